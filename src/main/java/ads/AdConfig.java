@@ -1,0 +1,73 @@
+package ads;
+
+import app.helpers.HandlerHolder;
+
+import app.core2.AppGlobals;
+
+import app.core3.RefreshTier;
+
+import app.playlist.ui.ValueSupplier;
+
+import app.util.ListFactory2;
+
+import app.strings.TextJoiner;
+
+import java.util.List;
+
+import kotlin.Lazy;
+
+/**
+ * Ad timing and request limits. They are chosen once, at class load, from the app's refresh tier.
+ */
+public abstract class AdConfig {
+    public static final long loadTimeoutMs = 60000;
+    public static final long retryDelayMs = 30000;
+    public static final long shortDelayMs = 15000;
+    public static final long minDelayMs = 7000;
+    public static final long refreshIntervalMs;
+    public static final int maxConcurrentRequests;
+
+    public static final Lazy lazyG;
+    public static final Lazy lazyH;
+    public static final Lazy lazyI;
+    public static final Lazy lazyJ;
+    public static final Lazy lazyK;
+    public static final Lazy lazyL;
+    public static int currentIndex;
+    public static final List keyList;
+
+    static {
+        // Examples: isCommonClass gives 420000 ms; fastest gives 60000; fast gives 120000; medium
+        // gives 180000; any other tier gives 420000.
+        long j = 60000;
+        boolean z = AppGlobals.isCommonClass;
+        if (z) {
+            j = 420000;
+        } else if (!RefreshTier.fastest) {
+            if (RefreshTier.fast) j = 120000;
+            else if (RefreshTier.medium) j = 180000;
+            else j = 420000;
+        }
+        refreshIntervalMs = j;
+
+        // Same tiers as above. Common class gives 2, fastest 2, fast 3, medium 4, otherwise 6.
+        maxConcurrentRequests = z ? 2 : RefreshTier.fastest ? 2 : RefreshTier.fast ? 3 : RefreshTier.medium ? 4 : 6;
+
+        Lazy lazyKeyA = HandlerHolder.lazy(new ValueSupplier(18));
+        Lazy lazyKeyO = HandlerHolder.lazy(new ValueSupplier(19));
+        lazyG = HandlerHolder.lazy(new ValueSupplier(20));
+        lazyH = HandlerHolder.lazy(new ValueSupplier(21));
+        lazyI = HandlerHolder.lazy(new ValueSupplier(22));
+        lazyJ = HandlerHolder.lazy(new ValueSupplier(23));
+        lazyK = HandlerHolder.lazy(new ValueSupplier(24));
+        HandlerHolder.lazy(new ValueSupplier(25));
+        HandlerHolder.lazy(new ValueSupplier(26));
+        lazyL = HandlerHolder.lazy(new ValueSupplier(27));
+
+        // Starts at -1, outside keyList's index range of 0 to 1.
+        currentIndex = -1;
+        // Reading both lazies here forces them during class init. The "a" entry is always at index
+        // 0 and "o" at index 1.
+        keyList = ListFactory2.listOf(new String[]{TextJoiner.join("a", (String) lazyKeyA.getValue()), TextJoiner.join("o", (String) lazyKeyO.getValue())});
+    }
+}

@@ -1,0 +1,119 @@
+package app.alarm
+
+import Q3.q_2
+import U3.a_2
+import U3.c_2
+import android.app.AlarmManager
+import android.app.PendingIntent
+import android.content.Context
+import android.content.Intent
+import androidx.work.Logger
+import androidx.work.impl.WorkDatabase
+import androidx.work.impl.background.systemalarm.SystemAlarmService
+
+object AlarmScheduler {
+    const val requestCode: Int = 0
+
+    init {
+        Logger.tagWithPrefix("Alarms")
+    }
+
+    /**
+     * FLAG_NO_CREATE returns null when no matching PendingIntent exists, so nothing is created
+     * just to be cancelled.
+     */
+    fun cancelAlarm(
+        context: Context,
+        id: a4.j_2,
+        requestCode: Int
+    ) {
+        val am: AlarmManager? =
+            context.getSystemService("alarm") as AlarmManager?
+
+        val intent = Intent(
+            context,
+            SystemAlarmService::class.java
+        )
+        // The action, component and request code must match the ones used in scheduleAlarm, or the
+        // lookup finds nothing to cancel.
+        intent.action = "ACTION_DELAY_MET"
+
+        c_2.d(intent, id)
+
+        val pi = PendingIntent.getService(
+            context,
+            requestCode,
+            intent,
+            PendingIntent.FLAG_NO_CREATE or
+                    PendingIntent.FLAG_IMMUTABLE
+        )
+        if (pi != null && am != null) {
+            Logger.get()
+            id.toString()
+            am.cancel(pi)
+        }
+    }
+
+    fun scheduleAlarm(
+        context: Context,
+        workDatabase: WorkDatabase,
+        id: a4.j_2,
+        triggerAt: Long
+    ) {
+        val workSpecDao = workDatabase.systemIdInfoDao()
+
+        var alarmId: Int
+
+        val record = workSpecDao.i(id)
+        // A stored record reuses its alarm id. The old alarm is cancelled first, so only one stays
+        // pending for this id.
+        if (record != null) {
+            alarmId = record.c
+            cancelAlarm(
+                context,
+                id,
+                alarmId
+            )
+        } else {
+            // A new id is taken inside a transaction and then stored, so later calls for the same
+            // id reuse it.
+            val idGenerator = q_2(workDatabase)
+            val nextAlarmManagerId =
+                (workDatabase.runInTransaction(T9.a_2(idGenerator, 1)) as Number).toInt()
+
+            alarmId = nextAlarmManagerId
+            workSpecDao.k(a4.g_2(id.a, id.b, alarmId))
+
+        }
+
+        val am: AlarmManager? =
+            context.getSystemService(Context.ALARM_SERVICE) as AlarmManager?
+
+        val intent = Intent(
+            context,
+            SystemAlarmService::class.java
+        )
+        intent.action = "ACTION_DELAY_MET"
+        c_2.d(intent, id)
+
+
+        // The alarm id is the request code that tells these PendingIntents apart.
+        // FLAG_UPDATE_CURRENT replaces the extras of an existing one.
+        val pi = PendingIntent.getService(
+            context,
+            alarmId,
+            intent,
+            PendingIntent.FLAG_UPDATE_CURRENT or
+                    PendingIntent.FLAG_IMMUTABLE
+        )
+        if (am != null) {
+            a_2.a(
+                am,
+                AlarmManager.RTC_WAKEUP,
+                triggerAt,
+                pi
+            )
+        }
+
+    }
+}

@@ -1,0 +1,37 @@
+package app.browser
+
+import androidx.lifecycle.u_2
+import app.history.HistoryFetcher
+import app.tasks.BackgroundTask
+import app.tasks.TaskDispatchers
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import kotlin.jvm.internal.Ref
+
+class LoadTracksLambda(
+    val adapter: TrackAdapter,
+    val owner: u_2,
+    val genreId: Int,
+    val genreBase: String
+) {
+    suspend fun invoke(scope: CoroutineScope) {
+        // Starts as an empty list so ShowTracksLambda still runs, with no entries, when the
+        // adapter has no context yet.
+        val items = Ref.ObjectRef<Any?>()
+        items.element = ArrayList<Any?>()
+        val context = adapter.context
+        if (context != null) {
+            val list = ArrayList<Any?>()
+            // History is fetched on the background dispatcher, and the result replaces the empty
+            // list.
+            items.element = withContext(TaskDispatchers.background) {
+                BackgroundTask(HistoryFetcher(context, list), context, list).invoke(this)
+            }
+        }
+        // The loaded entries are handed over on the main thread
+        withContext(Dispatchers.Main) {
+            ShowTracksLambda(owner, items, adapter, genreId, genreBase).invoke(this)
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package app.browser
+
+import android.view.View
+import app.helpers.CollectionHelper
+import app.ui.dialogs.MultiTypeAdapter
+
+class PathCrumbClickListener(
+    private val mLoader: MultiTypeAdapter,
+    private val mCrumbs: ArrayList<String>,
+    private val mIndex: Int
+) : View.OnClickListener {
+
+    override fun onClick(v: View) {
+        @Suppress("UNCHECKED_CAST")
+        val k = mLoader.items as (String) -> Unit
+        // Includes the clicked crumb. mIndex must be below mCrumbs.size.
+        val cs = mCrumbs.subList(0, mIndex + 1)
+        val sb = StringBuilder()
+        if (cs.isNotEmpty()) {
+            val last = CollectionHelper.getFromEnd(1, cs) as String
+            // Join the crumbs up to the clicked one into a path
+            for (c in cs) {
+                var cc = c
+                // Adds a separator after each crumb except the last. For example, ["/", "sdcard",
+                // "Music"] at index 2 gives "/sdcard/Music".
+                if (cc[cc.length - 1] != '/' && cc != last) cc += "/"
+                sb.append(cc)
+            }
+        }
+        val ss = sb.toString()
+        k.invoke(ss)
+    }
+
+}

@@ -1,0 +1,15 @@
+package app.chat
+
+import androidx.lifecycle.M
+
+/**
+ * Sets liveData from the given list. Unlike the others, it accepts a read-only List.
+ */
+class PublishMessages(
+    private val liveData: M<List<ChatMessage>>,
+    private val messages: List<ChatMessage>
+) {
+    suspend operator fun invoke() {
+        liveData.j(messages)
+    }
+}

@@ -1,0 +1,15 @@
+package app.chat
+
+import androidx.lifecycle.M
+
+/**
+ * Sets liveData from the list object itself; nothing is copied here.
+ */
+class ShowMessages(
+    private val liveData: M<List<ChatMessage>>,
+    private val messages: MutableList<ChatMessage>
+) {
+    suspend operator fun invoke() {
+        liveData.j(messages)
+    }
+}

@@ -1,0 +1,16 @@
+package app.chat
+
+import androidx.lifecycle.M
+
+/**
+ * Sets liveData from the list object itself. GenerateReplyCoroutine calls it on the main
+ * dispatcher.
+ */
+class ShowReplyMessages(
+    private val liveData: M<List<ChatMessage>>,
+    private val messages: MutableList<ChatMessage>
+) {
+    suspend operator fun invoke() {
+        liveData.j(messages)
+    }
+}

@@ -1,0 +1,10 @@
+package app.chat
+
+import app.util.TimeUtils
+
+class UserMessage(id: Long, timestamp: Long, message: String) : ChatMessage(id, timestamp, message) {
+    /**
+     * A new message gets id -1 and the current time.
+     */
+    constructor(message: String) : this(-1, TimeUtils.now(), message)
+}

@@ -1,0 +1,3 @@
+package app.config
+
+class TitleImage(@JvmField val title: String, @JvmField val image: String)

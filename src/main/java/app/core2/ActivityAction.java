@@ -1,0 +1,39 @@
+package app.core2;
+
+import com.at.MainActivity;
+import com.at.tracklist.MessageSender;
+
+import random.Randomizer;
+import track.resolve.Track;
+
+/**
+ * Id 0 sends a message built from the track. Any other id updates the activity's cover image with
+ * the track.
+ */
+public final class ActivityAction implements Runnable {
+    public final int actionId;
+    public final MainActivity activity;
+    public final Track item;
+
+    public ActivityAction(MainActivity mainActivity, Track track, int index) {
+        this.actionId = index;
+        this.activity = mainActivity;
+        this.item = track;
+    }
+
+    @Override
+    public final void run() {
+        Track track = this.item;
+        MainActivity mainActivity = this.activity;
+        switch (this.actionId) {
+            case 0:
+                int i = MainActivity.NO_VALUE;
+                MessageSender.INSTANCE.send(mainActivity, Randomizer.from(track));
+                return;
+            default:
+                int i2 = MainActivity.NO_VALUE;
+                mainActivity.updateCoverImage(track);
+                return;
+        }
+    }
+}

@@ -1,0 +1,133 @@
+package app.core2
+
+import android.content.ContextWrapper
+import android.net.Uri
+import androidx.mediarouter.app.MediaRouteButton
+import app.core3.TextFormatter
+import app.media.MediaCache
+import app.util.AppUtils
+import com.at.MainActivity
+import com.at.components.options.Options
+import com.google.android.gms.cast.MediaInfo
+import com.google.android.gms.cast.MediaLoadRequestData
+import com.google.android.gms.cast.MediaMetadata
+import com.google.android.gms.cast.MediaQueueItem
+import com.google.android.gms.cast.framework.CastButtonFactory
+import com.google.android.gms.cast.framework.CastSession
+import com.google.android.gms.common.images.WebImage
+import java.io.File
+import track.resolve.Track
+
+/**
+ * Helper object for Google Cast functionality.
+ * Handles casting tracks to Chromecast devices.
+ */
+object CastHelper {
+
+    var mediaCache: MediaCache? = null
+
+    /** Current cast session */
+    var castSession: CastSession? = null
+
+    /**
+     * Cast a track to a connected Chromecast device.
+     * Handles URL resolution and cover art processing.
+     */
+    fun castTrack(context: ContextWrapper, track: Track) {
+        val isVideo = track.isVideo()
+        val isSmart = track.isLocal() || isVideo
+
+        // Get track URL
+        val uri = TextFormatter.formatUrl(track.path)
+        val trackUrl: String = if (isSmart) {
+            CastMediaServer.instance.value.urlFor(context, uri)
+        } else {
+            uri
+        }
+
+        // Process cover art
+        var cover = track.coverArt
+        if (cover.startsWith("http")) {
+            // Keep HTTP URL as is
+        } else if (cover.startsWith("content://")) {
+            // Copy content URI to file for casting
+            try {
+                context.contentResolver.openInputStream(Uri.parse(cover))?.use { inputStream ->
+                    val tempFile = File(context.cacheDir, "temp_cover_art.jpg")
+                    tempFile.outputStream().use { os -> inputStream.copyTo(os) }
+                    cover = CastMediaServer.instance.value.urlFor(context, tempFile.absolutePath)
+                }
+            } catch (e: Exception) {
+                cover = ""
+            }
+        } else {
+            cover = CastMediaServer.instance.value.urlFor(context, cover)
+        }
+
+        val url = Uri.parse(trackUrl)
+        val title = track.title
+        val subtitle = track.artist
+        val sequentialMode = PlayerController.playFromStart
+
+        castSession?.let { session ->
+            try {
+                // Pick the metadata type based on media type
+                val mimeType = if (isVideo) MediaMetadata.MEDIA_TYPE_MOVIE else MediaMetadata.MEDIA_TYPE_MUSIC_TRACK
+
+                // Create metadata
+                val metadata = MediaMetadata(mimeType)
+                metadata.putString(MediaMetadata.KEY_TITLE, title)
+                metadata.putString(MediaMetadata.KEY_ARTIST, subtitle)
+
+                if (cover.isNotEmpty()) {
+                    val coverUri = Uri.parse(cover)
+                    metadata.addImage(WebImage(coverUri))
+                }
+
+                // Build media info
+                val contentType = if (isVideo) "video/mp4" else "audio/mp3"
+                val mediaInfo = MediaInfo.Builder(url.toString())
+                    .setStreamType(MediaInfo.STREAM_TYPE_BUFFERED)
+                    .setContentType(contentType)
+                    .setMetadata(metadata)
+                    .build()
+
+                // Build load request
+                val request = MediaLoadRequestData.Builder()
+                    .setMediaInfo(mediaInfo)
+                    .setAutoplay(true)
+                    .build()
+
+                // Load media
+                session.getRemoteMediaClient()?.let { remoteMediaClient ->
+                    if (!sequentialMode) {
+                        val items = arrayOf(
+                            MediaQueueItem.Builder(mediaInfo)
+                                .setAutoplay(false)
+                                .build()
+                        )
+                        remoteMediaClient.queueLoad(items, 0, 0, Options.positionMs, null)
+                    } else {
+                        remoteMediaClient.load(request)
+                    }
+                }
+            } catch (e: Exception) {
+                ErrorReporter.report(e)
+            }
+        }
+    }
+
+    /**
+     * Initialize Cast button on the media route button.
+     */
+    fun setupCastButton(activity: MainActivity, button: MediaRouteButton?) {
+        button?.let {
+            try {
+                CastButtonFactory.setUpMediaRouteButton(activity, it)
+            } catch (e: Exception) {
+                ErrorReporter.report(e)
+                AppUtils.logEventWithValue("chromecast_button_init_error", e.message ?: "")
+            }
+        }
+    }
+}

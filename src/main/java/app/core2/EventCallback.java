@@ -1,0 +1,49 @@
+package app.core2;
+
+import com.at.MainActivity;
+
+import app.playlist2.Playlist;
+import app.playlist2.SearchProvider;
+import coroutines.CoroutineBuilders;
+import lang.Unit;
+import loaders.PlaylistLoadTask;
+import loading.IoContext;
+import loading.SettingsLoader;
+
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
+public final class EventCallback implements SearchProvider {
+    public final MainActivity activity;
+
+    public EventCallback(MainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    /**
+     * Loads the playlist on the IO dispatcher. If the load suspends, COROUTINE_SUSPENDED is
+     * returned and the caller resumes later through the continuation. Otherwise Unit is returned,
+     * whatever the loader produced.
+     */
+    @Override
+    public Object onEvent(Playlist playlist, Continuation continuation) {
+        MainActivity mainActivity = this.activity;
+        PlaylistLoadTask audioHandler = new PlaylistLoadTask(playlist, null);
+        Object result = CoroutineBuilders.runIn(IoContext.DISPATCHER, new SettingsLoader(audioHandler, mainActivity, null), continuation);
+        Object suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        Unit u = Unit.INSTANCE;
+        if (result != suspended) {
+            result = u;
+        }
+        if (result != IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+            result = u;
+        }
+        if (result != IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+            result = u;
+        }
+        if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+            return result;
+        }
+        return u;
+    }
+}

@@ -1,0 +1,16 @@
+package app.core2
+
+import com.at.PaywallActivity
+
+class PaywallUpdateLambda(
+    private val activity: PaywallActivity
+) {
+
+    /**
+     * Updates views, so callers run it on Main as PaywallDelayedUpdate does.
+     */
+    suspend fun run() {
+        val _v = PaywallActivity.initialValue
+        activity.showPrices()
+    }
+}

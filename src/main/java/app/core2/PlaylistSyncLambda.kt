@@ -1,0 +1,69 @@
+package app.core2
+
+import android.widget.Toast
+import com.at.MainActivity
+import com.at.R
+import com.at.components.options.Options
+import kotlinx.coroutines.withContext
+import app.ui.dialogs.PlaylistEntry
+import app.playlist.PlaylistDao
+import app.playlist.addToPlaylistBlock
+import app.playlist.loadTrackBlock
+import app.db.ActivityBlock
+import app.db.IO
+import app.db.ImportBlock
+import app.core3.ScreenUtils
+import app.toast.ToastHelper
+import track.resolve.Track
+
+class PlaylistSyncLambda(
+    private val activity: MainActivity,
+    private val track: Track
+) {
+
+    /**
+     * Blank subtitle with playlistId -1 and no trackId does nothing; a non-blank subtitle wins
+     * over the ids.
+     */
+    suspend fun run(item: PlaylistEntry) {
+        if (item.subtitle.isNotBlank()) {
+            withContext(IO.Common) {
+                ImportBlock(PlaylistTrackInsertLambda(track, item), activity)
+            }
+        } else if (item.playlistId == -1L && item.trackId != -1L) {
+            val c = item.trackId
+            val s = track.id
+            val playlistName = item.title
+
+            withContext(IO.Common) {
+                ActivityBlock(addToPlaylistBlock(s, c), activity)
+            }
+
+            val toast = activity.getString(R.string.added_to).format(playlistName)
+            ToastHelper.show(activity, Toast.LENGTH_SHORT, toast)
+        } else if (item.playlistId == -1L) {
+        } else {
+            // The track is loaded on IO.Common before PlaylistDao.save runs.
+            withContext(IO.Common) {
+                ActivityBlock(loadTrackBlock(track), activity)
+            }
+
+            val cc = item.playlistId
+            val sh = track.id
+            val path = track.artwork
+            val playlistName = item.title
+            PlaylistDao.save(activity, sh, cc, path)
+
+            val toast = activity.getString(R.string.saved_to).format(
+                ScreenUtils.playlistDisplayName(activity, playlistName)
+            )
+            ToastHelper.show(activity, Toast.LENGTH_SHORT, toast)
+
+            activity.addGenreTrack(playlistName, track)
+
+            // Recorded last, so PlaylistSaveNotifier later saves to this playlist.
+            Options.lastModifiedPlaylistId = item.playlistId
+            Options.lastModifiedPlaylistName = item.title
+        }
+    }
+}

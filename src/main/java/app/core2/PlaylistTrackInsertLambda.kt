@@ -1,0 +1,41 @@
+package app.core2
+
+import android.database.sqlite.SQLiteDatabase
+import app.ui.dialogs.PlaylistEntry
+import track.resolve.Track
+import app.playlist.PlaylistDao
+import app.core3.TextFormatter
+
+class PlaylistTrackInsertLambda(
+    private val track: Track,
+    private val item: PlaylistEntry
+) {
+
+    suspend fun insert(db: SQLiteDatabase) {
+        PlaylistDao.insertTrack(db, track)
+
+        // Remote tracks store artwork built from their remote source.
+        PlaylistDao.insertPlaylist(
+            db,
+            item.subtitle,
+            if (!track.isRemote())
+                track.artwork
+            else {
+                TextFormatter.remoteArtwork(track.remoteSource, track.artwork)
+            },
+            8
+        )
+
+        val trackId = track.id
+        // Put the track first in the playlist that was just inserted
+        db.execSQL(
+            """
+            insert into playlist_track (playlist_id, track_id, position) values ((select seq from 
+                sqlite_sequence where name = 'playlist'), $trackId, 0)            
+        """.trimIndent()
+        )
+
+        // Closed only after all three writes.
+        PlaylistDao.close(db)
+    }
+}

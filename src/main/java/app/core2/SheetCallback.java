@@ -1,0 +1,71 @@
+package app.core2;
+
+import android.view.View;
+
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.at.MainActivity;
+import com.at.components.options.Options;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+
+import app.core.AdHelper;
+import app.core3.ViewUtils;
+import ads.InterstitialAds;
+
+public final class SheetCallback extends BottomSheetBehavior.BottomSheetCallback {
+    public final MainActivity activity;
+
+    public SheetCallback(MainActivity mainActivity) {
+        super();
+        this.activity = mainActivity;
+    }
+
+    /**
+     * Slide handler. An offset of exactly 0 unlocks the pager, and any other offset locks it.
+     */
+    @Override
+    public final void b(View view, float offset) {
+        MainActivity act = this.activity;
+        ViewPager2 pager = act.playlistPager;
+        if (pager != null) {
+            ViewUtils.setLocked(pager, !(offset == 0.0f));
+        }
+        act.reloadQueue();
+        if (!Options.pip) {
+            PlayerController playerController = PlayerController.INSTANCE;
+            PlayerController.applyOffset(act.computePipBounds(false), offset, false);
+        }
+        float prev = act.slideOffset;
+        // Offsets above 0.2 count as open: 0.25 gives 1 and 0.1 gives 0. The visibility work below
+        // runs only when this value changes, not on every slide event.
+        float next = offset > 0.2 ? 1.0f : 0.0f;
+        act.slideOffset = next;
+        if (prev != next) {
+            boolean visible = next == 1.0f;
+            act.setPlayerVisible(visible);
+            if (visible) {
+                AdHelper.pauseAds(act);
+            } else {
+                // Closing posts ActivityTask 9 to the main handler instead of running it inline.
+                act.mainHandler.post(new ActivityTask(act, 9));
+            }
+        }
+        act.onSlide(offset);
+    }
+
+    @Override
+    public final void c(int state, View view) {
+        MainActivity act = this.activity;
+        // In BottomSheetBehavior, 3 is expanded and 4 is collapsed. Both states show the slide
+        // interstitial. Only expanded pauses ads, and only collapsed updates the bottom margin.
+        if (state != 3) {
+            if (state == 4) {
+                InterstitialAds.showInterstitialAd(act, "slide");
+                act.updateBottomMargin();
+            }
+        } else {
+            AdHelper.pauseAds(act);
+            InterstitialAds.showInterstitialAd(act, "slide");
+        }
+    }
+}

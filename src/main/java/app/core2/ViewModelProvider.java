@@ -1,0 +1,53 @@
+package app.core2;
+
+import android.content.Context;
+
+import com.at.ui.chat.ChatViewModel;
+import com.at.ui.themes.ThemeViewModel;
+
+import app.media.TargetHolder;
+import app.core3.AssetFdLoader;
+import chat.ChatStore;
+import imaging.TypedFactory;
+import input.InputMethodController;
+import providers.ValueProvider;
+import themes.ThemeRepository;
+
+public final class ViewModelProvider implements ValueProvider {
+    public final int index;
+    public final ServiceComponent component;
+    public final ViewModelComponent parent;
+
+    public ViewModelProvider(ServiceComponent serviceComponent, ViewModelComponent viewModelComponent, int i) {
+        this.component = serviceComponent;
+        this.parent = viewModelComponent;
+        this.index = i;
+    }
+
+    /**
+     * Index 0 builds a ChatViewModel and 1 a ThemeViewModel. Any other index throws
+     * AssertionError.
+     */
+    @Override
+    public final Object get() {
+        int i = this.index;
+        if (i != 0) {
+            if (i != 1) {
+                throw new AssertionError(i);
+            }
+            return new ThemeViewModel((ThemeRepository) this.component.apiProvider.get());
+        }
+        ViewModelComponent viewModelComponent = this.parent;
+        // Reaches the store through the parent's service component, so both view models draw on
+        // the same service providers.
+        Object store = viewModelComponent.component.storeProvider.get();
+        TargetHolder targetHolder = new TargetHolder(new InputMethodController((ChatStore) store));
+        TypedFactory factory = new TypedFactory(6);
+        Context context = viewModelComponent.component.module.context;
+        // A null context fails here with a NullPointerException instead of reaching AssetFdLoader.
+        if (context == null) {
+            throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
+        }
+        return new ChatViewModel(targetHolder, factory, new AssetFdLoader(context));
+    }
+}

@@ -1,0 +1,124 @@
+package app.core3
+
+import android.content.Context
+import android.view.View
+import android.widget.ImageView
+import android.widget.ProgressBar
+import androidx.lifecycle.lifecycleScope
+import app.analytics.Analytics
+import app.media.sendRescanBroadcast
+import track.resolve.Track
+import app.ui.Messages
+import com.at.BaseApplication
+import com.at.MainActivity
+import com.at.R
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import app.catalog.TrackFilter
+
+object ArtLoader {
+    fun startLoad(
+        context: Context?,
+        track: Track,
+        image: ImageView?,
+        ppb: ProgressBar?,
+        c: (() -> Unit)?
+    ) {
+        val t: MainActivity? = BaseApplication.mainActivity
+        if (t != null) {
+            if (AppUtils.areAllActivitiesPaused(t)) {
+                if (track.isVideo()) {
+                    if (!TrackFilter.isAllowedTitle(track.title) || !TrackFilter.isAllowedUrl(track.link)) {
+                        Messages.showToast(R.string.video_blocked)
+                        return
+                    }
+                }
+                runOnWork(t) {
+                    t.lifecycleScope.launch { ArtLoadCoroutine(context, track, image, ppb, c, t) }
+                }
+            }
+        }
+    }
+
+    suspend fun loadTrackArt(
+        context: Context?, currentTrack: Track,
+        album: ImageView?, pbar: ProgressBar?,
+        completion: (() -> Unit)?
+    ) {
+        if (currentTrack.isDownloaded()) {
+            return
+        }
+
+        currentTrack.downloadState = 3
+        withContext(Dispatchers.Main) {
+            album?.visibility = View.INVISIBLE
+            pbar?.visibility = View.VISIBLE
+        }
+
+        withContext(Dispatchers.IO) {
+            if (!currentTrack.isDropbox()) {
+                if (currentTrack.isJamendo()) {
+                    val data = httpClient().downloadWithHeaders(
+                        currentTrack.downloadUrl(),
+                        arrayOf(arrayOf("Connection", "close")),
+                        RemoteConfigKeys.userAgent,
+                        context,
+                        currentTrack
+                    )
+                    if (data.isEmpty()) {
+                        Messages.showError()
+                        currentTrack.downloadState = 1
+                        completion?.invoke()
+                        return@withContext
+                    }
+                    BaseApplication.saveTrack("downloads_", currentTrack)
+                    val url = currentTrack.downloadUrl()
+                    Analytics.logEvent(
+                        "downloaded_jamendo",
+                        arrayOf("artist", currentTrack.artist ?: ""),
+                        arrayOf("title", currentTrack.title ?: ""),
+                        arrayOf("url", url)
+                    )
+                    context.sendRescanBroadcast(currentTrack)
+                } else {
+                    val data = httpClient().download(
+                        context,
+                        currentTrack.downloadUrl(),
+                        currentTrack,
+                        AppUtils.fileNameFromUrl(currentTrack.downloadUrl())
+                    )
+                    if (data.isEmpty()) {
+                        Messages.showError()
+                        currentTrack.downloadState = 1
+                        completion?.invoke()
+                        return@withContext
+                    }
+                    BaseApplication.saveTrack("downloads_", currentTrack)
+                    Analytics.logSimpleEvent(
+                        when {
+                            currentTrack.isPodcast() -> "downloaded_podcast"
+                            currentTrack.isHearthis() -> "downloaded_hearthis"
+                            currentTrack.isSpreaker() -> "downloaded_spreaker"
+                            currentTrack.isAudius() -> "downloaded_audius"
+                            else -> "downloaded_provider_type_" + currentTrack.providerType
+                        }
+                    )
+                    context.sendRescanBroadcast(currentTrack)
+                }
+            } else {
+                val url = dropbox().directUrl(currentTrack.link)
+                val data = httpClient().download(context, url, currentTrack)
+                if (data.isEmpty()) {
+                    Messages.showError()
+                    currentTrack.downloadState = 1
+                    completion?.invoke()
+                    return@withContext
+                }
+                Analytics.logEvent("downloaded_dropbox")
+                context.sendRescanBroadcast(currentTrack)
+            }
+            completion?.invoke()
+        }
+    }
+}

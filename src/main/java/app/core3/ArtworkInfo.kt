@@ -1,0 +1,6 @@
+package app.core3
+
+/**
+ * JvmOverloads lets Java callers omit title, which then defaults to empty.
+ */
+class ArtworkInfo @JvmOverloads constructor(val image: String, val width: Int, val title: String = "")

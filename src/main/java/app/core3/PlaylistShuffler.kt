@@ -1,0 +1,112 @@
+package app.core3
+
+import android.content.Context
+import androidx.lifecycle.lifecycleScope
+import app.core2.NowPlaying
+import app.playlist2.Playlist
+import com.at.BaseApplication
+import com.at.components.options.Options
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import track.resolve.Track
+import java.util.Collections
+import java.util.Random
+
+object PlaylistShuffler {
+	/**
+	 * Holds the order from before the last shuffle so that unshuffling can restore it. It is
+	 * emptied once restored.
+	 */
+	private var pendingQueue = ArrayList<Track>()
+	private suspend fun shuffleFavorites(context: Context, tracks: ArrayList<Track>) {
+		// A zero or negative interval disables insertion and also keeps the modulo below from
+		// dividing by zero.
+		if (Options.shuffleFavoritesInterval <= 0) {
+			return
+		}
+		val playlist = Playlist(1L)
+		withContext(IoDispatcher.dispatcher, LoadObject(SharedPreferencesDataSource(context, null, playlist), context))
+		if (playlist.hasTracks()) {
+			// put a random favorite after every interval of tracks
+			var i = Options.shuffleFavoritesInterval - 1
+			while (i < tracks.size) {
+				tracks.add(i, playlist.tracks.random())
+
+				i += Options.shuffleFavoritesInterval + 1
+			}
+			// Adds one trailing favorite when the length is not a multiple of the interval.
+			if (tracks.size % Options.shuffleFavoritesInterval != 0) {
+				tracks.add(playlist.tracks.random())
+			}
+		}
+	}
+
+	/**
+	 * Returns null when there is no main activity. Otherwise it returns Unit, even if nothing was
+	 * launched.
+	 */
+	fun startShuffle(shuffle: Boolean, showingToast: Boolean): Unit? {
+		val activity = BaseApplication.mainActivity ?: return null
+		if (ActivityUtils.isAlive(activity)) {
+			activity.lifecycleScope.launch(Dispatchers.IO) {
+				if (!shuffle) {
+					// not shuffling: restore the prior queue or reload the saved playlist
+					val playlist: Playlist
+					if (pendingQueue.any()) {
+						playlist = NowPlaying.playlist
+						playlist.tracks = pendingQueue
+						pendingQueue = ArrayList()
+					} else {
+						playlist = Playlist(Options.playlistId)
+						withContext(
+								IoDispatcher.dispatcher,
+								LoadObject(SharedPreferencesDataSource(activity, null, playlist), activity)
+						)
+					}
+					if (playlist.tracks.any()) {
+						val nupw = NowPlaying.currentTrack()
+						if (nupw.isValid()) {
+							val existingPlaylistLocation = withContext(Dispatchers.IO) {
+								playlist.tracks.indexOfFirst { nupw == it }
+							}
+							// The position only moves when the current track exists in the
+							// restored list.
+							if (existingPlaylistLocation != -1) {
+									Options.playlistPosition = existingPlaylistLocation
+								}
+								NowPlaying.playlist = playlist
+							}
+						NowPlaying.update(playlist, false)
+						// The coroutine runs on IO, so the UI refresh is posted to the main
+						// thread.
+						activity.runOnUiThread { activity.refreshPlaylist(playlist) }
+					}
+				} else {
+					val playlist = NowPlaying.playlist
+					val queueQuickShuffle = ArrayList(playlist.tracks)
+					// With one track or none, shuffling has nothing to reorder.
+					if (queueQuickShuffle.size > 1) {
+						val nupw = NowPlaying.currentTrack()
+						// The current track is left out of the shuffle and re-added at index 0,
+						// which matches position 0.
+						queueQuickShuffle.remove(nupw)
+						pendingQueue = ArrayList(playlist.tracks)
+						Collections.shuffle(queueQuickShuffle, Random(Oa.D_2.c(System.currentTimeMillis()).d()))
+						shuffleFavorites(activity, queueQuickShuffle)
+						if (nupw.isValid()) {
+							// keep the current track first
+							queueQuickShuffle.add(0, nupw)
+						}
+						Options.playlistPosition = 0
+						v0.c_2.k(playlist.tracks, queueQuickShuffle)
+
+						NowPlaying.update(playlist, showingToast)
+						activity.runOnUiThread { activity.refreshPlaylist(playlist) }
+					}
+				}
+			}
+		}
+		return Unit
+	}
+}

@@ -1,0 +1,259 @@
+package app.feeds
+
+import app.adapters.ThumbnailAdapter
+import app.sections.SectionAdapter
+import app.sections.SectionHolder
+import android.os.Handler
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.config.ChannelConfig
+import app.core3.GenreCatalog2
+import app.core3.LoaderSource
+import app.playlist2.Playlist
+import app.playlist2.PlaylistHelper
+import app.ui.dialogs.DialogCallbacks
+import app.catalog.FetchTask
+import track.resolve.Track
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Adapter for a horizontally scrolling row of feed shortcuts.
+ */
+class FeedAdapter(config: ChannelConfig, val handler: Handler) : SectionAdapter(config, 3) {
+
+    /**
+     * Reposts itself on the handler every 15 seconds, so the row keeps moving until the handler's
+     * callbacks are removed.
+     */
+    fun startAutoScroll(thumbnailAdapter: ThumbnailAdapter, recyclerView: RecyclerView) {
+        val llm = recyclerView.getLayoutManager() as LinearLayoutManager
+        val currentPos = llm.T0()
+        // Each tick jumps five positions past the value from T0, not one item.
+        val nextPos = currentPos + 5
+        recyclerView.m0(nextPos)
+        handler.postDelayed({ startAutoScroll(thumbnailAdapter, recyclerView) }, 15000)
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        val inflater = LayoutInflater.from(parent.context)
+        // The parent supplies layout params, but attaching is left to RecyclerView, which adds the
+        // view itself.
+        val view = inflater.inflate(2131558714, parent, false)
+        return SectionHolder(view)
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        val feedHolder = holder as SectionHolder
+        fragment.context
+        val horizontalLayoutManager = LinearLayoutManager(0)
+        feedHolder.recyclerView.layoutManager = horizontalLayoutManager
+
+        loadAsync({
+            val persistent = Playlist()
+
+            val context = fragment.context
+            // Without a context no fetch runs, and the row is built from whatever topFeeds holds
+            // in a new Playlist.
+            if (context != null) {
+                val fallback = PlaylistHelper.getFallbackUrl()
+                // withContext suspends until the IO work returns, so topFeeds below is read only
+                // after the fetch.
+                withContext(Dispatchers.IO, FetchTask(persistent, context, fallback, "", null))
+            }
+
+            val allTracks: Collection<Track> = persistent.topFeeds
+            val progressCallback2 = ArrayList<Track>()
+
+            if (!allTracks.isEmpty()) {
+                progressCallback2.addAll(allTracks)
+            }
+
+            // The two fixed country entries always take slots 0 and 1, ahead of any fetched feeds.
+            progressCallback2.add(
+                0,
+                PlaylistHelper.createItem(
+                    2131887538,
+                    "",
+                    "top_by_country",
+                    GenreCatalog2.getPlaylistImageUrl(GenreCatalog2.getTopByCountryKey())
+                )
+            )
+
+            progressCallback2.add(
+                1,
+                PlaylistHelper.createItem(
+                    2131887544,
+                    "",
+                    "trending_by_country",
+                    GenreCatalog2.getPlaylistImageUrl(GenreCatalog2.getTrendingByCountryKey())
+                )
+            )
+
+            // With fetched feeds the countries entry lands at slot 3; with none it is appended, so
+            // [top, trending] becomes [top, trending, countries].
+            if (progressCallback2.size > 3) {
+                // random() on each names list throws if that list is empty.
+                progressCallback2.add(
+                    3,
+                    PlaylistHelper.createItem(
+                        2131886682,
+                        GenreCatalog2.getCountriesUrl(),
+                        "",
+                        ChannelConfig.countryNames.random()
+                    )
+                )
+            } else {
+                progressCallback2.add(
+                    PlaylistHelper.createItem(
+                        2131886682,
+                        GenreCatalog2.getCountriesUrl(),
+                        "",
+                        ChannelConfig.countryNames.random()
+                    )
+                )
+            }
+
+            // The third entry depends on the active source; an empty one is left out.
+            val sm1Item: Track
+
+            when (LoaderSource.getSource()) {
+                1 -> {
+                    sm1Item = PlaylistHelper.createItem(
+                        2131886645,
+                        GenreCatalog2.getTimePeriodUrl(),
+                        "",
+                        ChannelConfig.periodNames.random()
+                    )
+                }
+                2 -> {
+                    sm1Item = PlaylistHelper.createItem(
+                        2131886607,
+                        GenreCatalog2.getSortingUrl(),
+                        "",
+                        ChannelConfig.sortNames.random()
+                    )
+                }
+                3 -> {
+                    sm1Item = PlaylistHelper.createItem(
+                        2131886709,
+                        GenreCatalog2.getTrackTypeUrl(),
+                        "",
+                        ChannelConfig.typeNames.random()
+                    )
+                }
+                4 -> {
+                    sm1Item = PlaylistHelper.createItem(
+                        2131886607,
+                        GenreCatalog2.getSecondarySortingUrl(),
+                        "",
+                        ChannelConfig.sortNames.random()
+                    )
+                }
+                else -> {
+                    sm1Item = Track()
+                }
+            }
+            val sm2Item = sm1Item
+
+            // Inserting at 2 pushes the countries entry and the fetched feeds one slot right; with
+            // no feeds the result is [top, trending, source item, countries].
+            if (sm2Item.title.length > 0 && progressCallback2.size > 2) {
+                progressCallback2.add(2, sm2Item)
+            }
+
+            // The subscriptions entry goes to slot 5 when enough items precede it, otherwise to
+            // the end; with no feeds and a source item it becomes the fifth item.
+            if (progressCallback2.size > 5) {
+                progressCallback2.add(
+                    5,
+                    PlaylistHelper.createItem(
+                        2131886650,
+                        GenreCatalog2.getSubscriptionsUrl(),
+                        "",
+                        "https://images.hearthis.at/c/r/o/_/uploads/9400523/image_track/4322711/w300_h300_q70_m1580416299----cropped_1580416296743.jpg"
+                    )
+                )
+            } else {
+                progressCallback2.add(
+                    PlaylistHelper.createItem(
+                        2131886650,
+                        GenreCatalog2.getSubscriptionsUrl(),
+                        "",
+                        "https://images.hearthis.at/c/r/o/_/uploads/9400523/image_track/4322711/w300_h300_q70_m1580416299----cropped_1580416296743.jpg"
+                    )
+                )
+            }
+
+            // Everything from here on is appended in this fixed order after the feeds, ending with
+            // the "more" entry.
+            progressCallback2.add(
+                PlaylistHelper.createItem(
+                    2131886652,
+                    GenreCatalog2.getNsfwUrl(),
+                    "",
+                    GenreCatalog2.getNsfwImageUrl()
+                )
+            )
+
+            progressCallback2.add(
+                PlaylistHelper.createItem(
+                    2131886586,
+                    GenreCatalog2.getPlaylistsUrl(),
+                    "",
+                    GenreCatalog2.getPlaylistsImageUrl()
+                )
+            )
+
+            progressCallback2.add(
+                PlaylistHelper.createItem(
+                    2131886580,
+                    GenreCatalog2.getGenreBrowseUrl("78"),
+                    "",
+                    GenreCatalog2.getGenreIconUrl("78")
+                )
+            )
+
+            progressCallback2.add(
+                PlaylistHelper.createItem(
+                    2131886660,
+                    GenreCatalog2.getLanguageUrl(),
+                    "",
+                    ChannelConfig.languageNames.random()
+                )
+            )
+
+            progressCallback2.add(
+                PlaylistHelper.createItem(
+                    2131886631,
+                    GenreCatalog2.getMemberOfUrl(),
+                    "",
+                    GenreCatalog2.getMemberOfImageUrl()
+                )
+            )
+
+            progressCallback2.add(
+                PlaylistHelper.createItem(
+                    2131886615,
+                    GenreCatalog2.getClubsUrl(),
+                    "",
+                    GenreCatalog2.getClubsImageUrl()
+                )
+            )
+
+            progressCallback2.add(
+                PlaylistHelper.createItem(
+                    2131886992,
+                    "",
+                    "more",
+                    ChannelConfig.moreLabels.random()
+                )
+            )
+
+            // The lambda's result is this list converted to entries, in display order.
+            PlaylistHelper.toPlaylistEntries(progressCallback2)
+        }, DialogCallbacks(2, this, feedHolder))
+    }
+}

@@ -1,0 +1,18 @@
+package app.lifecycle
+
+import kotlin.coroutines.jvm.internal.ContinuationImpl
+
+class ResultContinuation(
+    private val owner: HoverEventView, completion: ContinuationImpl?
+) : ContinuationImpl(completion) {
+
+    var result: Result<Any?> = Result.success(null)
+    var label = 0
+
+    override fun invokeSuspend(result: Result<Any?>): Any? {
+        this.result = result
+        // Sign bit marks a resumed call for owner.H; lower bits keep the state.
+        label = label or Int.MIN_VALUE
+        return owner.H(null, this)
+    }
+}

@@ -1,0 +1,18 @@
+package app.link
+
+import android.content.pm.ActivityInfo
+import com.at.MainActivity
+import track.resolve.Track
+
+internal fun lockLandscape(
+    activity: MainActivity,
+    mediaItem: Track,
+) {
+    MainActivity.refreshPlayerState(activity)
+    activity.expandBottomSheet()
+    MainActivity.refreshPlayerState(activity)
+    if (mediaItem.isVideo()) {
+        activity.fullscreenMode = true
+        activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)
+    }
+}

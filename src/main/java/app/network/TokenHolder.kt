@@ -1,0 +1,86 @@
+package app.network
+
+import P1.n_2
+import P1.v_2
+import Y0.h_2
+import android.text.TextUtils
+import android.view.ViewGroup
+import androidx.lifecycle.Y_2
+import app.input.commit.InputConnectionBinding
+import app.lifecycle.LoginState
+import app.ui.dialogs.ContentBlock
+import applemusic.playlist.ImportObserverBlock
+import applemusic.playlist.ImportViewModel
+import applemusic.playlist.InitialState
+import applemusic.playlist.LocaleAccessibility
+import com.at.MainActivity
+import d1.a_2
+import hb.a0
+import jb.G_2
+import kotlin.jvm.internal.B_2
+import org.json.JSONObject
+import unnamed.SettingsValueSupplier
+
+class TokenHolder : PodcastParser, n_2 {
+
+    var token: String? = null
+
+    constructor()
+
+    constructor(token: String?, kind: Int) {
+        when (kind) {
+            2 -> this.token = token
+            3 -> this.token = token
+            // Only kind 4 derives the token through a_2.i; the other kinds store it unchanged.
+            4 -> this.token = a_2.i("UnityScar", token)
+            else -> this.token = token
+        }
+    }
+
+    override fun text(): String? = token
+    override fun register(callback: ParserCallback) {}
+
+    override fun b(sequence: CharSequence, start: Int, end: Int, patterns: v_2): Boolean {
+        if (TextUtils.equals(sequence.subSequence(start, end), token)) {
+            // Sets the 4 bit and keeps only the low two bits: c = 9 becomes 4 | 1 = 5.
+            patterns.c = 4 or (patterns.c and 3)
+            return false
+        }
+        return true
+    }
+
+    companion object {
+        @JvmStatic
+        fun parseNextUrl(holder: TokenHolder, json: JSONObject): String {
+            // A missing "next" yields an empty string, never null.
+            return if (json.has("next")) {
+                val next = json.getString("next")
+                // Values the a0 check accepts are returned unchanged; others are joined with the
+                // storefront value.
+                if (a0(next, "http", false)) next
+                else h_2.q(LocaleAccessibility.storefront.value as String, next)
+            } else ""
+        }
+    }
+
+    fun attachViewModelContent(activity: MainActivity) {
+        val factory = InputConnectionBinding(activity.viewModelStore, activity.defaultViewModelProviderFactory, activity.defaultViewModelCreationExtras)
+        val modelClass = B_2.a(ImportViewModel::class.java)
+        val className = modelClass.c() ?: throw IllegalArgumentException("Local and anonymous classes can not be ViewModels")
+        // The key follows the default-key format, so the same store returns the same ViewModel
+        // instance.
+        val viewModel = factory.get("androidx.lifecycle.ViewModelProvider.DefaultKey:" + className, modelClass) as ImportViewModel
+        viewModel.state.k(null, InitialState)
+
+        val content = LoginState(activity).apply {
+            setContent(Z.b_2(-935094155, ContentBlock(viewModel, SettingsValueSupplier(8), this, 4), true))
+        }
+        // -1 is MATCH_PARENT, so the content fills both dimensions.
+        activity.addContentView(content, ViewGroup.LayoutParams(-1, -1))
+
+        // Launched in the activity's lifecycle scope, so it ends with the activity.
+        G_2.q(Y_2.g(activity), null, ImportObserverBlock(this, activity, viewModel, null), 3)
+    }
+
+    override fun getResult(): Any = this
+}

@@ -1,0 +1,279 @@
+package app.player.helpers
+
+import android.os.Bundle
+import android.support.v4.media.session.MediaSessionCompat
+import androidx.lifecycle.lifecycleScope
+import app.catalog.FetchTask
+import app.config.ConfigStore
+import app.core2.AppGlobals
+import app.core2.NowPlaying
+import app.core3.ActivityUtils
+import app.core3.GenreCatalog2
+import app.core3.TextFormatter
+import app.library.PlaylistDao
+import app.library.SettingsBlock
+import app.loader.IoContext
+import app.loader.SettingsLoader
+import app.playlist2.Playlist
+import app.util.AppUtils
+import com.at.BaseApplication
+import com.at.R
+import com.at.components.options.Options
+import com.at.player.PlayerService
+import com.at.tracklist.MessageSender
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import track.resolve.MediaLoader
+import kotlin.system.exitProcess
+
+/**
+ * Routes media session actions to PlayerService, and most of them do nothing while
+ * PlayerService.instance is null.
+ */
+class MediaSessionCallback : MediaSessionCompat.Callback() {
+    override fun onCustomAction(action: String?, extras: Bundle?) {
+        super.onCustomAction(action, extras)
+
+        if (action == "CUSTOM_ACTION_FAVORITE") {
+            PlayerService.instance?.scheduleHideIfNeeded()
+            PlayerService.instance?.updateMetadata(false)
+        } else if (action == "CUSTOM_ACTION_EXIT") {
+            // With exit disabled, the exit action only calls resumeIfPaused and the process keeps
+            // running.
+            if (AutoSettings.disableExit) {
+                PlayerService.instance?.resumeIfPaused()
+                return
+            }
+
+            // State must be saved first, because exitProcess(0) ends the process at once and
+            // nothing after it runs.
+            ConfigStore.saveState(AppGlobals.application)
+            exitProcess(0)
+        }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // Pause and stop are handled the same way.
+        PlayerService.instance?.resumeIfPaused()
+    }
+
+    override fun onPlay() {
+        super.onPlay()
+        PlayerService.instance?.applyPlayState(true)
+    }
+
+    override fun onPlayFromMediaId(mediaId: String?, extras: Bundle?) {
+        super.onPlayFromMediaId(mediaId, extras)
+        playTrackById(1, mediaId ?: "")
+        AppUtils.logAnalyticsEvent("car_play_from_media_id")
+    }
+
+    override fun onPlayFromSearch(query: String?, extras: Bundle?) {
+        super.onPlayFromSearch(query, extras)
+        playFromQuery(1, query ?: "")
+        AppUtils.logAnalyticsEvent("car_play_from_search")
+    }
+
+    override fun onPrepareFromMediaId(mediaId: String?, extras: Bundle?) {
+        super.onPrepareFromMediaId(mediaId, extras)
+        // The prepare variants pass playIndex 2 to the same helpers, while the play variants pass
+        // 1.
+        playTrackById(2, mediaId ?: "")
+    }
+
+    override fun onPrepareFromSearch(mediaId: String?, extras: Bundle?) {
+        super.onPrepareFromSearch(mediaId, extras)
+        playFromQuery(2, mediaId ?: "")
+    }
+
+    override fun onSeekTo(pos: Long) {
+        super.onSeekTo(pos)
+        PlayerService.instance?.seekTo(pos)
+    }
+
+    override fun onSkipToNext() {
+        super.onSkipToNext()
+
+        val playerService = PlayerService.instance
+        if (playerService != null) {
+            // Skipping locks the service instance, so it cannot interleave with other code that
+            // holds the same lock.
+            synchronized(playerService) {
+                playerService.skipToNext(true)
+            }
+        }
+    }
+
+    override fun onSkipToPrevious() {
+        super.onSkipToPrevious()
+        PlayerService.instance?.playPrevious()
+    }
+
+    override fun onSkipToQueueItem(queueId: Long) {
+        super.onSkipToQueueItem(queueId)
+        if (PlayerService.instance != null) {
+            val queueItems = PlayerService.toQueueItems(NowPlaying.playlist.tracks)
+            // first() throws NoSuchElementException when no queue item carries queueId.
+            val queueItem = queueItems.first { it.queueId == queueId }
+            playTrackById(1, queueItem.description?.mediaId ?: "")
+        }
+        // This is logged even when no service instance exists.
+        AppUtils.logAnalyticsEvent("car_play_from_queue")
+    }
+
+    override fun onStop() {
+        super.onStop()
+        PlayerService.instance?.resumeIfPaused()
+    }
+
+    companion object {
+        @JvmStatic
+        fun playTrackById(playIndex: Int, mediaId: String) {
+            // Non-numeric ids are ignored, and numeric ids become a Long so they can be compared
+            // with track.id.
+            if (TextFormatter.isNumeric(mediaId)) {
+                val id = mediaId.toLong()
+
+                val playerService = PlayerService.instance
+                if (playerService != null) {
+                    playerService.lifecycleScope.launch(Dispatchers.IO) {
+                        val playlist = Playlist()
+                        // parentMediaId picks the source playlist: trending and radio fetch by
+                        // genre, local loads device media, and anything else loads settings.
+                        when (playerService.parentMediaId) {
+                            "trending" -> {
+                                val genreId = GenreCatalog2.genreId()
+                                withContext(Dispatchers.IO) {
+                                    FetchTask(playlist, playerService, genreId, "").run()
+                                }
+                            }
+                            "radio" -> {
+                                val genreId = GenreCatalog2.genreId()
+                                withContext(Dispatchers.IO) {
+                                    FetchTask(playlist, playerService, genreId, "").run()
+                                }
+                            }
+                            "local" -> {
+                                val localTracksOrder = Options.localTracksOrder
+                                withContext(Dispatchers.IO) {
+                                    MediaLoader(playlist, localTracksOrder, playerService, true).run()
+                                }
+                            }
+                            else -> {
+                                val settingsBlock = SettingsBlock(playerService, null, playlist)
+                                withContext(IoContext.dispatcher) {
+                                    SettingsLoader(settingsBlock, playerService).run()
+                                }
+                            }
+                        }
+
+                        // This finds the first track with the requested id, and n stays -1 when
+                        // there is none.
+                        var i = 0
+                        var n = -1
+                        for (track in playlist.tracks) {
+                            if (track.id == id) {
+                                n = i
+                                break
+                            }
+                            i++
+                        }
+                        // When the track is found, playback starts at that position from 0 ms and
+                        // the fallback is skipped.
+                        if (n > -1) {
+                            Options.playlistPosition = n
+                            Options.positionMs = 0L
+                            NowPlaying.play(playlist, playIndex, Options.playlistPosition, Options.positionMs)
+                            return@launch
+                        }
+
+                        // Fallback: load the settings playlist and put the looked-up track at
+                        // index 0, but only if it is available.
+                        val trackPlaylist = Playlist()
+                        val trackSettingsBlock = SettingsBlock(playerService, null, trackPlaylist)
+                        withContext(IoContext.dispatcher) {
+                            SettingsLoader(trackSettingsBlock, playerService).run()
+                        }
+                        val track = PlaylistDao.getTrack(playerService, mediaId)
+                        if (track.isAvailable)
+                            trackPlaylist.tracks.add(0, track)
+                        // Nothing plays when the lookup fails and the settings playlist is empty.
+                        if (!trackPlaylist.tracks.isEmpty()) {
+                            Options.playlistPosition = 0
+                            Options.positionMs = 0L
+                            // Keep the first track of each id
+                            val distinctTracks = trackPlaylist.tracks.distinctBy { it.id }
+                            trackPlaylist.tracks.clear()
+                            // Because the looked-up track is at index 0, it survives deduplication
+                            // and keeps position 0.
+                            trackPlaylist.tracks.addAll(distinctTracks)
+                            NowPlaying.play(trackPlaylist, playIndex, Options.playlistPosition, Options.positionMs)
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * A blank query loads the settings playlist, and if that playlist is empty it retries with the
+     * allLocal string resource.
+     */
+    fun playFromQuery(playIndex: Int, query: String) {
+        if (query.isBlank()) {
+            val playerService = PlayerService.instance
+            if (playerService != null) {
+                playerService.lifecycleScope.launch(Dispatchers.IO) {
+                    val playlist = Playlist()
+                    val settingsBlock = SettingsBlock(playerService, null, playlist)
+                    withContext(IoContext.dispatcher) {
+                        SettingsLoader(settingsBlock, playerService).run()
+                    }
+                    // Playback state is changed on the main thread.
+                    withContext(Dispatchers.Main) {
+                        if (playlist.hasTracks()) {
+                            Options.playlistPosition = 0
+                            Options.positionMs = 0L
+                            NowPlaying.play(playlist, playIndex, Options.playlistPosition, Options.positionMs)
+                        }
+                        else {
+                            val string = AppGlobals.application?.getString(R.string.allLocal) ?: ""
+                            playFromQuery(playIndex, string)
+                        }
+                    }
+                }
+            }
+        }
+        else {
+            // A non-blank query is always forwarded first, and when the activity is active nothing
+            // else is done here.
+            MessageSender.send(query, 968)
+            if (ActivityUtils.isActive(BaseApplication.appContext))
+                return
+
+            val playerService = PlayerService.instance
+            if (playerService != null) {
+                playerService.lifecycleScope.launch(Dispatchers.IO) {
+                    val playlist = Playlist()
+                    val settingsBlock = SettingsBlock(playerService, null, playlist)
+                    withContext(IoContext.dispatcher) {
+                        SettingsLoader(settingsBlock, playerService).run()
+                    }
+                    withContext(Dispatchers.Main) {
+                        if (playlist.hasTracks()) {
+                            Options.playlistPosition = 0
+                            Options.positionMs = 0L
+                            NowPlaying.play(playlist, playIndex, Options.playlistPosition, Options.positionMs)
+                        }
+                        else {
+                            val string = AppGlobals.application?.getString(R.string.allLocal) ?: ""
+                            playFromQuery(playIndex, string)
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,114 @@
+package app.purchase
+
+import anim.FloatTransform
+import app.core3.ActivityUtils
+import app.util.AppUtils
+import billing.BillingManager
+import callbacks.ValueConsumer
+import com.google.common.base.Function
+import com.google.common.collect.ImmutableList
+import com.google.common.collect.Lists
+import com.google.firebase.components.ComponentContainer
+import com.google.firebase.components.ComponentFactory
+import com.google.firebase.datatransport.TransportRegistrar
+import com.inmobi.media.ca_2
+import entries.Entry
+import events.PurchaseStateEvent
+import media.PlaybackEvent
+import media.TrackSource
+import query.ContentHolder
+import query.PurchaseQueryBuilder
+import store.PurchaseResultListener
+import store.StoreResult
+import tracks.LanguageSettings
+
+// mode selects which of the shared callbacks this instance performs.
+class PurchaseListener(private val mode: Int) :
+    ComponentFactory<Any?>, PurchaseResultListener, Function<Any?, Any?>, ValueConsumer, FloatTransform {
+
+    /**
+     * Throws if value is not a PlaybackEvent or its payload is null.
+     */
+    override fun accept(value: Any?) {
+        // Fails fast when the event carries no payload.
+        (value as PlaybackEvent).payload.javaClass
+    }
+
+    override fun apply(input: Any?): Any? {
+        // The input must match the cast for the mode. Any mode not listed reads Entry.second, and
+        // a mismatched type throws ClassCastException.
+        return when (mode) {
+            5 -> (input as ContentHolder).content().javaClass.simpleName
+            // Each group is mapped through a mode-8 listener to its id. copyOf turns the lazy
+            // Lists.transform view into one fixed list, so later reads do not map again.
+            6 -> ImmutableList.copyOf(Lists.transform((input as TrackSource).trackGroups.groups, PurchaseListener(8)))
+            10 -> (input as Entry).first
+            8 -> (input as LanguageSettings).id
+            else -> (input as Entry).second
+        }
+    }
+
+    override fun create(componentContainer: ComponentContainer): Any? {
+        return TransportRegistrar.a(componentContainer)
+    }
+
+    /**
+     * Identity: for example, 1.5f is returned as 1.5f.
+     */
+    override fun transform(speed: Float): Float = speed
+
+    override fun onResult(result: StoreResult, purchases: List<*>) {
+        when (mode) {
+            // A second query for "inapp" products chains to a mode-4 listener, and its result
+            // lands in the else branch. BillingManager.initialize() can therefore run twice in one
+            // refresh.
+            3 -> {
+                BillingManager.lifetimePurchased = BillingManager.hasVerifiedPurchases(purchases)
+                if (BillingManager.lifetimePurchased) {
+                    BillingManager.initialize()
+                }
+
+                // With no storeClient, the "inapp" query is skipped and subscribed keeps its old
+                // value.
+                BillingManager.storeClient?.let { client ->
+                    val params = PurchaseQueryBuilder()
+                    params.productType = "inapp"
+                    client.queryPurchases(params.build(), PurchaseListener(4))
+                }
+            }
+            else -> {
+                BillingManager.subscribed = BillingManager.hasLifetimePurchase(purchases)
+                BillingManager.initialize()
+            }
+        }
+    }
+
+    fun handleBillingUpdate(result: StoreResult, purchases: List<*>) {
+        when (mode) {
+            1 -> {
+                // Refresh both purchase flags and notify when either one is set.
+                BillingManager.lifetimePurchased = BillingManager.hasVerifiedPurchases(purchases)
+                BillingManager.subscribed = BillingManager.hasLifetimePurchase(purchases)
+
+                // Nothing is dispatched when both flags are false.
+                if (BillingManager.lifetimePurchased || BillingManager.subscribed) {
+                    ActivityUtils.dispatch(PurchaseStateEvent())
+                }
+            }
+            12 -> {
+                ca_2.a(result, purchases)
+            }
+            else -> {
+                ca_2.b(result, purchases)
+            }
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun logAcknowledgeResult(result: StoreResult?) {
+            // A null result logs code 999, giving "subscription_acknowledge_result_999".
+            AppUtils.logEvent("subscription_acknowledge_result_${result?.code ?: 999}")
+        }
+    }
+}

@@ -1,0 +1,142 @@
+package app.ui.dialogs
+
+import applemusic.playlist.LabelLambda
+import composable.ComposableLambdaFactory
+import fonts.TextWeight
+import functions.Action
+import functions.Callback1
+import functions.CoroutineBlock
+import graphics.ColorValue
+import graphics.TextStyleConfig
+import input.KeyboardConfig
+import keys.StringConcat
+import layout.BoxPolicies
+import layout.RowPolicies
+import layout.Spacing
+import material.ActionButton
+import material.ButtonColorDefaults
+import app.player.ButtonTextKt
+import material.FieldColorDefaults
+import material.TextInputField
+import node.NodeOps
+import runtime.ComposeRecomposer
+import runtime.ComposerKeys
+import runtime.MutableStateHolder
+import runtime.RuntimeSupport
+import shapes.CornerShapes
+import typography.TextAppearance
+import ui.Alignments
+import ui.BaseModifier
+import ui.ModifierSupport
+import units.MediaIndexer
+
+/**
+ * Dialog body: a padded box holding a row with a title, a text field bound to textState, and an
+ * action button.
+ */
+class ChatMessageContent(
+    val palette: TextStyleConfig,
+    val text: String,
+    val onClick: Callback1,
+    val textState: MutableStateHolder,
+    val subtitle: String,
+    val actionLabel: String,
+) : CoroutineBlock {
+    override fun invoke(arg1: Any?, arg2: Any?): Any {
+        val composer = arg1 as ComposeRecomposer
+        // The low two bits of arg2 equal to 2, with canSkip(), mean no input changed, so the whole
+        // body is skipped.
+        if (((arg2 as Number).toInt() and 3) == 2 && composer.canSkip()) {
+            composer.skipToGroupEnd()
+        } else {
+            val a = Alignments.center
+            val a2 = BaseModifier.instance
+            // The outer box modifier is built from palette with 24 passed as its size argument.
+            val modifier = androidx.compose.foundation.layout.b_2.f(androidx.compose.foundation.a_2.a(a2, palette, null, 6), 24)
+            val measurePolicyC = BoxPolicies.measurePolicy(a, false)
+            val keyHash = composer.compoundKeyHash
+            val locals = composer.currentLocals()
+            val lambdaN = ModifierSupport.materialize(composer, modifier)
+            val ctor = NodeOps.factory
+            // Outer box node
+            composer.startNode()
+            if (composer.inserting) {
+                composer.createNode(ctor)
+            } else {
+                composer.useNode()
+            }
+            val setMeasurePolicy = NodeOps.setMeasurePolicy
+            RuntimeSupport.update(composer, setMeasurePolicy, measurePolicyC)
+            val setLocals = NodeOps.setLocals
+            RuntimeSupport.update(composer, setLocals, locals)
+            val setCompositeKeyHash = NodeOps.setKeyHash
+            // The key hash is written only on insertion or when the remembered hash differs, which
+            // avoids redundant updates.
+            if (composer.inserting || composer.rememberedValue() != keyHash) {
+                StringConcat.applyKeyHash(keyHash, composer, keyHash, setCompositeKeyHash)
+            }
+            val setModifier = NodeOps.setModifier
+            RuntimeSupport.update(composer, setModifier, lambdaN)
+            val a3 = Alignments.centerVertically
+            // Row children are 20 apart and vertically centred.
+            val measurePolicyA = RowPolicies.measurePolicy(Spacing(20), a3, composer, 54)
+            val keyHash2 = composer.compoundKeyHash
+            val locals2 = composer.currentLocals()
+            val lambdaN2 = ModifierSupport.materialize(composer, a2)
+            // Inner row node
+            composer.startNode()
+            if (composer.inserting) {
+                composer.createNode(ctor)
+            } else {
+                composer.useNode()
+            }
+            RuntimeSupport.update(composer, setMeasurePolicy, measurePolicyA)
+            RuntimeSupport.update(composer, setLocals, locals2)
+            if (composer.inserting || composer.rememberedValue() != keyHash2) {
+                StringConcat.applyKeyHash(keyHash2, composer, keyHash2, setCompositeKeyHash)
+            }
+            RuntimeSupport.update(composer, setModifier, lambdaN2)
+            val themeMessage = ColorValue.base
+            val titleStyle = TextAppearance(0L, MediaIndexer.sp(18), TextWeight.emphasized, 0L, 3, 0L, 16744409)
+            val titleModifier = androidx.compose.foundation.layout.b_2.h(a2, 8, 0.0f, 2)
+            ButtonTextKt.text(text, titleModifier, themeMessage, 0L, null, 0L, null, null, 0L, 0, false, 0, 0, titleStyle, composer, 432, 65528)
+            // The field text is read from textState on every composition, so writes to it show up
+            // after recomposition.
+            val text = textState.value as String
+            val keyboardOptions = KeyboardConfig(123)
+            val size = androidx.compose.foundation.layout.c_2.b(a2, 1.0f)
+            val textStyle = TextAppearance(themeMessage, MediaIndexer.sp(16), null, 0L, 0, 0L, 16777212)
+            val colors = FieldColorDefaults.colors(0L, 0L, ColorValue.withAlpha(themeMessage, 0.1f), ColorValue.withAlpha(themeMessage, 0.1f), themeMessage, themeMessage, ColorValue.withAlpha(themeMessage, 0.7f), 0L, 0L, composer, 2147477199)
+            composer.startGroup(500146978)
+            var h = composer.rememberedValue()
+            val empty = ComposerKeys.empty
+            // Remembered without a key, so the callback is built on first composition only.
+            if (h == empty) {
+                h = ClickHandler(textState, 0)
+                composer.updateRememberedValue(h)
+            }
+            val block = h as Callback1
+            composer.endGroup(false)
+            TextInputField.show(text, block, size, false, textStyle, null, ComposableLambdaFactory.create(609841452, ComposeContentLambda(subtitle, 0), composer), null, keyboardOptions, null, 0, 0, null, colors, composer, 12779952, 4161368)
+            val shape = CornerShapes.rounded(50)
+            val colorsA = ButtonColorDefaults.colors(ColorValue.withAlpha(themeMessage, 0.2f), 0L, composer, 14)
+            val size2 = androidx.compose.foundation.layout.c_2.c(androidx.compose.foundation.layout.c_2.j(120), 48)
+            composer.startGroup(500178127)
+            // The button action is rebuilt when onClick changes. textState is not part of the key.
+            val clickChanged = composer.changed(onClick)
+            var clickAction = composer.rememberedValue()
+            if (clickChanged || clickAction == empty) {
+                clickAction = ActionRunnable(0, onClick, textState)
+                composer.updateRememberedValue(clickAction)
+            }
+            val action = clickAction as Action
+            composer.endGroup(false)
+            ActionButton.show(action, size2, false, shape, colorsA, null, null, null, ComposableLambdaFactory.create(601358051, LabelLambda(actionLabel, 2), composer), composer, 805306416, 484)
+            // These close the row and box nodes opened above, innermost first. They must stay
+            // paired with the two startNode calls.
+            composer.endGroup(true)
+            composer.endGroup(true)
+        }
+        return Unit
+    }
+}

@@ -1,0 +1,51 @@
+package app.ui.dialogs
+
+import android.graphics.drawable.ColorDrawable
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.at.ui.chat.ChatActivity
+
+class RatingDialogFragment(val chatActivity: ChatActivity) : androidx.fragment.app.t_2() {
+    override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, bundle: Bundle?): View {
+        var actualGroup = group
+        val dialog = getDialog()
+        if (dialog != null) {
+            val window = dialog.window
+            if (window != null) {
+                // Feature 1 (no title) must be requested before the view is inflated and added.
+                window.requestFeature(1)
+            }
+        }
+        val dialog2 = getDialog()
+        if (dialog2 != null) {
+            val window2 = dialog2.window
+            if (window2 != null) {
+                // ColorDrawable(0) is transparent, so only the layout's own background shows.
+                window2.setBackgroundDrawable(ColorDrawable(0))
+            }
+        }
+        val view = inflater.inflate(2131558535, actualGroup, false)
+        val dialog3 = getDialog()
+        val ownerActivity = dialog3?.ownerActivity
+        // Falls back to an empty string when the dialog or its owner activity is missing, which
+        // leaves the label as " 👍".
+        val threeReact = ownerActivity?.getText(2131886303) ?: ""
+        val textView = view.findViewById<TextView>(2131363408)
+        if (textView != null) {
+            textView.setText(threeReact.toString() + " 👍")
+        }
+        val linearLayout = view.findViewById<View>(2131363538)
+        if (linearLayout != null) {
+            // Both areas share one listener class. The second argument, 0 or 1, tells them apart.
+            linearLayout.setOnClickListener(RewardAdClickListener(this, 0))
+        }
+        val linearLayout2 = view.findViewById<View>(2131363507)
+        if (linearLayout2 != null) {
+            linearLayout2.setOnClickListener(RewardAdClickListener(this, 1))
+        }
+        return view
+    }
+}

@@ -1,0 +1,39 @@
+package app.util;
+
+import app.playlist.PlaylistHelpers;
+
+import app.text.StringConcat;
+
+import java.util.RandomAccess;
+
+/**
+ * A read-only view onto source. It is checked, and its size fixed, when it is constructed.
+ */
+public final class SubList extends BaseList implements RandomAccess {
+    public final BaseList source;
+    public final int offset;
+    public final int size;
+
+    public SubList(BaseList list, int fromIndex, int toIndex) {
+        this.source = list;
+        this.offset = fromIndex;
+        PlaylistHelpers.checkRange(fromIndex, toIndex, list.count());
+        // Example: fromIndex 2 and toIndex 5 give size 3, and get(0) reads source index 2.
+        this.size = toIndex - fromIndex;
+    }
+
+    @Override
+    public final int count() {
+        return this.size;
+    }
+
+    @Override
+    public final Object get(int index) {
+        int size = count();
+        // Checked against this view's size, not the source's.
+        if (index < 0 || index >= size) {
+            throw new IndexOutOfBoundsException(StringConcat.concat(index, size, "index: ", ", size: "));
+        }
+        return source.get(offset + index);
+    }
+}

@@ -1,0 +1,30 @@
+package applemusic.playlist
+
+import Ca.k_2
+import D.Q_2
+import O.w0_2
+import R.o_2
+import com.at.R
+
+/**
+ * Compose content that renders the open_apple_music string as the button label.
+ */
+object ButtonContent : Function3<Q_2, o_2, Int, Unit> {
+
+  override fun invoke(
+    scope: Q_2,
+    composer: o_2,
+    changed: Int,
+  ): Unit {
+    // Nothing changed and the composer may skip: reuse the previous content
+    if ((changed and 17) == 16 && composer.y()) {
+      composer.L()
+    } else {
+      w0_2.b(
+        k_2.N(R.string.open_apple_music, composer), null, 0L, 0L, null, 0L, null, null, 0L, 0, false, 0, 0,
+        null, composer, 0, 131070,
+      )
+    }
+    return Unit
+  }
+}
