@@ -1,6 +1,6 @@
 package ads;
 
-import app.helpers.HandlerHolder;
+import kotlin.LazyKt;
 
 import app.playlist.ui.ValueSupplier;
 
@@ -10,5 +10,5 @@ public final class AdDefaults {
     /**
      * Built on first access, not when the class loads.
      */
-    public static final Lazy value = HandlerHolder.lazy(new ValueSupplier(17));
+    public static final Lazy value = LazyKt.lazy(new ValueSupplier(17));
 }

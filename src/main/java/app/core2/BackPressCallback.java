@@ -7,14 +7,15 @@ import com.at.components.cutter.MediaEditActivity;
 
 import androidx.fragment.app.d0_2;
 
-import backactions.BackAction;
-import navigation.BackCallback;
+import androidx.activity.OnBackPressedCallback;
+
+import kotlin.jvm.functions.Function1;
 
 /**
  * The target type depends on kind: 0 MainActivity, 1 MediaEditActivity, 2 d0_2, anything else
  * BackAction. A target of the wrong type throws ClassCastException.
  */
-public final class BackPressCallback extends BackCallback {
+public final class BackPressCallback extends OnBackPressedCallback {
     public final int kind;
     public final Object target;
 
@@ -25,7 +26,7 @@ public final class BackPressCallback extends BackCallback {
     }
 
     @Override
-    public final void onBackPressed() {
+    public final void handleOnBackPressed() {
         Object target = this.target;
         switch (this.kind) {
             case 0:
@@ -50,7 +51,7 @@ public final class BackPressCallback extends BackCallback {
                     return;
                 }
             default:
-                ((BackAction) target).invoke(this);
+                ((Function1) target).invoke(this);
                 return;
         }
     }

@@ -2,10 +2,10 @@ package app.core2;
 
 import app.core3.ActivityUtils;
 import app.playlist.ui.ValueSupplier;
-import app.util.ListFactory2;
-import lang.LazyValue;
+import kotlin.collections.CollectionsKt;
+import kotlin.Lazy;
 import model.IconLabel;
-import support.HandlerHolder;
+import kotlin.LazyKt;
 
 import java.util.List;
 
@@ -26,16 +26,16 @@ public abstract class PurchaseConstants {
     public static final String moonUrl;
     public static final List defaultPlans;
 
-    public static final LazyValue lifetimePlans;
-    public static final LazyValue monthlyPlans;
+    public static final Lazy lifetimePlans;
+    public static final Lazy monthlyPlans;
     public static final List basePlans;
     public static final List plansSubset;
 
     public static final List promoPlans;
-    public static final LazyValue yearlyPlans;
+    public static final Lazy yearlyPlans;
 
     static {
-        LazyValue lazyInstance = ActivityUtils.lazyInstance;
+        Lazy lazyInstance = ActivityUtils.lazyInstance;
         ActivityUtils.decode("lVwvgHZ90cz9osIsWX1uWbWFr4aILHsozSlAkmib3DqyTedIQeVmLVK+tmf3UFr8RRdILZikJZHzbCu+/kec1ZPYKhu3z+EcdyH50kSBUgw=");
         titleRes = 2131887118;
         descRes = 2131886561;
@@ -44,22 +44,22 @@ public abstract class PurchaseConstants {
         premiumId = "premium";
         weeklyId = "weekly";
         // Only the supplier objects are built here. Their values come through HandlerHolder.lazy.
-        monthlyPlans = HandlerHolder.lazy(new ValueSupplier(8));
-        yearlyPlans = HandlerHolder.lazy(new ValueSupplier(9));
+        monthlyPlans = LazyKt.lazy(new ValueSupplier(8));
+        yearlyPlans = LazyKt.lazy(new ValueSupplier(9));
         moonUrl = "https://www.sample-app.example/moon";
         // Each IconLabel pairs two resource ids, and the same pairs recur across these lists, so
         // editing a pair means editing every list that holds it. This list has five entries,
         // plansWithIcons four of them in another order, promoPlans and basePlans two each.
-        plansSubset = ListFactory2.listOf(new IconLabel[]{new IconLabel(2131886205, 2131231221), new IconLabel(2131886399, 2131231172),
+        plansSubset = CollectionsKt.listOf(new IconLabel[]{new IconLabel(2131886205, 2131231221), new IconLabel(2131886399, 2131231172),
                 new IconLabel(2131887270, 2131231398), new IconLabel(2131887196, 2131231406),
                 new IconLabel(2131887301, 2131231399)});
-        plansWithIcons = ListFactory2.listOf(new IconLabel[]{new IconLabel(2131886205, 2131231221), new IconLabel(2131887196, 2131231406),
+        plansWithIcons = CollectionsKt.listOf(new IconLabel[]{new IconLabel(2131886205, 2131231221), new IconLabel(2131887196, 2131231406),
                 new IconLabel(2131887270, 2131231398), new IconLabel(2131887301, 2131231399)});
-        promoPlans = ListFactory2.listOf(new IconLabel[]{new IconLabel(2131887301, 2131231399), new IconLabel(2131887270, 2131231398)});
-        basePlans = ListFactory2.listOf(new IconLabel[]{new IconLabel(2131887196, 2131231406), new IconLabel(2131887270, 2131231398)});
+        promoPlans = CollectionsKt.listOf(new IconLabel[]{new IconLabel(2131887301, 2131231399), new IconLabel(2131887270, 2131231398)});
+        basePlans = CollectionsKt.listOf(new IconLabel[]{new IconLabel(2131887196, 2131231406), new IconLabel(2131887270, 2131231398)});
         // The same list instance as basePlans, not a copy.
         defaultPlans = basePlans;
         defaultIconRes = 2131231227;
-        lifetimePlans = HandlerHolder.lazy(new ValueSupplier(10));
+        lifetimePlans = LazyKt.lazy(new ValueSupplier(10));
     }
 }

@@ -3,8 +3,8 @@ package app.core2
 import android.graphics.Color
 import android.view.View
 import android.view.ViewGroup
-import app.view.walk.s0_2
-import app.view.walk.w_2
+import androidx.core.view.WindowInsetsCompat as s0_2
+import androidx.core.view.OnApplyWindowInsetsListener as w_2
 import app.core3.ActivityUtils
 import app.core3.ViewUtils
 import com.at.MainActivity
@@ -14,12 +14,12 @@ import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
-import app.helpers.DialogUtils
-import app.helpers.ToastHelper
-import app.snackbar.Snackbars
-import s3.e_2
-import s3.g_2
-import s3.h_2
+import app.ui.DialogUtils
+import app.ui.ToastHelper
+import app.tabs.TabsManager
+import androidx.palette.graphics.Palette.PaletteAsyncListener as e_2
+import androidx.palette.graphics.Palette as g_2
+import androidx.palette.graphics.Target as h_2
 
 /**
  * One object serving several callbacks for the activity: tab setup, palette, insets, ad inspector
@@ -33,10 +33,10 @@ class RatingChangeListener(@JvmField val activity: MainActivity) : OnCompleteLis
      */
     override fun onConfigureTab(tab: TabLayout.Tab, i: Int) {
         val titleResourceId =
-            if (Snackbars.sSnackBarHelper != null) Snackbars.sSnackBarHelper!!.titleIds[i] else -1
+            if (TabsManager.adapter != null) TabsManager.adapter!!.titleIds[i] else -1
         val text = activity.getString(titleResourceId)
         tab.setText(text)
-        val icon = if (Snackbars.sSnackBarHelper != null) Snackbars.sSnackBarHelper!!.iconIds[i] else -1
+        val icon = if (TabsManager.adapter != null) TabsManager.adapter!!.iconIds[i] else -1
         tab.setIcon(icon)
     }
 
@@ -44,42 +44,42 @@ class RatingChangeListener(@JvmField val activity: MainActivity) : OnCompleteLis
      * The vibrant swatch falls back to h_2.h, and muted tries h_2.f, then h_2.h, then vibrant. The
      * accent changes only when both are found.
      */
-    override fun b(palette: g_2?) {
+    override fun onGenerated(palette: g_2?) {
         try {
             if (palette == null) {
-                activity.sheetBehavior?.let { it.K = true }
+                activity.sheetBehavior?.let { it.isDraggable = true }
             } else {
-                var vibrant = palette.a(h_2.e)
-                var f = palette.a(h_2.f)
-                if (f == null) f = palette.a(h_2.h)
-                if (vibrant == null) vibrant = palette.a(h_2.h)
+                var vibrant = palette.getSwatchForTarget(h_2.VIBRANT)
+                var f = palette.getSwatchForTarget(h_2.MUTED)
+                if (f == null) f = palette.getSwatchForTarget(h_2.DARK_VIBRANT)
+                if (vibrant == null) vibrant = palette.getSwatchForTarget(h_2.DARK_VIBRANT)
                 val muted = f ?: vibrant
                 if (vibrant != null && muted != null) {
-                    val topHsl = muted.b()
+                    val topHsl = muted.hsl
                     topHsl[1] = topHsl[1] - (topHsl[1] * 0.15).toFloat()
                     topHsl[2] = topHsl[2] - (topHsl[2] * 0.15).toFloat()
                     Color.HSVToColor(topHsl)
-                    val botHsl = muted.b()
+                    val botHsl = muted.hsl
                     val lightness = botHsl[2].toDouble()
                     botHsl[1] = botHsl[1] - (0.3 * lightness).toFloat()
                     botHsl[2] = botHsl[2] + (lightness * 0.15).toFloat()
                     Color.HSVToColor(botHsl)
-                    activity.accentColor = vibrant.d
+                    activity.accentColor = vibrant.rgb
                     activity.updateAccentColors()
                 }
-                activity.sheetBehavior?.let { it.K = true }
+                activity.sheetBehavior?.let { it.isDraggable = true }
             }
         } catch (ex: Exception) {
-            MainActions.logException(ex)
+            ErrorReporter.logException(ex)
         }
     }
 
-    override fun c(view: View, insets: s0_2): s0_2 {
+    override fun onApplyWindowInsets(view: View, insets: s0_2): s0_2 {
         // 7 = status bars, navigation bars and caption bar
-        val systemWindowInsets = insets.a.f(7)
+        val systemWindowInsets = insets.getInsets(7)
         val lp = view.layoutParams as? ViewGroup.MarginLayoutParams
         if (lp != null) {
-            val bottom = systemWindowInsets.d
+            val bottom = systemWindowInsets.bottom
             // updateBottomMargin runs only while the stored inset is zero, so the first nonzero
             // bottom inset sticks. The margin itself is updated on every call.
             if (ViewUtils.lastBottomInset == 0) {
@@ -89,7 +89,7 @@ class RatingChangeListener(@JvmField val activity: MainActivity) : OnCompleteLis
             lp.bottomMargin = bottom
             view.layoutParams = lp
         }
-        return s0_2.b
+        return s0_2.CONSUMED
     }
 
     override fun onAdInspectorClosed(adInspectorError: AdInspectorError?) {

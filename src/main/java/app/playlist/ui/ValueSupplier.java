@@ -1,8 +1,8 @@
 package app.playlist.ui;
 
-import base.Unit;
+import kotlin.Unit;
 
-import functions.Action;
+import kotlin.jvm.functions.Function0;
 
 import app.core2.AppSettings;
 import app.core2.CoreSettings;
@@ -18,12 +18,12 @@ import com.at.components.options.Options;
 
 import java.util.Locale;
 
-public final class ValueSupplier implements Action {
+public final class ValueSupplier implements Function0 {
     public final int kind;
 
     @Override
     public final Object invoke() {
-        Unit unit = Unit.instance;
+        Unit unit = Unit.INSTANCE;
         switch (this.kind) {
             case 0:
                 return ResourceStrings.getString("");
@@ -55,13 +55,13 @@ public final class ValueSupplier implements Action {
             case 13:
                 return new CoreSettings();
             case 14:
-                Options.recordAudioRationaleAsked = true;
+                Options.setRecordAudioRationaleAsked(true);
                 return unit;
             case 15:
-                Options.notificationsRationaleAsked = true;
+                Options.setNotificationsRationaleAsked(true);
                 return unit;
             case 16:
-                Options.wifiOnly = false;
+                Options.setWifiOnly(false);
                 return unit;
             case 17:
                 return new AdDefaults();

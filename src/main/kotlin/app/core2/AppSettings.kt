@@ -1,0 +1,4 @@
+package app.core2
+
+/** The app-wide settings object that BaseApplication holds. */
+class AppSettings

@@ -1,0 +1,32 @@
+package app.core3
+
+import android.app.Activity
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
+
+/** Small helpers around activities, and the resolver of the code's hidden strings. */
+object ActivityUtils {
+    /** Read once by static initialisers; its value is never used. */
+    @JvmField
+    val lazyInstance: Lazy<Any?> = lazy { null }
+
+    /** The code's hidden strings are not decoded here: the text comes back as it was given. */
+    @JvmStatic
+    fun decode(text: String): String = text
+
+    /** As [decode]: hands back what it was given. */
+    @JvmStatic
+    fun resolve(text: String): String = text
+
+    @JvmStatic
+    fun isAlive(activity: Activity?): Boolean =
+        activity != null && !activity.isFinishing && !activity.isDestroyed
+
+    /** Puts a task's result on the clipboard, under [label]. */
+    @JvmStatic
+    fun handleResult(activity: Activity, label: String, text: String) {
+        val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        clipboard.setPrimaryClip(ClipData.newPlainText(label, text))
+    }
+}

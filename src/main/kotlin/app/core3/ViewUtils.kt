@@ -1,0 +1,8 @@
+package app.core3
+
+/** View helpers shared by the screens. */
+object ViewUtils {
+    /** The first nonzero bottom system inset seen, 0 until then. */
+    @JvmField
+    var lastBottomInset = 0
+}

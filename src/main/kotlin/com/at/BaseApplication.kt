@@ -1,0 +1,43 @@
+package com.at
+
+import android.app.Application
+import android.os.Handler
+import android.os.Looper
+import app.core2.AppSettings
+
+/** The application: holds the app-wide references that the rest of the code reads statically. */
+class BaseApplication : Application() {
+
+    override fun onCreate() {
+        super.onCreate()
+        instance = this
+        appContext = this
+    }
+
+    companion object {
+        @JvmField
+        var instance: BaseApplication? = null
+
+        @JvmField
+        val appSettings = AppSettings()
+
+        @JvmField
+        var appContext: Application? = null
+
+        /** The main-thread handler. */
+        @JvmField
+        val handler = Handler(Looper.getMainLooper())
+
+        /** The running main screen; `main` and `currentActivity` are the same reference. */
+        @JvmField
+        var mainActivity: MainActivity? = null
+
+        @JvmStatic
+        val main: MainActivity?
+            get() = mainActivity
+
+        @JvmStatic
+        val currentActivity: MainActivity?
+            get() = mainActivity
+    }
+}

@@ -1,0 +1,106 @@
+package com.at
+
+import android.os.Bundle
+import android.view.View
+import android.widget.SeekBar
+import androidx.core.view.GravityCompat
+import androidx.core.view.ViewCompat
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.fragment.app.Fragment
+import androidx.viewpager2.widget.ViewPager2
+import app.core2.BackPressCallback
+import app.core2.RatingChangeListener
+import app.tabs.TabPage
+import app.tabs.TabsAdapter
+import app.tabs.TabsManager
+import app.ui.BaseActivity
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.tabs.TabLayout
+import com.google.android.material.tabs.TabLayoutMediator
+
+/**
+ * The main screen: the five tabs, the player bottom sheet with the artwork pager and the queue,
+ * and the drawer.
+ */
+class MainActivity : BaseActivity() {
+    @JvmField var drawerLayout: DrawerLayout? = null
+    @JvmField var viewPager: ViewPager2? = null
+    @JvmField var playlistPager: ViewPager2? = null
+    @JvmField var sheetBehavior: BottomSheetBehavior<View>? = null
+    @JvmField var playerContainer: View? = null
+    @JvmField var miniPlayer: View? = null
+    @JvmField var fullPlayer: View? = null
+    @JvmField var queueLayout: View? = null
+    @JvmField var adLayout: View? = null
+    @JvmField var seekBar: SeekBar? = null
+
+    /** The accent colour taken from the current artwork. */
+    @JvmField var accentColor = 0
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        BaseApplication.mainActivity = this
+        setContentView(R.layout.activity_main)
+        drawerLayout = findViewById(R.id.drawerLayout)
+        viewPager = findViewById(R.id.viewPager)
+        playlistPager = findViewById(R.id.playlistPager)
+        playerContainer = findViewById(R.id.playerContainer)
+        miniPlayer = findViewById(R.id.miniPlayer)
+        fullPlayer = findViewById(R.id.fullPlayer)
+        queueLayout = findViewById(R.id.queueLayout)
+        adLayout = findViewById(R.id.adLayout)
+        seekBar = findViewById(R.id.seekBar)
+        sheetBehavior = BottomSheetBehavior.from(playerContainer!!)
+
+        val tabLayout = findViewById<TabLayout>(R.id.tabLayout)
+        val adapter = TabsAdapter()
+        TabsManager.tabLayout = tabLayout
+        TabsManager.adapter = adapter
+        viewPager!!.adapter = adapter
+        val listener = RatingChangeListener(this)
+        TabLayoutMediator(tabLayout, viewPager!!, listener).attach()
+        ViewCompat.setOnApplyWindowInsetsListener(playerContainer!!, listener)
+
+        onBackPressedDispatcher.addCallback(this, BackPressCallback(this, 0))
+    }
+
+    override fun onDestroy() {
+        if (BaseApplication.mainActivity === this) BaseApplication.mainActivity = null
+        super.onDestroy()
+    }
+
+    fun isSheetExpanded(): Boolean = sheetBehavior?.state == BottomSheetBehavior.STATE_EXPANDED
+
+    /** Back: closes the drawer, then collapses the player sheet, then leaves the app. */
+    fun handleBackPress() {
+        val drawer = drawerLayout
+        when {
+            drawer != null && drawer.isDrawerOpen(GravityCompat.START) -> drawer.closeDrawer(GravityCompat.START, false)
+            isSheetExpanded() -> sheetBehavior?.state = BottomSheetBehavior.STATE_COLLAPSED
+            else -> moveTaskToBack(true)
+        }
+    }
+
+    /** Tints the player sheet's controls with [accentColor]. */
+    fun updateAccentColors() {
+        seekBar?.progressTintList = android.content.res.ColorStateList.valueOf(accentColor)
+        seekBar?.thumbTintList = android.content.res.ColorStateList.valueOf(accentColor)
+    }
+
+    /** Keeps the collapsed player above the system bars' bottom inset. */
+    fun updateBottomMargin() {
+        val behavior = sheetBehavior ?: return
+        behavior.peekHeight = resources.getDimensionPixelSize(R.dimen.mini_player_height) + app.core3.ViewUtils.lastBottomInset
+    }
+
+    companion object {
+        const val NO_VALUE = -1
+
+        /** Shows the tab [page], building its fragment with [factory] the first time. */
+        @JvmStatic
+        fun replaceFragment(page: TabPage?, factory: () -> Fragment) {
+            if (page == null || page.state() != null) return
+            page.show(factory(), false)
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package com.at;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import androidx.core.view.GravityCompat;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+/** Job 1: the start opens the main screen with its tabs, the player sheet and the drawer. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private MainActivity start() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        return controller.get();
+    }
+
+    @Test
+    public void startShowsTheFiveTabsAndThePlayerSheet() {
+        MainActivity activity = start();
+        assertSame(activity, BaseApplication.mainActivity);
+        TabLayout tabs = activity.findViewById(R.id.tabLayout);
+        assertEquals(5, tabs.getTabCount());
+        String[] titles = {"Browse", "Explore", "Playlists", "Local", "Top"};
+        for (int i = 0; i < 5; i++) {
+            assertEquals(titles[i], String.valueOf(tabs.getTabAt(i).getText()));
+            assertNotNull(tabs.getTabAt(i).getIcon());
+        }
+        assertNotNull(activity.playlistPager);
+        assertNotNull(activity.queueLayout);
+        assertEquals(BottomSheetBehavior.STATE_COLLAPSED, activity.sheetBehavior.getState());
+    }
+
+    @Test
+    public void backClosesTheDrawerThenTheSheetThenLeaves() {
+        MainActivity activity = start();
+        activity.drawerLayout.openDrawer(GravityCompat.START, false);
+        activity.sheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+        ShadowLooper.idleMainLooper();
+
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertFalse(activity.drawerLayout.isDrawerOpen(GravityCompat.START));
+        assertTrue(activity.isSheetExpanded());
+
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertFalse(activity.isSheetExpanded());
+        assertFalse(activity.isFinishing());
+    }
+}
