@@ -3,7 +3,7 @@ package app.core2;
 import com.at.BaseApplication;
 
 import app.playlist.ui.ValueSupplier;
-import app.util.ListFactory2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
@@ -33,6 +33,6 @@ public abstract class ResourceIds {
         iconsAll = new int[]{2131230909, 2131230910, 2131230911, 2131230912, 2131230913, 2131230914};
         // Kept in this exact sequence, which stops being ascending after 100 (207, 216, 209, 218,
         // 202, 120). Sorting it changes the order readers see.
-        sortedOrder = ListFactory2.listOf(new Integer[]{0, 1, 2, 5, 6, 20, 30, 40, 50, 60, 70, 90, 100, 207, 216, 209, 218, 202, 120});
+        sortedOrder = CollectionsKt.listOf(new Integer[]{0, 1, 2, 5, 6, 20, 30, 40, 50, 60, 70, 90, 100, 207, 216, 209, 218, 202, 120});
     }
 }

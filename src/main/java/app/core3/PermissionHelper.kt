@@ -57,7 +57,7 @@ object PermissionHelper {
         } else {
             if (requestIfDenied) {
                 val activity = BaseApplication.mainActivity
-                if (activity != null && UrlHelper.isAlive(activity)) {
+                if (activity != null && ActivityUtils.isAlive(activity)) {
                     // Flag 64 turns off the already-asked check, so this request goes ahead even
                     // if the code was asked before.
                     requestWithDefaults(activity, permissions, Options.storageAccessRationaleAsked, requestCode, IndexedLambda(15), callback, 64)
@@ -192,7 +192,7 @@ object PermissionHelper {
         // Request the permission. The result will be received in onRequestPermissionsResult().
         lastRequestTime = time
         val activity = BaseApplication.mainActivity
-        if (activity != null && UrlHelper.isAlive(activity)) {
+        if (activity != null && ActivityUtils.isAlive(activity)) {
             ActivityCompat.requestPermissions(activity, permissions, requestCode)
         }
     }

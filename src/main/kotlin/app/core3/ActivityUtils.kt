@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
+import com.at.MainActivity
 
 /** Small helpers around activities, and the resolver of the code's hidden strings. */
 object ActivityUtils {
@@ -28,5 +29,11 @@ object ActivityUtils {
     fun handleResult(activity: Activity, label: String, text: String) {
         val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         clipboard.setPrimaryClip(ClipData.newPlainText(label, text))
+    }
+
+    /** Clears the main screen for a dialog: the drawer closes. */
+    @JvmStatic
+    fun prepareForDialog(activity: MainActivity) {
+        activity.drawerLayout?.closeDrawers()
     }
 }

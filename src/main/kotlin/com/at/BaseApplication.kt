@@ -12,6 +12,7 @@ class BaseApplication : Application() {
         super.onCreate()
         instance = this
         appContext = this
+        app.core2.AppGlobals.application = this
     }
 
     companion object {

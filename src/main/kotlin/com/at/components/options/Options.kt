@@ -40,4 +40,5 @@ object Options {
     @JvmStatic var recordAudioRationaleAsked by Pref(false)
     @JvmStatic var notificationsRationaleAsked by Pref(false)
     @JvmStatic var wifiOnly by Pref(false)
+    @JvmStatic var storageAccessRationaleAsked by Pref(false)
 }
