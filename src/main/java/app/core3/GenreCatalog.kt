@@ -6,6 +6,10 @@ import com.at.MainActivity
 import com.at.R
 import com.at.components.options.Options
 import track.resolve.Track
+import app.core3.GenreCatalog2.createGenre as createGenreItem
+import app.core3.GenreCatalog2.createGenres as createGenreItems
+import app.core3.GenreCatalog2.getGenreQueryUrl
+import app.core3.GenreCatalog2.getVideoUrl
 
 object GenreCatalog {
 	val newsGenre: MusicGenre = MusicGenre(R.string.latest_news, "nr", getVideoUrl("-IKuesuhkx0"), "news")
@@ -26,7 +30,7 @@ object GenreCatalog {
 					"yt_trending_music", 0),
 			Track(R.string.top.toLong(), "_", null, null, getVideoUrl(ChannelConfig.tiktokVideoIds.random()), R.string.top.toLong(),
 					"tiktok_top", 0),
-			Track(R.string.energetic.toLong(), StringFormatter.format(EXPLICIT_FILTER.value, "en"), null, null, getGenreQueryUrl("en"), R.string.energetic.toLong(),
+			Track(R.string.energetic.toLong(), EXPLICIT_FILTER.value + "en", null, null, getGenreQueryUrl("en"), R.string.energetic.toLong(),
 					"energetic_music", 0),
 			Track(R.string.top.toLong(), "_", null, null, getVideoUrl("MPbUaIZAaeA"), R.string.top.toLong(),
 					"spotify_top", 0),
@@ -57,11 +61,11 @@ object GenreCatalog {
 		val genresOrdered = Options.genres.split(",")
 		var td: MusicGenre
 		for (genreCode in genresOrdered) {
-			val genreId = GENRE_BROWSE_ID_MAP[genreCode] ?: -1
+			val genreId = GenreCatalog2.getGenreIdMap()[genreCode] ?: -1
 			if (genreId != -1) {
 				td = when (genreCode) {
 					newsGenre.nameCode -> newsGenre
-					else -> createGenreItem(context, genreCode, genreId, showAlbum = false, showHeroImage = true)
+					else -> createGenreItem(context, genreCode, genreId, false, true)
 				}
 				genres = genres + td
 			}
@@ -81,7 +85,7 @@ object GenreCatalog {
 		// goes to the front.
 		for (genre in localizedGenres) {
 				if (!Options.genres.contains(genre.nameCode + ",")) {
-					if (genre.titleRes != pinnedTitleRes) {
+					if (genre.genreId != pinnedTitleRes) {
 						genres = genres + genre
 					} else {
 						// the pinned genre goes first

@@ -535,6 +535,9 @@ object GenreCatalog2 {
     fun getGenreBaseUrl(): String = cachedValueK3.value as String
 
     @JvmStatic
+    fun getCachedValueK3(): String = cachedValueK3.value as String
+
+    @JvmStatic
     fun getCachedValueP0(): String = cachedValueP0.value as String
 
     @JvmStatic

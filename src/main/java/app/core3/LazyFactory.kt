@@ -3,6 +3,7 @@ package app.core3
 import android.text.TextUtils
 import app.core2.AppGlobals
 import app.defaults.DefaultsHolder
+import com.at.R
 import com.at.tracklist.MessageSender
 import java.util.Locale
 
@@ -12,7 +13,7 @@ class LazyFactory(@JvmField val index: Int) : () -> Any? {
 
     override fun invoke(): Any? = when (index) {
         0 -> x6.g_2().w(La.e_2(), true) as x6.g_2
-        1 -> AppGlobals.application?.let { o1.a_2.getDrawable(it, R.drawable.ic_xl_npt) }
+        1 -> AppGlobals.application?.let { androidx.core.content.ContextCompat.getDrawable(it, R.drawable.ic_xl_npt) }
         2 -> TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) != 0
         3, 4, 5, 6 -> ValueFactory.create("")
         7 -> UrlHelper.fromResource(R.string.whats_new_xl)

@@ -1,10 +1,10 @@
 package app.core3;
 
-import app.util.Action;
-import app.util.LazyValue;
-import app.util.StringFormatter;
+import kotlin.jvm.functions.Function0;
+import kotlin.Lazy;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class PrimaryLinkSupplier implements Action {
+public final class PrimaryLinkSupplier implements Function0 {
     public final int caseIndex;
 
     public PrimaryLinkSupplier(int i) { this.caseIndex = i; }
@@ -13,29 +13,29 @@ public final class PrimaryLinkSupplier implements Action {
     public final Object invoke() {
         switch (this.caseIndex) {
             case 0:
-                LazyValue lazyValue = GenreCatalog2.cachedValueLowA;
-                return StringFormatter.q(GenreCatalog2.getCachedValueM2(), "/privacy");
+                Lazy lazyValue = GenreCatalog2.cachedValueLowA;
+                return Intrinsics.stringPlus(GenreCatalog2.getCachedValueM2(), "/privacy");
             case 1:
-                LazyValue lazyValue2 = GenreCatalog2.cachedValueLowA;
-                return StringFormatter.q(GenreCatalog2.getCachedValueM2(), "/terms");
+                Lazy lazyValue2 = GenreCatalog2.cachedValueLowA;
+                return Intrinsics.stringPlus(GenreCatalog2.getCachedValueM2(), "/terms");
             case 2:
-                LazyValue lazyValue3 = GenreCatalog2.cachedValueLowA;
-                return StringFormatter.q(GenreCatalog2.getCachedValueM2(), "/app");
+                Lazy lazyValue3 = GenreCatalog2.cachedValueLowA;
+                return Intrinsics.stringPlus(GenreCatalog2.getCachedValueM2(), "/app");
             case 3:
                 return ViewUtils.g("");
             case 4:
                 return ViewUtils.g("");
             case 5:
-                LazyValue lazyValue4 = GenreCatalog2.cachedValueLowA;
-                return StringFormatter.q((String) GenreCatalog2.cachedValueV2.getValue(), ".html");
+                Lazy lazyValue4 = GenreCatalog2.cachedValueLowA;
+                return Intrinsics.stringPlus((String) GenreCatalog2.cachedValueV2.getValue(), ".html");
             case 6:
-                LazyValue lazyValue5 = GenreCatalog2.cachedValueLowA;
-                return StringFormatter.q((String) GenreCatalog2.cachedValueV2.getValue(), "");
+                Lazy lazyValue5 = GenreCatalog2.cachedValueLowA;
+                return Intrinsics.stringPlus((String) GenreCatalog2.cachedValueV2.getValue(), "");
             case 7:
-                LazyValue lazyValue6 = GenreCatalog2.cachedValueLowA;
+                Lazy lazyValue6 = GenreCatalog2.cachedValueLowA;
                 String str = (String) GenreCatalog2.cachedValueLowK.getValue();
-                LazyValue lazyValue7 = ActivityUtils.lazyBase;
-                return StringFormatter.q(str, ActivityUtils.d(""));
+                Lazy lazyValue7 = ActivityUtils.lazyBase;
+                return Intrinsics.stringPlus(str, ActivityUtils.d(""));
             case 8:
                 return ViewUtils.g("");
             case 9:
@@ -45,13 +45,13 @@ public final class PrimaryLinkSupplier implements Action {
             case 11:
                 return ViewUtils.g("");
             case 12:
-                LazyValue lazyValue8 = GenreCatalog2.cachedValueLowA;
-                return StringFormatter.q((String) GenreCatalog2.cachedValueZ2.getValue(), "models/");
+                Lazy lazyValue8 = GenreCatalog2.cachedValueLowA;
+                return Intrinsics.stringPlus((String) GenreCatalog2.cachedValueZ2.getValue(), "models/");
             case 13:
-                return StringFormatter.q((String) GenreCatalog2.cachedValueA3.getValue(), ViewUtils.g(""));
+                return Intrinsics.stringPlus((String) GenreCatalog2.cachedValueLowA3.getValue(), ViewUtils.g(""));
             case 14:
-                LazyValue lazyValue9 = GenreCatalog2.cachedValueLowA;
-                return StringFormatter.q(GenreCatalog2.getCachedValueLowU0(), (String) GenreCatalog2.cachedValueX0.getValue());
+                Lazy lazyValue9 = GenreCatalog2.cachedValueLowA;
+                return Intrinsics.stringPlus(GenreCatalog2.getCachedValueLowU0(), (String) GenreCatalog2.cachedValueX0.getValue());
             case 15:
                 return ViewUtils.g("");
             case 16:
@@ -61,14 +61,14 @@ public final class PrimaryLinkSupplier implements Action {
             case 18:
                 return ViewUtils.g("");
             case 19:
-                LazyValue lazyValue10 = GenreCatalog2.cachedValueLowA;
+                Lazy lazyValue10 = GenreCatalog2.cachedValueLowA;
                 String str2 = (String) GenreCatalog2.cachedValueLowK.getValue();
-                LazyValue lazyValue11 = ActivityUtils.lazyBase;
-                return StringFormatter.q(str2, ActivityUtils.d(""));
+                Lazy lazyValue11 = ActivityUtils.lazyBase;
+                return Intrinsics.stringPlus(str2, ActivityUtils.d(""));
             case 20:
                 return ViewUtils.g("");
             case 21:
-                LazyValue lazyValue12 = ActivityUtils.lazyBase;
+                Lazy lazyValue12 = ActivityUtils.lazyBase;
                 return ActivityUtils.d("");
             case 22:
                 return ViewUtils.g("");
@@ -83,11 +83,11 @@ public final class PrimaryLinkSupplier implements Action {
             case 27:
                 return ViewUtils.g("");
             case 28:
-                LazyValue lazyValue13 = ActivityUtils.lazyBase;
+                Lazy lazyValue13 = ActivityUtils.lazyBase;
                 return ActivityUtils.d("");
             default:
-                LazyValue lazyValue14 = GenreCatalog2.cachedValueLowA;
-                return StringFormatter.q(GenreCatalog2.getCachedValueK3(), "");
+                Lazy lazyValue14 = GenreCatalog2.cachedValueLowA;
+                return Intrinsics.stringPlus(GenreCatalog2.getCachedValueK3(), "");
         }
     }
 }

@@ -1,5 +1,8 @@
 package app.core3
 
+import app.core3.ActivityUtils.decode as decodeString
+import app.core3.LanguageSettings as LocaleManager
+import app.core3.Resources2.languageName
 import com.google.firebase.Firebase
 import com.google.firebase.remoteconfig.remoteConfig
 
@@ -38,7 +41,7 @@ class RemoteConfigValues(private val index: Int) : () -> Any {
             }
             20 -> decodeString("")
             21 -> decodeString("")
-            22 -> Oa.B_2.L(Pair("latin music", "Latin"), Pair(
+            22 -> mapOf(Pair("latin music", "Latin"), Pair(
                 "urban-contemporary", "Urban"), Pair("", "Trap"), Pair(
                 "", "K-Pop"), Pair("gospel music", "Gospel"))
             23 -> "https://www." + RemoteConfigKeys.homeDomain

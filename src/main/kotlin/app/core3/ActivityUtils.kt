@@ -11,6 +11,14 @@ object ActivityUtils {
     @JvmField
     val lazyInstance: Lazy<Any?> = lazy { null }
 
+    /** Read once by static initialisers; its value is never used. */
+    @JvmField
+    val lazyBase: Lazy<Any?> = lazy { null }
+
+    /** As [resolve]: hands back what it was given. */
+    @JvmStatic
+    fun d(text: String): String = text
+
     /** The code's hidden strings are not decoded here: the text comes back as it was given. */
     @JvmStatic
     fun decode(text: String): String = text

@@ -5,4 +5,8 @@ object ViewUtils {
     /** The first nonzero bottom system inset seen, 0 until then. */
     @JvmField
     var lastBottomInset = 0
+
+    /** The resolver of the code's hidden strings: the text comes back as it was given. */
+    @JvmStatic
+    fun g(text: String): String = text
 }

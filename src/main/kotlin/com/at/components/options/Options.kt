@@ -40,4 +40,6 @@ object Options {
     @JvmStatic var recordAudioRationaleAsked by Pref(false)
     @JvmStatic var notificationsRationaleAsked by Pref(false)
     @JvmStatic var wifiOnly by Pref(false)
+    @JvmStatic var genres by Pref("")
+    @JvmStatic var pinnedGenre by Pref(0)
 }

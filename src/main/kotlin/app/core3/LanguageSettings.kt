@@ -1,0 +1,14 @@
+package app.core3
+
+import java.util.Locale
+
+/** The languages the app works in. */
+object LanguageSettings {
+    /** The system's language code, for example "en". */
+    @JvmStatic
+    fun getSYSTEMLANGUAGE(): String = Locale.getDefault().language
+
+    /** The language code the app currently shows its texts in. */
+    @JvmStatic
+    fun currentLanguage(): String = Locale.getDefault().language
+}

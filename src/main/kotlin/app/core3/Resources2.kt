@@ -1,0 +1,14 @@
+package app.core3
+
+import java.util.Locale
+
+/** Resource and language helpers. */
+object Resources2 {
+    /** The resolver of hidden resource strings: the text comes back as it was given. */
+    @JvmStatic
+    fun getString(text: String): String = ResourceStrings.getString(text)
+
+    /** The English name of the language with code [code], for example "German" for "de". */
+    @JvmStatic
+    fun languageName(code: String): String = Locale(code).getDisplayLanguage(Locale.ENGLISH)
+}
