@@ -41,4 +41,7 @@ object Options {
     @JvmStatic var notificationsRationaleAsked by Pref(false)
     @JvmStatic var wifiOnly by Pref(false)
     @JvmStatic var storageAccessRationaleAsked by Pref(false)
+    @JvmStatic var genres by Pref("")
+    @JvmStatic var pinnedGenre by Pref(0)
 }
+
