@@ -1,10 +1,10 @@
 package app.util
 
 import D0.F_2
-import D0.q0_2
+import androidx.compose.ui.node.SemanticsModifierNode as q0_2
 import app.channels.NotificationChannels
-import app.compat.ChannelSupport
-import app.core2.ContentAction
+import app.channels.NotificationChannels as ChannelSupport
+import androidx.appcompat.content.res.AppCompatResources as ContentAction
 import app.core2.ErrorReporter
 import app.core3.ActivityUtils
 import app.core3.ApiLevels
@@ -14,7 +14,7 @@ import app.musgen.GeneratedLyrics
 import app.musgen.MusgenScreen
 import app.musgen.generateAudio
 import app.musgen.showProgress
-import app.toast.ToastHelper
+import app.ui.ToastHelper
 import android.app.Notification
 import android.app.NotificationManager
 import android.app.PendingIntent
@@ -123,7 +123,7 @@ fun getDrawableSafely(
             if (applicationContext.packageName == context.packageName) {
                 throw e
             }
-            return o1.a_2.getDrawable(context, resId)
+            return androidx.core.content.ContextCompat.getDrawable(context, resId)
         } catch (e: Resources.NotFoundException) {
             // Fall back to plain resource loading
         }
@@ -137,11 +137,11 @@ fun getDrawableSafely(
 fun getDrawableWithTheme(context: Context, resId: Int, theme: Resources.Theme?): Drawable? {
     val wrappedContext =
         if (theme != null)
-            m.d_2(context)
-                .apply { b = theme; a(theme.resources.configuration) }
+            androidx.appcompat.view.ContextThemeWrapper(context, theme)
+                .apply { applyOverrideConfiguration(theme.resources.configuration) }
         else context
 
-    return ContentAction.loadDrawable(wrappedContext, resId)
+    return ContentAction.getDrawable(wrappedContext, resId)
 }
 
 fun logAnalyticsEvent(name: String, params: Array<Array<String>>) {
@@ -387,32 +387,30 @@ fun MainActivity.showLocalMusicNotification(coverArtFilePath: String) {
     val notificationManager =
         getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager?
 
-    val builder = n1.z_2(this, "fcm_new_playlists")
-    builder.r = 1
-    builder.x.icon = 2131231726
-    builder.q = -174560
-    builder.a(2131231390, "Play", pendingIntent)
-    val mediaStyle = d2.b_2()
-    mediaStyle.e = intArrayOf(0)
-    builder.h(mediaStyle)
-    builder.e = n1.z_2.c(getString(2131887120))
-    builder.e(16, true)
-    builder.f = n1.z_2.c(getString(2131887121))
-    builder.g(soundUri)
-    builder.g = pendingIntent
-    builder.j = 2
+    val builder = androidx.core.app.NotificationCompat.Builder(this, "fcm_new_playlists")
+    builder.setVisibility(1)
+    builder.setSmallIcon(2131231726)
+    builder.setColor(-174560)
+    builder.addAction(2131231390, "Play", pendingIntent)
+    val mediaStyle = androidx.media.app.NotificationCompat.MediaStyle()
+    mediaStyle.setShowActionsInCompactView(0)
+    builder.setStyle(mediaStyle)
+    builder.setContentTitle(getString(2131887120))
+    builder.setAutoCancel(true)
+    builder.setContentText(getString(2131887121))
+    builder.setSound(soundUri)
+    builder.setContentIntent(pendingIntent)
+    builder.setPriority(2)
 
     if (File(coverArtFilePath).exists()) {
         // Loads the cover art synchronously and uses it as large icon and big picture
         val target = Glide.with(this).asBitmap().load(coverArtFilePath).submit()
         val coverArtBitmap: Bitmap? = target.get()
         coverArtBitmap?.let { bitmap ->
-            builder.f(bitmap)
-            val imageStyle = n1.s_2()
-            val icon = IconCompat(1)
-            icon.b = bitmap
-            imageStyle.e = icon
-            builder.h(imageStyle)
+            builder.setLargeIcon(bitmap)
+            val imageStyle = androidx.core.app.NotificationCompat.BigPictureStyle()
+            imageStyle.bigPicture(bitmap)
+            builder.setStyle(imageStyle)
         }
         Glide.with(this).clear(target)
     }
@@ -429,7 +427,7 @@ fun MainActivity.showLocalMusicNotification(coverArtFilePath: String) {
         }
     }
 
-    builder.b().apply {
+    builder.build().apply {
         // AUTO_CANCEL removes the notification when it is tapped. DEFAULT_ALL turns on the default
         // sound, vibration and lights.
         flags = flags or Notification.FLAG_AUTO_CANCEL
@@ -520,7 +518,7 @@ fun isMediaStoreUri(uri: Uri?): Boolean {
  * Iteration follows argument order. A duplicate keeps its first position.
  */
 fun <T> linkedSetOfAll(vararg elements: T): Set<T> =
-    elements.toCollection(LinkedHashSet(mapCapacity(elements.size)))
+    elements.toCollection(LinkedHashSet(growCapacity(elements.size)))
 
 /**
  * Bounds are inclusive. For 1..6 this draws nextInt(1, 7). When last is Int.MAX_VALUE the
@@ -557,7 +555,7 @@ fun <T> Set<T>.plusAll(elements: Iterable<T>): LinkedHashSet<T> {
     // When the size of elements is unknown, capacity is guessed as twice the receiver's size. The
     // receiver's order comes first, and duplicates keep their first position.
     val capacity = if (elementCount != null) size + elementCount else size * 2
-    val result = LinkedHashSet<T>(mapCapacity(capacity))
+    val result = LinkedHashSet<T>(growCapacity(capacity))
     result.addAll(this)
     result.addAll(elements)
     return result
@@ -740,7 +738,7 @@ fun localizeShortTitle(title: String): String {
     if (!title.isBlank() && title.length == 2) {
         val context: Context? = BaseApplication.mainActivity
         if (context != null && ActivityUtils.shouldTranslate(context)) {
-            val resId = GenreCatalog2.titleResources()[title]
+            val resId = GenreCatalog2.getGenreIdMap()[title]
             if (resId != null && resId > 0) {
                 result = context.getString(resId)
             }
@@ -799,7 +797,7 @@ fun localizeTitle(title: String): String {
     return result
 }
 
-fun ub.c_2.orNullable(): ub.c_2 = if (!descriptor.b()) V_2(this) else this
+fun kotlinx.serialization.KSerializer<*>.orNullable(): kotlinx.serialization.KSerializer<*> = if (!descriptor.isNullable) V_2(this) else this
 
 // Returns the first semantics modifier in the chain that merges its descendants, if any.
 fun outerMergingSemantics(layoutNode: F_2): q0_2? {
@@ -815,7 +813,7 @@ fun outerMergingSemantics(layoutNode: F_2): q0_2? {
                     if (candidate is q0_2) {
                         // A q0_2 whose c0() is false is neither returned nor descended into. The
                         // walk moves on to the next stacked node.
-                        if (candidate.c0()) {
+                        if (candidate.shouldMergeDescendantSemantics) {
                             found = candidate
                             break@search
                         }

@@ -10,4 +10,11 @@ object ErrorReporter {
     fun logException(e: Throwable) {
         Log.e(TAG, e.message ?: e.toString(), e)
     }
+
+    /** Logs [e] with the key/value pairs in [details] (each an array of key and value). */
+    @JvmStatic
+    fun report(e: Throwable, vararg details: Array<String>) {
+        val text = details.joinToString(", ") { it.joinToString("=") }
+        Log.e(TAG, if (text.isEmpty()) e.message ?: e.toString() else text, e)
+    }
 }

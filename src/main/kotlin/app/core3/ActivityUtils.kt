@@ -37,4 +37,9 @@ object ActivityUtils {
         val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         clipboard.setPrimaryClip(ClipData.newPlainText(label, text))
     }
+
+    /** Whether titles kept in English should be shown translated: the app's language is not English. */
+    @JvmStatic
+    fun shouldTranslate(context: Context): Boolean =
+        context.resources.configuration.locales[0].language != "en"
 }

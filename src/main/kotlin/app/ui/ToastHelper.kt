@@ -11,4 +11,8 @@ object ToastHelper {
         if (context == null || text.isNullOrEmpty()) return
         Toast.makeText(context, text, if (length == 0) Toast.LENGTH_SHORT else Toast.LENGTH_LONG).show()
     }
+
+    /** Shows [text] briefly. */
+    @JvmStatic
+    fun show(context: Context?, text: String?) = showToastText(context, 0, text)
 }
