@@ -44,4 +44,9 @@ object ActivityUtils {
     fun prepareForDialog(activity: MainActivity) {
         activity.drawerLayout?.closeDrawers()
     }
+
+    /** Whether titles kept in English should be shown translated: the app's language is not English. */
+    @JvmStatic
+    fun shouldTranslate(context: Context): Boolean =
+        context.resources.configuration.locales[0].language != "en"
 }
