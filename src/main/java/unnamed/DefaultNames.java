@@ -23,7 +23,7 @@ public abstract class DefaultNames {
     public static final Lazy prefix = HandlerHolder.lazy(new SettingsValueSupplier(19));
 
     public static final String generateName() {
-        String str = Options.generatedName;
+        String str = Options.getGeneratedName();
         if (str.length() != 0) {
             return str;
         }
@@ -37,7 +37,7 @@ public abstract class DefaultNames {
         if (r2.nextBoolean()) {
             name = HashUtils.join(name, " ", CharUtils.randomChar(new CharRange('A', 'Z'), r2) + "-" + StringUtils.padStart(4, String.valueOf(Random.Default.nextInt(1, 10000))));
         }
-        Options.generatedName = name;
+        Options.setGeneratedName(name);
         return name;
     }
 }

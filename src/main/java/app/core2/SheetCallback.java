@@ -31,7 +31,7 @@ public final class SheetCallback extends BottomSheetBehavior.BottomSheetCallback
             ViewUtils.setLocked(pager, !(offset == 0.0f));
         }
         act.reloadQueue();
-        if (!Options.pip) {
+        if (!Options.getPip()) {
             PlayerController playerController = PlayerController.INSTANCE;
             PlayerController.applyOffset(act.computePipBounds(false), offset, false);
         }

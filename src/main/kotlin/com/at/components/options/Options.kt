@@ -39,5 +39,69 @@ object Options {
 
     @JvmStatic var recordAudioRationaleAsked by Pref(false)
     @JvmStatic var notificationsRationaleAsked by Pref(false)
+    @JvmStatic var storageAccessRationaleAsked by Pref(false)
+    @JvmStatic var systemWebViewMissingDoNotAskAgain by Pref(false)
     @JvmStatic var wifiOnly by Pref(false)
+
+    // Playback: the saved playlist, the position in it and in the track, and the play modes.
+    @JvmStatic var playlistId by Pref(0L)
+    @JvmStatic var playlistPosition by Pref(0)
+    @JvmStatic var positionMs by Pref(0L)
+    @JvmStatic var shuffle by Pref(false)
+    /** 0 off; 1 and 2 are the two repeat modes. */
+    @JvmStatic var repeat by Pref(0)
+    /** Every this many shuffled tracks a favourite is put in; 0 is off. */
+    @JvmStatic var shuffleFavoritesInterval by Pref(0)
+    @JvmStatic var addToTop by Pref(false)
+    @JvmStatic var queue by Pref(false)
+    @JvmStatic var localTracksOrder by Pref(0)
+    @JvmStatic var localPageIndex by Pref(0)
+    @JvmStatic var lastModifiedPlaylistId by Pref(-1L)
+    @JvmStatic var lastModifiedPlaylistName by Pref("")
+    @JvmStatic var generatedName by Pref("")
+
+    // The player's window: picture-in-picture, its saved place and size.
+    @JvmStatic var pip by Pref(false)
+    @JvmStatic var x by Pref(0)
+    @JvmStatic var y by Pref(0)
+    @JvmStatic var size by Pref(0)
+    @JvmStatic var pocketScreen by Pref(false)
+
+    // Sound effects.
+    @JvmStatic var eqEnabled by Pref(false)
+    /** -1 picks the custom levels. */
+    @JvmStatic var eqPresetIndex by Pref(-1)
+    /** Comma-separated band levels of the custom preset. */
+    @JvmStatic var eqBandLevelsCustom by Pref("0,0,0,0,0")
+    @JvmStatic var bassBoostStrength by Pref(0)
+    @JvmStatic var virtualizerStrength by Pref(0)
+    @JvmStatic var reverbPreset by Pref(0)
+
+    // Look.
+    @JvmStatic var theme by Pref(0)
+    @JvmStatic var light by Pref(false)
+    @JvmStatic var customTheme by Pref("")
+    @JvmStatic var customThemeTransparency by Pref(0)
+    @JvmStatic var customThemeBlur by Pref(0)
+
+    // Content and lyrics.
+    @JvmStatic var countryCode by Pref("")
+    /** Genre codes, each followed by a comma. */
+    @JvmStatic var genres by Pref("")
+    @JvmStatic var lyrics by Pref(false)
+    @JvmStatic var languageCodeLyrics by Pref("")
+    @JvmStatic var importLyricsExplanation by Pref(true)
+
+    // Chat.
+    @JvmStatic var tts by Pref(false)
+    @JvmStatic var availableChat by Pref(0L)
+    @JvmStatic var lastChatAttemptTime by Pref(0L)
+
+    // Accounts, prompts and other state.
+    /** The Apple Music user token. */
+    @JvmStatic var am by Pref("")
+    /** The stored Dropbox credential. */
+    @JvmStatic var dropbox by Pref("")
+    @JvmStatic var noRatePrompt by Pref(false)
+    @JvmStatic var pelriRixStartedAt by Pref(0L)
 }
