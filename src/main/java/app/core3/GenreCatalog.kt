@@ -20,21 +20,21 @@ object GenreCatalog {
 	 * restarts. An empty id array would throw here.
 	 */
 	val defaultPlaylists: Array<Track> = arrayOf(
-			Track(R.string.yt_new_music_of_today.toLong(), "_", null, null, getVideoUrl(ChannelConfig.musicVideoIds.random()), R.string.yt_new_music_of_today.toLong(),
+			Track(R.string.yt_new_music_of_today.toString(), "_", null, null, getVideoUrl(ChannelConfig.musicVideoIds.random()), R.string.yt_new_music_of_today.toLong(),
 					"yt_new_music_of_today", 0),
-			Track(R.string.top.toLong(), null, null, null, getVideoUrl(ChannelConfig.musicVideoIds.random()), R.string.top.toLong(),
+			Track(R.string.top.toString(), null, null, null, getVideoUrl(ChannelConfig.musicVideoIds.random()), R.string.top.toLong(),
 					"yt_top", 0),
-			Track(R.string.radio.toLong(), "_", null, null, ChannelConfig.radioStreams.random(), R.string.radio.toLong(),
+			Track(R.string.radio.toString(), "_", null, null, ChannelConfig.radioStreams.random(), R.string.radio.toLong(),
 					"radio", 0),
-			Track(R.string.yt_trending_music.toLong(), "_", null, null, getVideoUrl(ChannelConfig.trendingVideoIds.random()), R.string.yt_trending_music.toLong(),
+			Track(R.string.yt_trending_music.toString(), "_", null, null, getVideoUrl(ChannelConfig.trendingVideoIds.random()), R.string.yt_trending_music.toLong(),
 					"yt_trending_music", 0),
-			Track(R.string.top.toLong(), "_", null, null, getVideoUrl(ChannelConfig.tiktokVideoIds.random()), R.string.top.toLong(),
+			Track(R.string.top.toString(), "_", null, null, getVideoUrl(ChannelConfig.tiktokVideoIds.random()), R.string.top.toLong(),
 					"tiktok_top", 0),
-			Track(R.string.energetic.toLong(), EXPLICIT_FILTER.value + "en", null, null, getGenreQueryUrl("en"), R.string.energetic.toLong(),
+			Track(R.string.energetic.toString(), EXPLICIT_FILTER.value + "en", null, null, getGenreQueryUrl("en"), R.string.energetic.toLong(),
 					"energetic_music", 0),
-			Track(R.string.top.toLong(), "_", null, null, getVideoUrl("MPbUaIZAaeA"), R.string.top.toLong(),
+			Track(R.string.top.toString(), "_", null, null, getVideoUrl("MPbUaIZAaeA"), R.string.top.toLong(),
 					"spotify_top", 0),
-			Track(R.string.atplayer_releases.toLong(), "PL4q9CFxzaQAXFJHKhaSHa39HmufhbD6T-", null, null, getVideoUrl(arrayOf("kYOeB1aJlEM", "9SJb-5Tyd1E", "zGLeOboVEn4","9SJb-5Tyd1E").random()), R.string.atplayer_releases.toLong(),
+			Track(R.string.atplayer_releases.toString(), "PL4q9CFxzaQAXFJHKhaSHa39HmufhbD6T-", null, null, getVideoUrl(arrayOf("kYOeB1aJlEM", "9SJb-5Tyd1E", "zGLeOboVEn4","9SJb-5Tyd1E").random()), R.string.atplayer_releases.toLong(),
 					"atplayer_releases", 0)
 	)
 	/**
