@@ -7,11 +7,11 @@ import com.at.components.options.Options
 import kotlinx.coroutines.withContext
 import track.resolve.Track
 import app.core3.ScreenUtils
-import app.db.ActivityBlock
-import app.db.IO
+import app.database.useDatabase as ActivityBlock
+import app.database.IoContext
 import app.playlist.PlaylistDao
 import app.playlist.loadTrackBlock
-import app.toast.ToastHelper
+import app.ui.ToastHelper
 
 class PlaylistSaveNotifier(
     private val activity: MainActivity,
@@ -24,7 +24,7 @@ class PlaylistSaveNotifier(
      * both must name the same playlist.
      */
     suspend fun run() {
-        withContext(IO.Common) {
+        withContext(IoContext.dispatcher) {
             ActivityBlock(loadTrackBlock(track), activity)
         }
 

@@ -9,11 +9,11 @@ import app.ui.dialogs.PlaylistEntry
 import app.playlist.PlaylistDao
 import app.playlist.addToPlaylistBlock
 import app.playlist.loadTrackBlock
-import app.db.ActivityBlock
-import app.db.IO
-import app.db.ImportBlock
+import app.database.useDatabase as ActivityBlock
+import app.database.IoContext
+import app.database.useDatabase as ImportBlock
 import app.core3.ScreenUtils
-import app.toast.ToastHelper
+import app.ui.ToastHelper
 import track.resolve.Track
 
 class PlaylistSyncLambda(
@@ -27,15 +27,15 @@ class PlaylistSyncLambda(
      */
     suspend fun run(item: PlaylistEntry) {
         if (item.subtitle.isNotBlank()) {
-            withContext(IO.Common) {
-                ImportBlock(PlaylistTrackInsertLambda(track, item), activity)
+            withContext(IoContext.dispatcher) {
+                ImportBlock(PlaylistTrackInsertLambda(track, item)::insert, activity)
             }
         } else if (item.playlistId == -1L && item.trackId != -1L) {
             val c = item.trackId
-            val s = track.id
+            val s = track
             val playlistName = item.title
 
-            withContext(IO.Common) {
+            withContext(IoContext.dispatcher) {
                 ActivityBlock(addToPlaylistBlock(s, c), activity)
             }
 
@@ -44,7 +44,7 @@ class PlaylistSyncLambda(
         } else if (item.playlistId == -1L) {
         } else {
             // The track is loaded on IO.Common before PlaylistDao.save runs.
-            withContext(IO.Common) {
+            withContext(IoContext.dispatcher) {
                 ActivityBlock(loadTrackBlock(track), activity)
             }
 

@@ -12,7 +12,7 @@ class PlaylistTrackInsertLambda(
 ) {
 
     suspend fun insert(db: SQLiteDatabase) {
-        PlaylistDao.insertTrack(db, track)
+        val trackId = PlaylistDao.insertTrack(db, track)
 
         // Remote tracks store artwork built from their remote source.
         PlaylistDao.insertPlaylist(
@@ -26,7 +26,6 @@ class PlaylistTrackInsertLambda(
             8
         )
 
-        val trackId = track.id
         // Put the track first in the playlist that was just inserted
         db.execSQL(
             """

@@ -49,4 +49,8 @@ object ActivityUtils {
     @JvmStatic
     fun shouldTranslate(context: Context): Boolean =
         context.resources.configuration.locales[0].language != "en"
+
+    /** As [isAlive]. */
+    @JvmStatic
+    fun isActivityAlive(activity: Activity?): Boolean = isAlive(activity)
 }

@@ -5,4 +5,19 @@ object TextFormatter {
     /** The text without surrounding blanks. */
     @JvmStatic
     fun format(text: String): String = text.trim()
+
+    /** A stored local artwork path as a URI ("file://" in front of a path); URIs and blanks stay. */
+    @JvmStatic
+    fun artworkUri(path: String): String = if (path.startsWith("/")) "file://$path" else path
+
+    /** Whether an artwork value stands for no artwork: blank, or the "null" a missing value was stored as. */
+    @JvmStatic
+    fun isMissing(value: String?): Boolean = value == null || value.isBlank() || value == "null"
+
+    /** The artwork of a track kept in a remote library: [artwork] relative to [remoteSource]'s base. */
+    @JvmStatic
+    fun remoteArtwork(remoteSource: String, artwork: String): String = when {
+        artwork.isEmpty() || artwork.contains("://") -> artwork
+        else -> remoteSource.trimEnd('/') + "/" + artwork.trimStart('/')
+    }
 }

@@ -1,7 +1,14 @@
 package app.ui
 
 import android.content.Context
+import android.os.Build
+import android.os.Looper
+import android.view.LayoutInflater
+import android.view.View
+import android.view.WindowManager
+import android.widget.EditText
 import android.widget.Toast
+import com.at.BaseApplication
 
 /** Toasts. */
 object ToastHelper {
@@ -15,4 +22,24 @@ object ToastHelper {
     /** Shows [text] briefly. */
     @JvmStatic
     fun show(context: Context?, text: String?) = showToastText(context, 0, text)
+
+    /** Shows [text] ([length] 0 short, else long), from any thread: the toast goes to the main thread. */
+    @JvmStatic
+    fun show(context: Context?, length: Int, text: String?) {
+        if (Looper.myLooper() == Looper.getMainLooper()) showToastText(context, length, text)
+        else BaseApplication.handler.post { showToastText(context, length, text) }
+    }
+
+    /** The window type of a dialog drawn over other apps. */
+    @JvmStatic
+    val overlayWindowType: Int
+        get() = if (Build.VERSION.SDK_INT >= 26) WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+        else @Suppress("DEPRECATION") WindowManager.LayoutParams.TYPE_PHONE
+
+    /** The input dialog's body (layout dialog_input): (its text field, the whole layout). */
+    @JvmStatic
+    fun createInputLayout(context: Context): Pair<EditText, View> {
+        val layout = LayoutInflater.from(context).inflate(com.at.R.layout.dialog_input, null)
+        return Pair(layout.findViewById(com.at.R.id.dialog_input), layout)
+    }
 }

@@ -93,6 +93,16 @@ class MainActivity : BaseActivity() {
         behavior.peekHeight = resources.getDimensionPixelSize(R.dimen.mini_player_height) + app.core3.ViewUtils.lastBottomInset
     }
 
+    /** After [track] was saved to playlist [playlistName]: the open playlist screens show it. */
+    fun addGenreTrack(playlistName: String, track: track.resolve.Track) {
+        runOnUiThread {
+            for (f in supportFragmentManager.fragments) {
+                if (f is app.playlist.reorder.PlaylistFragment && f.view != null) f.reload()
+                if (f is com.at.tracklist.MainFragment && f.view != null && f.adapter.playlist.name == playlistName) f.reload()
+            }
+        }
+    }
+
     companion object {
         const val NO_VALUE = -1
 

@@ -7,7 +7,7 @@ import androidx.lifecycle.lifecycleScope
 import app.playlist2.Playlist
 import app.playlist.PlaylistsAdapter
 import app.playlist.RenamePlaylistTask
-import app.util.ToastUtils
+import app.ui.ToastHelper as ToastUtils
 import com.at.MainActivity
 import com.at.R
 import kotlinx.coroutines.Dispatchers

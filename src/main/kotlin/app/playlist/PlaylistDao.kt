@@ -1,0 +1,271 @@
+package app.playlist
+
+import android.content.ContentValues
+import android.content.Context
+import android.database.Cursor
+import android.database.sqlite.SQLiteDatabase
+import app.browser.MediaRecord
+import app.database.AppDatabase
+import app.playlist2.Playlist
+import com.at.R
+import track.resolve.Track
+
+/**
+ * The playlists in SQLite (`app.db.PlaylistDao` and `app.library.PlaylistDao` are this one):
+ * `playlist` rows, their `playlist_track` entries (ordered by position) and the `track` rows the
+ * entries point at, one per track locator ([Track.id] is kept in `track.source`).
+ */
+object PlaylistDao {
+    /** A playlist the user made. */
+    const val TYPE_USER = 8
+    /** The play queue's playlist. */
+    const val TYPE_QUEUE = 16
+    /** The favourites playlist, created with the database. */
+    const val FAVORITES_ID = 1L
+
+    /** Stores [track] (or updates its stored row) and returns the row id. */
+    @JvmStatic
+    fun insertTrack(db: SQLiteDatabase, track: Track): Long {
+        val values = ContentValues()
+        values.put("source", track.id)
+        values.put("title", track.title)
+        values.put("artist", track.artist)
+        values.put("album", track.album)
+        val art = track.artwork
+        if (art.startsWith("http")) {
+            values.put("album_art_web", art)
+            values.put("album_art", "")
+        } else {
+            values.put("album_art", art)
+            values.put("album_art_web", "")
+        }
+        values.put("file_name", track.path)
+        values.put("duration", track.duration)
+        values.put("type", track.type)
+        values.put("remote_source", track.remoteSource)
+        values.put("lyrics", track.lyrics)
+        values.put("modified", System.currentTimeMillis())
+        val id = db.insertWithOnConflict("track", null, values, SQLiteDatabase.CONFLICT_IGNORE)
+        if (id != -1L) return id
+        db.update("track", values, "source = ?", arrayOf(track.id))
+        return trackRowId(db, track.id)
+    }
+
+    /** The row id of the stored track whose locator is [source], or -1. */
+    @JvmStatic
+    fun trackRowId(db: SQLiteDatabase, source: String): Long =
+        db.rawQuery("select id from track where source = ?", arrayOf(source)).use { c ->
+            if (c.moveToFirst()) c.getLong(0) else -1L
+        }
+
+    /** Adds a playlist at the end of the user's list and returns its id. */
+    @JvmStatic
+    fun insertPlaylist(db: SQLiteDatabase, name: String, art: String, type: Int): Long {
+        val values = ContentValues()
+        values.put("name", name)
+        values.put("art", art)
+        values.put("type", type)
+        values.put("position", nextPosition(db))
+        return db.insert("playlist", null, values)
+    }
+
+    /** Adds [playlist] (name, art, type, YouTube id, count) and sets its [Playlist.id]. */
+    @JvmStatic
+    fun insertPlaylist(db: SQLiteDatabase, playlist: Playlist?): Long {
+        if (playlist == null) return -1L
+        val values = ContentValues()
+        values.put("name", playlist.name)
+        values.put("art", playlist.image)
+        values.put("type", playlist.type)
+        values.put("position", nextPosition(db))
+        if (playlist.youtubeId.isNotEmpty()) values.put("youtube_id", playlist.youtubeId)
+        values.put("track_count", playlist.count)
+        playlist.id = db.insert("playlist", null, values)
+        return playlist.id
+    }
+
+    private fun nextPosition(db: SQLiteDatabase): Int =
+        db.rawQuery("select ifnull(max(position), -1) + 1 from playlist", null).use { c ->
+            if (c.moveToFirst()) c.getInt(0) else 0
+        }
+
+    /**
+     * Writes [playlist]'s tracks as its entries, in order ([replace] drops the entries it had), and
+     * its name, art (the first track's when it has none), count and modification date.
+     */
+    @JvmStatic
+    fun updatePlaylistInfo(context: Context?, db: SQLiteDatabase, playlist: Playlist, replace: Boolean) {
+        if (playlist.id == -1L) return
+        if (replace) db.delete("playlist_track", "playlist_id = ?", arrayOf(playlist.id.toString()))
+        for (track in playlist.tracks) appendTrack(db, playlist.id, insertTrack(db, track))
+        if (playlist.image.isEmpty() && playlist.tracks.isNotEmpty()) playlist.image = playlist.tracks[0].artwork
+        val values = ContentValues()
+        values.put("name", playlist.name)
+        values.put("art", playlist.image)
+        db.update("playlist", values, "id = ?", arrayOf(playlist.id.toString()))
+        playlist.count = updateCount(db, playlist.id)
+    }
+
+    /**
+     * Leaves the database open: the app keeps one connection for its whole life (see
+     * [AppDatabase.get]), so closing it here would break the other users of that connection.
+     */
+    @JvmStatic
+    fun close(db: SQLiteDatabase) {
+    }
+
+    /**
+     * Adds the stored track [trackId] (a [Track.id]) at the end of playlist [playlistId]; [art]
+     * becomes the playlist's art when it has none yet.
+     */
+    @JvmStatic
+    fun save(context: Context?, trackId: String, playlistId: Long, art: String) {
+        val db = AppDatabase.open(context)
+        var row = trackRowId(db, trackId)
+        if (row == -1L) row = insertTrack(db, Track(id = trackId))
+        appendTrack(db, playlistId, row)
+        db.execSQL("update playlist set art = ? where id = ? and art = ''", arrayOf<Any>(art, playlistId))
+        updateCount(db, playlistId)
+    }
+
+    /** Adds the track row [trackRowId] at the end of playlist [playlistId]. */
+    @JvmStatic
+    fun appendTrack(db: SQLiteDatabase, playlistId: Long, trackRowId: Long) {
+        if (trackRowId == -1L) return
+        db.execSQL(
+            "insert into playlist_track (playlist_id, track_id, position) values (?, ?, " +
+                "(select ifnull(max(position), -1) + 1 from playlist_track where playlist_id = ?))",
+            arrayOf<Any>(playlistId, trackRowId, playlistId)
+        )
+    }
+
+    /** Stores the playlist's entry count and the modification time; returns the count. */
+    @JvmStatic
+    fun updateCount(db: SQLiteDatabase, playlistId: Long): Int {
+        db.execSQL(
+            "update playlist set track_count = (select count(*) from playlist_track where playlist_id = ?), " +
+                "modified_date = CURRENT_TIMESTAMP where id = ?",
+            arrayOf<Any>(playlistId, playlistId)
+        )
+        return db.rawQuery("select track_count from playlist where id = ?", arrayOf(playlistId.toString())).use { c ->
+            if (c.moveToFirst()) c.getInt(0) else 0
+        }
+    }
+
+    /** The id of the playlist of [type] (the queue's is [TYPE_QUEUE]), made when there is none. */
+    @JvmStatic
+    fun getQueueTrackId(context: Context?, type: Int): Long {
+        val db = AppDatabase.open(context)
+        db.rawQuery("select id from playlist where type = ? order by id limit 1", arrayOf(type.toString())).use { c ->
+            if (c.moveToFirst()) return c.getLong(0)
+        }
+        val name = context?.getString(R.string.queue) ?: ""
+        return insertPlaylist(db, name, "", type)
+    }
+
+    /** The user's playlists (all but the queue) in their list order, without tracks. */
+    @JvmStatic
+    fun getPlaylists(db: SQLiteDatabase): ArrayList<Playlist> {
+        val list = ArrayList<Playlist>()
+        db.rawQuery(
+            "select id, name, art, type, position, track_count, youtube_id from playlist where type != ? order by position, id",
+            arrayOf(TYPE_QUEUE.toString())
+        ).use { c ->
+            while (c.moveToNext()) list.add(readPlaylist(c, Playlist()))
+        }
+        return list
+    }
+
+    private fun readPlaylist(c: Cursor, p: Playlist): Playlist {
+        p.id = c.getLong(0)
+        p.name = c.getString(1) ?: ""
+        p.image = c.getString(2) ?: ""
+        p.type = c.getInt(3)
+        p.order = c.getInt(4)
+        p.count = c.getInt(5)
+        p.youtubeId = c.getString(6) ?: ""
+        return p
+    }
+
+    /** Fills [playlist] (found by its id) with its stored details and tracks; false when it is not stored. */
+    @JvmStatic
+    fun loadPlaylist(db: SQLiteDatabase, playlist: Playlist): Boolean {
+        val found = db.rawQuery(
+            "select id, name, art, type, position, track_count, youtube_id from playlist where id = ?",
+            arrayOf(playlist.id.toString())
+        ).use { c -> if (c.moveToFirst()) { readPlaylist(c, playlist); true } else false }
+        if (!found) return false
+        val tracks = ArrayList<Track>()
+        db.rawQuery(
+            "select t.* from playlist_track pt join track t on t.id = pt.track_id where pt.playlist_id = ? order by pt.position, pt.id",
+            arrayOf(playlist.id.toString())
+        ).use { c ->
+            while (c.moveToNext()) tracks.add(readTrack(c))
+        }
+        playlist.tracks = tracks
+        return true
+    }
+
+    /** The track of a `track` row. */
+    @JvmStatic
+    fun readTrack(c: Cursor): Track {
+        val record = MediaRecord(c)
+        val track = Track(
+            id = c.getString(c.getColumnIndexOrThrow("source")),
+            artist = c.getString(c.getColumnIndexOrThrow("artist")),
+            title = record.title,
+            type = c.getInt(c.getColumnIndexOrThrow("type")),
+            thumbnail = record.artwork,
+        )
+        track.album = record.album
+        track.path = record.fileName
+        track.lyrics = record.lyrics
+        track.duration = c.getLong(c.getColumnIndexOrThrow("duration"))
+        track.remoteSource = c.getString(c.getColumnIndexOrThrow("remote_source")) ?: ""
+        return track
+    }
+
+    @JvmStatic
+    fun renamePlaylist(db: SQLiteDatabase, playlistId: Long, name: String) {
+        db.execSQL("update playlist set name = ?, modified_date = CURRENT_TIMESTAMP where id = ?", arrayOf<Any>(name, playlistId))
+    }
+
+    /** Stores the list order ([Playlist.order]) of the playlists whose ids are in [changed]. */
+    @JvmStatic
+    fun savePlaylistOrder(db: SQLiteDatabase, playlists: List<Playlist>, changed: Collection<Long>) {
+        db.beginTransaction()
+        try {
+            for (p in playlists) {
+                if (p.id in changed) db.execSQL("update playlist set position = ? where id = ?", arrayOf<Any>(p.order, p.id))
+            }
+            db.setTransactionSuccessful()
+        } finally {
+            db.endTransaction()
+        }
+    }
+
+    /** Stores [tracks] as playlist [playlistId]'s entries, in this order. */
+    @JvmStatic
+    fun saveTrackOrder(db: SQLiteDatabase, playlistId: Long, tracks: List<Track>) {
+        db.beginTransaction()
+        try {
+            db.delete("playlist_track", "playlist_id = ?", arrayOf(playlistId.toString()))
+            for (track in tracks) appendTrack(db, playlistId, insertTrack(db, track))
+            updateCount(db, playlistId)
+            db.setTransactionSuccessful()
+        } finally {
+            db.endTransaction()
+        }
+    }
+}
+
+/** The database block that stores [track], so that [PlaylistDao.save] finds it. */
+fun loadTrackBlock(track: Track): suspend SQLiteDatabase.() -> Unit = {
+    PlaylistDao.insertTrack(this, track)
+}
+
+/** The database block that adds [track] at the end of playlist [playlistId]. */
+fun addToPlaylistBlock(track: Track, playlistId: Long): suspend SQLiteDatabase.() -> Unit = {
+    PlaylistDao.appendTrack(this, playlistId, PlaylistDao.insertTrack(this, track))
+    PlaylistDao.updateCount(this, playlistId)
+}

@@ -1,0 +1,87 @@
+package com.at.tracklist
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.database.IoContext
+import app.database.useDatabase
+import app.playlist.PlaylistDao
+import app.playlist2.Playlist
+import com.at.components.options.Options
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/**
+ * A stored playlist's tracks (`adapter.playlist.id`); in [queueMode] it is the play queue. While
+ * `adapter.editing`, rows are reordered by dragging and the new order is stored.
+ */
+class MainFragment : Fragment() {
+    @JvmField val adapter = TrackListAdapter()
+    var queueMode = false
+    var list: RecyclerView? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        arguments?.let { if (it.containsKey(ARG_PLAYLIST)) adapter.playlist.id = it.getLong(ARG_PLAYLIST) }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val view = RecyclerView(inflater.context)
+        view.layoutManager = LinearLayoutManager(inflater.context)
+        view.adapter = adapter
+        list = view
+        return view
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        reload()
+    }
+
+    /** Reads the playlist's tracks again and shows them. */
+    fun reload() {
+        val context = context ?: return
+        val playlist = Playlist(adapter.playlist.id)
+        viewLifecycleOwner.lifecycleScope.launch {
+            withContext(IoContext.dispatcher) {
+                useDatabase({ PlaylistDao.loadPlaylist(this, playlist) }, context)
+            }
+            adapter.rebuildItems(playlist)
+            adapter.notifyDataSetChanged()
+        }
+    }
+
+    /**
+     * Stores the order of the playlist's tracks after a drag; when this list is the one playing,
+     * the saved position follows the current track.
+     */
+    suspend fun moveTrackInList(callback: Any?) {
+        val playlist = adapter.playlist
+        val tracks = ArrayList(playlist.tracks)
+        withContext(IoContext.dispatcher) {
+            useDatabase({ PlaylistDao.saveTrackOrder(this, playlist.id, tracks) }, context)
+        }
+        val current = adapter.currentItem
+        if (current != null && (queueMode || playlist.id == Options.playlistId)) {
+            val index = tracks.indexOf(current)
+            if (index != -1) Options.playlistPosition = index
+        }
+    }
+
+    companion object {
+        private const val ARG_PLAYLIST = "playlistId"
+
+        /** The track list of stored playlist [playlistId]. */
+        @JvmStatic
+        fun forPlaylist(playlistId: Long): MainFragment {
+            val fragment = MainFragment()
+            fragment.arguments = Bundle().apply { putLong(ARG_PLAYLIST, playlistId) }
+            fragment.adapter.editing = true
+            return fragment
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package com.at.tracklist
+
+import android.graphics.Typeface
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import app.playlist2.Playlist
+import track.resolve.Track
+
+/**
+ * The rows of a track list: one per track of [playlist] ([items] are the rows). [listType] is the
+ * kind of list (7 the queue); with [showPlayingIndicator] the row of [currentItem] is bold;
+ * [editing] lets rows be dragged; [adFree] keeps ad rows out.
+ */
+class TrackListAdapter : RecyclerView.Adapter<TrackViewHolder>() {
+    var playlist = Playlist()
+    @JvmField val items = ArrayList<Any?>()
+    var currentItem: Track? = null
+    var listType = 0
+    var showPlayingIndicator = false
+    var editing = false
+    var adFree = false
+
+    /** Makes the rows again from [playlist]'s tracks. */
+    fun rebuildItems(playlist: Playlist) {
+        this.playlist = playlist
+        items.clear()
+        items.addAll(playlist.tracks)
+    }
+
+    override fun getItemCount(): Int = items.size
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TrackViewHolder =
+        TrackViewHolder(LayoutInflater.from(parent.context).inflate(android.R.layout.simple_list_item_2, parent, false))
+
+    override fun onBindViewHolder(holder: TrackViewHolder, position: Int) {
+        val track = items[position] as Track
+        holder.title.text = track.title
+        holder.subtitle.text = track.artist
+        val playing = showPlayingIndicator && track == currentItem
+        holder.title.setTypeface(null, if (playing) Typeface.BOLD else Typeface.NORMAL)
+    }
+}

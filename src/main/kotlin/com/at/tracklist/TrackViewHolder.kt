@@ -1,0 +1,11 @@
+package com.at.tracklist
+
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+
+/** A track row of a track list: the title and, below it, the artist. */
+class TrackViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+    @JvmField val title: TextView = view.findViewById(android.R.id.text1)
+    @JvmField val subtitle: TextView = view.findViewById(android.R.id.text2)
+}
