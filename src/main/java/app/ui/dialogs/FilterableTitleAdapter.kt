@@ -10,6 +10,8 @@ import android.widget.ArrayAdapter
 import android.widget.Filter
 import android.widget.TextView
 import com.at.components.options.Options
+import com.at.R
+import app.ui.dialogs.ListItem as TitleData
 
 class FilterableTitleAdapter(
 

@@ -7,7 +7,8 @@ import android.view.ViewGroup
 import android.widget.ArrayAdapter
 import android.widget.Filter
 import android.widget.TextView
-import playlist.Playlist
+import app.playlist2.Playlist
+import com.at.R
 
 class PlaylistArrayAdapter : ArrayAdapter<Playlist> {
 

@@ -9,6 +9,8 @@ import android.view.ViewGroup
 import android.widget.ArrayAdapter
 import android.widget.Filter
 import android.widget.TextView
+import com.at.R
+import app.ui.dialogs.ListItem as TitleData
 
 class TitleArrayAdapter : ArrayAdapter<TitleData> {
 
@@ -25,7 +27,10 @@ class TitleArrayAdapter : ArrayAdapter<TitleData> {
 
     constructor(
         _context: Context, i: Int, res: Int, _items: List<TitleData>
-    ) : super(_context, i, res, _items)
+    ) : super(_context, i, res, _items) {
+        context = _context; items = _items as ArrayList<TitleData>; allItems = ArrayList(_items)
+        filteredItems = ArrayList(); filter = TitleFilter(this, 1)
+    }
 
     override fun getFilter(): Filter? {
         return filter

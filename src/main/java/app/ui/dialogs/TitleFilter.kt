@@ -6,7 +6,8 @@ import android.widget.ArrayAdapter
 import android.widget.BaseAdapter
 import android.widget.Filter
 import app.media.T0_2
-import playlist.Playlist
+import app.playlist2.Playlist
+import app.ui.dialogs.ListItem as TitleData
 import java.util.Locale
 
 /**
