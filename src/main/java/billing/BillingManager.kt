@@ -28,12 +28,14 @@ import app.ui.UiErrorTask
 import app.core2.ErrorReporter
 import app.core2.PurchaseConstants
 import app.core2.AppGlobals
-import app.util.AppUtils
+import app.util.logAnalyticsEvent
+import app.util.logEventWithParam
+import app.util.logPurchaseError
 import app.core3.ActivityUtils
 import app.core3.ViewUtils
 import app.purchase.PurchaseListener
 import app.tasks.BillingInitTask
-import app.feedback.ToastHelper
+import app.ui.ToastHelper
 
 object BillingManager {
     var subscribed = false
@@ -85,7 +87,7 @@ object BillingManager {
             // ProductDetails serves both; the offer token chosen below selects the plan.
             val product = yearlyProduct ?: run {
                 ToastHelper.showError()
-                AppUtils.logPurchaseError(if (yearly) "yearly" else "weekly", "paywall")
+                logPurchaseError(if (yearly) "yearly" else "weekly", "paywall")
                 return
             }
             val offerToken = if (yearly) yearlyOfferToken else weeklyOfferToken
@@ -93,7 +95,7 @@ object BillingManager {
             // requested plan.
             if (offerToken.isEmpty()) {
                 ToastHelper.showError()
-                AppUtils.logAnalyticsEvent("purchase_error_empty_token")
+                logAnalyticsEvent("purchase_error_empty_token", arrayOf())
                 return
             }
             val productDetailsParamsList = listOf(
@@ -115,7 +117,7 @@ object BillingManager {
                     )
                 )
                 ErrorReporter.report(e)
-                AppUtils.logEventWithParam(
+                logEventWithParam(
                     "purchase_crash_billing_flow", "gcm", "Build failed: " + (e.message ?: "")
                 )
                 return
@@ -125,7 +127,7 @@ object BillingManager {
             val responseCode = billingClient?.launchBillingFlow(activity, billingFlowParams)
             if (responseCode == null || responseCode.responseCode != BillingClient.BillingResponseCode.OK) {
                 ToastHelper.showError()
-                AppUtils.logEventWithParam(
+                logEventWithParam(
                     "purchase_error_billing_flow",
                     "error_code",
                     "" + responseCode?.responseCode
@@ -134,7 +136,7 @@ object BillingManager {
         } catch (e: Throwable) {
             activity.runOnUiThread(UiErrorTask(activity, 2))
             ErrorReporter.report(e)
-            AppUtils.logEventWithParam(
+            logEventWithParam(
                 "purchase_crash_billing_product", "gcm", e.message ?: ""
             )
         }
@@ -207,7 +209,7 @@ object BillingManager {
             if (purchases == null) return false
             for (p in purchases) {
                 val ids = p.products
-                if (ids.contains(PurchaseConstants.lifetimeId)) {
+                if (ids.contains(PurchaseConstants.vegaLifetimeId)) {
                     if (p.purchaseState == 1) {
                         if (verifyPurchase(p)) return true
                     }
@@ -223,7 +225,7 @@ object BillingManager {
     suspend fun purchaseLifetime(activity: MainActivity, trigger: String) {
         val product = listOf(
             QueryProductDetailsParams.Product.newBuilder()
-                .setProductId(PurchaseConstants.lifetimeId)
+                .setProductId(PurchaseConstants.vegaLifetimeId)
                 .setProductType("inapp")
                 .build()
         )
@@ -236,7 +238,7 @@ object BillingManager {
         val listProd = client.queryProductDetails(query.build())
 
         for (found in listProd.productDetailsList!!) {
-            if (found.productId == PurchaseConstants.lifetimeId) {
+            if (found.productId == PurchaseConstants.vegaLifetimeId) {
                 // A lifetimeProduct from an earlier query stays in place if this query does not
                 // return it.
                 lifetimeProduct = found
@@ -247,7 +249,7 @@ object BillingManager {
         try {
             val lifetime = lifetimeProduct ?: run {
                 ToastHelper.showError()
-                AppUtils.logPurchaseError("lifetime", trigger)
+                logPurchaseError("lifetime", trigger)
                 return
             }
             // A one-time in-app product needs no offer token, unlike the subscription flow.
@@ -269,7 +271,7 @@ object BillingManager {
                     )
                 )
                 ErrorReporter.report(buildError)
-                AppUtils.logEventWithParam(
+                logEventWithParam(
                     "purchase_crash_billing_flow", "gcm", "Build failed: " + (buildError.message ?: "")
                 )
                 return
@@ -278,15 +280,15 @@ object BillingManager {
             // 0 is BillingResponseCode.OK; it records that the flow launched, not that payment
             // finished.
             if (launchResult != null && launchResult.responseCode == 0) {
-                AppUtils.logEventWithParam("lifetime_purchase_success", "trigger", trigger)
+                logEventWithParam("lifetime_purchase_success", "trigger", trigger)
             } else {
                 ToastHelper.showError()
-                AppUtils.logEventWithParam("purchase_error_billing_flow", "error_code", "" + launchResult?.responseCode)
+                logEventWithParam("purchase_error_billing_flow", "error_code", "" + launchResult?.responseCode)
             }
         } catch (launchError: Throwable) {
             activity.runOnUiThread(UiErrorTask(activity, 1))
             ErrorReporter.report(launchError)
-            AppUtils.logEventWithParam(
+            logEventWithParam(
                 "lifetime_purchase_error", "gcm", launchError.message ?: ""
             )
         }

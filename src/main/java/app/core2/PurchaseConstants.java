@@ -22,6 +22,7 @@ public abstract class PurchaseConstants {
     public static final String premiumId;
     public static final String vegaLifetimeId;
     public static final String weeklyId;
+    public static final String base64EncodedPublicKey;
 
     public static final String moonUrl;
     public static final List defaultPlans;
@@ -36,7 +37,7 @@ public abstract class PurchaseConstants {
 
     static {
         Lazy lazyInstance = ActivityUtils.lazyInstance;
-        ActivityUtils.decode("lVwvgHZ90cz9osIsWX1uWbWFr4aILHsozSlAkmib3DqyTedIQeVmLVK+tmf3UFr8RRdILZikJZHzbCu+/kec1ZPYKhu3z+EcdyH50kSBUgw=");
+        base64EncodedPublicKey = ActivityUtils.decode("lVwvgHZ90cz9osIsWX1uWbWFr4aILHsozSlAkmib3DqyTedIQeVmLVK+tmf3UFr8RRdILZikJZHzbCu+/kec1ZPYKhu3z+EcdyH50kSBUgw=");
         titleRes = 2131887118;
         descRes = 2131886561;
         iconSize = 18.0f;

@@ -1,8 +1,9 @@
 package app.purchase
 
-import anim.FloatTransform
+import androidx.compose.animation.core.Easing as FloatTransform
+import android.content.Context
 import app.core3.ActivityUtils
-import app.util.AppUtils
+import app.util.logEvent
 import billing.BillingManager
 import callbacks.ValueConsumer
 import com.google.common.base.Function
@@ -10,21 +11,26 @@ import com.google.common.collect.ImmutableList
 import com.google.common.collect.Lists
 import com.google.firebase.components.ComponentContainer
 import com.google.firebase.components.ComponentFactory
-import com.google.firebase.datatransport.TransportRegistrar
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener
+import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.PurchasesUpdatedListener
+import com.google.android.datatransport.cct.CCTDestination
+import com.google.android.datatransport.runtime.TransportRuntime
 import com.inmobi.media.ca_2
 import entries.Entry
 import events.PurchaseStateEvent
 import media.PlaybackEvent
 import media.TrackSource
 import query.ContentHolder
-import query.PurchaseQueryBuilder
-import store.PurchaseResultListener
-import store.StoreResult
+import com.android.billingclient.api.QueryPurchasesParams
+import com.android.billingclient.api.PurchasesResponseListener as PurchaseResultListener
+import com.android.billingclient.api.BillingResult as StoreResult
 import tracks.LanguageSettings
 
 // mode selects which of the shared callbacks this instance performs.
 class PurchaseListener(private val mode: Int) :
-    ComponentFactory<Any?>, PurchaseResultListener, Function<Any?, Any?>, ValueConsumer, FloatTransform {
+    ComponentFactory<Any?>, PurchaseResultListener, Function<Any?, Any?>, ValueConsumer, FloatTransform,
+    PurchasesUpdatedListener, AcknowledgePurchaseResponseListener {
 
     /**
      * Throws if value is not a PlaybackEvent or its payload is null.
@@ -49,7 +55,8 @@ class PurchaseListener(private val mode: Int) :
     }
 
     override fun create(componentContainer: ComponentContainer): Any? {
-        return TransportRegistrar.a(componentContainer)
+        TransportRuntime.initialize(componentContainer.get(Context::class.java))
+        return TransportRuntime.getInstance().newFactory(CCTDestination.LEGACY_INSTANCE)
     }
 
     /**
@@ -57,7 +64,7 @@ class PurchaseListener(private val mode: Int) :
      */
     override fun transform(speed: Float): Float = speed
 
-    override fun onResult(result: StoreResult, purchases: List<*>) {
+    override fun onQueryPurchasesResponse(result: StoreResult, purchases: List<Purchase>) {
         when (mode) {
             // A second query for "inapp" products chains to a mode-4 listener, and its result
             // lands in the else branch. BillingManager.initialize() can therefore run twice in one
@@ -70,10 +77,10 @@ class PurchaseListener(private val mode: Int) :
 
                 // With no storeClient, the "inapp" query is skipped and subscribed keeps its old
                 // value.
-                BillingManager.storeClient?.let { client ->
-                    val params = PurchaseQueryBuilder()
-                    params.productType = "inapp"
-                    client.queryPurchases(params.build(), PurchaseListener(4))
+                BillingManager.billingClient?.let { client ->
+                    val params = QueryPurchasesParams.newBuilder()
+                    params.setProductType("inapp")
+                    client.queryPurchasesAsync(params.build(), PurchaseListener(4))
                 }
             }
             else -> {
@@ -83,7 +90,7 @@ class PurchaseListener(private val mode: Int) :
         }
     }
 
-    fun handleBillingUpdate(result: StoreResult, purchases: List<*>) {
+    override fun onPurchasesUpdated(result: StoreResult, purchases: List<Purchase>?) {
         when (mode) {
             1 -> {
                 // Refresh both purchase flags and notify when either one is set.
@@ -104,11 +111,13 @@ class PurchaseListener(private val mode: Int) :
         }
     }
 
+    override fun onAcknowledgePurchaseResponse(result: StoreResult) = logAcknowledgeResult(result)
+
     companion object {
         @JvmStatic
         fun logAcknowledgeResult(result: StoreResult?) {
             // A null result logs code 999, giving "subscription_acknowledge_result_999".
-            AppUtils.logEvent("subscription_acknowledge_result_${result?.code ?: 999}")
+            logEvent("subscription_acknowledge_result_${result?.responseCode ?: 999}")
         }
     }
 }

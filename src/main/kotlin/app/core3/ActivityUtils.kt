@@ -4,6 +4,11 @@ import android.app.Activity
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Process
+import java.util.concurrent.Executors
+import org.greenrobot.eventbus.EventBus
 import com.at.MainActivity
 
 /** Small helpers around activities, and the resolver of the code's hidden strings. */
@@ -49,4 +54,37 @@ object ActivityUtils {
     @JvmStatic
     fun shouldTranslate(context: Context): Boolean =
         context.resources.configuration.locales[0].language != "en"
+
+    private val background = Executors.newCachedThreadPool()
+
+    /** Runs [task] on a background thread. */
+    @JvmStatic
+    fun execute(task: Runnable) {
+        background.execute(task)
+    }
+
+    /** Posts [event] on the app's EventBus. */
+    @JvmStatic
+    fun dispatch(event: Any) {
+        EventBus.getDefault().post(event)
+    }
+
+    /** Whether the active network is a Wi-Fi one. */
+    @JvmStatic
+    fun isWifiConnected(context: Context): Boolean {
+        val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager? ?: return false
+        val network = manager.activeNetwork ?: return false
+        return manager.getNetworkCapabilities(network)?.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) == true
+    }
+
+    /**
+     * Ends the app's process, so that the next start reads changed settings afresh (a screen to
+     * come back to is started before, see views.ViewHelper.refresh). Never returns: where the
+     * system does not end the process at once, as under a test host, it throws.
+     */
+    @JvmStatic
+    fun terminate(): Nothing {
+        Process.killProcess(Process.myPid())
+        throw IllegalStateException("the process was ended")
+    }
 }

@@ -1,5 +1,18 @@
 package app.core3
 
+import android.app.Activity
+import android.app.Dialog
+import android.view.View
+import androidx.activity.ComponentActivity
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.currentComposer
+import androidx.compose.ui.platform.ComposeView
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.lifecycle.setViewTreeLifecycleOwner
+import androidx.lifecycle.setViewTreeViewModelStoreOwner
+import androidx.savedstate.setViewTreeSavedStateRegistryOwner
+
 /** View helpers shared by the screens. */
 object ViewUtils {
     /** The first nonzero bottom system inset seen, 0 until then. */
@@ -9,4 +22,44 @@ object ViewUtils {
     /** The resolver of the code's hidden strings: the text comes back as it was given. */
     @JvmStatic
     fun g(text: String): String = text
+
+    /**
+     * Pads the views [ids] of [activity] by the system bars' insets, so that an edge-to-edge
+     * screen keeps its content clear of them.
+     */
+    @JvmStatic
+    fun applyInsets(activity: Activity, ids: IntArray) {
+        for (id in ids) {
+            val view = activity.findViewById<View>(id) ?: continue
+            val left = view.paddingLeft
+            val top = view.paddingTop
+            val right = view.paddingRight
+            val bottom = view.paddingBottom
+            ViewCompat.setOnApplyWindowInsetsListener(view) { v, insets ->
+                val bars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
+                v.setPadding(left + bars.left, top + bars.top, right + bars.right, bottom + bars.bottom)
+                insets
+            }
+            ViewCompat.requestApplyInsets(view)
+        }
+    }
+
+    @JvmStatic
+    fun showView(view: View?) {
+        view?.visibility = View.VISIBLE
+    }
+
+    /** Shows [dialog] with the composable [content] (a composable lambda) as its view. */
+    @JvmStatic
+    fun showDialog(activity: Activity, dialog: Dialog, content: (Composer, Int) -> Any?) {
+        val view = ComposeView(activity)
+        if (activity is ComponentActivity) {
+            view.setViewTreeLifecycleOwner(activity)
+            view.setViewTreeViewModelStoreOwner(activity)
+            view.setViewTreeSavedStateRegistryOwner(activity)
+        }
+        view.setContent { content(currentComposer, 0) }
+        dialog.setContentView(view)
+        dialog.show()
+    }
 }

@@ -1,6 +1,11 @@
 package app.ui
 
+import android.content.ActivityNotFoundException
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import com.at.BaseApplication
+import com.at.R
 import android.widget.Toast
 
 /** Toasts. */
@@ -15,4 +20,33 @@ object ToastHelper {
     /** Shows [text] briefly. */
     @JvmStatic
     fun show(context: Context?, text: String?) = showToastText(context, 0, text)
+
+    /** Shows the string [resId]; [length] 0 is short, anything else long. */
+    @JvmStatic
+    fun show(context: Context?, resId: Int, length: Int) {
+        if (context == null) return
+        showToastText(context, length, context.getString(resId))
+    }
+
+    /** Tells the user that something went wrong, with the app's context. */
+    @JvmStatic
+    fun showError() {
+        val context = BaseApplication.appContext ?: return
+        show(context, R.string.something_went_wrong, 0)
+    }
+
+    /**
+     * Opens [url] in the browser (or the app that handles it); [newTask] starts it in a task of
+     * its own. With no app to open it, the user is told.
+     */
+    @JvmStatic
+    fun openUrl(context: Context, url: String, newTask: Boolean) {
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
+        if (newTask) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        try {
+            context.startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            show(context, R.string.something_went_wrong, 0)
+        }
+    }
 }

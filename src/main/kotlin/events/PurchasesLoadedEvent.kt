@@ -1,0 +1,4 @@
+package events
+
+/** Posted sticky on the EventBus once the user's purchases have been read; the paywall then loads its prices. */
+class PurchasesLoadedEvent
