@@ -104,6 +104,7 @@ object GenreCatalog2 {
     @JvmField val cachedValueLowP0 = LazyFactory.create(HostLinkSupplier(25))
     @JvmField val cachedValueLowQ0 = LazyFactory.create(HostLinkSupplier(26))
     @JvmField val cachedValueLowR0 = LazyFactory.create(HostLinkSupplier(27))
+    @JvmField val manageSubscriptionsUrl: Lazy<String> = lazy { "https://play.google.com/store/account/subscriptions" }
     @JvmField val baseUrl: String = "https://${cachedValueLowR0.value as String}"
 
     @JvmStatic

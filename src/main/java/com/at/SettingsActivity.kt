@@ -1,6 +1,6 @@
 package com.at
 
-import app.util.AppUtils
+import app.util.logEvent
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -10,8 +10,8 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.widget.AppCompatCheckBox
 import androidx.lifecycle.lifecycleScope
-import base.BaseActivity
-import base.ToastHelper
+import app.ui.BaseActivity
+import app.ui.ToastHelper
 import billing.BillingManager
 import com.at.components.options.Options
 import app.core2.AppGlobals
@@ -20,16 +20,15 @@ import core.SettingsClickListener
 import app.core2.SettingsItemsProvider
 import app.core2.SettingsLoadLambda
 import events.CloseActivitiesEvent
-import format.StringFormatter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import listeners.ClickListener
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import utils.ActivityUtils
+import app.core3.ActivityUtils
 import app.core3.AppInfo
-import app.core3.FilterKeys
+import app.core3.ApiLevels
 import app.core3.ScreenUtils
 import app.core3.ViewUtils
 import views.ViewHelper
@@ -49,7 +48,7 @@ class SettingsActivity : BaseActivity() {
      * Built on first use; Options.size must be a valid key, since refreshViews reads
      * sizeOptions[Options.size].
      */
-    val sizeOptions by lazy(SettingsItemsProvider(this, 0))
+    val sizeOptions: List<String> by lazy(SettingsItemsProvider(this, 0) as () -> List<String>)
 
     companion object {
         const val minVersion = 0
@@ -97,7 +96,7 @@ class SettingsActivity : BaseActivity() {
 
         // When isAtLeastO() is false the pip row is hidden and pipCheckBox stays null, which
         // refreshViews tolerates.
-        if (FilterKeys.isAtLeastO()) {
+        if (ApiLevels.atLeastOreo()) {
             pipCheckBox = findViewById<AppCompatCheckBox>(R.id.pictureInPictureCheckBox)
                 ?.also { it.setOnClickListener(SettingsClickListener(this, 19)) }
             findViewById<View>(R.id.pip_settings).setOnClickListener(SettingsClickListener(this, 10))
@@ -126,7 +125,7 @@ class SettingsActivity : BaseActivity() {
 
         val versionText = getText(R.string.app_name).toString() + " " + getText(R.string.version) + " v20250404"
         // Debug builds append " debug" to the version label.
-        val displayText = if (AppGlobals.isDebug) StringFormatter.join(versionText, " debug") else versionText
+        val displayText = if (AppGlobals.isDebug) versionText + " debug" else versionText
         val versionTextView = findViewById<TextView>(R.id.textVersion)
         versionTextView.text = displayText
         versionTextView.setOnClickListener(ClickListener(5))
@@ -190,7 +189,7 @@ class SettingsActivity : BaseActivity() {
      */
     fun turnOffPip(): Nothing {
         Options.pip = false
-        AppUtils.logEvent("settings_smart_floating_" + !Options.pip)
+        logEvent("settings_smart_floating_" + !Options.pip)
         refreshViews()
         ViewHelper.refresh(this)
         ActivityUtils.terminate()
@@ -205,7 +204,7 @@ class SettingsActivity : BaseActivity() {
             requestOverlayPermission(R.string.pip_option, R.string.drawOverlaysPermissionRequired)
         } else {
             Options.pip = true
-            AppUtils.logEvent("settings_pip_" + !Options.pip)
+            logEvent("settings_pip_" + !Options.pip)
             refreshViews()
             ViewHelper.refresh(this)
             ActivityUtils.terminate()
@@ -215,7 +214,7 @@ class SettingsActivity : BaseActivity() {
     fun toggleAddToTop() {
         Options.addToTop = !Options.addToTop
         refreshViews()
-        AppUtils.logEvent("settings_add_to_top_" + Options.addToTop)
+        logEvent("settings_add_to_top_" + Options.addToTop)
     }
 
     /**
@@ -230,7 +229,7 @@ class SettingsActivity : BaseActivity() {
         }
 
         refreshViews()
-        AppUtils.logEvent("settings_shuffle_with_favorites_" + Options.shuffleFavoritesInterval)
+        logEvent("settings_shuffle_with_favorites_" + Options.shuffleFavoritesInterval)
     }
 
     fun toggleWifiOnly() {
@@ -249,7 +248,7 @@ class SettingsActivity : BaseActivity() {
         }
 
         refreshViews()
-        AppUtils.logEvent("settings_wifi_only_" + Options.wifiOnly)
+        logEvent("settings_wifi_only_" + Options.wifiOnly)
     }
 
     /**
@@ -295,11 +294,11 @@ class SettingsActivity : BaseActivity() {
         super.onBackPressed()
         // super.onBackPressed() runs first, so this screen is already finishing when MainActivity
         // is started.
-        if (FilterKeys.isAtLeastO()) {
+        if (ApiLevels.atLeastOreo()) {
             if (Options.pip) {
                 val act: Activity? = BaseApplication.mainActivity
                 if (act != null) {
-                    if (ActivityUtils.isAlive(act) && FilterKeys.isAtLeastO() && act.isInPictureInPictureMode) {
+                    if (ActivityUtils.isAlive(act) && ApiLevels.atLeastOreo() && act.isInPictureInPictureMode) {
                         val intent = Intent(this, MainActivity::class.java)
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         startActivity(intent)
@@ -331,7 +330,7 @@ class SettingsActivity : BaseActivity() {
             } else {
                 // Permission denied
                 ToastHelper.show(this, overlayDeniedMessage, Toast.LENGTH_LONG)
-                AppUtils.logEventParams("settings_smart_floating_cancel")
+                logEvent("settings_smart_floating_cancel")
                 refreshViews()
             }
         }

@@ -1,8 +1,13 @@
 package com.at
 
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
+import android.provider.Settings
 import android.view.View
 import android.widget.SeekBar
+import androidx.appcompat.app.AlertDialog
 import androidx.core.view.GravityCompat
 import androidx.core.view.ViewCompat
 import androidx.drawerlayout.widget.DrawerLayout
@@ -91,6 +96,22 @@ class MainActivity : BaseActivity() {
     fun updateBottomMargin() {
         val behavior = sheetBehavior ?: return
         behavior.peekHeight = resources.getDimensionPixelSize(R.dimen.mini_player_height) + app.core3.ViewUtils.lastBottomInset
+    }
+
+    /**
+     * Asks on [activity] for the permission to draw over other apps: the positive button opens
+     * the system's page for it, cancelling runs [onCancel].
+     */
+    fun showOverlayPermissionDialog(activity: Activity, titleRes: Int, onCancel: () -> Any?) {
+        AlertDialog.Builder(activity)
+            .setTitle(titleRes)
+            .setMessage(R.string.overlay_permission_explanation)
+            .setPositiveButton(R.string.open_settings) { _, _ ->
+                activity.startActivity(Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + activity.packageName)))
+            }
+            .setNegativeButton(android.R.string.cancel) { _, _ -> onCancel() }
+            .setOnCancelListener { onCancel() }
+            .show()
     }
 
     companion object {

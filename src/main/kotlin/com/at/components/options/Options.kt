@@ -98,6 +98,10 @@ object Options {
     /** The stored Dropbox credential. */
     @JvmStatic var dropbox by Pref("")
     @JvmStatic var noRatePrompt by Pref(false)
+    /** The tracks the user hid, one per line. */
+    @JvmStatic var hiddenTracks by Pref("")
+    /** The artists the user blocked, one per line. */
+    @JvmStatic var blockedArtists by Pref("")
     @JvmStatic var pelriRixStartedAt by Pref(0L)
 }
 

@@ -1,0 +1,30 @@
+package app.core3
+
+import android.app.Activity
+import app.util.logAnalyticsEvent
+import billing.BillingManager
+import com.at.BaseApplication
+import com.at.R
+
+/** Facts about the app and its user that screens show or report. */
+object AppInfo {
+    /** Reports that [activity]'s screen is shown (an analytics screen view). */
+    @JvmStatic
+    fun track(activity: Activity) {
+        logAnalyticsEvent("screen_view", arrayOf(
+            arrayOf("screen_name", activity.javaClass.simpleName),
+            arrayOf("screen_class", activity.javaClass.name)))
+    }
+
+    /**
+     * The line under the settings' Ads button: that there are none for a premium user, else that
+     * ads are on, followed with [withHint] by how to remove them.
+     */
+    @JvmStatic
+    fun adsRemainingText(withHint: Boolean): String {
+        val context = BaseApplication.appContext ?: return ""
+        if (BillingManager.isPremium()) return context.getString(R.string.ads_off)
+        val text = context.getString(R.string.ads_on)
+        return if (withHint) text + " " + context.getString(R.string.ads_remove_hint) else text
+    }
+}
