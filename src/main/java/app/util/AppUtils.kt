@@ -144,7 +144,7 @@ fun getDrawableWithTheme(context: Context, resId: Int, theme: Resources.Theme?):
     return ContentAction.getDrawable(wrappedContext, resId)
 }
 
-fun logAnalyticsEvent(name: String, params: Array<Array<String>>) {
+fun logAnalyticsEvent(name: String, params: Array<Array<String>> = emptyArray()) {
     val analyticsBundle = Bundle()
     // Only the first pair is checked for emptiness. Every pair must hold a key at index 0 and a
     // value at index 1, or indexing throws. An empty params array logs the event with an empty

@@ -8,7 +8,7 @@ import android.content.res.Resources
 import android.net.Uri
 import android.os.Build
 
-import androidx.fragment.app.I_2
+import androidx.fragment.app.FragmentActivity as I_2
 
 import com.at.BaseApplication
 import com.at.MainActivity
@@ -35,10 +35,36 @@ import track.resolve.Track
 import app.core2.ErrorReporter
 
 import kotlin.coroutines.coroutineContext
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.runtime.internal.composableLambda
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.structuralEqualityPolicy
+import androidx.compose.ui.input.pointer.AwaitPointerEventScope
+import androidx.compose.ui.input.pointer.PointerEvent
+import androidx.compose.ui.input.pointer.PointerEventPass
+import androidx.compose.ui.input.pointer.PointerInputChange
+import androidx.compose.ui.input.pointer.PointerInputScope
+import androidx.compose.ui.semantics.SemanticsConfiguration
+import androidx.compose.ui.semantics.SemanticsPropertyKey
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.window.DialogProperties
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.viewModelFactory
+import io.ktor.util.reflect.TypeInfo
+import kotlin.reflect.KClass
+import kotlin.reflect.KTypeProjection
+import kotlin.reflect.javaType
+import kotlinx.serialization.json.JsonNull
+import kotlinx.serialization.json.JsonObjectBuilder
+import kotlinx.serialization.json.JsonPrimitive
+import okhttp3.Headers
+import okhttp3.internal.toNonNegativeInt
 
 var buildTag = "F632902D"
 
-fun parseCacheControl(headers: Cb.y_2): Cb.i {
+fun parseCacheControl(headers: Headers): Cb.i {
     val size = headers.size
     var directives = true
     var headerPlaintext: String? = null
@@ -58,8 +84,8 @@ fun parseCacheControl(headers: Cb.y_2): Cb.i {
     
     var i = 0
     while (i < size) {
-        val headerName = headers.b(i)
-        val headerValue = headers.f(i)
+        val headerName = headers.name(i)
+        val headerValue = headers.value(i)
         
         if (headerName.equals("Cache-Control", ignoreCase = true)) {
             // A second Cache-Control header is still parsed, but the kept raw text no longer
@@ -132,9 +158,9 @@ fun parseCacheControl(headers: Cb.y_2): Cb.i {
             } else if (token.equals("no-store", ignoreCase = true)) {
                 noStore = true
             } else if (token.equals("max-age", ignoreCase = true)) {
-                maxAgeSeconds = Db.f_2.p(-1, parameter)
+                maxAgeSeconds = parameter.toNonNegativeInt(-1)
             } else if (token.equals("s-maxage", ignoreCase = true)) {
-                sMaxAgeSeconds = Db.f_2.p(-1, parameter)
+                sMaxAgeSeconds = parameter.toNonNegativeInt(-1)
             } else if (token.equals("private", ignoreCase = true)) {
                 isPrivate = true
             } else if (token.equals("public", ignoreCase = true)) {
@@ -142,9 +168,9 @@ fun parseCacheControl(headers: Cb.y_2): Cb.i {
             } else if (token.equals("must-revalidate", ignoreCase = true)) {
                 mustRevalidate = true
             } else if (token.equals("max-stale", ignoreCase = true)) {
-                maxStaleSeconds = Db.f_2.p(Integer.MAX_VALUE, parameter)
+                maxStaleSeconds = parameter.toNonNegativeInt(Integer.MAX_VALUE)
             } else if (token.equals("min-fresh", ignoreCase = true)) {
-                minFreshSeconds = Db.f_2.p(-1, parameter)
+                minFreshSeconds = parameter.toNonNegativeInt(-1)
             } else if (token.equals("only-if-cached", ignoreCase = true)) {
                 onlyIfCached = true
             } else if (token.equals("no-transform", ignoreCase = true)) {
@@ -198,12 +224,12 @@ fun loadGlideModule(className: String) {
     throw RuntimeException("Expected instanceof GlideModule, but found: $instance")
 }
 
-fun putNullableBoolean(target: i0.f_2, key: String, value: Boolean?) {
-    target.l(key, if (value == null) zb.z_2 else zb.w_2(value, false, null))
+fun putNullableBoolean(target: JsonObjectBuilder, key: String, value: Boolean?) {
+    target.put(key, if (value == null) JsonNull else JsonPrimitive(value))
 }
 
-fun putNullableString(target: i0.f_2, key: String, value: String?) {
-    target.l(key, zb.p_2.b(value))
+fun putNullableString(target: JsonObjectBuilder, key: String, value: String?) {
+    target.put(key, JsonPrimitive(value))
 }
 
 fun sliceBuffer(buffer: ByteBuffer, position: Int, length: Int): ByteBuffer {
@@ -251,54 +277,54 @@ fun packFloatPairRaw(first: Float, second: Float): Long {
 }
 
 // Drives the composer directly: shows a dialog and registers a disposable effect for it.
-fun ComposeCheckableGroup(label: () -> Unit, onDismiss: () -> Unit, composer: R.o_2, changed: Int) {
-    composer.S(295714414)
-    val composition = (if (composer.h(label)) 4 else 2) or changed or (if (composer.h(onDismiss)) 32 else 16)
+fun ComposeCheckableGroup(label: () -> Unit, onDismiss: () -> Unit, composer: Composer, changed: Int) {
+    composer.startRestartGroup(295714414)
+    val composition = (if (composer.changed(label)) 4 else 2) or changed or (if (composer.changed(onDismiss)) 32 else 16)
     
     // Skips only when bit 0 is clear, label reported 2 (unchanged) and onDismiss reported 16
     // (unchanged), and the composer allows skipping.
-    if ((composition and 19) == 18 && composer.y()) {
-        composer.L()
+    if ((composition and 19) == 18 && composer.skipping) {
+        composer.skipToGroupEnd()
     } else {
-        composer.Q(1229375830)
+        composer.startReplaceGroup(1229375830)
         // The state is created on first composition only, detected by the R.k_2.a sentinel, and
         // then read back from the slot table.
-        var key = composer.H()
+        var key = composer.rememberedValue()
         
-        val symbol = R.k_2.a
+        val symbol = Composer.Empty
         if (key == symbol) {
-            key = R.d_2.z(false, R.Z_2.e)
-            composer.Z(key)
+            key = mutableStateOf(false, structuralEqualityPolicy())
+            composer.updateRememberedValue(key)
         }
         
         @Suppress("UNCHECKED_CAST")
-        val parent = key as R.Y_2<Boolean>
-        composer.q(false)
-        val config2 = c1.r_2(true, true, true)
+        val parent = key as MutableState<Boolean>
+        composer.endReplaceGroup()
+        val config2 = DialogProperties(true, true, true)
         val child = ComposeHeaderLambda(label, parent, 1)
-        val composableLambda = Z.c_2.b(-704181897, child, composer)
+        val composableLambda = composableLambda(composer, -704181897, true, child)
         // Moves onDismiss's change bits from 16 or 32 down to 2 or 4 for the first argument of
         // Tb.b_2.b. 432 supplies fixed bits for the other arguments.
         val argsChangeMask = (composition shr 3 and 14) or 432
         Tb.b_2.b(onDismiss, config2, composableLambda, composer, argsChangeMask, 0)
-        composer.Q(1229460225)
+        composer.startReplaceGroup(1229460225)
         
-        var config3 = composer.H()
+        var config3 = composer.rememberedValue()
         if (config3 == symbol) {
             config3 = ClickHandler(parent, 12)
-            composer.Z(config3)
+            composer.updateRememberedValue(config3)
         }
         
         val processor = config3 as ClickHandler
-        composer.q(false)
+        composer.endReplaceGroup()
         R.G_2.a(Unit, processor, composer)
     }
     // Hands the recompose scope a lambda that reruns this function with the same label, onDismiss
     // and changed.
-    val releaseProcessor = composer.s()
+    val releaseProcessor = composer.endRestartGroup()
     if (releaseProcessor != null) {
         val stateKey = PairedActionContent(label, onDismiss, changed, 1)
-        releaseProcessor.d = stateKey
+        releaseProcessor.updateScope(stateKey)
     }
 }
 
@@ -327,29 +353,30 @@ suspend fun invokeAllSuspending(block: List<Any?>, invoker: H1.n_2) {
     }
 }
 
-fun toJavaType(token: Da.a_2): Da.a_2 {
-    val kType = (token.c!!.b[0] as fb.s_2).b!!
-    val classifier = kType.a as fb.d_2<*>
-    val javaType = fb.z_2.o(kType, false)
-    return Da.a_2(classifier, javaType, kType)
+@OptIn(ExperimentalStdlibApi::class)
+fun toJavaType(token: TypeInfo): TypeInfo {
+    val kType = (token.kotlinType!!.arguments[0] as KTypeProjection).type!!
+    val classifier = kType.classifier as KClass<*>
+    val javaType = kType.javaType
+    return TypeInfo(classifier, javaType, kType)
 }
 
-fun createViewModelFactory(ownerType: jb.K_2): d1.l_2 {
+fun createViewModelFactory(ownerType: jb.K_2): ViewModelProvider.Factory {
     val closure = m2.x_2(ownerType, 11)
-    return Ca.k_2.z(closure)
+    return viewModelFactory(closure)
 }
 
 // Waits with the final pass until no change of the event is still pressed.
-suspend fun awaitFinalState(flag: x0.x_2) {
-    var changes = flag.f.r.a as List<*>
-    while (changes.any { (it as x0.o_2).d }) {
-        changes = (flag.a(x0.h_2.Final) as x0.g_2).a as List<*>
+suspend fun AwaitPointerEventScope.awaitFinalState() {
+    var changes = currentEvent.changes as List<*>
+    while (changes.any { (it as PointerInputChange).pressed }) {
+        changes = (awaitPointerEvent(PointerEventPass.Final) as PointerEvent).changes as List<*>
     }
 }
 
-suspend fun collectInContext(scope: x0.z_2, fn: suspend x0.x_2.() -> Unit) {
+suspend fun collectInContext(scope: PointerInputScope, fn: suspend AwaitPointerEventScope.() -> Unit) {
     var continuation = coroutineContext
-    scope.r0(B.d0_2(continuation, fn, null))
+    scope.awaitPointerEventScope(B.d0_2(continuation, fn, null))
 }
 
 fun clearCachedMedia(ctx: MainActivity) {
@@ -478,9 +505,9 @@ fun findMediaIdByPath(application: BaseApplication, contentUri: Uri, filePath: S
     return mediaId
 }
 
-fun <T> getOptionalValue(map: K0.h_2, key: K0.s_2<T>): T? {
+fun <T> getOptionalValue(map: SemanticsConfiguration, key: SemanticsPropertyKey<T>): T? {
     @Suppress("UNCHECKED_CAST")
-    return map.a[key] as T?
+    return map.getOrNull(key)
 }
 
 val Context.isAutomotive: Boolean
@@ -563,7 +590,7 @@ val <K, V> Pair<K, V>.toMap: Map<K, V>
     }
 
 fun wrapWithMessage(s: String, e: Exception): RuntimeException {
-    val message = Y0.h_2.o(e, A.d_2.x(s, ": "))
+    val message = "$s: $e"
     val wrapper = RuntimeException(message)
     // The cause is attached afterwards because the constructor took none; initCause may be called
     // only once.
@@ -594,7 +621,7 @@ fun startYoutubeLogin(activity: MainActivity) {
     val originalOpenCompose = YoutubeLoginDialogAction(openCompose, browserExpanded, 1)
     val shell = 503615405
     
-    val loginHandler = Z.b_2(shell, originalOpenCompose, true)
+    val loginHandler = composableLambdaInstance(shell, true, originalOpenCompose)
     ViewUtils.showComposeDialog(activity, browserExpanded, loginHandler)
 }
 

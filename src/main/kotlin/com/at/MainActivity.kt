@@ -96,6 +96,12 @@ class MainActivity : BaseActivity() {
     companion object {
         const val NO_VALUE = -1
 
+        /** Clears the main screen before a submit screen opens: the drawer closes. */
+        @JvmStatic
+        fun prepareForSubmit() {
+            BaseApplication.mainActivity?.drawerLayout?.closeDrawers()
+        }
+
         /** Shows the tab [page], building its fragment with [factory] the first time. */
         @JvmStatic
         fun replaceFragment(page: TabPage?, factory: () -> Fragment) {
