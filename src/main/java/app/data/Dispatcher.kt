@@ -10,6 +10,29 @@ import android.text.Spanned
 import android.view.View
 import androidx.compose.runtime.MutableState
 import androidx.work.impl.WorkDatabase_Impl
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.media3.common.Format
+import androidx.media3.common.util.Assertions
+import androidx.media3.common.util.Log
+import androidx.media3.common.util.ParsableByteArray
+import androidx.media3.exoplayer.upstream.ParsingLoadable
+import androidx.media3.extractor.CeaUtil
+import androidx.media3.extractor.Extractor
+import androidx.media3.extractor.ExtractorOutput
+import androidx.media3.extractor.TrackOutput
+import androidx.media3.extractor.ts.TsPayloadReader
+import androidx.room.RoomSQLiteQuery
+import com.airbnb.lottie.value.LottieFrameInfo
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestManager
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
+import com.bumptech.glide.load.resource.bitmap.Downsampler
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream
+import com.bumptech.glide.util.ExceptionPassthroughInputStream
+import com.bumptech.glide.util.Util
+import com.dropbox.core.http.StandardHttpRequestor
 import com.at.MainActivity
 import java.lang.reflect.Constructor
 import java.util.Collections
@@ -19,7 +42,7 @@ import kotlin.reflect.KClass
 import kotlin.reflect.KType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import app.core.AdHelper
+import com.at.MainActivity as AdHelper
 import app.player.PlaylistNavigator
 import app.playlist2.Playlist
 import app.playlist.PlaylistOpenHandler
@@ -32,7 +55,7 @@ import track.resolve.Track
  * a method only works on an instance built by its matching constructor.
  */
 @Suppress("UNCHECKED_CAST")
-open class Dispatcher : PlaylistTransitionHandler, PlaylistOpenHandler, z1.w_2, o6.q_2, r2.q_2, yb.Y_2<Any?>, P1.n_2<P1.y_2?> {
+open class Dispatcher : PlaylistTransitionHandler, PlaylistOpenHandler, OnApplyWindowInsetsListener, Downsampler.DecodeCallbacks, r2.q_2, yb.Y_2<Any?>, P1.n_2<P1.y_2?> {
   @JvmField
   var state: Any? = null
   @JvmField
@@ -52,7 +75,7 @@ open class Dispatcher : PlaylistTransitionHandler, PlaylistOpenHandler, z1.w_2, 
     when (kind) {
       15 -> state = HashMap<Any?, Any?>()
       else -> {
-        state = I4.b_2()
+        state = LottieFrameInfo<Any?>()
         holder = null
       }
     }
@@ -60,11 +83,11 @@ open class Dispatcher : PlaylistTransitionHandler, PlaylistOpenHandler, z1.w_2, 
 
   constructor(formats: List<Any?>) {
     state = formats
-    holder = arrayOfNulls<E2.I_2>(formats.size)
+    holder = arrayOfNulls<TrackOutput>(formats.size)
   }
 
   constructor(clientIdentifier: String?) {
-    val httpRequestor = Y6.d_2.d
+    val httpRequestor = StandardHttpRequestor.INSTANCE
     if (clientIdentifier == null) throw NullPointerException("clientIdentifier")
     if (httpRequestor == null) throw NullPointerException("httpRequestor")
     state = clientIdentifier
@@ -118,35 +141,35 @@ open class Dispatcher : PlaylistTransitionHandler, PlaylistOpenHandler, z1.w_2, 
     return true
   }
 
-  override fun c(v: View, s2: z1.s0_2): z1.s0_2 {
-    val insets = app.view.walk.T_2.i(v, s2)
+  override fun onApplyWindowInsets(v: View, s2: WindowInsetsCompat): WindowInsetsCompat {
+    val insets = ViewCompat.onApplyWindowInsets(v, s2)
     // When this check holds, the insets are returned without visiting children.
-    if (insets.a.n()) return insets
+    if (insets.isConsumed) return insets
 
-    val deInset = insets.b()
+    val deInset = insets.systemWindowInsetLeft
     // rect starts at the parent's insets, and each child can only lower an edge. The result is the
     // smallest value per edge across the parent and all children.
     val rect = state as Rect
 
     rect.apply {
       left = deInset
-      top = insets.d()
-      right = insets.c()
-      bottom = insets.a()
+      top = insets.systemWindowInsetTop
+      right = insets.systemWindowInsetRight
+      bottom = insets.systemWindowInsetBottom
     }
 
-    val pager = holder as androidx.viewpager.widget.j_2
+    val pager = holder as androidx.viewpager.widget.ViewPager
     val childCount = pager.childCount
     for (i in 0 until childCount) {
-      app.view.walk.T_2.b(pager.getChildAt(i), insets).let {
-        rect.left = minOf(it.b(), rect.left)
-        rect.top = minOf(it.d(), rect.top)
-        rect.right = minOf(it.c(), rect.right)
-        rect.bottom = minOf(it.a(), rect.bottom)
+      ViewCompat.dispatchApplyWindowInsets(pager.getChildAt(i), insets).let {
+        rect.left = minOf(it.systemWindowInsetLeft, rect.left)
+        rect.top = minOf(it.systemWindowInsetTop, rect.top)
+        rect.right = minOf(it.systemWindowInsetRight, rect.right)
+        rect.bottom = minOf(it.systemWindowInsetBottom, rect.bottom)
       }
     }
 
-    return insets.f(rect.left, rect.top, rect.right, rect.bottom)
+    return insets.replaceSystemWindowInsets(rect.left, rect.top, rect.right, rect.bottom)
   }
 
   suspend fun execute(request: s9.n_2): s9.m_2 {
@@ -172,55 +195,53 @@ open class Dispatcher : PlaylistTransitionHandler, PlaylistOpenHandler, z1.w_2, 
     }
   }
 
-  override fun e(source: Bitmap?, pool: i6.a_2) {
+  override fun onDecodeComplete(pool: BitmapPool, source: Bitmap?) {
     // When an exception was recorded, the source bitmap is handed to the pool before the exception
     // is rethrown.
-    val exception = (holder as B6.f_2).b
+    val exception = (holder as ExceptionPassthroughInputStream).exception
     if (exception != null) {
-      if (source != null) pool.d(source)
+      if (source != null) pool.put(source)
       throw exception
     }
   }
 
-  fun extractMetadata(timeUs: Long, data: i2.o_2) {
+  fun extractMetadata(timeUs: Long, data: ParsableByteArray) {
     // With fewer than 9 remaining bytes nothing is read.
-    if (data.a() < 9) return
+    if (data.bytesLeft() < 9) return
 
-    val userDataStartCode = data.h()
-    val userDataIdentifier = data.h()
-    val userDataTypeCode = data.u()
+    val userDataStartCode = data.readInt()
+    val userDataIdentifier = data.readInt()
+    val userDataTypeCode = data.readUnsignedByte()
 
     // 434 is the user data start code, 1195456820 is "GA94"
     if (userDataStartCode == 434 && userDataIdentifier == 1195456820 && userDataTypeCode == 3) {
-      E2.b_2.e(timeUs, data, holder as Array<E2.I_2?>)
+      CeaUtil.consume(timeUs, data, holder as Array<TrackOutput>)
     }
   }
 
-  fun createTracks(output: E2.q_2, idGenerator: l3.G_2) {
+  fun createTracks(output: ExtractorOutput, idGenerator: TsPayloadReader.TrackIdGenerator) {
     // holder was sized to the format list, so index i pairs each format with its output slot.
     // extractMetadata later writes into these outputs.
-    val outputs = holder as Array<E2.I_2?>
+    val outputs = holder as Array<TrackOutput?>
     for (i in outputs.indices) {
-      idGenerator.a()
-      idGenerator.b()
+      idGenerator.generateNewId()
 
-      output.track(idGenerator.d, 3).let { trackOutput ->
-        val format = (state as List<*>)[i] as androidx.media3.common.b_2
-        val streamMimeType = format.n
+      output.track(idGenerator.trackId, 3).let { trackOutput ->
+        val format = (state as List<*>)[i] as Format
+        val streamMimeType = format.sampleMimeType
         val isClosedCaption = "application/cea-608" == streamMimeType || "application/cea-708" == streamMimeType
         // A MIME type other than CEA-608 or CEA-708 fails this check.
-        i2.a_2.c("Invalid closed caption MIME type provided: $streamMimeType", isClosedCaption)
+        Assertions.checkArgument(isClosedCaption, "Invalid closed caption MIME type provided: $streamMimeType")
 
-        val builder = f2.l_2()
-        idGenerator.b()
-        builder.a = idGenerator.e
-        builder.l = f2.A_2.m("video/mp2t")
-        builder.m = f2.A_2.m(streamMimeType)
-        builder.e = format.e
-        builder.d = format.d
-        builder.H = format.I
-        builder.p = format.q
-        k3.d_2.I(builder, trackOutput)
+        val builder = Format.Builder()
+        builder.setId(idGenerator.formatId)
+        builder.setContainerMimeType("video/mp2t")
+        builder.setSampleMimeType(streamMimeType)
+        builder.setSelectionFlags(format.selectionFlags)
+        builder.setLanguage(format.language)
+        builder.setAccessibilityChannel(format.accessibilityChannel)
+        builder.setInitializationData(format.initializationData)
+        trackOutput.format(builder.build())
 
         outputs[i] = trackOutput
       }
@@ -230,11 +251,11 @@ open class Dispatcher : PlaylistTransitionHandler, PlaylistOpenHandler, z1.w_2, 
   override fun getResult(): P1.y_2? = state as P1.y_2?
 
   fun findDependentWorkIds(s: String?): ArrayList<String?> {
-    val _tmp = A3.m_2.a(1, "SELECT work_spec_id FROM dependency WHERE prerequisite_id=?")
-    if (s == null) _tmp.y(1) else _tmp.n(1, s)
+    val _tmp = RoomSQLiteQuery.acquire("SELECT work_spec_id FROM dependency WHERE prerequisite_id=?", 1)
+    if (s == null) _tmp.bindNull(1) else _tmp.bindString(1, s)
     return (state as WorkDatabase_Impl).run {
-      b()
-      val cursor = m(_tmp)
+      assertNotSuspendingTransaction()
+      val cursor = query(_tmp)
       // The finally closes the cursor and releases the statement even when reading throws. A NULL
       // column comes back as a null entry.
       try {
@@ -252,7 +273,7 @@ open class Dispatcher : PlaylistTransitionHandler, PlaylistOpenHandler, z1.w_2, 
     }
   }
 
-  fun createExtractor(vararg args: Any?): E2.o_2? {
+  fun createExtractor(vararg args: Any?): Extractor? {
     val lock = holder as AtomicBoolean
     // Lookups are serialised on the flag. After a ClassNotFoundException sets it, later calls
     // return null without retrying. Other failures are wrapped and leave the flag clear.
@@ -272,7 +293,7 @@ open class Dispatcher : PlaylistTransitionHandler, PlaylistOpenHandler, z1.w_2, 
     // No constructor means the extension is unavailable, and the caller gets null.
     if (constructor == null) return null
     return try {
-      constructor.newInstance(*args) as E2.o_2
+      constructor.newInstance(*args) as Extractor
     } catch (e: Exception) {
       throw IllegalStateException("Unexpected error creating extractor", e)
     }
@@ -280,25 +301,25 @@ open class Dispatcher : PlaylistTransitionHandler, PlaylistOpenHandler, z1.w_2, 
 
   fun getState(): B0.w_2 = (holder as MutableState<*>).value as B0.w_2
 
-  fun getRequestManager(context: Context, glide: com.bumptech.glide.b_2, lifecycle: androidx.lifecycle.s_2, fragmentManager: androidx.fragment.app.d0_2, isMainRequest: Boolean): com.bumptech.glide.j_2 {
-    B6.q_2.a()
-    B6.q_2.a()
+  fun getRequestManager(context: Context, glide: Glide, lifecycle: androidx.lifecycle.Lifecycle, fragmentManager: androidx.fragment.app.FragmentManager, isMainRequest: Boolean): RequestManager {
+    Util.assertMainThread()
+    Util.assertMainThread()
     val managers = state as HashMap<Any?, Any?>
     // One manager per lifecycle. Only a newly created manager is attached to its lifecycle, and it
     // is started only for the main request.
-    var manager = managers[lifecycle] as com.bumptech.glide.j_2?
+    var manager = managers[lifecycle] as RequestManager?
     if (manager == null) {
       val glideLifecycle = u6.h_2(lifecycle)
       val treeNode = o6.G_2(this, fragmentManager)
-      manager = com.bumptech.glide.j_2(glide, glideLifecycle, treeNode, context)
+      manager = RequestManager(glide, glideLifecycle, treeNode, context)
       managers[lifecycle] = manager
-      glideLifecycle.e(u6.j_2(this, lifecycle))
+      glideLifecycle.addListener(u6.j_2(this, lifecycle))
       if (isMainRequest) manager.onStart()
     }
     return manager
   }
 
-  override fun l(): A2.s_2 = Wrapper(18, (state as o6.G_2).l(), holder as List<*>)
+  override fun l(): ParsingLoadable.Parser<Any?> = Wrapper(18, (state as r2.q_2).l(), holder as List<*>)
 
   @Synchronized
   fun snapshot(): Map<Any?, Any?> {
@@ -309,26 +330,18 @@ open class Dispatcher : PlaylistTransitionHandler, PlaylistOpenHandler, z1.w_2, 
     return holder as Map<Any?, Any?>
   }
 
-  open fun toResult(frameInfo: I4.b_2): Any? = holder as v4.D_2?
+  open fun toResult(frameInfo: LottieFrameInfo<Any?>): Any? = holder
 
-  override fun o() {
-    val stream = state as o6.y_2
-    synchronized(stream) {
-      stream.c = stream.a.size
-    }
+  override fun onObtainBounds() {
+    val stream = state as RecyclableBufferedInputStream
+    stream.fixMarkLimit()
   }
 
   fun updateParams(startFrame: Float, endFrame: Float, startValue: Any?, endValue: Any?, linearProgress: Float, interpolatedProgress: Float, overallProgress: Float): Any? {
     // All seven values are written into the single frame info held in state; toResult, which
     // subclasses may override, then builds the result.
-    val frameInfo = state as I4.b_2
-    frameInfo.a = startFrame
-    frameInfo.b = endFrame
-    frameInfo.c = startValue
-    frameInfo.d = endValue
-    frameInfo.e = linearProgress
-    frameInfo.f = interpolatedProgress
-    frameInfo.g = overallProgress
+    val frameInfo = state as LottieFrameInfo<Any?>
+    frameInfo.set(startFrame, endFrame, startValue, endValue, linearProgress, interpolatedProgress, overallProgress)
 
     return toResult(frameInfo)
   }
@@ -339,7 +352,7 @@ open class Dispatcher : PlaylistTransitionHandler, PlaylistOpenHandler, z1.w_2, 
     if (enabled && holder == null) {
       val wifiManager = (state as Context).applicationContext.getSystemService("wifi") as WifiManager?
       if (wifiManager == null) {
-        i2.a_2.z("WifiManager is null, therefore not creating the WifiLock.")
+        Log.w("WifiLockManager", "WifiManager is null, therefore not creating the WifiLock.")
         return
       }
 
@@ -373,7 +386,7 @@ open class Dispatcher : PlaylistTransitionHandler, PlaylistOpenHandler, z1.w_2, 
     }
   }
 
-  override fun x(playlist: r2.n_2, previous: r2.k_2?): A2.s_2 {
+  override fun x(playlist: r2.n_2, previous: r2.k_2?): ParsingLoadable.Parser<Any?> {
     val parser = r2.p_2(playlist, previous)
     val streamKeys = holder as List<*>
     return Wrapper(18, parser, streamKeys)
