@@ -1,7 +1,7 @@
 package app.browser
 
-/** What a file-browser row is: a folder to open or a file to play. */
+/** What a row of the file browser stands for. */
 enum class BrowserType {
     FOLDER,
-    FILE
+    FILE,
 }
