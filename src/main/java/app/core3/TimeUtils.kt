@@ -1,7 +1,6 @@
 package app.core3
 
 import android.text.TextUtils
-import app.common.HandlerHolder
 import app.core2.ErrorReporter
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -10,11 +9,11 @@ import java.util.TimeZone
 
 object TimeUtils {
     @JvmField
-    val durationFormatter = HandlerHolder.lazyValue(LazyProvider(23))
+    val durationFormatter = lazy(LazyProvider(23))
     @JvmField
-    val dateFormat = HandlerHolder.lazyValue(LazyProvider(24))
+    val dateFormat = lazy(LazyProvider(24))
     @JvmField
-    val durationFormat = HandlerHolder.lazyValue(LazyProvider(25))
+    val durationFormat = lazy(LazyProvider(25))
 
     @JvmStatic fun formatDuration(durationInMillis: Long): String {
         val seconds: Int = (durationInMillis / 1000).toInt()
