@@ -6,15 +6,18 @@ import app.core2.ErrorReporter
 import app.lifecycle.ListCollector
 import com.at.components.options.Options
 import com.dropbox.core.DbxException
+import com.dropbox.core.DbxRequestConfig
+import com.dropbox.core.oauth.DbxCredential
+import com.dropbox.core.v2.DbxClientV2
 import kotlinx.coroutines.flow.flow
 
 class DropboxFiles {
     suspend fun listFolder(folder: String): List<BrowserItem> {
         val items: MutableList<BrowserItem> = mutableListOf()
-        val config = a4.c_2(dropboxUserId)
+        val config = DbxRequestConfig(dropboxUserId)
         val client = loadClient()
         if (client != null) {
-            val api = E4.c_2(E4.d_2(config, client), 15)
+            val api = DbxClientV2(config, client)
             flow<Any> { FolderFlowLambda(api, folder)(this) }
                 .collect(ListCollector(items, 4))
         }
@@ -29,17 +32,17 @@ class DropboxFiles {
 
     companion object {
         fun queryValue(folder: String?): String {
-            val config = a4.c_2(dropboxUserId)
+            val config = DbxRequestConfig(dropboxUserId)
             val client = loadClient()
             var link = ""
             client?.let {
-                val requests = E4.c_2(d7.a_2(config, client), 26)
+                val requests = DbxClientV2(config, client).files()
                 try {
                     // Doubled single quotes are collapsed before the lookup
                     val query = folder.orEmpty().let { query ->
                         if (query.contains("''")) query.replace(Regex("''"), "'") else query
                     }
-                    requests.p(query)?.let { result -> link = result.b }
+                    requests.getTemporaryLink(query)?.let { result -> link = result.link }
                 } catch (e: DbxException) {
                     ErrorReporter.report(e)
                 }
@@ -47,15 +50,15 @@ class DropboxFiles {
             return link
         }
 
-        val lazyDropboxClient: Lazy<a7.b_2?> = lazy {
+        val lazyDropboxClient: Lazy<DbxCredential?> = lazy {
             loadClient()
         }
 
-        fun loadClient(): a7.b_2? {
+        fun loadClient(): DbxCredential? {
             if (Options.dropbox.isNotEmpty()) {
                 try {
                     val json = Options.dropbox.decode()
-                    return a7.b_2.f.readFully(json)
+                    return DbxCredential.Reader.readFully(json)
                 } catch (e: Exception) {
                     ErrorReporter.report(e)
                 }

@@ -1,13 +1,14 @@
 package app.core3
 
 import com.dropbox.core.DbxException
+import com.dropbox.core.v2.DbxClientV2
 
 class FetchNextPageLambda(
-    private val data: E4.c_2,
+    private val data: DbxClientV2,
     private val params: String
 ) {
     suspend operator fun invoke() = try {
-        Success(((data.b as E4.d_2).b as E4.c_2).r(params)!!)
+        Success(data.files().listFolderContinue(params))
     } catch (e: DbxException) {
         DbxFailure(e)
     }

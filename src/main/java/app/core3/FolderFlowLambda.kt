@@ -1,11 +1,12 @@
 package app.core3
 
+import com.dropbox.core.v2.DbxClientV2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.withContext
 
 class FolderFlowLambda(
-    private val data: E4.c_2,
+    private val data: DbxClientV2,
     private val params: String
 ) {
     suspend operator fun invoke(
@@ -15,11 +16,11 @@ class FolderFlowLambda(
         when (val result = withContext(Dispatchers.IO) {
             FetchFolderLambda(data, params)()
         }) {
-            is DbxFailure -> collector.emit(DbxFailureResult(error = result.error))
+            is DbxFailure -> collector.emit(DbxFailureResult(exception = result.exception))
             is Success -> {
-                entries.addAll(result.entries.entries)
-                var cursor = result.entries.cursor
-                var hasMore = result.entries.hasMore
+                entries.addAll(result.result.entries)
+                var cursor = result.result.cursor
+                var hasMore = result.result.hasMore
                 collector.emit(
                     EntriesChunk(entries = entries)
                 )
@@ -29,13 +30,13 @@ class FolderFlowLambda(
                     }) {
                         is DbxFailure -> collector.emit(
                             DbxFailureResult(
-                                error = nextResult.error
+                                exception = nextResult.exception
                             )
                         )
                         is Success -> {
-                            entries.addAll(nextResult.entries.entries)
-                            cursor = nextResult.entries.cursor
-                            hasMore = nextResult.entries.hasMore
+                            entries.addAll(nextResult.result.entries)
+                            cursor = nextResult.result.cursor
+                            hasMore = nextResult.result.hasMore
                             collector.emit(
                                 EntriesChunk(
                                     entries = entries

@@ -1,6 +1,8 @@
 package app.core3
 
-class Success(val result: h7.s_2) : DbxResult() {
+import com.dropbox.core.v2.files.ListFolderResult
+
+class Success(val result: ListFolderResult) : DbxResult() {
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is Success) return false
