@@ -1,0 +1,129 @@
+package app.core3
+
+import app.browser.BrowserType
+import com.at.components.options.Options
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
+import java.io.InputStream
+import java.io.OutputStream
+import java.net.HttpURLConnection
+import java.net.Proxy
+import java.net.URL
+import java.net.URLConnection
+import java.net.URLStreamHandler
+import java.net.UnknownHostException
+
+/**
+ * Job 14, Dropbox: DropboxFiles lists a folder page by page and gets a file's link through the
+ * real Dropbox SDK. No network is reached: the SDK's https calls to api.dropboxapi.com are answered
+ * here with the JSON the Dropbox API gives (every other host is unknown).
+ */
+@RunWith(RobolectricTestRunner::class)
+class DropboxFilesTest {
+    /** The calls made: route, then request body. */
+    private val calls = mutableListOf<Pair<String, String>>()
+    private val answers = mutableMapOf<String, Pair<Int, String>>()
+
+    @Before
+    fun setUp() {
+        responder = { route, body ->
+            calls += route to body
+            answers[route] ?: (404 to "")
+        }
+        if (!installed) {
+            installed = true
+            URL.setURLStreamHandlerFactory { protocol -> if (protocol == "https") FakeHandler else null }
+        }
+        Options.dropbox = """{"access_token":"token1"}"""
+    }
+
+    @Test
+    fun listsEveryPageFoldersFirst() {
+        answers["2/files/list_folder"] = 200 to page(listOf(file("b.mp3"), folder("Zed")), "c1", true)
+        answers["2/files/list_folder/continue"] = 200 to page(listOf(folder("Alpha"), file("a.mp3")), "c2", false)
+
+        val items = runBlocking { DropboxFiles().listFolder("/Music") }
+
+        assertEquals(listOf("/Music/Alpha", "/Music/Zed", "/Music/a.mp3", "/Music/b.mp3"), items.map { it.path })
+        assertEquals(listOf(BrowserType.FOLDER, BrowserType.FOLDER, BrowserType.FILE, BrowserType.FILE), items.map { it.type })
+        assertEquals(listOf("2/files/list_folder", "2/files/list_folder/continue"), calls.map { it.first })
+        assertTrue(calls[0].second.contains("\"path\":\"/Music\""))
+        assertTrue(calls[1].second.contains("\"cursor\":\"c1\""))
+        // The tracks keep the rows' order, so a row's position is its track's index.
+        assertEquals(listOf("/Music/Alpha", "/Music/Zed", "/Music/a.mp3", "/Music/b.mp3"), DropboxFiles.toTracks(items).map { it.id })
+        assertTrue(DropboxFiles.toTracks(items)[2].isDropboxFolder)
+    }
+
+    @Test
+    fun aFailedListingGivesNoItems() {
+        answers["2/files/list_folder"] = 409 to
+            """{"error_summary":"path/not_found/..","error":{".tag":"path","path":{".tag":"not_found"}}}"""
+
+        assertEquals(emptyList<Any>(), runBlocking { DropboxFiles().listFolder("/Gone") })
+    }
+
+    @Test
+    fun linkLookupCollapsesDoubledQuotes() {
+        answers["2/files/get_temporary_link"] = 200 to """{"metadata":${file("it's.mp3").removePrefix("{\".tag\":\"file\",").let { "{$it" }},"link":"https://dl.example/t"}"""
+
+        assertEquals("https://dl.example/t", DropboxFiles.queryValue("/Music/it''s.mp3"))
+        assertTrue(calls.single().second.contains("\"path\":\"/Music/it's.mp3\""))
+    }
+
+    @Test
+    fun noCredentialNoCall() {
+        Options.dropbox = ""
+        assertEquals("", DropboxFiles.queryValue("/Music/a.mp3"))
+        assertEquals(emptyList<Any>(), runBlocking { DropboxFiles().listFolder("") })
+        assertTrue(calls.isEmpty())
+    }
+
+    private fun page(entries: List<String>, cursor: String, hasMore: Boolean) =
+        """{"entries":[${entries.joinToString(",")}],"cursor":"$cursor","has_more":$hasMore}"""
+
+    private fun folder(name: String) =
+        """{".tag":"folder","name":"$name","id":"id:$name","path_lower":"/music/${name.lowercase()}","path_display":"/Music/$name"}"""
+
+    private fun file(name: String) =
+        """{".tag":"file","name":"$name","id":"id:$name","client_modified":"2024-01-02T03:04:05Z",""" +
+            """"server_modified":"2024-01-02T03:04:05Z","rev":"0123456789abcdef","size":1000,""" +
+            """"path_lower":"/music/${name.lowercase()}","path_display":"/Music/$name"}"""
+
+    private object FakeHandler : URLStreamHandler() {
+        override fun openConnection(u: URL): URLConnection = openConnection(u, Proxy.NO_PROXY)
+
+        override fun openConnection(u: URL, p: Proxy): URLConnection {
+            if (u.host != "api.dropboxapi.com") throw UnknownHostException(u.host)
+            return FakeConnection(u)
+        }
+    }
+
+    private class FakeConnection(url: URL) : HttpURLConnection(url) {
+        private val body = ByteArrayOutputStream()
+        private var answer: Pair<Int, String>? = null
+
+        private fun answer(): Pair<Int, String> =
+            answer ?: responder(url.path.removePrefix("/"), body.toString("UTF-8")).also { answer = it }
+
+        override fun connect() {}
+        override fun disconnect() {}
+        override fun usingProxy() = false
+        override fun getOutputStream(): OutputStream = body
+        override fun getResponseCode() = answer().first
+        override fun getInputStream(): InputStream = ByteArrayInputStream(answer().second.toByteArray())
+        override fun getErrorStream(): InputStream = getInputStream()
+        override fun getHeaderFields(): Map<String, List<String>> = mapOf("Content-Type" to listOf("application/json"))
+    }
+
+    companion object {
+        private var installed = false
+        private var responder: (String, String) -> Pair<Int, String> = { _, _ -> 404 to "" }
+    }
+}
