@@ -10,13 +10,18 @@ object TextFormatter {
     @JvmStatic
     fun isDigits(text: String): Boolean = text.isNotEmpty() && text.all { it in '0'..'9' }
 
-    /** A stored artwork path as a URI: web, content and file URIs stay as they are, a plain path gets "file://". */
+    /** A stored local artwork path as a URI ("file://" in front of a path); URIs and blanks stay. */
     @JvmStatic
-    fun artworkUri(path: String): String =
-        if (path.startsWith("http") || path.startsWith("content://") || path.startsWith("file://")) path
-        else "file://$path"
+    fun artworkUri(path: String): String = if (path.startsWith("/")) "file://$path" else path
 
-    /** Whether a stored value is absent: null or blank. */
+    /** Whether an artwork value stands for no artwork: blank, or the "null" a missing value was stored as. */
     @JvmStatic
-    fun isMissing(text: String?): Boolean = text.isNullOrBlank()
+    fun isMissing(value: String?): Boolean = value == null || value.isBlank() || value == "null"
+
+    /** The artwork of a track kept in a remote library: [artwork] relative to [remoteSource]'s base. */
+    @JvmStatic
+    fun remoteArtwork(remoteSource: String, artwork: String): String = when {
+        artwork.isEmpty() || artwork.contains("://") -> artwork
+        else -> remoteSource.trimEnd('/') + "/" + artwork.trimStart('/')
+    }
 }
