@@ -7,9 +7,9 @@ import kotlinx.coroutines.flow.first
 import recognition.SignatureResult
 import timing.SignatureOffset
 
-internal class SignatureBuilder(private val sigX: SigX, private val resampler: Resampler) {
+internal class SignatureBuilder(val sigX: SigX, private val resampler: Resampler) {
 
-    private var startOffset: Long = 0L
+    var startOffset: Long = 0L
     private val sampleCount = MutableStateFlow(0L)
 
     /**

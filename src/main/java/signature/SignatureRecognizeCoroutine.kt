@@ -6,10 +6,10 @@ import com.shazam.sig.SampleRate
 import com.shazam.sig.SigOptions
 import com.shazam.sig.SigType
 import com.shazam.sigx.SigX
-import recognition.SignatureConfig
-import recognition.SignatureGeneratorFailure
-import recognition.SignatureGeneratorResult
-import recognition.SignatureGeneratorSuccess
+import com.shazam.sig.SampleRate as SignatureConfig
+import com.shazam.shazamkit.ShazamKitResult.Failure as SignatureGeneratorFailure
+import com.shazam.shazamkit.ShazamKitResult as SignatureGeneratorResult
+import com.shazam.shazamkit.ShazamKitResult.Success as SignatureGeneratorSuccess
 
 internal class SignatureRecognizeCoroutine(private val config: SignatureConfig) {
 

@@ -9,7 +9,7 @@ import streaming.StreamingSession
 internal class CollectStreamResults(
     private val flow: Flow<Any>,
     private val session: StreamingSession
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         try {

@@ -7,15 +7,16 @@ import config.SessionConfig
 import errors.UnsupportedCatalogException
 import input.InputMethodController
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import matching.Catalog
-import matching.LoadAction
+import recognition.SignatureResult as LoadAction
 import matching.RecognitionResult
-import matching.SampleRate
-import app.data.Dispatcher
+import com.shazam.sig.SampleRate
+import pipeline.Dispatcher
 import pipeline.Stage
 import rules.RuleImpl
 import rules.RuleSet
@@ -24,7 +25,7 @@ import signature.SignatureBuilder
 import signature.SignatureRecognizeCoroutine
 import sinks.Sink
 import streaming.StreamingSession
-import timing.Timestamp
+import timing.SignatureOffset as Timestamp
 import java.util.Locale
 
 object RecognitionEngine {
@@ -39,14 +40,14 @@ object RecognitionEngine {
         audioLength: Int
     ) {
         val rate = SampleRate.SAMPLE_RATE_48000
-        val signatureResult = withContext(jb.Q_2.a, SignatureRecognizeCoroutine(rate))
+        val signatureResult = withContext(Dispatchers.IO) { SignatureRecognizeCoroutine(rate)() }
         // The Success cast throws when signature setup fails, so failure surfaces as an exception
         // rather than a result.
         val builder = (signatureResult as ShazamKitResult.Success<*>).a as SignatureBuilder
 
         builder.feed(System.currentTimeMillis(), audioData, audioLength)
 
-        val sigX = builder.sigx
+        val sigX = builder.sigX
 
         // Falls back to an empty signature when SigX cannot produce one
         val loadAction = try {

@@ -10,7 +10,7 @@ import java.util.Locale
 
 internal class RequestSignatureAction(
     private val activity: ShazamActivity
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         val locale = Locale.getDefault()
@@ -19,7 +19,7 @@ internal class RequestSignatureAction(
         try {
             // Without record-audio permission nothing is captured or recognized, and no error is
             // reported.
-            if (PermissionHelper.hasPermissions(activity, *permissions)) {
+            if (PermissionHelper.hasPermissions(activity, permissions)) {
                 val audioCapture = ModifierFactory.captureAudio(catalog)
                 // The capture result is unpacked as a pair of audio bytes and their length. These
                 // casts throw if it has another shape.

@@ -1,5 +1,6 @@
 package app.recognition
 
+import com.at.R
 import com.at.recognition.ShazamActivity
 import kotlinx.coroutines.CoroutineScope
 import app.core3.ScreenUtils
@@ -7,7 +8,7 @@ import app.core3.ViewUtils
 
 internal class ResetAnimationsAction(
     private val activity: ShazamActivity
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         val recognitionView = activity.recognitionView

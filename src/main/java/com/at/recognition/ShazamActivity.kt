@@ -1,6 +1,6 @@
 package com.at.recognition
 
-import app.util.AppUtils
+import app.util.logAnalyticsEvent
 
 import android.content.res.Resources
 import android.os.Bundle
@@ -20,15 +20,15 @@ import com.bumptech.glide.Glide
 
 import app.core2.ErrorReporter
 
-import h.l_2
+import androidx.appcompat.app.AppCompatActivity as l_2
 
-import h6.k_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy as k_2
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-import matching.MatchResult
+import matching.RecognitionResult as MatchResult
 
 import app.recognition.RecognitionEngine
 
@@ -40,7 +40,7 @@ import app.core3.ViewUtils
 
 class ShazamActivity : l_2() {
 
-    private var recognitionView: RecognitionView? = null
+    var recognitionView: RecognitionView? = null
     private val mainHandler: Handler = Handler(Looper.getMainLooper())
 
     suspend fun recognizeSong(match: MatchResult, isHum: Boolean) {
@@ -83,7 +83,7 @@ class ShazamActivity : l_2() {
         }
     }
 
-    private fun showResultState(show: Boolean) {
+    fun showResultState(show: Boolean) {
 
         val recognitionState = ViewUtils.requireView(this, R.id.recognition_state) as TextView
         val recognitionErrorLabel = ViewUtils.requireView(this, R.id.recognition_error_label) as TextView
@@ -112,9 +112,9 @@ class ShazamActivity : l_2() {
             // Appends "1" to "4" to the base URL to pick one of four failure images.
             val index = arrayOf("1", "2", "3", "4").random()
             Glide.with(applicationContext).load("$baseUrl$index")
-                .h(k_2.b)
-                .i(R.drawable.failed_drawable)
-                .g()
+                .diskCacheStrategy(k_2.NONE)
+                .placeholder(R.drawable.failed_drawable)
+                .centerCrop()
                 .into(recognitionGif)
         }
     }
@@ -150,9 +150,9 @@ class ShazamActivity : l_2() {
                 startRecognition()
             }
 
-            AppUtils.logAnalyticsEvent("shazam_call", emptyArray<Array<String>>())
+            logAnalyticsEvent("shazam_call", emptyArray<Array<String>>())
         } catch (e: Resources.NotFoundException) {
-            ErrorReporter.report(e, emptyArray<Array<String>>())
+            ErrorReporter.report(e, *emptyArray<Array<String>>())
         }
 
         startRecognition()
