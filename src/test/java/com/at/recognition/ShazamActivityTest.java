@@ -1,0 +1,149 @@
+package com.at.recognition;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.at.R;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseOptions;
+import com.shazam.sig.SampleRate;
+import com.shazam.sig.SigOptions;
+import com.shazam.sig.SigType;
+import com.shazam.sigx.SigX;
+
+import matching.Catalog;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAudioRecord;
+
+import java.util.Arrays;
+import java.util.Random;
+import java.util.function.BooleanSupplier;
+
+/** Job 12: the recognition screen records, signs and matches the audio, and shows the answer. */
+@RunWith(RobolectricTestRunner.class)
+public class ShazamActivityTest {
+    private static final int RATE = 48000;
+
+    /** A made-up song: chords of two tones, a new chord every 150 to 400 ms. */
+    private static byte[] song(long seed, int seconds) {
+        Random random = new Random(seed);
+        byte[] pcm = new byte[RATE * seconds * 2];
+        int i = 0;
+        while (i < RATE * seconds) {
+            int length = RATE * (150 + random.nextInt(250)) / 1000;
+            double f1 = 200 + random.nextInt(2800), f2 = 200 + random.nextInt(2800);
+            for (int n = 0; n < length && i < RATE * seconds; n++, i++) {
+                double t = n / (double) RATE;
+                short s = (short) (32767 * 0.3 * (Math.sin(2 * Math.PI * f1 * t) + Math.sin(2 * Math.PI * f2 * t)));
+                pcm[2 * i] = (byte) s;
+                pcm[2 * i + 1] = (byte) (s >> 8);
+            }
+        }
+        return pcm;
+    }
+
+    /** Starts the screen as Android does, with the microphone hearing [heard] (null: silence). */
+    private ShazamActivity listenTo(byte[] heard) {
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        // The screen logs to Firebase Analytics; the build merges no google-services values.
+        if (FirebaseApp.getApps(app).isEmpty()) {
+            FirebaseApp.initializeApp(app, new FirebaseOptions.Builder()
+                    .setApplicationId("1:1:android:1").setProjectId("test").setApiKey("test").build());
+        }
+        if (heard == null) {
+            ShadowAudioRecord.clearSource();
+        } else {
+            ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+                int position;
+
+                @Override
+                public int readInByteArray(byte[] data, int offset, int size, boolean isBlocking) {
+                    int n = Math.max(0, Math.min(size, heard.length - position));
+                    System.arraycopy(heard, position, data, offset, n);
+                    Arrays.fill(data, offset + n, offset + size, (byte) 0);
+                    position += n;
+                    return size;
+                }
+            });
+        }
+        Intent intent = new Intent(app, ShazamActivity.class);
+        return Robolectric.buildActivity(ShazamActivity.class, intent).setup().get();
+    }
+
+    private static void waitFor(BooleanSupplier done) {
+        long deadline = System.currentTimeMillis() + 30_000;
+        while (!done.getAsBoolean()) {
+            assertTrue("no answer in 30 s", System.currentTimeMillis() < deadline);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    private static boolean showsFailure(Activity activity) {
+        return activity.findViewById(R.id.recognition_state).getVisibility() == View.VISIBLE;
+    }
+
+    @After
+    public void tearDown() {
+        ShadowAudioRecord.clearSource();
+    }
+
+    @Test
+    public void silenceAnswersNoMatch() {
+        ShazamActivity activity = listenTo(null);
+        assertEquals(activity.getString(R.string.recognizing),
+                ((TextView) activity.findViewById(R.id.title_label)).getText().toString());
+        waitFor(() -> showsFailure(activity));
+
+        String state = ((TextView) activity.findViewById(R.id.recognition_state)).getText().toString();
+        assertTrue(state, Arrays.asList("No match", "Song not found", "Nothing recognised",
+                "Couldn't catch that", "No luck this time").contains(state));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.recognize_again).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.preloadView).getVisibility());
+        assertTrue(activity.getRecognitionView().isStopped);
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void aSongInTheCatalogIsNamedAndAnotherIsNot() {
+        byte[] known = song(7, 20);
+        SigX sigX = new SigX(SigType.PROGRESSIVE, SampleRate.SAMPLE_RATE_48000, SigOptions.NORMAL);
+        sigX.flow(known, known.length / 2);
+        Catalog.addEntry(sigX.getSignature(), "Night Drive", "The Examples");
+
+        // Another song is not taken for it.
+        ShazamActivity other = listenTo(song(8, 10));
+        waitFor(() -> showsFailure(other));
+        assertFalse(other.isFinishing());
+
+        // The microphone hears the known song from 5 s on.
+        ShazamActivity activity = listenTo(Arrays.copyOfRange(known, RATE * 2 * 5, known.length));
+        waitFor(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals("The Examples - Night Drive",
+                shadowOf(activity).getResultIntent().getStringExtra(RecognitionResultsKt.RECOGNITION_RESULT));
+        assertFalse(showsFailure(activity));
+    }
+}
