@@ -1,10 +1,23 @@
 package app.core3
 
 import android.app.Activity
+import android.content.Context
 import android.view.View
+import com.at.R
 
-/** Showing and hiding groups of views. */
+/** Screen measures, the display forms of names, and showing and hiding groups of views. */
 object ScreenUtils {
+    @JvmStatic
+    fun getScreenWidth(context: Context): Int = context.resources.displayMetrics.widthPixels
+
+    @JvmStatic
+    fun dpToPx(context: Context, dp: Int): Int = (dp * context.resources.displayMetrics.density + 0.5f).toInt()
+
+    /** A playlist's name as shown: a blank name shows as the empty-name text. */
+    @JvmStatic
+    fun playlistDisplayName(context: Context, name: String): String =
+        if (name.isBlank()) context.getString(R.string.empty_playlist_name) else name
+
     /** Shows the views with [ids] in [activity], or hides them (gone); missing ids are skipped. */
     @JvmStatic
     fun setViewsVisible(activity: Activity, visible: Boolean, vararg ids: Int) {
