@@ -4,6 +4,7 @@ import android.app.Application
 import android.os.Handler
 import android.os.Looper
 import app.core2.AppSettings
+import com.google.firebase.FirebaseApp
 
 /** The application: holds the app-wide references that the rest of the code reads statically. */
 class BaseApplication : Application() {
@@ -13,6 +14,8 @@ class BaseApplication : Application() {
         instance = this
         appContext = this
         app.core2.AppGlobals.application = this
+        // Analytics calls go through Firebase, which the manifest's start-up provider would set up.
+        if (FirebaseApp.getApps(this).isEmpty()) FirebaseApp.initializeApp(this)
     }
 
     companion object {

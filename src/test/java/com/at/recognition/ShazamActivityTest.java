@@ -16,8 +16,6 @@ import android.widget.TextView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.at.R;
-import com.google.firebase.FirebaseApp;
-import com.google.firebase.FirebaseOptions;
 import com.shazam.sig.SampleRate;
 import com.shazam.sig.SigOptions;
 import com.shazam.sig.SigType;
@@ -63,11 +61,6 @@ public class ShazamActivityTest {
     private ShazamActivity listenTo(byte[] heard) {
         Application app = ApplicationProvider.getApplicationContext();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        // The screen logs to Firebase Analytics; the build merges no google-services values.
-        if (FirebaseApp.getApps(app).isEmpty()) {
-            FirebaseApp.initializeApp(app, new FirebaseOptions.Builder()
-                    .setApplicationId("1:1:android:1").setProjectId("test").setApiKey("test").build());
-        }
         if (heard == null) {
             ShadowAudioRecord.clearSource();
         } else {
