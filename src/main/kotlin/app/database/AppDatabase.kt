@@ -12,10 +12,10 @@ import com.at.R
  * back from `sqlite_sequence`), their entries (`playlist_track`) and the stored tracks (`track`, the
  * rows MediaRecord reads). The favourites playlist is created with the database and has id 1.
  */
-class AppDatabase private constructor(context: Context) :
-    SQLiteOpenHelper(context, NAME, null, VERSION) {
+class AppDatabase private constructor(private val app: Context) :
+    SQLiteOpenHelper(app, NAME, null, VERSION) {
 
-    private val favoritesName = context.getString(R.string.favorites)
+    private val favoritesName = app.getString(R.string.favorites)
 
     override fun onCreate(db: SQLiteDatabase) {
         db.execSQL(
@@ -49,13 +49,13 @@ class AppDatabase private constructor(context: Context) :
         @Volatile
         private var instance: AppDatabase? = null
 
-        /** The one helper of the process; its connection stays open for the app's life. */
+        /** The one helper of the running application; its connection stays open for the app's life. */
         @JvmStatic
         fun get(context: Context?): AppDatabase {
-            instance?.let { return it }
+            val app = context?.applicationContext ?: BaseApplication.appContext!!
+            instance?.let { if (it.app === app) return it }
             synchronized(this) {
-                instance?.let { return it }
-                val app = context?.applicationContext ?: BaseApplication.appContext!!
+                instance?.let { if (it.app === app) return it }
                 return AppDatabase(app).also { instance = it }
             }
         }

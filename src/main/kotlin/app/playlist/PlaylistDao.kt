@@ -23,6 +23,30 @@ object PlaylistDao {
     /** The favourites playlist, created with the database. */
     const val FAVORITES_ID = 1L
 
+    /** The app's database (see [AppDatabase]). */
+    @JvmStatic
+    fun open(context: Context?): SQLiteDatabase = AppDatabase.open(context)
+
+    /** The stored track whose [Track.id] is [id]; an empty track when there is none. */
+    @JvmStatic
+    fun getTrack(context: Context?, id: String): Track =
+        open(context).rawQuery("select * from track where source = ?", arrayOf(id)).use { c ->
+            if (c.moveToFirst()) readTrack(c) else Track()
+        }
+
+    /** The tracks of playlist [playlistId], in order. */
+    @JvmStatic
+    fun loadTracks(db: SQLiteDatabase, playlistId: Long): ArrayList<Track> {
+        val tracks = ArrayList<Track>()
+        db.rawQuery(
+            "select t.* from playlist_track pt join track t on t.id = pt.track_id where pt.playlist_id = ? order by pt.position, pt.id",
+            arrayOf(playlistId.toString())
+        ).use { c ->
+            while (c.moveToNext()) tracks.add(readTrack(c))
+        }
+        return tracks
+    }
+
     /** Stores [track] (or updates its stored row) and returns the row id. */
     @JvmStatic
     fun insertTrack(db: SQLiteDatabase, track: Track): Long {
@@ -120,7 +144,7 @@ object PlaylistDao {
      */
     @JvmStatic
     fun save(context: Context?, trackId: String, playlistId: Long, art: String) {
-        val db = AppDatabase.open(context)
+        val db = open(context)
         var row = trackRowId(db, trackId)
         if (row == -1L) row = insertTrack(db, Track(id = trackId))
         appendTrack(db, playlistId, row)
@@ -155,7 +179,7 @@ object PlaylistDao {
     /** The id of the playlist of [type] (the queue's is [TYPE_QUEUE]), made when there is none. */
     @JvmStatic
     fun getQueueTrackId(context: Context?, type: Int): Long {
-        val db = AppDatabase.open(context)
+        val db = open(context)
         db.rawQuery("select id from playlist where type = ? order by id limit 1", arrayOf(type.toString())).use { c ->
             if (c.moveToFirst()) return c.getLong(0)
         }
@@ -195,14 +219,7 @@ object PlaylistDao {
             arrayOf(playlist.id.toString())
         ).use { c -> if (c.moveToFirst()) { readPlaylist(c, playlist); true } else false }
         if (!found) return false
-        val tracks = ArrayList<Track>()
-        db.rawQuery(
-            "select t.* from playlist_track pt join track t on t.id = pt.track_id where pt.playlist_id = ? order by pt.position, pt.id",
-            arrayOf(playlist.id.toString())
-        ).use { c ->
-            while (c.moveToNext()) tracks.add(readTrack(c))
-        }
-        playlist.tracks = tracks
+        playlist.tracks = loadTracks(db, playlist.id)
         return true
     }
 
@@ -244,9 +261,9 @@ object PlaylistDao {
         }
     }
 
-    /** Stores [tracks] as playlist [playlistId]'s entries, in this order. */
+    /** Stores [tracks] as playlist [playlistId]'s entries, in this order, replacing those it had. */
     @JvmStatic
-    fun saveTrackOrder(db: SQLiteDatabase, playlistId: Long, tracks: List<Track>) {
+    fun saveTracks(db: SQLiteDatabase, playlistId: Long, tracks: List<Track>) {
         db.beginTransaction()
         try {
             db.delete("playlist_track", "playlist_id = ?", arrayOf(playlistId.toString()))

@@ -3,8 +3,8 @@ package app.playlist.reorder
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.o0_2
-import androidx.recyclerview.widget.u_2
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as o0_2
+import androidx.recyclerview.widget.ItemTouchHelper.Callback as u_2
 import app.core2.NowPlaying
 import app.util.PositionMapper
 import com.at.tracklist.MainFragment
@@ -21,10 +21,6 @@ import track.resolve.Track
 class ItemMoveCallback(val fragment: Fragment, val viewType: Int) :
     u_2() {
 
-    init {
-        a = -1
-    }
-
     /**
      * Both stay -1 until a move step records them. The idle handler only persists a move when both
      * are set and differ.
@@ -32,7 +28,7 @@ class ItemMoveCallback(val fragment: Fragment, val viewType: Int) :
     var fromPosition = -1
     var toPosition = -1
 
-    override fun j(
+    override fun getMovementFlags(
         recyclerView: RecyclerView,
         viewHolder: o0_2
     ): Int {
@@ -56,7 +52,7 @@ class ItemMoveCallback(val fragment: Fragment, val viewType: Int) :
         }
     }
 
-    override fun g(
+    override fun onMove(
         recyclerView: RecyclerView,
         viewHolder: o0_2,
         target: o0_2
@@ -205,7 +201,7 @@ class ItemMoveCallback(val fragment: Fragment, val viewType: Int) :
         }
     }
 
-    override fun a(
+    override fun canDropOver(
         recyclerView: RecyclerView,
         viewHolder: o0_2,
         target: o0_2) =
@@ -216,7 +212,7 @@ class ItemMoveCallback(val fragment: Fragment, val viewType: Int) :
                     target is TrackViewHolder
         }
 
-    override fun h(
+    override fun onSelectedChanged(
         viewHolder: o0_2?,
         actionState: Int
     ) {
@@ -265,26 +261,26 @@ class ItemMoveCallback(val fragment: Fragment, val viewType: Int) :
         }
     }
 
-    override fun b(
+    override fun clearView(
         recyclerView: RecyclerView,
         viewHolder: o0_2
     ) {
         when (viewType) {
             0 -> {
-                super.b(recyclerView, viewHolder)
+                super.clearView(recyclerView, viewHolder)
 
                 // Clears the highlight that was set while dragging.
                 viewHolder.itemView.setBackgroundColor(0x00000000.toInt())
             }
             else -> {
-                super.b(recyclerView, viewHolder)
+                super.clearView(recyclerView, viewHolder)
 
                 viewHolder.itemView.setBackgroundColor(0x00000000.toInt())
             }
         }
     }
 
-    override fun i(viewHolder: o0_2) {
+    override fun onSwiped(viewHolder: o0_2, direction: Int) {
         // swiping is disabled, nothing to do
     }
 

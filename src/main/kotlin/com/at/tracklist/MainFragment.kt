@@ -63,7 +63,7 @@ class MainFragment : Fragment() {
         val playlist = adapter.playlist
         val tracks = ArrayList(playlist.tracks)
         withContext(IoContext.dispatcher) {
-            useDatabase({ PlaylistDao.saveTrackOrder(this, playlist.id, tracks) }, context)
+            useDatabase({ PlaylistDao.saveTracks(this, playlist.id, tracks) }, context)
         }
         val current = adapter.currentItem
         if (current != null && (queueMode || playlist.id == Options.playlistId)) {

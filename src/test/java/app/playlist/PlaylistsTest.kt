@@ -1,0 +1,141 @@
+package app.playlist
+
+import android.content.DialogInterface
+import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.lifecycleScope
+import app.core2.PlaylistSyncLambda
+import app.database.AppDatabase
+import app.playlist.reorder.PlaylistFragment
+import app.ui.ToastHelper
+import app.ui.dialogs.NameInputClickListener
+import app.ui.dialogs.PlaylistEntry
+import com.at.MainActivity
+import com.at.R
+import com.at.components.options.Options
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+import track.resolve.Track
+
+/** Job 7: playlists in SQLite, adding a track to a new or an existing playlist, names, rename. */
+@RunWith(RobolectricTestRunner::class)
+class PlaylistsTest {
+    private val track = Track(id = "dQw4w9WgXcQ", artist = "Rick Astley", title = "Never Gonna Give You Up",
+        thumbnail = "https://i.example/dQw4w9WgXcQ.jpg")
+
+    private fun start(): MainActivity {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper()
+        return activity
+    }
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!condition()) {
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out: $what")
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(10)
+        }
+    }
+
+    private fun db() = AppDatabase.open(null)
+
+    private fun query(sql: String, vararg args: String): List<String> =
+        db().rawQuery(sql, args).use { c -> List(c.count) { c.moveToPosition(it); c.getString(0) } }
+
+    /** Types [name] into the new-playlist dialog and presses its Add button. */
+    private fun addToNewPlaylist(activity: MainActivity, name: String) {
+        val (input, layout) = ToastHelper.createInputLayout(activity)
+        val dialog = AlertDialog.Builder(activity, R.style.DialogStyleConfirm)
+            .setTitle(R.string.new_playlist)
+            .setView(layout)
+            .setPositiveButton(R.string.action_add,
+                NameInputClickListener(input, activity, activity.lifecycleScope, PlaylistSyncLambda(activity, track)::run))
+            .show()
+        input.setText(name)
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        ShadowLooper.idleMainLooper()
+    }
+
+    @Test
+    fun aTrackGoesToANewPlaylistNamedInTheInputDialog() {
+        val activity = start()
+        addToNewPlaylist(activity, "Road trip")
+        waitFor("the new playlist's entry") {
+            query("select t.source from playlist p join playlist_track pt on pt.playlist_id = p.id " +
+                "join track t on t.id = pt.track_id where p.name = ?", "Road trip") == listOf(track.id)
+        }
+        assertEquals(listOf("Never Gonna Give You Up"), query("select title from track"))
+        assertEquals(listOf("https://i.example/dQw4w9WgXcQ.jpg"), query("select art from playlist where name = 'Road trip'"))
+    }
+
+    @Test
+    fun emptyAndOverlongNamesMakeNoPlaylist() {
+        val activity = start()
+        val before = query("select count(*) from playlist")
+        addToNewPlaylist(activity, "x".repeat(51))
+        assertEquals(activity.getString(R.string.name_too_long), ShadowToast.getTextOfLatestToast())
+        addToNewPlaylist(activity, "")
+        Thread.sleep(200)
+        ShadowLooper.idleMainLooper()
+        assertEquals(before, query("select count(*) from playlist"))
+        assertEquals(listOf<String>(), query("select id from playlist_track"))
+    }
+
+    @Test
+    fun aTrackGoesToAnExistingPlaylist() {
+        val activity = start()
+        val empty = PlaylistDao.insertPlaylist(db(), "Empty", "", PlaylistDao.TYPE_USER)
+        val full = PlaylistDao.insertPlaylist(db(), "Full", "", PlaylistDao.TYPE_USER)
+        PlaylistDao.appendTrack(db(), full, PlaylistDao.insertTrack(db(), Track(id = "first", title = "First")))
+        val add = PlaylistSyncLambda(activity, track)
+
+        // An empty playlist is picked by its id; a non-empty one ("p" rows) by the entry's trackId.
+        runBlocking { add.run(PlaylistEntry("Empty", "", empty, -1L)) }
+        ShadowLooper.idleMainLooper()
+        assertEquals("Saved to Empty", ShadowToast.getTextOfLatestToast())
+        assertEquals(empty, Options.lastModifiedPlaylistId)
+        runBlocking { add.run(PlaylistEntry("Full", "", -1L, full)) }
+        ShadowLooper.idleMainLooper()
+        assertEquals("Added to Full", ShadowToast.getTextOfLatestToast())
+
+        assertEquals(listOf(track.id), PlaylistDao.loadTracks(db(), empty).map { it.id })
+        assertEquals(listOf("first", track.id), PlaylistDao.loadTracks(db(), full).map { it.id })
+        assertEquals(listOf("2"), query("select track_count from playlist where id = ?", full.toString()))
+    }
+
+    @Test
+    fun aPlaylistIsRenamed() {
+        val activity = start()
+        PlaylistDao.insertPlaylist(db(), "Old name", "", PlaylistDao.TYPE_USER)
+        val fragment = PlaylistFragment()
+        activity.supportFragmentManager.beginTransaction().add(R.id.queueLayout, fragment).commitNow()
+        waitFor("the playlists") { fragment.adapter.items.any { it.name == "Old name" } }
+        val playlist = fragment.adapter.items.first { it.name == "Old name" }
+
+        fragment.adapter.rename(playlist)
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.findViewById<EditText>(R.id.dialog_input)!!.setText("New name")
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor("the new name") { query("select name from playlist where id = ?", playlist.id.toString()) == listOf("New name") }
+        waitFor("the row") { playlist.name == "New name" }
+
+        // Over 50 characters is refused with the code's toast.
+        fragment.adapter.rename(playlist)
+        val again = ShadowDialog.getLatestDialog() as AlertDialog
+        again.findViewById<EditText>(R.id.dialog_input)!!.setText("y".repeat(51))
+        again.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(activity.getString(R.string.name_too_long), ShadowToast.getTextOfLatestToast())
+        assertEquals(listOf("New name"), query("select name from playlist where id = ?", playlist.id.toString()))
+    }
+}
