@@ -1,6 +1,11 @@
 package app.core3
 
+import android.app.Activity
 import android.content.Context
+import android.util.TypedValue
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.view.WindowCompat
 import com.at.R
 
 /** Screen measures and the display forms of names. */
@@ -15,4 +20,28 @@ object ScreenUtils {
     @JvmStatic
     fun playlistDisplayName(context: Context, name: String): String =
         if (name.isBlank()) context.getString(R.string.empty_playlist_name) else name
+
+    /** Before the content is set: the window draws edge to edge (ViewUtils.applyInsets pads the content). */
+    @JvmStatic
+    fun prepare(activity: Activity) {
+        WindowCompat.setDecorFitsSystemWindows(activity.window, false)
+    }
+
+    /** After the content is set: the action bar shows the up arrow, which leads back to the main screen. */
+    @JvmStatic
+    fun setup(activity: Activity) {
+        (activity as? AppCompatActivity)?.supportActionBar?.setDisplayHomeAsUpEnabled(true)
+    }
+
+    /** Rows that react to touch with the theme's selectable background. */
+    @JvmStatic
+    fun styleViews(views: Array<View>) {
+        for (view in views) {
+            val value = TypedValue()
+            if (view.context.theme.resolveAttribute(android.R.attr.selectableItemBackground, value, true)) {
+                view.setBackgroundResource(value.resourceId)
+            }
+            view.isClickable = true
+        }
+    }
 }
