@@ -1,11 +1,11 @@
 package track.resolve
 
 import android.os.Environment
-import app.core3.AppSettings
+import app.core2.AppSettings
 import app.core3.RemoteConfigKeys
 import app.core3.StreamUrlPatterns
 import app.core3.TrackPaths
-import app.catalog.StreamUrlResolver
+import app.catalog.resolveStreamUrl
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -16,9 +16,9 @@ internal class ResolveLocalPathCoroutine(private val track: Track) {
      * stream resolver whatever its other flags.
      */
     suspend operator fun invoke(): String = when {
-        track.isRemote && !track.isDownloaded ->
+        track.isRemote() && !track.isDownloaded() ->
             withContext(Dispatchers.IO) {
-                StreamUrlResolver(track.id).invoke()
+                resolveStreamUrl(track.id)
             }
 
         // Only an empty path falls back here; a whitespace-only path is returned unchanged, unlike
@@ -33,8 +33,8 @@ internal class ResolveLocalPathCoroutine(private val track: Track) {
             .ifBlank { RemoteConfigKeys.templatedPathFormat.value.format(track.id) }
 
         track.isPodcast -> TrackPaths.resolve(track.id).ifBlank { track.id.replace("POD_", "") }
-        track.isLocalFile -> TrackPaths.resolve(track.id).ifBlank { track.id }
-        track.isDropbox -> TrackPaths.resolve(track.id)
+        track.isLocalFile() -> TrackPaths.resolve(track.id).ifBlank { track.id }
+        track.isDropbox() -> TrackPaths.resolve(track.id)
             .ifBlank { RemoteConfigKeys.dropboxPathFormat.value.format(track.id) }
 
         track.isDropboxFolder -> {

@@ -1,6 +1,6 @@
 package track.resolve
 
-import app.catalog.StreamUrlResolver
+import app.catalog.resolveStreamUrl
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -12,11 +12,11 @@ internal class ResolveWebUrlCoroutine(private val track: Track) {
     suspend operator fun invoke(): String = when {
         track.isYouTubeVideo -> "https://youtu.be/${track.id}"
         // Downloaded remote tracks return their id without a network call.
-        track.isRemote -> if (track.isDownloaded) {
+        track.isRemote() -> if (track.isDownloaded()) {
             track.id
         } else {
             withContext(Dispatchers.IO) {
-                StreamUrlResolver(track.id).invoke()
+                resolveStreamUrl(track.id)
             }
         }
 

@@ -6,4 +6,9 @@ import com.at.BaseApplication
 object AppGlobals {
     @JvmField
     var application: BaseApplication? = null
+
+    /** The running application ([application]). */
+    @JvmStatic
+    val instance: BaseApplication?
+        get() = application
 }

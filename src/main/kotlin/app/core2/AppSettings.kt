@@ -1,4 +1,14 @@
 package app.core2
 
 /** The app-wide settings object that BaseApplication holds. */
-class AppSettings
+class AppSettings {
+    /** Writes the settings out now. */
+    fun save() {
+        com.at.BaseApplication.appContext?.let { config.OptionsStore.save(it) }
+    }
+
+    companion object {
+        @JvmStatic
+        fun getInstance(): AppSettings = com.at.BaseApplication.appSettings
+    }
+}

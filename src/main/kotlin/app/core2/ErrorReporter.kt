@@ -17,4 +17,10 @@ object ErrorReporter {
         val text = details.joinToString(", ") { it.joinToString("=") }
         Log.e(TAG, if (text.isEmpty()) e.message ?: e.toString() else text, e)
     }
+
+    /** The details reported with [e]: its class and, with [withMessage], its message. */
+    @JvmStatic
+    fun details(e: Throwable, withMessage: Boolean): Array<Array<String>> =
+        if (withMessage) arrayOf(arrayOf("type", e.javaClass.name), arrayOf("message", e.message ?: ""))
+        else arrayOf(arrayOf("type", e.javaClass.name))
 }

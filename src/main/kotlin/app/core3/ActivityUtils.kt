@@ -53,4 +53,45 @@ object ActivityUtils {
     /** As [isAlive]. */
     @JvmStatic
     fun isActivityAlive(activity: Activity?): Boolean = isAlive(activity)
+
+    /** Registers [receiver]; on Android 13 and later it is not exported to other apps. */
+    @JvmStatic
+    fun registerReceiverCompat(context: Context, receiver: android.content.BroadcastReceiver, filter: android.content.IntentFilter) {
+        androidx.core.content.ContextCompat.registerReceiver(context, receiver, filter, androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED)
+    }
+
+    /** Whether [activity] is alive and in front of the user. */
+    @JvmStatic
+    fun isActivityVisible(activity: androidx.lifecycle.LifecycleOwner?): Boolean =
+        activity != null && activity.lifecycle.currentState.isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED)
+
+    /** Whether [context] is an activity that is alive and at least started. */
+    @JvmStatic
+    fun isActive(context: Context?): Boolean =
+        context is androidx.lifecycle.LifecycleOwner && context is Activity && isAlive(context) &&
+            context.lifecycle.currentState.isAtLeast(androidx.lifecycle.Lifecycle.State.STARTED)
+
+    /** Whether the keyguard covers the screen. */
+    @JvmStatic
+    fun isLocked(context: Context): Boolean =
+        (context.getSystemService(Context.KEYGUARD_SERVICE) as android.app.KeyguardManager?)?.isKeyguardLocked == true
+
+    /** Whether the screen is on. */
+    @JvmStatic
+    fun isInteractive(context: Context): Boolean =
+        (context.getSystemService(Context.POWER_SERVICE) as android.os.PowerManager?)?.isInteractive == true
+
+    /**
+     * Whether a network is connected; with [wifiOnly] (or the wifi-only setting) it must be an
+     * unmetered one.
+     */
+    @JvmStatic
+    fun isOnline(context: Context, wifiOnly: Boolean): Boolean {
+        val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as android.net.ConnectivityManager? ?: return false
+        @Suppress("DEPRECATION")
+        val info = manager.activeNetworkInfo ?: return false
+        @Suppress("DEPRECATION")
+        if (!info.isConnected) return false
+        return !(wifiOnly || com.at.components.options.Options.wifiOnly) || !manager.isActiveNetworkMetered
+    }
 }

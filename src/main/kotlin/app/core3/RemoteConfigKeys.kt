@@ -71,4 +71,16 @@ object RemoteConfigKeys {
 
     @JvmField
     val extraSuffix: Lazy<String> = lazy { lookup("") }
+
+    /** The start of a Jamendo track's stream address, before its number. */
+    @JvmField
+    val jamendoPathPrefix: Lazy<String> = lazy { lookup("") }
+
+    /** The format of a remote library track's address, with its id as the one argument. */
+    @JvmField
+    val templatedPathFormat: Lazy<String> = lazy { lookup("") }
+
+    /** The format of a Dropbox file's address, with its path as the one argument. */
+    @JvmField
+    val dropboxPathFormat: Lazy<String> = lazy { lookup("") }
 }

@@ -15,4 +15,17 @@ object ScreenUtils {
     @JvmStatic
     fun playlistDisplayName(context: Context, name: String): String =
         if (name.isBlank()) context.getString(R.string.empty_playlist_name) else name
+
+    /** The screen's width and height in pixels; [real] includes the system bars. */
+    @JvmStatic
+    fun getScreenSize(context: Context, real: Boolean): android.graphics.Point {
+        val manager = context.getSystemService(Context.WINDOW_SERVICE) as android.view.WindowManager
+        val metrics = android.util.DisplayMetrics()
+        @Suppress("DEPRECATION")
+        if (real) manager.defaultDisplay.getRealMetrics(metrics) else manager.defaultDisplay.getMetrics(metrics)
+        return android.graphics.Point(metrics.widthPixels, metrics.heightPixels)
+    }
+
+    @JvmStatic
+    fun screenSize(context: Context, real: Boolean): android.graphics.Point = getScreenSize(context, real)
 }

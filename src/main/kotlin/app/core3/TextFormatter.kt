@@ -20,4 +20,30 @@ object TextFormatter {
         artwork.isEmpty() || artwork.contains("://") -> artwork
         else -> remoteSource.trimEnd('/') + "/" + artwork.trimStart('/')
     }
+
+    @JvmStatic
+    fun isEmpty(text: CharSequence?): Boolean = text.isNullOrEmpty()
+
+    /** Only digits (a media id of the device's library). */
+    @JvmStatic
+    fun isNumeric(text: String?): Boolean = !text.isNullOrEmpty() && text.all { it.isDigit() }
+
+    /** Titles of videos that cannot be played (deleted or private). */
+    @JvmStatic
+    fun isUnplayableTitle(title: String?): Boolean {
+        val t = title?.trim() ?: return false
+        return t.equals("[Deleted video]", true) || t.equals("[Private video]", true) || t.equals("Deleted video", true) || t.equals("Private video", true)
+    }
+
+    /** A message from a resource text, with HTML line breaks as new lines. */
+    @JvmStatic
+    fun formatMessage(text: String): String = text.replace("<br>", "\n").replace("<br/>", "\n").trim()
+
+    /**
+     * The artwork address of a device track: [coverArt] when it has one, else the album art of
+     * album [albumId] in the media store.
+     */
+    @JvmStatic
+    fun artworkUri(albumId: Long, coverArt: String): String =
+        if (coverArt.isNotEmpty()) coverArt else "content://media/external/audio/albumart/$albumId"
 }

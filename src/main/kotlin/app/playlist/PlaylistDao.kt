@@ -206,6 +206,13 @@ object PlaylistDao {
         return true
     }
 
+    /** The stored track whose locator is [source]; an empty track when none is stored. */
+    @JvmStatic
+    fun getTrack(context: Context?, source: String): Track =
+        AppDatabase.open(context).rawQuery("select * from track where source = ?", arrayOf(source)).use { c ->
+            if (c.moveToFirst()) readTrack(c) else Track()
+        }
+
     /** The track of a `track` row. */
     @JvmStatic
     fun readTrack(c: Cursor): Track {

@@ -42,4 +42,11 @@ object ToastHelper {
         val layout = LayoutInflater.from(context).inflate(com.at.R.layout.dialog_input, null)
         return Pair(layout.findViewById(com.at.R.id.dialog_input), layout)
     }
+
+    /** Shows string resource [resId]; [length] 0 is short, anything else long. */
+    @JvmStatic
+    fun showResource(context: Context?, resId: Int, length: Int) {
+        if (context == null) return
+        showToastText(context, length, context.getString(resId))
+    }
 }

@@ -33,6 +33,25 @@ class BaseApplication : Application() {
         @JvmField
         var mainActivity: MainActivity? = null
 
+        /** The app-wide settings ([appSettings]). */
+        @JvmStatic
+        val settings: AppSettings
+            get() = appSettings
+
+        /** The playback service has been started in the foreground once in this process. */
+        @JvmField
+        var isStarted = false
+
+        // Requests for the main screen, cleared when the service starts again.
+        @JvmField
+        var shouldRestart = false
+        @JvmField
+        var shouldReload = false
+        @JvmField
+        var shouldRefresh = false
+        @JvmField
+        var shouldNotify = false
+
         @JvmStatic
         val main: MainActivity?
             get() = mainActivity

@@ -64,6 +64,37 @@ class MainActivity : BaseActivity() {
         onBackPressedDispatcher.addCallback(this, BackPressCallback(this, 0))
     }
 
+    /** The player's window while it is shown in picture-in-picture. */
+    @JvmField var pipLayout: android.widget.FrameLayout? = null
+
+    /** The picture-in-picture shape: 16:9. */
+    val pipParams: android.app.PictureInPictureParams?
+        get() = if (android.os.Build.VERSION.SDK_INT >= 26)
+            android.app.PictureInPictureParams.Builder().setAspectRatio(android.util.Rational(16, 9)).build() else null
+
+    /** Whether the screen is resumed. */
+    val resumed: Boolean
+        get() = lifecycle.currentState.isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED)
+
+    /** Whether the player sheet is open. */
+    fun isPlayerOpen(): Boolean = isSheetExpanded()
+
+    /** Moves into picture-in-picture with [params]. */
+    fun enterPip(params: android.app.PictureInPictureParams?) {
+        if (android.os.Build.VERSION.SDK_INT >= 26 && params != null) {
+            try {
+                enterPictureInPictureMode(params)
+            } catch (e: IllegalStateException) {
+                app.core2.ErrorReporter.report(e)
+            }
+        }
+    }
+
+    /** The playback service ended: the window it lent to picture-in-picture is gone. */
+    fun onServiceDestroyed() {
+        pipLayout = null
+    }
+
     override fun onDestroy() {
         if (BaseApplication.mainActivity === this) BaseApplication.mainActivity = null
         super.onDestroy()

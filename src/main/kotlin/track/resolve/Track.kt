@@ -204,6 +204,8 @@ class Track(
         artwork.startsWith("/") || artwork.startsWith("file://") || artwork.startsWith("content://")
 
     fun episodeId(): String = id
+    /** The line under the title: [subtitle], or the artist when there is none. */
+    fun subtitle(): String = subtitle.ifEmpty { artist }
     fun titleText(): String = song.ifBlank { title }
 
     fun downloadUrl(): String = when {

@@ -1,13 +1,12 @@
 package app.player.helpers
 
-import app.background.IoContext
-import app.background.SettingsLoader
+import app.database.IoContext
+import app.loader.SettingsLoader
 import app.catalog.FetchTask
 import app.core3.GenreCatalog2
 import app.core3.PermissionHelper
 import app.loader.PlaylistLoadTask
 import app.playlist2.Playlist
-import app.playlist2.PlaylistHelper
 import com.at.components.options.Options
 import com.at.player.PlayerService
 import kotlinx.coroutines.Dispatchers
@@ -21,7 +20,7 @@ import track.resolve.MediaLoader
 internal class MediaChildrenLoader(
   private val mediaId: String,
   private val playerService: PlayerService,
-  private val callback: c2.t_2
+  private val callback: androidx.media.MediaBrowserServiceCompat.Result<List<android.support.v4.media.MediaBrowserCompat.MediaItem>>
 ) {
 
   suspend fun load() {
@@ -36,13 +35,13 @@ internal class MediaChildrenLoader(
       // add the extra menu item when the permission check passes
       if ( PermissionHelper.requestStoragePermission(
           playerService.applicationContext,
-          null, 12) ) {
+          { null }, 12) ) {
         // Inserted at index 2, so the root order becomes scope, router, store, timer.
-        menuItemList.add(2, playerService.lazyStore.value)
+        menuItemList.add(2, playerService.lazyStore.value as android.support.v4.media.MediaBrowserCompat.MediaItem)
       }
 
       // send the root items
-      callback.d(menuItemList)
+      callback.sendResult(menuItemList)
 
       // The root id never builds or loads a Playlist.
       return
@@ -90,6 +89,6 @@ internal class MediaChildrenLoader(
     val queue = playlist.tracks
     // Every non-root branch ends here, even when a fetch left the playlist empty.
     val loadedTracks = PlayerService.buildMediaItems(playerService, queue)
-    callback.d(loadedTracks)
+    callback.sendResult(loadedTracks)
   }
 }

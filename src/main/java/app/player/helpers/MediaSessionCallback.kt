@@ -10,9 +10,9 @@ import app.core2.NowPlaying
 import app.core3.ActivityUtils
 import app.core3.GenreCatalog2
 import app.core3.TextFormatter
-import app.library.PlaylistDao
-import app.library.SettingsBlock
-import app.loader.IoContext
+import app.playlist.PlaylistDao
+import app.loader.PlaylistLoadTask as SettingsBlock
+import app.database.IoContext
 import app.loader.SettingsLoader
 import app.playlist2.Playlist
 import app.util.AppUtils
@@ -174,7 +174,7 @@ class MediaSessionCallback : MediaSessionCompat.Callback() {
                         var i = 0
                         var n = -1
                         for (track in playlist.tracks) {
-                            if (track.id == id) {
+                            if (track.id == mediaId) {
                                 n = i
                                 break
                             }

@@ -1,7 +1,7 @@
 package com.at.player
 
 import PlaylistRebuildTask
-import app.data.c_2
+import androidx.media.MediaBrowserServiceCompat.BrowserRoot as c_2
 import actions.PostAction
 import android.app.PendingIntent
 import android.content.Intent
@@ -59,15 +59,15 @@ import app.core2.ErrorReporter
 import core.LanguageSettings
 import core.NetworkStateReceiver
 import app.core2.NowPlaying
-import engine.PlayerController
+import app.core2.PlayerController
 import jobs.StateTask
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import loaders.PlaylistLoadTask
+import app.loader.PlaylistLoadTask
 import lockscreen.LockScreen
-import m2.D_2
+import androidx.media3.exoplayer.ExoPlayer as D_2
 import app.playlist2.Playlist
 import playback.Playability
 import playback.PlaybackTexts
@@ -86,17 +86,17 @@ import player.ScreenStateReceiver
 import player.ServiceCallback
 import app.player.helpers.ServiceHelper
 import player.ServiceLazy
-import player.ServiceTask
+import app.player.helpers.ServiceTask
 import player.UiTask
 import stats.ServiceStats
-import storage.StorageDispatchers
-import storage.StorageTask
+import app.database.IoContext as StorageDispatchers
+import app.loader.SettingsLoader as StorageTask
 import tasks.StartupTask
 import track.resolve.Track
 import tracks.Tracks
-import ui.ToastHelper
+import app.ui.ToastHelper
 import ui.ViewAnimationTask
-import utils.ActivityUtils
+import app.core3.ActivityUtils
 import app.core3.ScreenUtils
 import utils.SdkVersion
 import utils.StateSaver
@@ -104,12 +104,12 @@ import app.core3.TextFormatter
 import app.core3.ViewUtils
 import java.util.Timer
 
-class PlayerService : c2.z_2(), LifecycleOwner {
+class PlayerService : androidx.media.MediaBrowserServiceCompat(), LifecycleOwner {
 
-    @Volatile
+    @Volatile @JvmField
     var foreground = false
 
-    @Volatile
+    @Volatile @JvmField
     var playing = false
 
     @Volatile
@@ -303,12 +303,10 @@ class PlayerService : c2.z_2(), LifecycleOwner {
             ?: throw IllegalArgumentException("Session token may not be null")
         // The token may be stored only once; creating the session a second time on the same
         // service throws here.
-        if (f != null) {
+        if (this.sessionToken != null) {
             throw IllegalStateException("The session token has already been set")
         }
-        f = sessionToken
-        val impl = this.a_5
-        impl.d.e.a(c2.k_2(impl, sessionToken))
+        this.sessionToken = sessionToken
 
         // Static callers reach the service through instance from this point until onDestroy clears
         // it.
@@ -354,10 +352,10 @@ class PlayerService : c2.z_2(), LifecycleOwner {
             if ("com.atpc.foreground" == action) {
                 this.foreground = true
                 try {
-                    val builder = n1.z_2(this, "playback_notification")
-                    builder.x.icon = 2131231390
-                    builder.f = n1.z_2.c(getString(2131886815))
-                    val foregroundNotification = builder.b()
+                    val builder = androidx.core.app.NotificationCompat.Builder(this, "playback_notification")
+                    builder.setSmallIcon(2131231390)
+                    builder.setContentTitle(getString(2131886815))
+                    val foregroundNotification = builder.build()
                     if (SdkVersion.needsForegroundType()) {
                         ForegroundCompat.start(this, foregroundNotification)
                     } else {
@@ -533,10 +531,10 @@ class PlayerService : c2.z_2(), LifecycleOwner {
         val playbackNotification = this.notification
         if (playbackNotification != null) {
             // Id 11 matches the id passed to startForeground.
-            n1.G_2(
+            androidx.core.app.NotificationManagerCompat.from(
                 playbackNotification.service
             )
-                .b.cancel(null, 11)
+                .cancel(11)
         }
         val notificationReceiver = this.notification
         if (notificationReceiver != null) {
@@ -588,20 +586,11 @@ class PlayerService : c2.z_2(), LifecycleOwner {
                 throw IllegalArgumentException("OnAudioFocusChangeListener must not be null")
             }
             val sdk = Build.VERSION.SDK_INT
-            val builder: Q3.q_2 = if (sdk >= 26) {
-                c2.a_2(20)
-            } else {
-                Q3.q_2(20)
-            }
-            (builder.b as AudioAttributes.Builder).setContentType(2)
-            val attributes = AudioAttributesCompat(builder.p())
-            val request = c2.d_2(listener, handler, attributes)
-            result = if (sdk >= 26) {
-                c2.e_2.b(audioManager, request.d as AudioFocusRequest)
-            } else {
-                @Suppress("DEPRECATION")
-                audioManager.requestAudioFocus(request.a, attributes.a.a(), 1)
-            }
+            val builder = AudioAttributesCompat.Builder()
+            builder.setContentType(2)
+            val attributes = builder.build()
+            val request = androidx.media.AudioFocusRequestCompat.Builder(1).setOnAudioFocusChangeListener(listener, handler).setAudioAttributes(attributes).build()
+            result = androidx.media.AudioManagerCompat.requestAudioFocus(audioManager, request)
         } else {
             result = -1
         }
@@ -1005,7 +994,7 @@ class PlayerService : c2.z_2(), LifecycleOwner {
 
     }
 
-    override fun b(clientUid: Int, clientPackageName: String): c_2 {
+    override fun onGetRoot(clientPackageName: String, clientUid: Int, rootHints: Bundle?): c_2 {
         // Only a non-blank caller can get the real root. That caller must be the system uid, this
         // app's own uid, the system UI, the wearable app, or a car package. Everyone else gets the
         // "@empty@" root with the same extras.
@@ -1058,7 +1047,7 @@ class PlayerService : c2.z_2(), LifecycleOwner {
 
     fun handleState(state: Int) {
         if (!this.foreground) {
-            ServiceHelper.start(
+            ServiceHelper.bindService(
                 this.applicationContext
             )
         }
@@ -1155,16 +1144,15 @@ class PlayerService : c2.z_2(), LifecycleOwner {
     }
 
 
-    override fun c(parentId: String, result: c2.t_2<List<MediaBrowserCompat.MediaItem>>) {
+    override fun onLoadChildren(parentId: String, result: Result<List<MediaBrowserCompat.MediaItem>>) {
         // This call happens before the children load on the IO dispatcher, and the loader then
         // delivers the list into result.
-        result.a()
+        result.detach()
 
         this.parentId = parentId
         lifecycleScope.launch(
-            Dispatchers.IO,
-            block = MediaChildrenLoader(parentId, this, result, null)
-        )
+            Dispatchers.IO
+        ) { MediaChildrenLoader(parentId, this@PlayerService, result).load() }
     }
 
     @Synchronized
@@ -1174,7 +1162,7 @@ class PlayerService : c2.z_2(), LifecycleOwner {
         if (isLocalTrack()) {
             val player = playerController?.player as D_2?
             if (player != null) {
-                position = player.L()
+                position = player.currentPosition
             }
         }
         return position
@@ -1505,6 +1493,91 @@ class PlayerService : c2.z_2(), LifecycleOwner {
         }
     }
 
+    // Members that other files call under other names, and the state they read.
+    @Suppress("UNCHECKED_CAST")
+    val lazyScope: Lazy<MediaBrowserCompat.MediaItem> get() = lazyCache as Lazy<MediaBrowserCompat.MediaItem>
+    @Suppress("UNCHECKED_CAST")
+    val lazyRouter: Lazy<MediaBrowserCompat.MediaItem> get() = lazyProvider as Lazy<MediaBrowserCompat.MediaItem>
+    @Suppress("UNCHECKED_CAST")
+    val lazyTimer: Lazy<MediaBrowserCompat.MediaItem> get() = lazyRegistry as Lazy<MediaBrowserCompat.MediaItem>
+    var parentMediaId: String
+        get() = parentId
+        set(value) { parentId = value }
+    var idleHandler: Handler?
+        get() = controlsHandler
+        set(value) { controlsHandler = value }
+    val fadeViews: Array<View?> get() = controlViews
+    var hideRequested = false
+    var playerShown = false
+    var buffering = false
+    var notificationShown = false
+    fun openAppActivity(expanded: Boolean) = openActivity(expanded)
+    fun skipToNext(force: Boolean) = playNext(force)
+    fun applyPlayState(force: Boolean) = togglePlayback(force)
+    fun resumeIfPaused() = resumeIfPlaying()
+    fun start(state: Int) = handleState(state)
+    fun showOverlay() = showWindow()
+    fun pause() = pauseIfPlaying()
+    fun runOnMainThread(r: Runnable) = runOnServiceThread(r)
+
+    fun scheduleHideIfNeeded() {
+        if (controlsVisible) scheduleHideControls()
+    }
+
+    /** Stops playback: the player pauses and the service counts as stopped. */
+    fun stopPlayback() {
+        stopRequested = true
+        pauseIfPlaying()
+        setPlaying(false)
+    }
+
+    /** The window was dropped below the screen: it hides until the user brings it back. */
+    fun hideOverlayOffscreen() {
+        userHidden = true
+        hideWindow()
+    }
+
+    /**
+     * Tells the media session (car, watch, lock screen) the current track, the play state and
+     * the queue; [refresh] also sends the queue again.
+     */
+    fun updateMetadata(refresh: Boolean) {
+        val session = mediaSession ?: return
+        val track = currentTrack()
+        val metadata = android.support.v4.media.MediaMetadataCompat.Builder()
+            .putString(android.support.v4.media.MediaMetadataCompat.METADATA_KEY_MEDIA_ID, track.id)
+            .putString(android.support.v4.media.MediaMetadataCompat.METADATA_KEY_TITLE, track.title)
+            .putString(android.support.v4.media.MediaMetadataCompat.METADATA_KEY_ARTIST, track.artist)
+            .putString(android.support.v4.media.MediaMetadataCompat.METADATA_KEY_ALBUM, track.album)
+            .putString(android.support.v4.media.MediaMetadataCompat.METADATA_KEY_ART_URI, track.coverArt)
+            .putLong(android.support.v4.media.MediaMetadataCompat.METADATA_KEY_DURATION, track.duration * 1000)
+            .build()
+        session.setMetadata(metadata)
+        val state = android.support.v4.media.session.PlaybackStateCompat.Builder()
+            .setActions(
+                android.support.v4.media.session.PlaybackStateCompat.ACTION_PLAY or
+                    android.support.v4.media.session.PlaybackStateCompat.ACTION_PAUSE or
+                    android.support.v4.media.session.PlaybackStateCompat.ACTION_PLAY_PAUSE or
+                    android.support.v4.media.session.PlaybackStateCompat.ACTION_SKIP_TO_NEXT or
+                    android.support.v4.media.session.PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS or
+                    android.support.v4.media.session.PlaybackStateCompat.ACTION_SEEK_TO or
+                    android.support.v4.media.session.PlaybackStateCompat.ACTION_SKIP_TO_QUEUE_ITEM or
+                    android.support.v4.media.session.PlaybackStateCompat.ACTION_PLAY_FROM_MEDIA_ID or
+                    android.support.v4.media.session.PlaybackStateCompat.ACTION_PLAY_FROM_SEARCH
+            )
+            .setState(
+                if (playing) android.support.v4.media.session.PlaybackStateCompat.STATE_PLAYING
+                else android.support.v4.media.session.PlaybackStateCompat.STATE_PAUSED,
+                currentPosition(), 1f
+            )
+            .setActiveQueueItemId(track.hashCode().toLong())
+            .build()
+        session.setPlaybackState(state)
+        if (refresh || session.controller.queue.isNullOrEmpty()) {
+            session.setQueue(toQueueItems(NowPlaying.current.tracks))
+        }
+    }
+
     companion object {
 
         @JvmField
@@ -1575,8 +1648,7 @@ class PlayerService : c2.z_2(), LifecycleOwner {
             if (controller == null || !controller.isPlaying()) {
                 val current = playerController ?: return
                 val exoplayer = current.player as D_2? ?: return
-                exoplayer.k0()
-                if (!exoplayer.i0.g) {
+                if (!exoplayer.playWhenReady) {
                     return
                 }
             }
@@ -1611,7 +1683,7 @@ class PlayerService : c2.z_2(), LifecycleOwner {
             } else {
                 val playlist = Playlist()
                 withContext(
-                    StorageDispatchers.io,
+                    StorageDispatchers.dispatcher,
                     StorageTask(PlaylistLoadTask(service, null, playlist), service, null)
                 )
                 tracks = playlist.tracks
@@ -1741,5 +1813,34 @@ class PlayerService : c2.z_2(), LifecycleOwner {
             return currentTrack().isLocal()
         }
 
+        // Members that other files call under other names, and the state they read.
+        @JvmStatic
+        var overlayLayout: FrameLayout?
+            get() = windowLayout
+            set(value) { windowLayout = value }
+        @JvmStatic
+        val overlayView: FrameLayout? get() = windowLayout
+        @JvmStatic
+        val pipView: FrameLayout? get() = windowLayout
+        @JvmStatic
+        var overlayVisible: Boolean
+            get() = controlsVisible
+            set(value) { controlsVisible = value }
+        /** The screen is in the car's mode (ServiceHelper.setForegroundMode). */
+        @JvmField
+        var carMode = false
+        /** The window is being dragged below the screen's bottom. */
+        @JvmField
+        var foregroundActive = false
+        @JvmStatic
+        fun waitForLock(service: PlayerService) = awaitLock(service)
+        @JvmStatic
+        fun updateOverlayLayout(v: FrameLayout?, layoutParams: WindowManager.LayoutParams?) = updateWindowLayout(v, layoutParams)
+        @JvmStatic
+        suspend fun buildMediaItems(service: PlayerService, list: ArrayList<Track>) = loadMediaItems(service, list)
+        @JvmStatic
+        fun getCurrentItem(): Track = currentTrack()
+        @JvmStatic
+        fun isCurrentItemReady(): Boolean = instance?.isReady() == true
     }
 }

@@ -17,4 +17,21 @@ object MessageSender {
     @JvmStatic
     fun initializeExtras() {
     }
+
+    /** The last text sent with [send] and its code; the main screen reads them. */
+    @JvmField
+    var lastText: String = ""
+
+    @JvmField
+    var lastCode: Int = 0
+
+    /**
+     * Sends [text] to the main screen with [code] (968: a search asked for from the media
+     * controls).
+     */
+    @JvmStatic
+    fun send(text: String, code: Int) {
+        lastText = text
+        lastCode = code
+    }
 }

@@ -1,0 +1,147 @@
+package app.core2
+
+import app.playlist2.Playlist
+import com.at.BaseApplication
+import com.at.components.options.Options
+import com.at.player.PlayerService
+import track.resolve.Track
+
+/**
+ * The player's queue: the playlist being played ([current], [playlist] and [queue] are the same
+ * one, kept in [Playlist.current]), the position in it (`Options.playlistPosition`) and the calls
+ * that start it. [PlayerController]'s static side reads the same state.
+ */
+object NowPlaying {
+    /** The queue. */
+    @JvmStatic
+    var current: Playlist
+        @JvmName("getCurrentPlaylist") get() = Playlist.current
+        @JvmName("setCurrentPlaylist") set(value) { Playlist.current = value }
+
+    @JvmStatic
+    var playlist: Playlist
+        get() = Playlist.current
+        set(value) { Playlist.current = value }
+
+    @JvmStatic
+    val queue: Playlist
+        get() = Playlist.current
+
+    /** The holder of [queue]: this object. */
+    @JvmStatic
+    val queueHolder: NowPlaying
+        get() = this
+
+    /** The player over the queue. */
+    @JvmStatic
+    val player: NowPlaying
+        get() = this
+
+    /** The running playback service, null while none runs. */
+    @JvmStatic
+    val instance: PlayerService?
+        get() = PlayerService.instance
+
+    /** Asks the service to play on when it starts. */
+    @JvmField
+    var autoplay = false
+
+    /** Whether the floating bubble is shown. */
+    @JvmField
+    var floatingShown = false
+
+    /** Whether the player screen is shown. */
+    @JvmField
+    var shown = false
+
+    /** Whether a video plays in the player's window. */
+    @JvmStatic
+    val isVideoShowing: Boolean
+        get() = PlayerService.windowLayout?.parent != null && currentTrack().isVideo()
+
+    /** The track at the queue position, an empty track when the position is outside the queue. */
+    @JvmStatic
+    fun currentTrack(): Track = PlayerService.currentTrack()
+
+    /** The current track (Java callers). */
+    @JvmStatic
+    fun getCurrent(): Track = currentTrack()
+
+    @JvmStatic
+    fun currentItem(): Track = currentTrack()
+
+    @JvmStatic
+    fun selectedTrack(): Track = currentTrack()
+
+    @JvmStatic
+    fun hasQueue(): Boolean = Playlist.current.isNotEmpty()
+
+    /** Whether the service runs and a track is playing. */
+    @JvmStatic
+    fun isActive(): Boolean = PlayerService.instance?.playing == true
+
+    /** Nothing plays. */
+    @JvmStatic
+    fun isIdle(): Boolean = !isActive()
+
+    /**
+     * Makes [playlist] the queue and plays its track at [position] from [positionMs]. [mode] 1
+     * plays; 2 only prepares (the queue and position are set, nothing starts).
+     */
+    @JvmStatic
+    fun play(playlist: Playlist, mode: Int, position: Int, positionMs: Long) {
+        Playlist.current = playlist
+        Options.playlistPosition = position
+        Options.positionMs = positionMs
+        val service = PlayerService.instance
+        BaseApplication.handler.post {
+            if (mode == 1) service?.play(positionMs, position, true)
+            service?.updateMetadata(true)
+        }
+    }
+
+    @JvmStatic
+    fun playPlaylist(playlist: Playlist, mode: Int, position: Int, positionMs: Long) =
+        play(playlist, mode, position, positionMs)
+
+    /** Puts [tracks] in the queue and plays the first; false when there is nothing to play. */
+    fun load(tracks: List<Track>): Boolean {
+        if (tracks.isEmpty()) return false
+        play(Playlist(tracks = ArrayList(tracks)), 1, 0, 0L)
+        return true
+    }
+
+    /**
+     * The queue's order changed (shuffled or restored): [playlist] becomes the queue, and the
+     * session and the notification show it. [showToast] says so to the user.
+     */
+    @JvmStatic
+    fun update(playlist: Playlist, showToast: Boolean) {
+        Playlist.current = playlist
+        val service = PlayerService.instance
+        BaseApplication.handler.post {
+            service?.updateMetadata(false)
+            if (showToast) {
+                val context = BaseApplication.appContext
+                app.ui.ToastHelper.show(context, context?.getString(com.at.R.string.queue_updated))
+            }
+        }
+    }
+
+    @JvmStatic
+    fun updatePlaylist(playlist: Playlist) = update(playlist, false)
+
+    /** Stops the video in the player's window; [hide] also hides the window. */
+    @JvmStatic
+    fun stopVideo(hide: Boolean) {
+        PlayerService.pauseIfPlaying()
+        if (hide) PlayerService.instance?.hideWindow()
+    }
+
+    /** Moves the main screen into picture-in-picture. */
+    @JvmStatic
+    fun enterPip() {
+        val activity = BaseApplication.mainActivity ?: return
+        if (android.os.Build.VERSION.SDK_INT >= 26) activity.enterPictureInPictureMode()
+    }
+}

@@ -1,0 +1,185 @@
+package app.core2
+
+import android.net.Uri
+import android.os.Handler
+import android.os.Looper
+import androidx.media3.common.AudioAttributes
+import androidx.media3.common.C
+import androidx.media3.common.MediaItem
+import androidx.media3.common.Player
+import androidx.media3.exoplayer.ExoPlayer
+import app.playlist2.Playlist
+import com.at.MainActivity
+import com.at.components.options.Options
+import com.at.player.PlayerService
+import java.io.File
+import track.resolve.Track
+
+/**
+ * Local playback for [PlayerService]: media3's ExoPlayer over local files and cached downloads.
+ * The player is built on first use on the thread of [handler] (the main thread), with the
+ * service's player listener from [listener] attached, so its events reach the service.
+ * The companion holds the state that the screens read (`PlayerController.playlist` is the queue of
+ * [NowPlaying]); `engine.PlayerController` and `app.player.PlayerController` name this class.
+ */
+class PlayerController(
+    val service: PlayerService,
+    private val listener: () -> Any,
+) {
+    /** The ExoPlayer, null until the first track is played. */
+    @Volatile
+    var player: ExoPlayer? = null
+
+    /** The thread that owns the player. */
+    val handler = Handler(Looper.getMainLooper())
+
+    /** Whether a track is loaded and ready to play. */
+    @Volatile
+    var ready = false
+
+    /** The track loaded last. */
+    var track: Track? = null
+
+    init {
+        INSTANCE = this
+    }
+
+    private fun ensurePlayer(): ExoPlayer {
+        player?.let { return it }
+        val exo = ExoPlayer.Builder(service).setLooper(handler.looper).build()
+        exo.setAudioAttributes(
+            AudioAttributes.Builder().setUsage(C.USAGE_MEDIA).setContentType(C.AUDIO_CONTENT_TYPE_MUSIC).build(),
+            false
+        )
+        (listener() as? Player.Listener)?.let { exo.addListener(it) }
+        player = exo
+        return exo
+    }
+
+    /** Loads [track] and starts it at [positionMs] when [playWhenReady]. */
+    fun playTrack(track: Track, positionMs: Long, playWhenReady: Boolean) {
+        handler.post {
+            val exo = ensurePlayer()
+            this.track = track
+            ready = false
+            exo.setMediaItem(MediaItem.fromUri(uriOf(track)), positionMs.coerceAtLeast(0L))
+            exo.playWhenReady = playWhenReady
+            exo.prepare()
+            wasPlaying = playWhenReady
+        }
+    }
+
+    fun isPlaying(): Boolean {
+        val exo = player ?: return false
+        return exo.playWhenReady && exo.playbackState != Player.STATE_ENDED && exo.playbackState != Player.STATE_IDLE
+    }
+
+    /** Pauses because the user asked: playback does not come back by itself. */
+    fun pauseByUser() {
+        pausedByUser = true
+        pause()
+    }
+
+    fun pause() {
+        handler.post {
+            player?.playWhenReady = false
+            wasPlaying = false
+        }
+    }
+
+    fun resume() {
+        pausedByUser = false
+        handler.post {
+            val exo = player ?: return@post
+            if (exo.playbackState == Player.STATE_IDLE) exo.prepare()
+            if (exo.playbackState == Player.STATE_ENDED) exo.seekTo(0L)
+            exo.playWhenReady = true
+            wasPlaying = true
+        }
+    }
+
+    fun seekTo(positionMs: Long) {
+        player?.seekTo(positionMs)
+    }
+
+    fun getAudioSessionId(): Int = player?.audioSessionId ?: 0
+
+    fun release() {
+        handler.post {
+            player?.release()
+            player = null
+            ready = false
+        }
+        if (INSTANCE === this) INSTANCE = null
+    }
+
+    companion object {
+        /** The live controller, null while the service has none. */
+        @JvmField
+        var INSTANCE: PlayerController? = null
+
+        /** The user paused: focus regained or a plugged headset do not resume. */
+        @JvmField
+        var pausedByUser = false
+
+        /** Whether playback was going when it last changed. */
+        @JvmField
+        var wasPlaying = false
+
+        /** Page changes of the artwork pager come from code, not the user. */
+        @JvmField
+        var ignorePageChanges = false
+
+        /** Swiping the artwork pager back goes to the previous track. */
+        @JvmField
+        var allowPrevious = true
+
+        /** The queue plays from its first track. */
+        @JvmField
+        var playFromStart = false
+
+        @JvmField
+        var inPictureInPicture = false
+
+        /** The queue (the same playlist as [NowPlaying.playlist]). */
+        @JvmStatic
+        var playlist: Playlist
+            get() = Playlist.current
+            set(value) { Playlist.current = value }
+
+        @JvmStatic
+        fun currentTrack(): Track = PlayerService.currentTrack()
+
+        @JvmStatic
+        fun isPlayingVideo(): Boolean = currentTrack().isVideo()
+
+        @JvmStatic
+        fun isPlayingStream(): Boolean = currentTrack().isStream()
+
+        @JvmStatic
+        fun play(playlist: Playlist, mode: Int, position: Int, positionMs: Long) =
+            NowPlaying.play(playlist, mode, position, positionMs)
+
+        /** Plays or pauses the current track from the main screen. */
+        @JvmStatic
+        fun play(activity: MainActivity?) {
+            val service = PlayerService.instance
+            if (service == null) {
+                activity?.let { app.player.helpers.ServiceHelper.bindService(it) }
+                return
+            }
+            if (!service.playing) service.play(Options.positionMs, Options.playlistPosition, true)
+            else service.togglePlayback(false)
+        }
+
+        /** The file or address ExoPlayer opens for [track]. */
+        @JvmStatic
+        fun uriOf(track: Track): Uri {
+            val location = track.path.ifEmpty { track.id }
+            return when {
+                location.startsWith("/") -> Uri.fromFile(File(location))
+                else -> Uri.parse(location)
+            }
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.data
+
+import com.at.BaseApplication
+import com.at.components.options.Options
+
+/** The queue position and the equalizer's defaults. */
+object AppUtils {
+    /**
+     * Moves the queue to [position] and shows it on the main screen ([smooth] scrolls there).
+     */
+    @JvmStatic
+    fun selectPosition(position: Int, smooth: Boolean) {
+        Options.playlistPosition = position
+        BaseApplication.handler.post {
+            BaseApplication.mainActivity?.playlistPager?.setCurrentItem(position, smooth)
+        }
+    }
+
+    /** Flat levels for [bands] bands: "0,0,…". */
+    @JvmStatic
+    fun defaultBandLevels(bands: Int): String = List(bands.coerceAtLeast(1)) { "0" }.joinToString(",")
+}

@@ -1,0 +1,7 @@
+package com.at.player
+
+object PlaybackFlags {
+    /** Whether the service plays. */
+    @JvmField
+    var playing = false
+}

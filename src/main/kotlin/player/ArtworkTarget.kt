@@ -1,0 +1,24 @@
+package player
+
+import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
+import com.at.player.PlayerService
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
+
+/** Receives the notification's artwork from Glide and shows it; a failed load shows none. */
+class ArtworkTarget(
+    private val notification: PlaybackNotification,
+    private val service: PlayerService,
+) : CustomTarget<Bitmap>(256, 256) {
+    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+        notification.update(service, resource)
+    }
+
+    override fun onLoadFailed(errorDrawable: Drawable?) {
+        notification.update(service, null)
+    }
+
+    override fun onLoadCleared(placeholder: Drawable?) {
+    }
+}

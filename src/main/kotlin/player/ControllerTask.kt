@@ -1,0 +1,12 @@
+package player
+
+import app.core2.PlayerController
+
+/** Work on the controller's thread. 3: full volume before playback resumes. */
+class ControllerTask(private val controller: PlayerController, private val kind: Int) : Runnable {
+    override fun run() {
+        when (kind) {
+            3 -> controller.player?.volume = 1f
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package player
+
+import androidx.media3.common.PlaybackException
+import androidx.media3.common.Player
+import app.core2.ErrorReporter
+import app.core2.PlayerController
+import com.at.player.PlayerService
+
+/**
+ * The player's events for the service: play and pause set [PlayerService.playing] (which refreshes
+ * the notification), a track that ends moves on through the queue, a new audio session gets the
+ * sound effects, and a track that fails counts as a failure and the next one is tried.
+ */
+class PlayerCallback(private val service: PlayerService) : Player.Listener {
+    override fun onPlayWhenReadyChanged(playWhenReady: Boolean, reason: Int) {
+        service.setPlaying(playWhenReady)
+        if (playWhenReady) service.updateNotification(false)
+        service.updateMetadata(false)
+    }
+
+    override fun onPlaybackStateChanged(playbackState: Int) {
+        val controller = PlayerService.playerController
+        controller?.ready = playbackState == Player.STATE_READY || playbackState == Player.STATE_BUFFERING
+        if (playbackState == Player.STATE_ENDED) {
+            service.playNext(false)
+        }
+    }
+
+    override fun onAudioSessionIdChanged(audioSessionId: Int) {
+        service.setupEqualizer(audioSessionId)
+        service.applyBassBoost(audioSessionId)
+        service.applyVirtualizer(audioSessionId)
+        service.applyReverb(audioSessionId)
+    }
+
+    override fun onPlayerError(error: PlaybackException) {
+        ErrorReporter.report(error)
+        if (service.failureCount++ > 5) {
+            service.failureCount = 0
+            PlayerService.mainHandler.post(app.player.helpers.ServiceTask(service, 19))
+        } else {
+            service.playNext(true)
+        }
+    }
+}
