@@ -75,4 +75,11 @@ object ToastHelper {
             show(context, R.string.something_went_wrong, 0)
         }
     }
+
+    /** Shows string resource [resId]; [length] 0 is short, anything else long. */
+    @JvmStatic
+    fun showResource(context: Context?, resId: Int, length: Int) {
+        if (context == null) return
+        showToastText(context, length, context.getString(resId))
+    }
 }
