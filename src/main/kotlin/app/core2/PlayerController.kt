@@ -53,6 +53,12 @@ class PlayerController(
         )
         (listener() as? Player.Listener)?.let { exo.addListener(it) }
         player = exo
+        // The sound effects attach to the new player's audio session.
+        val session = exo.audioSessionId
+        service.setupEqualizer(session)
+        service.applyBassBoost(session)
+        service.applyVirtualizer(session)
+        service.applyReverb(session)
         return exo
     }
 

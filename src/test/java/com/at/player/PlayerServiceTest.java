@@ -1,0 +1,130 @@
+package com.at.player;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.net.Uri;
+
+import androidx.media3.exoplayer.ExoPlayer;
+
+import com.at.R;
+import com.at.components.options.Options;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+
+/** Job 2: the playback service in the foreground, its notification, and playing the queue. */
+@RunWith(RobolectricTestRunner.class)
+public class PlayerServiceTest {
+    private PlaybackTestSupport t;
+
+    @Before
+    public void setUp() throws Exception {
+        t = new PlaybackTestSupport();
+    }
+
+    @After
+    public void tearDown() {
+        t.stop();
+    }
+
+    private static Uri playing() {
+        ExoPlayer player = PlayerService.playerController.getPlayer();
+        assertNotNull(player);
+        return player.getCurrentMediaItem().localConfiguration.uri;
+    }
+
+    private Uri file(int i) {
+        return Uri.fromFile(t.files[i]);
+    }
+
+    @Test
+    public void startedAsServiceHelperDoesItRunsInTheForegroundShowingTheCurrentTitle() {
+        t.queue(2);
+        PlayerService service = t.start();
+        assertTrue(service.foreground);
+        assertNotNull(shadowOf(service).getLastForegroundNotification());
+        assertEquals(11, shadowOf(service).getLastForegroundNotificationId());
+
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        NotificationManager nm = (NotificationManager) t.app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification n = shadowOf(nm).getNotification(11);
+        assertEquals("First song", String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)));
+    }
+
+    @Test
+    public void playNextPreviousAndRepeatMoveThroughTheQueueToThePlayer() {
+        t.queue(3);
+        PlayerService service = t.start();
+        service.play(0L, 0, true);
+        ShadowLooper.idleMainLooper();
+        assertEquals(file(0), playing());
+        assertTrue(PlayerService.playerController.getPlayer().getPlayWhenReady());
+
+        service.playNext(true);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, Options.getPlaylistPosition());
+        assertEquals(file(1), playing());
+
+        service.playPrevious();
+        ShadowLooper.idleMainLooper();
+        assertEquals(file(0), playing());
+
+        // Repeat 0: nothing follows the last track. Repeat 1: the queue wraps. Repeat 2: the
+        // track plays again unless the skip is forced.
+        service.play(0L, 2, true);
+        service.playNext(true);
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, Options.getPlaylistPosition());
+        Options.setRepeat(1);
+        service.playNext(true);
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, Options.getPlaylistPosition());
+        assertEquals(file(0), playing());
+        Options.setRepeat(2);
+        service.playNext(false);
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, Options.getPlaylistPosition());
+        assertEquals(file(0), playing());
+    }
+
+    @Test
+    public void widgetIntentsActOnTheQueue() {
+        t.queue(2);
+        PlayerService service = t.start();
+        service.play(0L, 0, true);
+        ShadowLooper.idleMainLooper();
+
+        t.command("com.atpc.widgets.next");
+        assertEquals(file(1), playing());
+        t.command("com.atpc.widgets.previous");
+        assertEquals(file(0), playing());
+        assertTrue(service.playing);
+        t.command("com.atpc.widgets.pause");
+        assertFalse(PlayerService.playerController.getPlayer().getPlayWhenReady());
+        t.command("com.atpc.widgets.play");
+        assertTrue(PlayerService.playerController.getPlayer().getPlayWhenReady());
+    }
+
+    @Test
+    public void anEmptyQueueGivesTheEmptyQueueToast() {
+        t.queue(0);
+        t.start();
+        t.command("com.atpc.widgets.next");
+        assertEquals(t.app.getString(R.string.list_empty), ShadowToast.getTextOfLatestToast());
+        assertEquals(0x7f1202df, R.string.list_empty);
+    }
+}
