@@ -19,6 +19,8 @@ import app.core2.NowPlaying;
 import app.player.helpers.ServiceHelper;
 import app.playlist2.Playlist;
 import com.at.components.options.Options;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseOptions;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
@@ -41,6 +43,11 @@ final class PlaybackTestSupport {
     ServiceController<PlayerService> controller;
 
     PlaybackTestSupport() throws IOException {
+        // The media controls log to Firebase Analytics, which needs the default app.
+        if (FirebaseApp.getApps(app).isEmpty()) {
+            FirebaseApp.initializeApp(app, new FirebaseOptions.Builder()
+                    .setApplicationId("1:1:android:1").setApiKey("test").setProjectId("test").build());
+        }
         String[] titles = {"First song", "Second song", "Third song"};
         for (int i = 0; i < 3; i++) {
             files[i] = new File(app.getCacheDir(), "track" + i + ".wav");

@@ -1,0 +1,70 @@
+package com.at.player;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.at.components.options.Options;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Job 4: the equalizer preset and the bass, virtualizer and reverb settings reach the effects. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = EqualizerBandDefaults.class)
+public class AudioEffectsTest {
+    private PlaybackTestSupport t;
+
+    @Before
+    public void setUp() throws Exception {
+        t = new PlaybackTestSupport();
+    }
+
+    @After
+    public void tearDown() {
+        t.stop();
+    }
+
+    @Test
+    public void optionsReachThePlatformEffectsWhenATrackPlays() {
+        Options.setEqEnabled(true);
+        Options.setEqPresetIndex(1);
+        Options.setBassBoostStrength(500);
+        Options.setVirtualizerStrength(300);
+        Options.setReverbPreset(2);
+        t.queue(1);
+        PlayerService service = t.start();
+        service.play(0L, 0, true);
+        ShadowLooper.idleMainLooper();
+
+        // Preset 1 of the built-in table: 500,300,-200,400,400.
+        assertNotNull(service.getEqualizer());
+        assertTrue(service.getEqualizer().getEnabled());
+        short[] expected = {500, 300, -200, 400, 400};
+        for (short band = 0; band < expected.length; band++) {
+            assertEquals(expected[band], service.getEqualizer().getBandLevel(band));
+        }
+        assertEquals(500, service.getBassBoost().getRoundedStrength());
+        assertTrue(service.getBassBoost().getEnabled());
+        assertEquals(300, service.getVirtualizer().getRoundedStrength());
+        assertEquals(2, service.getPresetReverb().getPreset());
+    }
+
+    @Test
+    public void customLevelsAreUsedForPresetMinusOne() {
+        Options.setEqEnabled(true);
+        Options.setEqPresetIndex(-1);
+        Options.setEqBandLevelsCustom("100,-100,0,200,-300");
+        t.queue(1);
+        PlayerService service = t.start();
+        service.play(0L, 0, true);
+        ShadowLooper.idleMainLooper();
+        assertEquals(100, service.getEqualizer().getBandLevel((short) 0));
+        assertEquals(-300, service.getEqualizer().getBandLevel((short) 4));
+    }
+}

@@ -1,0 +1,123 @@
+package com.at.player;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.net.Uri;
+import android.os.Process;
+import android.support.v4.media.MediaBrowserCompat;
+
+import androidx.media.ResultCollector;
+import androidx.media3.exoplayer.ExoPlayer;
+
+import app.core2.NowPlaying;
+import app.player.helpers.MediaSessionCallback;
+import com.at.components.options.Options;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Job 3: the media session's controls and the media browser's tree. */
+@RunWith(RobolectricTestRunner.class)
+public class MediaSessionTest {
+    private PlaybackTestSupport t;
+
+    @Before
+    public void setUp() throws Exception {
+        t = new PlaybackTestSupport();
+    }
+
+    @After
+    public void tearDown() {
+        t.stop();
+    }
+
+    private static ExoPlayer player() {
+        return PlayerService.playerController.getPlayer();
+    }
+
+    @Test
+    public void sessionPlayPauseSkipAndSeekReachThePlayer() {
+        t.queue(2);
+        PlayerService service = t.start();
+        service.play(0L, 0, true);
+        ShadowLooper.idleMainLooper();
+        // Robolectric's sessions do not pass a controller's calls on: they go straight to the
+        // callback the service gives its session.
+        MediaSessionCallback controls = new MediaSessionCallback();
+
+        controls.onPause();
+        ShadowLooper.idleMainLooper();
+        assertFalse(player().getPlayWhenReady());
+        controls.onPlay();
+        ShadowLooper.idleMainLooper();
+        assertTrue(player().getPlayWhenReady());
+        controls.onSeekTo(1000L);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1000L, player().getCurrentPosition());
+        controls.onSkipToNext();
+        ShadowLooper.idleMainLooper();
+        assertEquals(Uri.fromFile(t.files[1]), player().getCurrentMediaItem().localConfiguration.uri);
+        controls.onSkipToPrevious();
+        ShadowLooper.idleMainLooper();
+        assertEquals(Uri.fromFile(t.files[0]), player().getCurrentMediaItem().localConfiguration.uri);
+    }
+
+    @Test
+    public void aBlankSearchPlaysTheLocalTracks() throws Exception {
+        t.installMediaStore();
+        t.queue(0);
+        Options.setPlaylistId(999L);
+        PlayerService service = t.start();
+        new MediaSessionCallback().onPlayFromSearch("", null);
+        PlaybackTestSupport.idleUntil(() -> NowPlaying.hasQueue() && PlayerService.playerController.getPlayer() != null);
+        assertEquals(2, NowPlaying.getPlaylist().tracks.size());
+        assertEquals(Uri.fromFile(t.files[0]), player().getCurrentMediaItem().localConfiguration.uri);
+        assertTrue(player().getPlayWhenReady());
+    }
+
+    @Test
+    public void getRootAnswersTheAppAndRefusesAnUnknownPackage() {
+        PlayerService service = t.start();
+        assertEquals("__ROOT__", service.onGetRoot(t.app.getPackageName(), Process.myUid(), null).getRootId());
+        assertEquals("@empty@", service.onGetRoot("com.example.unknown", 12345, null).getRootId());
+    }
+
+    private static List<String> ids(List<MediaBrowserCompat.MediaItem> items) {
+        List<String> ids = new ArrayList<>();
+        for (MediaBrowserCompat.MediaItem item : items) ids.add(item.getMediaId());
+        return ids;
+    }
+
+    @Test
+    public void loadChildrenGivesTheRootItemsAndTheLocalTracks() throws Exception {
+        t.installMediaStore();
+        shadowOf(t.app).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES);
+        PlayerService service = t.start();
+
+        ResultCollector<List<MediaBrowserCompat.MediaItem>> root = new ResultCollector<>();
+        service.onLoadChildren("__ROOT__", root);
+        PlaybackTestSupport.idleUntil(() -> root.sent);
+        List<String> rootIds = ids(root.result);
+        assertEquals(4, rootIds.size());
+        assertEquals("local", rootIds.get(2));
+        assertTrue(root.result.get(2).isBrowsable());
+
+        ResultCollector<List<MediaBrowserCompat.MediaItem>> local = new ResultCollector<>();
+        service.onLoadChildren("local", local);
+        PlaybackTestSupport.idleUntil(() -> local.sent);
+        assertEquals(List.of("1", "2"), ids(local.result));
+        assertEquals("First song", String.valueOf(local.result.get(0).getDescription().getTitle()));
+        assertTrue(local.result.get(0).isPlayable());
+    }
+}
