@@ -1,6 +1,11 @@
 package app.core3
 
+import android.app.Activity
 import android.content.Context
+import android.util.TypedValue
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.view.WindowCompat
 import com.at.R
 
 /** Screen measures and the display forms of names. */
@@ -14,6 +19,7 @@ object ScreenUtils {
     /** A playlist's name as shown: a blank name shows as the empty-name text. */
     @JvmStatic
     fun playlistDisplayName(context: Context, name: String): String =
+
         if (name.isBlank()) context.getString(R.string.empty_playlist_name) else name
 
     /** The screen's width and height in pixels; [real] includes the system bars. */
@@ -28,4 +34,46 @@ object ScreenUtils {
 
     @JvmStatic
     fun screenSize(context: Context, real: Boolean): android.graphics.Point = getScreenSize(context, real)
+
+    /** Before the content is set: the window draws edge to edge (ViewUtils.applyInsets pads the content). */
+    @JvmStatic
+    fun prepare(activity: Activity) {
+        WindowCompat.setDecorFitsSystemWindows(activity.window, false)
+    }
+
+    /** After the content is set: the action bar shows the up arrow, which leads back to the main screen. */
+    @JvmStatic
+    fun setup(activity: Activity) {
+        (activity as? AppCompatActivity)?.supportActionBar?.setDisplayHomeAsUpEnabled(true)
+    }
+
+    /** Rows that react to touch with the theme's selectable background. */
+    @JvmStatic
+    fun styleViews(views: Array<View>) {
+        for (view in views) {
+            val value = TypedValue()
+            if (view.context.theme.resolveAttribute(android.R.attr.selectableItemBackground, value, true)) {
+                view.setBackgroundResource(value.resourceId)
+            }
+            view.isClickable = true
+        }
+    }
+
+    /** Shows the views with [ids] in [activity], or hides them (gone); missing ids are skipped. */
+    @JvmStatic
+    fun setViewsVisible(activity: Activity, visible: Boolean, vararg ids: Int) {
+        for (id in ids) activity.findViewById<View>(id)?.visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
+    /** Shows [views], or hides them (gone). */
+    @JvmStatic
+    fun setVisible(visible: Boolean, vararg views: View?) {
+        for (view in views) view?.visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
+    /** Hides the views with [ids] in [activity]: invisible (keeping their space) or gone. */
+    @JvmStatic
+    fun hideViews(activity: Activity, invisible: Boolean, vararg ids: Int) {
+        for (id in ids) activity.findViewById<View>(id)?.visibility = if (invisible) View.INVISIBLE else View.GONE
+    }
 }

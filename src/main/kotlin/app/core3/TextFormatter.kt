@@ -6,6 +6,10 @@ object TextFormatter {
     @JvmStatic
     fun format(text: String): String = text.trim()
 
+    /** The file name of [path] without its folders and extension: "/a/b/Song.mp3" gives "Song". */
+    @JvmStatic
+    fun titleFromPath(path: String): String = path.substringAfterLast('/').substringBeforeLast('.')
+
     /** A stored local artwork path as a URI ("file://" in front of a path); URIs and blanks stay. */
     @JvmStatic
     fun artworkUri(path: String): String = if (path.startsWith("/")) "file://$path" else path
@@ -46,4 +50,8 @@ object TextFormatter {
     @JvmStatic
     fun artworkUri(albumId: Long, coverArt: String): String =
         if (coverArt.isNotEmpty()) coverArt else "content://media/external/audio/albumart/$albumId"
+
+    /** Whether [text] is a run of ASCII digits, at least one. */
+    @JvmStatic
+    fun isDigits(text: String): Boolean = text.isNotEmpty() && text.all { it in '0'..'9' }
 }

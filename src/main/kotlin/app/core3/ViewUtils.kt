@@ -1,5 +1,24 @@
 package app.core3
 
+import android.app.Activity
+import android.app.Dialog
+import android.content.res.Resources
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.os.Handler
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
+import androidx.activity.ComponentActivity
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.currentComposer
+import androidx.compose.ui.platform.ComposeView
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.lifecycle.setViewTreeLifecycleOwner
+import androidx.lifecycle.setViewTreeViewModelStoreOwner
+import androidx.savedstate.setViewTreeSavedStateRegistryOwner
+
 /** View helpers shared by the screens. */
 object ViewUtils {
     /** The first nonzero bottom system inset seen, 0 until then. */
@@ -23,15 +42,6 @@ object ViewUtils {
     @JvmField
     var overlayHeight = 0
 
-    /** Drops every task posted on [handler]. */
-    @JvmStatic
-    fun clearHandler(handler: android.os.Handler) {
-        handler.removeCallbacksAndMessages(null)
-    }
-
-    @JvmStatic
-    fun clearCallbacks(handler: android.os.Handler) = clearHandler(handler)
-
     /** The client that reads text pages. */
     @JvmStatic
     fun httpClient(): TextClient = TextClient
@@ -53,5 +63,98 @@ object ViewUtils {
                 ""
             }
         }
+    }
+
+    /**
+     * Pads the views [ids] of [activity] by the system bars' insets, so that an edge-to-edge
+     * screen keeps its content clear of them.
+     */
+    @JvmStatic
+    fun applyInsets(activity: Activity, ids: IntArray) {
+        for (id in ids) {
+            val view = activity.findViewById<View>(id) ?: continue
+            val left = view.paddingLeft
+            val top = view.paddingTop
+            val right = view.paddingRight
+            val bottom = view.paddingBottom
+            ViewCompat.setOnApplyWindowInsetsListener(view) { v, insets ->
+                val bars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
+                v.setPadding(left + bars.left, top + bars.top, right + bars.right, bottom + bars.bottom)
+                insets
+            }
+            ViewCompat.requestApplyInsets(view)
+        }
+    }
+
+    @JvmStatic
+    fun showView(view: View?) {
+        view?.visibility = View.VISIBLE
+    }
+
+    /** Shows [dialog] with the composable [content] (a composable lambda) as its view. */
+    @JvmStatic
+    fun showDialog(activity: Activity, dialog: Dialog, content: (Composer, Int) -> Any?) {
+        val view = ComposeView(activity)
+        if (activity is ComponentActivity) {
+            view.setViewTreeLifecycleOwner(activity)
+            view.setViewTreeViewModelStoreOwner(activity)
+            view.setViewTreeSavedStateRegistryOwner(activity)
+        }
+        view.setContent { content(currentComposer, 0) }
+        dialog.setContentView(view)
+        dialog.show()
+    }
+
+    /**
+     * Shows [dialog] with [content] (a composable lambda in compiled form) as its only view. The
+     * Compose view gets the activity as its lifecycle, view-model and saved-state owner.
+     */
+    @JvmStatic
+    fun showComposeDialog(
+        activity: androidx.activity.ComponentActivity,
+        dialog: android.app.Dialog,
+        content: androidx.compose.runtime.internal.ComposableLambda
+    ) {
+        val view = androidx.compose.ui.platform.ComposeView(activity)
+        @Suppress("UNCHECKED_CAST")
+        view.setContent(content as @androidx.compose.runtime.Composable () -> Unit)
+        dialog.setContentView(view)
+        dialog.window?.decorView?.let { decor ->
+            decor.setViewTreeLifecycleOwner(activity)
+            decor.setViewTreeViewModelStoreOwner(activity)
+            decor.setViewTreeSavedStateRegistryOwner(activity)
+        }
+        dialog.show()
+    }
+
+    /** The view with [id] in [activity]; a missing one throws Resources.NotFoundException. */
+    @JvmStatic
+    fun requireView(activity: Activity, id: Int): View =
+
+        activity.findViewById(id) ?: throw Resources.NotFoundException("No view with id 0x" + Integer.toHexString(id))
+
+    /**
+     * Makes [activity]'s window a full-screen overlay over the screen below: transparent, that
+     * screen dimmed. Called before setContentView.
+     */
+    @JvmStatic
+    fun setupOverlayWindow(activity: Activity) {
+        val window = activity.window
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
+        window.setDimAmount(0.7f)
+    }
+
+    /** Drops every pending callback and message of [handler]. */
+    @JvmStatic
+    fun clearHandler(handler: Handler) {
+        handler.removeCallbacksAndMessages(null)
+    }
+
+    /** Drops every pending callback and message of [handler]. */
+    @JvmStatic
+    fun clearCallbacks(handler: Handler) {
+        handler.removeCallbacksAndMessages(null)
     }
 }
