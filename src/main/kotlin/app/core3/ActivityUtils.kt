@@ -55,6 +55,9 @@ object ActivityUtils {
     fun shouldTranslate(context: Context): Boolean =
         context.resources.configuration.locales[0].language != "en"
 
+    /** As [isAlive]. */
+    @JvmStatic
+    fun isActivityAlive(activity: Activity?): Boolean = isAlive(activity)
     private val background = Executors.newCachedThreadPool()
 
     /** Runs [task] on a background thread. */

@@ -62,4 +62,26 @@ object ViewUtils {
         dialog.setContentView(view)
         dialog.show()
     }
+
+    /**
+     * Shows [dialog] with [content] (a composable lambda in compiled form) as its only view. The
+     * Compose view gets the activity as its lifecycle, view-model and saved-state owner.
+     */
+    @JvmStatic
+    fun showComposeDialog(
+        activity: androidx.activity.ComponentActivity,
+        dialog: android.app.Dialog,
+        content: androidx.compose.runtime.internal.ComposableLambda
+    ) {
+        val view = androidx.compose.ui.platform.ComposeView(activity)
+        @Suppress("UNCHECKED_CAST")
+        view.setContent(content as @androidx.compose.runtime.Composable () -> Unit)
+        dialog.setContentView(view)
+        dialog.window?.decorView?.let { decor ->
+            decor.setViewTreeLifecycleOwner(activity)
+            decor.setViewTreeViewModelStoreOwner(activity)
+            decor.setViewTreeSavedStateRegistryOwner(activity)
+        }
+        dialog.show()
+    }
 }

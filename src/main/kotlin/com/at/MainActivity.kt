@@ -98,6 +98,16 @@ class MainActivity : BaseActivity() {
         behavior.peekHeight = resources.getDimensionPixelSize(R.dimen.mini_player_height) + app.core3.ViewUtils.lastBottomInset
     }
 
+    /** After [track] was saved to playlist [playlistName]: the open playlist screens show it. */
+    fun addGenreTrack(playlistName: String, track: track.resolve.Track) {
+        runOnUiThread {
+            for (f in supportFragmentManager.fragments) {
+                if (f is app.playlist.reorder.PlaylistFragment && f.view != null) f.reload()
+                if (f is com.at.tracklist.MainFragment && f.view != null && f.adapter.playlist.name == playlistName) f.reload()
+            }
+        }
+    }
+
     /**
      * Asks on [activity] for the permission to draw over other apps: the positive button opens
      * the system's page for it, cancelling runs [onCancel].
@@ -116,6 +126,12 @@ class MainActivity : BaseActivity() {
 
     companion object {
         const val NO_VALUE = -1
+
+        /** Clears the main screen before a submit screen opens: the drawer closes. */
+        @JvmStatic
+        fun prepareForSubmit() {
+            BaseApplication.mainActivity?.drawerLayout?.closeDrawers()
+        }
 
         /** Shows the tab [page], building its fragment with [factory] the first time. */
         @JvmStatic
