@@ -19,6 +19,7 @@ object ScreenUtils {
     /** A playlist's name as shown: a blank name shows as the empty-name text. */
     @JvmStatic
     fun playlistDisplayName(context: Context, name: String): String =
+
         if (name.isBlank()) context.getString(R.string.empty_playlist_name) else name
 
     /** Before the content is set: the window draws edge to edge (ViewUtils.applyInsets pads the content). */
@@ -43,5 +44,23 @@ object ScreenUtils {
             }
             view.isClickable = true
         }
+    }
+
+    /** Shows the views with [ids] in [activity], or hides them (gone); missing ids are skipped. */
+    @JvmStatic
+    fun setViewsVisible(activity: Activity, visible: Boolean, vararg ids: Int) {
+        for (id in ids) activity.findViewById<View>(id)?.visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
+    /** Shows [views], or hides them (gone). */
+    @JvmStatic
+    fun setVisible(visible: Boolean, vararg views: View?) {
+        for (view in views) view?.visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
+    /** Hides the views with [ids] in [activity]: invisible (keeping their space) or gone. */
+    @JvmStatic
+    fun hideViews(activity: Activity, invisible: Boolean, vararg ids: Int) {
+        for (id in ids) activity.findViewById<View>(id)?.visibility = if (invisible) View.INVISIBLE else View.GONE
     }
 }
