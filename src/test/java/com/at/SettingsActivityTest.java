@@ -23,11 +23,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.at.components.options.Options;
-import com.google.firebase.FirebaseApp;
-import com.google.firebase.FirebaseOptions;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,13 +45,6 @@ import events.CloseActivitiesEvent;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
     private final Context app = ApplicationProvider.getApplicationContext();
-
-    /** On a device FirebaseInitProvider does this from the app's Firebase config; analytics needs it. */
-    @Before
-    public void initFirebase() {
-        if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app, new FirebaseOptions.Builder()
-                .setApplicationId("1:1:android:1").setProjectId("test").setApiKey("test").build());
-    }
 
     private ActivityController<SettingsActivity> controller;
 
