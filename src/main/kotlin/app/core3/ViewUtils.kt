@@ -1,5 +1,14 @@
 package app.core3
 
+import android.app.Activity
+import android.app.Dialog
+import android.view.View
+import androidx.activity.ComponentActivity
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.currentComposer
+import androidx.compose.ui.platform.ComposeView
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.setViewTreeLifecycleOwner
 import androidx.lifecycle.setViewTreeViewModelStoreOwner
 import androidx.savedstate.setViewTreeSavedStateRegistryOwner
@@ -15,24 +24,48 @@ object ViewUtils {
     fun g(text: String): String = text
 
     /**
-     * Shows [dialog] with [content] (a composable lambda in compiled form) as its only view. The
-     * Compose view gets the activity as its lifecycle, view-model and saved-state owner.
+     * Pads the views [ids] of [activity] by the system bars' insets, so that an edge-to-edge
+     * screen keeps its content clear of them.
      */
     @JvmStatic
-    fun showComposeDialog(
-        activity: androidx.activity.ComponentActivity,
-        dialog: android.app.Dialog,
-        content: androidx.compose.runtime.internal.ComposableLambda
-    ) {
-        val view = androidx.compose.ui.platform.ComposeView(activity)
-        @Suppress("UNCHECKED_CAST")
-        view.setContent(content as @androidx.compose.runtime.Composable () -> Unit)
-        dialog.setContentView(view)
-        dialog.window?.decorView?.let { decor ->
-            decor.setViewTreeLifecycleOwner(activity)
-            decor.setViewTreeViewModelStoreOwner(activity)
-            decor.setViewTreeSavedStateRegistryOwner(activity)
+    fun applyInsets(activity: Activity, ids: IntArray) {
+        for (id in ids) {
+            val view = activity.findViewById<View>(id) ?: continue
+            val left = view.paddingLeft
+            val top = view.paddingTop
+            val right = view.paddingRight
+            val bottom = view.paddingBottom
+            ViewCompat.setOnApplyWindowInsetsListener(view) { v, insets ->
+                val bars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
+                v.setPadding(left + bars.left, top + bars.top, right + bars.right, bottom + bars.bottom)
+                insets
+            }
+            ViewCompat.requestApplyInsets(view)
         }
+    }
+
+    @JvmStatic
+    fun showView(view: View?) {
+        view?.visibility = View.VISIBLE
+    }
+
+    /** Shows [dialog] with the composable [content] (a composable lambda) as its view. */
+    @JvmStatic
+    fun showDialog(activity: Activity, dialog: Dialog, content: (Composer, Int) -> Any?) {
+        val view = ComposeView(activity)
+        if (activity is ComponentActivity) {
+            view.setViewTreeLifecycleOwner(activity)
+            view.setViewTreeViewModelStoreOwner(activity)
+            view.setViewTreeSavedStateRegistryOwner(activity)
+        }
+        view.setContent { content(currentComposer, 0) }
+        dialog.setContentView(view)
         dialog.show()
+    }
+
+    /** As [showDialog]: the name that app/util/CommonUtils.kt calls. */
+    @JvmStatic
+    fun showComposeDialog(activity: Activity, dialog: Dialog, content: androidx.compose.runtime.internal.ComposableLambda) {
+        showDialog(activity, dialog, content)
     }
 }
