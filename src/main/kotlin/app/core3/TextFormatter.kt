@@ -24,4 +24,8 @@ object TextFormatter {
         artwork.isEmpty() || artwork.contains("://") -> artwork
         else -> remoteSource.trimEnd('/') + "/" + artwork.trimStart('/')
     }
+
+    /** Whether [text] is a run of ASCII digits, at least one. */
+    @JvmStatic
+    fun isDigits(text: String): Boolean = text.isNotEmpty() && text.all { it in '0'..'9' }
 }
