@@ -39,7 +39,10 @@ import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream
 import com.google.android.gms.tasks.Task
 import common.AppConfig
 import app.core3.ColorPreferences
-import common.CommonUtils
+import app.core3.HttpClients
+import app.core3.ViewUtils
+import androidx.compose.ui.util.packFloats
+import androidx.media3.common.util.Log
 import app.ui.dialogs.ChatDialogContent
 import app.ui.dialogs.ListItem
 import app.ui.dialogs.SearchDialogFragment
@@ -53,6 +56,9 @@ import io.ktor.utils.io.core.internal.ChunkBuffer
 import io.ktor.utils.io.core.internal.completeReadHead
 import io.ktor.utils.io.core.internal.prepareReadFirstHead
 import io.ktor.utils.io.core.internal.prepareReadNextHead
+import io.ktor.utils.io.core.internal.readPosition
+import io.ktor.utils.io.core.internal.writePosition
+import io.ktor.utils.io.core.remaining
 import io.ktor.utils.io.core.readFully
 import java.io.EOFException
 import java.io.IOException
@@ -99,7 +105,7 @@ fun showGradientDialog(
     val context = LocalContext.current
     val firstState = remember { mutableStateOf(false) }
     val secondState = remember { mutableStateOf(false) }
-    val panelBrush = l0.S_2(listOf(ColorPreferences.panelStart, ColorPreferences.panelEnd))
+    val panelBrush = Brush.verticalGradient(listOf(ColorPreferences.panelStart, ColorPreferences.panelEnd))
     val headerBrush = Brush.horizontalGradient(listOf(ColorPreferences.headerStart, ColorPreferences.headerEnd))
     val accentBrush = Brush.horizontalGradient(listOf(ColorPreferences.accent, ColorPreferences.accentEnd))
     // The string is looked up once and kept across recompositions.
@@ -233,7 +239,7 @@ fun postJsonRequest(json: String): ByteArray {
             .addHeader("User-Agent", DefaultNames.generateName())
             .build()
 
-        val response = CommonUtils.httpClients().clientFor(apiUrl).newCall(request).execute()
+        val response = HttpClients.instance().forBaseUrl(apiUrl).newCall(request).execute()
 
         // use closes the response on every path, including the non-success throw.
         response.use {
@@ -368,7 +374,7 @@ fun isWavHeader(input: ExtractorInput): Boolean {
     val formType = scratch.readInt()
     // "WAVE"
     if (formType != 1463899717) {
-        i2.a_2.o("Unsupported form type: $formType")
+        Log.e("WavHeaderReader", "Unsupported form type: $formType")
         return false
     }
     return true
@@ -417,7 +423,7 @@ fun showInfoDialog(activity: MainActivity) {
     val text = activity.getString(R.string.show_licence_info_yes)
     val dialog = android.app.Dialog(activity)
 
-    CommonUtils.showComposeDialog(activity, dialog) {
+    ViewUtils.showComposeDialog(activity, dialog) {
         ChatDialogContent(activity, dialog, onConfirm, licenseResId, text)
     }
 }
@@ -427,7 +433,7 @@ fun configureSession(
     title: String,
     hint: String,
     selectable: Boolean,
-    listener: Ya.c_2
+    listener: (Any?) -> Unit
 ): SearchDialogFragment {
     val dialog = SearchDialogFragment()
 
@@ -456,14 +462,14 @@ fun findWavChunk(
     var header = A2.j_2.a(input, scratch)
 
     while (header.a != targetChunkId) {
-        d1.a_2.o(header.a, "Ignoring unknown WAV chunk: ")
+        Log.w("WavHeaderReader", "Ignoring unknown WAV chunk: " + header.a)
         // Worked number: header.b of 5 skips 8 + 5 + 1 = 14 bytes, and header.b of 6 skips 14.
         // skipFully takes an Int, so larger counts are rejected rather than truncated.
         var bytesToSkip = 8L + header.b
         // Chunks with an odd size carry one pad byte.
         if (header.b % 2L != 0L) bytesToSkip = 9L + header.b
         if (bytesToSkip > Int.MAX_VALUE) {
-            throw ParserException.c("Chunk is too large (~2GB+) to skip; id: ${header.a}")
+            throw ParserException.createForUnsupportedContainerFeature("Chunk is too large (~2GB+) to skip; id: ${header.a}")
         }
         // Reaching the end of input while skipping ends the search with an exception from
         // skipFully rather than returning a header.
@@ -494,7 +500,7 @@ fun normalizeRange(range: Long): Long {
     // Splits a value packed as in packTextRange: start from the high half, end from the low half.
     val start = (range shr 32).toInt()
     val end = (range and 0xFFFFFFFFL).toInt()
-    return Ca.k_2.c(start, end)
+    return packFloats(start.toFloat(), end.toFloat())
 }
 
 fun ByteReadPacket.readText(

@@ -75,6 +75,13 @@ object ViewUtils {
         showDialog(activity, dialog, content)
     }
 
+    /** As [showDialog], for composable content written as a lambda (app/data/AppUtils.kt). */
+    @JvmStatic
+    fun showComposeDialog(activity: Activity, dialog: Dialog, content: @androidx.compose.runtime.Composable () -> Unit) {
+        @Suppress("UNCHECKED_CAST")
+        showDialog(activity, dialog, content as (Composer, Int) -> Any?)
+    }
+
     /** The view with [id] in [activity]; a missing one throws Resources.NotFoundException. */
     @JvmStatic
     fun requireView(activity: Activity, id: Int): View =

@@ -103,5 +103,7 @@ object Options {
     /** The artists the user blocked, one per line. */
     @JvmStatic var blockedArtists by Pref("")
     @JvmStatic var pelriRixStartedAt by Pref(0L)
+    /** Whether the licence information (GPL-3) was confirmed. */
+    @JvmStatic var licenceInfoShown by Pref(false)
 }
 
