@@ -69,26 +69,17 @@ object ViewUtils {
         dialog.show()
     }
 
-    /**
-     * Shows [dialog] with [content] (a composable lambda in compiled form) as its only view. The
-     * Compose view gets the activity as its lifecycle, view-model and saved-state owner.
-     */
+    /** As [showDialog]: the name that app/util/CommonUtils.kt calls. */
     @JvmStatic
-    fun showComposeDialog(
-        activity: androidx.activity.ComponentActivity,
-        dialog: android.app.Dialog,
-        content: androidx.compose.runtime.internal.ComposableLambda
-    ) {
-        val view = androidx.compose.ui.platform.ComposeView(activity)
+    fun showComposeDialog(activity: Activity, dialog: Dialog, content: androidx.compose.runtime.internal.ComposableLambda) {
+        showDialog(activity, dialog, content)
+    }
+
+    /** As [showDialog], for composable content written as a lambda (app/data/AppUtils.kt). */
+    @JvmStatic
+    fun showComposeDialog(activity: Activity, dialog: Dialog, content: @androidx.compose.runtime.Composable () -> Unit) {
         @Suppress("UNCHECKED_CAST")
-        view.setContent(content as @androidx.compose.runtime.Composable () -> Unit)
-        dialog.setContentView(view)
-        dialog.window?.decorView?.let { decor ->
-            decor.setViewTreeLifecycleOwner(activity)
-            decor.setViewTreeViewModelStoreOwner(activity)
-            decor.setViewTreeSavedStateRegistryOwner(activity)
-        }
-        dialog.show()
+        showDialog(activity, dialog, content as (Composer, Int) -> Any?)
     }
 
     /** The view with [id] in [activity]; a missing one throws Resources.NotFoundException. */
