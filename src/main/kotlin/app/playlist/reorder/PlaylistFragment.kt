@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.database.IoContext
@@ -25,6 +26,7 @@ class PlaylistFragment : Fragment() {
         val view = RecyclerView(inflater.context)
         view.layoutManager = LinearLayoutManager(inflater.context)
         view.adapter = adapter
+        ItemTouchHelper(ItemMoveCallback(this, 0)).attachToRecyclerView(view)
         list = view
         adapter.onOpen = { playlist ->
             val id = (view.parent as? View)?.id ?: View.NO_ID

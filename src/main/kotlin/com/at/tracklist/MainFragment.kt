@@ -6,11 +6,13 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.database.IoContext
 import app.database.useDatabase
 import app.playlist.PlaylistDao
+import app.playlist.reorder.ItemMoveCallback
 import app.playlist2.Playlist
 import com.at.components.options.Options
 import kotlinx.coroutines.launch
@@ -34,6 +36,7 @@ class MainFragment : Fragment() {
         val view = RecyclerView(inflater.context)
         view.layoutManager = LinearLayoutManager(inflater.context)
         view.adapter = adapter
+        if (adapter.editing) ItemTouchHelper(ItemMoveCallback(this, 1)).attachToRecyclerView(view)
         list = view
         return view
     }
@@ -59,7 +62,7 @@ class MainFragment : Fragment() {
      * Stores the order of the playlist's tracks after a drag; when this list is the one playing,
      * the saved position follows the current track.
      */
-    suspend fun moveTrackInList(callback: Any?) {
+    suspend fun moveTrackInList(callback: ItemMoveCallback) {
         val playlist = adapter.playlist
         val tracks = ArrayList(playlist.tracks)
         withContext(IoContext.dispatcher) {

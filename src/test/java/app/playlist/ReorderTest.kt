@@ -1,0 +1,90 @@
+package app.playlist
+
+import android.view.View
+import androidx.recyclerview.widget.ItemTouchHelper
+import androidx.recyclerview.widget.RecyclerView
+import app.database.AppDatabase
+import app.playlist.reorder.ItemMoveCallback
+import app.playlist.reorder.PlaylistFragment
+import com.at.MainActivity
+import com.at.R
+import com.at.tracklist.MainFragment
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import track.resolve.Track
+
+/** Job 7: dragging reorders the playlists and the tracks of a playlist, and the order is stored. */
+@RunWith(RobolectricTestRunner::class)
+class ReorderTest {
+    private fun start(): MainActivity {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper()
+        return activity
+    }
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!condition()) {
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out: $what")
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(10)
+        }
+    }
+
+    private fun db() = AppDatabase.open(null)
+
+    private fun query(sql: String, vararg args: String): List<String> =
+        db().rawQuery(sql, args).use { c -> List(c.count) { c.moveToPosition(it); c.getString(0) } }
+
+    private fun layOut(list: RecyclerView) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 4000)
+    }
+
+    /** What ItemTouchHelper does for a drag from row [from] to row [to] that then ends. */
+    private fun drag(callback: ItemMoveCallback, list: RecyclerView, from: Int, to: Int) {
+        layOut(list)
+        val holder = list.findViewHolderForAdapterPosition(from)!!
+        callback.onSelectedChanged(holder, ItemTouchHelper.ACTION_STATE_DRAG)
+        callback.onMove(list, holder, list.findViewHolderForAdapterPosition(to)!!)
+        callback.onSelectedChanged(null, ItemTouchHelper.ACTION_STATE_IDLE)
+        callback.clearView(list, holder)
+    }
+
+    @Test
+    fun draggingReordersThePlaylists() {
+        val activity = start()
+        for (name in listOf("A", "B", "C")) PlaylistDao.insertPlaylist(db(), name, "", PlaylistDao.TYPE_USER)
+        val fragment = PlaylistFragment()
+        activity.supportFragmentManager.beginTransaction().add(R.id.queueLayout, fragment).commitNow()
+        waitFor("the playlists") { fragment.adapter.items.size == 4 }
+
+        drag(ItemMoveCallback(fragment, 0), fragment.list!!, 1, 3)
+        assertEquals(listOf("Favorites", "B", "C", "A"), fragment.adapter.items.map { it.name })
+        waitFor("the stored order") {
+            query("select name from playlist order by position") == listOf("Favorites", "B", "C", "A")
+        }
+    }
+
+    @Test
+    fun draggingReordersTheTracksOfAPlaylist() {
+        val activity = start()
+        val id = PlaylistDao.insertPlaylist(db(), "Mix", "", PlaylistDao.TYPE_USER)
+        for (t in listOf("one", "two", "three")) PlaylistDao.appendTrack(db(), id, PlaylistDao.insertTrack(db(), Track(id = t, title = t)))
+        val fragment = MainFragment.forPlaylist(id)
+        activity.supportFragmentManager.beginTransaction().add(R.id.queueLayout, fragment).commitNow()
+        waitFor("the tracks") { fragment.adapter.items.size == 3 }
+
+        drag(ItemMoveCallback(fragment, 1), fragment.list!!, 0, 2)
+        assertEquals(listOf("two", "three", "one"), fragment.adapter.playlist.tracks.map { it.id })
+        waitFor("the stored order") {
+            query("select t.source from playlist_track pt join track t on t.id = pt.track_id where pt.playlist_id = ? order by pt.position",
+                id.toString()) == listOf("two", "three", "one")
+        }
+    }
+}
