@@ -3,6 +3,9 @@ package app.core3
 import android.content.Context
 import androidx.lifecycle.lifecycleScope
 import app.core2.NowPlaying
+import app.database.IoContext as IoDispatcher
+import app.loader.PlaylistLoadTask as SharedPreferencesDataSource
+import app.loader.SettingsLoader as LoadObject
 import app.playlist2.Playlist
 import com.at.BaseApplication
 import com.at.components.options.Options
@@ -53,6 +56,7 @@ object PlaylistShuffler {
 				if (!shuffle) {
 					// not shuffling: restore the prior queue or reload the saved playlist
 					val playlist: Playlist
+					val nupw = NowPlaying.currentTrack()
 					if (pendingQueue.any()) {
 						playlist = NowPlaying.playlist
 						playlist.tracks = pendingQueue
@@ -65,7 +69,6 @@ object PlaylistShuffler {
 						)
 					}
 					if (playlist.tracks.any()) {
-						val nupw = NowPlaying.currentTrack()
 						if (nupw.isValid()) {
 							val existingPlaylistLocation = withContext(Dispatchers.IO) {
 								playlist.tracks.indexOfFirst { nupw == it }
@@ -92,14 +95,14 @@ object PlaylistShuffler {
 						// which matches position 0.
 						queueQuickShuffle.remove(nupw)
 						pendingQueue = ArrayList(playlist.tracks)
-						Collections.shuffle(queueQuickShuffle, Random(Oa.D_2.c(System.currentTimeMillis()).d()))
+						Collections.shuffle(queueQuickShuffle, Random(kotlin.random.Random(System.currentTimeMillis()).nextLong()))
 						shuffleFavorites(activity, queueQuickShuffle)
 						if (nupw.isValid()) {
 							// keep the current track first
 							queueQuickShuffle.add(0, nupw)
 						}
 						Options.playlistPosition = 0
-						v0.c_2.k(playlist.tracks, queueQuickShuffle)
+						playlist.tracks = queueQuickShuffle
 
 						NowPlaying.update(playlist, showingToast)
 						activity.runOnUiThread { activity.refreshPlaylist(playlist) }

@@ -129,6 +129,17 @@ class MainActivity : BaseActivity() {
         behavior.peekHeight = resources.getDimensionPixelSize(R.dimen.mini_player_height) + app.core3.ViewUtils.lastBottomInset
     }
 
+    /** After the queue's order changed: the track lists showing [playlist] (or the queue) show the new order. */
+    fun refreshPlaylist(playlist: app.playlist2.Playlist) {
+        for (f in supportFragmentManager.fragments) {
+            if (f is com.at.tracklist.MainFragment && f.view != null && (f.queueMode || f.adapter.playlist.id == playlist.id)) {
+                f.adapter.rebuildItems(playlist)
+                f.adapter.notifyDataSetChanged()
+            }
+        }
+        playlistPager?.adapter?.notifyDataSetChanged()
+    }
+
     /** After [track] was saved to playlist [playlistName]: the open playlist screens show it. */
     fun addGenreTrack(playlistName: String, track: track.resolve.Track) {
         runOnUiThread {

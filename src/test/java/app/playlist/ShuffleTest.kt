@@ -1,0 +1,60 @@
+package app.playlist
+
+import app.core2.NowPlaying
+import app.core3.PlaylistShuffler
+import app.database.AppDatabase
+import app.playlist2.Playlist
+import com.at.MainActivity
+import com.at.components.options.Options
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import track.resolve.Track
+
+/** Job 7: shuffle keeps the current track first and mixes in favourites; unshuffle restores the order. */
+@RunWith(RobolectricTestRunner::class)
+class ShuffleTest {
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!condition()) {
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out: $what")
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(10)
+        }
+    }
+
+    @Test
+    fun shuffleKeepsTheCurrentTrackFirstAndPutsInFavouritesThenUnshuffleRestores() {
+        Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val db = AppDatabase.open(null)
+        for (f in listOf("fav1", "fav2")) {
+            PlaylistDao.appendTrack(db, PlaylistDao.FAVORITES_ID, PlaylistDao.insertTrack(db, Track(id = f, title = f)))
+        }
+        val original = ArrayList((0 until 10).map { Track(id = "t$it", title = "Track $it") })
+        NowPlaying.playlist = Playlist(id = 5L, tracks = ArrayList(original))
+        Options.playlistPosition = 3
+        Options.shuffleFavoritesInterval = 3
+
+        PlaylistShuffler.startShuffle(true, false)
+        waitFor("the shuffled queue") { NowPlaying.playlist.tracks.size > original.size }
+        val shuffled = NowPlaying.playlist.tracks.map { it.id }
+        assertEquals(0, Options.playlistPosition)
+        assertEquals("t3", shuffled[0])
+        // After the current track, every fourth entry is a favourite: one after each 3 tracks.
+        assertEquals(13, shuffled.size)
+        for (i in shuffled.indices) {
+            assertEquals("entry $i of $shuffled", i % 4 == 3, shuffled[i].startsWith("fav"))
+        }
+        assertEquals(original.map { it.id }.sorted(), shuffled.filter { it.startsWith("t") }.sorted())
+
+        PlaylistShuffler.startShuffle(false, false)
+        waitFor("the restored queue") { NowPlaying.playlist.tracks.size == original.size }
+        assertEquals(original.map { it.id }, NowPlaying.playlist.tracks.map { it.id })
+        waitFor("the position of the current track") { Options.playlistPosition == 3 }
+        assertTrue(NowPlaying.currentTrack().id == "t3")
+    }
+}
