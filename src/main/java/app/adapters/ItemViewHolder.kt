@@ -1,6 +1,6 @@
 package app.adapters
 
-import app.R
+import com.at.R
 
 import android.view.View
 import android.widget.TextView

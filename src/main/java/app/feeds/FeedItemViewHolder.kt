@@ -1,6 +1,7 @@
 package app.feeds
 
 import android.view.View
+import com.at.R
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView

@@ -5,6 +5,8 @@ import android.text.TextWatcher
 import android.view.View
 import android.widget.ListView
 import com.at.R
+import app.ui.dialogs.TitleArrayAdapter as TitleDataAdapterPlaylistAddTodo
+import app.ui.dialogs.FilterableTitleAdapter as TitleDataAdapter
 
 /**
  * filterMode 0 filters dialog_list through TitleDataAdapterPlaylistAddTodo. Any other value
@@ -50,7 +52,7 @@ class SearchTextWatcher(val rootView: View, val filterMode: Int) :
         when (filterMode) {
             0 -> {
                 val listView : ListView? = rootView.findViewById(R.id.dialog_list)
-                (listView?.adapter as TitleDataAdapterPlaylistAddTodo).filter.filter(s)
+                (listView?.adapter as TitleDataAdapterPlaylistAddTodo).filter!!.filter(s)
             }
             else -> {
                 val listView = rootView.findViewById<ListView>(R.id.dialog_list_special)
