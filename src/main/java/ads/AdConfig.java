@@ -1,6 +1,6 @@
 package ads;
 
-import app.helpers.HandlerHolder;
+import kotlin.LazyKt;
 
 import app.core2.AppGlobals;
 
@@ -8,9 +8,9 @@ import app.core3.RefreshTier;
 
 import app.playlist.ui.ValueSupplier;
 
-import app.util.ListFactory2;
+import kotlin.collections.CollectionsKt;
 
-import app.strings.TextJoiner;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -33,6 +33,8 @@ public abstract class AdConfig {
     public static final Lazy lazyJ;
     public static final Lazy lazyK;
     public static final Lazy lazyL;
+    public static final Lazy appLovinZone;
+    public static final Lazy unityPlacement;
     public static int currentIndex;
     public static final List keyList;
 
@@ -53,21 +55,21 @@ public abstract class AdConfig {
         // Same tiers as above. Common class gives 2, fastest 2, fast 3, medium 4, otherwise 6.
         maxConcurrentRequests = z ? 2 : RefreshTier.fastest ? 2 : RefreshTier.fast ? 3 : RefreshTier.medium ? 4 : 6;
 
-        Lazy lazyKeyA = HandlerHolder.lazy(new ValueSupplier(18));
-        Lazy lazyKeyO = HandlerHolder.lazy(new ValueSupplier(19));
-        lazyG = HandlerHolder.lazy(new ValueSupplier(20));
-        lazyH = HandlerHolder.lazy(new ValueSupplier(21));
-        lazyI = HandlerHolder.lazy(new ValueSupplier(22));
-        lazyJ = HandlerHolder.lazy(new ValueSupplier(23));
-        lazyK = HandlerHolder.lazy(new ValueSupplier(24));
-        HandlerHolder.lazy(new ValueSupplier(25));
-        HandlerHolder.lazy(new ValueSupplier(26));
-        lazyL = HandlerHolder.lazy(new ValueSupplier(27));
+        Lazy lazyKeyA = LazyKt.lazy(new ValueSupplier(18));
+        Lazy lazyKeyO = LazyKt.lazy(new ValueSupplier(19));
+        lazyG = LazyKt.lazy(new ValueSupplier(20));
+        lazyH = LazyKt.lazy(new ValueSupplier(21));
+        lazyI = LazyKt.lazy(new ValueSupplier(22));
+        lazyJ = LazyKt.lazy(new ValueSupplier(23));
+        lazyK = LazyKt.lazy(new ValueSupplier(24));
+        appLovinZone = LazyKt.lazy(new ValueSupplier(25));
+        unityPlacement = LazyKt.lazy(new ValueSupplier(26));
+        lazyL = LazyKt.lazy(new ValueSupplier(27));
 
         // Starts at -1, outside keyList's index range of 0 to 1.
         currentIndex = -1;
         // Reading both lazies here forces them during class init. The "a" entry is always at index
         // 0 and "o" at index 1.
-        keyList = ListFactory2.listOf(new String[]{TextJoiner.join("a", (String) lazyKeyA.getValue()), TextJoiner.join("o", (String) lazyKeyO.getValue())});
+        keyList = CollectionsKt.listOf(new String[]{Intrinsics.stringPlus("a", (String) lazyKeyA.getValue()), Intrinsics.stringPlus("o", (String) lazyKeyO.getValue())});
     }
 }

@@ -17,7 +17,7 @@ class InterstitialLoadCallback(
         owner.loading = false
         val adapter = ad.responseInfo.mediationAdapterClassName
         if (adapter != null) {
-            hb.j_2.L0(adapter, ".", adapter)
+            adapter.substringAfterLast(".", adapter)
         }
         owner.reset()
         owner.callback()
@@ -29,6 +29,6 @@ class InterstitialLoadCallback(
         owner.interstitialAd = null
         owner.loading = false
         val error = "${ad.code} : ${ad.message}"
-        PlaybackState.onLoadFailed(owner, activity, "admob", error)
+        PlaybackState.onAdFailed(owner, activity, "admob", error)
     }
 }

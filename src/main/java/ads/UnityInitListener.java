@@ -1,6 +1,6 @@
 package ads;
 
-import app.ui.dialogs.ActionRunnable;
+import kotlin.jvm.functions.Function0;
 
 import com.unity3d.ads.IUnityAdsInitializationListener;
 import com.unity3d.ads.UnityAds;
@@ -10,9 +10,9 @@ import com.unity3d.ads.UnityAds;
  * waiting on the callback never hears back.
  */
 public final class UnityInitListener implements IUnityAdsInitializationListener {
-    public final ActionRunnable callback;
+    public final Function0 callback;
 
-    public UnityInitListener(ActionRunnable actionRunnable) {
+    public UnityInitListener(Function0 actionRunnable) {
         this.callback = actionRunnable;
     }
 

@@ -47,7 +47,7 @@ class MainActionDispatcher(@JvmField val activity: MainActivity, @JvmField val a
             2 -> {
                 if (ActivityUtils.isReady()) {
                     if (activity.adLayout != null) {
-                        InterstitialAds.show(activity)
+                        InterstitialAds.showPendingAd(activity)
                         // SwitchTask(10) is queued 500 ms after the interstitial is shown, and
                         // only when the activity is ready and has an ad layout.
                         BaseApplication.handler.postDelayed(SwitchTask(10), 500L)
@@ -64,10 +64,10 @@ class MainActionDispatcher(@JvmField val activity: MainActivity, @JvmField val a
                     PlayerController.play(activity)
                 }
                 // Restart the interstitial counting window
-                InterstitialAds.actionCount = 0
+                InterstitialAds.adShownCount = 0
                 // The counter and timestamp are reset on every entry here, whether or not playback
                 // was resumed.
-                InterstitialAds.lastResetTime = System.currentTimeMillis()
+                InterstitialAds.lastAdTime = System.currentTimeMillis()
             }
             4 -> activity.lifecycleScope.launch { preparePlayback(activity) }
             5 -> {

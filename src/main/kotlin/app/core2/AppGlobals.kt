@@ -6,4 +6,7 @@ import com.at.BaseApplication
 object AppGlobals {
     @JvmField
     var application: BaseApplication? = null
+
+    /** Set in the developers' own builds only: their shorter intervals and premium. Never in this build. */
+    const val isCommonClass = false
 }

@@ -49,4 +49,16 @@ object ActivityUtils {
     @JvmStatic
     fun shouldTranslate(context: Context): Boolean =
         context.resources.configuration.locales[0].language != "en"
+
+    /** Whether [activity] is alive, so that views may be added to it. */
+    @JvmStatic
+    fun isActivityReady(activity: Activity?): Boolean = isAlive(activity)
+
+    /** Whether the app's process is in front of the user (foreground or visible). */
+    @JvmStatic
+    fun isAppInForeground(): Boolean {
+        val info = android.app.ActivityManager.RunningAppProcessInfo()
+        android.app.ActivityManager.getMyMemoryState(info)
+        return info.importance <= android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_VISIBLE
+    }
 }

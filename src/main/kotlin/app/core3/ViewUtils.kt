@@ -9,4 +9,10 @@ object ViewUtils {
     /** The resolver of the code's hidden strings: the text comes back as it was given. */
     @JvmStatic
     fun g(text: String): String = text
+
+    /** Shows [view], or hides it (GONE). */
+    @JvmStatic
+    fun setVisible(view: android.view.View, visible: Boolean) {
+        view.visibility = if (visible) android.view.View.VISIBLE else android.view.View.GONE
+    }
 }

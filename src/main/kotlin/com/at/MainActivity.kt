@@ -37,6 +37,9 @@ class MainActivity : BaseActivity() {
     /** The accent colour taken from the current artwork. */
     @JvmField var accentColor = 0
 
+    /** The interstitial manager. */
+    @JvmField val adCommon = ads.PlaybackState()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         BaseApplication.mainActivity = this

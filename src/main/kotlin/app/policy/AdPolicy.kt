@@ -1,0 +1,17 @@
+package app.policy
+
+import app.consent.ActivityHelper
+
+/** Whether ads may be requested under the user's consent status. */
+object AdPolicy {
+    /** The user declined consent at the last check: no ads, and the paywall is offered instead. */
+    @JvmField
+    var blocked = false
+
+    /** Ads are allowed where consent is not required or was given; [blocked] records a refusal. */
+    @JvmStatic
+    fun isAllowed(status: Int): Boolean {
+        blocked = status == ActivityHelper.DENIED
+        return status == ActivityHelper.NOT_REQUIRED || status == ActivityHelper.OBTAINED
+    }
+}

@@ -1,0 +1,10 @@
+package app.util
+
+/** The analytics calls of AppUtils.kt for callers that name them through `AppUtils`. */
+object AppUtils {
+    @JvmStatic
+    fun logAnalyticsEvent(name: String) = app.util.logAnalyticsEvent(name, arrayOf())
+
+    @JvmStatic
+    fun logAnalyticsEvent(name: String, params: Array<Array<String>>) = app.util.logAnalyticsEvent(name, params)
+}
