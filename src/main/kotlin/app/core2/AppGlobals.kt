@@ -9,4 +9,7 @@ object AppGlobals {
 
     /** Set in the developers' own builds only: their shorter intervals and premium. Never in this build. */
     const val isCommonClass = false
+
+    /** A debug build: the version label says so. */
+    const val isDebug = false
 }

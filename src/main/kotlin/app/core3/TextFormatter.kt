@@ -5,4 +5,27 @@ object TextFormatter {
     /** The text without surrounding blanks. */
     @JvmStatic
     fun format(text: String): String = text.trim()
+
+    /** The file name of [path] without its folders and extension: "/a/b/Song.mp3" gives "Song". */
+    @JvmStatic
+    fun titleFromPath(path: String): String = path.substringAfterLast('/').substringBeforeLast('.')
+
+    /** A stored local artwork path as a URI ("file://" in front of a path); URIs and blanks stay. */
+    @JvmStatic
+    fun artworkUri(path: String): String = if (path.startsWith("/")) "file://$path" else path
+
+    /** Whether an artwork value stands for no artwork: blank, or the "null" a missing value was stored as. */
+    @JvmStatic
+    fun isMissing(value: String?): Boolean = value == null || value.isBlank() || value == "null"
+
+    /** The artwork of a track kept in a remote library: [artwork] relative to [remoteSource]'s base. */
+    @JvmStatic
+    fun remoteArtwork(remoteSource: String, artwork: String): String = when {
+        artwork.isEmpty() || artwork.contains("://") -> artwork
+        else -> remoteSource.trimEnd('/') + "/" + artwork.trimStart('/')
+    }
+
+    /** Whether [text] is a run of ASCII digits, at least one. */
+    @JvmStatic
+    fun isDigits(text: String): Boolean = text.isNotEmpty() && text.all { it in '0'..'9' }
 }

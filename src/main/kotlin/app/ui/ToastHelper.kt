@@ -1,7 +1,18 @@
 package app.ui
 
+import android.content.ActivityNotFoundException
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.Build
+import android.os.Looper
+import android.view.LayoutInflater
+import android.view.View
+import android.view.WindowManager
+import android.widget.EditText
 import android.widget.Toast
+import com.at.BaseApplication
+import com.at.R
 
 /** Toasts. */
 object ToastHelper {
@@ -15,4 +26,53 @@ object ToastHelper {
     /** Shows [text] briefly. */
     @JvmStatic
     fun show(context: Context?, text: String?) = showToastText(context, 0, text)
+
+    /** Shows [text] ([length] 0 short, else long), from any thread: the toast goes to the main thread. */
+    @JvmStatic
+    fun show(context: Context?, length: Int, text: String?) {
+        if (Looper.myLooper() == Looper.getMainLooper()) showToastText(context, length, text)
+        else BaseApplication.handler.post { showToastText(context, length, text) }
+    }
+
+    /** The window type of a dialog drawn over other apps. */
+    @JvmStatic
+    val overlayWindowType: Int
+        get() = if (Build.VERSION.SDK_INT >= 26) WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+        else @Suppress("DEPRECATION") WindowManager.LayoutParams.TYPE_PHONE
+
+    /** The input dialog's body (layout dialog_input): (its text field, the whole layout). */
+    @JvmStatic
+    fun createInputLayout(context: Context): Pair<EditText, View> {
+        val layout = LayoutInflater.from(context).inflate(com.at.R.layout.dialog_input, null)
+        return Pair(layout.findViewById(com.at.R.id.dialog_input), layout)
+    }
+
+    /** Shows the string [resId]; [length] 0 is short, anything else long. */
+    @JvmStatic
+    fun show(context: Context?, resId: Int, length: Int) {
+        if (context == null) return
+        showToastText(context, length, context.getString(resId))
+    }
+
+    /** Tells the user that something went wrong, with the app's context. */
+    @JvmStatic
+    fun showError() {
+        val context = BaseApplication.appContext ?: return
+        show(context, R.string.something_went_wrong, 0)
+    }
+
+    /**
+     * Opens [url] in the browser (or the app that handles it); [newTask] starts it in a task of
+     * its own. With no app to open it, the user is told.
+     */
+    @JvmStatic
+    fun openUrl(context: Context, url: String, newTask: Boolean) {
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
+        if (newTask) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        try {
+            context.startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            show(context, R.string.something_went_wrong, 0)
+        }
+    }
 }
