@@ -129,7 +129,7 @@ object InterstitialAds {
                 }
             }
         } else if (AdPolicy.blocked) {
-            ErrorReporter.logConsentEvent(activity, "disabled_consent", false, true)
+            ErrorReporter.openPaywall(activity, "disabled_consent", false, true)
         }
     }
 

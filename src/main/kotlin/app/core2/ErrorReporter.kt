@@ -17,4 +17,18 @@ object ErrorReporter {
         val text = details.joinToString(", ") { it.joinToString("=") }
         Log.e(TAG, if (text.isEmpty()) e.message ?: e.toString() else text, e)
     }
+
+    /**
+     * Opens the paywall (job 9's screen, started by its class name). [trigger] names what opened
+     * it ("disabled_consent", "push", ...); the paywall reads neither it nor the two flags.
+     */
+    @JvmStatic
+    fun openPaywall(activity: android.app.Activity, trigger: String, first: Boolean, second: Boolean) {
+        val intent = android.content.Intent().setClassName(activity, "com.at.PaywallActivity")
+        try {
+            activity.startActivity(intent)
+        } catch (e: android.content.ActivityNotFoundException) {
+            logException(e)
+        }
+    }
 }
