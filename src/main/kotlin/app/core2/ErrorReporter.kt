@@ -31,4 +31,10 @@ object ErrorReporter {
             logException(e)
         }
     }
+
+    /** The details reported with [e]: its class and, with [withMessage], its message. */
+    @JvmStatic
+    fun details(e: Throwable, withMessage: Boolean): Array<Array<String>> =
+        if (withMessage) arrayOf(arrayOf("type", e.javaClass.name), arrayOf("message", e.message ?: ""))
+        else arrayOf(arrayOf("type", e.javaClass.name))
 }

@@ -75,26 +75,17 @@ object ViewUtils {
         dialog.show()
     }
 
-    /**
-     * Shows [dialog] with [content] (a composable lambda in compiled form) as its only view. The
-     * Compose view gets the activity as its lifecycle, view-model and saved-state owner.
-     */
+    /** As [showDialog]: the name that app/util/CommonUtils.kt calls. */
     @JvmStatic
-    fun showComposeDialog(
-        activity: androidx.activity.ComponentActivity,
-        dialog: android.app.Dialog,
-        content: androidx.compose.runtime.internal.ComposableLambda
-    ) {
-        val view = androidx.compose.ui.platform.ComposeView(activity)
+    fun showComposeDialog(activity: Activity, dialog: Dialog, content: androidx.compose.runtime.internal.ComposableLambda) {
+        showDialog(activity, dialog, content)
+    }
+
+    /** As [showDialog], for composable content written as a lambda (app/data/AppUtils.kt). */
+    @JvmStatic
+    fun showComposeDialog(activity: Activity, dialog: Dialog, content: @androidx.compose.runtime.Composable () -> Unit) {
         @Suppress("UNCHECKED_CAST")
-        view.setContent(content as @androidx.compose.runtime.Composable () -> Unit)
-        dialog.setContentView(view)
-        dialog.window?.decorView?.let { decor ->
-            decor.setViewTreeLifecycleOwner(activity)
-            decor.setViewTreeViewModelStoreOwner(activity)
-            decor.setViewTreeSavedStateRegistryOwner(activity)
-        }
-        dialog.show()
+        showDialog(activity, dialog, content as (Composer, Int) -> Any?)
     }
 
     /** The view with [id] in [activity]; a missing one throws Resources.NotFoundException. */
@@ -126,5 +117,41 @@ object ViewUtils {
     @JvmStatic
     fun clearCallbacks(handler: Handler) {
         handler.removeCallbacksAndMessages(null)
+    }
+
+    /** The status bar's height in pixels, 0 when unknown. */
+    @JvmStatic
+    val statusBarHeight: Int
+        get() {
+            val resources = com.at.BaseApplication.appContext?.resources ?: return 0
+            val id = resources.getIdentifier("status_bar_height", "dimen", "android")
+            return if (id > 0) resources.getDimensionPixelSize(id) else 0
+        }
+
+    /** The height of the player's window in pixels. */
+    @JvmField
+    var overlayHeight = 0
+
+    /** The client that reads text pages. */
+    @JvmStatic
+    fun httpClient(): TextClient = TextClient
+
+    /** Reads a page as text over HTTP(S). */
+    object TextClient {
+        /** The page at [url] as text, "" when it cannot be read. */
+        suspend fun fetchString(url: String): String = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
+            try {
+                val connection = java.net.URL(url).openConnection() as java.net.HttpURLConnection
+                connection.connectTimeout = 15000
+                connection.readTimeout = 15000
+                try {
+                    if (connection.responseCode / 100 == 2) connection.inputStream.bufferedReader().use { it.readText() } else ""
+                } finally {
+                    connection.disconnect()
+                }
+            } catch (e: java.io.IOException) {
+                ""
+            }
+        }
     }
 }
