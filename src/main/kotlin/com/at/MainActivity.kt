@@ -70,6 +70,9 @@ class MainActivity : BaseActivity() {
         ViewCompat.setOnApplyWindowInsetsListener(playerContainer!!, listener)
 
         onBackPressedDispatcher.addCallback(this, BackPressCallback(this, 0))
+
+        // AdMob starts; once it has, the first interstitial loads. Premium users get no ads.
+        if (!billing.BillingManager.isPremium()) app.core2.AdMobInitCoroutine(this).run()
     }
 
     /** The player's window while it is shown in picture-in-picture. */

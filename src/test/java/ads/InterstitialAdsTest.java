@@ -1,0 +1,110 @@
+package ads;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.preference.PreferenceManager;
+
+import app.policy.AdPolicy;
+import billing.BillingManager;
+
+import com.at.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Job 10: the interstitial gate. Actions are counted, and once the count passes the limit or the
+ * interval since the last ad has passed, an ad is requested; the stand-in networks have no fill.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class InterstitialAdsTest {
+    private MainActivity activity;
+    /** Loads requested before the test (the start's AdMob initialization may request one). */
+    private int requested;
+
+    @Before
+    public void start() {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        InterstitialAds.adShownCount = 0;
+        InterstitialAds.lastAdTime = 0;
+        InterstitialAds.showPending = false;
+        requested = activity.adCommon.requestCount;
+    }
+
+    @After
+    public void tearDown() {
+        InterstitialAds.tabsEnabled = true;
+    }
+
+    private void tabs(int times) {
+        for (int i = 0; i < times; i++) {
+            InterstitialAds.showInterstitialAd(activity, "tabs");
+        }
+    }
+
+    @Test
+    public void theActionPastTheLimitRequestsAnAdThatNoNetworkFills() {
+        tabs(AdConfig.maxConcurrentRequests);
+        assertFalse(InterstitialAds.showPending);
+        assertEquals(requested, activity.adCommon.requestCount);
+
+        tabs(1);
+        assertTrue(InterstitialAds.showPending);
+        assertEquals("tabs", activity.adCommon.pendingSource);
+        // AdMob, then Unity Ads, reported no fill: nothing is loaded and the show stays pending.
+        assertEquals(requested + 1, activity.adCommon.requestCount);
+        assertFalse(activity.adCommon.isLoaded());
+        assertFalse(activity.adCommon.loading);
+        assertFalse(InterstitialAds.adShowing);
+
+        // While the show is pending, each action asks again.
+        tabs(1);
+        assertEquals(requested + 2, activity.adCommon.requestCount);
+    }
+
+    @Test
+    public void theFirstActionAfterTheIntervalRequestsAnAd() {
+        InterstitialAds.lastAdTime = System.currentTimeMillis() - AdConfig.refreshIntervalMs + 60000;
+        tabs(1);
+        assertFalse(InterstitialAds.showPending);
+
+        InterstitialAds.lastAdTime = System.currentTimeMillis() - AdConfig.refreshIntervalMs - 1000;
+        tabs(1);
+        assertTrue(InterstitialAds.showPending);
+        assertEquals(requested + 1, activity.adCommon.requestCount);
+    }
+
+    @Test
+    public void noAdsForPremiumUsersDisabledScreensOrRefusedConsent() {
+        BillingManager.INSTANCE.setSubscribed(true);
+        try {
+            tabs(AdConfig.maxConcurrentRequests + 1);
+        } finally {
+            BillingManager.INSTANCE.setSubscribed(false);
+        }
+        assertEquals(0, InterstitialAds.adShownCount);
+        assertFalse(InterstitialAds.showPending);
+
+        InterstitialAds.tabsEnabled = false;
+        tabs(AdConfig.maxConcurrentRequests + 1);
+        assertFalse(InterstitialAds.showPending);
+        InterstitialAds.tabsEnabled = true;
+
+        PreferenceManager.getDefaultSharedPreferences(activity).edit()
+                .putInt("IABTCF_gdprApplies", 1).putString("IABTCF_PurposeConsents", "0").commit();
+        tabs(AdConfig.maxConcurrentRequests + 1);
+        assertTrue(InterstitialAds.showPending);
+        assertTrue(AdPolicy.blocked);
+        assertEquals(requested, activity.adCommon.requestCount);
+        // The paywall is offered instead.
+        assertEquals("com.at.PaywallActivity",
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+}
