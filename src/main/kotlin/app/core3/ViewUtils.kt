@@ -29,6 +29,12 @@ object ViewUtils {
     @JvmStatic
     fun g(text: String): String = text
 
+    /** Shows [view], or hides it (GONE). */
+    @JvmStatic
+    fun setVisible(view: android.view.View, visible: Boolean) {
+        view.visibility = if (visible) android.view.View.VISIBLE else android.view.View.GONE
+    }
+
     /**
      * Pads the views [ids] of [activity] by the system bars' insets, so that an edge-to-edge
      * screen keeps its content clear of them.

@@ -42,6 +42,9 @@ class MainActivity : BaseActivity() {
     /** The accent colour taken from the current artwork. */
     @JvmField var accentColor = 0
 
+    /** The interstitial manager. */
+    @JvmField val adCommon = ads.PlaybackState()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         BaseApplication.mainActivity = this
@@ -67,6 +70,9 @@ class MainActivity : BaseActivity() {
         ViewCompat.setOnApplyWindowInsetsListener(playerContainer!!, listener)
 
         onBackPressedDispatcher.addCallback(this, BackPressCallback(this, 0))
+
+        // AdMob starts; once it has, the first interstitial loads. Premium users get no ads.
+        if (!billing.BillingManager.isPremium()) app.core2.AdMobInitCoroutine(this).run()
     }
 
     /** The player's window while it is shown in picture-in-picture. */
