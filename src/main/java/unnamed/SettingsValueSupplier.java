@@ -26,11 +26,9 @@ import kotlin.random.Random;
 
 import providers.ProviderFactory;
 
-import toast.ToastHelper;
+import app.ui.ToastHelper;
 
-import format.StringFormatter;
 
-import joiner.TextJoiner;
 
 import android.os.Environment;
 
@@ -74,15 +72,15 @@ public final class SettingsValueSupplier implements Function0 {
             case 9:
                 return ViewUtils.resolve("");
             case 10:
-                return StringFormatter.append((String) ImportLabels.lazyValue.getValue(), "/playlist/");
+                return (String) ImportLabels.lazyValue.getValue() + "/playlist/";
             case 11:
-                return StringFormatter.append((String) ImportLabels.lazyValue.getValue(), "/library/songs");
+                return (String) ImportLabels.lazyValue.getValue() + "/library/songs";
             case 12:
                 return ViewUtils.resolve("");
             case 13:
-                return TextJoiner.join("https://", (String) AppleMusicImport.libraryEndpoint.getValue());
+                return "https://" + (String) AppleMusicImport.libraryEndpoint.getValue();
             case 14:
-                return StringFormatter.append((String) AppleMusicImport.storefront.getValue(), "/v1");
+                return (String) AppleMusicImport.storefront.getValue() + "/v1";
             case 15:
                 return new ProviderFactory();
             case 16:
@@ -105,17 +103,17 @@ public final class SettingsValueSupplier implements Function0 {
                 return delayedAction;
             case 22:
                 List listOf = CollectionsKt.listOf(new Integer[]{});
-                String strAppend = StringFormatter.append(GenreCatalog2.getCachedValueLowX2(), "hm");
+                String strAppend = GenreCatalog2.getCachedValueLowX2() + "hm";
                 ArtworkInfo artworkInfo = new ArtworkInfo(strAppend, 2131886736);
-                String strAppend2 = StringFormatter.append(GenreCatalog2.getCachedValueLowX2(), "sm");
+                String strAppend2 = GenreCatalog2.getCachedValueLowX2() + "sm";
                 ArtworkInfo artworkInfo2 = new ArtworkInfo(strAppend2, 2131887362);
-                String strAppend3 = StringFormatter.append(GenreCatalog2.getCachedValueLowX2(), "i");
+                String strAppend3 = GenreCatalog2.getCachedValueLowX2() + "i";
                 ArtworkInfo artworkInfo3 = new ArtworkInfo(strAppend3, 2131886656);
-                String strAppend4 = StringFormatter.append(GenreCatalog2.getCachedValueLowX2(), "st");
+                String strAppend4 = GenreCatalog2.getCachedValueLowX2() + "st";
                 ArtworkInfo artworkInfo4 = new ArtworkInfo(strAppend4, 2131887430);
-                String strAppend5 = StringFormatter.append(GenreCatalog2.getCachedValueLowX2(), "mt");
+                String strAppend5 = GenreCatalog2.getCachedValueLowX2() + "mt";
                 ArtworkInfo artworkInfo5 = new ArtworkInfo(strAppend5, 2131886987);
-                String strAppend6 = StringFormatter.append(GenreCatalog2.getCachedValueLowX2(), "ft");
+                String strAppend6 = GenreCatalog2.getCachedValueLowX2() + "ft";
                 List arrayListMutableListOf = CollectionsKt.mutableListOf(artworkInfo, artworkInfo2, artworkInfo3, artworkInfo4, artworkInfo5, new ArtworkInfo(strAppend6, 2131886535));
                 Iterator it = listOf.iterator();
                 while (it.hasNext()) {
@@ -123,11 +121,11 @@ public final class SettingsValueSupplier implements Function0 {
                     String str = GenreCatalog2.getCachedValueLowX2() + "p" + Random.Default.nextInt(1, 5);
                     arrayListMutableListOf.add(new ArtworkInfo(str, iIntValue));
                 }
-                Iterator it2 = GenreCatalog2.createGenreItems(BaseApplication.instance, 26).iterator();
+                Iterator it2 = ArraysKt.asList(GenreCatalog2.createGenres(BaseApplication.mainActivity, 26)).iterator();
                 while (it2.hasNext()) {
                     MusicGenre musicGenre = (MusicGenre) it2.next();
-                    String name = musicGenre.name;
-                    int genreId = musicGenre.genreId;
+                    String name = musicGenre.getImage();
+                    int genreId = musicGenre.getGenreId();
                     arrayListMutableListOf.add(new ArtworkInfo(name, genreId));
                 }
                 AppInfo appInfo = AppInfo.INSTANCE;
@@ -139,24 +137,24 @@ public final class SettingsValueSupplier implements Function0 {
                 Iterator it3 = list.iterator();
                 while (it3.hasNext()) {
                     String str3 = (String) it3.next();
-                    String strAppend7 = StringFormatter.append(GenreCatalog2.getCachedValueLowX2(), "hm");
+                    String strAppend7 = GenreCatalog2.getCachedValueLowX2() + "hm";
                     arrayListMutableListOf.add(new ArtworkInfo(strAppend7, -1, str3));
                 }
                 return CollectionsKt.toList(arrayListMutableListOf);
             case 23:
-                String strAppend8 = StringFormatter.append(GenreCatalog2.getCachedValueLowX2(), "tm1");
+                String strAppend8 = GenreCatalog2.getCachedValueLowX2() + "tm1";
                 ArtworkInfo artworkInfo6 = new ArtworkInfo(strAppend8, 2131887523);
-                String strAppend9 = StringFormatter.append(GenreCatalog2.getCachedValueLowX2(), "tm4");
+                String strAppend9 = GenreCatalog2.getCachedValueLowX2() + "tm4";
                 ArtworkInfo artworkInfo7 = new ArtworkInfo(strAppend9, 2131887524);
-                String strAppend10 = StringFormatter.append(GenreCatalog2.getCachedValueLowX2(), "tm2");
+                String strAppend10 = GenreCatalog2.getCachedValueLowX2() + "tm2";
                 ArtworkInfo artworkInfo8 = new ArtworkInfo(strAppend10, 2131887525);
-                String strAppend11 = StringFormatter.append(GenreCatalog2.getCachedValueLowX2(), "tm3");
+                String strAppend11 = GenreCatalog2.getCachedValueLowX2() + "tm3";
                 ArtworkInfo artworkInfo9 = new ArtworkInfo(strAppend11, 2131887526);
-                String strAppend12 = StringFormatter.append(GenreCatalog2.getCachedValueLowX2(), "tm1");
+                String strAppend12 = GenreCatalog2.getCachedValueLowX2() + "tm1";
                 ArtworkInfo artworkInfo10 = new ArtworkInfo(strAppend12, 2131887527);
-                String strAppend13 = StringFormatter.append(GenreCatalog2.getCachedValueLowX2(), "tm2");
+                String strAppend13 = GenreCatalog2.getCachedValueLowX2() + "tm2";
                 ArtworkInfo artworkInfo11 = new ArtworkInfo(strAppend13, 2131887528);
-                String strAppend14 = StringFormatter.append(GenreCatalog2.getCachedValueLowX2(), "tm3");
+                String strAppend14 = GenreCatalog2.getCachedValueLowX2() + "tm3";
                 return CollectionsKt.listOf(artworkInfo6, artworkInfo7, artworkInfo8, artworkInfo9, artworkInfo10, artworkInfo11, new ArtworkInfo(strAppend14, 2131887529));
             case 24:
                 Random.Default random = Random.Default;
@@ -248,7 +246,7 @@ public final class SettingsValueSupplier implements Function0 {
                 Iterator it4 = listOf2.iterator();
                 while (it4.hasNext()) {
                     ArtworkId candidate = (ArtworkId) it4.next();
-                    if (candidate.id == targetId) {
+                    if (candidate.getBrowseId() == targetId) {
                         artworkId39 = candidate;
                         break;
                     }
@@ -265,11 +263,11 @@ public final class SettingsValueSupplier implements Function0 {
             case 26:
                 return Environment.getExternalStorageDirectory().toString();
             case 27:
-                return StringFormatter.append((String) FileUtils.storageRoot.getValue(), "/Music/atplayer/");
+                return (String) FileUtils.storageRoot.getValue() + "/Music/atplayer/";
             case 28:
-                return StringFormatter.append(FileUtils.getExternalRoot(), "attachments/");
+                return FileUtils.getExternalRoot() + "attachments/";
             default:
-                return StringFormatter.append(FileUtils.getExternalRoot(), "Sounds/Ringtones/");
+                return FileUtils.getExternalRoot() + "Sounds/Ringtones/";
         }
     }
 }

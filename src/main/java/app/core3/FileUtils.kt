@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.Uri
 import android.provider.OpenableColumns
 import android.webkit.MimeTypeMap
-import app.common.HandlerHolder
+import app.core3.LazyFactory as IndexedLazyProvider
 import app.core2.ErrorReporter
 import java.io.File
 import java.io.FileInputStream
@@ -15,21 +15,21 @@ import unnamed.SettingsValueSupplier
 
 object FileUtils {
     @JvmField
-    val storageRoot: Lazy<Any?> = HandlerHolder.lazyValue(SettingsValueSupplier(26))
+    val storageRoot: Lazy<Any?> = lazy(SettingsValueSupplier(26))
     @JvmField
-    val externalRoot: Lazy<Any?> = HandlerHolder.lazyValue(SettingsValueSupplier(27))
+    val externalRoot: Lazy<Any?> = lazy(SettingsValueSupplier(27))
     @JvmField
-    val filesRoot: Lazy<Any?> = HandlerHolder.lazyValue(SettingsValueSupplier(28))
+    val filesRoot: Lazy<Any?> = lazy(SettingsValueSupplier(28))
     @JvmField
-    val tempDir: Lazy<Any?> = HandlerHolder.lazyValue(SettingsValueSupplier(29))
+    val tempDir: Lazy<Any?> = lazy(SettingsValueSupplier(29))
     @JvmField
-    val bitmapTransformation: Lazy<Any?> = HandlerHolder.lazyValue(IndexedLazyProvider(0))
+    val bitmapTransformation: Lazy<Any?> = lazy(IndexedLazyProvider(0))
     @JvmField
-    val placeholderDrawable: Lazy<Any?> = HandlerHolder.lazyValue(IndexedLazyProvider(1))
+    val placeholderDrawable: Lazy<Any?> = lazy(IndexedLazyProvider(1))
     @JvmField
-    val isRtl: Lazy<Any?> = HandlerHolder.lazyValue(IndexedLazyProvider(2))
+    val isRtl: Lazy<Any?> = lazy(IndexedLazyProvider(2))
     @JvmField
-    val emptyString: Lazy<Any?> = HandlerHolder.lazyValue(IndexedLazyProvider(3))
+    val emptyString: Lazy<Any?> = lazy(IndexedLazyProvider(3))
 
     @JvmStatic
     fun copyStream(input: FileInputStream,

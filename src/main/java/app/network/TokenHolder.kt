@@ -2,26 +2,24 @@ package app.network
 
 import P1.n_2
 import P1.v_2
-import Y0.h_2
 import android.text.TextUtils
 import android.view.ViewGroup
-import androidx.lifecycle.Y_2
-import app.input.commit.InputConnectionBinding
-import app.lifecycle.LoginState
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.ViewModelProvider as InputConnectionBinding
+import androidx.compose.ui.platform.ComposeView as LoginState
 import app.ui.dialogs.ContentBlock
 import applemusic.playlist.ImportObserverBlock
 import applemusic.playlist.ImportViewModel
 import applemusic.playlist.InitialState
-import applemusic.playlist.LocaleAccessibility
+import applemusic.playlist.AppleMusicImport as LocaleAccessibility
 import com.at.MainActivity
-import d1.a_2
-import hb.a0
-import jb.G_2
-import kotlin.jvm.internal.B_2
+import kotlinx.coroutines.launch
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.internal.composableLambdaInstance
 import org.json.JSONObject
 import unnamed.SettingsValueSupplier
 
-class TokenHolder : PodcastParser, n_2 {
+class TokenHolder : PodcastParser, n_2<Any> {
 
     var token: String? = null
 
@@ -32,7 +30,7 @@ class TokenHolder : PodcastParser, n_2 {
             2 -> this.token = token
             3 -> this.token = token
             // Only kind 4 derives the token through a_2.i; the other kinds store it unchanged.
-            4 -> this.token = a_2.i("UnityScar", token)
+            4 -> this.token = "UnityScar" + token
             else -> this.token = token
         }
     }
@@ -57,29 +55,29 @@ class TokenHolder : PodcastParser, n_2 {
                 val next = json.getString("next")
                 // Values the a0 check accepts are returned unchanged; others are joined with the
                 // storefront value.
-                if (a0(next, "http", false)) next
-                else h_2.q(LocaleAccessibility.storefront.value as String, next)
+                if (next.startsWith("http", false)) next
+                else LocaleAccessibility.storefront.value as String + next
             } else ""
         }
     }
 
     fun attachViewModelContent(activity: MainActivity) {
         val factory = InputConnectionBinding(activity.viewModelStore, activity.defaultViewModelProviderFactory, activity.defaultViewModelCreationExtras)
-        val modelClass = B_2.a(ImportViewModel::class.java)
-        val className = modelClass.c() ?: throw IllegalArgumentException("Local and anonymous classes can not be ViewModels")
+        val modelClass = ImportViewModel::class
+        val className = modelClass.qualifiedName ?: throw IllegalArgumentException("Local and anonymous classes can not be ViewModels")
         // The key follows the default-key format, so the same store returns the same ViewModel
         // instance.
         val viewModel = factory.get("androidx.lifecycle.ViewModelProvider.DefaultKey:" + className, modelClass) as ImportViewModel
-        viewModel.state.k(null, InitialState)
+        viewModel.state.compareAndSet(null, InitialState)
 
         val content = LoginState(activity).apply {
-            setContent(Z.b_2(-935094155, ContentBlock(viewModel, SettingsValueSupplier(8), this, 4), true))
+            setContent(composableLambdaInstance(-935094155, true, ContentBlock(viewModel, SettingsValueSupplier(8), this, 4)) as @Composable () -> Unit)
         }
         // -1 is MATCH_PARENT, so the content fills both dimensions.
         activity.addContentView(content, ViewGroup.LayoutParams(-1, -1))
 
         // Launched in the activity's lifecycle scope, so it ends with the activity.
-        G_2.q(Y_2.g(activity), null, ImportObserverBlock(this, activity, viewModel, null), 3)
+        activity.lifecycleScope.launch(block = ImportObserverBlock(this, activity, viewModel, null))
     }
 
     override fun getResult(): Any = this

@@ -8,7 +8,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.network.TokenHolder
 import app.playlist2.Playlist
-import text.StringFormatter
 
 object AppleMusicAuthLauncher {
 
@@ -30,7 +29,7 @@ object AppleMusicAuthLauncher {
           TokenRequest(storefront, tokenHolder).requestTitle()
         }
         val dialogMessage = if (playlistTitle.isNotEmpty()) {
-          StringFormatter.format(ImportLabels.titleMessage.value, playlistTitle)
+          ImportLabels.titleMessage.value + playlistTitle
         } else {
           ImportLabels.defaultMessage.value
         }

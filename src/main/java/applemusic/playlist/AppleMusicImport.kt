@@ -1,13 +1,12 @@
 package applemusic.playlist
 
-import app.util.AppUtils
+import app.util.logAnalyticsEvent
 import androidx.lifecycle.lifecycleScope
 import com.at.MainActivity
 import com.at.components.options.Options
 import kotlinx.coroutines.launch
 import app.playlist2.Playlist
 import unnamed.SettingsValueSupplier
-import util.HandlerHolder
 
 object AppleMusicImport {
 
@@ -15,9 +14,9 @@ object AppleMusicImport {
    * These settings are resolved lazily on first access. apiBaseUrl is delegated, so reads give the
    * String; the other two are the holders themselves.
    */
-  val libraryEndpoint = HandlerHolder.lazyInit(SettingsValueSupplier(12))
-  val storefront = HandlerHolder.lazyInit(SettingsValueSupplier(13))
-  val apiBaseUrl: String by HandlerHolder.lazyInit(SettingsValueSupplier(14))
+  @JvmField val libraryEndpoint = lazy(SettingsValueSupplier(12))
+  @JvmField val storefront = lazy(SettingsValueSupplier(13))
+  val apiBaseUrl: String by lazy { SettingsValueSupplier(14).invoke() as String }
 
   /**
    * Set by AppleMusicAuthLauncher when sign-in is needed and cleared after a successful import.
@@ -25,7 +24,7 @@ object AppleMusicImport {
   var pendingRequest: Playlist? = null
 
   fun startImport(activity: MainActivity) {
-    AppUtils.logAnalyticsEvent("import_apple_music_playlist_started")
+    logAnalyticsEvent("import_apple_music_playlist_started", arrayOf())
     // Read before launching, so the coroutine uses the token as it was at this call.
     val userToken = Options.am
     activity.lifecycleScope.launch {

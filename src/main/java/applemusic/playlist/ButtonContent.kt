@@ -1,9 +1,9 @@
 package applemusic.playlist
 
 import Ca.k_2
-import D.Q_2
+import androidx.compose.foundation.layout.RowScope as Q_2
 import O.w0_2
-import R.o_2
+import androidx.compose.runtime.Composer as o_2
 import com.at.R
 
 /**
@@ -17,8 +17,8 @@ object ButtonContent : Function3<Q_2, o_2, Int, Unit> {
     changed: Int,
   ): Unit {
     // Nothing changed and the composer may skip: reuse the previous content
-    if ((changed and 17) == 16 && composer.y()) {
-      composer.L()
+    if ((changed and 17) == 16 && composer.skipping) {
+      composer.skipToGroupEnd()
     } else {
       w0_2.b(
         k_2.N(R.string.open_apple_music, composer), null, 0L, 0L, null, 0L, null, null, 0L, 0, false, 0, 0,

@@ -1,7 +1,6 @@
 package applemusic.playlist
 
-import Cb.J_2
-import Cb.K_2
+import okhttp3.Request.Builder as J_2
 import app.core3.GenreCatalog2
 import app.core3.HttpClients
 
@@ -19,12 +18,12 @@ class UserTokenValidator(private val userToken: String) {
       // limit=1 keeps the probe response small.
       val url = "${AppleMusicImport.apiBaseUrl}/me/library/playlists?limit=1"
       val builder = J_2()
-      builder.f(url)
-      builder.a("Authorization", "Bearer $bearerToken")
-      builder.a("Music-User-Token", userToken)
-      val request = K_2(builder)
+      builder.url(url)
+      builder.addHeader("Authorization", "Bearer $bearerToken")
+      builder.addHeader("Music-User-Token", userToken)
+      val request = builder.build()
       // use closes the response even if reading it throws.
-      HttpClients.instance().forBaseUrl(AppleMusicImport.apiBaseUrl).b(request).e().use { it.p }
+      HttpClients.instance().forBaseUrl(AppleMusicImport.apiBaseUrl).newCall(request).execute().use { it.isSuccessful }
     } catch (e: Exception) {
       false
     }

@@ -27,4 +27,12 @@ object AppInfo {
         val text = context.getString(R.string.ads_on)
         return if (withHint) text + " " + context.getString(R.string.ads_remove_hint) else text
     }
+
+    /** The names of the extra categories that the home grid shows after the genres; none are set in the build. */
+    @JvmField
+    val lazyValue: Lazy<Array<String>> = lazy { arrayOf<String>() }
+
+    /** The title shown for extra category [name]: the name as it is. */
+    @JvmStatic
+    fun wrap(name: String): String = name
 }

@@ -28,4 +28,12 @@ object TextFormatter {
     /** Whether [text] is a run of ASCII digits, at least one. */
     @JvmStatic
     fun isDigits(text: String): Boolean = text.isNotEmpty() && text.all { it in '0'..'9' }
+
+    /** The extension of the file that [name] (a name, path or URL) ends in, with its dot and in lower case ("" when none). */
+    @JvmStatic
+    fun extension(name: String): String {
+        val file = name.substringBefore('?').substringAfterLast('/')
+        val dot = file.lastIndexOf('.')
+        return if (dot < 0) "" else file.substring(dot).lowercase()
+    }
 }

@@ -121,4 +121,8 @@ object ViewUtils {
     fun clearCallbacks(handler: Handler) {
         handler.removeCallbacksAndMessages(null)
     }
+
+    /** The same resolver as [g], under the name that some callers use. */
+    @JvmStatic
+    fun resolve(text: String): String = text
 }

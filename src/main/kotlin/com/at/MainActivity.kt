@@ -74,6 +74,14 @@ class MainActivity : BaseActivity() {
         super.onDestroy()
     }
 
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        @Suppress("DEPRECATION")
+        super.onActivityResult(requestCode, resultCode, data)
+        // 25108: Apple Music sign-in (AppleMusicAuthLauncher).
+        if (requestCode == 25108) com.at.apple.AppleMusicAuthActivity.onSignInResult(this, resultCode, data)
+    }
+
     fun isSheetExpanded(): Boolean = sheetBehavior?.state == BottomSheetBehavior.STATE_EXPANDED
 
     /** Back: closes the drawer, then collapses the player sheet, then leaves the app. */

@@ -1,0 +1,7 @@
+package app.core3
+
+/** The content filter in force: 1 to 4 pick a category to put first, -1 (the default) none. */
+object FilterKeys {
+    @JvmStatic
+    var filter: Int = -1
+}

@@ -1,0 +1,159 @@
+package applemusic.playlist;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+import android.content.DialogInterface;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.ViewModelProvider;
+
+import app.playlist2.Playlist;
+import com.at.MainActivity;
+import com.at.apple.AppleMusicAuthActivity;
+import com.at.components.options.Options;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import track.resolve.Track;
+
+/** Job 19: importing a playlist from the user's Apple Music library, against a local server. */
+@RunWith(RobolectricTestRunner.class)
+public class AppleMusicImportTest {
+    private static MockWebServer server;
+    private MainActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        if (server == null) startServer();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    private static void startServer() throws Exception {
+        server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (!"user-token".equals(request.getHeader("Music-User-Token"))) return new MockResponse().setResponseCode(401);
+                switch (request.getPath()) {
+                    case "/v1/me/library/playlists?limit=1":
+                        return json("{\"data\":[]}");
+                    case "/v1/me/storefront":
+                        return json("{\"data\":[{\"id\":\"us\",\"attributes\":{\"name\":\"United States\"}}]}");
+                    case "/v1/me/library/playlists":
+                        return json("{\"next\":\"/v1/me/library/playlists?offset=1\",\"data\":[" + playlist("p.1", "Road trip") + "]}");
+                    case "/v1/me/library/playlists?offset=1":
+                        return json("{\"data\":[" + playlist("p.2", "Focus") + "]}");
+                    case "/v1/me/library/playlists/p.1/tracks":
+                        return json("{\"next\":\"/v1/me/library/playlists/p.1/tracks?offset=2\",\"data\":["
+                                + song("i.1", "Song one", "Artist A", 215000) + "," + song("i.2", "Song two", "Artist B", 180000) + "]}");
+                    case "/v1/me/library/playlists/p.1/tracks?offset=2":
+                        return json("{\"data\":[" + song("i.3", "Song three", "Artist A", 61000) + "]}");
+                    default:
+                        return new MockResponse().setResponseCode(404);
+                }
+            }
+        });
+        server.start();
+        // The code's own setting of the API's root (its value is hidden in the code).
+        setLazyValue(AppleMusicImport.storefront, server.url("/").toString().replaceAll("/$", ""));
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        if (server != null) server.shutdown();
+        server = null;
+    }
+
+    @Test
+    public void importsAPlaylistFromTheLibrary() throws Exception {
+        Options.setAm("user-token");
+        AppleMusicImport.INSTANCE.startImport(activity);
+
+        AlertDialog dialog = waitFor(() -> (AlertDialog) ShadowDialog.getLatestDialog());
+        assertEquals("United States", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        ImportViewModel model = new ViewModelProvider(activity).get(ImportViewModel.class);
+        LibraryLoaded library = waitFor(() -> model.getState().getValue() instanceof LibraryLoaded ? (LibraryLoaded) model.getState().getValue() : null);
+        assertEquals(2, library.getPlaylists().size());
+        Playlist roadTrip = library.getPlaylists().get(0);
+        assertEquals("Road trip", roadTrip.getName());
+        assertEquals("Focus", library.getPlaylists().get(1).getName());
+
+        model.importPlaylist(roadTrip);
+        ImportSucceeded done = waitFor(() -> model.getState().getValue() instanceof ImportSucceeded ? (ImportSucceeded) model.getState().getValue() : null);
+        assertEquals(3, done.getPlaylist().tracks.size());
+        Track first = done.getPlaylist().tracks.get(0);
+        assertEquals("Song one", first.title);
+        assertEquals("Artist A", first.artist);
+        assertEquals(215L, first.getDuration());
+        assertEquals("Song three", done.getPlaylist().tracks.get(2).title);
+        assertNull(AppleMusicImport.INSTANCE.getPendingRequest());
+    }
+
+    @Test
+    public void aRejectedTokenIsClearedAndSignInStarts() throws Exception {
+        Options.setAm("expired-token");
+        AppleMusicImport.INSTANCE.startImport(activity);
+
+        ShadowActivity.IntentForResult signIn = waitFor(() -> shadowOf(activity).getNextStartedActivityForResult());
+        assertEquals(25108, signIn.requestCode);
+        assertEquals(AppleMusicAuthActivity.class.getName(), signIn.intent.getComponent().getClassName());
+        assertEquals("", Options.getAm());
+        assertNotNull(AppleMusicImport.INSTANCE.getPendingRequest());
+        AppleMusicImport.INSTANCE.setPendingRequest(null);
+    }
+
+    private static ShadowActivity shadowOf(MainActivity activity) {
+        return org.robolectric.Shadows.shadowOf(activity);
+    }
+
+    /** Runs the main looper until [value] gives something, while the requests run on IO. */
+    private static <T> T waitFor(Callable<T> value) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            ShadowLooper.idleMainLooper();
+            T result = value.call();
+            if (result != null) return result;
+            Thread.sleep(10);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    private static MockResponse json(String body) {
+        return new MockResponse().setHeader("Content-Type", "application/json").setBody(body);
+    }
+
+    private static String playlist(String id, String name) {
+        return "{\"id\":\"" + id + "\",\"href\":\"/v1/me/library/playlists/" + id + "\",\"attributes\":{\"name\":\"" + name + "\"}}";
+    }
+
+    private static String song(String id, String name, String artist, long millis) {
+        return "{\"id\":\"" + id + "\",\"attributes\":{\"name\":\"" + name + "\",\"artistName\":\"" + artist
+                + "\",\"durationInMillis\":" + millis + ",\"playParams\":{\"catalogId\":\"9" + id + "\"}}}";
+    }
+
+    private static void setLazyValue(Object lazy, Object value) throws Exception {
+        Field field = lazy.getClass().getDeclaredField("_value");
+        field.setAccessible(true);
+        field.set(lazy, value);
+    }
+}
