@@ -5,12 +5,24 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import android.content.DialogInterface;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.compose.ui.node.RootForTest;
+import androidx.compose.ui.platform.ComposeView;
+import androidx.compose.ui.semantics.SemanticsActions;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsProperties;
+import androidx.compose.ui.text.AnnotatedString;
 import androidx.lifecycle.ViewModelProvider;
 
+import app.playlist.PlaylistDao;
 import app.playlist2.Playlist;
 import com.at.MainActivity;
 import com.at.apple.AppleMusicAuthActivity;
@@ -25,9 +37,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -92,21 +107,22 @@ public class AppleMusicImportTest {
         assertEquals("United States", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
+        // The library's playlists, from both pages, listed on the import screen: the user picks one.
+        waitFor(() -> onScreen("Focus"));
+        onScreen("Road trip").getConfig().get(SemanticsActions.INSTANCE.getOnClick()).getAction().invoke();
         ImportViewModel model = new ViewModelProvider(activity).get(ImportViewModel.class);
-        LibraryLoaded library = waitFor(() -> model.getState().getValue() instanceof LibraryLoaded ? (LibraryLoaded) model.getState().getValue() : null);
-        assertEquals(2, library.getPlaylists().size());
-        Playlist roadTrip = library.getPlaylists().get(0);
-        assertEquals("Road trip", roadTrip.getName());
-        assertEquals("Focus", library.getPlaylists().get(1).getName());
-
-        model.importPlaylist(roadTrip);
-        ImportSucceeded done = waitFor(() -> model.getState().getValue() instanceof ImportSucceeded ? (ImportSucceeded) model.getState().getValue() : null);
-        assertEquals(3, done.getPlaylist().tracks.size());
-        Track first = done.getPlaylist().tracks.get(0);
-        assertEquals("Song one", first.title);
-        assertEquals("Artist A", first.artist);
-        assertEquals(215L, first.getDuration());
-        assertEquals("Song three", done.getPlaylist().tracks.get(2).title);
+        waitFor(() -> model.getState().getValue() == null ? true : null);
+        assertEquals("Playlist saved", ShadowToast.getTextOfLatestToast());
+        SQLiteDatabase db = PlaylistDao.open(activity);
+        Playlist saved = null;
+        for (Playlist p : PlaylistDao.getPlaylists(db)) if (p.getName().equals("Road trip")) saved = p;
+        assertNotNull(saved);
+        List<Track> tracks = PlaylistDao.loadTracks(db, saved.getId());
+        assertEquals(3, tracks.size());
+        assertEquals("Song one", tracks.get(0).title);
+        assertEquals("Artist A", tracks.get(0).artist);
+        assertEquals(215L, tracks.get(0).getDuration());
+        assertEquals("Song three", tracks.get(2).title);
         assertNull(AppleMusicImport.INSTANCE.getPendingRequest());
     }
 
@@ -120,17 +136,44 @@ public class AppleMusicImportTest {
         assertEquals(AppleMusicAuthActivity.class.getName(), signIn.intent.getComponent().getClassName());
         assertEquals("", Options.getAm());
         assertNotNull(AppleMusicImport.INSTANCE.getPendingRequest());
-        AppleMusicImport.INSTANCE.setPendingRequest(null);
+
+        // Sign-in gives a token: it is kept and the waiting import goes on.
+        shadowOf(activity).receiveResult(signIn.intent, Activity.RESULT_OK,
+                new Intent().putExtra(AppleMusicAuthActivity.EXTRA_TOKEN, "user-token"));
+        waitFor(() -> ShadowDialog.getLatestDialog());
+        assertEquals("user-token", Options.getAm());
+        assertNull(AppleMusicImport.INSTANCE.getPendingRequest());
+    }
+
+    /** The node of the import screen that shows [text], or null. */
+    private SemanticsNode onScreen(String text) {
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        View last = content.getChildAt(content.getChildCount() - 1);
+        if (!(last instanceof ComposeView) || ((ComposeView) last).getChildCount() == 0) return null;
+        // Compose lays out when it draws, which the test does not: the root is laid out here instead.
+        RootForTest root = (RootForTest) ((ComposeView) last).getChildAt(0);
+        root.measureAndLayoutForTest();
+        return find(root.getSemanticsOwner().getUnmergedRootSemanticsNode(), text);
+    }
+
+    private static SemanticsNode find(SemanticsNode node, String text) {
+        List<AnnotatedString> texts = node.getConfig().getOrElseNullable(SemanticsProperties.INSTANCE.getText(), () -> null);
+        if (texts != null && texts.toString().contains(text)) return node;
+        for (SemanticsNode child : node.getChildren()) {
+            SemanticsNode found = find(child, text);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     private static ShadowActivity shadowOf(MainActivity activity) {
         return org.robolectric.Shadows.shadowOf(activity);
     }
 
-    /** Runs the main looper until [value] gives something, while the requests run on IO. */
+    /** Runs the main looper, frames included, until [value] gives something, while the requests run on IO. */
     private static <T> T waitFor(Callable<T> value) throws Exception {
         for (int i = 0; i < 500; i++) {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             T result = value.call();
             if (result != null) return result;
             Thread.sleep(10);
