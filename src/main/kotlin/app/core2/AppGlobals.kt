@@ -12,4 +12,9 @@ object AppGlobals {
 
     /** A debug build: the version label says so. */
     const val isDebug = false
+
+    /** The running application ([application]). */
+    @JvmStatic
+    val instance: BaseApplication?
+        get() = application
 }
