@@ -18,6 +18,20 @@ object ErrorReporter {
         Log.e(TAG, if (text.isEmpty()) e.message ?: e.toString() else text, e)
     }
 
+    /**
+     * Opens the paywall (job 9's screen, started by its class name). [trigger] names what opened
+     * it ("disabled_consent", "push", ...); the paywall reads neither it nor the two flags.
+     */
+    @JvmStatic
+    fun openPaywall(activity: android.app.Activity, trigger: String, first: Boolean, second: Boolean) {
+        val intent = android.content.Intent().setClassName(activity, "com.at.PaywallActivity")
+        try {
+            activity.startActivity(intent)
+        } catch (e: android.content.ActivityNotFoundException) {
+            logException(e)
+        }
+    }
+
     /** The details reported with [e]: its class and, with [withMessage], its message. */
     @JvmStatic
     fun details(e: Throwable, withMessage: Boolean): Array<Array<String>> =

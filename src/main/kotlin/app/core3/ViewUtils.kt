@@ -29,6 +29,12 @@ object ViewUtils {
     @JvmStatic
     fun g(text: String): String = text
 
+    /** Shows [view], or hides it (GONE). */
+    @JvmStatic
+    fun setVisible(view: android.view.View, visible: Boolean) {
+        view.visibility = if (visible) android.view.View.VISIBLE else android.view.View.GONE
+    }
+
     /**
      * Pads the views [ids] of [activity] by the system bars' insets, so that an edge-to-edge
      * screen keeps its content clear of them.
@@ -112,6 +118,10 @@ object ViewUtils {
     fun clearCallbacks(handler: Handler) {
         handler.removeCallbacksAndMessages(null)
     }
+
+    /** The same resolver as [g], under the name that some callers use. */
+    @JvmStatic
+    fun resolve(text: String): String = text
 
     /** The status bar's height in pixels, 0 when unknown. */
     @JvmStatic

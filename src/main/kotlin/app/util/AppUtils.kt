@@ -4,4 +4,7 @@ package app.util
 object AppUtils {
     @JvmStatic
     fun logAnalyticsEvent(name: String) = app.util.logAnalyticsEvent(name, arrayOf())
+
+    @JvmStatic
+    fun logAnalyticsEvent(name: String, params: Array<Array<String>>) = app.util.logAnalyticsEvent(name, params)
 }
