@@ -4,6 +4,7 @@ import android.content.DialogInterface
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.lifecycleScope
+import app.core2.PlaylistSaveNotifier
 import app.core2.PlaylistSyncLambda
 import app.database.AppDatabase
 import app.playlist.reorder.PlaylistFragment
@@ -108,7 +109,12 @@ class PlaylistsTest {
         ShadowLooper.idleMainLooper()
         assertEquals("Added to Full", ShadowToast.getTextOfLatestToast())
 
-        assertEquals(listOf(track.id), PlaylistDao.loadTracks(db(), empty).map { it.id })
+        // The quick "add to <last playlist>" goes to the playlist remembered above.
+        runBlocking { PlaylistSaveNotifier(activity, Options.lastModifiedPlaylistName, Track(id = "quick", title = "Quick")).run() }
+        ShadowLooper.idleMainLooper()
+        assertEquals("Saved to Empty", ShadowToast.getTextOfLatestToast())
+
+        assertEquals(listOf(track.id, "quick"), PlaylistDao.loadTracks(db(), empty).map { it.id })
         assertEquals(listOf("first", track.id), PlaylistDao.loadTracks(db(), full).map { it.id })
         assertEquals(listOf("2"), query("select track_count from playlist where id = ?", full.toString()))
     }
