@@ -1,7 +1,7 @@
 package app.catalog
 
-import Cb.J_2
-import Cb.K_2
+import okhttp3.Request.Builder as J_2
+import okhttp3.Request as K_2
 import android.text.TextUtils
 import app.core2.ErrorReporter
 import app.core3.Markers
@@ -9,8 +9,6 @@ import app.core3.TextFormatter
 import app.core3.TimeUtils
 import app.markers.MarkerSource
 import app.playlist2.Playlist
-import app.util.LazyUtils
-import app.util.Strings
 import java.text.DateFormat
 import java.text.ParseException
 import java.text.SimpleDateFormat
@@ -26,33 +24,33 @@ import track.resolve.Track
  */
 object ResultParser {
     @JvmField
-    val resultsKey: Lazy<String> = LazyUtils.lazyValue(MarkerSource(14))
+    val resultsKey: Lazy<String> = lazy(MarkerSource(14))
     @JvmField
-    val sectionKey: Lazy<String> = LazyUtils.lazyValue(MarkerSource(23))
+    val sectionKey: Lazy<String> = lazy(MarkerSource(23))
     @JvmField
-    val channelKey: Lazy<String> = LazyUtils.lazyValue(MarkerSource(24))
+    val channelKey: Lazy<String> = lazy(MarkerSource(24))
     @JvmField
-    val durationKey: Lazy<String> = LazyUtils.lazyValue(MarkerSource(25))
+    val durationKey: Lazy<String> = lazy(MarkerSource(25))
     @JvmField
-    val itemStartKey: Lazy<String> = LazyUtils.lazyValue(MarkerSource(26))
+    val itemStartKey: Lazy<String> = lazy(MarkerSource(26))
     @JvmField
-    val linkKey: Lazy<String> = LazyUtils.lazyValue(MarkerSource(27))
+    val linkKey: Lazy<String> = lazy(MarkerSource(27))
     @JvmField
-    val playlistKey: Lazy<String> = LazyUtils.lazyValue(MarkerSource(15))
+    val playlistKey: Lazy<String> = lazy(MarkerSource(15))
     @JvmField
-    val titleKey: Lazy<String> = LazyUtils.lazyValue(MarkerSource(16))
+    val titleKey: Lazy<String> = lazy(MarkerSource(16))
     @JvmField
-    val authorKey: Lazy<String> = LazyUtils.lazyValue(MarkerSource(17))
+    val authorKey: Lazy<String> = lazy(MarkerSource(17))
     @JvmField
-    val descriptionKey: Lazy<String> = LazyUtils.lazyValue(MarkerSource(18))
+    val descriptionKey: Lazy<String> = lazy(MarkerSource(18))
     @JvmField
-    val metaKey: Lazy<String> = LazyUtils.lazyValue(MarkerSource(19))
+    val metaKey: Lazy<String> = lazy(MarkerSource(19))
     @JvmField
-    val viewsKey: Lazy<String> = LazyUtils.lazyValue(MarkerSource(20))
+    val viewsKey: Lazy<String> = lazy(MarkerSource(20))
     @JvmField
-    val countKey: Lazy<String> = LazyUtils.lazyValue(MarkerSource(21))
+    val countKey: Lazy<String> = lazy(MarkerSource(21))
     @JvmField
-    val imageKey: Lazy<String> = LazyUtils.lazyValue(MarkerSource(22))
+    val imageKey: Lazy<String> = lazy(MarkerSource(22))
 
     @JvmStatic
     fun appendKeyword(keywordArg: String, url: String): String {
@@ -68,23 +66,23 @@ object ResultParser {
     @JvmStatic
     fun buildRequest(url: String): K_2 {
         val builder = J_2()
-        builder.f(url)
-        builder.a(Markers.requestFlagHeader.value, "1")
-        builder.a(
+        builder.url(url)
+        builder.addHeader(Markers.requestFlagHeader.value, "1")
+        builder.addHeader(
             Markers.clientHeader.value, Markers.clientHeaderPrefix.value + (
                     Markers.clientHeaderSuffix.value))
         // parseEntries looks for the English word "ago" in dates, so it depends on responses
         // coming back in English.
-        builder.b("Accept-Language", "en-us")
-        return K_2(builder)
+        builder.header("Accept-Language", "en-us")
+        return builder.build()
     }
 
     @JvmStatic
     fun buildPlainRequest(url: String): K_2 {
         val builder = J_2()
-        builder.f(url)
-        builder.b("Accept-Language", "en-us")
-        return K_2(builder)
+        builder.url(url)
+        builder.header("Accept-Language", "en-us")
+        return builder.build()
     }
 
     @JvmStatic
@@ -344,7 +342,7 @@ object ResultParser {
             } else {
                 ""
             }
-            val bylineIndex = source.indexOf(hb.j_2.i0(1, Markers.bylineKey.value), index)
+            val bylineIndex = source.indexOf(Markers.bylineKey.value, index)
             var artistText = ""
             val songText: String
             if (bylineIndex != -1) {
@@ -497,7 +495,7 @@ object ResultParser {
                     track.sourceId = trackId
                     // A track rejected by TrackFilter is dropped. If every one is rejected, the
                     // playlist stays empty and the parseEntries fallback runs.
-                    if (TrackFilter.isAllowed(track)) {
+                    if (TrackFilter.isAllowedTrack(track)) {
                         playlist.tracks.add(track)
                     }
                 }
@@ -537,7 +535,7 @@ object ResultParser {
             val videoId = s.substring(index, s.indexOf("\"", index))
 
             // skip entries without a link to the video
-            if (s.indexOf(Strings.concat(Markers.watchPath.value, videoId), index) != -1) {
+            if (s.indexOf(Markers.watchPath.value + videoId, index) != -1) {
                 val titleIndex = s.indexOf(Markers.titleKey.value, index)
                 if (titleIndex != -1) {
                     val textIndex = indexAfter(titleIndex, s, Markers.simpleTextKey())
@@ -620,7 +618,7 @@ object ResultParser {
                         track.sourceId = videoId
 
                         // filter
-                        if (TrackFilter.isAllowed(track)) {
+                        if (TrackFilter.isAllowedTrack(track)) {
                             playlist.tracks.add(track)
                         }
                     }

@@ -61,4 +61,47 @@ object TextFormatter {
     @JvmStatic
     fun artworkUri(albumId: Long, coverArt: String): String =
         if (coverArt.isNotEmpty()) coverArt else "content://media/external/audio/albumart/$albumId"
+
+    /** [keyword] as a URL query value. */
+    @JvmStatic
+    fun keywordQuery(keyword: String): String = java.net.URLEncoder.encode(keyword, "UTF-8")
+
+    /**
+     * A video title "Artist - Song" split as (song, artist); a title without a dash is the song,
+     * with no artist.
+     */
+    @JvmStatic
+    fun splitTitle(title: String): Pair<String, String> {
+        for (dash in arrayOf(" - ", " \u2013 ", " \u2014 ")) {
+            val at = title.indexOf(dash)
+            if (at > 0) return Pair(title.substring(at + dash.length).trim(), title.substring(0, at).trim())
+        }
+        return Pair(title.trim(), "")
+    }
+
+    /** HTML entities and JSON escapes of a scraped text turned back into characters. */
+    @JvmStatic
+    fun unescape(text: String): String = text
+        .replace("\\u0026", "&").replace("\\u003c", "<").replace("\\u003e", ">")
+        .replace("\\u0027", "'").replace("\\\"", "\"").replace("\\/", "/")
+        .replace("&quot;", "\"").replace("&#39;", "'").replace("&#x27;", "'")
+        .replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&")
+
+    /** [text] without its HTML tags, trimmed. */
+    @JvmStatic
+    fun stripMarkup(text: String): String = text.replace(Regex("<[^>]*>"), "").trim()
+
+    /** The thumbnail address of video [id], from the page markers around the id. */
+    @JvmStatic
+    fun thumbnailUrl(id: String): String =
+        Markers.thumbnailUrlPrefix.value + id + Markers.thumbnailUrlSuffix()
+
+    /** The default thumbnail address of video [id]. */
+    @JvmStatic
+    fun defaultThumbnailUrl(id: String): String = thumbnailUrl(id)
+
+    /** True when [text] contains one of [entries], ignoring case; blank entries never match. */
+    @JvmStatic
+    fun matchesAny(entries: Collection<String>, text: String): Boolean =
+        entries.any { it.isNotBlank() && text.contains(it, ignoreCase = true) }
 }
