@@ -11,7 +11,7 @@ import java.util.regex.Pattern
 
 suspend fun getPlaylistFromInfo(activity: MainActivity, playlist: Playlist) {
 	var url = ""
-	val id = playlist.id
+	val id = playlist.youtubeId
 	// Ids starting with "@" use the channel base URL.
 	url = if (id.startsWith("@")) GenreCatalog.channelBaseUrl() + "/" + id + "/playlists"
 	else GenreCatalog.playlistsUrlPrefix + id + "/playlists"
@@ -77,5 +77,5 @@ suspend fun getPlaylistFromInfo(activity: MainActivity, playlist: Playlist) {
 	} while (true)
 	// Duplicate ids keep their first occurrence.
 	playlist.tracks = ArrayList(playlist.tracks.distinctBy { it.id })
-	playlist.slug = playlist.id
+	playlist.slug = playlist.youtubeId
 }

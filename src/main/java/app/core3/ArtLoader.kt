@@ -5,10 +5,10 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.ProgressBar
 import androidx.lifecycle.lifecycleScope
-import app.analytics.Analytics
+import app.util.AppUtils as Analytics
 import app.media.sendRescanBroadcast
 import track.resolve.Track
-import app.ui.Messages
+import app.ui.ToastHelper as Messages
 import com.at.BaseApplication
 import com.at.MainActivity
 import com.at.R
@@ -58,7 +58,7 @@ object ArtLoader {
 
         withContext(Dispatchers.IO) {
             if (!currentTrack.isDropbox()) {
-                if (currentTrack.isJamendo()) {
+                if (currentTrack.isJamendo) {
                     val data = httpClient().downloadWithHeaders(
                         currentTrack.downloadUrl(),
                         arrayOf(arrayOf("Connection", "close")),
@@ -97,7 +97,7 @@ object ArtLoader {
                     BaseApplication.saveTrack("downloads_", currentTrack)
                     Analytics.logSimpleEvent(
                         when {
-                            currentTrack.isPodcast() -> "downloaded_podcast"
+                            currentTrack.isPodcast -> "downloaded_podcast"
                             currentTrack.isHearthis() -> "downloaded_hearthis"
                             currentTrack.isSpreaker() -> "downloaded_spreaker"
                             currentTrack.isAudius() -> "downloaded_audius"

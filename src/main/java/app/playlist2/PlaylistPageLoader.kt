@@ -1,6 +1,6 @@
 package app.playlist2
 
-import app.catalog.LanguageSettings
+import app.core3.LanguageSettings
 import app.catalog.ResultParser
 import app.core3.HttpClients
 import app.core3.TextFormatter

@@ -5,7 +5,6 @@ import app.catalog.TrackFilter
 import app.core3.GenreCatalog2
 import app.core3.HttpClients
 import app.core3.TextFormatter
-import app.util.HashUtils
 import com.at.MainActivity
 import java.util.Locale
 import track.resolve.Track
@@ -19,7 +18,7 @@ suspend fun loadTrackPage(
     activity: MainActivity,
     query: String
 ): ArrayList<Track> {
-    val path = HashUtils.builder(ResultParser.searchEndpoint).append(query).toString()
+    val path = StringBuilder(ResultParser.searchEndpoint).append(query).toString()
     val results = ArrayList<Track>()
     val userAgent: HttpClients = HttpClients.getInstance()
     // The query is appended before formatting, so the whole path is the pattern and page 1 fills

@@ -18,4 +18,19 @@ object AppUtils {
             ""
         }
     }
+
+    /**
+     * True while [activity] can still start work (not finishing or destroyed); the download is
+     * started only then.
+     */
+    @JvmStatic
+    fun areAllActivitiesPaused(activity: android.app.Activity): Boolean =
+        !activity.isFinishing && !activity.isDestroyed
+
+    /** The file name at the end of [url], without its query, decoded; "" when it has none. */
+    @JvmStatic
+    fun fileNameFromUrl(url: String): String {
+        val name = url.substringBefore('?').substringBefore('#').trimEnd('/').substringAfterLast('/')
+        return try { java.net.URLDecoder.decode(name, "UTF-8") } catch (e: Exception) { name }
+    }
 }

@@ -14,10 +14,39 @@ class HttpClients private constructor() {
     @Suppress("UNUSED_PARAMETER")
     fun forBaseUrl(baseUrl: String): OkHttpClient = client
 
+    /**
+     * The page at [url] as text, "" when it cannot be read. [withClientHeaders] sends the catalogue
+     * client's headers ([app.catalog.ResultParser.buildRequest]); [headers] are added as given.
+     */
+    fun fetch(
+        @Suppress("UNUSED_PARAMETER") context: android.content.Context?,
+        url: String,
+        withClientHeaders: Boolean,
+        headers: Map<String, String>?,
+    ): String = try {
+        val request = if (withClientHeaders) app.catalog.ResultParser.buildRequest(url)
+        else app.catalog.ResultParser.buildPlainRequest(url)
+        val withHeaders = request.newBuilder().apply { headers?.forEach { (k, v) -> header(k, v) } }.build()
+        client.newCall(withHeaders).execute().use { response ->
+            if (response.isSuccessful) response.body?.string() ?: "" else ""
+        }
+    } catch (e: Exception) {
+        app.core2.ErrorReporter.report(e)
+        ""
+    }
+
     companion object {
         private val shared by lazy { HttpClients() }
 
         @JvmStatic
         fun instance(): HttpClients = shared
+
+        @JvmStatic
+        fun getInstance(): HttpClients = shared
     }
+
+    /** The same as [fetch], under the name some callers use. */
+    suspend fun fetchText(context: android.content.Context?, url: String, withClientHeaders: Boolean,
+                          headers: Map<String, String>?): String =
+        kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) { fetch(context, url, withClientHeaders, headers) }
 }

@@ -11,4 +11,8 @@ object LanguageSettings {
     /** The language code the app currently shows its texts in. */
     @JvmStatic
     fun currentLanguage(): String = Locale.getDefault().language
+
+    /** The search page address, with a %d for the result offset (hidden in the code: blank). */
+    @JvmStatic
+    var searchFormat: Lazy<String> = lazy { ViewUtils.g("") }
 }

@@ -62,4 +62,28 @@ object Markers {
 
     /** What follows a video id in its thumbnail address. */
     @JvmStatic fun thumbnailUrlSuffix(): String = thumbnailSuffix.value
+
+    // The markers of the track search page (loadTrackPage).
+    @JvmStatic var searchEndpoint: Lazy<String> = hidden()
+    @JvmStatic var videoLinkPrefix: Lazy<String> = hidden()
+    @JvmStatic var watchMarker: Lazy<String> = hidden()
+    @JvmStatic var videoIdMarker: Lazy<String> = hidden()
+    @JvmStatic var pageMarker: Lazy<String> = hidden()
+    @JvmStatic var pageKeys: Lazy<String> = hidden()
+
+    // The markers of a channel's playlists page (getPlaylistFromInfo).
+    @JvmStatic var channelBaseUrl: Lazy<String> = hidden()
+    @JvmStatic var playlistsUrlPrefix: Lazy<String> = hidden()
+    @JvmStatic var sectionStart: Lazy<String> = hidden()
+    @JvmStatic var coverStart: Lazy<String> = hidden()
+    @JvmStatic var coverEnd: Lazy<String> = hidden()
+    @JvmStatic var linkStart: Lazy<String> = hidden()
+    @JvmStatic var linkEnd: Lazy<String> = hidden()
+    @JvmStatic var descriptionStart: Lazy<String> = hidden()
+    @JvmStatic var itemStart: Lazy<String> = hidden()
+    @JvmStatic var titleStart: Lazy<String> = hidden()
+    @JvmStatic var valueMarker: Lazy<String> = hidden()
+    @JvmStatic var durationStart: Lazy<String> = hidden()
+    @JvmStatic var dateStart: Lazy<String> = hidden()
+    @JvmStatic var dateMarker: Lazy<String> = hidden()
 }

@@ -83,4 +83,9 @@ object RemoteConfigKeys {
     /** The format of a Dropbox file's address, with its path as the one argument. */
     @JvmField
     val dropboxPathFormat: Lazy<String> = lazy { lookup("") }
+
+    /** The user agent that downloads send: the system's HTTP agent. */
+    @JvmStatic
+    val userAgent: String
+        get() = System.getProperty("http.agent") ?: ""
 }

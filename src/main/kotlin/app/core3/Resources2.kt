@@ -11,4 +11,8 @@ object Resources2 {
     /** The English name of the language with code [code], for example "German" for "de". */
     @JvmStatic
     fun languageName(code: String): String = Locale(code).getDisplayLanguage(Locale.ENGLISH)
+
+    /** The app's HTTP client, for pages read as text. */
+    @JvmStatic
+    fun httpClient(): HttpClients = HttpClients.getInstance()
 }

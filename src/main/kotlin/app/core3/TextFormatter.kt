@@ -104,4 +104,27 @@ object TextFormatter {
     @JvmStatic
     fun matchesAny(entries: Collection<String>, text: String): Boolean =
         entries.any { it.isNotBlank() && text.contains(it, ignoreCase = true) }
+
+    /** A search query for an address: trimmed, inner spaces collapsed, URL-encoded; "" when blank. */
+    @JvmStatic
+    fun normalize(query: String): String {
+        val text = query.trim().replace(Regex("\\s+"), " ")
+        return if (text.isEmpty()) "" else keywordQuery(text)
+    }
+
+    /** A listed "Artist - Song" text split as (song, artist), the same split as [splitTitle]. */
+    @JvmStatic
+    fun splitPair(text: String): Pair<String, String> = splitTitle(text)
+
+    /** A scraped text with its entities and escapes decoded ([unescape]). */
+    @JvmStatic
+    fun decodeText(text: String): String = unescape(text)
+
+    /** A listed "Artist - Album" text split as (album, artist), the same split as [splitTitle]. */
+    @JvmStatic
+    fun splitArtistAlbum(text: String): Pair<String, String> = splitTitle(text)
+
+    /** A scraped text decoded and without markup. */
+    @JvmStatic
+    fun cleanText(text: String): String = stripMarkup(unescape(text))
 }

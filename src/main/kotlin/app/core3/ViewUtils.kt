@@ -142,6 +142,15 @@ object ViewUtils {
 
     /** Reads a page as text over HTTP(S). */
     object TextClient {
+        /** Downloads [url] for [track] into [fileName]; the file's path, "" when it failed. */
+        fun download(context: android.content.Context?, url: String, track: track.resolve.Track, fileName: String = ""): String =
+            TrackDownloads.download(context, url, track, fileName)
+
+        /** Downloads [url] for [track] with [headers] and [userAgent]; the file's path, "" when it failed. */
+        fun downloadWithHeaders(url: String, headers: Array<Array<String>>, userAgent: String,
+                                context: android.content.Context?, track: track.resolve.Track): String =
+            TrackDownloads.download(context, url, track, "", headers, userAgent)
+
         /** The page at [url] as text, "" when it cannot be read. */
         suspend fun fetchString(url: String): String = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
             try {

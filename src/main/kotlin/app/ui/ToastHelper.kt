@@ -82,4 +82,8 @@ object ToastHelper {
         if (context == null) return
         showToastText(context, length, context.getString(resId))
     }
+
+    /** Shows the string [resId] briefly, with the app's context. */
+    @JvmStatic
+    fun showToast(resId: Int) = show(BaseApplication.appContext, resId, 0)
 }

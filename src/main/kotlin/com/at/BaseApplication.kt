@@ -19,6 +19,26 @@ class BaseApplication : Application() {
     }
 
     companion object {
+        /**
+         * Keeps [track] in the app's list [listKey] (for example "downloads_"): its id, the file it
+         * was saved to, its title and artist, in the default preferences.
+         */
+        @JvmStatic
+        fun saveTrack(listKey: String, track: track.resolve.Track) {
+            val context = appContext ?: return
+            @Suppress("DEPRECATION")
+            val prefs = android.preference.PreferenceManager.getDefaultSharedPreferences(context)
+            val list = org.json.JSONArray(prefs.getString(listKey, "[]") ?: "[]")
+            val kept = org.json.JSONArray()
+            for (i in 0 until list.length()) {
+                val o = list.optJSONObject(i) ?: continue
+                if (o.optString("id") != track.id) kept.put(o)
+            }
+            kept.put(org.json.JSONObject().put("id", track.id).put("path", track.path)
+                .put("title", track.title).put("artist", track.artist))
+            prefs.edit().putString(listKey, kept.toString()).apply()
+        }
+
         @JvmField
         var instance: BaseApplication? = null
 

@@ -1,0 +1,87 @@
+package app.core3
+
+import android.content.Context
+import android.os.Environment
+import androidx.fragment.app.FragmentActivity
+import app.core2.ErrorReporter
+import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.URLDecoder
+import track.resolve.Track
+
+/** The client that reads pages and downloads files (the one of [ViewUtils.httpClient]). */
+fun httpClient(): ViewUtils.TextClient = ViewUtils.httpClient()
+
+/** Dropbox shared links. */
+fun dropbox(): DropboxLinks = DropboxLinks
+
+object DropboxLinks {
+    /** The direct-download address of a Dropbox shared [link]. */
+    fun directUrl(link: String): String = when {
+        link.contains("dl=0") -> link.replace("dl=0", "dl=1")
+        link.contains("?") || !link.contains("dropbox.com") -> link
+        else -> "$link?dl=1"
+    }
+}
+
+/** Runs [block] for [activity]'s work (the block starts its own coroutine). */
+fun runOnWork(@Suppress("UNUSED_PARAMETER") activity: FragmentActivity, block: () -> Unit) = block()
+
+/** Downloads [track]'s file for [activity]: the coroutine of [ArtLoader.startLoad]. */
+suspend fun ArtLoadCoroutine(
+    context: Context?, track: Track, image: android.widget.ImageView?,
+    progress: android.widget.ProgressBar?, completion: (() -> Unit)?,
+    @Suppress("UNUSED_PARAMETER") activity: FragmentActivity,
+) = ArtLoader.loadTrackArt(context, track, image, progress, completion)
+
+/**
+ * Downloads for the tracks: the file goes to the app's music folder (its files folder when there
+ * is no external storage) under its own name; [Track.path] and [Track.downloadState] record it.
+ */
+object TrackDownloads {
+    /** The folder downloads go to. */
+    @JvmStatic
+    fun folder(context: Context): File {
+        val dir = context.getExternalFilesDir(Environment.DIRECTORY_MUSIC) ?: File(context.filesDir, "Music")
+        dir.mkdirs()
+        return dir
+    }
+
+    /**
+     * Downloads [url] into [fileName] (from the address when blank) with [headers] and
+     * [userAgent]; returns the file's path, or "" when the download failed.
+     */
+    @JvmStatic
+    fun download(context: Context?, url: String, track: Track, fileName: String,
+                 headers: Array<Array<String>> = emptyArray(), userAgent: String = ""): String {
+        val ctx = context ?: com.at.BaseApplication.appContext ?: return ""
+        if (url.isBlank()) return ""
+        val name = fileName.ifBlank { AppUtils.fileNameFromUrl(url) }.ifBlank { track.id.ifBlank { "track" } + ".mp3" }
+        val target = File(folder(ctx), name.replace(Regex("[\\\\/:*?\"<>|]"), "_"))
+        try {
+            val connection = URL(url).openConnection() as HttpURLConnection
+            connection.connectTimeout = 15000
+            connection.readTimeout = 30000
+            for (header in headers) if (header.size == 2) connection.setRequestProperty(header[0], header[1])
+            if (userAgent.isNotEmpty()) connection.setRequestProperty("User-Agent", userAgent)
+            try {
+                if (connection.responseCode / 100 != 2) return ""
+                connection.inputStream.use { input -> target.outputStream().use { input.copyTo(it) } }
+            } finally {
+                connection.disconnect()
+            }
+        } catch (e: Exception) {
+            ErrorReporter.report(e)
+            target.delete()
+            return ""
+        }
+        if (target.length() == 0L) {
+            target.delete()
+            return ""
+        }
+        track.path = target.absolutePath
+        track.downloadState = 2
+        return target.absolutePath
+    }
+}
