@@ -1,6 +1,5 @@
 package app.core2
 
-import androidx.fragment.app.BackStackRecord
 import com.at.MainActivity
 import com.at.components.options.Options
 import java.lang.ref.WeakReference
@@ -23,13 +22,13 @@ class FragmentQueueCoroutine(
             reactions.adapter.adFree = true
 
             val fragmentManager = activity.supportFragmentManager
-            val fragmentTransaction = BackStackRecord(fragmentManager)
+            val fragmentTransaction = fragmentManager.beginTransaction()
             val layout = activity.queueLayout
             // Without a queue layout id, nothing is added or committed.
             val id = layout?.id ?: -1
             if (id != -1) {
-                fragmentTransaction.d(id, reactions, "fragmentQueue")
-                fragmentTransaction.f(true)
+                fragmentTransaction.replace(id, reactions, "fragmentQueue")
+                fragmentTransaction.commitAllowingStateLoss()
             }
         }
     }

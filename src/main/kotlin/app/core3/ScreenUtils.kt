@@ -76,4 +76,9 @@ object ScreenUtils {
 
     @JvmStatic
     fun screenSize(context: Context, real: Boolean): android.graphics.Point = getScreenSize(context, real)
+
+    /** The dark backdrop behind a live stream's enlarged artwork. */
+    @JvmField
+    val selectedBackground: Lazy<android.graphics.drawable.Drawable> =
+        lazy { android.graphics.drawable.ColorDrawable(android.graphics.Color.BLACK) }
 }

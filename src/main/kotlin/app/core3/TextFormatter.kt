@@ -54,4 +54,8 @@ object TextFormatter {
     @JvmStatic
     fun artworkUri(albumId: Long, coverArt: String): String =
         if (coverArt.isNotEmpty()) coverArt else "content://media/external/audio/albumart/$albumId"
+
+    /** Whether [artwork] names no real image (blank, or a "no art" marker): the placeholder shows. */
+    @JvmStatic
+    fun isPlaceholder(artwork: String?): Boolean = isMissing(artwork) || artwork == "no_art"
 }

@@ -132,6 +132,16 @@ object ViewUtils {
     @JvmField
     var overlayHeight = 0
 
+    /**
+     * Measures the screen for the main screen's start: the floating player window is as wide as
+     * the screen's short side and 16:9 high ([overlayHeight]).
+     */
+    @JvmStatic
+    fun prepare(activity: Activity) {
+        val size = ScreenUtils.getScreenSize(activity, false)
+        overlayHeight = minOf(size.x, size.y) * 9 / 16
+    }
+
     /** The client that reads text pages. */
     @JvmStatic
     fun httpClient(): TextClient = TextClient
@@ -154,4 +164,9 @@ object ViewUtils {
             }
         }
     }
+
+    /** A Glide request for [model] (a URL, a drawable id or a Uri) bound to [activity]'s life. */
+    @JvmStatic
+    fun loadImage(activity: Activity, model: Any?): com.bumptech.glide.RequestBuilder<android.graphics.drawable.Drawable> =
+        com.bumptech.glide.Glide.with(activity).load(model)
 }

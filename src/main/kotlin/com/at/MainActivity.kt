@@ -12,6 +12,11 @@ import androidx.core.view.GravityCompat
 import androidx.core.view.ViewCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import java.lang.ref.WeakReference
 import androidx.viewpager2.widget.ViewPager2
 import app.core2.BackPressCallback
 import app.core2.RatingChangeListener
@@ -71,8 +76,52 @@ class MainActivity : BaseActivity() {
 
         onBackPressedDispatcher.addCallback(this, BackPressCallback(this, 0))
 
+        // The start-up: the first setup, then the auto-play; the play queue's panel is built from
+        // the stored queue off the main thread.
+        lifecycleScope.launch { app.core2.StartupLaunchCoroutine(this@MainActivity, this@MainActivity).run(this) }
+        lifecycleScope.launch(Dispatchers.IO) { app.core2.QueueSetupCoroutine(this@MainActivity).run() }
+
         // AdMob starts; once it has, the first interstitial loads. Premium users get no ads.
         if (!billing.BillingManager.isPremium()) app.core2.AdMobInitCoroutine(this).run()
+    }
+
+    /** The start-up's runner job (StartupLaunchCoroutine); it ends with the screen. */
+    @JvmField var scopeJob: Job? = null
+
+    /** The play queue's panel in [queueLayout], once built (FragmentQueueCoroutine). */
+    @JvmField var reactionFragmentRef: WeakReference<com.at.tracklist.MainFragment>? = null
+
+    /** The main thread's handler; [handler] and [uiHandler] are the same. */
+    @JvmField val mainHandler: android.os.Handler = BaseApplication.handler
+    @JvmField val handler: android.os.Handler = BaseApplication.handler
+    @JvmField val uiHandler: android.os.Handler = BaseApplication.handler
+
+    /** The view that shows the playing video, while the player has lent it to this screen. */
+    @JvmField var pipView: View? = null
+
+    /** A new play-queue panel: the queue's track list. */
+    fun createSearchFragment(): com.at.tracklist.MainFragment {
+        val fragment = com.at.tracklist.MainFragment()
+        fragment.queueMode = true
+        return fragment
+    }
+
+    /** The artwork pager shows [playlist]'s tracks, at the playing one. */
+    fun setPlaylistAdapter(playlist: app.playlist2.Playlist) {
+        val pager = playlistPager ?: return
+        pager.adapter = app.core2.TrackListAdapter(this, playlist)
+        val position = com.at.components.options.Options.playlistPosition
+        if (position in 0 until playlist.tracks.size) pager.setCurrentItem(position, false)
+    }
+
+    /** Opens the player sheet. */
+    fun expandBottomSheet() {
+        sheetBehavior?.state = BottomSheetBehavior.STATE_EXPANDED
+    }
+
+    /** Closes the player sheet to the mini player. */
+    fun collapseSheet() {
+        sheetBehavior?.state = BottomSheetBehavior.STATE_COLLAPSED
     }
 
     /** The player's window while it is shown in picture-in-picture. */

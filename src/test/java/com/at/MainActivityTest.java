@@ -62,4 +62,26 @@ public class MainActivityTest {
         assertFalse(activity.isSheetExpanded());
         assertFalse(activity.isFinishing());
     }
+
+    @Test
+    public void startUpRunsTheSetupAndBuildsTheQueuePanel() throws Exception {
+        com.at.components.options.Options.setQueue(true);
+        MainActivity activity = start();
+        assertTrue(BaseApplication.uiReady);
+        assertNotNull(activity.scopeJob);
+        assertTrue(activity.playlistPager.getAdapter() instanceof app.core2.TrackListAdapter);
+
+        // The queue's panel is built off the main thread from the stored queue playlist.
+        androidx.fragment.app.Fragment queue = null;
+        for (int i = 0; i < 100 && queue == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+            queue = activity.getSupportFragmentManager().findFragmentByTag("fragmentQueue");
+        }
+        assertNotNull(queue);
+        assertSame(queue, activity.reactionFragmentRef.get());
+        assertEquals(activity.queueLayout.getId(), queue.getId());
+        assertTrue(((com.at.tracklist.MainFragment) queue).getQueueMode());
+        assertEquals(7, ((com.at.tracklist.MainFragment) queue).adapter.getListType());
+    }
 }

@@ -1,0 +1,18 @@
+package app.core2
+
+import app.playlist2.Playlist
+import com.at.BaseApplication
+import com.at.MainActivity
+
+/**
+ * The main screen's first setup, run on the main thread before the start-up runner: the artwork
+ * pager gets the current playlist, the player sheet takes back the state it had (expanded, or
+ * hidden while nothing was ever played), and the UI counts as ready for the auto-play.
+ */
+class InitialSetupCoroutine(private val activity: MainActivity) {
+    fun run() {
+        activity.setPlaylistAdapter(Playlist.current)
+        if (Playlist.expanded && !Playlist.minimized) activity.expandBottomSheet()
+        BaseApplication.uiReady = true
+    }
+}
