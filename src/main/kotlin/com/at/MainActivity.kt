@@ -64,6 +64,7 @@ class MainActivity : BaseActivity() {
         adLayout = findViewById(R.id.adLayout)
         seekBar = findViewById(R.id.seekBar)
         sheetBehavior = BottomSheetBehavior.from(playerContainer!!)
+        seekBar?.setOnSeekBarChangeListener(app.core2.SeekBarListener(this, 0))
 
         val tabLayout = findViewById<TabLayout>(R.id.tabLayout)
         val adapter = TabsAdapter()

@@ -1,10 +1,26 @@
 package com.ironsource
 
 import app.core2.PlayerController
+import com.at.player.PlayerService
 
-/** Work on the controller's thread. 2: seek to [position] milliseconds. */
-class O_2(private val controller: PlayerController, private val position: Long, private val kind: Int) : Runnable {
+/**
+ * Work on the player's thread. 2: the controller seeks to [position] milliseconds; 3: the
+ * service does (the main screen's seek bar, RunnableDispatcher's ticker).
+ */
+class O_2 private constructor(
+    private val controller: PlayerController?,
+    private val service: PlayerService?,
+    private val position: Long,
+    private val kind: Int
+) : Runnable {
+    constructor(controller: PlayerController, position: Long, kind: Int) : this(controller, null, position, kind)
+
+    constructor(service: PlayerService, position: Long, kind: Int) : this(null, service, position, kind)
+
     override fun run() {
-        if (kind == 2) controller.seekTo(position)
+        when (kind) {
+            2 -> controller?.seekTo(position)
+            3 -> service?.seekTo(position)
+        }
     }
 }
