@@ -119,6 +119,10 @@ object ViewUtils {
         handler.removeCallbacksAndMessages(null)
     }
 
+    /** The same resolver as [g], under the name that some callers use. */
+    @JvmStatic
+    fun resolve(text: String): String = text
+
     /** The status bar's height in pixels, 0 when unknown. */
     @JvmStatic
     val statusBarHeight: Int
