@@ -36,6 +36,7 @@ object TextFormatter {
         val dot = file.lastIndexOf('.')
         return if (dot < 0) "" else file.substring(dot).lowercase()
     }
+
     @JvmStatic
     fun isEmpty(text: CharSequence?): Boolean = text.isNullOrEmpty()
 
@@ -127,4 +128,8 @@ object TextFormatter {
     /** A scraped text decoded and without markup. */
     @JvmStatic
     fun cleanText(text: String): String = stripMarkup(unescape(text))
+
+    /** Whether [artwork] names no real image (blank, or a "no art" marker): the placeholder shows. */
+    @JvmStatic
+    fun isPlaceholder(artwork: String?): Boolean = isMissing(artwork) || artwork == "no_art"
 }
