@@ -144,4 +144,18 @@ object ActivityUtils {
         if (!info.isConnected) return false
         return !(wifiOnly || com.at.components.options.Options.wifiOnly) || !manager.isActiveNetworkMetered
     }
+
+    /**
+     * Settings the app's web pages need: DOM storage on, the page fitted to the view's width,
+     * zoom by pinch without the on-screen buttons. A null view is left alone.
+     */
+    @JvmStatic
+    fun setupWebView(webView: android.webkit.WebView?) {
+        val settings = webView?.settings ?: return
+        settings.domStorageEnabled = true
+        settings.loadWithOverviewMode = true
+        settings.useWideViewPort = true
+        settings.builtInZoomControls = true
+        settings.displayZoomControls = false
+    }
 }

@@ -35,4 +35,11 @@ object AppInfo {
     /** The title shown for extra category [name]: the name as it is. */
     @JvmStatic
     fun wrap(name: String): String = name
+
+    /** The locale the app's texts are shown in; null before the application exists. */
+    @JvmStatic
+    fun currentLocale(): java.util.Locale? {
+        val context = BaseApplication.appContext ?: return null
+        return androidx.core.os.ConfigurationCompat.getLocales(context.resources.configuration).get(0)
+    }
 }

@@ -76,4 +76,15 @@ object ScreenUtils {
 
     @JvmStatic
     fun screenSize(context: Context, real: Boolean): android.graphics.Point = getScreenSize(context, real)
+
+    /** Closes [dialog] if it is showing; a window that is already gone is ignored. */
+    @JvmStatic
+    fun dismissDialog(dialog: android.app.Dialog?) {
+        if (dialog == null || !dialog.isShowing) return
+        try {
+            dialog.dismiss()
+        } catch (e: IllegalArgumentException) {
+            // The activity's window went away first.
+        }
+    }
 }

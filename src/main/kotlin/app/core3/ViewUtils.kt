@@ -158,4 +158,10 @@ object ViewUtils {
             }
         }
     }
+
+    /** A button whose label is shown as written (language names, not upper case). */
+    @JvmStatic
+    fun applyButtonStyle(button: android.widget.Button) {
+        button.isAllCaps = false
+    }
 }

@@ -82,4 +82,8 @@ object ToastHelper {
         if (context == null) return
         showToastText(context, length, context.getString(resId))
     }
+
+    /** Shows [text]; [length] 0 is short, anything else long. */
+    @JvmStatic
+    fun show(context: Context?, text: String?, length: Int) = showToastText(context, length, text)
 }

@@ -169,6 +169,42 @@ class MainActivity : BaseActivity() {
             .show()
     }
 
+    /** The lyrics screen while it is open; it registers and clears itself. */
+    @JvmField var lyricsActivity: com.at.lyrics.LyricsActivity? = null
+
+    /** Whether a panel (the drawer) covers the screen. */
+    fun hasOpenPanel(): Boolean = drawerLayout?.isDrawerOpen(GravityCompat.START) == true
+
+    /** Closes the open panel (the drawer). */
+    fun closePanel() {
+        drawerLayout?.closeDrawer(GravityCompat.START, false)
+    }
+
+    /** Shows the player's queue as Options.queue says. */
+    fun refreshQueue() {
+        queueLayout?.visibility = if (com.at.components.options.Options.queue) View.VISIBLE else View.GONE
+    }
+
+    /** Shows the player's lyrics as Options.lyrics says. */
+    fun refreshLyrics() {
+        findViewById<View>(R.id.lyricsLayout)?.visibility = if (com.at.components.options.Options.lyrics) View.VISIBLE else View.GONE
+    }
+
+    /** Puts [text] in the player's lyrics view; with lyrics on, the player opens to show it. */
+    fun displayLyrics(text: String) {
+        findViewById<android.widget.TextView>(R.id.lyricsText)?.text = text
+        refreshLyrics()
+        if (com.at.components.options.Options.lyrics) sheetBehavior?.state = BottomSheetBehavior.STATE_EXPANDED
+    }
+
+    /** Whether the screen is shown in picture-in-picture. */
+    fun isInPip(): Boolean = android.os.Build.VERSION.SDK_INT >= 24 && isInPictureInPictureMode
+
+    /** Leaves picture-in-picture: the screen is brought back to the front in full. */
+    fun exitPip() {
+        startActivity(Intent(this, MainActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT))
+    }
+
     companion object {
         const val NO_VALUE = -1
 

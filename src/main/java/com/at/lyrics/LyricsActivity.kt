@@ -23,12 +23,12 @@ import java.util.Locale
 
 import track.resolve.Track
 
-import ui.BaseActivity
-import ui.ToastHelper
+import app.ui.BaseActivity
+import app.ui.ToastHelper
 
 import app.core3.ActivityUtils
 import app.core3.AppInfo
-import util.PipSupport
+import app.core3.ApiLevels
 import app.core3.ScreenUtils
 import app.core3.ViewUtils
 
@@ -178,11 +178,11 @@ class LyricsActivity : BaseActivity() {
         // After closing, a main activity still in picture-in-picture is started again so it comes
         // back to the front.
         super.onBackPressed()
-        if (PipSupport.isSupported() && Options.pip) {
+        if (ApiLevels.atLeastOreo() && Options.pip) {
             val activity = BaseApplication.mainActivity
             activity?.apply {
                 if (ActivityUtils.isAlive(this)
-                    && PipSupport.isSupported() && isInPictureInPictureMode
+                    && ApiLevels.atLeastOreo() && isInPictureInPictureMode
                 ) {
                     val pipIntent =
                         Intent(
@@ -199,12 +199,12 @@ class LyricsActivity : BaseActivity() {
     public override fun onCreate(savedInstanceState: Bundle?) {
 
         super.onCreate(savedInstanceState)
-        ScreenUtils.prepareWindow(this)
+        ScreenUtils.prepare(this)
 
         setContentView(R.layout._lyrics_)
 
-        ViewUtils.applyInsets(arrayOf(findViewById<View>(R.id.toolbar4)), 0, 6)
-        ScreenUtils.applyWindowStyle(this)
+        ViewUtils.applyInsets(this, intArrayOf(R.id.toolbar4))
+        ScreenUtils.setup(this)
 
         val intent = intent
         songInfo = NowPlaying.currentTrack()
@@ -219,7 +219,7 @@ class LyricsActivity : BaseActivity() {
             // Registers itself with the main activity. onDestroy clears this, so the reference
             // never outlives this screen.
             BaseApplication.mainActivity?.lyricsActivity = this@LyricsActivity
-            if (BillingManager.isPremium) setupViews() else setupViews()
+            if (BillingManager.isPremium()) setupViews() else setupViews()
         } else {
             setupViews()
         }
