@@ -200,4 +200,18 @@ object ActivityUtils {
     /** Whether [activity] may go into picture-in-picture now: the device offers it and the screen is alive. */
     @JvmStatic
     fun isPipAllowed(activity: Activity): Boolean = isPipAvailable(activity) && isAlive(activity)
+
+    /**
+     * Settings the app's web pages need: DOM storage on, the page fitted to the view's width,
+     * zoom by pinch without the on-screen buttons. A null view is left alone.
+     */
+    @JvmStatic
+    fun setupWebView(webView: android.webkit.WebView?) {
+        val settings = webView?.settings ?: return
+        settings.domStorageEnabled = true
+        settings.loadWithOverviewMode = true
+        settings.useWideViewPort = true
+        settings.builtInZoomControls = true
+        settings.displayZoomControls = false
+    }
 }

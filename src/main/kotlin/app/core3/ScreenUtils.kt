@@ -81,4 +81,15 @@ object ScreenUtils {
     @JvmField
     val selectedBackground: Lazy<android.graphics.drawable.Drawable> =
         lazy { android.graphics.drawable.ColorDrawable(android.graphics.Color.BLACK) }
+
+    /** Closes [dialog] if it is showing; a window that is already gone is ignored. */
+    @JvmStatic
+    fun dismissDialog(dialog: android.app.Dialog?) {
+        if (dialog == null || !dialog.isShowing) return
+        try {
+            dialog.dismiss()
+        } catch (e: IllegalArgumentException) {
+            // The activity's window went away first.
+        }
+    }
 }

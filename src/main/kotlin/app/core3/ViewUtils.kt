@@ -182,4 +182,10 @@ object ViewUtils {
     @JvmStatic
     fun loadImage(activity: Activity, model: Any?): com.bumptech.glide.RequestBuilder<android.graphics.drawable.Drawable> =
         com.bumptech.glide.Glide.with(activity).load(model)
+
+    /** A button whose label is shown as written (language names, not upper case). */
+    @JvmStatic
+    fun applyButtonStyle(button: android.widget.Button) {
+        button.isAllCaps = false
+    }
 }

@@ -86,4 +86,8 @@ object ToastHelper {
     /** Shows the string [resId] briefly, with the app's context. */
     @JvmStatic
     fun showToast(resId: Int) = show(BaseApplication.appContext, resId, 0)
+
+    /** Shows [text]; [length] 0 is short, anything else long. */
+    @JvmStatic
+    fun show(context: Context?, text: String?, length: Int) = showToastText(context, length, text)
 }
