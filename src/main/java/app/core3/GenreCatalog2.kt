@@ -553,4 +553,8 @@ object GenreCatalog2 {
     @JvmStatic
     fun getCachedValueD0(): String = cachedValueD0.value as String
 
+
+    @JvmStatic fun createGenreItems(context: FragmentActivity?, flags: Int): Array<MusicGenre> = createGenres(context, flags)
+    @JvmField val GENRE_LINK_BASE: Lazy<String> = lazy { app.core3.ViewUtils.g("") }
+    @JvmField val GENRE_IMAGE_URL_PATTERN: Lazy<String> = lazy { app.core3.ViewUtils.g("") }
 }

@@ -3,7 +3,8 @@ package app.core3
 /**
  * cacheTtl and analyticsTag keep -1 and "" unless a secondary constructor sets them.
  */
-class MusicGenre(var genreId: Int, val nameCode: String, var image: String, var keyword: String?) {
+class MusicGenre(var genreId: Int, val nameCode: String, var image: String, var keyword: String) {
+    val imageUrl: String get() = image
 
     constructor(id: Int, image: String, keyword: String): this(id, "", image, keyword)
     constructor(id: Int, image: String): this(id, "", image, "")

@@ -1,5 +1,7 @@
 package app.search
 
+import com.at.R
+
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView

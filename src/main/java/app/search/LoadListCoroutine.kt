@@ -1,13 +1,13 @@
 package app.search
 
-import androidx.recyclerview.widget.M
+import androidx.recyclerview.widget.RecyclerView
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class LoadListCoroutine(
     private val query: String,
-    private val adapter: M
+    private val adapter: RecyclerView.Adapter<*>
 ) {
     suspend fun run() {
         // An empty query loads stored items, otherwise suggestions are fetched. A null source
@@ -18,7 +18,7 @@ class LoadListCoroutine(
             SuggestionProvider.sharedSource?.fetchSuggestions(query)
         }) ?: emptyList<Any?>()
         // The items are handed to the adapter on the main thread.
-        val refresh = RefreshAdapterTask(adapter as SuggestionAdapter, res, null)
-        withContext(Dispatchers.Main, refresh as suspend CoroutineScope.() -> Any?)
+        @Suppress("UNCHECKED_CAST") val refresh = UpdateListLambda(adapter as SuggestionAdapter, res as List<Suggestion>)
+        withContext(Dispatchers.Main) { refresh.run() }
     }
 }

@@ -7,8 +7,8 @@ import app.core3.TextFormatter
 import app.playlist2.Playlist
 import com.at.BaseApplication
 import com.at.R
-import h.l_2
-import l3.D_2
+import androidx.appcompat.app.AppCompatActivity as l_2
+import kotlin.Triple as D_2
 
 class LocalSuggestionSource(
     private val resources: l_2,
@@ -30,7 +30,7 @@ class LocalSuggestionSource(
         return SuggestionUtils.addCandidate(candidate, target)
     }
 
-    override fun onSuggestionClick(text: String, playlist: Playlist) {
+    override fun onSuggestionClick(text: String, playlist: Playlist?) {
         if (text.isEmpty()) return
 
         // With no activity, or one that is not ready, the click is silently dropped.

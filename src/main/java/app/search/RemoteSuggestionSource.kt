@@ -10,7 +10,7 @@ import com.at.BaseApplication
 import com.at.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import l3.D_2
+import kotlin.Triple as D_2
 import org.json.JSONException
 
 class RemoteSuggestionSource : SuggestionSource {
@@ -24,7 +24,7 @@ class RemoteSuggestionSource : SuggestionSource {
         // Local matches are collected first, so they are still returned when the remote response
         // cannot be parsed.
         val localSuggestions = SuggestionUtils.collectSuggestions(this, query)
-        val body = HttpClients.instance.get(String.format(ResultParser.keyTwo, query))
+        val body = HttpClients.instance().get(String.format(ResultParser.keyTwo, query))
 
         val parsed = ArrayList<Suggestion>()
         try {
@@ -57,7 +57,7 @@ class RemoteSuggestionSource : SuggestionSource {
         return SuggestionUtils.addCandidate(candidate, target)
     }
 
-    override fun onSuggestionClick(text: String, playlist: Playlist) {
+    override fun onSuggestionClick(text: String, playlist: Playlist?) {
         // Empty text sends nothing.
         if (text.isNotEmpty()) MessageSender.send(text)
     }

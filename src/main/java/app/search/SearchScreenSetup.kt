@@ -1,5 +1,7 @@
 package app.search
 
+import com.at.R
+
 import android.view.View
 import android.widget.EditText
 import android.widget.RelativeLayout
@@ -14,7 +16,7 @@ import app.playlist.reorder.TouchHandler
 import app.ui.dialogs.ActionRunnable
 import billing.BillingManager
 import filter.QueryChangedAction
-import ui.BaseActivity
+import app.ui.BaseActivity
 import watchers.TextChangeWatcher
 
 class SearchScreenSetup(
@@ -69,10 +71,10 @@ class SearchScreenSetup(
         }
         val view2 = host.findViewById<EditText>(R.id.search_edit_frame)
         // The hint is null when source is null.
-        view2?.hint = source?.getTitle()
+        view2?.hint = source?.title
         // Null suggestions start the adapter empty.
-        val items = suggestions ?: emptyList<Any?>()
-        recycler.layoutManager = LinearLayoutManager(1)
+        @Suppress("UNCHECKED_CAST") val items = (suggestions ?: emptyList<Any?>()) as List<Suggestion>
+        recycler.layoutManager = LinearLayoutManager(host)
         recycler.adapter = SuggestionAdapter(
             host,
             items,

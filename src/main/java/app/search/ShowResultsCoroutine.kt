@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
 import lookup.LookupScope
 import lookup.LookupTask
-import ui.BaseActivity
+import app.ui.BaseActivity
 
 class ShowResultsCoroutine(
     private val context: BaseActivity,
@@ -18,7 +18,7 @@ class ShowResultsCoroutine(
         val result = LookupTask(request, context, out, null)
         // The lookup fills out on LookupScope.dispatcher. Suggestions are shown with a null query
         // only after it returns.
-        withContext(LookupScope.dispatcher, result as suspend CoroutineScope.() -> Any?)
-        SuggestionProvider.showSuggestions(target, SuggestionProvider.sharedSource, null, 4)
+        withContext(LookupScope.dispatcher) { result.run() }
+        SuggestionProvider.showSuggestions(target, SuggestionProvider.sharedSource)
     }
 }

@@ -1,5 +1,7 @@
 package app.search
 
+import com.at.R
+
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -15,8 +17,8 @@ class SuggestionAdapter(
     private val context: Context,
     var items: List<Suggestion>,
     val onItemClick: ActionLambda2,
-    val onHistoryClick: ClickListener,
-    val onRemoveClick: ClickListener
+    val onHistoryClick: (String) -> Unit,
+    val onRemoveClick: (String) -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun getItemCount(): Int = items.size
@@ -49,13 +51,13 @@ class SuggestionAdapter(
                 // Image loading is skipped when ActivityUtils.isAlive reports false for the
                 // context.
                 if (ActivityUtils.isAlive(context)) {
-                    com.bumptech.glide.b_2.f(context)
-                        .n(items[index].thumbnail)
-                        .g()
-                        .c()
-                        .i(R.drawable.art_placeholder)
-                        .J(ThumbnailLoadListener(this, index, context, raw))
-                        .H(raw.thumbnail)
+                    com.bumptech.glide.Glide.with(context)
+                        .load(items[index].thumbnail)
+                        .dontAnimate()
+                        .centerCrop()
+                        .placeholder(R.drawable.art_placeholder)
+                        .listener(ThumbnailLoadListener(this, index, context, raw))
+                        .into(raw.thumbnail)
                 }
                 val action = if (type == SuggestionType.HISTORY) R.drawable.baseline_clear_24 else share
                 raw.image.setImageResource(action)
@@ -63,13 +65,13 @@ class SuggestionAdapter(
             is ShortcutViewHolder -> {
                 raw.label.text = label
                 if (ActivityUtils.isAlive(context)) {
-                    com.bumptech.glide.b_2.f(context)
-                        .n(items[index].thumbnail)
-                        .b(x6.g_2.B())
-                        .h(h6.k_2.b)
-                        .g()
-                        .i(R.drawable.art_placeholder)
-                        .H(raw.icon)
+                    com.bumptech.glide.Glide.with(context)
+                        .load(items[index].thumbnail)
+                        .apply(com.bumptech.glide.request.RequestOptions.circleCropTransform())
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+                        .dontAnimate()
+                        .placeholder(R.drawable.art_placeholder)
+                        .into(raw.icon)
                 }
             }
         }
@@ -88,7 +90,7 @@ class SuggestionAdapter(
                 val rowView = inflater.inflate(R.layout.activity_search_suggestion_keyword, parent, false)
                 KeywordViewHolder(this, rowView)
             }
-            source != null && source.isLocal() -> {
+            source != null && source.isLocal -> {
                 val rowView = inflater.inflate(R.layout.activity_search_suggestion_history, parent, false)
                 KeywordViewHolder(this, rowView)
             }

@@ -1,20 +1,22 @@
 package app.search
 
+import com.at.R
+
 import android.content.Context
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
-import app.base.ComponentContext
+import app.ui.BaseActivity as ComponentContext
 import app.collector.HistoryCollector
 import app.core3.GenreCatalog2
 import app.core3.MusicGenre
 import app.core3.TextFormatter
 import app.core3.ViewUtils
 import app.history.HistoryFetcher
-import app.history.IoContext
-import app.media.SuggestionCandidate
+import app.database.IoContext
+import kotlin.Triple as D_2
 import app.playlist2.Playlist
 import app.text.StringFormatter
 import com.at.BaseApplication
@@ -95,7 +97,7 @@ class SuggestionProvider(val kind: Int) : SuggestionSource {
     /**
      * Every kind answers true, so SuggestionAdapter never gives these sources the shortcut layout.
      */
-    override fun isLocal(): Boolean {
+    override val isLocal: Boolean get() {
         return when (kind) {
             1 -> true
             2 -> true
@@ -103,7 +105,7 @@ class SuggestionProvider(val kind: Int) : SuggestionSource {
         }
     }
 
-    override fun getTitle(): String {
+    override val title: String get() {
         return when (kind) {
             1 -> BaseApplication.o?.getString(R.string.favorites_hint) ?: ""
             2 -> BaseApplication.o?.getString(R.string.favorites_hint) ?: ""
@@ -111,11 +113,11 @@ class SuggestionProvider(val kind: Int) : SuggestionSource {
         }
     }
 
-    override suspend fun fetchSuggestions(query: String): List<Playlist> {
+    override suspend fun fetchSuggestions(query: String): List<Suggestion> {
         return SuggestionUtils.collectSuggestions(this, query)
     }
 
-    override fun addCandidate(candidate: SuggestionCandidate, out: ArrayList<Playlist>): Boolean {
+    override fun addCandidate(candidate: D_2<String, String?, Playlist?>, out: MutableList<Suggestion>): Boolean {
         return when (kind) {
             1 -> SuggestionUtils.addCandidate(candidate, out)
             2 -> SuggestionUtils.addCandidate(candidate, out)

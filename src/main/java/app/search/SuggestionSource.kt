@@ -1,7 +1,7 @@
 package app.search
 
 import app.playlist2.Playlist
-import l3.D_2
+import kotlin.Triple as D_2
 
 interface SuggestionSource {
     val isLocal: Boolean
@@ -11,6 +11,6 @@ interface SuggestionSource {
      * Appends a candidate built from the tuple to target; the result reports whether it was added.
      */
     fun addCandidate(candidate: D_2<String, String?, Playlist?>, target: MutableList<Suggestion>): Boolean
-    fun onSuggestionClick(text: String, playlist: Playlist)
+    fun onSuggestionClick(text: String, playlist: Playlist?)
     suspend fun loadItems(): List<Suggestion>
 }

@@ -2,7 +2,7 @@ package app.search
 
 import app.core2.ErrorReporter
 import app.playlist2.Playlist
-import l3.D_2
+import kotlin.Triple as D_2
 import org.json.JSONException
 
 object SuggestionUtils {
@@ -15,10 +15,10 @@ object SuggestionUtils {
     fun addCandidate(candidate: D_2<String, String?, Playlist?>, items: MutableList<Suggestion>): Boolean {
         return items.add(
             Suggestion(
-                keyword = candidate.b,
+                keyword = candidate.first,
                 type = SuggestionType.SUGGESTION,
-                thumbnail = candidate.c,
-                source = candidate.d
+                thumbnail = candidate.second ?: "",
+                source = candidate.third
             )
         )
     }

@@ -4,7 +4,7 @@ import androidx.lifecycle.lifecycleScope
 import app.core3.ActivityUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import ui.BaseActivity
+import app.ui.BaseActivity
 
 class TextInputHandler(
     private val host: BaseActivity,
@@ -15,7 +15,7 @@ class TextInputHandler(
         // Kind 0 shows suggestions at once. Other kinds run the lookup on IO, but only while the
         // host is alive.
         when (kind) {
-            0 -> SuggestionProvider.showSuggestions(host, SuggestionProvider.sharedSource, query, 8)
+            0 -> SuggestionProvider.showSuggestions(host, SuggestionProvider.sharedSource, query)
             else -> {
                 if (ActivityUtils.isAlive(host)) {
                     host.lifecycleScope.launch(Dispatchers.IO) {

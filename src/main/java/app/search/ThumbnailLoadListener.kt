@@ -14,15 +14,15 @@ class ThumbnailLoadListener(
     private val position: Int,
     private val context: Context,
     private val holder: RecyclerView.ViewHolder
-) : x6.f_2<Drawable> {
-    override fun d(e: GlideException?, target: y6.g_2<Drawable>) = Unit
+) : com.bumptech.glide.request.RequestListener<Drawable> {
+    override fun onLoadFailed(e: GlideException?, model: Any?, target: com.bumptech.glide.request.target.Target<Drawable>, isFirstResource: Boolean) = false
 
     /**
      * Returning true marks the result as handled and posts DispatchRunnable 13 instead. This
      * happens only when the bitmap's byte count is exactly 43200 and the thumbnail lacks the genre
      * image pattern.
      */
-    override fun i(resource: Drawable, model: Any, target: y6.g_2<Drawable>, dataSource: Int, isFirstResource: Boolean): Boolean {
+    override fun onResourceReady(resource: Drawable, model: Any, target: com.bumptech.glide.request.target.Target<Drawable>?, dataSource: com.bumptech.glide.load.DataSource, isFirstResource: Boolean): Boolean {
         val size = (resource as? BitmapDrawable)?.bitmap?.byteCount
         // The position is the one captured at bind time. If the list has since shrunk, the item is
         // null and counts as not matching.

@@ -55,4 +55,11 @@ object ChannelConfig {
     @JvmField val extraChannelKeysP: Array<String> = arrayOf(ViewUtils.g(""))
     @JvmField val extraChannelKeysQ: Array<String> = arrayOf(ViewUtils.g(""))
     @JvmField val extraChannelKeysR: Array<String> = arrayOf(ViewUtils.g(""))
+
+    /**
+     * The channel playlist offered as remote suggestions. No channel list is kept on the device,
+     * so it is empty until a remote one is loaded.
+     */
+    @JvmStatic
+    fun loadPlaylist(context: android.content.Context): app.playlist2.Playlist = app.playlist2.Playlist()
 }

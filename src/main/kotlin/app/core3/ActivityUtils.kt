@@ -144,4 +144,14 @@ object ActivityUtils {
         if (!info.isConnected) return false
         return !(wifiOnly || com.at.components.options.Options.wifiOnly) || !manager.isActiveNetworkMetered
     }
+
+    /** [context] is an activity that is neither finishing nor destroyed (any other context counts as alive). */
+    @JvmStatic
+    fun isAlive(context: android.content.Context?): Boolean =
+        if (context is Activity) isAlive(context) else context != null
+
+    /** [activity] is alive and has been started (its window can show things). */
+    @JvmStatic
+    fun isReady(activity: Activity?): Boolean =
+        isAlive(activity) && activity!!.window != null
 }

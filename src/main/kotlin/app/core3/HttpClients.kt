@@ -14,6 +14,15 @@ class HttpClients private constructor() {
     @Suppress("UNUSED_PARAMETER")
     fun forBaseUrl(baseUrl: String): OkHttpClient = client
 
+    /** The body of a GET of [url] as text ("" when the request fails or has no body). */
+    fun get(url: String): String = try {
+        client.newCall(okhttp3.Request.Builder().url(url).build()).execute().use { it.body?.string() ?: "" }
+    } catch (e: java.io.IOException) {
+        ""
+    } catch (e: IllegalArgumentException) {
+        ""
+    }
+
     companion object {
         private val shared by lazy { HttpClients() }
 

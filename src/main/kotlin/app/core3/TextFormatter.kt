@@ -61,4 +61,29 @@ object TextFormatter {
     @JvmStatic
     fun artworkUri(albumId: Long, coverArt: String): String =
         if (coverArt.isNotEmpty()) coverArt else "content://media/external/audio/albumart/$albumId"
+
+    /**
+     * [format]s "first - second"; with [swapFirst] the two sides of the first " - " change places
+     * ("Title - Artist" becomes "Artist - Title").
+     */
+    fun format(text: String, swapFirst: Boolean): String {
+        val t = format(text)
+        if (!swapFirst) return t
+        val i = t.indexOf(" - ")
+        return if (i < 0) t else t.substring(i + 3).trim() + " - " + t.substring(0, i).trim()
+    }
+
+    /** A protocol-relative image link ("//host/...") made absolute with https; others as they are. */
+    @JvmStatic
+    fun resolveUrl(url: String?): String = when {
+        url == null -> ""
+        url.startsWith("//") -> "https:$url"
+        else -> url
+    }
+
+    /** Notes an opened link in the debug log. */
+    @JvmStatic
+    fun logUrl(url: String) {
+        android.util.Log.d("TextFormatter", url)
+    }
 }

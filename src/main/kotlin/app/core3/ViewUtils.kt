@@ -158,4 +158,29 @@ object ViewUtils {
             }
         }
     }
+
+    /** Makes [view] visible. */
+    @JvmStatic
+    fun show(view: View?) {
+        view?.visibility = View.VISIBLE
+    }
+
+    /** Removes [view] from the layout (GONE). */
+    @JvmStatic
+    fun hide(view: View?) {
+        view?.visibility = View.GONE
+    }
+
+    /**
+     * Fades [views] in, one after another: each starts [delayMs] after the previous one and takes
+     * [step] frames of 16 ms.
+     */
+    @JvmStatic
+    fun animateIn(views: Array<View?>, delayMs: Int, step: Int) {
+        views.forEachIndexed { i, v ->
+            v ?: return@forEachIndexed
+            v.alpha = 0f
+            v.animate().alpha(1f).setStartDelay((i * delayMs).toLong()).setDuration(step * 16L).start()
+        }
+    }
 }

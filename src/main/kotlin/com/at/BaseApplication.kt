@@ -62,5 +62,15 @@ class BaseApplication : Application() {
         @JvmStatic
         val currentActivity: MainActivity?
             get() = mainActivity
+
+        /** The main-thread handler ([handler]). */
+        @JvmStatic
+        val g: Handler
+            get() = handler
+
+        /** The running main screen ([mainActivity]). */
+        @JvmStatic
+        val o: MainActivity?
+            get() = mainActivity
     }
 }

@@ -169,7 +169,30 @@ class MainActivity : BaseActivity() {
             .show()
     }
 
+    /** Shows the chart: the first (home) tab. */
+    fun showChart() {
+        findViewById<TabLayout>(R.id.tabLayout)?.getTabAt(0)?.select()
+    }
+
+    /**
+     * Opens the AI chat with [message] ready to send, under the title [title]. The chat screen
+     * is started by name so that the main screen does not depend on it.
+     */
+    fun openChat(message: String, title: String) {
+        val intent = android.content.Intent().setClassName(this, CHAT_ACTIVITY)
+            .putExtra(EXTRA_CHAT_MESSAGE, message)
+            .putExtra(EXTRA_CHAT_TITLE, title)
+        try {
+            startActivity(intent)
+        } catch (e: android.content.ActivityNotFoundException) {
+            app.core2.ErrorReporter.report(e)
+        }
+    }
+
     companion object {
+        const val CHAT_ACTIVITY = "app.chat.ChatActivity"
+        const val EXTRA_CHAT_MESSAGE = "chat_message"
+        const val EXTRA_CHAT_TITLE = "chat_title"
         const val NO_VALUE = -1
 
         /** Clears the main screen before a submit screen opens: the drawer closes. */

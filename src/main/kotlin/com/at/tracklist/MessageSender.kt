@@ -34,4 +34,57 @@ object MessageSender {
         lastText = text
         lastCode = code
     }
+
+    /** Code of a search sent with [send] (the same as a search from the media controls). */
+    const val SEARCH = 968
+
+    /** Code of a chat message sent with [sendMessage]. */
+    const val MESSAGE = 1
+
+    /** Code of a link sent with [sendLink]. */
+    const val LINK = 2
+
+    /** Code of a playlist sent with [sendPlaylist]. */
+    const val PLAYLIST = 3
+
+    /** The last link, keyword and playlist sent; the main screen reads them. */
+    @JvmField
+    var lastLink: String = ""
+
+    @JvmField
+    var lastKeyword: String = ""
+
+    @JvmField
+    var lastPlaylist: app.playlist2.Playlist? = null
+
+    @JvmField
+    var lastShuffle: Boolean = false
+
+    /** Sends [text] as a search. */
+    @JvmStatic
+    fun send(text: String) = send(text, SEARCH)
+
+    /** Sends the message [text] about [keyword] with its [link]. */
+    @JvmStatic
+    fun sendMessage(text: String, keyword: String, link: String) {
+        lastLink = link
+        lastKeyword = keyword
+        send(text, MESSAGE)
+    }
+
+    /** Sends [link] titled [keyword]. */
+    @JvmStatic
+    fun sendLink(link: String, keyword: String) {
+        lastLink = link
+        lastKeyword = keyword
+        send(keyword, LINK)
+    }
+
+    /** Sends [playlist] to be played, shuffled when [shuffle]. */
+    @JvmStatic
+    fun sendPlaylist(playlist: app.playlist2.Playlist, shuffle: Boolean) {
+        lastPlaylist = playlist
+        lastShuffle = shuffle
+        send(playlist.name, PLAYLIST)
+    }
 }

@@ -1,0 +1,24 @@
+package app.search
+
+import android.view.View
+import android.widget.EditText
+import app.core3.ViewUtils
+import app.ui.BaseActivity
+import com.at.R
+
+/**
+ * The search screen's four buttons (mode 0 to 3): 0 and 1 search for the typed text, 2 shows the
+ * genre suggestions, 3 closes the search screen.
+ */
+class PodcastParser(private val host: BaseActivity, private val mode: Int) : View.OnClickListener {
+    override fun onClick(view: View) {
+        when (mode) {
+            0, 1 -> {
+                val query = host.findViewById<EditText>(R.id.search_edit_frame)?.text?.toString()?.trim().orEmpty()
+                if (query.isNotEmpty()) TextInputHandler(host, 1).invoke(query)
+            }
+            2 -> SuggestionProvider.showSuggestions(host, SuggestionProvider(1), "", false)
+            else -> ViewUtils.hide(host.findViewById(R.id.search_screen))
+        }
+    }
+}
