@@ -1,7 +1,7 @@
 package app.core3
 
-import okhttp3.OkHttpClient
 import java.util.concurrent.TimeUnit
+import okhttp3.OkHttpClient
 
 /** The app's HTTP client. */
 class HttpClients private constructor() {
@@ -49,4 +49,13 @@ class HttpClients private constructor() {
     suspend fun fetchText(context: android.content.Context?, url: String, withClientHeaders: Boolean,
                           headers: Map<String, String>?): String =
         kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) { fetch(context, url, withClientHeaders, headers) }
+
+    /** The body of a GET of [url] as text ("" when the request fails or has no body). */
+    fun get(url: String): String = try {
+        client.newCall(okhttp3.Request.Builder().url(url).build()).execute().use { it.body?.string() ?: "" }
+    } catch (e: java.io.IOException) {
+        ""
+    } catch (e: IllegalArgumentException) {
+        ""
+    }
 }

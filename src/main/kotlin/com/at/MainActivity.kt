@@ -13,10 +13,6 @@ import androidx.core.view.ViewCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.Job
-import kotlinx.coroutines.launch
-import java.lang.ref.WeakReference
 import androidx.viewpager2.widget.ViewPager2
 import app.core2.BackPressCallback
 import app.core2.RatingChangeListener
@@ -27,6 +23,10 @@ import app.ui.BaseActivity
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
+import java.lang.ref.WeakReference
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 
 /**
  * The main screen: the five tabs, the player bottom sheet with the artwork pager and the queue,
@@ -280,6 +280,26 @@ class MainActivity : BaseActivity() {
         fun replaceFragment(page: TabPage?, factory: () -> Fragment) {
             if (page == null || page.state() != null) return
             page.show(factory(), false)
+        }
+    }
+
+    /** Shows the chart: the first (home) tab. */
+    fun showChart() {
+        findViewById<TabLayout>(R.id.tabLayout)?.getTabAt(0)?.select()
+    }
+
+    /**
+     * Opens the AI chat with [message] ready to send, under the title [title]. The chat screen
+     * is started by name so that the main screen does not depend on it.
+     */
+    fun openChat(message: String, title: String) {
+        val intent = android.content.Intent().setClassName(this, CHAT_ACTIVITY)
+            .putExtra(EXTRA_CHAT_MESSAGE, message)
+            .putExtra(EXTRA_CHAT_TITLE, title)
+        try {
+            startActivity(intent)
+        } catch (e: android.content.ActivityNotFoundException) {
+            app.core2.ErrorReporter.report(e)
         }
     }
 }
