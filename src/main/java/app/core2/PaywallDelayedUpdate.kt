@@ -10,7 +10,7 @@ class PaywallDelayedUpdate(
 ) {
 
     suspend fun run() {
-        BillingManager.loadSubscriptionPrices()
+        BillingManager.loadSubscriptions()
 
         // Prices load on the caller's context; only the view update switches to Main.
         withContext(Dispatchers.Main) {

@@ -23,6 +23,8 @@ public abstract class PurchaseConstants {
     public static final String vegaLifetimeId;
     public static final String weeklyId;
     public static final String base64EncodedPublicKey;
+    // The address of the premium-features image is not in the code; the bundled image shows.
+    public static final String goPremiumImage = "";
 
     public static final String moonUrl;
     public static final List defaultPlans;

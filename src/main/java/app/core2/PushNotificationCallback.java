@@ -4,22 +4,21 @@ import android.graphics.Bitmap;
 
 import com.at.PushFcmService;
 
-import collection.CompactMap;
-import collection.SimpleCompactMap;
-import imaging.ImageTarget;
-import transition.TransitionEffect;
+import java.util.Map;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Shows a push notification once its image has loaded, choosing one action key from the message
  * data.
  */
-public final class PushNotificationCallback extends ImageTarget {
-    public final CompactMap data;
+public final class PushNotificationCallback extends SimpleTarget {
+    public final Map data;
     public final PushFcmService service;
     public final String title;
     public final String message;
 
-    public PushNotificationCallback(CompactMap map, PushFcmService service, String title, String message) {
+    public PushNotificationCallback(Map map, PushFcmService service, String title, String message) {
         super();
         this.data = map;
         this.service = service;
@@ -28,9 +27,9 @@ public final class PushNotificationCallback extends ImageTarget {
     }
 
     @Override
-    public final void onLoad(Object image, TransitionEffect completion) {
+    public final void onResourceReady(Object image, Transition completion) {
         Bitmap bitmap = (Bitmap) image;
-        SimpleCompactMap map = this.data;
+        Map map = this.data;
         String id = (String) map.get("playlist_id");
         String atlid = (String) map.get("playlist_atl_id");
         String url = (String) map.get("open_url");

@@ -14,8 +14,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
-import base.BaseActivity
-import base.ToastHelper
+import app.ui.BaseActivity
+import app.ui.ToastHelper
 import billing.BillingManager
 import com.at.components.options.Options
 import com.bumptech.glide.Glide
@@ -39,7 +39,9 @@ import org.greenrobot.eventbus.ThreadMode
 import state.NavigationState
 import strings.Concat
 import app.task.RunnableDispatcher
-import utils.ActivityUtils
+import app.core3.ActivityUtils
+import app.core3.paywallImagesUrl
+import com.bumptech.glide.load.engine.DiskCacheStrategy as k_2
 import app.core3.AppInfo
 import app.core3.FilterKeys
 import app.core3.GenreCatalog2
@@ -98,7 +100,7 @@ class PaywallActivity : BaseActivity() {
         // nextInt's bound is exclusive, so the index runs 0..imageCount inclusive; with imageCount
         // 3 it is 0, 1, 2 or 3. An imageCount below 0 makes the bound 0 or less and nextInt
         // throws.
-        imageIndex = Random.nextInt(IntervalConfig.imageCount.toInt() + 1)
+        imageIndex = Random.nextInt(IntervalConfig.retryDelay.toInt() + 1)
 
         // Index 0 shows the bundled image, any other index a remote one
         val image: Any = if (imageIndex == DEFAULT_VALUE) {
@@ -118,18 +120,18 @@ class PaywallActivity : BaseActivity() {
             // A paywallImageOverride other than -1 replaces the chosen image, but handleImageClick
             // still logs imageIndex.
             Glide.with(this)
-                .load(if (ResourceIds.paywallImageOverride != -1) ResourceIds.paywallImageOverride else image)
-                .i(R.drawable.paywall)
-                .h(h6.k_2.b)
-                .g()
+                .load(if (ResourceIds.noId != -1) ResourceIds.noId else image)
+                .placeholder(R.drawable.paywall)
+                .diskCacheStrategy(k_2.NONE)
+                .centerCrop()
                 .into(paywallImage)
 
             val goPremiumList = findViewById<ImageView>(R.id.goPremiumList)
             Glide.with(this)
                 .load(PurchaseConstants.goPremiumImage)
-                .h(h6.k_2.b)
-                .i(R.drawable.free)
-                .g()
+                .diskCacheStrategy(k_2.NONE)
+                .placeholder(R.drawable.free)
+                .centerCrop()
                 .into(goPremiumList)
         }
     }
@@ -171,7 +173,7 @@ class PaywallActivity : BaseActivity() {
      */
     fun loadSubscriptions() {
         if (BillingManager.weeklyPrice.isEmpty()) {
-            lifecycleScope.launch(Dispatchers.IO, block = PaywallDelayedUpdate(this, null))
+            lifecycleScope.launch(Dispatchers.IO) { PaywallDelayedUpdate(this@PaywallActivity).run() }
         } else {
             showPrices()
         }
@@ -238,7 +240,7 @@ class PaywallActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         ViewUtils.clearHandler(handler)
-        IntervalConfig.lastClosedTime = System.currentTimeMillis()
+        IntervalConfig.lastSyncTime = System.currentTimeMillis()
     }
 
     /**
@@ -246,7 +248,7 @@ class PaywallActivity : BaseActivity() {
      * the screen only when closeOnBack is set, and closedWithBack is flagged before finishing.
      */
     public override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
-        if (IntervalConfig.closeOnBack) {
+        if (IntervalConfig.isEnabled) {
             if (keyCode == KeyEvent.KEYCODE_BACK) {
                 NavigationState.closedWithBack = true
                 finish()

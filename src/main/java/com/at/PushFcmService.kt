@@ -13,9 +13,9 @@ import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import app.core2.ErrorReporter
 import app.core2.PushNotificationCallback
-import notifications.NotificationChannelHelper
+import app.channels.NotificationChannels as NotificationChannelHelper
 import thumbnails.ThumbnailRunnable
-import utils.ActivityUtils
+import app.core3.ActivityUtils
 import app.core3.FilterKeys
 
 class PushFcmService : FirebaseMessagingService() {

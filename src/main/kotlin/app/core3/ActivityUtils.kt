@@ -144,4 +144,8 @@ object ActivityUtils {
         if (!info.isConnected) return false
         return !(wifiOnly || com.at.components.options.Options.wifiOnly) || !manager.isActiveNetworkMetered
     }
+
+    /** Whether [context] may still show something: an activity must be alive, any other context is. */
+    @JvmStatic
+    fun isAlive(context: Context?): Boolean = if (context is Activity) isAlive(context as Activity?) else context != null
 }

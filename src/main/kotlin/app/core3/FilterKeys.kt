@@ -4,4 +4,8 @@ package app.core3
 object FilterKeys {
     @JvmStatic
     var filter: Int = -1
+
+    /** Whether the system is Android 8 (API 26) or later. */
+    @JvmStatic
+    fun isAtLeastO(): Boolean = android.os.Build.VERSION.SDK_INT >= 26
 }

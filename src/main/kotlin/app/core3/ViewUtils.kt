@@ -158,4 +158,14 @@ object ViewUtils {
             }
         }
     }
+
+    /** Shows [view] (makes it visible). */
+    @JvmStatic
+    fun show(view: View?) = showView(view)
+
+    /** Readies [activity]'s window for a full-screen page (the paywall): no title bar. Called before setContentView. */
+    @JvmStatic
+    fun prepareWindow(activity: Activity) {
+        (activity as? androidx.appcompat.app.AppCompatActivity)?.supportActionBar?.hide()
+    }
 }

@@ -7,4 +7,7 @@ object AppUtils {
 
     @JvmStatic
     fun logAnalyticsEvent(name: String, params: Array<Array<String>>) = app.util.logAnalyticsEvent(name, params)
+
+    @JvmStatic
+    fun logEvent(name: String) = app.util.logEvent(name)
 }

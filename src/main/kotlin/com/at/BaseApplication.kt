@@ -16,6 +16,8 @@ class BaseApplication : Application() {
         app.core2.AppGlobals.application = this
         // Analytics calls go through Firebase, which the manifest's start-up provider would set up.
         if (FirebaseApp.getApps(this).isEmpty()) FirebaseApp.initializeApp(this)
+        // The store client is made now, so the purchases are known (and verified) before a paywall opens.
+        billing.BillingConnection.connect(this)
     }
 
     companion object {
