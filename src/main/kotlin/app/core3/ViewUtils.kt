@@ -213,4 +213,10 @@ object ViewUtils {
             v.animate().alpha(1f).setStartDelay((i * delayMs).toLong()).setDuration(step * 16L).start()
         }
     }
+
+    /** Readies [activity]'s window for a full-screen page (the paywall): no title bar. Called before setContentView. */
+    @JvmStatic
+    fun prepareWindow(activity: Activity) {
+        (activity as? androidx.appcompat.app.AppCompatActivity)?.supportActionBar?.hide()
+    }
 }
