@@ -9,8 +9,8 @@ import com.at.R
 import app.playlist2.Playlist
 import track.resolve.Track
 import app.core3.ActivityUtils
-import app.db.PlaylistDao
-import app.helpers.ToastHelper
+import app.playlist.PlaylistDao
+import app.ui.ToastHelper
 import app.util.AppUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -54,7 +54,7 @@ internal suspend fun SQLiteDatabase.playlistImportCoroutine(
             PlaylistDao.saveTracks(this, playlistTracks, true)
             for (t in playlistTracks) {
                 val playlistId = p!!.id
-                val trackId = t.id
+                val trackId = PlaylistDao.trackRowId(this, t.id)
                 if (trackId == -1L) {
                     continue
                 }

@@ -5,6 +5,7 @@ import app.database.useDatabase
 import app.playlist2.Playlist
 import app.snackbar.Snackbars
 import com.at.MainActivity
+import app.tabs.showTab as replaceFragment
 import com.at.R
 import kotlinx.coroutines.withContext
 import track.resolve.Track
@@ -15,7 +16,7 @@ internal suspend fun MainActivity.playlistImportLauncher(playlists: ArrayList<Pa
     replaceFragment(bar) {}
     // The started bar is set up on the caller's context; database work then moves to IoContext
     // inside useDatabase.
-    withContext(IoContext) {
+    withContext(IoContext.dispatcher) {
         useDatabase(this@playlistImportLauncher) {
             playlistImportCoroutine(this@playlistImportLauncher, playlists)
         }

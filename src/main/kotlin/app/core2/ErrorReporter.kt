@@ -6,6 +6,10 @@ import android.util.Log
 object ErrorReporter {
     private const val TAG = "ErrorReporter"
 
+    /** As [logException]. */
+    @JvmStatic
+    fun reportThrowable(e: Throwable) = logException(e)
+
     @JvmStatic
     fun logException(e: Throwable) {
         Log.e(TAG, e.message ?: e.toString(), e)

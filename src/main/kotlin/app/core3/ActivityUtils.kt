@@ -37,6 +37,35 @@ object ActivityUtils {
     fun isAlive(activity: Activity?): Boolean =
         activity != null && !activity.isFinishing && !activity.isDestroyed
 
+    /** As [isAlive] for a context: one that is not an activity is always alive. */
+    @JvmStatic
+    fun isAlive(context: Context?): Boolean =
+        context != null && (context !is Activity || isAlive(context as Activity?))
+
+    /** Whether a dialog may be shown now: the main screen is alive. */
+    @JvmStatic
+    fun canShowDialog(): Boolean = isAlive(com.at.BaseApplication.mainActivity)
+
+    /** The SHA-1 of the app's signing certificate, as upper-case hex (the `X-Android-Cert` header). */
+    @JvmStatic
+    fun getSigningCertificate(context: Context): String {
+        return try {
+            @Suppress("DEPRECATION")
+            val info = context.packageManager.getPackageInfo(context.packageName, android.content.pm.PackageManager.GET_SIGNATURES)
+            @Suppress("DEPRECATION")
+            val sig = info.signatures?.firstOrNull() ?: return ""
+            java.security.MessageDigest.getInstance("SHA-1").digest(sig.toByteArray())
+                .joinToString("") { String.format("%02X", it) }
+        } catch (e: Exception) {
+            ""
+        }
+    }
+
+    /** The whole of [stream] as UTF-8 text ("" for none); the stream is closed. */
+    @JvmStatic
+    fun readStream(stream: java.io.InputStream?): String =
+        stream?.use { it.readBytes().toString(Charsets.UTF_8) } ?: ""
+
     /** Puts a task's result on the clipboard, under [label]. */
     @JvmStatic
     fun handleResult(activity: Activity, label: String, text: String) {

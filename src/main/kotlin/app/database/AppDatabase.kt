@@ -72,3 +72,7 @@ class AppDatabase private constructor(private val app: Context) :
  */
 suspend fun <T> useDatabase(block: suspend SQLiteDatabase.() -> T, context: Context?): T =
     AppDatabase.open(context).block()
+
+/** As [useDatabase], with the context first. */
+suspend fun <T> useDatabase(context: Context?, block: suspend SQLiteDatabase.() -> T): T =
+    AppDatabase.open(context).block()

@@ -16,6 +16,26 @@ import track.resolve.Track
  * entries point at, one per track locator ([Track.id] is kept in `track.source`).
  */
 object PlaylistDao {
+    /** Playlist [playlistId] is imported again: its entries are dropped, to be written anew. */
+    @JvmStatic
+    fun updatePlaylist(context: Context?, db: SQLiteDatabase, playlistId: Long) {
+        db.delete("playlist_track", "playlist_id = ?", arrayOf(playlistId.toString()))
+    }
+
+    /** Stores [tracks] (each its row, updated when [update]; else only new ones are added). */
+    @JvmStatic
+    fun saveTracks(db: SQLiteDatabase, tracks: List<Track>, update: Boolean) {
+        db.beginTransaction()
+        try {
+            for (track in tracks) {
+                if (update || trackRowId(db, track.id) == -1L) insertTrack(db, track)
+            }
+            db.setTransactionSuccessful()
+        } finally {
+            db.endTransaction()
+        }
+    }
+
     /** A playlist the user made. */
     const val TYPE_USER = 8
     /** The play queue's playlist. */

@@ -20,6 +20,9 @@ class TabsAdapter : RecyclerView.Adapter<TabsAdapter.Holder>() {
 
     fun pageFor(titleId: Int): TabPage? = pages.firstOrNull { it.titleRes() == titleId }
 
+    /** The page of the tab titled [titleId] (as [pageFor]). */
+    fun makeBar(titleId: Int): TabPage? = pageFor(titleId)
+
     fun pageAt(position: Int): TabPage = pages[position]
 
     override fun getItemCount() = pages.size

@@ -16,6 +16,21 @@ import com.at.R
 
 /** Toasts. */
 object ToastHelper {
+    /** Shows the string [resId] for [length] (a Toast length), from any thread. */
+    @JvmStatic
+    fun showToast(context: Context?, resId: Int, length: Int) {
+        if (context == null) return
+        show(context, if (length == Toast.LENGTH_SHORT) 0 else 1, context.getString(resId))
+    }
+
+    /** Shows [text] long, from any thread. */
+    @JvmStatic
+    fun showMessage(context: Context?, text: String?) = show(context, 1, text)
+
+    /** Says that something went wrong. */
+    @JvmStatic
+    fun showFailureToast() = showToast(BaseApplication.appContext, R.string.something_went_wrong, Toast.LENGTH_SHORT)
+
     /** Shows [text]; [length] 0 is short, anything else long. */
     @JvmStatic
     fun showToastText(context: Context?, length: Int, text: String?) {

@@ -19,6 +19,10 @@ class BaseApplication : Application() {
     }
 
     companion object {
+        /** The signed-in account's playlists, by the access token they were read with. */
+        @JvmField
+        val cacheStore = HashMap<String?, List<app.playlist2.Playlist>>()
+
         @JvmField
         var instance: BaseApplication? = null
 

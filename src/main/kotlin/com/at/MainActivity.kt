@@ -45,6 +45,37 @@ class MainActivity : BaseActivity() {
     /** The interstitial manager. */
     @JvmField val adCommon = ads.PlaybackState()
 
+    /** The Google account chosen for the YouTube import, or null before one is picked. */
+    @JvmField var accountEmail: String? = null
+
+    /** The access token for the account's YouTube data ("" when there is none). */
+    @JvmField var token = ""
+
+    /** A clear of the stored token is under way. */
+    @JvmField var clearingToken = false
+
+    /** The account's YouTube playlists, as last read. */
+    @JvmField var accountPlaylists = ArrayList<app.playlist2.Playlist>()
+
+    /** The token the account's playlists are read and cached with. */
+    val accountName: String
+        get() = token
+
+    /** The token was refused: it is dropped, with the playlists cached for it. */
+    fun clearGoogleToken() {
+        clearingToken = true
+        BaseApplication.cacheStore.remove(token)
+        token = ""
+        clearingToken = false
+    }
+
+    /** The playlists tab shows the stored playlists again (after an import wrote new ones). */
+    fun resetPlaylistPage() {
+        for (f in supportFragmentManager.fragments) {
+            if (f is app.playlist.reorder.PlaylistFragment && f.view != null) f.reload()
+        }
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         BaseApplication.mainActivity = this

@@ -20,8 +20,8 @@ public final class DialogShowTask implements Runnable {
         switch (this.type) {
             case 0:
                 if (ActivityUtils.canShowDialog()) {
-                    Context context = playlistLoader.context;
-                    playlistLoader.progressDialog = ProgressDialog.show(context, "", context.getString(2131886815), true);
+                    Context context = playlistLoader.getContext();
+                    playlistLoader.setProgressDialog(ProgressDialog.show(context, "", context.getString(2131886815), true));
                 }
                 return;
             default:

@@ -5,7 +5,7 @@ import android.util.Log
 import app.core2.ErrorReporter
 import app.core3.ActivityUtils
 import app.core3.HttpClients
-import app.notify.ToastHelper
+import app.ui.ToastHelper
 import app.parser.PlaylistParser
 import app.text.HashUtils
 import app.util.AppUtils

@@ -5,12 +5,12 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.lifecycleScope
-import app.core2.SearchController
+import app.core2.LoaderSource as SearchController
 import app.core3.ActivityUtils
 import app.core3.GenreCatalog2
 import app.text.HashUtils
 import com.at.BaseApplication
-import com.at.objects.playlist.Playlist
+import app.playlist2.Playlist
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 

@@ -1,6 +1,6 @@
 package app.ui.dialogs
 
-import app.core2.PlaylistImportLauncher
+import app.core2.playlistImportLauncher
 import app.core3.ActivityUtils
 import app.core3.GenreCatalog2
 import app.core3.ViewUtils
@@ -77,13 +77,13 @@ class MainActionHandler(
                     AppUtils.logEventWithValue("shazam_success", shazam)
                 }
                 2 -> {
-                    val importedSongs = arg as ArrayList<String>
+                    val importedSongs = arg as ArrayList<Pair<app.playlist2.Playlist?, ArrayList<track.resolve.Track>>>
 
                     if(importedSongs.isEmpty()) {
                         ToastHelper.showToast(activity, 2131886459, Toast.LENGTH_LONG)
                     }
                     else {
-                        activity.lifecycleScope.launch(block = PlaylistImportLauncher(activity, importedSongs, null))
+                        activity.lifecycleScope.launch { activity.playlistImportLauncher(importedSongs) }
                     }
                 }
                 else -> {
