@@ -58,4 +58,16 @@ class HttpClients private constructor() {
     } catch (e: IllegalArgumentException) {
         ""
     }
+
+    /** The client that [fetch] uses. */
+    var fetchClient: OkHttpClient = client
+
+    /** Runs [request] (for [url]) and hands back its response, or null when it could not be sent. */
+    @Suppress("UNUSED_PARAMETER")
+    fun fetch(context: android.content.Context?, url: String, cacheable: Boolean, request: okhttp3.Request): okhttp3.Response? =
+        try {
+            fetchClient.newCall(request).execute()
+        } catch (e: java.io.IOException) {
+            null
+        }
 }

@@ -8,7 +8,6 @@ import com.google.firebase.FirebaseApp
 
 /** The application: holds the app-wide references that the rest of the code reads statically. */
 class BaseApplication : Application() {
-
     override fun onCreate() {
         super.onCreate()
         instance = this
