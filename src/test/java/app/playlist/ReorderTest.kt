@@ -67,7 +67,7 @@ class ReorderTest {
         drag(ItemMoveCallback(fragment, 0), fragment.list!!, 1, 3)
         assertEquals(listOf("Favorites", "B", "C", "A"), fragment.adapter.items.map { it.name })
         waitFor("the stored order") {
-            query("select name from playlist order by position") == listOf("Favorites", "B", "C", "A")
+            query("select name from playlist where type != 16 order by position") == listOf("Favorites", "B", "C", "A")
         }
     }
 
