@@ -1,15 +1,33 @@
 package app.core2
 
 import com.at.BaseApplication
+import com.at.player.PlayerService
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
 
 /**
- * Work that the main screen runs in its own job (`MainActivity.scopeJob`). Kind 2 ends the
- * start-up: the auto-play of the saved queue is asked for (it waits until the player is ready).
+ * Work that the main screen keeps running in its own job (`MainActivity.scopeJob`, started by
+ * StartupLaunchCoroutine). Kind 2, after the start-up: the player sheet's seek bar follows the
+ * playing track, in seconds, once a second, while the screen lives (not while the user drags it).
  */
 class ActivityRunner(private val kind: Int) {
-    fun run() {
+    suspend fun run() {
         when (kind) {
-            2 -> {}
+            2 -> while (currentCoroutineContext().isActive) {
+                updateSeekBar()
+                delay(1000L)
+            }
         }
+    }
+
+    private fun updateSeekBar() {
+        val bar = BaseApplication.mainActivity?.seekBar ?: return
+        if (bar.isPressed) return
+        val player = PlayerService.playerController?.player ?: return
+        val duration = player.duration
+        if (duration <= 0L) return
+        bar.max = (duration / 1000L).toInt()
+        bar.progress = (player.currentPosition / 1000L).toInt()
     }
 }
