@@ -1,4 +1,0 @@
-package app.events
-
-/** EventBus event: the player sheet was shown, hidden, minimized or restored. */
-class PlayerStateEvent

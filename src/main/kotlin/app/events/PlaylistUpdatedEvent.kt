@@ -1,4 +1,0 @@
-package app.events
-
-/** EventBus event: the playing list changed; the screens showing it read it again. */
-class PlaylistUpdatedEvent
