@@ -17,4 +17,13 @@ object AppGlobals {
     @JvmStatic
     val instance: BaseApplication?
         get() = application
+
+    /** A playback session was already running when the main screen started (see AppSession). */
+    @JvmField
+    var hasSession = false
+
+    /** The application's context ([application]). */
+    @JvmStatic
+    val appContext: android.content.Context?
+        get() = application
 }

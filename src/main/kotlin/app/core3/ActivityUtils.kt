@@ -144,4 +144,60 @@ object ActivityUtils {
         if (!info.isConnected) return false
         return !(wifiOnly || com.at.components.options.Options.wifiOnly) || !manager.isActiveNetworkMetered
     }
+
+    /** Opens the store page of the app [packageName]; without a store app, its web page. */
+    @JvmStatic
+    fun openAppInStore(context: Context, packageName: String) {
+        val intent = android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse("market://details?id=$packageName"))
+            .addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK)
+        try {
+            context.startActivity(intent)
+        } catch (e: android.content.ActivityNotFoundException) {
+            openUrl(context, "https://play.google.com/store/apps/details?id=$packageName")
+        }
+    }
+
+    /** Opens [url] in the browser. */
+    @JvmStatic
+    fun openUrl(context: Context, url: String) {
+        try {
+            context.startActivity(android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(url))
+                .addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK))
+        } catch (e: android.content.ActivityNotFoundException) {
+            app.core2.ErrorReporter.logException(e)
+        }
+    }
+
+    /** Posts [event] on the app's EventBus ([dispatch]). */
+    @JvmStatic
+    fun postEvent(event: Any) = dispatch(event)
+
+    /** Whether [activity] is alive and in front of the user ([isActivityVisible]). */
+    @JvmStatic
+    fun isInForeground(activity: Activity?): Boolean =
+        activity is androidx.lifecycle.LifecycleOwner && isAlive(activity) && isActivityVisible(activity)
+
+    /**
+     * The position to start a list of [tracks] at when none was saved: a random one of the first
+     * [count] tracks, 0 for an empty list.
+     */
+    @JvmStatic
+    fun selectPosition(count: Int, tracks: List<*>): Int {
+        val bound = minOf(count, tracks.size)
+        return if (bound <= 1) 0 else kotlin.random.Random.nextInt(bound)
+    }
+
+    /** Whether the main screen is up and in front (ads and dialogs may show on it). */
+    @JvmStatic
+    fun isReady(): Boolean = isInForeground(com.at.BaseApplication.mainActivity)
+
+    /** Whether the device offers picture-in-picture. */
+    @JvmStatic
+    fun isPipAvailable(context: Context): Boolean =
+        android.os.Build.VERSION.SDK_INT >= 26 &&
+            context.packageManager.hasSystemFeature(android.content.pm.PackageManager.FEATURE_PICTURE_IN_PICTURE)
+
+    /** Whether [activity] may go into picture-in-picture now: the device offers it and the screen is alive. */
+    @JvmStatic
+    fun isPipAllowed(activity: Activity): Boolean = isPipAvailable(activity) && isAlive(activity)
 }

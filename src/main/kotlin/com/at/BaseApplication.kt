@@ -55,9 +55,25 @@ class BaseApplication : Application() {
         @JvmField
         var shouldNotify = false
 
-        /** The main screen's first setup is done (InitialSetupCoroutine); the auto-play waits for it. */
+        // The start-up's auto-play of the saved queue (SwitchTask 5): it runs once, when the main
+        // screen is set up (uiReady) and the playback service is running (playerReady).
         @JvmField
         var uiReady = false
+        @JvmField
+        var playerReady = false
+        @JvmField
+        var autoPlayDone = false
+        /** The auto-play resumes what was playing (start 3) rather than starting afresh (4). */
+        @JvmField
+        var resumePlayback = false
+        /** The player sheet was shown once (SwitchTask 22). */
+        @JvmField
+        var playerShown = false
+
+        /** Whether a network is connected. */
+        @JvmStatic
+        val isOnline: Boolean
+            get() = appContext?.let { app.core3.ActivityUtils.isOnline(it, false) } ?: false
 
         @JvmStatic
         val main: MainActivity?

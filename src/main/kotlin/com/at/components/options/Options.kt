@@ -67,6 +67,8 @@ object Options {
     @JvmStatic var y by Pref(0)
     @JvmStatic var size by Pref(0)
     @JvmStatic var pocketScreen by Pref(false)
+    /** The screen stays on while the open player plays. */
+    @JvmStatic var keepScreenOn by Pref(false)
     // Sound effects.
     @JvmStatic var eqEnabled by Pref(false)
     /** -1 picks the custom levels. */

@@ -1,0 +1,18 @@
+package app.core2
+
+import app.core3.ActivityUtils
+import app.events.SearchRequestEvent
+import com.at.MainActivity
+import kotlinx.coroutines.CoroutineScope
+
+/** A push's playlist search: the search of [query] is handed to the search screen. */
+class SearchPlaylistsJob(
+    private val activity: MainActivity,
+    private val query: String,
+    private val keywordsEn: String?,
+    private val unused: Any?
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        ActivityUtils.dispatch(SearchRequestEvent(query, keywordsEn, true))
+    }
+}

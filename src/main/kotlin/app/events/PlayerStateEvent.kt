@@ -1,0 +1,4 @@
+package app.events
+
+/** EventBus event: the player sheet was shown, hidden, minimized or restored. */
+class PlayerStateEvent

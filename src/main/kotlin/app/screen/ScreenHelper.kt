@@ -1,0 +1,16 @@
+package app.screen
+
+import android.view.WindowManager
+import app.playlist2.Playlist
+import com.at.MainActivity
+import com.at.components.options.Options
+
+/** The screen stays on while the open player plays, if the user asked for that. */
+object ScreenHelper {
+    @JvmStatic
+    fun update(activity: MainActivity) {
+        val keepOn = Options.keepScreenOn && Playlist.expanded && !Playlist.minimized
+        if (keepOn) activity.window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+        else activity.window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+    }
+}
