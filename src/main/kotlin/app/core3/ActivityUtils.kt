@@ -37,6 +37,35 @@ object ActivityUtils {
     fun isAlive(activity: Activity?): Boolean =
         activity != null && !activity.isFinishing && !activity.isDestroyed
 
+    /** As [isAlive] for a context: one that is not an activity is always alive. */
+    @JvmStatic
+    fun isAlive(context: Context?): Boolean =
+        context != null && (context !is Activity || isAlive(context as Activity?))
+
+    /** Whether a dialog may be shown now: the main screen is alive. */
+    @JvmStatic
+    fun canShowDialog(): Boolean = isAlive(com.at.BaseApplication.mainActivity)
+
+    /** The SHA-1 of the app's signing certificate, as upper-case hex (the `X-Android-Cert` header). */
+    @JvmStatic
+    fun getSigningCertificate(context: Context): String {
+        return try {
+            @Suppress("DEPRECATION")
+            val info = context.packageManager.getPackageInfo(context.packageName, android.content.pm.PackageManager.GET_SIGNATURES)
+            @Suppress("DEPRECATION")
+            val sig = info.signatures?.firstOrNull() ?: return ""
+            java.security.MessageDigest.getInstance("SHA-1").digest(sig.toByteArray())
+                .joinToString("") { String.format("%02X", it) }
+        } catch (e: Exception) {
+            ""
+        }
+    }
+
+    /** The whole of [stream] as UTF-8 text ("" for none); the stream is closed. */
+    @JvmStatic
+    fun readStream(stream: java.io.InputStream?): String =
+        stream?.use { it.readBytes().toString(Charsets.UTF_8) } ?: ""
+
     /** Puts a task's result on the clipboard, under [label]. */
     @JvmStatic
     fun handleResult(activity: Activity, label: String, text: String) {
@@ -200,4 +229,28 @@ object ActivityUtils {
     /** Whether [activity] may go into picture-in-picture now: the device offers it and the screen is alive. */
     @JvmStatic
     fun isPipAllowed(activity: Activity): Boolean = isPipAvailable(activity) && isAlive(activity)
+
+    /**
+     * Settings the app's web pages need: DOM storage on, the page fitted to the view's width,
+     * zoom by pinch without the on-screen buttons. A null view is left alone.
+     */
+    @JvmStatic
+    fun setupWebView(webView: android.webkit.WebView?) {
+        val settings = webView?.settings ?: return
+        settings.domStorageEnabled = true
+        settings.loadWithOverviewMode = true
+        settings.useWideViewPort = true
+        settings.builtInZoomControls = true
+        settings.displayZoomControls = false
+    }
+
+    /** [context] is an activity that is neither finishing nor destroyed (any other context counts as alive). */
+    @JvmStatic
+    fun isAlive(context: android.content.Context?): Boolean =
+        if (context is Activity) isAlive(context) else context != null
+
+    /** [activity] is alive and has been started (its window can show things). */
+    @JvmStatic
+    fun isReady(activity: Activity?): Boolean =
+        isAlive(activity) && activity!!.window != null
 }

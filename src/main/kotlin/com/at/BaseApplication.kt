@@ -8,7 +8,6 @@ import com.google.firebase.FirebaseApp
 
 /** The application: holds the app-wide references that the rest of the code reads statically. */
 class BaseApplication : Application() {
-
     override fun onCreate() {
         super.onCreate()
         instance = this
@@ -16,9 +15,31 @@ class BaseApplication : Application() {
         app.core2.AppGlobals.application = this
         // Analytics calls go through Firebase, which the manifest's start-up provider would set up.
         if (FirebaseApp.getApps(this).isEmpty()) FirebaseApp.initializeApp(this)
+        // The store client is made now, so the purchases are known (and verified) before a paywall opens.
+        billing.BillingConnection.connect(this)
     }
 
     companion object {
+        /**
+         * Keeps [track] in the app's list [listKey] (for example "downloads_"): its id, the file it
+         * was saved to, its title and artist, in the default preferences.
+         */
+        @JvmStatic
+        fun saveTrack(listKey: String, track: track.resolve.Track) {
+            val context = appContext ?: return
+            @Suppress("DEPRECATION")
+            val prefs = android.preference.PreferenceManager.getDefaultSharedPreferences(context)
+            val list = org.json.JSONArray(prefs.getString(listKey, "[]") ?: "[]")
+            val kept = org.json.JSONArray()
+            for (i in 0 until list.length()) {
+                val o = list.optJSONObject(i) ?: continue
+                if (o.optString("id") != track.id) kept.put(o)
+            }
+            kept.put(org.json.JSONObject().put("id", track.id).put("path", track.path)
+                .put("title", track.title).put("artist", track.artist))
+            prefs.edit().putString(listKey, kept.toString()).apply()
+        }
+
         @JvmField
         var instance: BaseApplication? = null
 
@@ -81,6 +102,16 @@ class BaseApplication : Application() {
 
         @JvmStatic
         val currentActivity: MainActivity?
+            get() = mainActivity
+
+        /** The main-thread handler ([handler]). */
+        @JvmStatic
+        val g: Handler
+            get() = handler
+
+        /** The running main screen ([mainActivity]). */
+        @JvmStatic
+        val o: MainActivity?
             get() = mainActivity
     }
 }

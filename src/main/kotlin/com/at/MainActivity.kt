@@ -13,10 +13,6 @@ import androidx.core.view.ViewCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.Job
-import kotlinx.coroutines.launch
-import java.lang.ref.WeakReference
 import androidx.viewpager2.widget.ViewPager2
 import app.core2.BackPressCallback
 import app.core2.RatingChangeListener
@@ -27,6 +23,10 @@ import app.ui.BaseActivity
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
+import java.lang.ref.WeakReference
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 
 /**
  * The main screen: the five tabs, the player bottom sheet with the artwork pager and the queue,
@@ -49,6 +49,37 @@ class MainActivity : BaseActivity() {
 
     /** The interstitial manager. */
     @JvmField val adCommon = ads.PlaybackState()
+
+    /** The Google account chosen for the YouTube import, or null before one is picked. */
+    @JvmField var accountEmail: String? = null
+
+    /** The access token for the account's YouTube data ("" when there is none). */
+    @JvmField var token = ""
+
+    /** A clear of the stored token is under way. */
+    @JvmField var clearingToken = false
+
+    /** The account's YouTube playlists, as last read. */
+    @JvmField var accountPlaylists = ArrayList<app.playlist2.Playlist>()
+
+    /** The token the account's playlists are read and cached with. */
+    val accountName: String
+        get() = token
+
+    /** The token was refused: it is dropped, with the playlists cached for it. */
+    fun clearGoogleToken() {
+        clearingToken = true
+        BaseApplication.cacheStore.remove(token)
+        token = ""
+        clearingToken = false
+    }
+
+    /** The playlists tab shows the stored playlists again (after an import wrote new ones). */
+    fun resetPlaylistPage() {
+        for (f in supportFragmentManager.fragments) {
+            if (f is app.playlist.reorder.PlaylistFragment && f.view != null) f.reload()
+        }
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -193,6 +224,17 @@ class MainActivity : BaseActivity() {
         behavior.peekHeight = resources.getDimensionPixelSize(R.dimen.mini_player_height) + app.core3.ViewUtils.lastBottomInset
     }
 
+    /** After the queue's order changed: the track lists showing [playlist] (or the queue) show the new order. */
+    fun refreshPlaylist(playlist: app.playlist2.Playlist) {
+        for (f in supportFragmentManager.fragments) {
+            if (f is com.at.tracklist.MainFragment && f.view != null && (f.queueMode || f.adapter.playlist.id == playlist.id)) {
+                f.adapter.rebuildItems(playlist)
+                f.adapter.notifyDataSetChanged()
+            }
+        }
+        playlistPager?.adapter?.notifyDataSetChanged()
+    }
+
     /** After [track] was saved to playlist [playlistName]: the open playlist screens show it. */
     fun addGenreTrack(playlistName: String, track: track.resolve.Track) {
         runOnUiThread {
@@ -219,6 +261,42 @@ class MainActivity : BaseActivity() {
             .show()
     }
 
+    /** The lyrics screen while it is open; it registers and clears itself. */
+    @JvmField var lyricsActivity: com.at.lyrics.LyricsActivity? = null
+
+    /** Whether a panel (the drawer) covers the screen. */
+    fun hasOpenPanel(): Boolean = drawerLayout?.isDrawerOpen(GravityCompat.START) == true
+
+    /** Closes the open panel (the drawer). */
+    fun closePanel() {
+        drawerLayout?.closeDrawer(GravityCompat.START, false)
+    }
+
+    /** Shows the player's queue as Options.queue says. */
+    fun refreshQueue() {
+        queueLayout?.visibility = if (com.at.components.options.Options.queue) View.VISIBLE else View.GONE
+    }
+
+    /** Shows the player's lyrics as Options.lyrics says. */
+    fun refreshLyrics() {
+        findViewById<View>(R.id.lyricsLayout)?.visibility = if (com.at.components.options.Options.lyrics) View.VISIBLE else View.GONE
+    }
+
+    /** Puts [text] in the player's lyrics view; with lyrics on, the player opens to show it. */
+    fun displayLyrics(text: String) {
+        findViewById<android.widget.TextView>(R.id.lyricsText)?.text = text
+        refreshLyrics()
+        if (com.at.components.options.Options.lyrics) sheetBehavior?.state = BottomSheetBehavior.STATE_EXPANDED
+    }
+
+    /** Whether the screen is shown in picture-in-picture. */
+    fun isInPip(): Boolean = android.os.Build.VERSION.SDK_INT >= 24 && isInPictureInPictureMode
+
+    /** Leaves picture-in-picture: the screen is brought back to the front in full. */
+    fun exitPip() {
+        startActivity(Intent(this, MainActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT))
+    }
+
     companion object {
         const val NO_VALUE = -1
 
@@ -233,6 +311,26 @@ class MainActivity : BaseActivity() {
         fun replaceFragment(page: TabPage?, factory: () -> Fragment) {
             if (page == null || page.state() != null) return
             page.show(factory(), false)
+        }
+    }
+
+    /** Shows the chart: the first (home) tab. */
+    fun showChart() {
+        findViewById<TabLayout>(R.id.tabLayout)?.getTabAt(0)?.select()
+    }
+
+    /**
+     * Opens the AI chat with [message] ready to send, under the title [title]. The chat screen
+     * is started by name so that the main screen does not depend on it.
+     */
+    fun openChat(message: String, title: String) {
+        val intent = android.content.Intent().setClassName(this, CHAT_ACTIVITY)
+            .putExtra(EXTRA_CHAT_MESSAGE, message)
+            .putExtra(EXTRA_CHAT_TITLE, title)
+        try {
+            startActivity(intent)
+        } catch (e: android.content.ActivityNotFoundException) {
+            app.core2.ErrorReporter.report(e)
         }
     }
 }
