@@ -1,0 +1,88 @@
+package com.at;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Collections;
+import java.util.concurrent.TimeUnit;
+
+import app.purchase.PurchaseListener;
+import billing.BillingManager;
+
+/** Job 9: the paywall opens with its plans, closes with its close button, and keeps an unverified buyer unpaid. */
+@RunWith(RobolectricTestRunner.class)
+public class PaywallActivityTest {
+    private static PaywallActivity open() throws InterruptedException {
+        PaywallActivity activity = Robolectric.buildActivity(PaywallActivity.class).setup().get();
+        TextView yearly = activity.findViewById(R.id.purchaseYearlyButton);
+        // The purchases are read at start (no store here), then the prices load on the IO dispatcher.
+        for (int i = 0; i < 500 && yearly.getText().length() == 0; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        return activity;
+    }
+
+    @Test
+    public void opensWithItsPlansAndTheCloseButtonClosesIt() throws Exception {
+        PaywallActivity activity = open();
+        assertNotNull(BillingManager.INSTANCE.getBillingClient());
+        assertTrue(BillingManager.INSTANCE.getInitialized());
+        String unavailable = activity.getString(R.string.subscription_unavailable);
+        assertEquals(unavailable, ((TextView) activity.findViewById(R.id.purchaseYearlyButton)).getText().toString());
+        assertEquals(unavailable, ((TextView) activity.findViewById(R.id.purchaseMonthlyButton)).getText().toString());
+        assertEquals("Save 0%", ((TextView) activity.findViewById(R.id.discount)).getText().toString());
+        assertEquals("Cancel anytime", ((TextView) activity.findViewById(R.id.paymentNote)).getText().toString());
+
+        int[] closeIds = {R.id.paywall_close_1, R.id.paywall_close_2, R.id.paywall_close_3};
+        View close = null;
+        for (int id : closeIds) assertEquals(View.GONE, activity.findViewById(id).getVisibility());
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        for (int id : closeIds) {
+            if (activity.findViewById(id).getVisibility() == View.VISIBLE) {
+                assertEquals(null, close);
+                close = activity.findViewById(id);
+            }
+        }
+        assertNotNull(close);
+        assertFalse(activity.isFinishing());
+        close.performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aPurchaseThatDoesNotVerifyLeavesTheUserUnpaid() throws Exception {
+        PaywallActivity activity = open();
+        String json = "{\"orderId\":\"GPA.1\",\"packageName\":\"com.at\",\"productId\":\"premium\","
+                + "\"purchaseTime\":1,\"purchaseState\":0,\"purchaseToken\":\"t\",\"acknowledged\":false}";
+        BillingResult ok = BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build();
+        // The store reports a purchase whose signature is not the store's.
+        BillingManager.INSTANCE.getNoOpCallback().onPurchasesUpdated(ok,
+                Collections.singletonList(new Purchase(json, "bm90IGEgc2lnbmF0dXJl")));
+        assertFalse(BillingManager.INSTANCE.isPremium());
+
+        // Buying (the purchase button, restore) without a store makes nobody premium, and the paywall stays.
+        activity.findViewById(R.id.purchaseButton).performClick();
+        activity.findViewById(R.id.restore_purchase_button).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(BillingManager.INSTANCE.isPremium());
+        new PurchaseListener(3).onQueryPurchasesResponse(ok, Collections.singletonList(new Purchase(json, "")));
+        assertFalse(BillingManager.INSTANCE.isPremium());
+        assertFalse(activity.isFinishing());
+    }
+}

@@ -1,0 +1,75 @@
+package com.at;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.google.firebase.messaging.RemoteMessage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Job 13: a push message's data key reaches its notification, whose Play action opens the main screen with it. */
+@RunWith(RobolectricTestRunner.class)
+public class PushFcmServiceTest {
+    private static final String[] KEYS = {"playlist_atl_id", "playlist_id", "open_url", "open_promo_code",
+            "open_musgen", "search_tracks", "search_playlists"};
+
+    private static Notification push(RemoteMessage message) throws InterruptedException {
+        NotificationManager manager = (NotificationManager)
+                RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        manager.cancelAll();
+        PushFcmService service = Robolectric.buildService(PushFcmService.class).create().get();
+        service.onMessageReceived(message);
+        // The thumbnail loads through Glide before the notification is shown.
+        for (int i = 0; i < 300 && shadowOf(manager).getNotification(10) == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        return shadowOf(manager).getNotification(10);
+    }
+
+    @Test
+    public void eachDataKeyReachesItsNotification() throws Exception {
+        for (String key : KEYS) {
+            Notification notification = push(new RemoteMessage.Builder("app@fcm")
+                    .addData("message", "New music").addData("title", "Hello").addData(key, "value-" + key).build());
+            assertNotNull(key, notification);
+            assertEquals("fcm_new_playlists", notification.getChannelId());
+            assertEquals("Hello", notification.extras.getString(Notification.EXTRA_TITLE));
+            assertEquals("New music", notification.extras.getString(Notification.EXTRA_TEXT));
+            Intent intent = shadowOf(notification.contentIntent).getSavedIntent();
+            assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
+            assertEquals("value-" + key, intent.getStringExtra(key));
+            assertEquals(notification.contentIntent, notification.actions[0].actionIntent);
+            // The user taps it: the one-shot intent opens the main screen with the key (and is used up,
+            // so the next push's intent carries its own key).
+            notification.contentIntent.send();
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals("value-" + key, started.getStringExtra(key));
+        }
+    }
+
+    @Test
+    public void theAtlPlaylistWinsAndOldOrMessagelessPushesAreDropped() throws Exception {
+        Notification both = push(new RemoteMessage.Builder("app@fcm").addData("message", "m")
+                .addData("playlist_id", "1").addData("playlist_atl_id", "2").build());
+        Intent intent = shadowOf(both.contentIntent).getSavedIntent();
+        assertEquals("2", intent.getStringExtra("playlist_atl_id"));
+        assertNull(intent.getStringExtra("playlist_id"));
+
+        assertNull(push(new RemoteMessage.Builder("app@fcm").addData("message", "m")
+                .addData("version", "299").addData("open_url", "u").build()));
+        assertNull(push(new RemoteMessage.Builder("app@fcm").addData("open_url", "u").build()));
+    }
+}
