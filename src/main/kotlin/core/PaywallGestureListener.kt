@@ -5,8 +5,7 @@ import android.view.MotionEvent
 import com.at.PaywallActivity
 
 /**
- * The paywall's plan rows: a tap selects the row ([kind] 0 the yearly plan, 1 the monthly one),
- * a double tap also starts its purchase.
+ * The paywall's plan rows: a tap selects the row ([kind] 0 the yearly plan, 1 the monthly one).
  */
 class PaywallGestureListener(private val activity: PaywallActivity, private val kind: Int) :
     GestureDetector.SimpleOnGestureListener() {
@@ -16,13 +15,6 @@ class PaywallGestureListener(private val activity: PaywallActivity, private val 
     override fun onSingleTapUp(e: MotionEvent): Boolean {
         activity.isFirstSelected = kind == 0
         activity.updateSelectionBackgrounds()
-        return true
-    }
-
-    override fun onDoubleTap(e: MotionEvent): Boolean {
-        activity.isFirstSelected = kind == 0
-        activity.updateSelectionBackgrounds()
-        activity.handleImageClick()
         return true
     }
 }
