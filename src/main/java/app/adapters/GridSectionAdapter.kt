@@ -25,7 +25,7 @@ import kotlinx.coroutines.withContext
  * All three sections inflate the same layout. They differ only in column count, loader and
  * SectionCallback tag.
  */
-class GridSectionAdapter(fragment: HomeFragment, type: Int, private val viewType: Int) : SectionAdapter(fragment, type) {
+class GridSectionAdapter(fragment: HomeFragment, type: Int, val viewType: Int) : SectionAdapter(fragment, type) {
 	
 	override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
 		return when (this.viewType) {

@@ -18,7 +18,7 @@ import com.at.ui.chat.QuestionMessage
 import java.text.DateFormat
 import java.util.Date
 
-class ChatAdapter(private val activity: ChatActivity, val messages:ArrayList<ChatMessage>, private val listener:MessageListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class ChatAdapter(private val activity: ChatActivity, val messages:ArrayList<ChatMessage>, val listener:MessageListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private val bubblePadding = ScreenUtils.dpToPx(activity, 16)
     private val smallPadding = ScreenUtils.dpToPx(activity, 4)
@@ -64,7 +64,7 @@ class ChatAdapter(private val activity: ChatActivity, val messages:ArrayList<Cha
 
                 message.content.lines().forEach { line ->
                     TextView(holder.adapter.activity).apply {
-                        val spannableString = SpannableString(Regex("\\*\\*(.*?)\\*\\*").replace(line, TextFormatter(14)))
+                        val spannableString = SpannableString(Regex("\\*\\*(.*?)\\*\\*").replace(line, TextFormatter::stripBold))
                         // Runs ActionLambda once for each bold match; the string this replace
                         // returns is not used.
                         Regex("\\*\\*(.*?)\\*\\*").replace(line, ActionLambda(spannableString, 18))

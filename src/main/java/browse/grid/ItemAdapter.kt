@@ -18,9 +18,9 @@ import screens.ScreenRequest
  * View type 0 is the header with two buttons, and every other type is a titled image cell.
  */
 class ItemAdapter(
-  private val context: MainActivity,
+  val context: MainActivity,
   private val fragment: BrowseFragment,
-  private val items: ArrayList<GridItem>
+  val items: ArrayList<GridItem>
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
   override fun getItemCount() = items.size

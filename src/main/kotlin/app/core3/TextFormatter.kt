@@ -86,4 +86,8 @@ object TextFormatter {
     fun logUrl(url: String) {
         android.util.Log.d("TextFormatter", url)
     }
+
+    /** For a "**bold**" match: the text between the asterisks. */
+    @JvmStatic
+    fun stripBold(match: MatchResult): CharSequence = match.groupValues.getOrElse(1) { match.value }
 }

@@ -89,7 +89,7 @@ class DialogCallbacks(val kind: Int, val first: Any?, val second: Any?) : Callba
             4 -> {
                 val list = arg as ArrayList<*>
                 val adapter = first as MainMenuAdapter
-                val activity = adapter.fragment.activity
+                val activity = adapter.caller!!.activity
                 activity as MainActivity
                 // Applied only when the activity is usable and the list is non-empty. The first
                 // entry is taken as the chosen country.
