@@ -1,6 +1,6 @@
 package app.chat
 
-import androidx.lifecycle.M
+import androidx.lifecycle.MutableLiveData as M
 
 /**
  * Sets liveData from the given list. Unlike the others, it accepts a read-only List.
@@ -10,6 +10,6 @@ class PublishMessages(
     private val messages: List<ChatMessage>
 ) {
     suspend operator fun invoke() {
-        liveData.j(messages)
+        liveData.value = messages
     }
 }

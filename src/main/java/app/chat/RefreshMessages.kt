@@ -1,6 +1,6 @@
 package app.chat
 
-import androidx.lifecycle.M
+import androidx.lifecycle.MutableLiveData as M
 
 /**
  * Sets liveData from the list object itself; nothing is copied here.
@@ -10,6 +10,6 @@ class RefreshMessages(
     private val messages: MutableList<ChatMessage>
 ) {
     suspend operator fun invoke() {
-        liveData.j(messages)
+        liveData.value = messages
     }
 }

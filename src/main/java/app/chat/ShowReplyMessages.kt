@@ -1,6 +1,6 @@
 package app.chat
 
-import androidx.lifecycle.M
+import androidx.lifecycle.MutableLiveData as M
 
 /**
  * Sets liveData from the list object itself. GenerateReplyCoroutine calls it on the main
@@ -11,6 +11,6 @@ class ShowReplyMessages(
     private val messages: MutableList<ChatMessage>
 ) {
     suspend operator fun invoke() {
-        liveData.j(messages)
+        liveData.value = messages
     }
 }

@@ -1,10 +1,9 @@
 package app.chat
 
-import app.util.TimeUtils
 
 class UserMessage(id: Long, timestamp: Long, message: String) : ChatMessage(id, timestamp, message) {
     /**
      * A new message gets id -1 and the current time.
      */
-    constructor(message: String) : this(-1, TimeUtils.now(), message)
+    constructor(message: String) : this(-1, System.currentTimeMillis(), message)
 }
