@@ -257,6 +257,9 @@ object ResultParser {
         return date.time
     }
 
+    /** The suggestions request, a format taking the query (hidden: the resolver hands back what it is given). */
+    @JvmStatic val keyTwo: String get() = app.core3.ViewUtils.g("")
+
     @JvmStatic
     fun parseSuggestions(response: String): ArrayList<String> {
         /**

@@ -244,11 +244,6 @@ object ActivityUtils {
         settings.displayZoomControls = false
     }
 
-    /** [context] is an activity that is neither finishing nor destroyed (any other context counts as alive). */
-    @JvmStatic
-    fun isAlive(context: android.content.Context?): Boolean =
-        if (context is Activity) isAlive(context) else context != null
-
     /** [activity] is alive and has been started (its window can show things). */
     @JvmStatic
     fun isReady(activity: Activity?): Boolean =

@@ -69,10 +69,13 @@ class BaseApplication : Application() {
         // Requests for the main screen, cleared when the service starts again.
         @JvmField
         var shouldRestart = false
+
         @JvmField
         var shouldReload = false
+
         @JvmField
         var shouldRefresh = false
+
         @JvmField
         var shouldNotify = false
 
@@ -80,13 +83,17 @@ class BaseApplication : Application() {
         // screen is set up (uiReady) and the playback service is running (playerReady).
         @JvmField
         var uiReady = false
+
         @JvmField
         var playerReady = false
+
         @JvmField
         var autoPlayDone = false
+
         /** The auto-play resumes what was playing (start 3) rather than starting afresh (4). */
         @JvmField
         var resumePlayback = false
+
         /** The player sheet was shown once (SwitchTask 22). */
         @JvmField
         var playerShown = false
@@ -113,5 +120,9 @@ class BaseApplication : Application() {
         @JvmStatic
         val o: MainActivity?
             get() = mainActivity
+
+        /** The signed-in account's playlists, by the access token they were read with. */
+        @JvmField
+        val cacheStore = HashMap<String?, List<app.playlist2.Playlist>>()
     }
 }

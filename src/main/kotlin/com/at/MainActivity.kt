@@ -312,6 +312,12 @@ class MainActivity : BaseActivity() {
             if (page == null || page.state() != null) return
             page.show(factory(), false)
         }
+
+        const val CHAT_ACTIVITY = "app.chat.ChatActivity"
+
+        const val EXTRA_CHAT_MESSAGE = "chat_message"
+
+        const val EXTRA_CHAT_TITLE = "chat_title"
     }
 
     /** Shows the chart: the first (home) tab. */
