@@ -7,8 +7,8 @@ import androidx.appcompat.app.AlertDialog
 import app.core.AdHelper
 import app.core3.ActivityUtils
 import app.core3.ViewUtils
-import app.dialog.DialogUtils
-import app.dialog.ThemeHelper
+import app.ui.DialogUtils
+import app.ui.ToastHelper as ThemeHelper
 import app.playlist.ui.PlaylistLoader
 import app.player.helpers.ServiceHelper
 import app.task.SwitchTask
@@ -125,7 +125,7 @@ class ActivityTask(
             }
             12 -> {
                 if (ActivityUtils.isSignedIn(activity)) {
-                    activity.sheetBehavior?.d(3)
+                    activity.sheetBehavior?.state = 3
                 }
             }
             13 -> {
@@ -142,7 +142,7 @@ class ActivityTask(
                     .setMessage(message)
                     .setPositiveButton(2131886354, DialogClickListener(okClickListener, 4))
                     .setNegativeButton(2131887469, DialogClickListener(cancelClickListener, 5))
-                    .g(DialogCancelListener(dismissListener, 1))
+                    .setOnCancelListener(DialogCancelListener(dismissListener, 1))
                     .create()
 
                 dialog.show()

@@ -13,7 +13,7 @@ import app.task.SwitchTask
 import app.core3.ActivityUtils
 import app.core3.ViewUtils
 import app.util.AppUtils
-import app.util.CommonUtils
+import app.util.openSubmitActivity
 import app.ui.showLyricsOrDefault
 import app.helpers.ExitState
 import app.media.MediaIndexer
@@ -79,7 +79,7 @@ class MainActionDispatcher(@JvmField val activity: MainActivity, @JvmField val a
                     }
                     val bar = Snackbars.sSnackBarHelper?.makeBar(2131887196)
                     val fragment = MainActivity.currentFragment()
-                    if (bar != null && bar.state() == 0) {
+                    if (bar != null && bar.state() == null) {
                         bar.show(fragment, false)
                     }
                 }
@@ -126,7 +126,7 @@ class MainActionDispatcher(@JvmField val activity: MainActivity, @JvmField val a
                 (activity.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).cancel(2)
             }
             13 -> Snackbars.showBar(2131887301)
-            14 -> CommonUtils.startSubmitActivity(activity)
+            14 -> openSubmitActivity(activity)
             15 -> activity.openSleepTimer()
             16 -> MediaIndexer.startTeardownDelay(activity)
             17 -> SmilesPicker.show(activity)
@@ -142,7 +142,7 @@ class MainActionDispatcher(@JvmField val activity: MainActivity, @JvmField val a
                 Options.localPageIndex = 0
                 activity.uiHandler.post(SwitchTask(7))
             }
-            27 -> MainActions.openPaywall(activity, "playlistgen", false, false)
+            27 -> ErrorReporter.openPaywall(activity, "playlistgen", false, false)
             else -> ActivityUtils.openAppInStore(activity, "com.google.android.webview")
         }
     }

@@ -23,9 +23,9 @@ import com.at.player.PlayerService
 class MainTabListener(
     private val activity: MainActivity,
     private val kind: Int
-) : O3.i() {
+) : androidx.viewpager2.widget.ViewPager2.OnPageChangeCallback() {
 
-    override fun b(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+    override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
         when (this.kind) {
             0 -> {
                 if (this.activity.isSheetExpanded() && !PlayerController.ignorePageChanges && !this.activity.fullscreenMode && !this.activity.inPip) {
@@ -46,7 +46,7 @@ class MainTabListener(
         }
     }
 
-    override fun c(positionIndex: Int) {
+    override fun onPageSelected(positionIndex: Int) {
         when (this.kind) {
             0 -> {
                 if (!PlayerController.ignorePageChanges && !this.activity.fullscreenMode && !this.activity.inPip && !this.activity.wasLoaded) {
@@ -109,7 +109,7 @@ class MainTabListener(
                     }
                     2131887196 -> {
                         InterstitialAds.showInterstitialAd(this.activity, "tabs")
-                        PermissionHelper.request(this.activity, MainActionDispatcher(this.activity, 5), 6)
+                        PermissionHelper.requestStoragePermission(this.activity, MainActionDispatcher(this.activity, 5), 6)
                     }
                 }
                 this.activity.updateToolbarTitle(MainActivity.getSelectedPage()?.titleRes() ?: 0)

@@ -24,7 +24,7 @@ public final class SheetCallback extends BottomSheetBehavior.BottomSheetCallback
      * Slide handler. An offset of exactly 0 unlocks the pager, and any other offset locks it.
      */
     @Override
-    public final void b(View view, float offset) {
+    public final void onSlide(View view, float offset) {
         MainActivity act = this.activity;
         ViewPager2 pager = act.playlistPager;
         if (pager != null) {
@@ -54,7 +54,7 @@ public final class SheetCallback extends BottomSheetBehavior.BottomSheetCallback
     }
 
     @Override
-    public final void c(int state, View view) {
+    public final void onStateChanged(View view, int state) {
         MainActivity act = this.activity;
         // In BottomSheetBehavior, 3 is expanded and 4 is collapsed. Both states show the slide
         // interstitial. Only expanded pauses ads, and only collapsed updates the bottom margin.

@@ -14,13 +14,13 @@ import app.core2.SearchTracksJob
 import app.core3.ActivityUtils
 import app.core3.DeviceState
 import app.core3.NetworkUtil
-import app.core3.RemoteConfig
+import app.core3.RemoteConfigKeys as RemoteConfig
 import app.events.PlayerStateEvent
 import app.events.PlaylistUpdatedEvent
-import app.notify.Toaster
-import app.player.ServiceTask
+import app.ui.ToastHelper as Toaster
+import app.player.helpers.ServiceTask
 import app.playlist.PlaylistIds
-import app.playlist2.PlaylistHelper
+import app.playlist2.PlaylistOpener as PlaylistHelper
 import app.promo.PromoCode
 import app.push.PushData
 import app.rating.AppRating
@@ -29,7 +29,7 @@ import app.screen.ScreenHelper
 import app.source.PlaylistSource
 import app.ui.DialogUtils
 import app.ui.KeyguardUtils
-import app.ui.UiUtils
+import app.ui.ToastHelper as UiUtils
 import billing.BillingManager
 import com.applovin.impl.d7_2
 import com.at.BaseApplication
@@ -119,7 +119,7 @@ class SwitchTask(val kind: Int) : Runnable {
 							try {
 								// Non-premium users get the paywall, and the push action still
 								// runs after it.
-								if (!BillingManager.isPremium) {
+								if (!BillingManager.isPremium()) {
 									ErrorReporter.openPaywall(activity, "push", false, false)
 								}
 								val playlistId = Ref.ObjectRef<Any?>()
@@ -273,7 +273,7 @@ class SwitchTask(val kind: Int) : Runnable {
 			24 -> {
 				val activity = BaseApplication.mainActivity
 				if (activity != null && ActivityUtils.isInForeground(activity)) {
-					activity.bottomSheetBehavior?.d(3)
+					activity.bottomSheetBehavior?.state = 3
 				}
 			}
 

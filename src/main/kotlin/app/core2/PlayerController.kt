@@ -156,6 +156,18 @@ class PlayerController(
         @JvmStatic
         fun currentTrack(): Track = PlayerService.currentTrack()
 
+        /**
+         * The service's floating video follows the player's artwork ([bounds]) while the sheet
+         * slides: placed over it, and as opaque as the sheet is open ([offset] 0..1).
+         */
+        @JvmStatic
+        fun applyOffset(bounds: android.graphics.Rect, offset: Float, animate: Boolean) {
+            val view = PlayerService.pipView ?: return
+            view.x = bounds.left.toFloat()
+            view.y = bounds.top.toFloat()
+            view.alpha = offset
+        }
+
         @JvmStatic
         fun isPlayingVideo(): Boolean = currentTrack().isVideo()
 

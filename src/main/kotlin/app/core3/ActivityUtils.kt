@@ -201,6 +201,10 @@ object ActivityUtils {
     @JvmStatic
     fun postEvent(event: Any) = dispatch(event)
 
+    /** Whether a Google account is signed in on the main screen (its account e-mail is known). */
+    @JvmStatic
+    fun isSignedIn(context: Context?): Boolean = com.at.BaseApplication.mainActivity?.accountEmail != null
+
     /** Whether [activity] is alive and in front of the user ([isActivityVisible]). */
     @JvmStatic
     fun isInForeground(activity: Activity?): Boolean =

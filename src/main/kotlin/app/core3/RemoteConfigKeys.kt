@@ -88,4 +88,10 @@ object RemoteConfigKeys {
     @JvmStatic
     val userAgent: String
         get() = System.getProperty("http.agent") ?: ""
+
+    /** The url of the radio top playlist (a push's `playlist_radio_top`). */
+    fun radioTopUrl(): String = lookup("")
+
+    /** The name of the radio top playlist. */
+    val radioTopName: Lazy<String> = lazy { lookup("") }
 }

@@ -219,4 +219,19 @@ object ViewUtils {
     fun prepareWindow(activity: Activity) {
         (activity as? androidx.appcompat.app.AppCompatActivity)?.supportActionBar?.hide()
     }
+
+    /** Whether the app's screens are in the background (MainActionDispatcher 3 clears it on return). */
+    @JvmStatic
+    var backgrounded = false
+
+    @JvmStatic
+    fun setInBackground(value: Boolean) {
+        backgrounded = value
+    }
+
+    /** A [locked] pager takes no swipes. */
+    @JvmStatic
+    fun setLocked(pager: androidx.viewpager2.widget.ViewPager2, locked: Boolean) {
+        pager.isUserInputEnabled = !locked
+    }
 }

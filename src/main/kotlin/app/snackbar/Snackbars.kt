@@ -8,4 +8,10 @@ object Snackbars {
     @JvmStatic
     val sSnackBarHelper: TabsAdapter?
         get() = TabsManager.adapter
+
+    /** Selects the tab titled [titleId]. */
+    @JvmStatic
+    fun showBar(titleId: Int) {
+        app.tabs.showTab(TabsManager.adapter?.pageFor(titleId)) {}
+    }
 }

@@ -11,4 +11,14 @@ object DialogUtils {
         if (activity.isFinishing) return
         AlertDialog.Builder(activity).setMessage(message).setPositiveButton(android.R.string.ok, null).show()
     }
+
+    /** True while one of the app's dialogs is showing; SwitchTask 12 clears it. */
+    @JvmStatic
+    var isShowing = false
+
+    /** Prepares [activity] for an alert dialog: marks a dialog as showing. */
+    @JvmStatic
+    fun setupDialogStyle(activity: Activity) {
+        isShowing = true
+    }
 }

@@ -105,4 +105,13 @@ object ToastHelper {
     /** Shows [text]; [length] 0 is short, anything else long. */
     @JvmStatic
     fun show(context: Context?, text: String?, length: Int) = showToastText(context, length, text)
+
+    /** Shows the string [resId] briefly. */
+    @JvmStatic
+    fun show(resId: Int) = showToast(resId)
+
+    /** The theme of the app's alert dialogs (`ThemeHelper.dialogTheme`). */
+    @JvmStatic
+    val dialogTheme: Int
+        get() = com.google.android.material.R.style.ThemeOverlay_MaterialComponents_Dialog_Alert
 }

@@ -297,7 +297,262 @@ class MainActivity : BaseActivity() {
         startActivity(Intent(this, MainActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT))
     }
 
+
+    /** The overlay the service draws over other apps while the main screen is away. */
+    @JvmField var overlayLayout: View? = null
+
+    /** The service's floating window holder inside the player (picture-in-picture container). */
+    @JvmField var pipContainer: android.view.ViewGroup? = null
+
+    /** The sheet's last open state: 1 open (offset above 0.2), 0 closed. */
+    @JvmField var slideOffset = 0f
+
+    /** Whether the player shows full screen (landscape video). */
+    @JvmField var fullscreenMode = false
+
+    /** Whether the screen is in picture-in-picture. */
+    @JvmField var inPip = false
+
+    /** Whether the artwork pager was just filled, so its first page change is not a skip. */
+    @JvmField var wasLoaded = false
+
+    /** The horizontal padding of the artwork pager's pages, in pixels. */
+    @JvmField var sidePadding = 0
+
+    /** How many tab changes were seen (the notification permission's rationale counter). */
+    @JvmField var rationaleCount = 0
+
+    /** A playlist link waiting to be imported (from a shared link). */
+    @JvmField var playlistImportUrl: String? = null
+
+    /** The bound playback service, null until it is bound. */
+    val playerService: com.at.player.PlayerService?
+        get() = com.at.player.PlayerService.instance
+
+    /** The player sheet's behaviour (the same as [sheetBehavior]). */
+    val bottomSheetBehavior: BottomSheetBehavior<View>?
+        get() = sheetBehavior
+
+    /** Moves the floating video view [pipView] into [container]. */
+    fun moveToContainer(container: View?) {
+        val view = pipView ?: return
+        val target = container as? android.view.ViewGroup ?: return
+        if (view.parent === target) return
+        (view.parent as? android.view.ViewGroup)?.removeView(view)
+        target.addView(view)
+    }
+
+    /** Starts and binds the playback service. */
+    fun initPlaybackService() {
+        playbackService()
+    }
+
+    /** Starts the playback service. */
+    fun playbackService() {
+        try {
+            startService(Intent(this, com.at.player.PlayerService::class.java))
+        } catch (e: IllegalStateException) {
+            app.core2.ErrorReporter.report(e)
+        }
+    }
+
+    /** The player's controls follow the service's state. */
+    fun syncPlaybackState() {
+        updatePlayerUi(isSheetExpanded())
+    }
+
+    /** Asks for the microphone (song recognition). */
+    fun requestRecordAudio() {
+        androidx.core.app.ActivityCompat.requestPermissions(this, arrayOf(android.Manifest.permission.RECORD_AUDIO), 25106)
+    }
+
+    /** Closes the sheet so the video plays on in picture-in-picture. */
+    fun collapseToPip() {
+        collapseSheet()
+        enterPip(pipParams)
+    }
+
+    /** Places the floating video over the current artwork page ([inPlayer]) or back in the player. */
+    fun updatePipPosition(inPlayer: Boolean) {
+        moveToContainer(if (inPlayer) fullPlayer else playerContainer)
+    }
+
+    /** The artwork pager's page controls are shown while [enabled]. */
+    fun updatePageControls(enabled: Boolean) {
+        playlistPager?.isUserInputEnabled = enabled
+    }
+
+    /** Signed in: the account's page is shown ([show]). */
+    fun checkLoginAndShow(show: Boolean) {
+        if (show && accountEmail != null) resetPlaylistPage()
+    }
+
+    /** The player's layout is laid out again after the sheet moved. */
+    fun refreshPlayerLayout() {
+        playerContainer?.requestLayout()
+    }
+
+    /** Leaves picture-in-picture. */
+    fun exitPipMode() {
+        if (isInPip()) exitPip()
+    }
+
+    /** Leaves picture-in-picture when the screen is in it. */
+    fun exitPipIfNeeded() {
+        if (isInPip()) exitPip()
+    }
+
+    /** Full screen off: back to portrait ([force] also when not in full screen). */
+    fun requestPortrait(force: Boolean) {
+        if (force || fullscreenMode) {
+            fullscreenMode = false
+            requestedOrientation = android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+        }
+    }
+
+    /** The floating window is shown only while the sheet is closed. */
+    fun updatePipVisibility() {
+        pipContainer?.visibility = if (isSheetExpanded()) View.INVISIBLE else View.VISIBLE
+    }
+
+    /** The sheet moved to [offset]: the mini player fades out as the full player fades in. */
+    fun onSlide(offset: Float) {
+        miniPlayer?.alpha = 1f - offset
+        fullPlayer?.alpha = offset
+    }
+
+    /** The player's controls: full player when [expanded], mini player otherwise. */
+    fun updatePlayerUi(expanded: Boolean) {
+        miniPlayer?.visibility = if (expanded) View.GONE else View.VISIBLE
+        fullPlayer?.visibility = if (expanded) View.VISIBLE else View.GONE
+    }
+
+    /** The play/pause button shows [iconRes]. */
+    fun setPlayIcon(iconRes: Int) {
+        findViewById<android.widget.ImageView>(R.id.playPauseImage)?.setImageResource(iconRes)
+    }
+
+    /** Shows the player sheet for the first time. */
+    fun showMainLayout() {
+        playerContainer?.visibility = View.VISIBLE
+    }
+
+    /** Skips to the next track (the artwork pager moved forward). */
+    fun resumeService() {
+        com.at.player.PlayerService.instance?.playNext(false)
+    }
+
+    /** The toolbar shows the string [titleRes]. */
+    fun updateToolbarTitle(titleRes: Int) {
+        if (titleRes != 0) title = getString(titleRes)
+        // The tab shown now is the one restoreSelectedPage goes back to.
+        TabsManager.tabLayout?.selectedTabPosition?.takeIf { it >= 0 }?.let { com.at.components.options.Options.selectedTab = it }
+    }
+
+    /** The queue panel is read again while the sheet moves. */
+    fun reloadQueue() {
+        queueLayout?.invalidate()
+    }
+
+    /** The screen rectangle of the player's artwork ([floating]: the floating window's). */
+    fun computePipBounds(floating: Boolean): android.graphics.Rect {
+        val rect = android.graphics.Rect()
+        (if (floating) pipContainer else fullPlayer)?.getGlobalVisibleRect(rect)
+        return rect
+    }
+
+    /** The full player is shown ([visible]) or the mini player. */
+    fun setPlayerVisible(visible: Boolean) {
+        updatePlayerUi(visible)
+    }
+
+
+    /** Imports the playlist link [playlistImportUrl] (a shared YouTube playlist link). */
+    fun importPlaylistFromUrl() {
+        val url = playlistImportUrl ?: return
+        playlistImportUrl = null
+        app.core3.ActivityUtils.openUrl(this, url)
+    }
+
+    /** Asks for a playlist link to import ([fromMenu]: opened from the menu). */
+    fun showPlaylistImportDialog(fromMenu: Boolean) {
+        val (input, view) = app.ui.ToastHelper.createInputLayout(this)
+        AlertDialog.Builder(this, app.ui.ToastHelper.dialogTheme)
+            .setView(view)
+            .setPositiveButton(android.R.string.ok) { _, _ ->
+                val text = input.text.toString().trim()
+                if (text.isNotEmpty()) {
+                    playlistImportUrl = text
+                    importPlaylistFromUrl()
+                }
+            }
+            .setNegativeButton(android.R.string.cancel, null)
+            .show()
+    }
+
+    /** Asks for the permission behind [requestCode]: 25104 storage, 25105 microphone. */
+    fun checkPermission(requestCode: Int) {
+        val permission = if (requestCode == 25105) android.Manifest.permission.RECORD_AUDIO
+        else if (android.os.Build.VERSION.SDK_INT >= 33) android.Manifest.permission.READ_MEDIA_AUDIO
+        else android.Manifest.permission.READ_EXTERNAL_STORAGE
+        androidx.core.app.ActivityCompat.requestPermissions(this, arrayOf(permission), requestCode)
+    }
+
+    /** Opens song recognition. */
+    fun musicRecognition() {
+        startActivity(Intent(this, com.at.recognition.ShazamActivity::class.java))
+    }
+
+    /** Closes the drawer and the player sheet before another screen opens. */
+    fun dismissDialogs() {
+        drawerLayout?.closeDrawers()
+    }
+
+    /** Moves the player into picture-in-picture. */
+    fun enterPictureInPicture() {
+        enterPip(pipParams)
+    }
+
+    /** The sleep timer: playback pauses after the chosen number of minutes. */
+    fun openSleepTimer() {
+        val minutes = intArrayOf(15, 30, 45, 60, 90, 120)
+        AlertDialog.Builder(this, app.ui.ToastHelper.dialogTheme)
+            .setItems(minutes.map { it.toString() }.toTypedArray()) { _, which ->
+                handler.removeCallbacks(sleepTimerTask)
+                handler.postDelayed(sleepTimerTask, minutes[which] * 60_000L)
+            }
+            .show()
+    }
+
+    /** The sleep timer's end: playback pauses. */
+    private val sleepTimerTask = Runnable { com.at.player.PlayerService.instance?.pause() }
+
     companion object {
+
+        /** The player's controls follow the service's state on [activity]. */
+        @JvmStatic
+        fun refreshPlayerState(activity: MainActivity) {
+            activity.syncPlaybackState()
+        }
+
+        /** Android 13 and later: asks once for the notification permission. */
+        @JvmStatic
+        fun requestNotificationPermission(activity: MainActivity) {
+            if (android.os.Build.VERSION.SDK_INT >= 33 &&
+                androidx.core.content.ContextCompat.checkSelfPermission(activity, android.Manifest.permission.POST_NOTIFICATIONS) != android.content.pm.PackageManager.PERMISSION_GRANTED
+            ) {
+                androidx.core.app.ActivityCompat.requestPermissions(activity, arrayOf(android.Manifest.permission.POST_NOTIFICATIONS), 25107)
+            }
+        }
+
+        /** The selected tab's page. */
+        @JvmStatic
+        fun getSelectedPage(): TabPage? = TabsManager.adapter?.pageFor(TabsManager.selectedTabId())
+
+        /** The selected tab's fragment; a tab not shown yet gets its titled page. */
+        @JvmStatic
+        fun currentFragment(): Fragment =
+            getSelectedPage()?.state() ?: app.tabs.TitlePageFragment.newInstance(TabsManager.selectedTabId())
         const val NO_VALUE = -1
 
         /** Clears the main screen before a submit screen opens: the drawer closes. */

@@ -1580,6 +1580,10 @@ class PlayerService : androidx.media.MediaBrowserServiceCompat(), LifecycleOwner
 
     companion object {
 
+        /** A task waiting for the service, run by SwitchTask 28. */
+        @JvmField
+        var pendingTask: PendingTask? = null
+
         @JvmField
         var controlsVisible = false
 

@@ -42,6 +42,7 @@ object Options {
     @JvmStatic var storageAccessRationaleAsked by Pref(false)
     @JvmStatic var systemWebViewMissingDoNotAskAgain by Pref(false)
     @JvmStatic var wifiOnly by Pref(false)
+    @JvmStatic var selectedTab by Pref(0)
     @JvmStatic var genres by Pref("")
     @JvmStatic var pinnedGenre by Pref(0)
 
