@@ -5,7 +5,7 @@ import app.core3.HttpClients
 import app.core3.ViewUtils
 import app.util.AppUtils
 import app.util.MediaIndexer
-import app.util.ToastHelper
+import app.ui.ToastHelper
 import kotlinx.coroutines.CoroutineScope
 
 class DropboxDownloadLambda(
@@ -17,9 +17,9 @@ class DropboxDownloadLambda(
         if (adapter.mode != 1) return
         val ctx = adapter.context ?: return
         val path = item.path
-        val name = DropboxFiles.instance.queryValue(path)
+        val name = DropboxFiles.queryValue(path)
         val track = ViewUtils.toTrack(item)
-        val label = HttpClients.instance.download(ctx, name, track)
+        val label = HttpClients.instance().download(ctx, name, track)
         // An empty label means the download gave nothing back: show a message and index nothing.
         if (label.isEmpty()) {
             ToastHelper.showMessage()

@@ -6,9 +6,8 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import app.core3.ActivityUtils
 import app.core3.PermissionHelper
-import app.ui.dialogs.ActionRunnable
 import app.util.CommonUtils
-import app.util2.AppUtils
+import app.util.AppUtils
 import com.at.BaseApplication
 import com.at.MainActivity
 import kotlinx.coroutines.CoroutineScope
@@ -37,7 +36,7 @@ class FileMenuItemClickListener(private val mLoader: TrackAdapter, private val m
             val c = mLoader.items[mPosition] as BrowserItem
             val activity = BaseApplication.mainActivity
             if (activity != null && ActivityUtils.isActivityAlive(activity)) {
-                val r = ActionRunnable(1, mLoader, c)
+                val r = { mLoader.fragment.lifecycleScope.launch { DropboxDownloadStarter(mLoader, c).invoke(this) } }
                 // The action is wrapped in a runnable and handed to the storage permission request
                 // with code 6.
                 PermissionHelper.requestStoragePermission(activity, r, 6)
@@ -48,10 +47,10 @@ class FileMenuItemClickListener(private val mLoader: TrackAdapter, private val m
             if (itemId == 2131362781) {
                 // The message is shown right away without waiting for the coroutine to finish.
                 fragment.lifecycleScope.launch(Dispatchers.IO, block = PlayNextCoroutine(mLoader, path, null) as suspend CoroutineScope.() -> Unit)
-                mLoader.showMessage(mLastModifiedPlaylistName)
+                mLoader.showPathMessage(mLastModifiedPlaylistName)
             } else if (itemId == 2131362782) {
                 val scope = fragment.lifecycleScope
-                scope.launch(Dispatchers.IO, block = LoadTracksLambda(mLoader, scope, mPosition, path, null) as suspend CoroutineScope.() -> Unit)
+                scope.launch { app.core2.NowPlaying.queue.tracks.add(app.core3.ViewUtils.toTrack(current)) }
             } else if (itemId == 2131362783) {
                 fragment.lifecycleScope.launch(Dispatchers.IO, block = DeleteCoroutine(mLoader, path, null) as suspend CoroutineScope.() -> Unit)
             } else if (itemId == 2131362789) {

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.BackStackRecord
+
 import app.base.BaseFragment
 import app.core3.ActivityUtils
 import com.at.BaseApplication
@@ -42,9 +42,9 @@ class FoldersFragment : BaseFragment() {
                 fm.setArguments(b)
             }
             // Uses the child fragment manager, so the browser is tied to this fragment.
-            val transaction = BackStackRecord(childFragmentManager)
-            transaction.d(2131362283, fm, null)
-            transaction.f(true)
+            val transaction = childFragmentManager.beginTransaction()
+            transaction.replace(2131362283, fm, null)
+            transaction.commitAllowingStateLoss()
         }
     }
 }

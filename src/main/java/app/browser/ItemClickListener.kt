@@ -137,9 +137,9 @@ class ItemClickListener(private val menuOwner: RecyclerView.Adapter<*>, private 
                 // Re-selecting the current speed changes nothing, but the popup is still
                 // dismissed.
                 if (position != current) {
-                    PlayerControlView.a(menu, (k.speeds as FloatArray)[position])
+                    menu.player?.setPlaybackSpeed((k.speeds as FloatArray)[position])
                 }
-                menu.k.dismiss()
+                k.settingsWindow?.dismiss()
             }
         }
     }

@@ -11,12 +11,12 @@ import androidx.recyclerview.widget.RecyclerView
  */
 class ItemViewHolder(private val owner: TrackAdapter, val root: View) : RecyclerView.ViewHolder(root), View.OnClickListener {
     val titleView: TextView
-    val subtitleView: TextView?
-    val iconView: ImageView?
-    val checkView: View?
-    val durationView: View?
-    val actionView: View?
-    val extraView: View?
+    val subtitleView: TextView
+    val iconView: ImageView
+    val checkView: View
+    val durationView: View
+    val actionView: View
+    val extraView: View
 
     init {
         titleView = itemView.findViewById(2131362261)

@@ -14,12 +14,13 @@ import com.bumptech.glide.Glide
 import app.playlist2.Playlist
 import app.core3.ActivityUtils
 import app.core3.DropboxFiles
+import app.core3.toTracks
 import app.core3.ScreenUtils
 import app.core3.ViewUtils
 import app.core3.TextFormatter
-import app.player.PlayerController
+import app.core2.PlayerController
 import track.resolve.Track
-import app.util.ToastHelper
+import app.ui.ToastHelper
 
 /**
  * Shows browser items. Mode 0 plays local tracks, and any other mode converts the items through
@@ -29,7 +30,7 @@ class TrackAdapter(
     val fragment: Fragment,
     val mode: Int
 ) : RecyclerView.Adapter<ItemViewHolder>() {
-    var listener: ActionLambda2? = null
+    var listener: ((Any?, Any?) -> Any?)? = null
     var context: Context? = null
     val items: ArrayList<BrowserItem> = ArrayList()
     val selectedKeys: HashSet<Any?> = HashSet()
@@ -115,11 +116,11 @@ class TrackAdapter(
         val iconView = holder.iconView
         if (fragmentAlive) {
             val artUrl = TextFormatter.artworkUrl(item.coverArt, item.artistArt)
-            val activity = context
+            val activity = context as? android.app.Activity
             // Glide.with throws for a destroyed activity, so images load only while both the
             // fragment and the context are alive.
             if (activity != null && ActivityUtils.isAlive(activity)) {
-                Glide.with(activity).load(artUrl).g().c().i(R.drawable.thumbnail)
+                Glide.with(activity).load(artUrl).centerCrop().dontAnimate().placeholder(R.drawable.thumbnail)
                     .into(iconView)
             }
         }

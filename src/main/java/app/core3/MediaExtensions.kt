@@ -1,6 +1,6 @@
 package app.core3
 
-import app.common.HandlerHolder
+import app.core3.LazyFactory as IndexedLazyProvider
 
 object MediaExtensions {
     @JvmField
@@ -15,6 +15,8 @@ object MediaExtensions {
         return if (extension.isBlank()) false else audioExtensions.contains(extension)
     }
 
+    @JvmStatic fun isMediaFile(fileName: String): Boolean = mediaExtensions.contains(TextFormatter.extension(fileName))
+
     @JvmField
-    val formatCache = HandlerHolder.lazyValue(IndexedLazyProvider(4))
+    val formatCache = lazy(IndexedLazyProvider(4))
 }

@@ -144,4 +144,20 @@ object ActivityUtils {
         if (!info.isConnected) return false
         return !(wifiOnly || com.at.components.options.Options.wifiOnly) || !manager.isActiveNetworkMetered
     }
+
+    /** True while [fragment] is added to a live activity and not being removed or destroyed. */
+    @JvmStatic
+    fun isFragmentAlive(fragment: androidx.fragment.app.Fragment?): Boolean =
+        fragment != null && fragment.isAdded && !fragment.isRemoving && !fragment.isDetached &&
+            isAlive(fragment.activity)
+
+    /** Puts [track] in the library (the track table), off the main thread, and says so. */
+    @JvmStatic
+    fun addToLibrary(context: Context, track: track.resolve.Track) {
+        execute {
+            val db = app.playlist.PlaylistDao.open(context)
+            try { app.playlist.PlaylistDao.insertTrack(db, track) } finally { app.playlist.PlaylistDao.close(db) }
+            app.ui.ToastHelper.show(context, 0, context.getString(com.at.R.string.file_added_to_library))
+        }
+    }
 }

@@ -76,4 +76,9 @@ object ScreenUtils {
 
     @JvmStatic
     fun screenSize(context: Context, real: Boolean): android.graphics.Point = getScreenSize(context, real)
+
+    /** The name shown for the file or folder at [path]: its last path segment ("/" for the root). */
+    @JvmStatic
+    fun displayName(context: Context, path: String): String =
+        path.trimEnd('/').substringAfterLast('/').ifEmpty { "/" }
 }

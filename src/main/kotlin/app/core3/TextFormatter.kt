@@ -61,4 +61,23 @@ object TextFormatter {
     @JvmStatic
     fun artworkUri(albumId: Long, coverArt: String): String =
         if (coverArt.isNotEmpty()) coverArt else "content://media/external/audio/albumart/$albumId"
+
+    /** [text] trimmed, with runs of white space made single spaces and "null" made empty. */
+    @JvmStatic
+    fun clean(text: String?): String =
+        if (isMissing(text)) "" else text!!.trim().replace(Regex("\\s+"), " ")
+
+    /** The artwork to show: [coverArt] when there is one, else [fallback] ("" when neither). */
+    @JvmStatic
+    fun artworkUrl(coverArt: String?, fallback: String?): String =
+        if (!isMissing(coverArt)) artworkUri(coverArt!!) else if (!isMissing(fallback)) artworkUri(fallback!!) else ""
+
+    /** The non-blank parts joined with " - ". */
+    @JvmStatic
+    fun joinParts(vararg parts: String?): String =
+        parts.filter { !isMissing(it) }.joinToString(" - ") { it!!.trim() }
+
+    /** The extension of [name] with its dot, in lower case ("" when none): the same as [extension]. */
+    @JvmStatic
+    fun getExtension(name: String): String = extension(name)
 }

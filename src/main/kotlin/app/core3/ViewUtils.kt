@@ -158,4 +158,30 @@ object ViewUtils {
             }
         }
     }
+
+    /**
+     * The playable tracks of a folder listing, and the number of rows before the first one, so
+     * that a row's position minus that offset is its track's index (folders are listed first).
+     */
+    @JvmStatic
+    fun localTracks(items: List<app.browser.BrowserItem>): Pair<List<track.resolve.Track>, Int> {
+        val offset = items.indexOfFirst { it.type == app.browser.BrowserType.FILE }
+        val tracks = items.filter { it.type == app.browser.BrowserType.FILE }.map { toTrack(it) }
+        return Pair(tracks, if (offset < 0) 0 else offset)
+    }
+
+    /** The track that plays the file of [item]. */
+    @JvmStatic
+    fun toTrack(item: app.browser.BrowserItem): track.resolve.Track =
+        track.resolve.Track(
+            id = item.path,
+            artist = item.title,
+            title = TextFormatter.titleFromPath(item.displayName),
+            thumbnail = item.coverArt,
+        ).apply {
+            path = item.path
+            album = item.album
+            duration = item.length
+            lyrics = item.lyrics
+        }
 }

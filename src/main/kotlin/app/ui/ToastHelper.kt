@@ -82,4 +82,19 @@ object ToastHelper {
         if (context == null) return
         showToastText(context, length, context.getString(resId))
     }
+
+    /** Shows [text] ([length] 0 short, else long); the same as [show]. */
+    @JvmStatic
+    fun showText(context: Context?, length: Int, text: String?) = show(context, length, text)
+
+    /** Shows the string [resId] briefly, with the app's context. */
+    @JvmStatic
+    fun show(resId: Int) = show(BaseApplication.appContext, resId, 0)
+
+    /** Tells the user that an action gave nothing back (the app's "something went wrong" message). */
+    @JvmStatic
+    fun showMessage() {
+        val context = BaseApplication.appContext ?: return
+        show(context, 0, context.getString(R.string.something_went_wrong))
+    }
 }

@@ -7,4 +7,16 @@ object AppUtils {
 
     @JvmStatic
     fun logAnalyticsEvent(name: String, params: Array<Array<String>>) = app.util.logAnalyticsEvent(name, params)
+
+    /** Shares the local file of [track] (its name as the text) through the system share sheet; false when it has no file. */
+    @JvmStatic
+    fun shareTrack(activity: com.at.MainActivity, track: track.resolve.Track): Boolean {
+        if (track.path.isEmpty()) return false
+        val send = android.content.Intent(android.content.Intent.ACTION_SEND)
+            .setType("audio/*")
+            .putExtra(android.content.Intent.EXTRA_SUBJECT, track.title)
+            .putExtra(android.content.Intent.EXTRA_TEXT, track.path.substringAfterLast('/'))
+        activity.startActivity(android.content.Intent.createChooser(send, null))
+        return true
+    }
 }

@@ -169,8 +169,63 @@ class MainActivity : BaseActivity() {
             .show()
     }
 
+    /** Shows the shuffle state of [Options.shuffle] on the player's shuffle control, when there is one. */
+    fun updateShuffleButton() {
+        playerContainer?.findViewWithTag<View>("shuffle")?.isActivated = com.at.components.options.Options.shuffle
+    }
+
+    /** Shows [playlist] (the queue) in the player's artwork pager and refreshes the player state. */
+    fun loadPlaylistTracks(playlist: app.playlist2.Playlist) {
+        if (playlist.tracks.isEmpty()) return
+        playlistPager?.adapter?.notifyDataSetChanged()
+        refreshPlayerState(this)
+    }
+
+    /** Makes the local file of [track] the phone's ringtone; without the system-settings permission the user is sent to grant it. */
+    fun setAsRingtone(track: track.resolve.Track) {
+        if (track.path.isEmpty()) return
+        if (android.os.Build.VERSION.SDK_INT >= 23 && !Settings.System.canWrite(this)) {
+            startActivity(Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:$packageName")))
+            return
+        }
+        android.media.RingtoneManager.setActualDefaultRingtoneUri(
+            this, android.media.RingtoneManager.TYPE_RINGTONE, Uri.fromFile(java.io.File(track.path))
+        )
+        app.ui.ToastHelper.show(this, R.string.file_ringtone_set, 0)
+    }
+
+    /** Opens the local file of [track] in an audio editor. */
+    fun openMediaEditor(track: track.resolve.Track) {
+        if (track.path.isEmpty()) return
+        val edit = Intent(Intent.ACTION_EDIT).setDataAndType(Uri.fromFile(java.io.File(track.path)), "audio/*")
+        try { startActivity(edit) } catch (e: android.content.ActivityNotFoundException) { app.ui.ToastHelper.showError() }
+    }
+
+    /** Asks which saved playlist gets [track], adds it there and remembers that playlist as the last changed one. */
+    fun showAddToPlaylistDialog(track: track.resolve.Track) {
+        val db = app.playlist.PlaylistDao.open(this)
+        val playlists = try { app.playlist.PlaylistDao.getPlaylists(db) } finally { app.playlist.PlaylistDao.close(db) }
+        if (playlists.isEmpty()) { app.ui.ToastHelper.showError(); return }
+        AlertDialog.Builder(this)
+            .setTitle(R.string.file_menu_add_to_playlist)
+            .setItems(playlists.map { it.name }.toTypedArray()) { _, which ->
+                val chosen = playlists[which]
+                com.at.components.options.Options.lastModifiedPlaylistId = chosen.id
+                com.at.components.options.Options.lastModifiedPlaylistName = chosen.name
+                app.browser.addToLastModifiedPlaylist(this, track)
+            }
+            .show()
+    }
+
     companion object {
         const val NO_VALUE = -1
+
+        /** Brings the player part of the main screen up to date with the queue and the play state. */
+        @JvmStatic
+        fun refreshPlayerState(activity: MainActivity) {
+            activity.updateShuffleButton()
+            activity.updateBottomMargin()
+        }
 
         /** Clears the main screen before a submit screen opens: the drawer closes. */
         @JvmStatic

@@ -1,0 +1,162 @@
+package app.browser
+
+import android.content.Context
+import android.widget.PopupMenu
+import androidx.appcompat.app.AlertDialog
+import app.core2.PlayerController
+import app.core3.MediaExtensions
+import app.core3.ViewUtils
+import app.playlist.PlaylistDao
+import app.playlist2.Playlist
+import app.ui.ToastHelper
+import com.at.R
+import com.at.components.options.Options
+import java.io.File
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import track.resolve.Track
+
+/** Adds [track] at the end of the playlist last changed (Options.lastModifiedPlaylistId); false when there is none. */
+fun addToLastModifiedPlaylist(context: Context?, track: Track): Boolean {
+    val playlistId = Options.lastModifiedPlaylistId
+    if (playlistId < 0) return false
+    val db = PlaylistDao.open(context)
+    try {
+        PlaylistDao.appendTrack(db, playlistId, PlaylistDao.insertTrack(db, track))
+        PlaylistDao.updateCount(db, playlistId)
+    } finally {
+        PlaylistDao.close(db)
+    }
+    return true
+}
+
+/** The row of [adapter] whose file is [path], or null when the list no longer has it. */
+private fun rowOf(adapter: TrackAdapter, path: String): BrowserItem? = adapter.items.firstOrNull { it.path == path }
+
+/** Menu "add to <last playlist>": adds the file at [path] to the playlist last changed, off the main thread. */
+class PlayNextCoroutine(
+    private val adapter: TrackAdapter,
+    private val path: String,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<Unit>?,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        val item = rowOf(adapter, path) ?: return
+        addToLastModifiedPlaylist(adapter.context, ViewUtils.toTrack(item))
+    }
+}
+
+/**
+ * Menu "delete": deletes the file (a folder with its contents) at [path], then takes its row out
+ * of the list; a file that could not be deleted stays listed and the user is told.
+ */
+class DeleteCoroutine(
+    private val adapter: TrackAdapter,
+    private val path: String,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<Unit>?,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        val file = File(path)
+        val deleted = file.exists() && (if (file.isDirectory) file.deleteRecursively() else file.delete())
+        withContext(Dispatchers.Main) {
+            if (!deleted) {
+                ToastHelper.showError()
+                return@withContext
+            }
+            val index = adapter.items.indexOfFirst { it.path == path }
+            if (index >= 0) {
+                adapter.items.removeAt(index)
+                adapter.notifyItemRemoved(index)
+                adapter.notifyItemRangeChanged(index, adapter.items.size - index)
+            }
+            ToastHelper.show(adapter.context, R.string.file_deleted, 0)
+        }
+    }
+}
+
+/**
+ * Menu "rename": asks for the new name (the old one filled in, the extension kept) and renames the
+ * file in its folder; an empty name, a name taken or a failed rename leaves the file as it was.
+ */
+class RenameCoroutine(
+    private val adapter: TrackAdapter,
+    private val path: String,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<Unit>?,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        withContext(Dispatchers.Main) {
+            val context = adapter.context ?: return@withContext
+            val file = File(path)
+            val (input, layout) = ToastHelper.createInputLayout(context)
+            input.setText(file.nameWithoutExtension)
+            AlertDialog.Builder(context)
+                .setTitle(R.string.file_rename_title)
+                .setView(layout)
+                .setPositiveButton(android.R.string.ok) { _, _ -> rename(adapter, path, input.text.toString()) }
+                .setNegativeButton(android.R.string.cancel, null)
+                .show()
+        }
+    }
+
+    companion object {
+        /**
+         * Renames the file at [path] to [newName] plus its old extension, and updates its row;
+         * returns the new path, or null when nothing was renamed.
+         */
+        @JvmStatic
+        fun rename(adapter: TrackAdapter, path: String, newName: String): String? {
+            val name = newName.trim()
+            val file = File(path)
+            if (name.isEmpty() || name.contains('/') || !file.exists()) return null
+            val extension = if (file.isFile && file.extension.isNotEmpty()) "." + file.extension else ""
+            val target = File(file.parentFile, name + extension)
+            if (target.exists() || !file.renameTo(target)) {
+                ToastHelper.showError()
+                return null
+            }
+            val index = adapter.items.indexOfFirst { it.path == path }
+            if (index >= 0) {
+                val old = adapter.items[index]
+                adapter.items[index] = BrowserItem(target.name, target.absolutePath, old.coverArt, old.info, old.type, old.artistArt, old.title, old.album, old.length, old.lyrics).also { it.index = old.index }
+                adapter.notifyItemChanged(index)
+            }
+            return target.absolutePath
+        }
+    }
+}
+
+/**
+ * The popup menu of a device folder row: finds the folder's media files off the main thread, then
+ * shows [menu]; "play folder" (0x7f0a03e3) plays them, the other items go to FileMenuItemClickListener.
+ */
+class FolderMenuCoroutine(
+    private val adapter: TrackAdapter,
+    private val position: Int,
+    private val menu: PopupMenu,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<Unit>?,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        if (position !in adapter.items.indices) return
+        val folder = adapter.items[position]
+        val tracks = File(folder.path).listFiles()
+            ?.filter { it.isFile && !it.isHidden && MediaExtensions.isMediaFile(it.name) }
+            ?.sortedBy { it.name.lowercase() }
+            ?.map { ViewUtils.toTrack(BrowserItem(it.name, it.absolutePath, "", null, BrowserType.FILE, "", "", "", 0L, "")) }
+            .orEmpty()
+        withContext(Dispatchers.Main) {
+            menu.menu.findItem(2131362787)?.isEnabled = tracks.isNotEmpty()
+            val fileActions = FileMenuItemClickListener(adapter, position, Options.lastModifiedPlaylistName)
+            menu.setOnMenuItemClickListener { item ->
+                if (item.itemId == 2131362787) {
+                    Options.positionMs = 0L
+                    Options.playlistPosition = 0
+                    PlayerController.play(Playlist(tracks = ArrayList(tracks)), 1, 0, 0L)
+                    adapter.refreshActivity()
+                    true
+                } else fileActions.onMenuItemClick(item)
+            }
+            menu.show()
+        }
+    }
+}

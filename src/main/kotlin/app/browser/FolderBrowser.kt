@@ -1,0 +1,120 @@
+package app.browser
+
+import android.os.Bundle
+import android.os.Environment
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.core3.DropboxFiles
+import app.core3.MediaExtensions
+import com.at.components.options.Options
+import java.io.File
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/**
+ * The file browser inside [FoldersFragment]: lists one folder at a time, folders first, then the
+ * audio and video files that the player plays. Type 0 ("parameterFoldersType") browses the
+ * device's storage, type 1 the user's Dropbox. A folder row opens it, a file row plays the folder's
+ * files from that row.
+ */
+class FolderBrowser : Fragment() {
+    var adapter: TrackAdapter? = null
+
+    /** The folder shown: a path on the device, or a Dropbox path ("" is the Dropbox root). */
+    var currentPath: String = ""
+
+    var foldersType = 0
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        foldersType = arguments?.getInt("parameterFoldersType") ?: 0
+        val list = RecyclerView(inflater.context)
+        list.layoutManager = LinearLayoutManager(inflater.context)
+        val trackAdapter = TrackAdapter(this, foldersType)
+        trackAdapter.listener = { _, position -> onRowClick(position as Int) }
+        adapter = trackAdapter
+        list.adapter = trackAdapter
+        return list
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        if (currentPath.isEmpty() && foldersType == 0) {
+            currentPath = Environment.getExternalStorageDirectory().absolutePath
+        }
+        refresh()
+    }
+
+    /** A row was tapped: a folder opens, a file plays the listing's files from that row. */
+    fun onRowClick(position: Int) {
+        val trackAdapter = adapter ?: return
+        if (position < 0 || position >= trackAdapter.items.size) return
+        val item = trackAdapter.items[position]
+        if (item.type == BrowserType.FOLDER) openFolder(item.path)
+        else trackAdapter.playFromPosition(position, currentPath)
+    }
+
+    /** Shows the folder at [path]. */
+    fun openFolder(path: String) {
+        currentPath = path
+        refresh()
+    }
+
+    /** Lists [currentPath] again, off the main thread, and shows the result. */
+    fun refresh() {
+        val path = currentPath
+        val type = foldersType
+        viewLifecycleOwnerLiveData.value?.lifecycleScope?.launch {
+            val items = withContext(Dispatchers.IO) {
+                if (type == 1) DropboxFiles().listFolder(path) else listLocal(File(path), Options.localTracksOrder)
+            }
+            show(items)
+        }
+    }
+
+    /** Puts [items] in the list. */
+    fun show(items: List<BrowserItem>) {
+        val trackAdapter = adapter ?: return
+        trackAdapter.items.clear()
+        trackAdapter.items.addAll(items)
+        trackAdapter.notifyDataSetChanged()
+    }
+
+    companion object {
+        /**
+         * The rows of the device folder [dir]: its visible subfolders, then the media files the
+         * player opens, each group by name ([order] 1: files newest first).
+         */
+        @JvmStatic
+        fun listLocal(dir: File, order: Int): List<BrowserItem> {
+            val entries = dir.listFiles()?.filter { !it.isHidden } ?: return emptyList()
+            val folders = entries.filter { it.isDirectory }.sortedBy { it.name.lowercase() }
+            var files = entries.filter { it.isFile && MediaExtensions.isMediaFile(it.name) }.sortedBy { it.name.lowercase() }
+            if (order == 1) files = files.sortedByDescending { it.lastModified() }
+            val rows = ArrayList<BrowserItem>()
+            for (folder in folders) rows.add(row(folder, BrowserType.FOLDER))
+            for (file in files) rows.add(row(file, BrowserType.FILE))
+            rows.forEachIndexed { index, item -> item.index = index.toLong() }
+            return rows
+        }
+
+        private fun row(file: File, type: BrowserType) = BrowserItem(
+            displayName = file.name,
+            path = file.absolutePath,
+            coverArt = "",
+            info = null,
+            type = type,
+            artistArt = "",
+            title = "",
+            album = "",
+            length = 0L,
+            lyrics = "",
+        )
+    }
+}
