@@ -77,6 +77,22 @@ object ScreenUtils {
     @JvmStatic
     fun screenSize(context: Context, real: Boolean): android.graphics.Point = getScreenSize(context, real)
 
+    /** The dark backdrop behind a live stream's enlarged artwork. */
+    @JvmField
+    val selectedBackground: Lazy<android.graphics.drawable.Drawable> =
+        lazy { android.graphics.drawable.ColorDrawable(android.graphics.Color.BLACK) }
+
+    /** Closes [dialog] if it is showing; a window that is already gone is ignored. */
+    @JvmStatic
+    fun dismissDialog(dialog: android.app.Dialog?) {
+        if (dialog == null || !dialog.isShowing) return
+        try {
+            dialog.dismiss()
+        } catch (e: IllegalArgumentException) {
+            // The activity's window went away first.
+        }
+    }
+
     /** The name shown for the file or folder at [path]: its last path segment ("/" for the root). */
     @JvmStatic
     fun displayName(context: Context, path: String): String =

@@ -8,6 +8,17 @@ object AppUtils {
     @JvmStatic
     fun logAnalyticsEvent(name: String, params: Array<Array<String>>) = app.util.logAnalyticsEvent(name, params)
 
+    /** Logs event [name] with (key, value) [pairs]. */
+    @JvmStatic
+    fun logEvent(name: String, vararg pairs: Array<String>) = app.util.logAnalyticsEvent(name, arrayOf(*pairs))
+
+    /** Logs event [name] without parameters. */
+    @JvmStatic
+    fun logSimpleEvent(name: String) = app.util.logAnalyticsEvent(name, arrayOf())
+
+    @JvmStatic
+    fun logEvent(name: String) = app.util.logEvent(name)
+
     /** Shares the local file of [track] (its name as the text) through the system share sheet; false when it has no file. */
     @JvmStatic
     fun shareTrack(activity: com.at.MainActivity, track: track.resolve.Track): Boolean {

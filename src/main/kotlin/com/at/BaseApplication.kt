@@ -8,7 +8,6 @@ import com.google.firebase.FirebaseApp
 
 /** The application: holds the app-wide references that the rest of the code reads statically. */
 class BaseApplication : Application() {
-
     override fun onCreate() {
         super.onCreate()
         instance = this
@@ -16,9 +15,31 @@ class BaseApplication : Application() {
         app.core2.AppGlobals.application = this
         // Analytics calls go through Firebase, which the manifest's start-up provider would set up.
         if (FirebaseApp.getApps(this).isEmpty()) FirebaseApp.initializeApp(this)
+        // The store client is made now, so the purchases are known (and verified) before a paywall opens.
+        billing.BillingConnection.connect(this)
     }
 
     companion object {
+        /**
+         * Keeps [track] in the app's list [listKey] (for example "downloads_"): its id, the file it
+         * was saved to, its title and artist, in the default preferences.
+         */
+        @JvmStatic
+        fun saveTrack(listKey: String, track: track.resolve.Track) {
+            val context = appContext ?: return
+            @Suppress("DEPRECATION")
+            val prefs = android.preference.PreferenceManager.getDefaultSharedPreferences(context)
+            val list = org.json.JSONArray(prefs.getString(listKey, "[]") ?: "[]")
+            val kept = org.json.JSONArray()
+            for (i in 0 until list.length()) {
+                val o = list.optJSONObject(i) ?: continue
+                if (o.optString("id") != track.id) kept.put(o)
+            }
+            kept.put(org.json.JSONObject().put("id", track.id).put("path", track.path)
+                .put("title", track.title).put("artist", track.artist))
+            prefs.edit().putString(listKey, kept.toString()).apply()
+        }
+
         @JvmField
         var instance: BaseApplication? = null
 
@@ -55,12 +76,42 @@ class BaseApplication : Application() {
         @JvmField
         var shouldNotify = false
 
+        // The start-up's auto-play of the saved queue (SwitchTask 5): it runs once, when the main
+        // screen is set up (uiReady) and the playback service is running (playerReady).
+        @JvmField
+        var uiReady = false
+        @JvmField
+        var playerReady = false
+        @JvmField
+        var autoPlayDone = false
+        /** The auto-play resumes what was playing (start 3) rather than starting afresh (4). */
+        @JvmField
+        var resumePlayback = false
+        /** The player sheet was shown once (SwitchTask 22). */
+        @JvmField
+        var playerShown = false
+
+        /** Whether a network is connected. */
+        @JvmStatic
+        val isOnline: Boolean
+            get() = appContext?.let { app.core3.ActivityUtils.isOnline(it, false) } ?: false
+
         @JvmStatic
         val main: MainActivity?
             get() = mainActivity
 
         @JvmStatic
         val currentActivity: MainActivity?
+            get() = mainActivity
+
+        /** The main-thread handler ([handler]). */
+        @JvmStatic
+        val g: Handler
+            get() = handler
+
+        /** The running main screen ([mainActivity]). */
+        @JvmStatic
+        val o: MainActivity?
             get() = mainActivity
     }
 }
