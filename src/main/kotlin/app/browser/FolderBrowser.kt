@@ -15,6 +15,7 @@ import com.at.components.options.Options
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -66,15 +67,21 @@ class FolderBrowser : Fragment() {
         refresh()
     }
 
-    /** Lists [currentPath] again, off the main thread, and shows the result. */
+    private var listing: Job? = null
+
+    /**
+     * Lists [currentPath] again, off the main thread, and shows the result. A listing still
+     * running is cancelled, so a slow earlier folder never replaces the one asked for last.
+     */
     fun refresh() {
         val path = currentPath
         val type = foldersType
-        viewLifecycleOwnerLiveData.value?.lifecycleScope?.launch {
+        listing?.cancel()
+        listing = viewLifecycleOwnerLiveData.value?.lifecycleScope?.launch {
             val items = withContext(Dispatchers.IO) {
                 if (type == 1) DropboxFiles().listFolder(path) else listLocal(File(path), Options.localTracksOrder)
             }
-            show(items)
+            if (path == currentPath) show(items)
         }
     }
 
