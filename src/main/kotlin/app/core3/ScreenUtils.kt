@@ -92,4 +92,9 @@ object ScreenUtils {
             // The activity's window went away first.
         }
     }
+
+    /** The name shown for the file or folder at [path]: its last path segment ("/" for the root). */
+    @JvmStatic
+    fun displayName(context: Context, path: String): String =
+        path.trimEnd('/').substringAfterLast('/').ifEmpty { "/" }
 }
