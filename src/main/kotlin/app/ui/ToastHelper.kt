@@ -54,11 +54,11 @@ object ToastHelper {
         showToastText(context, length, context.getString(resId))
     }
 
-    /** Tells the user that something went wrong, with the app's context. */
+    /** Tells the user that something went wrong, with the app's context, from any thread. */
     @JvmStatic
     fun showError() {
         val context = BaseApplication.appContext ?: return
-        show(context, R.string.something_went_wrong, 0)
+        show(context, 0, context.getString(R.string.something_went_wrong))
     }
 
     /**
@@ -85,5 +85,8 @@ object ToastHelper {
 
     /** Shows the string [resId] briefly, with the app's context. */
     @JvmStatic
-    fun showToast(resId: Int) = show(BaseApplication.appContext, resId, 0)
+    fun showToast(resId: Int) {
+        val context = BaseApplication.appContext ?: return
+        show(context, 0, context.getString(resId))
+    }
 }

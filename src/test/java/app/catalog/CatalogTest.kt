@@ -1,0 +1,135 @@
+package app.catalog
+
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import app.core3.ArtLoader
+import app.core3.Markers
+import app.playlist2.Playlist
+import com.at.BaseApplication
+import java.io.File
+import kotlinx.coroutines.DelicateCoroutinesApi
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okio.Buffer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import track.resolve.Track
+
+/** Job 17: a search result page parsed into tracks, the track filter's rules, a track downloaded. */
+@RunWith(RobolectricTestRunner::class)
+class CatalogTest {
+    private fun marker(text: String) = lazyOf(text)
+
+    @Test
+    fun searchPageBecomesFilteredTracksWithTheNextPageToken() {
+        // The page markers are hidden in the app; this page is made with markers of the test's own.
+        Markers.noResultsKey = marker("\"results\":")
+        Markers.videoRendererKey = marker("\"video\":{\"id\":\"")
+        Markers.watchPath = marker("/watch?v=")
+        Markers.titleKey = marker("\"title\":")
+        Markers.simpleText = marker("\"simpleText\":\"")
+        Markers.text = marker("\"text\":\"")
+        Markers.badgesKey = marker("\"badges\":")
+        Markers.labelKey = marker("\"label\":\"")
+        Markers.skipLabel = marker("LIVE")
+        Markers.publishedTimeKey = marker("\"published\":")
+        Markers.viewCountKey = marker("\"views\":")
+        Markers.viewCountTextKey = marker("{")
+        Markers.viewCountSimpleKey = marker("\"simpleText\":\"")
+        Markers.viewCountEnd = marker("\"")
+        Markers.nextPageKey = marker("\"next\":")
+        Markers.nextPageTokenKey = marker("\"token\":\"")
+        Markers.thumbnailUrlPrefix = marker("http://img.test/")
+        Markers.thumbnailSuffix = marker("/0.jpg")
+
+        fun entry(id: String, title: String, extra: String = "") =
+            "{\"video\":{\"id\":\"$id\",\"url\":\"/watch?v=$id\",$extra\"title\":{\"simpleText\":\"$title\"," +
+                "\"text\":\"$title\"},\"published\":{\"simpleText\":\"2 days ago\"},\"views\":{\"simpleText\":\"1,234 views\"}}}"
+        val page = "{\"results\":[" +
+            entry("live0000000", "Someone - Live Now", "\"badges\":[{\"label\":\"LIVE\"}],") + "," +
+            entry("abcdefghijk", "Artist One - Song One") + "," +
+            entry("zyxwvutsrqp", "Anitta - Blocked Song") +
+            "],\"next\":{\"token\":\"PAGE2\"}}"
+
+        val playlist = Playlist()
+        ResultParser.parseSearchResults(page, playlist)
+
+        assertEquals(1, playlist.tracks.size)
+        val track = playlist.tracks[0]
+        assertEquals("abcdefghijk", track.id)
+        assertEquals("Song One", track.song)
+        assertEquals("Artist One", track.artist)
+        assertEquals("Artist One - Song One", track.title)
+        assertEquals(1234L, track.views)
+        assertEquals("http://img.test/abcdefghijk/0.jpg", track.thumbnailUrl)
+        assertEquals("PAGE2", playlist.nextPage)
+    }
+
+    @Test
+    fun trackFilterBlocksListedIdsTitlesKeywordsAndUrls() {
+        assertTrue(TrackFilter.isAllowedTrack(Track(id = "abcdefghijk", artist = "Artist One", title = "Song One")))
+        assertFalse(TrackFilter.isAllowedTrack(Track(id = "kGfNSporzBA", artist = "Artist One", title = "Song One")))
+        assertFalse(TrackFilter.isAllowedTrack(Track(id = "abcdefghijk", artist = "ANITTA", title = "Song")))
+        assertFalse(TrackFilter.isAllowedTitle("Saami Saami (Full Video)"))
+        assertTrue(TrackFilter.isAllowedTitle("Song One"))
+        assertFalse(TrackFilter.isAllowedUrl("https://host/dj/ramulo-ramula-remix"))
+        assertTrue(TrackFilter.isAllowedUrl("https://host/dj/song-one"))
+    }
+
+    @OptIn(DelicateCoroutinesApi::class)
+    @Test
+    fun downloadingATrackSavesItsFileAndMarksItDownloaded() {
+        val body = ByteArray(4096) { (it % 251).toByte() }
+        MockWebServer().use { server ->
+            server.enqueue(MockResponse().setBody(Buffer().write(body)))
+            server.start()
+            val context = ApplicationProvider.getApplicationContext<BaseApplication>()
+            val track = Track(id = "track-1", artist = "Artist One", title = "Song One",
+                url = server.url("/music/song-one.mp3").toString())
+
+            val job = GlobalScope.async(Dispatchers.IO) { ArtLoader.loadTrackArt(context, track, null, null, null) }
+            while (!job.isCompleted) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(5)
+            }
+            runBlocking { job.await() }
+
+            assertEquals("/music/song-one.mp3", server.takeRequest().path)
+            assertEquals(2, track.downloadState)
+            assertTrue(track.isDownloaded())
+            val file = File(track.path)
+            assertEquals("song-one.mp3", file.name)
+            assertTrue(body.contentEquals(file.readBytes()))
+        }
+    }
+
+    @OptIn(DelicateCoroutinesApi::class)
+    @Test
+    fun aFailedDownloadMarksTheTrackFailed() {
+        MockWebServer().use { server ->
+            server.enqueue(MockResponse().setResponseCode(404))
+            server.start()
+            val context = ApplicationProvider.getApplicationContext<BaseApplication>()
+            val track = Track(id = "track-2", url = server.url("/missing.mp3").toString())
+            var completed = false
+            val job = GlobalScope.async(Dispatchers.IO) { ArtLoader.loadTrackArt(context, track, null, null) { completed = true } }
+            while (!job.isCompleted) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(5)
+            }
+            runBlocking { job.await() }
+            assertEquals(1, track.downloadState)
+            assertTrue(completed)
+            assertFalse(track.isDownloaded())
+        }
+    }
+}
