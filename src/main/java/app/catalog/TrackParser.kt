@@ -26,7 +26,7 @@ class TrackParser(val kind: Int) {
      * response.items. Empty input adds nothing. Malformed JSON is reported, and tracks already
      * added stay in the playlist.
      */
-    fun parse(result: String, playlist: Playlist) = when (kind) {
+    fun parse(result: String, playlist: Playlist) { when (kind) {
         KIND_STREAM -> {
             if (result.isNotEmpty()) {
                 try {
@@ -69,7 +69,7 @@ class TrackParser(val kind: Int) {
                 }
             }
         }
-    }
+    } }
 
     companion object {
 
@@ -120,7 +120,7 @@ class TrackParser(val kind: Int) {
          */
         suspend fun fetchJsonWith(context: Context, url: String): Any {
             return withContext(Dispatchers.IO) {
-                val result = FeedUrlLoader(context, url)
+                val result = getFeedUrlFromInfo(context, url)
                 result
             }
         }
@@ -296,7 +296,7 @@ class TrackParser(val kind: Int) {
             val downloadable = item.optInt("downloadable", 0)
             if (downloadable != 0) {
                 track.durationSeconds = durationS
-                track.updateDurationText(TimeUtils.timeConverter(durationS))
+                track.updateDurationText(TimeUtils.formatDuration(durationS))
                 val user = item.optJSONObject("user")
                 var nickEmail = nickName
                 if (user != null) {
@@ -365,7 +365,7 @@ class TrackParser(val kind: Int) {
                     item.optLong("trackTimeMillis", 0) / 1000
                     ).toInt()
             track.durationSeconds = durationS
-            track.updateDurationText(TimeUtils.timeConverter(durationS))
+            track.updateDurationText(TimeUtils.formatDuration(durationS))
             val artist = item.optString("collectionName", "")
             track.updateArtist(artist)
             track.groupName = artist
@@ -402,7 +402,7 @@ class TrackParser(val kind: Int) {
                     }
                     track.artworkUrl = artworkUrl
                     track.durationSeconds = item.optInt("duration", 0)
-                    track.updateDurationText(TimeUtils.timeConverter(track.durationSeconds))
+                    track.updateDurationText(TimeUtils.formatDuration(track.durationSeconds))
                     var artist = ""
                     val owner = item.optJSONObject("show")
                     if (null != owner) {

@@ -144,4 +144,13 @@ object ActivityUtils {
         if (!info.isConnected) return false
         return !(wifiOnly || com.at.components.options.Options.wifiOnly) || !manager.isActiveNetworkMetered
     }
+
+    /** A stable 64-bit hash of [bytes] (the first 8 bytes of their SHA-256), never negative. */
+    @JvmStatic
+    fun hash(bytes: ByteArray): Long {
+        val digest = java.security.MessageDigest.getInstance("SHA-256").digest(bytes)
+        var value = 0L
+        for (i in 0 until 8) value = (value shl 8) or (digest[i].toLong() and 0xff)
+        return value and Long.MAX_VALUE
+    }
 }

@@ -43,6 +43,11 @@ class HttpClients private constructor() {
 
         @JvmStatic
         fun getInstance(): HttpClients = shared
+
+        /** The shared client, for callers that read it as a property. */
+        @get:JvmName("sharedInstance")
+        val instance: HttpClients
+            get() = shared
     }
 
     /** The same as [fetch], under the name some callers use. */

@@ -127,4 +127,23 @@ object TextFormatter {
     /** A scraped text decoded and without markup. */
     @JvmStatic
     fun cleanText(text: String): String = stripMarkup(unescape(text))
+
+    /** An episode or track id as the services take it: trimmed. */
+    @JvmStatic
+    fun formatId(id: String): String = id.trim()
+
+    /** True when [id] was seen before; otherwise it is recorded in [seen] and false is returned. */
+    @JvmStatic
+    fun containsId(seen: MutableSet<String>, id: String): Boolean = !seen.add(id)
+
+    /** The address of the page after [url]: its "page" value plus one (page 2 when it has none). */
+    @JvmStatic
+    fun nextPageUrl(url: String): String {
+        val match = Regex("([?&]page=)(\\d+)").find(url)
+        return if (match != null) {
+            url.replaceRange(match.groups[2]!!.range, (match.groupValues[2].toInt() + 1).toString())
+        } else {
+            url + (if (url.contains('?')) "&" else "?") + "page=2"
+        }
+    }
 }

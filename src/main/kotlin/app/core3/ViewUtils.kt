@@ -142,6 +142,11 @@ object ViewUtils {
 
     /** Reads a page as text over HTTP(S). */
     object TextClient {
+        /** The page at [url] as text ([HttpClients.fetchText]), "" when it cannot be read. */
+        suspend fun fetchText(context: android.content.Context?, url: String, withClientHeaders: Boolean,
+                              headers: Map<String, String>?): String =
+            HttpClients.getInstance().fetchText(context, url, withClientHeaders, headers)
+
         /** Downloads [url] for [track] into [fileName]; the file's path, "" when it failed. */
         fun download(context: android.content.Context?, url: String, track: track.resolve.Track, fileName: String = ""): String =
             TrackDownloads.download(context, url, track, fileName)
