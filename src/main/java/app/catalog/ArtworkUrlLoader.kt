@@ -4,7 +4,6 @@ import android.content.Context
 import app.core3.GenreCatalog2
 import app.core3.TextFormatter
 import app.core3.ViewUtils
-import app.text.StringFormatter
 import track.resolve.Track
 
 suspend fun loadArtworkUrl(context: Context?, episode: Track): String {         
@@ -13,9 +12,9 @@ suspend fun loadArtworkUrl(context: Context?, episode: Track): String {
     var podcastName = episode.podcastName.takeIf { it.isNotBlank() } ?: TextFormatter.extractPodcastName(episode.title)
     // Searches by name when one is known, otherwise by podcast ID.
     var apiUrl = if (podcastName.isBlank()) {
-        StringFormatter.concat(GenreCatalog2.podcastUrlBase, podcastID)
+        GenreCatalog2.podcastUrlBase + podcastID
     } else {
-        StringFormatter.concat(GenreCatalog2.podcastNameUrlTemplate, podcastName)
+        GenreCatalog2.podcastNameUrlTemplate + podcastName
     }
 
     var url = ""
@@ -28,7 +27,7 @@ suspend fun loadArtworkUrl(context: Context?, episode: Track): String {
             // A second lookup by ID runs only when the name search returned no items and both name
             // and ID are present. A blank response at either step leaves the result "".
             if (podcastName.isNotBlank() && podcastID.isNotBlank()) {
-                apiUrl = StringFormatter.concat(GenreCatalog2.podcastLookupUrlBase(), podcastID)
+                apiUrl = GenreCatalog2.podcastLookupUrlBase() + podcastID
                 result = ViewUtils.httpClient().fetchText(context, apiUrl, false, null)
                 if (result.isNotBlank()) {
                     val data = TrackParser.parseSearchItems(result)

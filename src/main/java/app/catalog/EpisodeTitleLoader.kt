@@ -4,7 +4,6 @@ import android.content.Context
 import app.core2.ErrorReporter
 import app.core3.GenreCatalog2
 import app.core3.ViewUtils
-import app.text.StringFormatter
 import org.json.JSONException
 import org.json.JSONObject
 import track.resolve.Track
@@ -16,7 +15,7 @@ suspend fun loadEpisodeTitle(context: Context?, episode: Track): String {
     var title = ""
     if (episode.isEpisode) {
         val episodeID = episode.episodeId()
-        val apiUrl = StringFormatter.concat(GenreCatalog2.episodeUrlTemplate, episodeID)
+        val apiUrl = GenreCatalog2.episodeUrlTemplate + episodeID
         val result = ViewUtils.httpClient().fetchText(context, apiUrl, false, null)
         if (result.isNotBlank()) {
             // Malformed JSON or a missing response.episode object falls back to an empty Track.

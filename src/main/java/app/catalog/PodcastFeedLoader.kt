@@ -13,7 +13,7 @@ import java.net.HttpURLConnection
  */
 suspend fun loadPodcastFeed(feed: Playlist) {
     if (feed.url.isNotEmpty()) {
-        AppUtils.logAnalyticsEvent("podcast_feed_loading", arrayOf("feed", feed.url))
+        AppUtils.logAnalyticsEvent("podcast_feed_loading", arrayOf(arrayOf("feed", feed.url)))
         try {
             val httpResult = ViewUtils.httpClient().get(BaseApplication.mainActivity, feed.url, true, null)
             // Only a 200 response is written; a null result or any other status skips the write.

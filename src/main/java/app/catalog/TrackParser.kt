@@ -386,7 +386,7 @@ class TrackParser(val kind: Int) {
          * download_enabled, episode_id or title throws JSONException. The episode id doubles as
          * the stream URL.
          */
-        private fun parseEpisode(item: JSONObject): Track {
+        fun parseEpisode(item: JSONObject): Track {
             var track = Track()
             val allow = item.getBoolean("download_enabled")
             if (allow) {

@@ -21,3 +21,25 @@ val GenreCatalog2.previewUrlPrefix: Lazy<String> get() = previewPrefix
 val GenreCatalog2.previewLinkFormat: Lazy<String> get() = previewLink
 /** The podcast search address the search terms are appended to. */
 val GenreCatalog2.podcastUrlBase: String get() = podcastBase.value
+
+private val episodeUrl = hidden()
+private val episodeTitle = hidden()
+private val podcastNameUrl = hidden()
+private val podcastLookupUrl = hidden()
+private val searchBase = hidden()
+
+/** The address of an episode's details, the episode id appended. */
+val GenreCatalog2.episodeUrlTemplate: String get() = episodeUrl.value
+/** The episode title's format, with a %s for the title. */
+val GenreCatalog2.episodeTitleFormat: String get() = episodeTitle.value
+/** The podcast search by name, the name appended. */
+val GenreCatalog2.podcastNameUrlTemplate: String get() = podcastNameUrl.value
+/** The podcast lookup by id, the id appended. */
+fun GenreCatalog2.podcastLookupUrlBase(): String = podcastLookupUrl.value
+/** The music track search, the query appended. */
+val GenreCatalog2.searchBaseUrl: Lazy<String> get() = searchBase
+
+private val musicSearchFormat = hidden()
+
+/** The music search page's address, with a %d for the page and the query appended. */
+fun app.core3.GenreCatalog.loadSearchUrl(): String = musicSearchFormat.value

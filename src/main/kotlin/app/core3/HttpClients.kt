@@ -54,4 +54,32 @@ class HttpClients private constructor() {
     suspend fun fetchText(context: android.content.Context?, url: String, withClientHeaders: Boolean,
                           headers: Map<String, String>?): String =
         kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) { fetch(context, url, withClientHeaders, headers) }
+
+    /**
+     * The response to a GET of [url] (see [fetch] for the arguments), null when the request
+     * failed; the caller closes it.
+     */
+    suspend fun openResponse(
+        @Suppress("UNUSED_PARAMETER") context: android.content.Context?,
+        url: String,
+        withClientHeaders: Boolean,
+        headers: Map<String, String>?,
+    ): HttpResult? = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
+        try {
+            val request = if (withClientHeaders) app.catalog.ResultParser.buildRequest(url)
+            else app.catalog.ResultParser.buildPlainRequest(url)
+            val withHeaders = request.newBuilder().apply { headers?.forEach { (k, v) -> header(k, v) } }.build()
+            val response = client.newCall(withHeaders).execute()
+            val body = response.body
+            if (body == null) { response.close(); null } else HttpResult(response.code, body)
+        } catch (e: Exception) {
+            app.core2.ErrorReporter.report(e)
+            null
+        }
+    }
+
+    /** A response: its status code and its body, closed with it. */
+    class HttpResult(@JvmField val statusCode: Int, @JvmField val body: okhttp3.ResponseBody) : java.io.Closeable {
+        override fun close() = body.close()
+    }
 }

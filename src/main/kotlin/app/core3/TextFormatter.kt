@@ -146,4 +146,14 @@ object TextFormatter {
             url + (if (url.contains('?')) "&" else "?") + "page=2"
         }
     }
+
+    /** The podcast's name in an episode title "Podcast - Episode" (or "Podcast: Episode"); "" when none. */
+    @JvmStatic
+    fun extractPodcastName(title: String): String {
+        for (separator in arrayOf(" - ", ": ")) {
+            val at = title.indexOf(separator)
+            if (at > 0) return title.substring(0, at).trim()
+        }
+        return ""
+    }
 }

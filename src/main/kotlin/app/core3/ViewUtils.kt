@@ -142,6 +142,11 @@ object ViewUtils {
 
     /** Reads a page as text over HTTP(S). */
     object TextClient {
+        /** The response to a GET of [url] ([HttpClients.openResponse]), null when it failed. */
+        suspend fun get(context: android.content.Context?, url: String, withClientHeaders: Boolean,
+                        headers: Map<String, String>?): HttpClients.HttpResult? =
+            HttpClients.getInstance().openResponse(context, url, withClientHeaders, headers)
+
         /** The page at [url] as text ([HttpClients.fetchText]), "" when it cannot be read. */
         suspend fun fetchText(context: android.content.Context?, url: String, withClientHeaders: Boolean,
                               headers: Map<String, String>?): String =

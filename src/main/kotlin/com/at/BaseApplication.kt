@@ -19,6 +19,10 @@ class BaseApplication : Application() {
     }
 
     companion object {
+        /** Set to skip the next music-search download once (downloadPlaylist clears it). */
+        @JvmStatic
+        var skipSearchDownload = false
+
         /**
          * Keeps [track] in the app's list [listKey] (for example "downloads_"): its id, the file it
          * was saved to, its title and artist, in the default preferences.
