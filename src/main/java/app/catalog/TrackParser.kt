@@ -118,7 +118,7 @@ class TrackParser(val kind: Int) {
         /**
          * Builds the loader on the IO dispatcher and returns the loader object itself as Any.
          */
-        suspend fun fetchJsonWith(context: Context, url: String): Any {
+        suspend fun fetchJsonWith(context: Context, url: String): String {
             return withContext(Dispatchers.IO) {
                 val result = getFeedUrlFromInfo(context, url)
                 result
@@ -223,7 +223,7 @@ class TrackParser(val kind: Int) {
          * The first two names match as case-insensitive substrings in the default locale, and the
          * rest must match exactly. A null name is never excluded.
          */
-        private fun isExcluded(collectionName: String?): Boolean {
+        fun isExcluded(collectionName: String?): Boolean {
             return (collectionName != null
                     && (collectionName.lowercase(Locale.getDefault()).contains("saregama")
                     || collectionName.lowercase(Locale.getDefault()).contains("musical exclusivo para las damitas")

@@ -3,6 +3,7 @@ package app.catalog
 import android.content.Context
 import app.core3.GenreCatalog
 import app.core3.TextFormatter
+import app.catalog.TrackParser.Companion as PodcastParser
 import track.resolve.Track
 
 suspend fun getTrackUrlFromInfo(context: Context, track: Track): String {

@@ -43,3 +43,20 @@ private val musicSearchFormat = hidden()
 
 /** The music search page's address, with a %d for the page and the query appended. */
 fun app.core3.GenreCatalog.loadSearchUrl(): String = musicSearchFormat.value
+
+private val relatedLookup = hidden()
+private val collectionLookup = hidden()
+private val trackSearch = hidden()
+private val searchTemplate = hidden()
+private val trackLookup = hidden()
+
+/** The lookup of a track's related tracks, the key appended. */
+val GenreCatalog2.relatedLookupUrl: Lazy<String> get() = relatedLookup
+/** The lookup of a collection, its id appended. */
+val GenreCatalog2.collectionLookupUrl: Lazy<String> get() = collectionLookup
+/** The track search, the term appended. */
+fun GenreCatalog2.searchUrl(): String = trackSearch.value
+/** The preview search, the term appended. */
+val app.core3.GenreCatalog.searchUrlTemplate: String get() = searchTemplate.value
+/** The preview lookup by id, the id appended. */
+val app.core3.GenreCatalog.trackLookupTemplate: String get() = trackLookup.value

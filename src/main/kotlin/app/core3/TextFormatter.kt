@@ -156,4 +156,15 @@ object TextFormatter {
         }
         return ""
     }
+
+    /** The numeric id in a related-track key such as "r_123" or ".../id123" (the last run of digits). */
+    @JvmStatic
+    fun extractKey(key: String): String = Regex("\\d+").findAll(key).lastOrNull()?.value ?: key.removePrefix("r_")
+
+    /** The artist in a track page's address: its first path part, dashes as spaces; "" when none. */
+    @JvmStatic
+    fun artistFromUrl(url: String): String {
+        val path = url.substringAfter("://", url).substringAfter('/', "").substringBefore('?')
+        return path.split('/').firstOrNull { it.isNotBlank() }?.replace('-', ' ')?.trim() ?: ""
+    }
 }
