@@ -116,4 +116,33 @@ object FeedStore {
         }
         return playlist
     }
+
+    /** An album of the music catalogue ({id, name, artist_name, image}) as a list entry. */
+    @JvmStatic
+    fun albumFromJson(item: JSONObject?): Track {
+        if (item == null) return Track()
+        val album = Track(id = "JAL_" + item.optString("id", ""), artist = item.optString("artist_name", ""),
+            title = item.optString("name", ""), type = 2)
+        album.album = album.title
+        album.artworkUrl = item.optString("image", "")
+        return album
+    }
+
+    /** The one track of a single ([parseTrack]), marked as a single. */
+    @JvmStatic
+    fun singleTrackFromJson(item: JSONObject?): Track {
+        if (item == null) return Track()
+        val track = parseTrack(item)
+        track.category = "single"
+        return track
+    }
+
+    /** A track of an album or artist listing, its album named [albumTitle] when it names none. */
+    @JvmStatic
+    fun trackFromJson(albumTitle: String, item: JSONObject?): Track {
+        if (item == null) return Track()
+        val track = parseTrack(item)
+        if (track.album.isEmpty()) track.album = albumTitle
+        return track
+    }
 }

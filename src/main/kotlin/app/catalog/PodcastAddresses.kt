@@ -60,3 +60,20 @@ fun GenreCatalog2.searchUrl(): String = trackSearch.value
 val app.core3.GenreCatalog.searchUrlTemplate: String get() = searchTemplate.value
 /** The preview lookup by id, the id appended. */
 val app.core3.GenreCatalog.trackLookupTemplate: String get() = trackLookup.value
+
+private val compoundPrefix = hidden()
+private val compoundSuffix = hidden()
+private val artistPrefix = hidden()
+private val artistSuffix = hidden()
+private val albumTrackPrefix = hidden()
+private val albumTrackSuffix = hidden()
+
+/** The music catalogue's album listing around an id. */
+val app.core3.GenreCatalog.defaultUrlPrefix: String get() = compoundPrefix.value
+val app.core3.GenreCatalog.defaultUrlSuffix: String get() = compoundSuffix.value
+/** The music catalogue's artist listing around an id. */
+val app.core3.GenreCatalog.artistUrlPrefix: String get() = artistPrefix.value
+val app.core3.GenreCatalog.artistUrlSuffix: String get() = artistSuffix.value
+/** The music catalogue's track listing around an id. */
+val app.core3.GenreCatalog.jatUrlPrefix: String get() = albumTrackPrefix.value
+val app.core3.GenreCatalog.jatUrlSuffix: String get() = albumTrackSuffix.value
