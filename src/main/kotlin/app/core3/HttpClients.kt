@@ -24,8 +24,7 @@ class HttpClients private constructor() {
         withClientHeaders: Boolean,
         headers: Map<String, String>?,
     ): String = try {
-        val request = if (withClientHeaders) app.catalog.ResultParser.buildRequest(url)
-        else app.catalog.ResultParser.buildPlainRequest(url)
+        val request = request(url, withClientHeaders)
         val withHeaders = request.newBuilder().apply { headers?.forEach { (k, v) -> header(k, v) } }.build()
         client.newCall(withHeaders).execute().use { response ->
             if (response.isSuccessful) response.body?.string() ?: "" else ""
@@ -34,6 +33,15 @@ class HttpClients private constructor() {
         app.core2.ErrorReporter.report(e)
         ""
     }
+
+    /**
+     * The GET request of [url]: with the catalogue client's headers when asked and their (hidden)
+     * names are set, else the plain request.
+     */
+    private fun request(url: String, withClientHeaders: Boolean): okhttp3.Request =
+        if (withClientHeaders && Markers.requestFlagHeader.value.isNotEmpty() && Markers.clientHeader.value.isNotEmpty())
+            app.catalog.ResultParser.buildRequest(url)
+        else app.catalog.ResultParser.buildPlainRequest(url)
 
     companion object {
         private val shared by lazy { HttpClients() }
@@ -66,8 +74,7 @@ class HttpClients private constructor() {
         headers: Map<String, String>?,
     ): HttpResult? = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
         try {
-            val request = if (withClientHeaders) app.catalog.ResultParser.buildRequest(url)
-            else app.catalog.ResultParser.buildPlainRequest(url)
+            val request = request(url, withClientHeaders)
             val withHeaders = request.newBuilder().apply { headers?.forEach { (k, v) -> header(k, v) } }.build()
             val response = client.newCall(withHeaders).execute()
             val body = response.body

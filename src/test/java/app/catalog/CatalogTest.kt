@@ -132,4 +132,30 @@ class CatalogTest {
             assertFalse(track.isDownloaded())
         }
     }
+
+    @Test
+    fun aPodcastFeedFillsThePlaylistWithItsEpisodes() {
+        val rss = """<?xml version="1.0" encoding="UTF-8"?>
+            <rss version="2.0" xmlns:itunes="http://www.itunes.com/dtds/podcast-1.0.dtd"><channel>
+            <title>Show One</title><description>About the show</description>
+            <itunes:image href="http://img.test/show.jpg"/>
+            <item><title>Episode 2</title><enclosure url="http://media.test/ep2.mp3" type="audio/mpeg"/>
+            <itunes:duration>01:02:03</itunes:duration></item>
+            <item><title>No audio</title></item>
+            </channel></rss>"""
+        MockWebServer().use { server ->
+            server.enqueue(MockResponse().setBody(rss))
+            server.start()
+            val feed = Playlist()
+            feed.url = server.url("/feed.xml").toString()
+            runBlocking { loadPodcastFeed(feed) }
+            assertEquals("Show One", feed.name)
+            assertEquals("http://img.test/show.jpg", feed.image)
+            assertEquals(1, feed.tracks.size)
+            val episode = feed.tracks[0]
+            assertEquals("Episode 2", episode.title)
+            assertEquals("http://media.test/ep2.mp3", episode.downloadUrl())
+            assertEquals(3723L, episode.duration)
+        }
+    }
 }
