@@ -1,7 +1,7 @@
 package app.core3
 
-import okhttp3.OkHttpClient
 import java.util.concurrent.TimeUnit
+import okhttp3.OkHttpClient
 
 /** The app's HTTP client. */
 class HttpClients private constructor() {
@@ -89,4 +89,25 @@ class HttpClients private constructor() {
     class HttpResult(@JvmField val statusCode: Int, @JvmField val body: okhttp3.ResponseBody) : java.io.Closeable {
         override fun close() = body.close()
     }
+
+    /** The body of a GET of [url] as text ("" when the request fails or has no body). */
+    fun get(url: String): String = try {
+        client.newCall(okhttp3.Request.Builder().url(url).build()).execute().use { it.body?.string() ?: "" }
+    } catch (e: java.io.IOException) {
+        ""
+    } catch (e: IllegalArgumentException) {
+        ""
+    }
+
+    /** The client that [fetch] uses. */
+    var fetchClient: OkHttpClient = client
+
+    /** Runs [request] (for [url]) and hands back its response, or null when it could not be sent. */
+    @Suppress("UNUSED_PARAMETER")
+    fun fetch(context: android.content.Context?, url: String, cacheable: Boolean, request: okhttp3.Request): okhttp3.Response? =
+        try {
+            fetchClient.newCall(request).execute()
+        } catch (e: java.io.IOException) {
+            null
+        }
 }

@@ -36,6 +36,7 @@ object TextFormatter {
         val dot = file.lastIndexOf('.')
         return if (dot < 0) "" else file.substring(dot).lowercase()
     }
+
     @JvmStatic
     fun isEmpty(text: CharSequence?): Boolean = text.isNullOrEmpty()
 
@@ -167,4 +168,37 @@ object TextFormatter {
         val path = url.substringAfter("://", url).substringAfter('/', "").substringBefore('?')
         return path.split('/').firstOrNull { it.isNotBlank() }?.replace('-', ' ')?.trim() ?: ""
     }
+
+    /** Whether [artwork] names no real image (blank, or a "no art" marker): the placeholder shows. */
+    @JvmStatic
+    fun isPlaceholder(artwork: String?): Boolean = isMissing(artwork) || artwork == "no_art"
+
+    /**
+     * [format]s "first - second"; with [swapFirst] the two sides of the first " - " change places
+     * ("Title - Artist" becomes "Artist - Title").
+     */
+    fun format(text: String, swapFirst: Boolean): String {
+        val t = format(text)
+        if (!swapFirst) return t
+        val i = t.indexOf(" - ")
+        return if (i < 0) t else t.substring(i + 3).trim() + " - " + t.substring(0, i).trim()
+    }
+
+    /** A protocol-relative image link ("//host/...") made absolute with https; others as they are. */
+    @JvmStatic
+    fun resolveUrl(url: String?): String = when {
+        url == null -> ""
+        url.startsWith("//") -> "https:$url"
+        else -> url
+    }
+
+    /** Notes an opened link in the debug log. */
+    @JvmStatic
+    fun logUrl(url: String) {
+        android.util.Log.d("TextFormatter", url)
+    }
+
+    /** For a "**bold**" match: the text between the asterisks. */
+    @JvmStatic
+    fun stripBold(match: MatchResult): CharSequence = match.groupValues.getOrElse(1) { match.value }
 }

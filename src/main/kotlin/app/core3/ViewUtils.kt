@@ -136,6 +136,16 @@ object ViewUtils {
     @JvmField
     var overlayHeight = 0
 
+    /**
+     * Measures the screen for the main screen's start: the floating player window is as wide as
+     * the screen's short side and 16:9 high ([overlayHeight]).
+     */
+    @JvmStatic
+    fun prepare(activity: Activity) {
+        val size = ScreenUtils.getScreenSize(activity, false)
+        overlayHeight = minOf(size.x, size.y) * 9 / 16
+    }
+
     /** The client that reads text pages. */
     @JvmStatic
     fun httpClient(): TextClient = TextClient
@@ -176,5 +186,47 @@ object ViewUtils {
                 ""
             }
         }
+    }
+
+    /** A Glide request for [model] (a URL, a drawable id or a Uri) bound to [activity]'s life. */
+    @JvmStatic
+    fun loadImage(activity: Activity, model: Any?): com.bumptech.glide.RequestBuilder<android.graphics.drawable.Drawable> =
+        com.bumptech.glide.Glide.with(activity).load(model)
+
+    /** A button whose label is shown as written (language names, not upper case). */
+    @JvmStatic
+    fun applyButtonStyle(button: android.widget.Button) {
+        button.isAllCaps = false
+    }
+
+    /** Makes [view] visible. */
+    @JvmStatic
+    fun show(view: View?) {
+        view?.visibility = View.VISIBLE
+    }
+
+    /** Removes [view] from the layout (GONE). */
+    @JvmStatic
+    fun hide(view: View?) {
+        view?.visibility = View.GONE
+    }
+
+    /**
+     * Fades [views] in, one after another: each starts [delayMs] after the previous one and takes
+     * [step] frames of 16 ms.
+     */
+    @JvmStatic
+    fun animateIn(views: Array<View?>, delayMs: Int, step: Int) {
+        views.forEachIndexed { i, v ->
+            v ?: return@forEachIndexed
+            v.alpha = 0f
+            v.animate().alpha(1f).setStartDelay((i * delayMs).toLong()).setDuration(step * 16L).start()
+        }
+    }
+
+    /** Readies [activity]'s window for a full-screen page (the paywall): no title bar. Called before setContentView. */
+    @JvmStatic
+    fun prepareWindow(activity: Activity) {
+        (activity as? androidx.appcompat.app.AppCompatActivity)?.supportActionBar?.hide()
     }
 }

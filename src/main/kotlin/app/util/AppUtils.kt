@@ -15,4 +15,7 @@ object AppUtils {
     /** Logs event [name] without parameters. */
     @JvmStatic
     fun logSimpleEvent(name: String) = app.util.logAnalyticsEvent(name, arrayOf())
+
+    @JvmStatic
+    fun logEvent(name: String) = app.util.logEvent(name)
 }

@@ -8,7 +8,6 @@ import com.google.firebase.FirebaseApp
 
 /** The application: holds the app-wide references that the rest of the code reads statically. */
 class BaseApplication : Application() {
-
     override fun onCreate() {
         super.onCreate()
         instance = this
@@ -16,6 +15,8 @@ class BaseApplication : Application() {
         app.core2.AppGlobals.application = this
         // Analytics calls go through Firebase, which the manifest's start-up provider would set up.
         if (FirebaseApp.getApps(this).isEmpty()) FirebaseApp.initializeApp(this)
+        // The store client is made now, so the purchases are known (and verified) before a paywall opens.
+        billing.BillingConnection.connect(this)
     }
 
     companion object {
@@ -72,12 +73,39 @@ class BaseApplication : Application() {
         // Requests for the main screen, cleared when the service starts again.
         @JvmField
         var shouldRestart = false
+
         @JvmField
         var shouldReload = false
+
         @JvmField
         var shouldRefresh = false
+
         @JvmField
         var shouldNotify = false
+
+        // The start-up's auto-play of the saved queue (SwitchTask 5): it runs once, when the main
+        // screen is set up (uiReady) and the playback service is running (playerReady).
+        @JvmField
+        var uiReady = false
+
+        @JvmField
+        var playerReady = false
+
+        @JvmField
+        var autoPlayDone = false
+
+        /** The auto-play resumes what was playing (start 3) rather than starting afresh (4). */
+        @JvmField
+        var resumePlayback = false
+
+        /** The player sheet was shown once (SwitchTask 22). */
+        @JvmField
+        var playerShown = false
+
+        /** Whether a network is connected. */
+        @JvmStatic
+        val isOnline: Boolean
+            get() = appContext?.let { app.core3.ActivityUtils.isOnline(it, false) } ?: false
 
         @JvmStatic
         val main: MainActivity?
@@ -86,5 +114,19 @@ class BaseApplication : Application() {
         @JvmStatic
         val currentActivity: MainActivity?
             get() = mainActivity
+
+        /** The main-thread handler ([handler]). */
+        @JvmStatic
+        val g: Handler
+            get() = handler
+
+        /** The running main screen ([mainActivity]). */
+        @JvmStatic
+        val o: MainActivity?
+            get() = mainActivity
+
+        /** The signed-in account's playlists, by the access token they were read with. */
+        @JvmField
+        val cacheStore = HashMap<String?, List<app.playlist2.Playlist>>()
     }
 }
