@@ -26,7 +26,7 @@ class TrackParser(val kind: Int) {
      * response.items. Empty input adds nothing. Malformed JSON is reported, and tracks already
      * added stay in the playlist.
      */
-    fun parse(result: String, playlist: Playlist) = when (kind) {
+    fun parse(result: String, playlist: Playlist) { when (kind) {
         KIND_STREAM -> {
             if (result.isNotEmpty()) {
                 try {
@@ -69,7 +69,7 @@ class TrackParser(val kind: Int) {
                 }
             }
         }
-    }
+    } }
 
     companion object {
 
@@ -118,9 +118,9 @@ class TrackParser(val kind: Int) {
         /**
          * Builds the loader on the IO dispatcher and returns the loader object itself as Any.
          */
-        suspend fun fetchJsonWith(context: Context, url: String): Any {
+        suspend fun fetchJsonWith(context: Context, url: String): String {
             return withContext(Dispatchers.IO) {
-                val result = FeedUrlLoader(context, url)
+                val result = getFeedUrlFromInfo(context, url)
                 result
             }
         }
@@ -223,7 +223,7 @@ class TrackParser(val kind: Int) {
          * The first two names match as case-insensitive substrings in the default locale, and the
          * rest must match exactly. A null name is never excluded.
          */
-        private fun isExcluded(collectionName: String?): Boolean {
+        fun isExcluded(collectionName: String?): Boolean {
             return (collectionName != null
                     && (collectionName.lowercase(Locale.getDefault()).contains("saregama")
                     || collectionName.lowercase(Locale.getDefault()).contains("musical exclusivo para las damitas")
@@ -296,7 +296,7 @@ class TrackParser(val kind: Int) {
             val downloadable = item.optInt("downloadable", 0)
             if (downloadable != 0) {
                 track.durationSeconds = durationS
-                track.updateDurationText(TimeUtils.timeConverter(durationS))
+                track.updateDurationText(TimeUtils.formatDuration(durationS))
                 val user = item.optJSONObject("user")
                 var nickEmail = nickName
                 if (user != null) {
@@ -365,7 +365,7 @@ class TrackParser(val kind: Int) {
                     item.optLong("trackTimeMillis", 0) / 1000
                     ).toInt()
             track.durationSeconds = durationS
-            track.updateDurationText(TimeUtils.timeConverter(durationS))
+            track.updateDurationText(TimeUtils.formatDuration(durationS))
             val artist = item.optString("collectionName", "")
             track.updateArtist(artist)
             track.groupName = artist
@@ -386,7 +386,7 @@ class TrackParser(val kind: Int) {
          * download_enabled, episode_id or title throws JSONException. The episode id doubles as
          * the stream URL.
          */
-        private fun parseEpisode(item: JSONObject): Track {
+        fun parseEpisode(item: JSONObject): Track {
             var track = Track()
             val allow = item.getBoolean("download_enabled")
             if (allow) {
@@ -402,7 +402,7 @@ class TrackParser(val kind: Int) {
                     }
                     track.artworkUrl = artworkUrl
                     track.durationSeconds = item.optInt("duration", 0)
-                    track.updateDurationText(TimeUtils.timeConverter(track.durationSeconds))
+                    track.updateDurationText(TimeUtils.formatDuration(track.durationSeconds))
                     var artist = ""
                     val owner = item.optJSONObject("show")
                     if (null != owner) {
