@@ -1,0 +1,145 @@
+package app.playlist.ui
+
+import app.core2.LoaderSource
+import app.core2.playlistImportLauncher
+import app.core3.HttpClients
+import app.database.AppDatabase
+import app.playlist2.Playlist
+import com.at.BaseApplication
+import com.at.MainActivity
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
+import okhttp3.OkHttpClient
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+import track.resolve.Track
+
+/** Job 18: the account's YouTube playlists read page by page (served locally), and imported playlists written to SQLite. */
+@RunWith(RobolectricTestRunner::class)
+class YouTubeImportTest {
+    private val server = MockWebServer()
+    private val paths = ArrayList<String>()
+    private var channelsCode = 200
+
+    @Before
+    fun serve() {
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse {
+                val path = request.path!!
+                synchronized(paths) { paths.add(path) }
+                if (request.getHeader("Authorization") != "Bearer tok") return MockResponse().setResponseCode(403)
+                return when {
+                    path.contains("/channels?") -> if (channelsCode != 200) MockResponse().setResponseCode(channelsCode)
+                        else MockResponse().setBody("""{"items":[{"contentDetails":{"relatedPlaylists":{"likes":"LL","uploads":"UU1"}}}]}""")
+                    path.contains("/playlists?") && path.contains("pageToken=P2") ->
+                        MockResponse().setBody("""{"items":[{"id":"PL2","snippet":{"title":"Running"},"contentDetails":{"itemCount":7}}]}""")
+                    path.contains("/playlists?") ->
+                        MockResponse().setBody("""{"nextPageToken":"P2","items":[{"id":"PL1","snippet":{"title":"Chill"},"contentDetails":{"itemCount":3}}]}""")
+                    else -> MockResponse().setResponseCode(404)
+                }
+            }
+        }
+        server.start()
+        // Every request of the loader goes to the local server, path and query kept.
+        HttpClients.getInstance().fetchClient = OkHttpClient.Builder().addInterceptor { chain ->
+            val url = chain.request().url
+            val local = url.newBuilder().scheme("http").host(server.hostName).port(server.port).build()
+            chain.proceed(chain.request().newBuilder().url(local).build())
+        }.build()
+        BaseApplication.cacheStore.clear()
+    }
+
+    @After
+    fun stop() = server.shutdown()
+
+    private fun start(): MainActivity {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper()
+        return activity
+    }
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!condition()) {
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out: $what")
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(10)
+        }
+    }
+
+    @Test
+    fun theAccountsPlaylistsAreReadPageByPageAndCached() {
+        val activity = start()
+        activity.token = "tok"
+        PlaylistLoader(activity, activity.accountName, LoaderSource(activity, false)).fetchPage()
+        waitFor("the playlists") { activity.accountPlaylists.isNotEmpty() }
+        assertEquals(listOf("LL", "UU1", "PL1", "PL2"), activity.accountPlaylists.map { it.youtubeId })
+        assertEquals("Chill", activity.accountPlaylists[2].name)
+        assertEquals(7, activity.accountPlaylists[3].count)
+        assertEquals(3, paths.size)
+        assertTrue(paths[0].contains("/channels?part=contentDetails&maxResults=50&mine=true"))
+        assertTrue(paths[2].endsWith("&pageToken=P2"))
+
+        // The same token again: the cached list, without a request.
+        activity.accountPlaylists = ArrayList()
+        PlaylistLoader(activity, "tok", LoaderSource(activity, false)).fetchPage()
+        assertEquals(4, activity.accountPlaylists.size)
+        assertEquals(3, paths.size)
+    }
+
+    @Test
+    fun aRefusedTokenIsCleared() {
+        val activity = start()
+        activity.token = "tok"
+        channelsCode = 401
+        PlaylistLoader(activity, activity.accountName, LoaderSource(activity, false)).fetchPage()
+        waitFor("the token cleared") { activity.token.isEmpty() }
+        Thread.sleep(200)
+        ShadowLooper.idleMainLooper()
+        assertTrue(activity.accountPlaylists.isEmpty())
+        assertEquals(1, paths.size)
+    }
+
+    private fun query(sql: String, vararg args: String): List<String> =
+        AppDatabase.open(null).rawQuery(sql, args).use { c -> List(c.count) { c.moveToPosition(it); c.getString(0) } }
+
+    private fun imported(youtubeId: String, name: String, vararg ids: String): Pair<Playlist?, ArrayList<Track>> {
+        val p = Playlist()
+        p.youtubeId = youtubeId
+        p.name = name
+        return Pair(p, ArrayList(ids.map { Track(id = it, title = "Song $it") }))
+    }
+
+    @Test
+    fun importedPlaylistsAreStoredAndAReimportReplacesTheirTracks() {
+        val activity = start()
+        // As MainActionHandler 2 does: launched in the activity's scope (the toast needs the main thread free).
+        activity.lifecycleScope.launch { activity.playlistImportLauncher(arrayListOf(imported("PL1", "Chill", "a", "b", "c"))) }
+        waitFor("the toast") { ShadowToast.getTextOfLatestToast() == "Playlist saved" }
+        val id = query("select id from playlist where youtube_id = 'PL1'").single()
+        assertEquals(listOf("a", "b", "c"), query("select t.source from playlist_track pt join track t on t.id = pt.track_id " +
+            "where pt.playlist_id = ? order by pt.id", id))
+        assertEquals(listOf("3"), query("select track_count from playlist where id = ?", id))
+
+        // The same YouTube playlist again: the stored one is reused and holds the new tracks only.
+        ShadowToast.reset()
+        activity.lifecycleScope.launch { activity.playlistImportLauncher(arrayListOf(imported("PL1", "Chill", "c", "d"))) }
+        waitFor("the second toast") { ShadowToast.getTextOfLatestToast() == "Playlist saved" }
+        assertEquals(listOf(id), query("select id from playlist where youtube_id = 'PL1'"))
+        assertEquals(listOf("c", "d"), query("select t.source from playlist_track pt join track t on t.id = pt.track_id " +
+            "where pt.playlist_id = ? order by pt.id", id))
+        assertEquals(listOf("2"), query("select track_count from playlist where id = ?", id))
+    }
+}
