@@ -97,4 +97,12 @@ object ToastHelper {
         if (context == null) return
         showToastText(context, length, context.getString(resId))
     }
+
+    /** Shows the string [resId] briefly, with the app's context. */
+    @JvmStatic
+    fun showToast(resId: Int) = show(BaseApplication.appContext, resId, 0)
+
+    /** Shows [text]; [length] 0 is short, anything else long. */
+    @JvmStatic
+    fun show(context: Context?, text: String?, length: Int) = showToastText(context, length, text)
 }
