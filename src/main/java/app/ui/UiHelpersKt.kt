@@ -1,17 +1,21 @@
+@file:JvmName("UiHelpersKt")
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+
 package app.ui
 
-import Cb.T_2
+import okhttp3.Response as T_2
 import D0.i
-import E0.x0_2
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.platform.LocalLayoutDirection
 import H.F_2
 import R.G_2
 import R.I0_2
 import R.L0_2
-import R.Y_2
-import R.Z_2
+import androidx.compose.runtime.MutableState as Y_2
+import androidx.compose.runtime.structuralEqualityPolicy
 import R.d_2
-import R.k_2
-import R.o_2
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.Composer as o_2
 import Z.c_2
 import android.content.Intent
 import android.os.Build
@@ -20,8 +24,8 @@ import android.os.Parcelable
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.result.ActivityResult
-import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt
-import c1.r_2
+import androidx.compose.ui.platform.LocalView
+import androidx.compose.ui.window.DialogProperties as r_2
 import c1.s_2
 import com.at.BaseApplication
 import com.at.MainActivity
@@ -35,7 +39,7 @@ import importing.DismissOnResultEffect
 import importing.ImportDialogContent
 import importing.ImportDialogRestart
 import applemusic.playlist.ImportResult
-import importing.ImportStateHolder
+import applemusic.playlist.ImportViewModel as ImportStateHolder
 import io.ktor.utils.io.core.InsufficientSpaceException
 import java.lang.reflect.InvocationHandler
 import java.lang.reflect.Proxy
@@ -46,14 +50,30 @@ import java.util.UUID
 import java.util.regex.Pattern
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
-import l0.J_2
-import l0.O_2
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.Shape as O_2
 import lyrics.LyricsSearchTask
-import messages.Toasts
+import app.ui.ToastHelper as Toasts
 import app.core2.NowPlaying
 import track.resolve.Track
 import app.core3.ActivityUtils
 import app.core3.TextFormatter
+import androidx.activity.ComponentActivity
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.compose.runtime.DisposableEffectScope
+import androidx.compose.runtime.internal.ComposableLambda
+import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.materialize
+import androidx.lifecycle.lifecycleScope
+import dagger.hilt.internal.GeneratedComponent
+import dagger.hilt.internal.GeneratedComponentManager
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.serialization.SerializationStrategy
+import kotlinx.serialization.encoding.Encoder
 
 fun packFloats(f1: Float, f2: Float): Long {
     // f1's raw bits fill the high 32 bits and f2's the low 32. The mask stops a negative f2 from
@@ -62,22 +82,22 @@ fun packFloats(f1: Float, f2: Float): Long {
 }
 
 fun copyResponseBody(t: T_2): T_2 {
-    val builder = t.h()
-    val content = t.g
-    builder.g = Db.a_2(content.contentType(), content.contentLength())
-    return builder.a()
+    val builder = t.newBuilder()
+    val content = t.body!!
+    builder.body(Db.a_2(content.contentType(), content.contentLength()))
+    return builder.build()
 }
 
 fun checkSupportResponse(t: T_2?, s: String) {
     if (t != null) {
-        if (t.h != null) {
+        if (t.networkResponse != null) {
             // s names the checked argument in the message; a null response passes without checks.
             throw IllegalArgumentException(s + ".networkResponse != null")
         }
-        if (t.i_2 != null) {
+        if (t.cacheResponse != null) {
             throw IllegalArgumentException(s + ".cacheResponse != null")
         }
-        if (t.j != null) {
+        if (t.priorResponse != null) {
             throw IllegalArgumentException(s + ".priorResponse != null")
         }
     }
@@ -116,26 +136,26 @@ fun matchesUnwrapped(current: String, s: String?): Boolean {
     // "((x))" does not.
     return current.substring(1, current.length - 1).trim() == s
 }
-fun applyDefaultBackground(o: e0.o_2): e0.o_2 = androidx.compose.ui.graphics.a_2.b(o, 0f, 0f, null, true, 126975)
+fun applyDefaultBackground(o: Modifier): Modifier = o.graphicsLayer(clip = true)
 @JvmField
 var cachedFlag: Boolean? = null
-fun applyBackground(o: e0.o_2, p: O_2): e0.o_2 = androidx.compose.ui.graphics.a_2.b(o, 0f, 0f, p, true, 124927)
+fun applyBackground(o: Modifier, p: O_2): Modifier = o.graphicsLayer(shape = p, clip = true)
 
 @JvmField
 var fallbackAllowed = true
 
 fun unwrapComponent(c: Class<*>, o: Any): Any? {
     return when {
-        o is da.a_2 -> c.cast(o)
+        o is GeneratedComponent -> c.cast(o)
         // Holders are unwrapped repeatedly through a() until a da.a_2 is reached; any other type
         // throws.
-        o is da.b_2 -> unwrapComponent(c, o.a())
-        else -> throw IllegalStateException("Given component holder ${o.javaClass} does not implement ${da.a_2::class.java} or ${da.b_2::class.java}")
+        o is GeneratedComponentManager<*> -> unwrapComponent(c, o.generatedComponent())
+        else -> throw IllegalStateException("Given component holder ${o.javaClass} does not implement ${GeneratedComponent::class.java} or ${GeneratedComponentManager::class.java}")
     }
 }
 fun getParcelableCompat(bundle: Bundle, s: String): Any? {
     return if (Build.VERSION.SDK_INT >= 34) {
-        A1.l_2.b(bundle, s)
+        bundle.getParcelable(s, ActivityResult::class.java)
     } else {
         @Suppress("DEPRECATION")
         val obj = bundle.getParcelable<Parcelable>(s)
@@ -161,18 +181,18 @@ fun createProxy(c: Class<*>, handler: InvocationHandler?): Any? {
     return c.cast(Proxy.newProxyInstance(object {}.javaClass.classLoader, arrayOf(c), handler))
 }
 
-fun encodeNullable(d: xb.d_2, serializer: ub.c_2, o1: Any?) {
+fun encodeNullable(d: Encoder, serializer: SerializationStrategy<Any?>, o1: Any?) {
     // A nullable descriptor encodes the null itself.
-    if (serializer.getDescriptor().b()) {
-        d.B(serializer, o1)
+    if (serializer.descriptor.isNullable) {
+        d.encodeSerializableValue(serializer, o1)
         return
     }
     // With a non-nullable descriptor, null is written through t() and never reaches the
     // serializer.
     if (o1 == null) {
-        d.t()
+        d.encodeNull()
     } else {
-        d.B(serializer, o1)
+        d.encodeSerializableValue(serializer, o1)
     }
 }
 
@@ -180,7 +200,7 @@ fun enumEntries(entries: Array<Enum<*>>): Sa.b_2 {
     return Sa.b_2(entries)
 }
 @JvmField
-var sharedHolder: r0.f_2? = null
+var sharedHolder: ImageVector? = null
 fun startUndispatched(o: ob.o_2, o2: ob.o_2, e: Function2<Any?, Any?, Any?>): Any? {
     var result: Any?
     try {
@@ -194,7 +214,7 @@ fun startUndispatched(o: ob.o_2, o2: ob.o_2, e: Function2<Any?, Any?, Any?>): An
     if (result === suspend) {
         result = COROUTINE_SUSPENDED
     } else {
-        result = app.media.U(result)
+        result = o.U(result)
         if (result === jb.G_2.e) {
             result = COROUTINE_SUSPENDED
         } else if (result is jb.t_2) {
@@ -211,7 +231,7 @@ fun escapeBytes(h: androidx.datastore.preferences.protobuf.h_2): String {
     var i = 0
     while (i < h.size()) {
         val b = h.a(i)
-        val c = b.toChar()
+        val c = b.toInt().toChar()
         when (c) {
             '\\' -> sb.append("\\\\")
             '\'' -> sb.append("\\'")
@@ -241,10 +261,10 @@ fun escapeBytes(h: androidx.datastore.preferences.protobuf.h_2): String {
 }
 fun setSuppressLayout(group: ViewGroup, z: Boolean) {
     if (Build.VERSION.SDK_INT >= 29) {
-        J3.G_2.b(group, z)
+        group.suppressLayout(z)
     } else if (fallbackAllowed) {
         try {
-            J3.G_2.b(group, z)
+            group.suppressLayout(z)
         } catch (e: NoSuchMethodError) {
             // After one NoSuchMethodError, every later call below API 29 skips the call entirely.
             fallbackAllowed = false
@@ -254,44 +274,44 @@ fun setSuppressLayout(group: ViewGroup, z: Boolean) {
 
 @Suppress("UNCHECKED_CAST")
 fun showDialog(holder: ImportStateHolder, onDismiss: () -> Unit, o: o_2, i: Int) {
-    app.media.S(1624985589)
-    val param = if (o.h(holder)) 4 else 2
-    val param2 = (param or i) or (if (o.h(onDismiss)) 32 else 16)
-    if ((param2 and 19) != 18 || !o.y()) {
+    o.startRestartGroup(1624985589)
+    val param = if (o.changedInstance(holder)) 4 else 2
+    val param2 = (param or i) or (if (o.changedInstance(onDismiss)) 32 else 16)
+    if ((param2 and 19) != 18 || !o.skipping) {
         val context = EmptyCoroutineContext
         val state = holder.state
-        val importResult = state.getValue()
-        val snapshot = o.h(context) or o.h(state)
-        var o2 = app.media.H()
-        val q = k_2.a
+        val importResult = state.value
+        val snapshot = o.changedInstance(context) or o.changedInstance(state)
+        var o2 = o.rememberedValue()
+        val q = o_2.Empty
         if (snapshot || o2 === q) {
             o2 = L0_2(context, state, null)
-            app.media.Z(o2)
+            o.updateRememberedValue(o2)
         }
         val e = o2 as Function2<Any?, Any?, Any?>
-        var o3 = app.media.H()
+        var o3 = o.rememberedValue()
         if (o3 === q) {
-            o3 = d_2.z(importResult, Z_2.e)
-            app.media.Z(o3)
+            o3 = mutableStateOf(importResult, structuralEqualityPolicy())
+            o.updateRememberedValue(o3)
         }
-        val mutableState = o3 as Y_2
-        val snapshot2 = o.h(e)
-        var o4 = app.media.H()
+        val mutableState = o3 as Y_2<Any?>
+        val snapshot2 = o.changedInstance(e)
+        var o4 = o.rememberedValue()
         if (snapshot2 || o4 === q) {
             o4 = I0_2(e, mutableState, null)
-            app.media.Z(o4)
+            o.updateRememberedValue(o4)
         }
         G_2.d(state, context, o4 as Function2<Any?, Any?, Any?>, o)
-        val mutableState2 = mutableState.getValue() as ImportResult
-        app.media.Q(230618858)
-        val z = ((param2 and 112) == 32) or o.f(mutableState)
-        var o5 = app.media.H()
+        val mutableState2 = mutableState.value as ImportResult?
+        o.startReplaceGroup(230618858)
+        val z = ((param2 and 112) == 32) or o.changed(mutableState)
+        var o5 = o.rememberedValue()
         if (z || o5 === q) {
             o5 = DismissOnResultEffect(onDismiss, mutableState, null)
-            app.media.Z(o5)
+            o.updateRememberedValue(o5)
         }
         val child = o5 as Function2<Any?, Any?, Any?>
-        o.q(false)
+        o.endReplaceGroup()
         G_2.c(o, child, mutableState2)
         val z2 = r_2(true, true, false)
         val composableLambdaHolder = c_2.b(6499916, ImportDialogContent(onDismiss, 0), o)
@@ -302,12 +322,12 @@ fun showDialog(holder: ImportStateHolder, onDismiss: () -> Unit, o: o_2, i: Int)
         // compare those arguments again.
         showDialogWindow(onDismiss, z2, composableLambdaHolder, o, param3 or 432, 0)
     } else {
-        app.media.L()
+        o.skipToGroupEnd()
     }
-    val updateScopeKt = o.s()
+    val updateScopeKt = o.endRestartGroup()
     if (updateScopeKt != null) {
         val outlined = ImportDialogRestart(holder, onDismiss, i)
-        updateScopeKt.d = outlined
+        updateScopeKt.updateScope(outlined)
     }
 }
 
@@ -320,7 +340,7 @@ fun writeBuffer(b: Ha.b_2, buffer: ByteBuffer) {
     val freeSpace = capacity - start
     // Throws before any byte is copied, so a buffer that does not fit leaves b unchanged.
     if (freeSpace < remaining) {
-        throw InsufficientSpaceException(Y0.h_2.t(StringBuilder("Not enough free space to write ").append("buffer content").append(" of ").append(remaining).append(" bytes, available "), freeSpace, " bytes."))
+        throw InsufficientSpaceException(StringBuilder("Not enough free space to write ").append("buffer content").append(" of ").append(remaining).append(" bytes, available ").append(freeSpace).append(" bytes.").toString())
     }
     val nativeMemory = b.a
     if (!buffer.hasArray() || buffer.isReadOnly) {
@@ -337,10 +357,10 @@ fun writeBuffer(b: Ha.b_2, buffer: ByteBuffer) {
     }
     b.a(remaining)
 }
-fun searchLyrics(m: b.m_2?, track: Track) {
+fun searchLyrics(m: ComponentActivity?, track: Track) {
     var title = track.title
     if (!track.isLocal() && !track.isStream()) {
-        title = K.e_2.j(title, " - ", track.artist)
+        title = title + " - " + track.artist
     }
 
     // The lazy match removes each bracketed group separately; for example, "(a) b (c)" keeps " b
@@ -367,14 +387,14 @@ fun searchLyrics(m: b.m_2?, track: Track) {
     }
 
     if (m != null) {
-        val scope = androidx.lifecycle.Y_2.g(m)
-        jb.G_2.q(scope, qb.d_2.b, LyricsSearchTask(m, normalizedTitle, null), 2)
+        val scope = m.lifecycleScope
+        scope.launch(Dispatchers.IO, block = LyricsSearchTask(m, normalizedTitle))
     }
 }
 @Suppress("UNCHECKED_CAST")
 fun showTitledDialog(s: String, onDismiss: () -> Unit, l: Long, l2: Long, l3: Long, o: o_2, i: Int, i2: Int) {
-    app.media.S(-1533147459)
-    val param = (if (o.f(s)) 4 else 2) or i or (if (o.h(onDismiss)) 32 else 16)
+    o.startRestartGroup(-1533147459)
+    val param = (if (o.changed(s)) 4 else 2) or i or (if (o.changedInstance(onDismiss)) 32 else 16)
     var param2 = param
     val param3 = i2 and 4
     // Bits 4, 8 and 16 of i2 mark l, l2 and l3 as defaulted; their change bits are forced and the
@@ -382,42 +402,42 @@ fun showTitledDialog(s: String, onDismiss: () -> Unit, l: Long, l2: Long, l3: Lo
     if (param3 != 0) {
         param2 = param or 384
     } else if ((i and 384) == 0) {
-        param2 = param or (if (o.e(l)) 256 else 128)
+        param2 = param or (if (o.changed(l)) 256 else 128)
     }
     val param4 = i2 and 8
     if (param4 != 0) {
         param2 = param2 or 3072
     } else if ((i and 3072) == 0) {
-        param2 = param2 or (if (o.e(l2)) 2048 else 1024)
+        param2 = param2 or (if (o.changed(l2)) 2048 else 1024)
     }
     val param5 = i2 and 16
     if (param5 != 0) {
         param2 = param2 or 24576
     } else if ((i and 24576) == 0) {
-        param2 = param2 or (if (o.e(l3)) 16384 else 8192)
+        param2 = param2 or (if (o.changed(l3)) 16384 else 8192)
     }
     var defaultColor = l
     var defaultColor2 = l2
     var defaultColor3 = l3
-    if ((param2 and 9363) != 9362 || !o.y()) {
+    if ((param2 and 9363) != 9362 || !o.skipping) {
         if (param3 != 0) {
-            defaultColor = J_2.d(4288035072L)
+            defaultColor = Color(4288035072L).value.toLong()
         }
         if (param4 != 0) {
-            defaultColor2 = J_2.d(4280567394L)
+            defaultColor2 = Color(4280567394L).value.toLong()
         }
         if (param5 != 0) {
-            defaultColor3 = J_2.d(4285277078L)
+            defaultColor3 = Color(4285277078L).value.toLong()
         }
-        app.media.Q(-778949532)
+        o.startReplaceGroup(-778949532)
         val z = (param2 and 112) == 32
-        var o2 = app.media.H()
-        if (z || o2 === k_2.a) {
+        var o2 = o.rememberedValue()
+        if (z || o2 === o_2.Empty) {
             o2 = DismissCallback(onDismiss, 3)
-            app.media.Z(o2)
+            o.updateRememberedValue(o2)
         }
         val action = o2 as () -> Unit
-        o.q(false)
+        o.endReplaceGroup()
         val composableLambdaHolder = c_2.b(-1240359596, ChatHeaderContent(defaultColor, defaultColor2, defaultColor3, s, onDismiss), o)
         val param6 = 384
         val param7 = 2
@@ -425,48 +445,48 @@ fun showTitledDialog(s: String, onDismiss: () -> Unit, l: Long, l2: Long, l3: Lo
         // true).
         showDialogWindow(action, null, composableLambdaHolder, o, param6, param7)
     } else {
-        app.media.L()
+        o.skipToGroupEnd()
     }
-    val updateScopeKt = o.s()
+    val updateScopeKt = o.endRestartGroup()
     if (updateScopeKt != null) {
         val outlined = ColoredTextContent(s, onDismiss, defaultColor, defaultColor2, defaultColor3, i, i2)
-        updateScopeKt.d = outlined
+        updateScopeKt.updateScope(outlined)
     }
 }
 @Suppress("UNCHECKED_CAST")
-fun showDialogWindow(onDismiss: () -> Unit, properties: r_2?, content: Z.b_2, o: o_2, i: Int, i2: Int) {
-    app.media.S(-2032877254)
-    var param = if ((i and 6) == 0) (if (o.h(onDismiss)) 4 else 2) or i else i
+fun showDialogWindow(onDismiss: () -> Unit, properties: r_2?, content: ComposableLambda, o: o_2, i: Int, i2: Int) {
+    o.startRestartGroup(-2032877254)
+    var param = if ((i and 6) == 0) (if (o.changedInstance(onDismiss)) 4 else 2) or i else i
     val param2 = i2 and 2
     var fullyTransparent = properties
     if (param2 != 0) {
         param = param or 48
     } else if ((i and 48) == 0) {
-        param = param or (if (o.f(properties)) 32 else 16)
+        param = param or (if (o.changed(properties)) 32 else 16)
     }
     if ((i and 384) == 0) {
-        param = param or (if (o.h(content)) 256 else 128)
+        param = param or (if (o.changedInstance(content)) 256 else 128)
     }
     val param3 = param
-    if ((param3 and 147) == 146 && o.y()) {
-        app.media.L()
+    if ((param3 and 147) == 146 && o.skipping) {
+        o.skipToGroupEnd()
     } else {
         if (param2 != 0) {
             fullyTransparent = r_2(true, true, true)
         }
-        val view = o.k(AndroidCompositionLocals_androidKt.f) as View
-        val density = o.k(x0_2.f) as Y0.b_2
-        val layoutDirection = o.k(x0_2.l) as Y0.l_2
+        val view = o.consume(LocalView)
+        val density = o.consume(LocalDensity)
+        val layoutDirection = o.consume(LocalLayoutDirection)
         val compositionContext = d_2.B(o)
         val composable = d_2.C(content, o)
         val tag = Mb.d_2.z(arrayOf<Any>(), null, c1.e_2.f, o, 3072, 6) as UUID
-        val snapshot = o.f(view) or o.f(density)
-        var o2 = app.media.H()
-        if (snapshot || o2 === k_2.a) {
+        val snapshot = o.changed(view) or o.changed(density)
+        var o2 = o.rememberedValue()
+        if (snapshot || o2 === o_2.Empty) {
             val s = s_2(onDismiss, fullyTransparent, view, layoutDirection, density, tag)
             o2 = s
             val child = c1.d_2(composable, 1)
-            val composableLambdaHolder = Z.b_2(488261145, child, true)
+            val composableLambdaHolder = composableLambdaInstance(488261145, true, child)
             // Parent context and content are set before s.g.d() creates the composition, which
             // throws below if the view has no parent and is not attached.
             s.g.setParentCompositionContext(compositionContext)
@@ -476,69 +496,69 @@ fun showDialogWindow(onDismiss: () -> Unit, properties: r_2?, content: Z.b_2, o:
                 throw IllegalStateException("createComposition requires either a parent reference or the View to be attachedto a window. Attach the View or call setParentCompositionReference.")
             }
             s.g.d()
-            app.media.Z(o2)
+            o.updateRememberedValue(o2)
         }
         val s = o2 as s_2
-        val snapshot2 = o.h(s)
-        var o3 = app.media.H()
-        if (snapshot2 || o3 === k_2.a) {
+        val snapshot2 = o.changedInstance(s)
+        var o3 = o.rememberedValue()
+        if (snapshot2 || o3 === o_2.Empty) {
             o3 = c1.a_2(s, 0)
-            app.media.Z(o3)
+            o.updateRememberedValue(o3)
         }
-        G_2.a(s, o3 as (Any?) -> Any?, o)
+        G_2.a(s, o3 as (DisposableEffectScope) -> DisposableEffectResult, o)
 
-        val snapshot3 = o.h(s)
+        val snapshot3 = o.changedInstance(s)
         val snapshot4 = ((param3 and 14) == 4)
         val snapshot5 = ((param3 and 112) == 32)
-        val cached = snapshot3 or snapshot4 or snapshot5 or o.f(layoutDirection)
-        var o4 = app.media.H()
-        if (cached || o4 === k_2.a) {
+        val cached = snapshot3 or snapshot4 or snapshot5 or o.changed(layoutDirection)
+        var o4 = o.rememberedValue()
+        if (cached || o4 === o_2.Empty) {
             o4 = F_2(s, onDismiss, fullyTransparent, layoutDirection, 1)
-            app.media.Z(o4)
+            o.updateRememberedValue(o4)
         }
         val onUpdate = o4
         G_2.e(onUpdate as () -> Unit, o)
     }
-    val updateScope = o.s()
+    val updateScope = o.endRestartGroup()
     if (updateScope != null) {
         val restart = c1.b_2(onDismiss, fullyTransparent, content, i, i2)
-        updateScope.d = restart
+        updateScope.updateScope(restart)
     }
 }
-fun dialogLayout(modifier: e0.o_2, content: Z.b_2, o: o_2, changed: Int) {
-    app.media.S(-1177876616)
-    var param = if ((changed and 6) == 0) (if (o.f(modifier)) 4 else 2) or changed else changed
+fun dialogLayout(modifier: Modifier, content: ComposableLambda, o: o_2, changed: Int) {
+    o.startRestartGroup(-1177876616)
+    var param = if ((changed and 6) == 0) (if (o.changed(modifier)) 4 else 2) or changed else changed
     if ((changed and 48) == 0) {
-        param = param or (if (o.h(content)) 32 else 16)
+        param = param or (if (o.changedInstance(content)) 32 else 16)
     }
-    if ((param and 19) == 18 && o.y()) {
-        app.media.L()
+    if ((param and 19) == 18 && o.skipping) {
+        o.skipToGroupEnd()
     } else {
         val measurePolicy = c1.f_2.b
-        val hash = app.media.N
-        val locals = o.m()
-        val materialized = e0.a_2.d(o, modifier)
+        val hash = o.compoundKeyHash
+        val locals = o.currentCompositionLocalMap
+        val materialized = o.materialize(modifier)
         val factory = i.b
         val keys = (((((param shl 3) and 112) or (((param shr 3) and 14) or 384)) shl 6) and 896) or 6
-        app.media.T()
-        if (app.media.M) {
-            o.l(factory)
+        o.startReusableNode()
+        if (o.inserting) {
+            o.createNode(factory)
         } else {
-            o.c0()
+            o.useNode()
         }
         d_2.G(o, i.e, measurePolicy)
         d_2.G(o, i.d, locals)
         val setHash = i.f
-        if (app.media.M || app.media.H() != hash) {
+        if (o.inserting || o.rememberedValue() != hash) {
             A.d_2.z(hash, o, hash, setHash)
         }
         d_2.G(o, i.c, materialized)
         content.invoke(o, (keys shr 6) and 14)
-        o.q(true)
+        o.endNode()
     }
-    val updateScope = o.s()
+    val updateScope = o.endRestartGroup()
     if (updateScope != null) {
-        updateScope.d = H.k_2(modifier, content, changed, 5)
+        updateScope.updateScope(H.k_2(modifier, content, changed, 5))
     }
 }
 fun showLyrics(activity: MainActivity?, trackArg: Track, z: Boolean) {
@@ -580,7 +600,7 @@ fun showLyrics(activity: MainActivity?, trackArg: Track, z: Boolean) {
         searchLyrics(activity, track)
     }
 }
-fun showLyricsOrDefault(activity: MainActivity?, c: Track?, i: Int) {
+fun showLyricsOrDefault(activity: MainActivity?, c: Track? = null, i: Int = 2) {
     var param2 = c
     val i3 = i
     // Bit 1 of i selects BaseApplication.mainActivity over the argument, and bit 2 replaces c with
@@ -599,7 +619,7 @@ fun openTagEditor() {
         TagEditorActivity.lyricsText = track.lyrics
         val intent = Intent(BaseApplication.mainActivity, TagEditorActivity::class.java)
         BaseApplication.mainActivity?.startActivity(intent.setFlags(276824064))
-        Oa.D_2.G("tag_editor", "value", "lyrics")
+        app.util.logEventWithParam("tag_editor", "value", "lyrics")
     } else {
         // 7 sets both bits, so the main activity and a new Track are used.
         showLyricsOrDefault(null, null, 7)

@@ -61,4 +61,16 @@ object TextFormatter {
     @JvmStatic
     fun artworkUri(albumId: Long, coverArt: String): String =
         if (coverArt.isNotEmpty()) coverArt else "content://media/external/audio/albumart/$albumId"
+
+    /**
+     * [text] in one Unicode form (NFKC: "ﬁ" becomes "fi", full-width letters plain), its runs of
+     * blanks made one space, trimmed; lower case when [lowercase].
+     */
+    @JvmStatic
+    @JvmOverloads
+    fun normalize(text: String, lowercase: Boolean = false): String {
+        val normalized = java.text.Normalizer.normalize(text, java.text.Normalizer.Form.NFKC)
+            .replace(Regex("\\s+"), " ").trim()
+        return if (lowercase) normalized.lowercase(java.util.Locale.ROOT) else normalized
+    }
 }

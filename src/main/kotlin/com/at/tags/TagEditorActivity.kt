@@ -1,0 +1,41 @@
+package com.at.tags
+
+import android.os.Bundle
+import android.widget.Button
+import android.widget.EditText
+import app.core2.NowPlaying
+import app.ui.BaseActivity
+import com.at.R
+
+/**
+ * The tag editor of the current track: its title, artist and lyrics, the lyrics filled from
+ * [lyricsText] (set by whoever opens the editor). Save puts the edits on the track and closes.
+ */
+class TagEditorActivity : BaseActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_tag_editor)
+        val track = NowPlaying.currentTrack()
+        val title = findViewById<EditText>(R.id.tag_title)
+        val artist = findViewById<EditText>(R.id.tag_artist)
+        val lyrics = findViewById<EditText>(R.id.tag_lyrics)
+        title.setText(track.title)
+        artist.setText(track.artist)
+        lyrics.setText(lyricsText.ifEmpty { track.lyrics })
+        findViewById<Button>(R.id.tag_save).setOnClickListener {
+            // The empty track stands for "nothing playing" and is shared: it is never edited.
+            if (!track.isEmpty()) {
+                track.title = title.text.toString().trim()
+                track.artist = artist.text.toString().trim()
+                track.lyrics = lyrics.text.toString()
+            }
+            finish()
+        }
+    }
+
+    companion object {
+        /** The lyrics the editor opens with. */
+        @JvmStatic
+        var lyricsText: String = ""
+    }
+}
