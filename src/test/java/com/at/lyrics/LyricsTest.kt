@@ -1,0 +1,185 @@
+package com.at.lyrics
+
+import android.content.Intent
+import android.view.View
+import android.widget.Button
+import android.widget.TextView
+import app.playlist2.Playlist
+import app.ui.openTagEditor
+import app.ui.showLyrics
+import app.ui.showLyricsOrDefault
+import com.at.BaseApplication
+import com.at.MainActivity
+import com.at.R
+import com.at.components.options.Options
+import com.at.tags.TagEditorActivity
+import lyrics.LyricsSearchTask
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.fakes.RoboMenuItem
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+import track.resolve.Track
+import webview.ActionModeCallbackWrapper
+
+/** Job 11: lyrics for the current track, in the player or on the lyrics screen; the tag editor. */
+@RunWith(RobolectricTestRunner::class)
+class LyricsTest {
+    private val server = MockWebServer()
+    private lateinit var main: MainActivity
+    private lateinit var track: Track
+
+    @Before
+    fun setUp() {
+        server.enqueue(MockResponse().setBody("<a href=\"https://www.azlyrics.com/lyrics/adele/hello.html\">Hello</a>"))
+        server.start()
+        LyricsSearchTask.searchUrl = server.url("/search?q=").toString()
+        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        track = Track("7", "", "Adele", "Hello (Live) 320kbps")
+        Playlist.current = Playlist().apply { tracks.add(track) }
+        Options.playlistPosition = 0
+    }
+
+    @After
+    fun tearDown() {
+        server.shutdown()
+    }
+
+    private fun nextStarted(): Intent {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper()
+            shadowOf(main).nextStartedActivity?.let { return it }
+            Thread.sleep(20)
+        }
+        throw AssertionError("no activity started")
+    }
+
+    @Test
+    fun opensTheLyricsScreenForTheCurrentTrack() {
+        showLyricsOrDefault(main)
+
+        // The query: title and artist, the bracketed part and the bitrate taken out.
+        val intent = nextStarted()
+        assertEquals(LyricsActivity::class.java.name, intent.component!!.className)
+        assertEquals("/search?q=hello+-+adele+lyrics", server.takeRequest().path)
+        val googleQuery = server.url("/search?q=hello+-+adele+lyrics").toString()
+        assertEquals(googleQuery, intent.getStringExtra("googleLyricsQuery"))
+        assertEquals("https://www.azlyrics.com/lyrics/adele/hello.html", intent.getStringExtra("azLyricsUrl"))
+        assertTrue(intent.getBooleanExtra("googleLyricsAvailable", false))
+
+        val lyrics = Robolectric.buildActivity(LyricsActivity::class.java, intent).setup().get()
+        assertEquals(lyrics, main.lyricsActivity)
+        val web = lyrics.findViewById<WebViewWithContextClickListener>(R.id.web_view_1)
+        // Google answered, so its page comes first; "Visit 1" and "Visit 2" lead to the lyrics page.
+        assertEquals(googleQuery, shadowOf(web).lastLoadedUrl)
+        val visit2 = lyrics.findViewById<Button>(R.id.switch_button)
+        assertEquals(View.VISIBLE, visit2.visibility)
+        assertEquals("Visit 2", visit2.text.toString())
+        lyrics.findViewById<Button>(R.id.visit_button).performClick()
+        assertEquals("https://www.azlyrics.com/lyrics/adele/hello.html", shadowOf(web).lastLoadedUrl)
+
+        // The translate button asks Google for the English translation of its page.
+        val translate = lyrics.findViewById<Button>(R.id.tap_to_translate)
+        translate.performClick()
+        translate.performClick()
+        assertEquals("$googleQuery&tl=en", shadowOf(web).lastLoadedUrl)
+
+        // An action on selected text (copy) closes the screen; select-all does not.
+        val wrapper = ActionModeCallbackWrapper(web, NoAction)
+        wrapper.onActionItemClicked(NoAction.mode, RoboMenuItem(android.R.id.selectAll))
+        assertFalse(lyrics.isFinishing)
+        wrapper.onActionItemClicked(NoAction.mode, RoboMenuItem(android.R.id.copy))
+        assertTrue(lyrics.isFinishing)
+    }
+
+    @Test
+    fun lyricsOfTheTrackShowInThePlayer() {
+        track.lyrics = "Hello, it's me"
+        Options.queue = true
+        showLyrics(main, track, true)
+
+        assertTrue(Options.lyrics)
+        assertFalse(Options.queue)
+        assertEquals("Hello, it's me", main.findViewById<TextView>(R.id.lyricsText).text.toString())
+        assertEquals(View.VISIBLE, main.findViewById<View>(R.id.lyricsLayout).visibility)
+        assertEquals(View.GONE, main.queueLayout!!.visibility)
+        assertNull(shadowOf(main).nextStartedActivity)
+    }
+
+    @Test
+    fun aTrackWithoutTitleOrArtistIsNotLookedUp() {
+        showLyrics(main, Track("8", "", "", ""), true)
+
+        assertFalse(Options.lyrics)
+        assertEquals(main.getString(R.string.permission_external_storage_request), ShadowToast.getTextOfLatestToast())
+        assertEquals(0, server.requestCount)
+    }
+
+    @Test
+    fun backFromLyricsBringsThePipPlayerBack() {
+        Options.pip = true
+        main.enterPictureInPictureMode(main.pipParams!!)
+        val lyrics = Robolectric.buildActivity(LyricsActivity::class.java, Intent().putExtra("googleLyricsQuery", "https://example.org/q")).setup().get()
+        shadowOf(main).nextStartedActivity
+
+        lyrics.onBackPressed()
+
+        val intent = shadowOf(lyrics).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, intent.component!!.className)
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, intent.flags)
+        lyrics.finish()
+        assertNotNull(BaseApplication.mainActivity)
+    }
+
+    @Test
+    fun theTagEditorOpensWithTheTracksLyricsAndSavesEdits() {
+        track.lyrics = "Hello from the other side"
+        openTagEditor()
+
+        val intent = nextStarted()
+        assertEquals(TagEditorActivity::class.java.name, intent.component!!.className)
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS, intent.flags)
+        val editor = Robolectric.buildActivity(TagEditorActivity::class.java, intent).setup().get()
+        val lyricsField = editor.findViewById<TextView>(R.id.tag_lyrics)
+        assertEquals("Hello from the other side", lyricsField.text.toString())
+        lyricsField.text = "Hello from the outside"
+        editor.findViewById<Button>(R.id.tag_save).performClick()
+        assertEquals("Hello from the outside", track.lyrics)
+        assertTrue(editor.isFinishing)
+    }
+
+    /** A selection callback that handles every action. */
+    private object NoAction : android.view.ActionMode.Callback {
+        val mode: android.view.ActionMode = object : android.view.ActionMode() {
+            override fun setTitle(title: CharSequence?) {}
+            override fun setTitle(resId: Int) {}
+            override fun setSubtitle(subtitle: CharSequence?) {}
+            override fun setSubtitle(resId: Int) {}
+            override fun setCustomView(view: View?) {}
+            override fun invalidate() {}
+            override fun finish() {}
+            override fun getMenu(): android.view.Menu? = null
+            override fun getTitle(): CharSequence? = null
+            override fun getSubtitle(): CharSequence? = null
+            override fun getCustomView(): View? = null
+            override fun getMenuInflater(): android.view.MenuInflater? = null
+        }
+        override fun onCreateActionMode(mode: android.view.ActionMode, menu: android.view.Menu) = true
+        override fun onPrepareActionMode(mode: android.view.ActionMode, menu: android.view.Menu) = true
+        override fun onActionItemClicked(mode: android.view.ActionMode, item: android.view.MenuItem) = true
+        override fun onDestroyActionMode(mode: android.view.ActionMode) {}
+    }
+}
