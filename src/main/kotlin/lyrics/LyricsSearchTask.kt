@@ -5,13 +5,12 @@ import androidx.activity.ComponentActivity
 import app.core3.ActivityUtils
 import app.core3.ViewUtils
 import com.at.lyrics.LyricsActivity
-import java.net.URLEncoder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * Looks up the lyrics of [query] (a song's "title - artist", already cleaned) and opens the lyrics
+ * Looks up the lyrics of [query] (a song's "title - artist", cleaned and URL-encoded) and opens the lyrics
  * screen with what it found: the Google search for the song's lyrics, whether Google answered it,
  * and the first AZLyrics page that the search links to ("" when none). Runs on IO; the screen
  * opens on the main thread if [activity] is still there.
@@ -40,9 +39,9 @@ class LyricsSearchTask(private val activity: ComponentActivity, private val quer
 
         private val azLyricsLink = Regex("https?://(?:www\\.)?azlyrics\\.com/lyrics/[a-z0-9]+/[a-z0-9]+\\.html")
 
-        /** The search for the lyrics of [query]. */
+        /** The search for the lyrics of [query], a URL-encoded query value. */
         @JvmStatic
-        fun googleQueryUrl(query: String): String = searchUrl + URLEncoder.encode("$query lyrics", "UTF-8")
+        fun googleQueryUrl(query: String): String = searchUrl + query + "+lyrics"
 
         /** The first AZLyrics lyrics page that [page] links to, "" when none. */
         @JvmStatic

@@ -36,6 +36,7 @@ object TextFormatter {
         val dot = file.lastIndexOf('.')
         return if (dot < 0) "" else file.substring(dot).lowercase()
     }
+
     @JvmStatic
     fun isEmpty(text: CharSequence?): Boolean = text.isNullOrEmpty()
 
@@ -62,15 +63,102 @@ object TextFormatter {
     fun artworkUri(albumId: Long, coverArt: String): String =
         if (coverArt.isNotEmpty()) coverArt else "content://media/external/audio/albumart/$albumId"
 
+    /** [keyword] as a URL query value. */
+    @JvmStatic
+    fun keywordQuery(keyword: String): String = java.net.URLEncoder.encode(keyword, "UTF-8")
+
     /**
-     * [text] in one Unicode form (NFKC: "ﬁ" becomes "fi", full-width letters plain), its runs of
-     * blanks made one space, trimmed; lower case when [lowercase].
+     * A video title "Artist - Song" split as (song, artist); a title without a dash is the song,
+     * with no artist.
+     */
+    @JvmStatic
+    fun splitTitle(title: String): Pair<String, String> {
+        for (dash in arrayOf(" - ", " \u2013 ", " \u2014 ")) {
+            val at = title.indexOf(dash)
+            if (at > 0) return Pair(title.substring(at + dash.length).trim(), title.substring(0, at).trim())
+        }
+        return Pair(title.trim(), "")
+    }
+
+    /** HTML entities and JSON escapes of a scraped text turned back into characters. */
+    @JvmStatic
+    fun unescape(text: String): String = text
+        .replace("\\u0026", "&").replace("\\u003c", "<").replace("\\u003e", ">")
+        .replace("\\u0027", "'").replace("\\\"", "\"").replace("\\/", "/")
+        .replace("&quot;", "\"").replace("&#39;", "'").replace("&#x27;", "'")
+        .replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&")
+
+    /** [text] without its HTML tags, trimmed. */
+    @JvmStatic
+    fun stripMarkup(text: String): String = text.replace(Regex("<[^>]*>"), "").trim()
+
+    /** The thumbnail address of video [id], from the page markers around the id. */
+    @JvmStatic
+    fun thumbnailUrl(id: String): String =
+        Markers.thumbnailUrlPrefix.value + id + Markers.thumbnailUrlSuffix()
+
+    /** The default thumbnail address of video [id]. */
+    @JvmStatic
+    fun defaultThumbnailUrl(id: String): String = thumbnailUrl(id)
+
+    /** True when [text] contains one of [entries], ignoring case; blank entries never match. */
+    @JvmStatic
+    fun matchesAny(entries: Collection<String>, text: String): Boolean =
+        entries.any { it.isNotBlank() && text.contains(it, ignoreCase = true) }
+
+    /**
+     * A search query: trimmed, inner spaces collapsed; URL-encoded for an address unless [encode]
+     * is false (a text to show); "" when blank.
      */
     @JvmStatic
     @JvmOverloads
-    fun normalize(text: String, lowercase: Boolean = false): String {
-        val normalized = java.text.Normalizer.normalize(text, java.text.Normalizer.Form.NFKC)
-            .replace(Regex("\\s+"), " ").trim()
-        return if (lowercase) normalized.lowercase(java.util.Locale.ROOT) else normalized
+    fun normalize(query: String, encode: Boolean = true): String {
+        val text = query.trim().replace(Regex("\\s+"), " ")
+        return if (text.isEmpty() || !encode) text else keywordQuery(text)
+    }
+
+    /** A listed "Artist - Song" text split as (song, artist), the same split as [splitTitle]. */
+    @JvmStatic
+    fun splitPair(text: String): Pair<String, String> = splitTitle(text)
+
+    /** A scraped text with its entities and escapes decoded ([unescape]). */
+    @JvmStatic
+    fun decodeText(text: String): String = unescape(text)
+
+    /** A listed "Artist - Album" text split as (album, artist), the same split as [splitTitle]. */
+    @JvmStatic
+    fun splitArtistAlbum(text: String): Pair<String, String> = splitTitle(text)
+
+    /** A scraped text decoded and without markup. */
+    @JvmStatic
+    fun cleanText(text: String): String = stripMarkup(unescape(text))
+
+    /** Whether [artwork] names no real image (blank, or a "no art" marker): the placeholder shows. */
+    @JvmStatic
+    fun isPlaceholder(artwork: String?): Boolean = isMissing(artwork) || artwork == "no_art"
+
+    /**
+     * [format]s "first - second"; with [swapFirst] the two sides of the first " - " change places
+     * ("Title - Artist" becomes "Artist - Title").
+     */
+    fun format(text: String, swapFirst: Boolean): String {
+        val t = format(text)
+        if (!swapFirst) return t
+        val i = t.indexOf(" - ")
+        return if (i < 0) t else t.substring(i + 3).trim() + " - " + t.substring(0, i).trim()
+    }
+
+    /** A protocol-relative image link ("//host/...") made absolute with https; others as they are. */
+    @JvmStatic
+    fun resolveUrl(url: String?): String = when {
+        url == null -> ""
+        url.startsWith("//") -> "https:$url"
+        else -> url
+    }
+
+    /** Notes an opened link in the debug log. */
+    @JvmStatic
+    fun logUrl(url: String) {
+        android.util.Log.d("TextFormatter", url)
     }
 }

@@ -136,12 +136,31 @@ object ViewUtils {
     @JvmField
     var overlayHeight = 0
 
+    /**
+     * Measures the screen for the main screen's start: the floating player window is as wide as
+     * the screen's short side and 16:9 high ([overlayHeight]).
+     */
+    @JvmStatic
+    fun prepare(activity: Activity) {
+        val size = ScreenUtils.getScreenSize(activity, false)
+        overlayHeight = minOf(size.x, size.y) * 9 / 16
+    }
+
     /** The client that reads text pages. */
     @JvmStatic
     fun httpClient(): TextClient = TextClient
 
     /** Reads a page as text over HTTP(S). */
     object TextClient {
+        /** Downloads [url] for [track] into [fileName]; the file's path, "" when it failed. */
+        fun download(context: android.content.Context?, url: String, track: track.resolve.Track, fileName: String = ""): String =
+            TrackDownloads.download(context, url, track, fileName)
+
+        /** Downloads [url] for [track] with [headers] and [userAgent]; the file's path, "" when it failed. */
+        fun downloadWithHeaders(url: String, headers: Array<Array<String>>, userAgent: String,
+                                context: android.content.Context?, track: track.resolve.Track): String =
+            TrackDownloads.download(context, url, track, "", headers, userAgent)
+
         /** The page at [url] as text, "" when it cannot be read. */
         suspend fun fetchString(url: String): String = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
             try {
@@ -159,9 +178,45 @@ object ViewUtils {
         }
     }
 
+    /** A Glide request for [model] (a URL, a drawable id or a Uri) bound to [activity]'s life. */
+    @JvmStatic
+    fun loadImage(activity: Activity, model: Any?): com.bumptech.glide.RequestBuilder<android.graphics.drawable.Drawable> =
+        com.bumptech.glide.Glide.with(activity).load(model)
+
     /** A button whose label is shown as written (language names, not upper case). */
     @JvmStatic
     fun applyButtonStyle(button: android.widget.Button) {
         button.isAllCaps = false
+    }
+
+    /** Makes [view] visible. */
+    @JvmStatic
+    fun show(view: View?) {
+        view?.visibility = View.VISIBLE
+    }
+
+    /** Removes [view] from the layout (GONE). */
+    @JvmStatic
+    fun hide(view: View?) {
+        view?.visibility = View.GONE
+    }
+
+    /**
+     * Fades [views] in, one after another: each starts [delayMs] after the previous one and takes
+     * [step] frames of 16 ms.
+     */
+    @JvmStatic
+    fun animateIn(views: Array<View?>, delayMs: Int, step: Int) {
+        views.forEachIndexed { i, v ->
+            v ?: return@forEachIndexed
+            v.alpha = 0f
+            v.animate().alpha(1f).setStartDelay((i * delayMs).toLong()).setDuration(step * 16L).start()
+        }
+    }
+
+    /** Readies [activity]'s window for a full-screen page (the paywall): no title bar. Called before setContentView. */
+    @JvmStatic
+    fun prepareWindow(activity: Activity) {
+        (activity as? androidx.appcompat.app.AppCompatActivity)?.supportActionBar?.hide()
     }
 }

@@ -74,8 +74,8 @@ class LyricsTest {
         // The query: title and artist, the bracketed part and the bitrate taken out.
         val intent = nextStarted()
         assertEquals(LyricsActivity::class.java.name, intent.component!!.className)
-        assertEquals("/search?q=hello+-+adele+lyrics", server.takeRequest().path)
-        val googleQuery = server.url("/search?q=hello+-+adele+lyrics").toString()
+        assertEquals("/search?q=Hello+-+Adele+lyrics", server.takeRequest().path)
+        val googleQuery = server.url("/search?q=Hello+-+Adele+lyrics").toString()
         assertEquals(googleQuery, intent.getStringExtra("googleLyricsQuery"))
         assertEquals("https://www.azlyrics.com/lyrics/adele/hello.html", intent.getStringExtra("azLyricsUrl"))
         assertTrue(intent.getBooleanExtra("googleLyricsAvailable", false))
