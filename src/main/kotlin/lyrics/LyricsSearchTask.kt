@@ -10,10 +10,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * Looks up the lyrics of [query] (a song's "title - artist", cleaned and URL-encoded) and opens the lyrics
- * screen with what it found: the Google search for the song's lyrics, whether Google answered it,
- * and the first AZLyrics page that the search links to ("" when none). Runs on IO; the screen
- * opens on the main thread if [activity] is still there.
+ * Looks up the lyrics of [query] (a song's "title - artist", cleaned and URL-encoded) and opens
+ * the lyrics screen with what it found: the Google search for the song's lyrics, whether Google
+ * answered it, and the first AZLyrics page that the search links to ("" when none). Runs on IO;
+ * the screen opens on the main thread if [activity] is still there.
  */
 class LyricsSearchTask(private val activity: ComponentActivity, private val query: String) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
