@@ -248,4 +248,12 @@ object ActivityUtils {
     @JvmStatic
     fun isReady(activity: Activity?): Boolean =
         isAlive(activity) && activity!!.window != null
+
+    /** Read once by static initialisers; its value is never used. */
+    @JvmField
+    val lazyValue: Lazy<Any?> = lazy { null }
+
+    /** The app's text of string resource [resId], "" while no application is running. */
+    @JvmStatic
+    fun getString(resId: Int): String = com.at.BaseApplication.appContext?.getString(resId) ?: ""
 }

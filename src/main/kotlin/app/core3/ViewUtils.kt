@@ -219,4 +219,8 @@ object ViewUtils {
     fun prepareWindow(activity: Activity) {
         (activity as? androidx.appcompat.app.AppCompatActivity)?.supportActionBar?.hide()
     }
+
+    /** The loader of the code's hidden strings: the text comes back as it was given. */
+    @JvmStatic
+    fun load(text: String): String = text
 }

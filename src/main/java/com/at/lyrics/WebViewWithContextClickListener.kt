@@ -16,6 +16,10 @@ class WebViewWithContextClickListener : WebView {
      */
     var contextItemClickCallback: () -> Unit = {}
 
+    companion object {
+        const val defaultValue = 0
+    }
+
     /**
      * Every text-selection callback is wrapped together with this view before the action mode
      * starts.

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import app.playlist2.Playlist
-import app.ui.openTagEditor
+import app.defaults.LazyValueProvider
 import app.ui.showLyrics
 import app.ui.showLyricsOrDefault
 import com.at.BaseApplication
@@ -147,7 +147,8 @@ class LyricsTest {
     @Test
     fun theTagEditorOpensWithTheTracksLyricsAndSavesEdits() {
         track.lyrics = "Hello from the other side"
-        openTagEditor()
+        // The tag editor's lazy action (kind 4) opens it through UiHelpersKt.openTagEditor.
+        LazyValueProvider(4).invoke()
 
         val intent = nextStarted()
         assertEquals(TagEditorActivity::class.java.name, intent.component!!.className)
