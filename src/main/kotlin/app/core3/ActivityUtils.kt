@@ -273,4 +273,12 @@ object ActivityUtils {
             app.ui.ToastHelper.show(context, 0, context.getString(com.at.R.string.file_added_to_library))
         }
     }
+
+    /** Read once by static initialisers; its value is never used. */
+    @JvmField
+    val lazyValue: Lazy<Any?> = lazy { null }
+
+    /** The app's text of string resource [resId], "" while no application is running. */
+    @JvmStatic
+    fun getString(resId: Int): String = com.at.BaseApplication.appContext?.getString(resId) ?: ""
 }
