@@ -270,4 +270,8 @@ object ViewUtils {
             duration = item.length
             lyrics = item.lyrics
         }
+
+    /** The loader of the code's hidden strings: the text comes back as it was given. */
+    @JvmStatic
+    fun load(text: String): String = text
 }
