@@ -106,11 +106,15 @@ object TextFormatter {
     fun matchesAny(entries: Collection<String>, text: String): Boolean =
         entries.any { it.isNotBlank() && text.contains(it, ignoreCase = true) }
 
-    /** A search query for an address: trimmed, inner spaces collapsed, URL-encoded; "" when blank. */
+    /**
+     * A search query: trimmed, inner spaces collapsed; URL-encoded for an address unless [encode]
+     * is false (a text to show); "" when blank.
+     */
     @JvmStatic
-    fun normalize(query: String): String {
+    @JvmOverloads
+    fun normalize(query: String, encode: Boolean = true): String {
         val text = query.trim().replace(Regex("\\s+"), " ")
-        return if (text.isEmpty()) "" else keywordQuery(text)
+        return if (text.isEmpty() || !encode) text else keywordQuery(text)
     }
 
     /** A listed "Artist - Song" text split as (song, artist), the same split as [splitTitle]. */
