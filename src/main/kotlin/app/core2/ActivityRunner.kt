@@ -9,14 +9,19 @@ import kotlinx.coroutines.isActive
 /**
  * Work that the main screen keeps running in its own job (`MainActivity.scopeJob`, started by
  * StartupLaunchCoroutine). Kind 2, after the start-up: the player sheet's seek bar follows the
- * playing track, in seconds, once a second, while the screen lives (not while the user drags it).
+ * playing track, in seconds, once a second, while the screen lives (not while the user drags it);
+ * first it posts the auto-play (SwitchTask 5).
  */
 class ActivityRunner(private val kind: Int) {
     suspend fun run() {
         when (kind) {
-            2 -> while (currentCoroutineContext().isActive) {
-                updateSeekBar()
-                delay(1000L)
+            2 -> {
+                // The start-up's auto-play of the saved queue; it plays once UI and service are ready.
+                BaseApplication.handler.post(app.task.SwitchTask(5))
+                while (currentCoroutineContext().isActive) {
+                    updateSeekBar()
+                    delay(1000L)
+                }
             }
         }
     }

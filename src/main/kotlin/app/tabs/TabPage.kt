@@ -18,8 +18,29 @@ class TabPage(private val titleId: Int, @JvmField val containerId: Int) {
     fun state(): Fragment? = fragment
 
     fun show(fragment: Fragment, addToBackStack: Boolean) {
-        val activity = container?.context as? FragmentActivity ?: return
         this.fragment = fragment
+        // A page the pager has not built yet shows its fragment once its container exists
+        // ([onContainer]); the commit waits until the container is in the window.
+        val frame = container ?: run { pending = true; return }
+        frame.post { commit(frame, fragment, addToBackStack) }
+    }
+
+    /** A fragment chosen before the page's container existed. */
+    private var pending = false
+
+    /** The pager built this page's [frame]: a fragment chosen earlier is shown in it. */
+    fun onContainer(frame: FrameLayout) {
+        container = frame
+        val chosen = fragment
+        if (pending && chosen != null) {
+            pending = false
+            frame.post { commit(frame, chosen, false) }
+        }
+    }
+
+    private fun commit(frame: FrameLayout, fragment: Fragment, addToBackStack: Boolean) {
+        val activity = frame.context as? FragmentActivity ?: return
+        if (activity.isFinishing || activity.isDestroyed) return
         val transaction = activity.supportFragmentManager.beginTransaction()
             .replace(containerId, fragment, "tab$titleId")
         if (addToBackStack) transaction.addToBackStack(null)

@@ -34,7 +34,7 @@ class TabsAdapter : RecyclerView.Adapter<TabsAdapter.Holder>() {
         val frame = FrameLayout(parent.context)
         frame.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         frame.id = page.containerId
-        page.container = frame
+        page.onContainer(frame)
         return Holder(frame)
     }
 

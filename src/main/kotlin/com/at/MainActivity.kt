@@ -104,6 +104,10 @@ class MainActivity : BaseActivity() {
         viewPager!!.adapter = adapter
         val listener = RatingChangeListener(this)
         TabLayoutMediator(tabLayout, viewPager!!, listener).attach()
+        // After the mediator's own callback, so the selected tab is the new page's.
+        viewPager!!.registerOnPageChangeCallback(app.core2.MainTabListener(this, 1))
+        playlistPager?.registerOnPageChangeCallback(app.core2.MainTabListener(this, 0))
+        sheetBehavior?.addBottomSheetCallback(app.core2.SheetCallback(this))
         ViewCompat.setOnApplyWindowInsetsListener(playerContainer!!, listener)
 
         onBackPressedDispatcher.addCallback(this, BackPressCallback(this, 0))
@@ -535,12 +539,17 @@ class MainActivity : BaseActivity() {
             activity.syncPlaybackState()
         }
 
-        /** Android 13 and later: asks once for the notification permission. */
+        /**
+         * Android 13 and later: asks once for the notification permission, after the user has
+         * changed tab ([rationaleCount] counts the tab selections; the first is the start's own).
+         */
         @JvmStatic
         fun requestNotificationPermission(activity: MainActivity) {
+            if (activity.rationaleCount < 2 || com.at.components.options.Options.notificationsRationaleAsked) return
             if (android.os.Build.VERSION.SDK_INT >= 33 &&
                 androidx.core.content.ContextCompat.checkSelfPermission(activity, android.Manifest.permission.POST_NOTIFICATIONS) != android.content.pm.PackageManager.PERMISSION_GRANTED
             ) {
+                com.at.components.options.Options.notificationsRationaleAsked = true
                 androidx.core.app.ActivityCompat.requestPermissions(activity, arrayOf(android.Manifest.permission.POST_NOTIFICATIONS), 25107)
             }
         }

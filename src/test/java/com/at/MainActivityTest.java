@@ -84,4 +84,27 @@ public class MainActivityTest {
         assertTrue(((com.at.tracklist.MainFragment) queue).getQueueMode());
         assertEquals(7, ((com.at.tracklist.MainFragment) queue).adapter.getListType());
     }
+
+    @Test
+    public void selectingATabShowsItsPage() {
+        MainActivity activity = start();
+        TabLayout tabs = activity.findViewById(R.id.tabLayout);
+        // Browse, Explore and Top have no screen in the build yet: an empty page with the tab's title.
+        int[] titled = {0, 1, 4};
+        for (int i : titled) {
+            tabs.getTabAt(i).select();
+            ShadowLooper.idleMainLooper();
+            androidx.fragment.app.Fragment page = app.tabs.TabsManager.adapter.pageAt(i).state();
+            assertTrue(page instanceof app.tabs.TitlePageFragment);
+            assertTrue(page.isAdded());
+            assertEquals(String.valueOf(tabs.getTabAt(i).getText()),
+                    ((android.widget.TextView) page.getView()).getText().toString());
+        }
+        tabs.getTabAt(2).select();
+        ShadowLooper.idleMainLooper();
+        androidx.fragment.app.Fragment playlists = app.tabs.TabsManager.adapter.pageAt(2).state();
+        assertTrue(playlists instanceof app.playlist.reorder.PlaylistFragment);
+        assertTrue(playlists.isAdded());
+        assertEquals("Playlists", String.valueOf(activity.getTitle()));
+    }
 }
