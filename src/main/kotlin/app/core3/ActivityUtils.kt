@@ -174,6 +174,15 @@ object ActivityUtils {
         return !(wifiOnly || com.at.components.options.Options.wifiOnly) || !manager.isActiveNetworkMetered
     }
 
+    /** A stable 64-bit hash of [bytes] (the first 8 bytes of their SHA-256), never negative. */
+    @JvmStatic
+    fun hash(bytes: ByteArray): Long {
+        val digest = java.security.MessageDigest.getInstance("SHA-256").digest(bytes)
+        var value = 0L
+        for (i in 0 until 8) value = (value shl 8) or (digest[i].toLong() and 0xff)
+        return value and Long.MAX_VALUE
+    }
+
     /** Opens the store page of the app [packageName]; without a store app, its web page. */
     @JvmStatic
     fun openAppInStore(context: Context, packageName: String) {
@@ -252,4 +261,20 @@ object ActivityUtils {
     @JvmStatic
     fun isReady(activity: Activity?): Boolean =
         isAlive(activity) && activity!!.window != null
+
+    /** True while [fragment] is added to a live activity and not being removed or destroyed. */
+    @JvmStatic
+    fun isFragmentAlive(fragment: androidx.fragment.app.Fragment?): Boolean =
+        fragment != null && fragment.isAdded && !fragment.isRemoving && !fragment.isDetached &&
+            isAlive(fragment.activity)
+
+    /** Puts [track] in the library (the track table), off the main thread, and says so. */
+    @JvmStatic
+    fun addToLibrary(context: Context, track: track.resolve.Track) {
+        execute {
+            val db = app.playlist.PlaylistDao.open(context)
+            try { app.playlist.PlaylistDao.insertTrack(db, track) } finally { app.playlist.PlaylistDao.close(db) }
+            app.ui.ToastHelper.show(context, 0, context.getString(com.at.R.string.file_added_to_library))
+        }
+    }
 }

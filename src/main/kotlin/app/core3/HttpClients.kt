@@ -35,6 +35,30 @@ class HttpClients private constructor() {
         ""
     }
 
+    /**
+     * Downloads [url] into the app's folder under the storage root, named after [track] (its
+     * title plus the extension of [url]); returns the saved file's path, "" when nothing was saved.
+     */
+    fun download(context: android.content.Context, url: String, track: track.resolve.Track): String {
+        if (url.isBlank()) return ""
+        val name = (track.title.ifBlank { url.substringBefore('?').substringAfterLast('/') })
+            .replace(Regex("[\\\\/:*?\"<>|]"), "_")
+        val extension = TextFormatter.extension(url).takeIf { name.lowercase().endsWith(it).not() } ?: ""
+        val target = java.io.File(FileUtils.getExternalRoot(), name + extension)
+        return try {
+            client.newCall(okhttp3.Request.Builder().url(url).build()).execute().use { response ->
+                val body = response.body
+                if (!response.isSuccessful || body == null) return ""
+                if (!FileUtils.createFileWithParents(target)) return ""
+                target.outputStream().use { out -> body.byteStream().copyTo(out) }
+            }
+            target.absolutePath
+        } catch (e: java.io.IOException) {
+            target.delete()
+            ""
+        }
+    }
+
     companion object {
         private val shared by lazy { HttpClients() }
 
@@ -43,6 +67,11 @@ class HttpClients private constructor() {
 
         @JvmStatic
         fun getInstance(): HttpClients = shared
+
+        /** The shared client, for callers that read it as a property. */
+        @get:JvmName("sharedInstance")
+        val instance: HttpClients
+            get() = shared
     }
 
     /** The same as [fetch], under the name some callers use. */
@@ -70,4 +99,40 @@ class HttpClients private constructor() {
         } catch (e: java.io.IOException) {
             null
         }
+
+    /**
+     * The GET request of [url]: with the catalogue client's headers when asked and their (hidden)
+     * names are set, else the plain request.
+     */
+    private fun request(url: String, withClientHeaders: Boolean): okhttp3.Request =
+        if (withClientHeaders && Markers.requestFlagHeader.value.isNotEmpty() && Markers.clientHeader.value.isNotEmpty())
+            app.catalog.ResultParser.buildRequest(url)
+        else app.catalog.ResultParser.buildPlainRequest(url)
+
+    /**
+     * The response to a GET of [url] (see [fetch] for the arguments), null when the request
+     * failed; the caller closes it.
+     */
+    suspend fun openResponse(
+        @Suppress("UNUSED_PARAMETER") context: android.content.Context?,
+        url: String,
+        withClientHeaders: Boolean,
+        headers: Map<String, String>?,
+    ): HttpResult? = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
+        try {
+            val request = request(url, withClientHeaders)
+            val withHeaders = request.newBuilder().apply { headers?.forEach { (k, v) -> header(k, v) } }.build()
+            val response = client.newCall(withHeaders).execute()
+            val body = response.body
+            if (body == null) { response.close(); null } else HttpResult(response.code, body)
+        } catch (e: Exception) {
+            app.core2.ErrorReporter.report(e)
+            null
+        }
+    }
+
+    /** A response: its status code and its body, closed with it. */
+    class HttpResult(@JvmField val statusCode: Int, @JvmField val body: okhttp3.ResponseBody) : java.io.Closeable {
+        override fun close() = body.close()
+    }
 }

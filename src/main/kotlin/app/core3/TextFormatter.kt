@@ -133,6 +133,46 @@ object TextFormatter {
     @JvmStatic
     fun cleanText(text: String): String = stripMarkup(unescape(text))
 
+    /** An episode or track id as the services take it: trimmed. */
+    @JvmStatic
+    fun formatId(id: String): String = id.trim()
+
+    /** True when [id] was seen before; otherwise it is recorded in [seen] and false is returned. */
+    @JvmStatic
+    fun containsId(seen: MutableSet<String>, id: String): Boolean = !seen.add(id)
+
+    /** The address of the page after [url]: its "page" value plus one (page 2 when it has none). */
+    @JvmStatic
+    fun nextPageUrl(url: String): String {
+        val match = Regex("([?&]page=)(\\d+)").find(url)
+        return if (match != null) {
+            url.replaceRange(match.groups[2]!!.range, (match.groupValues[2].toInt() + 1).toString())
+        } else {
+            url + (if (url.contains('?')) "&" else "?") + "page=2"
+        }
+    }
+
+    /** The podcast's name in an episode title "Podcast - Episode" (or "Podcast: Episode"); "" when none. */
+    @JvmStatic
+    fun extractPodcastName(title: String): String {
+        for (separator in arrayOf(" - ", ": ")) {
+            val at = title.indexOf(separator)
+            if (at > 0) return title.substring(0, at).trim()
+        }
+        return ""
+    }
+
+    /** The numeric id in a related-track key such as "r_123" or ".../id123" (the last run of digits). */
+    @JvmStatic
+    fun extractKey(key: String): String = Regex("\\d+").findAll(key).lastOrNull()?.value ?: key.removePrefix("r_")
+
+    /** The artist in a track page's address: its first path part, dashes as spaces; "" when none. */
+    @JvmStatic
+    fun artistFromUrl(url: String): String {
+        val path = url.substringAfter("://", url).substringAfter('/', "").substringBefore('?')
+        return path.split('/').firstOrNull { it.isNotBlank() }?.replace('-', ' ')?.trim() ?: ""
+    }
+
     /** Whether [artwork] names no real image (blank, or a "no art" marker): the placeholder shows. */
     @JvmStatic
     fun isPlaceholder(artwork: String?): Boolean = isMissing(artwork) || artwork == "no_art"
@@ -165,4 +205,23 @@ object TextFormatter {
     /** For a "**bold**" match: the text between the asterisks. */
     @JvmStatic
     fun stripBold(match: MatchResult): CharSequence = match.groupValues.getOrElse(1) { match.value }
+
+    /** [text] trimmed, with runs of white space made single spaces and "null" made empty. */
+    @JvmStatic
+    fun clean(text: String?): String =
+        if (isMissing(text)) "" else text!!.trim().replace(Regex("\\s+"), " ")
+
+    /** The artwork to show: [coverArt] when there is one, else [fallback] ("" when neither). */
+    @JvmStatic
+    fun artworkUrl(coverArt: String?, fallback: String?): String =
+        if (!isMissing(coverArt)) artworkUri(coverArt!!) else if (!isMissing(fallback)) artworkUri(fallback!!) else ""
+
+    /** The non-blank parts joined with " - ". */
+    @JvmStatic
+    fun joinParts(vararg parts: String?): String =
+        parts.filter { !isMissing(it) }.joinToString(" - ") { it!!.trim() }
+
+    /** The extension of [name] with its dot, in lower case ("" when none): the same as [extension]. */
+    @JvmStatic
+    fun getExtension(name: String): String = extension(name)
 }

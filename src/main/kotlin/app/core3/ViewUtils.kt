@@ -152,6 +152,16 @@ object ViewUtils {
 
     /** Reads a page as text over HTTP(S). */
     object TextClient {
+        /** The response to a GET of [url] ([HttpClients.openResponse]), null when it failed. */
+        suspend fun get(context: android.content.Context?, url: String, withClientHeaders: Boolean,
+                        headers: Map<String, String>?): HttpClients.HttpResult? =
+            HttpClients.getInstance().openResponse(context, url, withClientHeaders, headers)
+
+        /** The page at [url] as text ([HttpClients.fetchText]), "" when it cannot be read. */
+        suspend fun fetchText(context: android.content.Context?, url: String, withClientHeaders: Boolean,
+                              headers: Map<String, String>?): String =
+            HttpClients.getInstance().fetchText(context, url, withClientHeaders, headers)
+
         /** Downloads [url] for [track] into [fileName]; the file's path, "" when it failed. */
         fun download(context: android.content.Context?, url: String, track: track.resolve.Track, fileName: String = ""): String =
             TrackDownloads.download(context, url, track, fileName)
@@ -234,4 +244,30 @@ object ViewUtils {
     fun setLocked(pager: androidx.viewpager2.widget.ViewPager2, locked: Boolean) {
         pager.isUserInputEnabled = !locked
     }
+
+    /**
+     * The playable tracks of a folder listing, and the number of rows before the first one, so
+     * that a row's position minus that offset is its track's index (folders are listed first).
+     */
+    @JvmStatic
+    fun localTracks(items: List<app.browser.BrowserItem>): Pair<List<track.resolve.Track>, Int> {
+        val offset = items.indexOfFirst { it.type == app.browser.BrowserType.FILE }
+        val tracks = items.filter { it.type == app.browser.BrowserType.FILE }.map { toTrack(it) }
+        return Pair(tracks, if (offset < 0) 0 else offset)
+    }
+
+    /** The track that plays the file of [item]. */
+    @JvmStatic
+    fun toTrack(item: app.browser.BrowserItem): track.resolve.Track =
+        track.resolve.Track(
+            id = item.path,
+            artist = item.title,
+            title = TextFormatter.titleFromPath(item.displayName),
+            thumbnail = item.coverArt,
+        ).apply {
+            path = item.path
+            album = item.album
+            duration = item.length
+            lyrics = item.lyrics
+        }
 }

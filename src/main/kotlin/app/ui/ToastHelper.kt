@@ -69,11 +69,11 @@ object ToastHelper {
         showToastText(context, length, context.getString(resId))
     }
 
-    /** Tells the user that something went wrong, with the app's context. */
+    /** Tells the user that something went wrong, with the app's context, from any thread. */
     @JvmStatic
     fun showError() {
         val context = BaseApplication.appContext ?: return
-        show(context, R.string.something_went_wrong, 0)
+        show(context, 0, context.getString(R.string.something_went_wrong))
     }
 
     /**
@@ -100,18 +100,32 @@ object ToastHelper {
 
     /** Shows the string [resId] briefly, with the app's context. */
     @JvmStatic
-    fun showToast(resId: Int) = show(BaseApplication.appContext, resId, 0)
+    fun showToast(resId: Int) {
+        val context = BaseApplication.appContext ?: return
+        show(context, 0, context.getString(resId))
+    }
 
     /** Shows [text]; [length] 0 is short, anything else long. */
     @JvmStatic
     fun show(context: Context?, text: String?, length: Int) = showToastText(context, length, text)
 
-    /** Shows the string [resId] briefly. */
-    @JvmStatic
-    fun show(resId: Int) = showToast(resId)
-
     /** The theme of the app's alert dialogs (`ThemeHelper.dialogTheme`). */
     @JvmStatic
     val dialogTheme: Int
         get() = com.google.android.material.R.style.ThemeOverlay_MaterialComponents_Dialog_Alert
+
+    /** Shows [text] ([length] 0 short, else long); the same as [show]. */
+    @JvmStatic
+    fun showText(context: Context?, length: Int, text: String?) = show(context, length, text)
+
+    /** Shows the string [resId] briefly, with the app's context. */
+    @JvmStatic
+    fun show(resId: Int) = show(BaseApplication.appContext, resId, 0)
+
+    /** Tells the user that an action gave nothing back (the app's "something went wrong" message). */
+    @JvmStatic
+    fun showMessage() {
+        val context = BaseApplication.appContext ?: return
+        show(context, 0, context.getString(R.string.something_went_wrong))
+    }
 }
