@@ -33,21 +33,6 @@ class PlaylistsTest {
     private val track = Track(id = "dQw4w9WgXcQ", artist = "Rick Astley", title = "Never Gonna Give You Up",
         thumbnail = "https://i.example/dQw4w9WgXcQ.jpg")
 
-    private fun start(): MainActivity {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        ShadowLooper.idleMainLooper()
-        return activity
-    }
-
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!condition()) {
-            if (System.currentTimeMillis() > end) throw AssertionError("timed out: $what")
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(10)
-        }
-    }
-
     private fun db() = AppDatabase.open(null)
 
     private fun query(sql: String, vararg args: String): List<String> =
@@ -69,7 +54,7 @@ class PlaylistsTest {
 
     @Test
     fun aTrackGoesToANewPlaylistNamedInTheInputDialog() {
-        val activity = start()
+        val activity = startMainActivity()
         addToNewPlaylist(activity, "Road trip")
         waitFor("the new playlist's entry") {
             query("select t.source from playlist p join playlist_track pt on pt.playlist_id = p.id " +
@@ -81,7 +66,7 @@ class PlaylistsTest {
 
     @Test
     fun emptyAndOverlongNamesMakeNoPlaylist() {
-        val activity = start()
+        val activity = startMainActivity()
         val before = query("select count(*) from playlist")
         addToNewPlaylist(activity, "x".repeat(51))
         assertEquals(activity.getString(R.string.name_too_long), ShadowToast.getTextOfLatestToast())
@@ -94,7 +79,7 @@ class PlaylistsTest {
 
     @Test
     fun aTrackGoesToAnExistingPlaylist() {
-        val activity = start()
+        val activity = startMainActivity()
         val empty = PlaylistDao.insertPlaylist(db(), "Empty", "", PlaylistDao.TYPE_USER)
         val full = PlaylistDao.insertPlaylist(db(), "Full", "", PlaylistDao.TYPE_USER)
         PlaylistDao.appendTrack(db(), full, PlaylistDao.insertTrack(db(), Track(id = "first", title = "First")))
@@ -121,7 +106,7 @@ class PlaylistsTest {
 
     @Test
     fun aPlaylistIsRenamed() {
-        val activity = start()
+        val activity = startMainActivity()
         PlaylistDao.insertPlaylist(db(), "Old name", "", PlaylistDao.TYPE_USER)
         val fragment = PlaylistFragment()
         activity.supportFragmentManager.beginTransaction().add(R.id.queueLayout, fragment).commitNow()

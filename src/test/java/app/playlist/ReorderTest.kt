@@ -20,21 +20,6 @@ import track.resolve.Track
 /** Job 7: dragging reorders the playlists and the tracks of a playlist, and the order is stored. */
 @RunWith(RobolectricTestRunner::class)
 class ReorderTest {
-    private fun start(): MainActivity {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        ShadowLooper.idleMainLooper()
-        return activity
-    }
-
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!condition()) {
-            if (System.currentTimeMillis() > end) throw AssertionError("timed out: $what")
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(10)
-        }
-    }
-
     private fun db() = AppDatabase.open(null)
 
     private fun query(sql: String, vararg args: String): List<String> =
@@ -58,7 +43,7 @@ class ReorderTest {
 
     @Test
     fun draggingReordersThePlaylists() {
-        val activity = start()
+        val activity = startMainActivity()
         for (name in listOf("A", "B", "C")) PlaylistDao.insertPlaylist(db(), name, "", PlaylistDao.TYPE_USER)
         val fragment = PlaylistFragment()
         activity.supportFragmentManager.beginTransaction().add(R.id.queueLayout, fragment).commitNow()
@@ -73,7 +58,7 @@ class ReorderTest {
 
     @Test
     fun draggingReordersTheTracksOfAPlaylist() {
-        val activity = start()
+        val activity = startMainActivity()
         val id = PlaylistDao.insertPlaylist(db(), "Mix", "", PlaylistDao.TYPE_USER)
         for (t in listOf("one", "two", "three")) PlaylistDao.appendTrack(db(), id, PlaylistDao.insertTrack(db(), Track(id = t, title = t)))
         val fragment = MainFragment.forPlaylist(id)

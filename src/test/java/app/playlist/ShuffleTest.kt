@@ -18,15 +18,6 @@ import track.resolve.Track
 /** Job 7: shuffle keeps the current track first and mixes in favourites; unshuffle restores the order. */
 @RunWith(RobolectricTestRunner::class)
 class ShuffleTest {
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!condition()) {
-            if (System.currentTimeMillis() > end) throw AssertionError("timed out: $what")
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(10)
-        }
-    }
-
     @Test
     fun shuffleKeepsTheCurrentTrackFirstAndPutsInFavouritesThenUnshuffleRestores() {
         Robolectric.buildActivity(MainActivity::class.java).setup().get()

@@ -1,5 +1,7 @@
 package app.playlist.ui
 
+import app.playlist.startMainActivity
+import app.playlist.waitFor
 import app.core2.LoaderSource
 import app.core2.playlistImportLauncher
 import app.core3.HttpClients
@@ -64,24 +66,9 @@ class YouTubeImportTest {
     @After
     fun stop() = server.shutdown()
 
-    private fun start(): MainActivity {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        ShadowLooper.idleMainLooper()
-        return activity
-    }
-
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!condition()) {
-            if (System.currentTimeMillis() > end) throw AssertionError("timed out: $what")
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(10)
-        }
-    }
-
     @Test
     fun theAccountsPlaylistsAreReadPageByPageAndCached() {
-        val activity = start()
+        val activity = startMainActivity()
         activity.token = "tok"
         PlaylistLoader(activity, activity.accountName, LoaderSource(activity, false)).fetchPage()
         waitFor("the playlists") { activity.accountPlaylists.isNotEmpty() }
@@ -101,7 +88,7 @@ class YouTubeImportTest {
 
     @Test
     fun aRefusedTokenIsCleared() {
-        val activity = start()
+        val activity = startMainActivity()
         activity.token = "tok"
         channelsCode = 401
         PlaylistLoader(activity, activity.accountName, LoaderSource(activity, false)).fetchPage()
@@ -124,7 +111,7 @@ class YouTubeImportTest {
 
     @Test
     fun importedPlaylistsAreStoredAndAReimportReplacesTheirTracks() {
-        val activity = start()
+        val activity = startMainActivity()
         // As MainActionHandler 2 does: launched in the activity's scope (the toast needs the main thread free).
         activity.lifecycleScope.launch { activity.playlistImportLauncher(arrayListOf(imported("PL1", "Chill", "a", "b", "c"))) }
         waitFor("the toast") { ShadowToast.getTextOfLatestToast() == "Playlist saved" }
