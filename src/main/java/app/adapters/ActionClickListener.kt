@@ -7,10 +7,10 @@ import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import app.feeds.FeedItemViewHolder
-import app.playlist2.PlaylistHelper
+import app.player.helpers.PlaylistHelper
 import app.chat.ChatAdapter
 import chat.SentMessage
-import app.chat.UserMessage
+import app.chat.ChatMessage
 import com.at.BaseApplication
 import com.at.MainActivity
 import com.at.R
@@ -26,21 +26,21 @@ import app.ui.dialogs.DialogCallbacks
 import app.ui.dialogs.ListItem
 import app.ui.dialogs.MultiTypeAdapter
 import app.ui.dialogs.SortingFunction
-import dialogs.DialogHelper
-import discover.ListAdapterHost
+import app.core3.DialogHelper
+import app.adapter.ListAdapterHost
 import discover.ListItemViewHolder
-import feeds.FeedStore
+import app.catalog.FeedStore
 import browse.grid.GridItem
-import genres.GridViewHolder
+import browse.grid.ClickListener as GridViewHolder
 import browse.grid.ItemAdapter
 import java.io.File
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import media.ItemModel
-import media.ItemViewHolderTwo
-import model.Track
-import app.data.AppUtils
+import app.channels.ItemModel
+import app.channels.ItemViewHolderTwo
+import track.resolve.Track
+import app.data.configureSession
 import playlists.PlaylistTarget
 import app.search.HistoryViewHolder
 import app.search.KeywordViewHolder
@@ -52,19 +52,18 @@ import app.search.SuggestionType
 import selectors.SpeedSelector
 import songs.SongListAdapter
 import songs.SongViewHolder
-import text.TextJoiner
+import app.text.StringFormatter as TextJoiner
 import theming.ThemeUpdater
 import themes.ThemeAction
 import themes.ThemeItem
-import time.TimeSource
 import app.config.TitleImage
-import toast.ToastHelper
+import app.ui.ToastHelper
 import com.at.tracklist.MessageSender
 import com.at.tracklist.TrackListAdapter
-import tracks.TrackViewHolder
+import com.at.tracklist.TrackViewHolder
 import tracks.TracksFragment
 import unnamed.SortComparator
-import utils.ActivityUtils
+import app.core3.ActivityUtils
 import app.core3.AppInfo
 import app.core3.GenreCatalog
 import app.core3.GenreCatalog2
@@ -88,7 +87,7 @@ class ActionClickListener(
     override fun onClick(view: View) {
         when (kind) {
             0 ->
-                handleThumbnailClick(holder as ThumbnailViewHolder, target as ThumbnailAdapter)
+                handleThumbnailClick(holder as ItemViewHolder, target as ThumbnailAdapter)
             1 ->
                 handleFeedClick(holder as FeedItemViewHolder, target as ThumbnailAdapter)
             2 ->
@@ -149,10 +148,10 @@ class ActionClickListener(
                 L7.a(target as L7, holder as l7, view)
             17 -> {
                 val listener = (target as ChatAdapter).listener
-                val message = holder as UserMessage
+                val message = holder as ChatMessage
                 // The message is stamped with the time of the click, not the time it was first
                 // sent.
-                val sent = SentMessage(message.id, TimeSource.now(), message.text)
+                val sent = SentMessage(message.id, System.currentTimeMillis(), message.content)
                 (listener.host as ChatActivity).onUserMessageClick(sent)
             }
             else ->
@@ -161,7 +160,7 @@ class ActionClickListener(
     }
 
     // ── Lambda: 0 ── ThumbnailAdapter listener
-    private fun handleThumbnailClick(holder: ThumbnailViewHolder, adapter: ThumbnailAdapter) {
+    private fun handleThumbnailClick(holder: ItemViewHolder, adapter: ThumbnailAdapter) {
         val pos   = holder.bindingAdapterPosition
         val items = adapter.items
         // getOrNull turns NO_POSITION (-1) or a stale index into a silent return; a non-null item
@@ -257,7 +256,7 @@ class ActionClickListener(
                 )
             "tiktok_top" -> {
                 val name = "tiktok"
-                MessageSender.sendMessage(TextJoiner.join(name, act.getString(R.string.at_recently_played)))
+                MessageSender.sendMessage(TextJoiner.format(name, act.getString(R.string.at_recently_played)))
             }
             "yt_common" ->
                 MessageSender.sendMessage(TextFormatter.formatUrl(act, item, false, false))
@@ -318,7 +317,7 @@ class ActionClickListener(
                     ToastHelper.show(act, R.string.at_no_connexion, 0)
                 else ->
                     DialogHelper.showDialog(
-                        AppUtils.configureSession(
+                        configureSession(
                             items,
                             act.getString(R.string.at_all_music),
                             act.getString(R.string.at_choose_language),
@@ -343,11 +342,11 @@ class ActionClickListener(
         val genre = GenreCatalog.getGenres(adapter.context)[pos]
         var urlId = genre.keyword
         // A blank keyword falls back to the grid item's title at the same index.
-        if (urlId.isBlank()) urlId = (adapter.items[pos] as GridItem).title
+        if (urlId.isBlank()) urlId = (adapter.items[pos] as GridItem).title ?: ""
         when {
             // The top genre is checked first, so it always opens the shared radio feed rather than
             // its own keyword.
-            genre == GenreCatalog.getTopGenre() ->
+            genre == GenreCatalog.topGenre ->
                 MessageSender.openRadio(
                     FeedStore.toFeedUrl(GenreCatalog2.getRadioUrl()),
                     act.getString(genre.genreId),
@@ -409,7 +408,7 @@ class ActionClickListener(
                 MessageSender.playJal(url, song.title)
             song.kind == 207 ->
                 MessageSender.playTrack(song.key)
-            song.isLocal || song.isSaved || song.isCloud ->
+            song.isLocal() || song.isSaved() || song.isCloud ->
                 MessageSender.openTrack(frag.viewLifecycleOwner.lifecycleScope, song)
             song.key.startsWith(GenreCatalog2.getPlaylistUrlPrefix()) ->
                 MessageSender.openPlaylistUrl(
@@ -447,7 +446,7 @@ class ActionClickListener(
             val filesDir = BaseApplication.current?.filesDir
             // The background file is named from the custom name's hash code, which may be
             // negative, e.g. "-12345.jpg". A null filesDir makes this a relative path.
-            val bgFile   = File(filesDir, TextJoiner.concat(item.customName.hashCode(), ".jpg"))
+            val bgFile   = File(filesDir, TextJoiner.format(item.customName.hashCode(), ".jpg"))
             val themeFragment = holder.fragment as ThemeFragment
             if (ActivityUtils.isFragmentValid(themeFragment)) {
                 val themesActivity = holder.activity as ThemesActivity

@@ -1,13 +1,13 @@
 package app.adapters
 
-import app.R
-import app.base.SectionAdapter
-import app.base.SectionViewHolder
-import app.callbacks.SectionCallback
+import com.at.R
+import app.sections.SectionAdapter
+import app.sections.SectionHolder as SectionViewHolder
+import app.ui.dialogs.DialogCallbacks as SectionCallback
 import app.data.PlaylistStore
 import app.events.PlaylistEvents
 import app.home.HomeFragment
-import app.media.Song
+import track.resolve.Track as Song
 import app.playlist2.Playlist
 import app.model.PlaylistKeys
 import app.stats.StatsLoader
@@ -25,7 +25,7 @@ import kotlinx.coroutines.withContext
  * All three sections inflate the same layout. They differ only in column count, loader and
  * SectionCallback tag.
  */
-class GridSectionAdapter(fragment: HomeFragment, type: Int, val viewType: Int) : SectionAdapter(fragment, type) {
+class GridSectionAdapter(fragment: HomeFragment, type: Int, override val viewType: Int) : SectionAdapter(fragment, type) {
 	
 	override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
 		return when (this.viewType) {
@@ -47,7 +47,7 @@ class GridSectionAdapter(fragment: HomeFragment, type: Int, val viewType: Int) :
 	override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
 		when (viewType) {
 			0 -> {
-				(holder as SectionViewHolder).list.run {
+				(holder as SectionViewHolder).recyclerView.run {
 					run {
 						// Sections 0 and 1 use three columns, and the default section uses two.
 						fragment.let { GridLayoutManager(it.context, 3) }
@@ -57,7 +57,7 @@ class GridSectionAdapter(fragment: HomeFragment, type: Int, val viewType: Int) :
 				}
 			}
 			1 -> {
-				(holder as SectionViewHolder).list.run {
+				(holder as SectionViewHolder).recyclerView.run {
 					run {
 						fragment.let { GridLayoutManager(it.context, 3) }
 					}.let { manager -> layoutManager = manager }
@@ -65,7 +65,7 @@ class GridSectionAdapter(fragment: HomeFragment, type: Int, val viewType: Int) :
 				}
 			}
 			else -> {
-				(holder as SectionViewHolder).list.run {
+				(holder as SectionViewHolder).recyclerView.run {
 					run {
 						fragment.let { GridLayoutManager(it.context, 2) }
 					}.let { manager -> layoutManager = manager }

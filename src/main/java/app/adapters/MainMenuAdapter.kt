@@ -1,14 +1,17 @@
 package app.adapters
 
-import app.R
+import com.at.R
 import app.header.HeaderClickAction
 import app.header.HeaderViewHolder
 import app.home.HomeFragment
-import app.modes.ModeClickAction
-import app.modes.ModeViewHolder
-import app.screens.SearchFragment
-import app.screens.SuggestionsFragment
-import app.utils.ContextUtils
+import app.header.HeaderClickAction as ModeClickAction
+import app.header.HeaderViewHolder as ModeViewHolder
+import app.search.RemoteSuggestionSource as SearchFragment
+import app.search.SuggestionProvider as SuggestionsFragment
+import app.header.HeaderViewHolder as SearchViewHolder
+import app.header.HeaderClickAction as MenuClickAction
+import app.adapters.ActionClickListener as ClickAction
+import app.core3.ActivityUtils as ContextUtils
 import app.utils.Labels
 import app.core3.ViewUtils
 
@@ -19,7 +22,7 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import h.l_2
+import app.ui.BaseActivity as l_2
 
 /**
  * Each instance shows exactly one row, chosen by viewType: 0 is search, 1 is modes, and anything

@@ -1,9 +1,9 @@
 package app.adapters
 
-import app.R
+import com.at.R
 import app.home.HomeFragment
-import app.home.HomeItem
-import app.media.Song
+import app.config.TitleImage as HomeItem
+import track.resolve.Track as Song
 import app.playlist2.Playlist
 
 import kotlinx.coroutines.Dispatchers

@@ -1,12 +1,13 @@
 package app.adapters
 
-import app.R
+import com.at.R
 import app.base.OuterAdapter
-import app.home.HomeItem
-import app.playlists.PlaylistViewHolder
-import app.utils.ContextUtils
+import app.config.TitleImage as HomeItem
+import app.feeds.FeedItemViewHolder as PlaylistViewHolder
+import app.core3.ActivityUtils as ContextUtils
 import app.utils.ImageUtils
-import app.utils.PlaylistEntry
+import app.core3.TrackInfo as PlaylistEntry
+import app.adapters.ActionClickListener as ClickAction
 
 import android.content.Context
 import android.view.LayoutInflater
@@ -20,7 +21,7 @@ import com.bumptech.glide.Glide
  * The constructor's viewType, not the one RecyclerView passes in, picks the row kind. 0 builds
  * HomeItem thumbnails, and any other value builds PlaylistEntry rows.
  */
-class ThumbnailAdapter(data: MutableList<out Any?>, recyclerView: RecyclerView?, mode: Int, 
+class ThumbnailAdapter(data: List<*>, recyclerView: RecyclerView?, mode: Int, 
 	private val viewType: Int) : OuterAdapter(data, recyclerView, mode) {
 
 	var context: Context? = null
@@ -54,11 +55,11 @@ class ThumbnailAdapter(data: MutableList<out Any?>, recyclerView: RecyclerView?,
 					val context = this.context
 					context?.let {
 						Glide.with(it)
-							.load(item.imageUrl)
-							.apply(x6.g_2.B())
-							.h(h6.k_2.b)
-							.g()
-							.thumbnail(Glide.with(it).load(R.drawable.grayscale).g().apply(ImageUtils.defaultOptions()))
+							.load(item.image)
+							.apply(com.bumptech.glide.request.RequestOptions.circleCropTransform())
+							.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+							.dontAnimate()
+							.thumbnail(Glide.with(it).load(R.drawable.grayscale).dontAnimate().apply(ImageUtils.defaultOptions()))
 							.into(viewHolder.icon)
 					}
 				}
@@ -74,13 +75,13 @@ class ThumbnailAdapter(data: MutableList<out Any?>, recyclerView: RecyclerView?,
 				if (context != null && ContextUtils.isValid(context)) {
 					val item = data[position] as PlaylistEntry
 					Glide.with(context)
-						.load(item.imageUrl)
+						.load(item.image)
 						.apply(ImageUtils.defaultOptions())
-						.h(h6.k_2.b)
-						.g()
-						.thumbnail(Glide.with(context).load(R.drawable.gray_scale).g().apply(ImageUtils.defaultOptions()))
+						.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+						.dontAnimate()
+						.thumbnail(Glide.with(context).load(R.drawable.gray_scale).dontAnimate().apply(ImageUtils.defaultOptions()))
 						.into(viewHolder.imageView)
-					viewHolder.labelView.text = item.name
+					viewHolder.labelView.text = item.title
 					viewHolder.rootView.setOnClickListener(ClickAction(1, this, viewHolder))
 				}
 			}

@@ -10,9 +10,10 @@ import com.at.components.GradientBorderLinearLayout
 import app.chat.AnswerViewHolder
 import app.playlist2.Playlist
 import app.core3.TextFormatter
-import app.dialogs.PlaylistPicker
+import app.search.SuggestionProvider as PlaylistPicker
 import app.adapters.ActionClickListener
-import app.util.TextJoiner
+import app.text.StringFormatter as TextJoiner
+import androidx.constraintlayout.widget.ConstraintLayout.LayoutParams as e_2
 
 /**
  * A single callback type whose behaviour and owner cast depend on kind. The wrong owner type
@@ -23,7 +24,7 @@ class ActionLambda2(
     val kind: Int
 ) : (Any?, Any?) -> Any? {
 
-    constructor(owner: Na.e_2, unused: Int, kind: Int) : this(owner, kind)
+    constructor(owner: kotlin.jvm.internal.DefaultConstructorMarker, unused: Int, kind: Int) : this(owner, kind)
 
     override fun invoke(first: Any?, second: Any?): Any? {
         when (kind) {
@@ -47,10 +48,10 @@ class ActionLambda2(
             }
             5 -> {
                 val name = first as String
-                val playlist = second as Playlist
+                val playlist = second as Playlist?
                 // The callback is optional. The picker closes either way.
-                PlaylistPicker.callback?.onPlaylistChosen(name, playlist)
-                PlaylistPicker.close(owner as h.l_2)
+                PlaylistPicker.sharedSource?.onSuggestionClick(name, playlist)
+                app.core3.ViewUtils.hide((owner as androidx.appcompat.app.AppCompatActivity).findViewById(R.id.search_screen))
                 return Unit
             }
             else -> {
@@ -60,7 +61,7 @@ class ActionLambda2(
 
                 val holder = owner as AnswerViewHolder
 
-                val displayText = TextJoiner.join(
+                val displayText = TextJoiner.format(
                     " ",
                     TextFormatter.simplify(TextFormatter.normalize(artist, false)).trim().toString(),
                     " - ",
@@ -82,16 +83,16 @@ class ActionLambda2(
 
                 // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
                 val cardParams = LinearLayout.LayoutParams(-1, -2)
-                val margin = adapter.verticalMargin
+                val margin = adapter.smallPadding
                 // A bottom margin of twice the vertical margin separates consecutive cards.
                 cardParams.setMargins(
                     0, 0, 0, margin * 2
                 )
                 contentLayout.layoutParams = cardParams
 
-                val cardContentParams = j1.e_2(-2).apply {
+                val cardContentParams = e_2(-2, -2).apply {
                     setMargins(0, margin, 0, margin)
-                    v = 0
+                    startToStart = 0
                 }
                 card.layoutParams = cardContentParams
 
@@ -101,12 +102,12 @@ class ActionLambda2(
                     ) + displayText
                     setTextColor(Color.WHITE)
                     textSize = adapter.textSize.toFloat()
-                    maxWidth = adapter.maxTextWidth
-                    layoutParams = j1.e_2(-2).apply {
+                    maxWidth = adapter.maxQuestionWidth
+                    layoutParams = e_2(-2, -2).apply {
                         setMargins(
-                            adapter.horizontalMargin,
+                            adapter.bubblePadding,
                             margin,
-                            adapter.horizontalMargin,
+                            adapter.bubblePadding,
                             margin
                         )
                     }
@@ -114,9 +115,9 @@ class ActionLambda2(
                 card.addView(titleView)
 
                 val spacer = View(activity)
-                val spacerParams = j1.e_2(0).apply {
-                    t = 0
-                    u = card.id
+                val spacerParams = e_2(0, -2).apply {
+                    topToTop = 0
+                    startToEnd = card.id
                 }
                 spacer.layoutParams = spacerParams
                 // The spacer is added before the card it is constrained to.

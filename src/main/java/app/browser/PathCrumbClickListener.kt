@@ -1,7 +1,6 @@
 package app.browser
 
 import android.view.View
-import app.helpers.CollectionHelper
 import app.ui.dialogs.MultiTypeAdapter
 
 class PathCrumbClickListener(
@@ -17,7 +16,7 @@ class PathCrumbClickListener(
         val cs = mCrumbs.subList(0, mIndex + 1)
         val sb = StringBuilder()
         if (cs.isNotEmpty()) {
-            val last = CollectionHelper.getFromEnd(1, cs) as String
+            val last = cs.last()
             // Join the crumbs up to the clicked one into a path
             for (c in cs) {
                 var cc = c

@@ -258,7 +258,7 @@ object ResultParser {
     }
 
     /** The suggestions request, a format taking the query (hidden: the resolver hands back what it is given). */
-    @JvmStatic val keyTwo: String get() = app.core3.ViewUtils.g("")
+    @JvmStatic val keyTwo: String get() = com.at.components.options.Options.suggestionsUrl.ifEmpty { app.core3.ViewUtils.g("") }
 
     @JvmStatic
     fun parseSuggestions(response: String): ArrayList<String> {

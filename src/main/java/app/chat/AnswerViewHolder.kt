@@ -1,6 +1,7 @@
 package app.chat
 
 import android.view.View
+import com.at.R
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView

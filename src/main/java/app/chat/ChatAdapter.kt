@@ -12,20 +12,21 @@ import app.browser.ActionLambda
 import app.browser.ActionLambda2
 import app.core3.ScreenUtils
 import app.core3.TextFormatter
-import app.playlist.ui.PlaylistCallbacks
+import app.adapters.ActionClickListener
+import com.at.R
 import com.at.ui.chat.ChatActivity
 import com.at.ui.chat.QuestionMessage
 import java.text.DateFormat
 import java.util.Date
 
-class ChatAdapter(private val activity: ChatActivity, val messages:ArrayList<ChatMessage>, val listener:MessageListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class ChatAdapter(val activity: ChatActivity, val messages:ArrayList<ChatMessage>, val listener:MessageListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    private val bubblePadding = ScreenUtils.dpToPx(activity, 16)
-    private val smallPadding = ScreenUtils.dpToPx(activity, 4)
+    val bubblePadding = ScreenUtils.dpToPx(activity, 16)
+    val smallPadding = ScreenUtils.dpToPx(activity, 4)
     private val titleTextSize = 16f
-    private val textSize = 12f
+    val textSize = 12f
     private val maxBubbleWidth = ScreenUtils.dpToPx(activity,320);
-    private val maxQuestionWidth = ScreenUtils.dpToPx(activity,290);
+    val maxQuestionWidth = ScreenUtils.dpToPx(activity,290);
 
     /**
      * Uses the default locale and default date and time styles.
@@ -73,7 +74,7 @@ class ChatAdapter(private val activity: ChatActivity, val messages:ArrayList<Cha
                         // A plain float text size is read as sp.
                         textSize = holder.adapter.titleTextSize
                         maxWidth = holder.adapter.maxBubbleWidth
-                        isLinksClickable = true
+                        linksClickable = true
                         autoLinkMask = Linkify.WEB_URLS
                         movementMethod = LinkMovementMethod.getInstance()
                     }.also {
@@ -117,7 +118,7 @@ class ChatAdapter(private val activity: ChatActivity, val messages:ArrayList<Cha
                 holder as QuestionViewHolder
                 message as QuestionMessage
                 holder.questionText.text = message.content
-                holder.itemView.setOnClickListener(PlaylistCallbacks(17, holder.listener, message))
+                holder.itemView.setOnClickListener(ActionClickListener(17, this, message))
             }
         }
     }

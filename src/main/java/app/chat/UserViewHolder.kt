@@ -1,6 +1,7 @@
 package app.chat
 
 import android.view.View
+import com.at.R
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 

@@ -557,4 +557,10 @@ object GenreCatalog2 {
     @JvmStatic fun createGenreItems(context: FragmentActivity?, flags: Int): Array<MusicGenre> = createGenres(context, flags)
     @JvmField val GENRE_LINK_BASE: Lazy<String> = lazy { app.core3.ViewUtils.g("") }
     @JvmField val GENRE_IMAGE_URL_PATTERN: Lazy<String> = lazy { app.core3.ViewUtils.g("") }
+    /** The start of an online playlist's address (hidden: the resolver hands back what it is given). */
+    @JvmStatic fun getPlaylistUrlPrefix(): String = app.core3.ViewUtils.g("")
+    /** The base address of shared folders (hidden). */
+    @JvmStatic val shareBaseUrl: String get() = app.core3.ViewUtils.g("")
+    /** The radio feed's address (hidden). */
+    @JvmStatic fun getRadioUrl(): String = app.core3.ViewUtils.g("")
 }

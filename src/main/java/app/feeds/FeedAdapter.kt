@@ -9,10 +9,11 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.config.ChannelConfig
+import app.home.HomeFragment
 import app.core3.GenreCatalog2
 import app.core3.LoaderSource
 import app.playlist2.Playlist
-import app.playlist2.PlaylistHelper
+import app.player.helpers.PlaylistHelper
 import app.ui.dialogs.DialogCallbacks
 import app.catalog.FetchTask
 import track.resolve.Track
@@ -22,7 +23,7 @@ import kotlinx.coroutines.withContext
 /**
  * Adapter for a horizontally scrolling row of feed shortcuts.
  */
-class FeedAdapter(config: ChannelConfig, val handler: Handler) : SectionAdapter(config, 3) {
+class FeedAdapter(config: HomeFragment, val handler: Handler) : SectionAdapter(config, 3) {
 
     /**
      * Reposts itself on the handler every 15 seconds, so the row keeps moving until the handler's
@@ -30,10 +31,10 @@ class FeedAdapter(config: ChannelConfig, val handler: Handler) : SectionAdapter(
      */
     fun startAutoScroll(thumbnailAdapter: ThumbnailAdapter, recyclerView: RecyclerView) {
         val llm = recyclerView.getLayoutManager() as LinearLayoutManager
-        val currentPos = llm.T0()
+        val currentPos = llm.findFirstVisibleItemPosition()
         // Each tick jumps five positions past the value from T0, not one item.
         val nextPos = currentPos + 5
-        recyclerView.m0(nextPos)
+        recyclerView.smoothScrollToPosition(nextPos)
         handler.postDelayed({ startAutoScroll(thumbnailAdapter, recyclerView) }, 15000)
     }
 
@@ -48,7 +49,7 @@ class FeedAdapter(config: ChannelConfig, val handler: Handler) : SectionAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val feedHolder = holder as SectionHolder
         fragment.context
-        val horizontalLayoutManager = LinearLayoutManager(0)
+        val horizontalLayoutManager = LinearLayoutManager(fragment.context, 0, false)
         feedHolder.recyclerView.layoutManager = horizontalLayoutManager
 
         loadAsync({

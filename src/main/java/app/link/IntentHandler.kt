@@ -6,7 +6,6 @@ import android.provider.Settings
 import androidx.lifecycle.lifecycleScope
 import app.catalog.FeedStore
 import app.catalog.ResultParser
-import app.common.HandlerHolder
 import app.core2.ErrorReporter
 import app.core2.ResourceIds
 import app.core3.ActivityUtils
@@ -14,7 +13,7 @@ import app.core3.FileUtils
 import app.core3.LazyFactory
 import app.core3.PermissionHelper
 import app.core3.TextFormatter
-import app.storage.IoContext
+import app.database.IoContext
 import app.ui.dialogs.ActionRunnable
 import app.util.AppUtils
 import com.at.MainActivity
@@ -28,10 +27,10 @@ import kotlinx.coroutines.launch
 
 object IntentHandler {
     var emptyUri: Uri = Uri.EMPTY
-    public val playerLinkPattern: Lazy<String> = HandlerHolder.lazyOf(LazyFactory(3))
-    public val urlPattern: Lazy<String> = HandlerHolder.lazyOf(LazyFactory(4))
-    public val fileNamePattern: Lazy<String> = HandlerHolder.lazyOf(LazyFactory(5))
-    public val pathPattern: Lazy<String> = HandlerHolder.lazyOf(LazyFactory(6))
+    public val playerLinkPattern: Lazy<String> = lazy(LazyFactory(3)) as Lazy<String>
+    public val urlPattern: Lazy<String> = lazy(LazyFactory(4)) as Lazy<String>
+    public val fileNamePattern: Lazy<String> = lazy(LazyFactory(5)) as Lazy<String>
+    public val pathPattern: Lazy<String> = lazy(LazyFactory(6)) as Lazy<String>
 
     fun handleIncomingFile(
         activity: MainActivity,
@@ -40,7 +39,7 @@ object IntentHandler {
     ) {
         val displayName = FileUtils.getDisplayName(activity, contentUri)
         if (!displayName.isBlank()) {
-            val extension = TextFormatter.extensionOf(displayName)
+            val extension = TextFormatter.extension(displayName)
             when (extension) {
                 ".atp" -> {
                     // A received backup: copy it to a temp file, then over the backup location
@@ -64,7 +63,7 @@ object IntentHandler {
                         val fileInputStream = FileInputStream(File(tempFilePath))
                         FileUtils.copyStream(fileInputStream, FileOutputStream(backupFile))
                     } catch (e: Exception) {
-                        ErrorReporter.reportError(e)
+                        ErrorReporter.report(e)
                         return
                     }
                     ActivityUtils.restartApp()
@@ -125,7 +124,7 @@ object IntentHandler {
             result = true
             // Playback needs the overlay permission unless picture-in-picture is enabled
             if (!Settings.canDrawOverlays(activity) && !Options.pip) {
-                activity.showConfirmDialog(activity, 2131886410, ResourceIds.defaultAnimator)
+                activity.showOverlayPermissionDialog(activity, 2131886410, ResourceIds.defaultAnimator)
             } else if (videoId.length > 0) {
                 val grantedCallback = activity.lifecycleScope
                 grantedCallback.launch(Dispatchers.IO) { importSharedLink(activity, videoId, link) }

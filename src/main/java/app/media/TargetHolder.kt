@@ -14,23 +14,23 @@ import androidx.media3.exoplayer.drm.DrmSession.DrmSessionException
 import app.data.MultiAdapter
 import audio.AudioEventTask
 import audio.AudioRenderer
-import cache.LinkedCache
-import codec.CodecAdapter
-import codec.MediaFactory
+import java.util.LinkedHashMap as LinkedCache
+import androidx.media3.exoplayer.mediacodec.MediaCodecAdapter as CodecAdapter
+import androidx.media3.exoplayer.mediacodec.MediaCodecAdapter.Factory as MediaFactory
 import codec.TrackThreadSupplier
-import codecconfig.CodecConfiguration
+import androidx.media3.exoplayer.mediacodec.MediaCodecAdapter.Configuration as CodecConfiguration
 import com.at.player.PlayerService
 import contentapi.ContentInfoApi
-import crypto.CryptoSettings
-import drmevents.DrmEventDispatcher
+import androidx.media3.decoder.CryptoConfig as CryptoSettings
+import androidx.media3.exoplayer.drm.DrmSessionEventListener.EventDispatcher as DrmEventDispatcher
 import items.Item
 import items.ItemSource
 import legacy.LegacyViewController
 import linked.LinkedNode
-import mediacommon.MediaConstants
-import mediacommon.MimeTypeUtils
-import mediautil.MediaLog
-import mediautil.PlatformUtil
+import androidx.media3.common.C as MediaConstants
+import androidx.media3.common.MimeTypes as MimeTypeUtils
+import androidx.media3.common.util.Log as MediaLog
+import androidx.media3.common.util.Util as PlatformUtil
 import net.Endpoint
 import net.EndpointMode
 import net.EndpointOptions
@@ -66,7 +66,7 @@ class TargetHolder(val target: Any?) :
     constructor(kind: Int) : this(
         when (kind) {
             9 -> DefinitionRegistry()
-            else -> LinkedCache(5, 1.0f, false)
+            else -> LinkedCache<Any?, Any?>(5, 1.0f, false)
         },
     )
 
@@ -118,7 +118,7 @@ class TargetHolder(val target: Any?) :
     // The error is logged first; the event is only posted when the dispatcher has a handler,
     // otherwise it is dropped.
     fun onSinkError(e: Exception) {
-        MediaLog.logError("Audio sink error", e)
+        MediaLog.e("MediaCodecAudioRenderer", "Audio sink error", e)
         val dispatcher = (target as AudioRenderer).eventDispatcher
         dispatcher.handler?.let { handler ->
             handler.post(AudioEventTask(dispatcher, e, 5))
@@ -149,7 +149,7 @@ class TargetHolder(val target: Any?) :
     }
 
     fun getUuid(): UUID {
-        return MediaConstants.EMPTY_UUID
+        return MediaConstants.UUID_NIL
     }
 
     override fun query(uri: Uri, projection: Array<String>?, selectionArgs: Array<String>?): Cursor? {
@@ -201,7 +201,7 @@ class TargetHolder(val target: Any?) :
         config: CodecConfiguration
     ): CodecAdapter {
         // asynchronous adapter from API 31, and from API 28 on devices with the Amazon TV screen feature
-        val sdk = PlatformUtil.sdkVersion
+        val sdk = PlatformUtil.SDK_INT
         // A null target counts as lacking the feature, so below API 31 the synchronous adapter is
         // chosen.
         val isAsync = (
@@ -218,8 +218,8 @@ class TargetHolder(val target: Any?) :
         )
 
         return if (isAsync) {
-            val trackType = MimeTypeUtils.trackTypeOf((config.format as androidx.media3.common.b_2).n)
-            MediaLog.logDebug("Creating an asynchronous MediaCodec adapter for track type ${PlatformUtil.trackTypeName(trackType)}")
+            val trackType = MimeTypeUtils.getTrackType(config.format.sampleMimeType)
+            MediaLog.d("DMCodecAdapterFactory", "Creating an asynchronous MediaCodec adapter for track type ${PlatformUtil.getTrackTypeString(trackType)}")
             MultiAdapter(
                 19,
                 TrackThreadSupplier(trackType, 0),

@@ -1,6 +1,6 @@
 package app.playlist
 
-import alert.DialogBuilder
+import androidx.appcompat.app.AlertDialog.Builder as DialogBuilder
 import android.app.Activity
 import android.content.Context
 import android.database.sqlite.SQLiteException
@@ -8,6 +8,7 @@ import android.media.AudioRecord
 import android.view.View
 import android.widget.Toast
 import androidx.datastore.preferences.protobuf.InvalidProtocolBufferException
+import app.chat.ChatMessage
 import app.chat.GenerateReplyCoroutine
 import app.chat.MusicDetails
 import app.pelririx.PelriRixDetails
@@ -33,30 +34,29 @@ import app.ui.dialogs.DialogCancelListener
 import app.ui.dialogs.RatePromptClickListener
 import events.PlaylistPositionEvent
 import geometry.PackedPoint
-import imports.ImportBlock
-import imports.IoContext
-import messages.SnackbarHelper
-import metrics.ScreenDensity
-import multimap.MultiMapSource
+import app.database.useDatabase as ImportBlock
+import app.database.IoContext
+import app.core8.SnackbarHelper
+import androidx.compose.ui.unit.Density as ScreenDensity
+import io.ktor.util.StringValues as MultiMapSource
 import paragraph.TextSource
 import ratings.RatingChangeListener
 import shared.copyBytes
-import shared.recordLibraryEvent
+import app.util.logEvent as recordLibraryEvent
 import storage.PreferenceStore
 import app.wrapper.TaggedHolder
-import support.AdPolicy
 import tags.TagHolder
 import app.task.SwitchTask
-import textlayout.TextAttributes
+import androidx.compose.ui.text.TextStyle as TextAttributes
 import textlayout.TextBlock
 import track.resolve.Track
 import typography.FlagSource
 import typography.FlagUtils
-import typography.FontResolver
-import ui.ToastHelper
+import androidx.compose.ui.text.font.FontFamily.Resolver as FontResolver
+import app.ui.ToastHelper
 import app.core3.ActivityUtils
-import utils.RemoteConfigKeys
-import app.view.walk.ViewTreeWalkCoroutine
+import app.core3.RemoteConfigKeys
+import app.view.walk.viewTreeWalkCoroutine
 import java.io.Closeable
 import java.io.EOFException
 import java.io.File
@@ -116,28 +116,27 @@ abstract class PlaylistHelpers {
 		@JvmStatic
 		fun showConfirmDialog(activity: MainActivity?) {
 			if (activity == null) return
-			if (!ActivityUtils.isMainActivityPresent(activity)) {
+			if (!ActivityUtils.isAlive(activity)) {
 				return
 			}
 			val confirmationDialogView = DialogBuilder(activity, ToastHelper.dialogTheme)
 			val message =
 				activity.getString(R.string.playlist_unreadable)
 			val builder =
-				confirmationDialogView.params
-			builder.message = message
+				confirmationDialogView
+			builder.setMessage(message)
 			confirmationDialogView.setPositiveButton(
 				activity.getString(R.string.delete), RatePromptClickListener(activity, 0)
 			)
-			builder.onCancelListener =
-				DialogCancelListener(activity, 0)
+			builder.setOnCancelListener(
+				DialogCancelListener(activity, 0))
 			confirmationDialogView.setNegativeButton(
 				activity.getString(R.string.overwrite), RatePromptClickListener(activity, 1)
 			)
 			val buttonLabel = activity.getString(R.string.retry)
 			val actionHandler =
 				DialogActionListener(0)
-			builder.neutralButtonText = buttonLabel
-			builder.neutralButtonListener = actionHandler
+			builder.setNeutralButton(buttonLabel, actionHandler)
 			confirmationDialogView.show()
 		}
 
@@ -148,8 +147,8 @@ abstract class PlaylistHelpers {
 			context: String
 		): Playlist {
 			val responseMessage = MusicDetails()
-			val endTrackId = ArrayList<Any?>()
-			val deferredResult = androidx.lifecycle.M<Any?>()
+			val endTrackId = ArrayList<ChatMessage>()
+			val deferredResult = androidx.lifecycle.MutableLiveData<List<ChatMessage>>()
 
 			val question = "\n        Generate 30 tracks playlist in form of artist - title on each line.\n        Genre: " +
 				genre + " \n        Prompt: " + context +
@@ -158,8 +157,8 @@ abstract class PlaylistHelpers {
 			try {
 				// Any failure of the reply call shows a toast and returns an empty Playlist.
 				// Nothing is imported.
-				withContext(Dispatchers.IO, GenerateReplyCoroutine(
-					endTrackId, question, responseMessage, false, deferredResult))
+				withContext(Dispatchers.IO) { GenerateReplyCoroutine(
+					endTrackId, question, responseMessage, false, deferredResult)() }
 			} catch (t: Exception) {
 				recordLibraryEvent("gemini_call_playlistgen_error")
 				ToastHelper.showToast(activity, R.string.playlists_gen_rate_limit_error,
@@ -204,7 +203,7 @@ abstract class PlaylistHelpers {
 			generatedPlaylist.trackCount = generatedPlaylist.tracks.size
 			val task = RatingChangeListener(generatedPlaylist)
 			// Import runs only after the track count is set, so the stored playlist includes it.
-			withContext(IoContext.dispatcher, ImportBlock(task, activity))
+			withContext(IoContext.dispatcher) { ImportBlock(task, activity) }
 			recordLibraryEvent("playlistgen_success")
 
 			return generatedPlaylist
@@ -258,7 +257,7 @@ abstract class PlaylistHelpers {
 		 */
 		@JvmStatic
 		fun disposeViews(view: View) {
-			val views = iterator(ViewTreeWalkCoroutine(view))
+			val views = iterator { viewTreeWalkCoroutine(view) }
 			while (views.hasNext()) {
 				val tagHolder = getTagHolder(views.next()).hooks
 				for (i in tagHolder.lastIndex downTo 0) {
@@ -314,7 +313,7 @@ abstract class PlaylistHelpers {
 				try {
 					closeable.close()
 				} catch (closeException: Throwable) {
-					AdPolicy.addSuppressed(exception, closeException)
+					exception.addSuppressed(closeException)
 				}
 			}
 		}
@@ -444,8 +443,8 @@ abstract class PlaylistHelpers {
 
 		@JvmStatic
 		fun resetLocalPageIndex() {
-			val activityInstance = BaseApplication.mainActivityInstance
-			if (activityInstance == null || !ActivityUtils.isMainActivityPresent(activityInstance)) {
+			val activityInstance = BaseApplication.mainActivity
+			if (activityInstance == null || !ActivityUtils.isAlive(activityInstance)) {
 				return
 			}
 			// The sheet collapses and the snackbar shows even when already on page 0. Only a

@@ -39,14 +39,14 @@ class BrowseFragment : Fragment() {
         GridItem(
           viewType = 1,
           title = activity.getString(it.genreId),
-          image = it.imageUrl,
+          image = it.image,
         )
       })
       val adapter = ItemAdapter(activity, fragment = this, items)
 
       val recyclerView = view.findViewById<RecyclerView>(R.id.list)
       val layer = GridLayoutManager(context, 3)
-      layer.K = GridSpanLookup(recyclerView, 1)
+      layer.spanSizeLookup = GridSpanLookup(recyclerView, 1)
 
       // A missing list view leaves the grid without a manager or adapter instead of throwing.
       recyclerView?.layoutManager = layer

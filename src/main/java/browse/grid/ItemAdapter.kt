@@ -10,8 +10,9 @@ import com.at.R
 import com.bumptech.glide.Glide
 import app.core3.ActivityUtils
 import app.core3.TextFormatter
-import h.l_2
-import images.ItemClickListener
+import androidx.appcompat.app.AppCompatActivity as l_2
+import app.header.HeaderViewHolder as ActionsViewHolder
+import app.channels.ItemClickListener
 import screens.ScreenRequest
 
 /**
@@ -33,14 +34,14 @@ class ItemAdapter(
     // Header holders carry no item data, so only cell holders are bound.
     if (holder is ClickListener) {
       val title = TextFormatter.formatTitle(items[position].title)
-      val imageUrl = TextFormatter.formatImageUrl(items[position].image)
+      val imageUrl = TextFormatter.resolveUrl(items[position].image)
       holder.titleView?.text = title
       // Glide ties the load to the fragment's lifecycle, so the image is skipped when the fragment
       // is not ready.
-      if (ActivityUtils.isFragmentReady(fragment)) {
+      if (ActivityUtils.isFragmentAlive(fragment)) {
         val imageView = holder.imageView
         if (imageView != null) {
-          Glide.with(fragment).load(imageUrl).g().c().J(ItemClickListener(imageView, 1)).into(imageView)
+          Glide.with(fragment).load(imageUrl).dontAnimate().centerCrop().listener(ItemClickListener(imageView, 1)).into(imageView)
         }
       }
     }

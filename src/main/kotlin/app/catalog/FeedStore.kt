@@ -19,6 +19,15 @@ object FeedStore {
     private const val JAMENDO_TRACK = "JAT_"
 
     /**
+     * The feed address for [source]: an address stays as it is, anything else (a genre keyword)
+     * becomes that genre's feed.
+     */
+    @JvmStatic
+    fun toFeedUrl(source: String): String =
+        if (source.startsWith("http://") || source.startsWith("https://")) source
+        else app.core3.GenreCatalog2.getGenreFeedUrl(source)
+
+    /**
      * Fills [feed] from the RSS document in [stream]: its title, description and image, and one
      * podcast track per item with an audio enclosure (the enclosure address is the track's id).
      */

@@ -56,6 +56,15 @@ object ChannelConfig {
     @JvmField val extraChannelKeysQ: Array<String> = arrayOf(ViewUtils.g(""))
     @JvmField val extraChannelKeysR: Array<String> = arrayOf(ViewUtils.g(""))
 
+    // The images that the home screen's feed tiles pick from at random (FeedAdapter): countries,
+    // time periods, sort orders, track types, languages and "more". Hidden like the lists above.
+    @JvmField val countryNames: List<String> = listOf(ViewUtils.g(""))
+    @JvmField val periodNames: List<String> = listOf(ViewUtils.g(""))
+    @JvmField val sortNames: List<String> = listOf(ViewUtils.g(""))
+    @JvmField val typeNames: List<String> = listOf(ViewUtils.g(""))
+    @JvmField val languageNames: List<String> = listOf(ViewUtils.g(""))
+    @JvmField val moreLabels: List<String> = listOf(ViewUtils.g(""))
+
     /**
      * The channel playlist offered as remote suggestions. No channel list is kept on the device,
      * so it is empty until a remote one is loaded.

@@ -22,6 +22,10 @@ object AppGlobals {
     @JvmField
     var hasSession = false
 
+    /** The lock that writes of the playlist position take. */
+    @JvmField
+    val lock = Any()
+
     /** The application's context ([application]). */
     @JvmStatic
     val appContext: android.content.Context?

@@ -42,6 +42,14 @@ object ActivityUtils {
     fun isAlive(context: Context?): Boolean =
         context != null && (context !is Activity || isAlive(context as Activity?))
 
+    /** Whether [context] may still show or start something: as [isAlive]. */
+    @JvmStatic
+    fun isUsable(context: Context?): Boolean = isAlive(context)
+
+    /** As [isAlive] for a context (the name the adapters' click handlers use). */
+    @JvmStatic
+    fun isValid(context: Context?): Boolean = isAlive(context)
+
     /** Whether a dialog may be shown now: the main screen is alive. */
     @JvmStatic
     fun canShowDialog(): Boolean = isAlive(com.at.BaseApplication.mainActivity)
@@ -195,6 +203,17 @@ object ActivityUtils {
         }
     }
 
+    /** Opens the store page of [packageName] ([openAppInStore]); nothing without a context or name. */
+    @JvmStatic
+    fun openStoreListing(context: Context?, packageName: String?) {
+        if (context == null || packageName == null) return
+        openAppInStore(context, packageName)
+    }
+
+    /** Whether [activity] may show the rating dialog now: it is still alive. */
+    @JvmStatic
+    fun checkPaywall(activity: Activity?): Boolean = isAlive(activity)
+
     /** Opens [url] in the browser. */
     @JvmStatic
     fun openUrl(context: Context, url: String) {
@@ -285,4 +304,28 @@ object ActivityUtils {
     /** The app's text of string resource [resId], "" while no application is running. */
     @JvmStatic
     fun getString(resId: Int): String = com.at.BaseApplication.appContext?.getString(resId) ?: ""
+
+    /** As [isFragmentAlive] (the name the adapters' click handlers use). */
+    @JvmStatic
+    fun isFragmentValid(fragment: androidx.fragment.app.Fragment?): Boolean = isFragmentAlive(fragment)
+
+    /** As [getString] (the name the adapters' click handlers use). */
+    @JvmStatic
+    fun resolveString(resId: Int): String = getString(resId)
+
+    /** The address that plays the online playlist [id] ("" for a blank id). */
+    @JvmStatic
+    fun toPlayableUrl(id: String): String = if (id.isBlank()) "" else GenreCatalog2.getPlaylistUrlPrefix() + id
+
+    /**
+     * Starts the app afresh (after its database was replaced by a backup): the launch screen opens
+     * in a new task and this process ends.
+     */
+    @JvmStatic
+    fun restartApp() {
+        val context = com.at.BaseApplication.appContext ?: return
+        val launch = context.packageManager.getLaunchIntentForPackage(context.packageName)?.component ?: return
+        context.startActivity(android.content.Intent.makeRestartActivityTask(launch))
+        Process.killProcess(Process.myPid())
+    }
 }

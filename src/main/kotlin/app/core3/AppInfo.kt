@@ -42,4 +42,25 @@ object AppInfo {
         val context = BaseApplication.appContext ?: return null
         return androidx.core.os.ConfigurationCompat.getLocales(context.resources.configuration).get(0)
     }
+
+    /** The language the app's texts are shown in (an ISO 639 code, "en" before the application exists). */
+    @JvmStatic
+    val currentLanguage: String
+        get() = currentLocale()?.language?.ifEmpty { null } ?: "en"
+
+    /** The languages a user can pick for the home content: the ISO 639 codes. */
+    @JvmStatic
+    val languages: List<String>
+        get() = java.util.Locale.getISOLanguages().toList()
+
+    /** The BCP 47 tag of language [code]. */
+    @JvmStatic
+    fun toLanguageTag(code: String): String = java.util.Locale(code).toLanguageTag()
+
+    /** The name of the language [tag] in that language, for example "Deutsch" for "de". */
+    @JvmStatic
+    fun displayName(tag: String): String {
+        val locale = java.util.Locale.forLanguageTag(tag)
+        return locale.getDisplayName(locale).replaceFirstChar { it.titlecase(locale) }
+    }
 }

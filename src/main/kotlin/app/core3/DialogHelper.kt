@@ -22,4 +22,13 @@ object DialogHelper {
             .setNegativeButton(android.R.string.cancel, onButton)
             .show()
     }
+
+    /** Shows [fragment] over [activity] under [tag], unless the activity is gone or its state is saved. */
+    @JvmStatic
+    fun showDialog(fragment: androidx.fragment.app.DialogFragment, activity: androidx.fragment.app.FragmentActivity, tag: String) {
+        if (!ActivityUtils.isAlive(activity)) return
+        val manager = activity.supportFragmentManager
+        if (manager.isStateSaved) return
+        fragment.show(manager, tag)
+    }
 }

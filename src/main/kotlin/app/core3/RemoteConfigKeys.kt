@@ -94,4 +94,8 @@ object RemoteConfigKeys {
 
     /** The name of the radio top playlist. */
     val radioTopName: Lazy<String> = lazy { lookup("") }
+
+    /** The start of a generated track's picture address, before its number (1 to 26). */
+    @JvmField
+    val trackImagePrefix: Lazy<String> = lazy { lookup("") }
 }

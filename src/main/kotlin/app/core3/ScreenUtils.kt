@@ -64,6 +64,18 @@ object ScreenUtils {
         for (id in ids) activity.findViewById<View>(id)?.visibility = if (invisible) View.INVISIBLE else View.GONE
     }
 
+    /** Hides [views] (gone). */
+    @JvmStatic
+    fun hideViews(views: Array<View?>) {
+        for (view in views) view?.visibility = View.GONE
+    }
+
+    /** Gives every one of [views] the [visibility] (View.VISIBLE, INVISIBLE or GONE). */
+    @JvmStatic
+    fun setVisibility(views: Array<View>, visibility: Int) {
+        for (view in views) view.visibility = visibility
+    }
+
     /** The screen's width and height in pixels; [real] includes the system bars. */
     @JvmStatic
     fun getScreenSize(context: Context, real: Boolean): android.graphics.Point {
@@ -97,4 +109,10 @@ object ScreenUtils {
     @JvmStatic
     fun displayName(context: Context, path: String): String =
         path.trimEnd('/').substringAfterLast('/').ifEmpty { "/" }
+
+    /** The player was closed: the screen is no longer kept on for it. */
+    @JvmStatic
+    fun resetState(activity: Activity) {
+        activity.window.clearFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+    }
 }

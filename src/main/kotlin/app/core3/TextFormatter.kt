@@ -6,6 +6,10 @@ object TextFormatter {
     @JvmStatic
     fun format(text: String): String = text.trim()
 
+    /** A title for display: trimmed, its first letter upper case; "" for null. */
+    @JvmStatic
+    fun formatTitle(title: String?): String = (title ?: "").trim().replaceFirstChar { it.uppercase() }
+
     /** The file name of [path] without its folders and extension: "/a/b/Song.mp3" gives "Song". */
     @JvmStatic
     fun titleFromPath(path: String): String = path.substringAfterLast('/').substringBeforeLast('.')
@@ -224,4 +228,32 @@ object TextFormatter {
     /** The extension of [name] with its dot, in lower case ("" when none): the same as [extension]. */
     @JvmStatic
     fun getExtension(name: String): String = extension(name)
+
+    /** A name taken from a chat answer, without markdown asterisks and the quotes around it. */
+    @JvmStatic
+    fun simplify(text: String): String = text.replace("*", "").trim().trim('"', '\'', '“', '”')
+
+    /** The file name for [path]: its last part without the extension, with characters a file name cannot hold made "_". */
+    @JvmStatic
+    fun toFileName(path: String): String =
+        titleFromPath(path).replace(Regex("[\\\\/:*?\"<>|]"), "_")
+
+    /** Makes the folder [name] in the app's folder under the storage root (nothing when it exists). */
+    @JvmStatic
+    fun createFolder(name: String): Boolean = java.io.File(FileUtils.getExternalRoot(), name).let { it.isDirectory || it.mkdirs() }
+
+    /**
+     * The address of the online [item] ([TrackInfo.urlId]): a playlist's when [asPlaylist], else a
+     * video's; with [withTitle] the item's title comes first, then a space.
+     */
+    @JvmStatic
+    fun formatUrl(context: android.content.Context, item: TrackInfo, asPlaylist: Boolean, withTitle: Boolean): String {
+        val url = if (asPlaylist) GenreCatalog2.getPlaylistUrlPrefix() + item.urlId else GenreCatalog2.getVideoUrl(item.urlId)
+        return if (withTitle) "${item.title} $url" else url
+    }
+
+    /** [text] with its HTML markup (bold, line breaks) applied. */
+    @JvmStatic
+    fun formatText(text: String): CharSequence =
+        androidx.core.text.HtmlCompat.fromHtml(text, androidx.core.text.HtmlCompat.FROM_HTML_MODE_LEGACY)
 }

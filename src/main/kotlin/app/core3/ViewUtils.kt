@@ -274,4 +274,10 @@ object ViewUtils {
     /** The loader of the code's hidden strings: the text comes back as it was given. */
     @JvmStatic
     fun load(text: String): String = text
+
+    /** Drops everything [handler] still has to run. */
+    @JvmStatic
+    fun cancelHandler(handler: android.os.Handler) {
+        handler.removeCallbacksAndMessages(null)
+    }
 }

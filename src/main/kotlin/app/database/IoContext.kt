@@ -10,4 +10,8 @@ import kotlinx.coroutines.Dispatchers
 object IoContext {
     @JvmField
     val dispatcher: CoroutineDispatcher = Dispatchers.IO
+
+    /** Where a backup is restored to: the app's database file (a received `.atp` file is copied there). */
+    @JvmStatic
+    fun backupDir(context: android.content.Context): String = context.getDatabasePath(AppDatabase.NAME).path
 }

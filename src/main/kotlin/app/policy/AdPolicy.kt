@@ -14,4 +14,11 @@ object AdPolicy {
         blocked = status == ActivityHelper.DENIED
         return status == ActivityHelper.NOT_REQUIRED || status == ActivityHelper.OBTAINED
     }
+
+    /**
+     * The key a library's pending store files [record] under (MultiTaskRunnable kind 12, an
+     * unidentified library internal that shares this class's name): the record itself.
+     */
+    @JvmStatic
+    fun keyOf(record: Any?): Any? = record
 }

@@ -115,6 +115,11 @@ class BaseApplication : Application() {
         val currentActivity: MainActivity?
             get() = mainActivity
 
+        /** The running main screen ([mainActivity]). */
+        @JvmStatic
+        val current: MainActivity?
+            get() = mainActivity
+
         /** The main-thread handler ([handler]). */
         @JvmStatic
         val g: Handler

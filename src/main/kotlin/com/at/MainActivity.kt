@@ -206,6 +206,9 @@ class MainActivity : BaseActivity() {
 
     fun isSheetExpanded(): Boolean = sheetBehavior?.state == BottomSheetBehavior.STATE_EXPANDED
 
+    /** The changelog: the app's store page, whose "what's new" lists the changes. */
+    fun showChangeLog() = app.core3.ActivityUtils.openAppInStore(this, packageName)
+
     /** Back: closes the drawer, then collapses the player sheet, then leaves the app. */
     fun handleBackPress() {
         val drawer = drawerLayout
@@ -576,10 +579,16 @@ class MainActivity : BaseActivity() {
             .show()
     }
 
+    /** The sleep timer from the home tiles ("more"): the same choice as [openSleepTimer]. */
+    fun toggleSleepTimer() = openSleepTimer()
+
     /** The sleep timer's end: playback pauses. */
     private val sleepTimerTask = Runnable { com.at.player.PlayerService.instance?.pause() }
 
     companion object {
+        /** The main screen while it exists (as [BaseApplication.mainActivity]). */
+        @JvmStatic
+        val mainActivity: MainActivity? get() = BaseApplication.mainActivity
 
         /**
          * Android 13 and later: asks once for the notification permission, after the user has

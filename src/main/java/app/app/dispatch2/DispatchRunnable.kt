@@ -60,12 +60,11 @@ import ads.Action
 import ads.Callback
 import control.PlayerHolder
 import events.Listener
-import executors.CallbackExecutors
-import fonts.FontCallback
+import androidx.core.content.res.ResourcesCompat.FontCallback
 import functions.EventConsumer
 import loaders.UriLoader
 import messages.MessageRunnable
-import playback.ControllerHelper
+import player.PlaybackNotification as ControllerHelper
 import playback.ListenerWrapper
 import playback.Source
 import reveal.RevealSequence
@@ -103,7 +102,7 @@ class DispatchRunnable(
 
             1 -> {
                 val data = payload as EventData
-                val loader = ((target as TargetHolder).value as MediaRenderer).mediaLoader
+                val loader = ((target as TargetHolder).target as MediaRenderer).mediaLoader
                 val handler = loader.handler
                 // With no handler the event is dropped, not queued.
                 if (handler != null) {
@@ -114,7 +113,7 @@ class DispatchRunnable(
             2 -> {
                 val view = target as PlayerView
                 val bitmap = payload as Bitmap
-                PlayerView.a(view, bitmap)
+                androidx.media3.ui.PlayerViewImage.a(view, bitmap)
             }
 
             3 -> {
@@ -159,12 +158,12 @@ class DispatchRunnable(
                         // Every "/default." is swapped for "/hqdefault.", case-sensitively. For
                         // example, ".../default.jpg" becomes ".../hqdefault.jpg".
                         val url = PlayerService.getCurrentItem().thumbnailUrl.replace("/default.", "/hqdefault.", false)
-                        val view = helper.artworkTarget
+                        val view = helper.artworkLoader
                         if (view != null) {
-                            val request = (com.bumptech.glide.b_2.b(service).c(service)
-                                .d().g() as com.bumptech.glide.h_2)
-                                .K(url)
-                            request.I(view, null, request, CallbackExecutors.DEFAULT)
+                            val request = (com.bumptech.glide.Glide.with(service)
+                                .asBitmap().centerCrop() as com.bumptech.glide.RequestBuilder<Bitmap>)
+                                .load(url)
+                            request.into(view)
                         }
                     }
                 }
@@ -172,7 +171,7 @@ class DispatchRunnable(
 
             8 -> {
                 val helper = target as ControllerHelper
-                helper.update()
+                helper.update(helper.service, helper.artwork)
             }
 
             9 -> {
@@ -230,11 +229,11 @@ class DispatchRunnable(
                 val context = target as Context
                 val holder = payload as KeywordViewHolder
                 val thumbnail = holder.thumbnail
-                (((com.bumptech.glide.b_2.f(context)
-                    .l(2131230911).g() as com.bumptech.glide.h_2)
-                    .c() as com.bumptech.glide.h_2)
-                    .i(2131230911) as com.bumptech.glide.h_2)
-                    .H(thumbnail)
+                (((com.bumptech.glide.Glide.with(context)
+                    .load(2131230911).centerCrop() as com.bumptech.glide.RequestBuilder<*>)
+                    .dontAnimate() as com.bumptech.glide.RequestBuilder<*>)
+                    .placeholder(2131230911) as com.bumptech.glide.RequestBuilder<*>)
+                    .into(thumbnail)
             }
 
             14 -> {

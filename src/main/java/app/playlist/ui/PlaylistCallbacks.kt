@@ -10,8 +10,8 @@ import app.util.AppUtils
 import com.at.tracklist.MessageSender
 import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.load.engine.DiskCacheStrategy
-import jb.d0_2
-import jb.x_2
+import kotlinx.coroutines.ExecutorCoroutineDispatcher as d0_2
+import kotlinx.coroutines.CoroutineDispatcher as x_2
 import kotlin.text.MatchResult
 
 /**
@@ -20,7 +20,7 @@ import kotlin.text.MatchResult
 class PlaylistCallbacks(val kind: Int) : (Any?) -> Any? {
     override fun invoke(p: Any?): Any? {
         // Shared by kinds 2 and 3.
-        val to = DiskCacheStrategy.c
+        val to = DiskCacheStrategy.DATA
         when (kind) {
             0 -> {
                 AppUtils.logAnalyticsEvent("import_youtube_playlist_by_url_started")
@@ -28,7 +28,7 @@ class PlaylistCallbacks(val kind: Int) : (Any?) -> Any? {
                     val extracted = IntentHandler.extractUrl(p, true)
                     // Only a non-empty extracted URL is sent.
                     if (extracted.length > 0) {
-                        MessageSender.send(-1L, 64, false, extracted, "")
+                        MessageSender.playStream(-1L, 64, false, extracted, "")
                     }
                 }
                 return Unit
@@ -36,12 +36,12 @@ class PlaylistCallbacks(val kind: Int) : (Any?) -> Any? {
             1 -> return Unit
             2 -> {
                 val req = p as RequestBuilder<*>
-                val optReq = (req.u() as RequestBuilder<*>).diskCacheStrategy(to)
+                val optReq = (req.fitCenter() as RequestBuilder<*>).diskCacheStrategy(to)
                 return optReq
             }
             3 -> {
                 val req = p as RequestBuilder<*>
-                val optReq = (req.u() as RequestBuilder<*>).diskCacheStrategy(to)
+                val optReq = (req.fitCenter() as RequestBuilder<*>).diskCacheStrategy(to)
                 return optReq
             }
             4 -> {

@@ -9,16 +9,16 @@ import app.signal.SignalCollection;
 import app.billing.BillingCallback;
 import app.billing.BillingErrors;
 import app.billing.BillingClientImpl;
-import app.billing.BillingResult;
+import com.android.billingclient.api.BillingResult;
 
-import app.core.Unit;
+import kotlin.Unit;
 
-import app.util.ArrayUtil;
+import kotlin.collections.ArraysKt;
 
 import app.work.WorkerWrapper;
 
 import app.wave.WaveUpdateListener;
-import app.wave.WaveformView;
+import ui.RecognitionView;
 
 import app.dispatch.PendingPost;
 import app.dispatch.PostDispatcher;
@@ -58,7 +58,7 @@ import java.util.concurrent.Future;
 
 import app.coroutines.CancellableContinuation;
 import app.coroutines.DisposableHandle;
-import app.coroutines.ErrorLogger;
+import kotlinx.coroutines.CoroutineExceptionHandlerKt;
 import app.coroutines.QueueDispatcher;
 
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -73,14 +73,13 @@ import org.json.JSONObject;
 
 import app.completion.CancelHandler;
 
-import app.random.DefaultRandom;
-import app.random.RandomGenerator;
+import kotlin.random.Random;
 
 import app.policy.AdPolicy;
 
-import app.result.ResultUtils;
+import kotlin.ResultKt;
 
-import app.compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 import app.render.RenderEvent;
 import app.writer.DataWriter;
 import app.pending.PendingStore;
@@ -94,7 +93,7 @@ import app.event.EventSource;
 import app.config.ConfigState;
 import app.boot.Bootstrap;
 import app.draw.ViewDrawListener;
-import app.purchase.BillingUpdateHandler;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 
 /**
  * Runnable that performs one of several small tasks, selected by {@code kind}.
@@ -207,7 +206,7 @@ public final class MultiTaskRunnable implements Runnable {
                 BillingClientImpl impl = (BillingClientImpl) target;
                 BillingResult result = (BillingResult) argument;
                 if (impl.broadcastManager.listener != null) {
-                    ((BillingUpdateHandler) impl.broadcastManager.listener).handleBillingUpdate(result, null);
+                    ((PurchasesUpdatedListener) impl.broadcastManager.listener).onPurchasesUpdated(result, null);
                     return;
                 } else {
                     zze.zzl("BillingClient", "No valid listener is set in BroadcastManager");
@@ -237,15 +236,15 @@ public final class MultiTaskRunnable implements Runnable {
             // Each run builds a fresh animator, and the run ends by re-posting this same instance.
             // The wave repeats until the handler's callbacks are removed.
             case 9: {
-                WaveformView view = (WaveformView) target;
+                RecognitionView view = (RecognitionView) target;
                 android.graphics.Paint paint = view.paint;
                 Integer[] colors = view.getColors();
-                DefaultRandom defaultRandom = RandomGenerator.Default;
-                int randomColor = ((Number) ArrayUtil.pickRandom(colors, defaultRandom)).intValue();
-                paint.setColor(ColorCompat.getColor((ShazamActivity) argument, randomColor));
+                Random.Default defaultRandom = Random.Default;
+                int randomColor = ((Number) ArraysKt.random(colors, defaultRandom)).intValue();
+                paint.setColor(ContextCompat.getColor((ShazamActivity) argument, randomColor));
                 int waveCountBase = view.getWaveCountBase();
                 defaultRandom.getClass();
-                RandomGenerator random = RandomGenerator.implementation;
+                Random random = defaultRandom;
                 // The wave count is the base plus a small random offset. The duration is the base
                 // plus an offset within about ±800 ms, so a base of 3000 gives roughly 2200 to
                 // 3800 ms.
@@ -274,7 +273,7 @@ public final class MultiTaskRunnable implements Runnable {
                     toStart.start();
                 }
                 // Schedule the next wave a little after this one finishes.
-                view.handler.postDelayed(this, random.nextLong(10L, 800L) + view.animationDuration);
+                view.callbackHandler.postDelayed(this, random.nextLong(10L, 800L) + view.animationDuration);
                 return;
             }
             case 10: {
@@ -334,7 +333,7 @@ public final class MultiTaskRunnable implements Runnable {
                         continuation.cancel(finalCause);
                         return;
                     } else {
-                        continuation.resumeWith(ResultUtils.wrapFailure(finalCause));
+                        continuation.resumeWith(ResultKt.createFailure(finalCause));
                         return;
                     }
                 }
@@ -409,7 +408,7 @@ public final class MultiTaskRunnable implements Runnable {
             // The throwable is delivered as a failed result through the intercepted continuation,
             // so it resumes on that continuation's dispatcher.
             case 18:
-                Object wrappedResult = ResultUtils.wrapFailure((Throwable) argument);
+                Object wrappedResult = ResultKt.createFailure((Throwable) argument);
                 IntrinsicsKt.intercepted((ScopedContinuation) target).resumeWith(wrappedResult);
                 return;
             case 19:
@@ -477,7 +476,7 @@ public final class MultiTaskRunnable implements Runnable {
                     try {
                         ((Runnable) currentTask).run();
                     } catch (Throwable th) {
-                        ErrorLogger.handleUncaught(EmptyCoroutineContext.INSTANCE, th);
+                        CoroutineExceptionHandlerKt.handleCoroutineException(EmptyCoroutineContext.INSTANCE, th);
                     }
                     Runnable nextTask = queue.next();
                     if (nextTask != null) {

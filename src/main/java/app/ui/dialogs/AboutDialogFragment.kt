@@ -9,6 +9,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import android.view.Window
 import androidx.fragment.app.DialogFragment
+import com.at.MainActivity
+import com.at.R
 
 class AboutDialogFragment : DialogFragment() {
 

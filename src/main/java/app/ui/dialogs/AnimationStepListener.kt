@@ -6,7 +6,7 @@ import android.view.View
 import android.view.animation.Animation
 import com.at.BaseApplication
 
-class AnimationStepListener(val owner: RatingDialogFragment, val mode: Int) : Animation.AnimationListener {
+class AnimationStepListener(val owner: RatingDialogFragment2, val mode: Int) : Animation.AnimationListener {
     override fun onAnimationStart(animation: Animation) {}
     override fun onAnimationRepeat(animation: Animation) {}
 

@@ -1,12 +1,12 @@
 package app.ui.dialogs
 
-import app.core2.AppUtils
+import app.core2.ErrorReporter as AppUtils
 import app.core2.UiState
 import app.core3.ActivityUtils
 import app.search.SuggestionCallback
-import app.ui.images.ImageAdapter
-import app.ui.images.ImageAdapterSource
-import app.ui.suggestions.showSuggestions
+import app.ui.dialogs.MultiTypeAdapter as ImageAdapter
+import app.images.ImageAdapterSource
+import app.search.SuggestionProvider.Companion.showSuggestions
 import app.util.BaseDialog
 import app.util.ItemClickSupport
 import android.content.Context
@@ -14,13 +14,14 @@ import android.content.Intent
 import android.net.Uri
 import android.provider.Settings
 import android.view.View
-import androidx.media3.ui.PlayerControlView
+import androidx.media3.common.Player
+import androidx.media3.ui.*
 import com.applovin.mediation.nativeAds.MaxNativeAd
 import com.applovin.mediation.nativeAds.MaxNativeAdView
 import com.at.BaseApplication
 import com.at.MainActivity
 import com.at.R
-import com.google.android.material.datepicker.MaterialDatePicker
+import com.google.android.material.datepicker.*
 import com.inmobi.media.N6_2
 import com.inmobi.media.i2_2
 import com.inmobi.media.l8_2
@@ -47,15 +48,15 @@ class ClickActionHandler(
                 } catch (e: Exception) {
                     AppUtils.logException(e)
                 }
-                if (UiState.isSheetCollapsible() && activity.isSheetExpanded) {
+                if (UiState.isSheetCollapsible() && activity.isSheetExpanded()) {
                     activity.collapseSheet()
                 }
-                f.scope.launch(block = InputDialogContinuation(f, activity))
+                f.scope.launch { InputDialogContinuation(f, activity)() }
             }
 
             1 -> {
                 val f = t as AboutDialogFragment
-                val activity = f.activity as Context
+                val activity = f.activity as android.app.Activity
                 AppUtils.openPaywall(activity, "advanced_features", false, false)
             }
 
@@ -98,7 +99,7 @@ class ClickActionHandler(
 
             6 -> {
                 val support = t as ItemClickSupport
-                val holder = support.recyclerView?.N(v)
+                val holder = support.recyclerView?.findContainingViewHolder(v)
                 if (holder != null) {
                     support.onItemClick(support.recyclerView, holder.adapterPosition, v)
                 }
@@ -109,7 +110,7 @@ class ClickActionHandler(
             9 -> MaxNativeAdView.b(t as MaxNativeAd, v)
             10 -> {
                 val f = t as MaterialDatePicker<*>
-                f.A.isEnabled = f.e().S()
+                f.A.isEnabled = f.e().isSelectionComplete
                 f.y.toggle()
                 // n flips between 1 and 0; any value other than 1 becomes 1.
                 f.n = if (f.n == 1) 0 else 1
@@ -127,12 +128,12 @@ class ClickActionHandler(
                 val player = controlView.j0
                 // Acts only when a player exists and l(29) holds; otherwise k stays open and
                 // nothing changes.
-                if (player != null && (player as Ab.g_2).l(29)) {
-                    val parameters = (controlView.j0 as m2.D_2).P()
+                if (player != null && (player as Player).isCommandAvailable(29)) {
+                    val parameters = (controlView.j0 as Player).trackSelectionParameters
                     val builder = z2.i(parameters)
                     builder.a(1)
                     builder.d(1)
-                    (controlView.j0 as m2.D_2).d0(z2.j_2(builder))
+                    (controlView.j0 as Player).trackSelectionParameters = z2.j_2(builder)
                     controlView.f.j[1] = controlView.resources.getString(R.string.audio_speech)
                     controlView.k.dismiss()
                 }
@@ -159,14 +160,14 @@ class ClickActionHandler(
                 val player = controlView.j0
                 // Same guard as branch 12: without a player or l(29), nothing is applied and k
                 // stays open.
-                if (player != null && (player as Ab.g_2).l(29)) {
-                    val parameters = (controlView.j0 as m2.D_2).P()
+                if (player != null && (player as Player).isCommandAvailable(29)) {
+                    val parameters = (controlView.j0 as Player).trackSelectionParameters
                     val builder = z2.i(parameters)
                     builder.a(3)
                     builder.r = -3
                     builder.c(emptyArray<String>())
                     builder.q = false
-                    (controlView.j0 as m2.D_2).d0(z2.j_2(builder))
+                    (controlView.j0 as Player).trackSelectionParameters = z2.j_2(builder)
                     controlView.k.dismiss()
                 }
             }

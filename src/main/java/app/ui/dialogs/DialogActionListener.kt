@@ -4,7 +4,7 @@ import app.core2.ActivityTask
 import app.core3.ActivityUtils
 import app.core3.ScreenUtils
 import app.core3.ViewUtils
-import app.core7.DialogHelper
+import app.core3.DialogHelper
 import app.core12.HandlerHolder
 import com.at.BaseApplication
 import com.at.R
@@ -20,7 +20,7 @@ class DialogActionListener(val action: Int) : DialogInterface.OnClickListener {
             0 -> {
                 val activity = BaseApplication.mainActivity ?: return
                 if (ActivityUtils.checkPaywall(activity)) {
-                    DialogHelper.showDialog(RatingDialogFragment(), activity, "")
+                    DialogHelper.showDialog(RatingDialogFragment2(), activity, "")
                 }
             }
 
@@ -53,9 +53,9 @@ class DialogActionListener(val action: Int) : DialogInterface.OnClickListener {
                     HandlerHolder.handler?.let { ViewUtils.cancelHandler(it) }
                     HandlerHolder.handler = null
                     ScreenUtils.resetState(this)
-                    findViewById<View>(R.id.panelLayoutSlider).visibility = View.GONE
+                    findViewById<View>(R.id.playerContainer).visibility = View.GONE
                     exitPipIfNeeded()
-                    if(this.isSheetExpanded) {
+                    if(this.isSheetExpanded()) {
                         this.mainHandler.postDelayed(ActivityTask(this, 18), 500)
                     }
                 }

@@ -6,6 +6,7 @@ import android.widget.ListView
 import androidx.fragment.app.DialogFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import app.ui.dialogs.ListItem as TitleData
 
 /**
  * One listener class serves three dialogs. kind picks whose list and callback a click goes to, and

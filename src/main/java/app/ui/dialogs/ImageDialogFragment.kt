@@ -10,6 +10,7 @@ import android.view.Window
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
+import com.at.R
 
 class ImageDialogFragment : DialogFragment() {
 
@@ -19,13 +20,12 @@ class ImageDialogFragment : DialogFragment() {
         dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         val rootView = inflater.inflate( R.layout.app_dialog_fragment_image, container, false)
 
-        com.bumptech.glide.b_2.b(context)
-            .d(this)
-            .l(R.drawable.app_image)
-            .h(h6.k_2.b)
-            .i(R.drawable.at_loading)
-            .g()
-            .H( rootView.findViewById<ImageView>(R.id.logo) )
+        com.bumptech.glide.Glide.with(this)
+            .load(R.drawable.app_image)
+            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+            .placeholder(R.drawable.at_loading)
+            .dontAnimate()
+            .into( rootView.findViewById<ImageView>(R.id.logo) )
 
         with(rootView.findViewById<TextView>(R.id.close)) {
             setOnClickListener {

@@ -1,6 +1,7 @@
 package app.ui.dialogs
 
-import app.common.ToastHelper
+import app.ui.ToastHelper
+import androidx.appcompat.app.AlertDialog
 import com.at.MainActivity
 import com.at.R
 
@@ -22,8 +23,8 @@ class InputDialogContinuation(owner: SearchableListDialog, activity: MainActivit
 
         val input = pair.first
         val layout = pair.second
-        h.j_2(activity, R.style.DialogStyleConfirm).run {
-            j(R.string.new_playlist)
+        AlertDialog.Builder(activity, R.style.DialogStyleConfirm).run {
+            setTitle(R.string.new_playlist)
             setView(layout)
             // The input field is passed along so its text can be read when the button is pressed.
             setPositiveButton(R.string.action_add, NameInputClickListener(input, activity, scope, callback))

@@ -15,9 +15,9 @@ import androidx.fragment.app.DialogFragment
 class ListDialogFragment : DialogFragment() {
 
     companion object {
-        @JvmStatic var items = ArrayList<Any>()
+        @JvmStatic var items = ArrayList<ListItem>()
         @JvmStatic var selectedItem: SettingsCallback? = null
-        @JvmStatic var selectedItems = ArrayList<Any>()
+        @JvmStatic var selectedItems = ArrayList<ListItem>()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

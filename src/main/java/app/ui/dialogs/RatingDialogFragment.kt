@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.at.ui.chat.ChatActivity
 
-class RatingDialogFragment(val chatActivity: ChatActivity) : androidx.fragment.app.t_2() {
+class RatingDialogFragment(val chatActivity: ChatActivity) : androidx.fragment.app.DialogFragment() {
     override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, bundle: Bundle?): View {
         var actualGroup = group
         val dialog = getDialog()

@@ -4,7 +4,7 @@ import app.core2.AppGlobals
 import app.core3.ActivityUtils
 import app.core3.TextFormatter
 import app.core4.RatingPrefs
-import app.core5.ToastHelper
+import app.ui.ToastHelper
 import app.playlist.PlaylistHelpers
 import com.at.BaseApplication
 import com.at.R
@@ -24,7 +24,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.fragment.app.DialogFragment
 
-class RatingDialogFragment : DialogFragment() {
+class RatingDialogFragment2 : DialogFragment() {
 
     var ratingShown = false
     var autoShow = false
@@ -46,7 +46,7 @@ class RatingDialogFragment : DialogFragment() {
         rateDialogView.findViewById<TextView>(R.id.txt_1).text = TextFormatter.formatText(getString(2131887310))
         rateDialogView.findViewById<TextView>(R.id.btn_dontRate).apply {
             setTextColor(Color.WHITE)
-            setOnClickListener(ClickActionHandler(this@RatingDialogFragment, 3))
+            setOnClickListener(ClickActionHandler(this@RatingDialogFragment2, 3))
         }
 
         ratingBar = rateDialogView.findViewById<android.widget.RatingBar>(R.id.ratingBarRate)
@@ -57,11 +57,11 @@ class RatingDialogFragment : DialogFragment() {
         thankYouIcon?.visibility = View.INVISIBLE
 
         if(autoShow) {
-            ratingBar?.post(RatingAnimationStep(this@RatingDialogFragment, 0))
+            ratingBar?.post(RatingAnimationStep(this@RatingDialogFragment2, 0))
         }
         else {
             successIcon?.visibility = View.INVISIBLE
-            ratingBar?.isIndicator = false
+            ratingBar?.setIsIndicator(false)
             ratingBar?.rating = 0f
             ratingShown = true
         }
@@ -76,7 +76,7 @@ class RatingDialogFragment : DialogFragment() {
 
     fun dismissForever() {
         Options.noRatePrompt = true
-        AppGlobals.context?.let { RatingPrefs.notifyRated(it) }
+        AppGlobals.appContext?.let { RatingPrefs.notifyRated(it) }
         ToastHelper.showToast(context, 2131887309, Toast.LENGTH_LONG)
         ActivityUtils.openStoreListing(context, context?.packageName)
         dismiss()

@@ -10,6 +10,8 @@ import android.widget.TextView
 import android.os.Bundle
 import androidx.fragment.app.DialogFragment
 import java.util.ArrayList
+import app.ui.dialogs.DialogItemClickListener as ViewClickListener
+import app.ui.dialogs.FilterableTitleAdapter as ListAdapter2
 
 class SearchDialogFragment : DialogFragment() {
 
@@ -21,7 +23,7 @@ class SearchDialogFragment : DialogFragment() {
         var title: String = ""
         var hint: String = ""
         var selectable: Boolean = false
-        var items: ArrayList<String?> = ArrayList()
+        var items: ArrayList<ListItem> = ArrayList()
         var listener: ((Any?) -> Unit)? = null
     }
 

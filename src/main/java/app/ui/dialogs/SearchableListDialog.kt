@@ -1,8 +1,8 @@
 package app.ui.dialogs
 
-import app.common.ToastHelper
+import app.ui.ToastHelper
 import app.core3.ScreenUtils
-import app.data.Playlist
+import app.playlist2.Playlist
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
@@ -16,14 +16,15 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.ListView
 import androidx.fragment.app.DialogFragment
-import androidx.lifecycle.u_2
+import androidx.lifecycle.LifecycleCoroutineScope as u_2
+import app.ui.dialogs.TitleArrayAdapter as TitleDataAdapterPlaylistAddTodo
 import com.at.R
 
 /**
  * Playlists are turned into ListItem entries before the view exists, so the adapter only ever sees
  * the reordered list.
  */
-class SearchableListDialog (scope: u_2, items: ArrayList<Playlist>, callback: suspend (Long) -> Unit) : DialogFragment() {
+class SearchableListDialog (scope: u_2, items: ArrayList<Playlist>, callback: suspend (PlaylistEntry) -> Unit) : DialogFragment() {
 
     var items: ArrayList<ListItem>
 

@@ -2,6 +2,7 @@ package app.view.walk
 
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.view.descendants
 import kotlin.sequences.SequenceScope
 
 /**
@@ -10,6 +11,6 @@ import kotlin.sequences.SequenceScope
 public suspend fun SequenceScope<View>.viewTreeWalkCoroutine(view: View) {
     yield(view)
     when (view) {
-        is ViewGroup -> yieldAll(view.children())
+        is ViewGroup -> yieldAll(view.descendants)
     }
 }

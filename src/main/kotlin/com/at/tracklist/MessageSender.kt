@@ -87,4 +87,114 @@ object MessageSender {
         lastShuffle = shuffle
         send(playlist.name, PLAYLIST)
     }
+
+    /** Code of a request sent with [request] (a tile or row asking the main screen to open something). */
+    const val OPEN = 4
+
+    /** The last request's kind ("radio", "playlist", "track", ...) and the age its content may have (ms). */
+    @JvmField
+    var lastAction: String = ""
+
+    @JvmField
+    var lastMaxAge: Long = 0L
+
+    /** Asks the main screen for [action] on [link] titled [keyword]; content up to [maxAge] ms old may be reused. */
+    @JvmStatic
+    fun request(action: String, link: String, keyword: String, maxAge: Long = 0L) {
+        lastAction = action
+        lastLink = link
+        lastKeyword = keyword
+        lastMaxAge = maxAge
+        send(keyword.ifEmpty { link }, OPEN)
+    }
+
+    /** Sends the chat message [text]. */
+    @JvmStatic
+    fun sendMessage(text: String) = sendMessage(text, text, "")
+
+    /** Shares [text] about [title] with its [link]. */
+    @JvmStatic
+    fun shareLink(text: String, title: String, link: String) = sendMessage(text, title, link)
+
+    /** Opens the top songs of the user's country. */
+    @JvmStatic
+    fun openTopByCountry() = request("top_by_country", "", "")
+
+    /** Opens the trending songs of the user's country. */
+    @JvmStatic
+    fun openTrendingByCountry() = request("trending_by_country", "", "")
+
+    /** Opens the online playlist [url] titled [title] ([current]: the track to start with). */
+    @JvmStatic
+    @JvmOverloads
+    fun openPlaylistUrl(url: String, title: String, maxAge: Long = 0L, shuffle: Boolean = false, current: String = "") {
+        lastShuffle = shuffle
+        request("playlist", url, title.ifEmpty { current }, maxAge)
+    }
+
+    /** Opens the playlist [url] titled [title] in a dialog. */
+    @JvmStatic
+    fun openPlaylistDialog(url: String, title: String) = request("playlist_dialog", url, title)
+
+    /** Plays the track [url]. */
+    @JvmStatic
+    fun playTrack(url: String) = request("track", url, "")
+
+    /** Plays the stored or local [track] ([scope]: the screen it was picked on). */
+    @JvmStatic
+    fun openTrack(scope: kotlinx.coroutines.CoroutineScope, track: track.resolve.Track) = request("track", track.id, track.title)
+
+    /** Plays the stream [url] titled [title] ([code]: the kind of list it comes from). */
+    @JvmStatic
+    fun playStream(maxAge: Long, code: Int, shuffle: Boolean, url: String, title: String) {
+        lastShuffle = shuffle
+        lastCode = code
+        request("stream", url, title, maxAge)
+    }
+
+    /** Opens [name] (a search, an artist and song, or a named list) titled [title]. */
+    @JvmStatic
+    @JvmOverloads
+    fun openNamed(name: String, shuffle: Boolean = false, title: String = name) {
+        lastShuffle = shuffle
+        request("named", name, title)
+    }
+
+    /** Opens the radio [feedUrl] titled [title]. */
+    @JvmStatic
+    fun openRadio(feedUrl: String, title: String, maxAge: Long, shuffle: Boolean, current: String, autoPlay: Boolean) {
+        lastShuffle = shuffle
+        request("radio", feedUrl, title, maxAge)
+    }
+
+    /** Opens the genre [nameCode] with its [keyword] (or address). */
+    @JvmStatic
+    fun openCategory(nameCode: String, keyword: String) = request("category", keyword, nameCode)
+
+    /** Opens the genre list [url] sorted by [sort] ([url2]: its second page). */
+    @JvmStatic
+    fun openGenre(url: String, sort: String, maxAge: Long, url2: String) = request("genre", url, sort, maxAge)
+
+    /** Opens all songs of [url] ([code]: the kind of list). */
+    @JvmStatic
+    fun openAllSongs(activity: com.at.MainActivity, url: String, shuffle: Boolean, fromStart: Boolean, code: Int) {
+        lastShuffle = shuffle
+        request("all_songs", url, "")
+    }
+
+    /** Plays the Jamendo radio [url] titled [title]. */
+    @JvmStatic
+    fun playJar(url: String, title: String) = request("jar", url, title)
+
+    /** Plays the Jamendo album [url] titled [title]. */
+    @JvmStatic
+    fun playJal(url: String, title: String) = request("jal", url, title)
+
+    /** Opens the more tiles of the home screen. */
+    @JvmStatic
+    fun openMore() = request("more", "", "")
+
+    /** Opens today's new music ([activity]: the main screen). */
+    @JvmStatic
+    suspend fun loadNewMusicOfToday(activity: com.at.MainActivity) = request("new_music_of_today", "", "")
 }

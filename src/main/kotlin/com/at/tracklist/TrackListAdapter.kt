@@ -21,6 +21,32 @@ class TrackListAdapter : RecyclerView.Adapter<TrackViewHolder>() {
     var editing = false
     var adFree = false
 
+    /** The page that shows this list (set by the page). */
+    lateinit var fragment: androidx.fragment.app.Fragment
+
+    /** The main screen, while it runs. */
+    val mainActivity: com.at.MainActivity?
+        get() = com.at.BaseApplication.mainActivity
+
+    /** A placeholder row's lookup is under way (set by its tap, cleared when it is done). */
+    var isAdLoaded = false
+
+    /** The track of row [position]. */
+    fun getItem(position: Int): Track = items[position] as Track
+
+    /**
+     * Looks up the placeholder row [track] (at [position]) by its artist and title, then lets
+     * another row be tapped; [loadedKeys] are the keys the list holds already.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    fun resolveTrack(track: Track, activity: com.at.MainActivity, loadedKeys: Set<String>, position: Int) {
+        MessageSender.openNamed(app.core3.TextFormatter.joinParts(track.artist, track.title))
+        activity.runOnUiThread {
+            isAdLoaded = false
+            notifyItemChanged(position)
+        }
+    }
+
     /** Makes the rows again from [playlist]'s tracks. */
     fun rebuildItems(playlist: Playlist) {
         this.playlist = playlist

@@ -95,6 +95,11 @@ object Options {
     @JvmStatic var tts by Pref(false)
     @JvmStatic var availableChat by Pref(0L)
     @JvmStatic var lastChatAttemptTime by Pref(0L)
+    /**
+     * The address of the search suggestion service, a format taking the typed text (%s); empty
+     * keeps the app's own (hidden) one.
+     */
+    @JvmStatic var suggestionsUrl by Pref("")
     // Accounts, prompts and other state.
     /** The Apple Music user token. */
     @JvmStatic var am by Pref("")

@@ -1,0 +1,31 @@
+package app.header
+
+import android.view.View
+import app.adapters.MainMenuAdapter
+import app.core3.ActivityUtils
+import app.tabs.TabsManager
+import com.at.MainActivity
+import com.at.R
+
+/**
+ * A tap on a button of a home menu row ([adapter]); the row's item type says which row, [index]
+ * which of its two buttons. Search row (8): both the box and the mic open the search prompt.
+ * Mode row (10): 0 opens the AI chat, 1 song recognition. Header (any other): 0 opens the player
+ * with its queue, 1 the local music tab.
+ */
+class HeaderClickAction(private val adapter: MainMenuAdapter, private val index: Int) : View.OnClickListener {
+    override fun onClick(view: View) {
+        val activity = adapter.caller?.activity as? MainActivity ?: return
+        if (!ActivityUtils.isAlive(activity)) return
+        when (adapter.getItemViewType(0)) {
+            8 -> adapter.showPrompt()
+            10 -> if (index == 0) activity.openChat("", "") else activity.musicRecognition()
+            else -> if (index == 0) {
+                activity.expandBottomSheet()
+            } else {
+                val position = TabsManager.adapter?.titleIds?.indexOf(R.string.local_music) ?: -1
+                if (position >= 0) TabsManager.tabLayout?.getTabAt(position)?.select()
+            }
+        }
+    }
+}

@@ -1,0 +1,77 @@
+package app.home
+
+import android.content.Context
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.ConcatAdapter
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.adapters.GridSectionAdapter
+import app.adapters.MainMenuAdapter
+import app.core3.ViewUtils
+import app.feeds.FeedAdapter
+import app.playlist.PlaylistDao
+import app.playlist2.Playlist
+
+/**
+ * The home screen: one list made of the home sections, each an adapter of its own: the search
+ * row, the header (queue, local music, country), the feed shortcuts, the recent songs, the mode
+ * buttons, the discover tiles and the current playlist.
+ */
+class HomeFragment : Fragment() {
+    /** Runs the feed row's auto-scroll; emptied when the view goes. */
+    private val handler = Handler(Looper.getMainLooper())
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val list = RecyclerView(inflater.context)
+        list.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        list.layoutManager = LinearLayoutManager(inflater.context)
+        list.adapter = ConcatAdapter(
+            MainMenuAdapter(this, 0),
+            MainMenuAdapter(this, 2),
+            FeedAdapter(this, handler),
+            GridSectionAdapter(this, 4, 0),
+            MainMenuAdapter(this, 1),
+            GridSectionAdapter(this, 5, 1),
+            GridSectionAdapter(this, 6, 2),
+        )
+        return list
+    }
+
+    override fun onDestroyView() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroyView()
+    }
+
+    companion object {
+        /** The pictures of the recent songs' filler tiles (hidden, as the resolver gives them). */
+        @JvmField
+        val fillerCovers: Lazy<List<String>> = lazy { listOf(ViewUtils.g("")) }
+
+        /** The pictures of the second filler tile. */
+        @JvmField
+        val extraCovers: Lazy<List<String>> = lazy { listOf(ViewUtils.g("")) }
+
+        /** The pictures of the last ("all") tile. */
+        @JvmField
+        val moreCovers: Lazy<List<String>> = lazy { listOf(ViewUtils.g("")) }
+
+        /** The songs played lately: the stored play queue with its tracks (a database read). */
+        @JvmStatic
+        fun readRecent(context: Context): Playlist {
+            val playlist = Playlist(id = PlaylistDao.getQueueTrackId(context, PlaylistDao.TYPE_QUEUE))
+            val db = PlaylistDao.open(context)
+            try {
+                PlaylistDao.loadPlaylist(db, playlist)
+            } finally {
+                PlaylistDao.close(db)
+            }
+            return playlist
+        }
+    }
+}

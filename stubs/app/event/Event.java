@@ -1,0 +1,5 @@
+// Stands for an unidentified library event (MultiTaskRunnable kind 27).
+package app.event;
+
+public class Event {
+}

@@ -1,0 +1,4 @@
+// Stands for Guava's AbstractFuture.Listener (a node of the future's listener stack).
+package async
+
+class CallbackNode

@@ -1,0 +1,4 @@
+// Stands for Glide's RandomAccessReader item as TargetHolder returns it (library internal).
+package items
+
+class Item

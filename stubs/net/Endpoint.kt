@@ -1,0 +1,4 @@
+// Stands for an unidentified library endpoint (TargetHolder's endpoint constructor).
+package net
+
+class Endpoint

@@ -1,0 +1,4 @@
+// Stands for a media3 renderer event payload (DispatchRunnable kind 1).
+package tracks
+
+class EventData

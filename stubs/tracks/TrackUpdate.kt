@@ -1,0 +1,4 @@
+// Stands for an unidentified library's track update (DispatchRunnable kind 15).
+package tracks
+
+class TrackUpdate
