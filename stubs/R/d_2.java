@@ -32,4 +32,9 @@ public final class d_2 {
             composer.apply(value, block);
         }
     }
+
+    /** updateChangedFlags(flags) (internal to the runtime): the flags of a restarted group, as given. */
+    public static int J(int flags) {
+        return flags;
+    }
 }

@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import app.feeds.FeedItemViewHolder
 import app.player.helpers.PlaylistHelper
+import app.adapters.ItemViewHolder as ThumbnailViewHolder
 import app.chat.ChatAdapter
 import chat.SentMessage
 import app.chat.ChatMessage
@@ -87,7 +88,7 @@ class ActionClickListener(
     override fun onClick(view: View) {
         when (kind) {
             0 ->
-                handleThumbnailClick(holder as ItemViewHolder, target as ThumbnailAdapter)
+                handleThumbnailClick(holder as ThumbnailViewHolder, target as ThumbnailAdapter)
             1 ->
                 handleFeedClick(holder as FeedItemViewHolder, target as ThumbnailAdapter)
             2 ->
@@ -160,7 +161,7 @@ class ActionClickListener(
     }
 
     // ── Lambda: 0 ── ThumbnailAdapter listener
-    private fun handleThumbnailClick(holder: ItemViewHolder, adapter: ThumbnailAdapter) {
+    private fun handleThumbnailClick(holder: ThumbnailViewHolder, adapter: ThumbnailAdapter) {
         val pos   = holder.bindingAdapterPosition
         val items = adapter.items
         // getOrNull turns NO_POSITION (-1) or a stale index into a silent return; a non-null item
@@ -210,7 +211,7 @@ class ActionClickListener(
         // that lock.
         synchronized(adapter) {
             val items = adapter.items
-            val model = items[pos] as ItemModel
+            val model = (items as List<*>)[pos] as ItemModel
             // Paths ending in .jpg (any case) only send the name; every other path gets a folder
             // and a share link.
             if (model.path.endsWith(".jpg", ignoreCase = true)) {
@@ -256,7 +257,7 @@ class ActionClickListener(
                 )
             "tiktok_top" -> {
                 val name = "tiktok"
-                MessageSender.sendMessage(TextJoiner.format(name, act.getString(R.string.at_recently_played)))
+                MessageSender.sendMessage(TextJoiner.join(name, act.getString(R.string.at_recently_played)))
             }
             "yt_common" ->
                 MessageSender.sendMessage(TextFormatter.formatUrl(act, item, false, false))
@@ -446,7 +447,7 @@ class ActionClickListener(
             val filesDir = BaseApplication.current?.filesDir
             // The background file is named from the custom name's hash code, which may be
             // negative, e.g. "-12345.jpg". A null filesDir makes this a relative path.
-            val bgFile   = File(filesDir, TextJoiner.format(item.customName.hashCode(), ".jpg"))
+            val bgFile   = File(filesDir, TextJoiner.concat(item.customName.hashCode(), ".jpg"))
             val themeFragment = holder.fragment as ThemeFragment
             if (ActivityUtils.isFragmentValid(themeFragment)) {
                 val themesActivity = holder.activity as ThemesActivity

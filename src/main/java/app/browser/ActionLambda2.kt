@@ -61,7 +61,7 @@ class ActionLambda2(
 
                 val holder = owner as AnswerViewHolder
 
-                val displayText = TextJoiner.format(
+                val displayText = TextJoiner.join(
                     " ",
                     TextFormatter.simplify(TextFormatter.normalize(artist, false)).trim().toString(),
                     " - ",
@@ -83,7 +83,7 @@ class ActionLambda2(
 
                 // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
                 val cardParams = LinearLayout.LayoutParams(-1, -2)
-                val margin = adapter.smallPadding
+                val margin = adapter.verticalMargin
                 // A bottom margin of twice the vertical margin separates consecutive cards.
                 cardParams.setMargins(
                     0, 0, 0, margin * 2
@@ -102,12 +102,12 @@ class ActionLambda2(
                     ) + displayText
                     setTextColor(Color.WHITE)
                     textSize = adapter.textSize.toFloat()
-                    maxWidth = adapter.maxQuestionWidth
+                    maxWidth = adapter.maxTextWidth
                     layoutParams = e_2(-2, -2).apply {
                         setMargins(
-                            adapter.bubblePadding,
+                            adapter.horizontalMargin,
                             margin,
-                            adapter.bubblePadding,
+                            adapter.horizontalMargin,
                             margin
                         )
                     }

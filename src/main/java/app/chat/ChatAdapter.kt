@@ -21,12 +21,12 @@ import java.util.Date
 
 class ChatAdapter(val activity: ChatActivity, val messages:ArrayList<ChatMessage>, val listener:MessageListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    val bubblePadding = ScreenUtils.dpToPx(activity, 16)
-    val smallPadding = ScreenUtils.dpToPx(activity, 4)
+    val horizontalMargin = ScreenUtils.dpToPx(activity, 16)
+    val verticalMargin = ScreenUtils.dpToPx(activity, 4)
     private val titleTextSize = 16f
     val textSize = 12f
     private val maxBubbleWidth = ScreenUtils.dpToPx(activity,320);
-    val maxQuestionWidth = ScreenUtils.dpToPx(activity,290);
+    val maxTextWidth = ScreenUtils.dpToPx(activity,290);
 
     /**
      * Uses the default locale and default date and time styles.

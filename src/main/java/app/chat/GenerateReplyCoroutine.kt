@@ -1,6 +1,6 @@
 package app.chat
 
-import androidx.lifecycle.M
+import androidx.lifecycle.MutableLiveData as M
 import builders.MessageContent
 import collectors.ReplyCollector
 import com.at.ui.chat.SwitchModelException
@@ -13,7 +13,6 @@ import app.core2.PurchaseConstants
 import java.io.IOException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import app.playlist2.SearchProvider
 
 class GenerateReplyCoroutine(
     private val history: MutableList<ChatMessage>,
@@ -42,7 +41,7 @@ class GenerateReplyCoroutine(
         history.add(
             0, UserMessage(
                 -1L,
-                SearchProvider.now(),
+                System.currentTimeMillis(),
                 userText
             )
         )

@@ -36,6 +36,8 @@ public abstract class PurchaseConstants {
 
     public static final List promoPlans;
     public static final Lazy yearlyPlans;
+    /** The key of the AI model service (GenerateReplyCoroutine); hidden in the code. */
+    public static final Lazy apiKey = LazyKt.lazy(() -> ActivityUtils.decode(""));
 
     static {
         Lazy lazyInstance = ActivityUtils.lazyInstance;

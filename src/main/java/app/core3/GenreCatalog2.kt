@@ -563,4 +563,10 @@ object GenreCatalog2 {
     @JvmStatic val shareBaseUrl: String get() = app.core3.ViewUtils.g("")
     /** The radio feed's address (hidden). */
     @JvmStatic fun getRadioUrl(): String = app.core3.ViewUtils.g("")
+    /** The start of the info dialog's random pictures, followed by "1" to "4" (hidden). */
+    @JvmField val imageBaseUrl: Lazy<String> = lazy { app.core3.ViewUtils.g("") }
+    /** The folder of the "trending by country" playlist's picture (hidden). */
+    @JvmStatic fun trendingByCountryKey(): String = app.core3.ViewUtils.g("")
+    /** The folder of the "top by country" playlist's picture (hidden). */
+    @JvmStatic fun topByCountryKey(): String = app.core3.ViewUtils.g("")
 }

@@ -16,7 +16,6 @@ import androidx.viewpager2.widget.ViewPager2
 import appcontext.ContextBinding
 import billing.ProductParams
 import com.android.billingclient.api.ProxyBillingActivityV2
-import com.dropbox.core.DbxApiException
 import com.dropbox.core.DbxWrappedException
 import com.dropbox.core.v2.files.GetTemporaryLinkErrorException
 import com.dropbox.core.v2.files.ListFolderContinueErrorException
@@ -32,34 +31,33 @@ import connection.ConnectionFinder
 import connection.ConnectionPlanner
 import connection.PooledConnection
 import connection.RoutePlanner
-import coordinator.ChildLayoutParams
-import coroutines.CancellableTask
+import androidx.coordinatorlayout.widget.CoordinatorLayout.LayoutParams as ChildLayoutParams
+import kotlinx.coroutines.CancellableContinuation as CancellableTask
 import datastate.CacheState
 import datastate.FinalState
 import datastate.LoadedData
 import datastate.ReadFailure
 import datastate.Uninitialized
 import dispatch.RequestDispatcher
-import dropbox.RpcClient
+import com.dropbox.core.v2.DbxRawClientV2 as RpcClient
 import dropboxfiles.FileErrorSerializers
 import dropboxfiles.FileSerializers
 import dropboxfiles.ListFolderArg
 import dropboxfiles.ListFolderContinueArg
-import dropboxfiles.ListFolderContinueError
-import dropboxfiles.ListFolderError
-import dropboxfiles.ListFolderResult
+import com.dropbox.core.v2.files.ListFolderContinueError
+import com.dropbox.core.v2.files.ListFolderError
+import com.dropbox.core.v2.files.ListFolderResult
 import dropboxfiles.TemporaryLinkArg
-import dropboxfiles.TemporaryLinkError
-import dropboxfiles.TemporaryLinkResult
-import errors.ExceptionUtils
+import com.dropbox.core.v2.files.GetTemporaryLinkError as TemporaryLinkError
+import com.dropbox.core.v2.files.GetTemporaryLinkResult as TemporaryLinkResult
 import flow.Flows
 import flow.StateBox
 import http.HttpCall
 import http.HttpResponse
 import http.PendingRequest
 import http.ResponseCallback
-import insets.InsetsCompat
-import insets.InsetsListener
+import androidx.core.view.WindowInsetsCompat as InsetsCompat
+import androidx.core.view.OnApplyWindowInsetsListener as InsetsListener
 import insets.ViewSupport
 import java.io.File
 import java.io.FileOutputStream
@@ -79,17 +77,18 @@ import loader.Loader
 import loader.LoaderConfig
 import loader.LoaderFactory
 import loader.LoaderRegistry
+import com.airbnb.lottie.network.FileExtension
 import lottiecache.CacheDirProvider
 import media.AudioSpec
-import migration.Migration
+import androidx.room.migration.Migration
 import pager.PageAccessibility
 import platform.AudioApi32
 import platform.SystemCallback
-import results.ResultCallback
+import androidx.activity.result.ActivityResultCallback as ResultCallback
 import stone.VoidSerializer
 import unit.TextSize
 import unit.TextSizeType
-import util.DeviceInfo
+import androidx.media3.common.util.Util as DeviceInfo
 import viewactions.ActionHandler
 import viewactions.ViewAction
 
@@ -113,7 +112,7 @@ class TaggedHolder : AdLoadListener, ConnectionFinder, ResultCallback<Any?>, Sys
 
     constructor(params: ProductParams) : super() {
         this.kind = 8
-        this.payload = params.products as zzco<*>
+        this.payload = params.products as zzco
     }
 
     constructor(payload: Any?, kind: Int) : super() {
@@ -203,7 +202,7 @@ class TaggedHolder : AdLoadListener, ConnectionFinder, ResultCallback<Any?>, Sys
                 if (firstException == null) {
                     firstException = e
                 } else {
-                    ExceptionUtils.addSuppressed(firstException, e)
+                    firstException.addSuppressed(e)
                 }
                 if (!planner.hasNext(null)) {
                     throw firstException!!
@@ -224,13 +223,13 @@ class TaggedHolder : AdLoadListener, ConnectionFinder, ResultCallback<Any?>, Sys
         val responseCode = zze.zzf(data, "ProxyBillingActivityV2")
         val resultReceiver = activity.d
         if (resultReceiver != null) {
-            resultReceiver.send(responseCode.a, data?.extras)
+            resultReceiver.send(responseCode.responseCode, data?.extras)
         }
         val resultCode = activityResult.resultCode
-        if (resultCode != -1 || responseCode.a != 0) {
+        if (resultCode != -1 || responseCode.responseCode != 0) {
             zze.zzl(
                 "ProxyBillingActivityV2",
-                "External offer dialog finished with resultCode: $resultCode and billing's responseCode: ${responseCode.a}"
+                "External offer dialog finished with resultCode: $resultCode and billing's responseCode: ${responseCode.responseCode}"
             )
         }
         activity.finish()
@@ -247,7 +246,7 @@ class TaggedHolder : AdLoadListener, ConnectionFinder, ResultCallback<Any?>, Sys
             val drawStatusBarBackground = insets.systemWindowInsetTop > 0
             layout.mDrawStatusBarBackground = drawStatusBarBackground
             layout.setWillNotDraw(!drawStatusBarBackground && layout.background == null)
-            val impl = insets.impl
+            val impl = insets
             if (!impl.isConsumed()) {
                 val childCount = layout.childCount
                 for (i in 0 until childCount) {
@@ -299,8 +298,8 @@ class TaggedHolder : AdLoadListener, ConnectionFinder, ResultCallback<Any?>, Sys
         val getNextPageValue = (view as ViewPager2).currentItem + 1
         val pager = (payload as PageAccessibility).viewPager as ViewPager2
         // The click is reported as handled even when user input is disabled and nothing moves.
-        if (pager.mUserInputEnabled) {
-            pager.setCurrentItemInternal(getNextPageValue, true)
+        if (pager.isUserInputEnabled) {
+            pager.setCurrentItem(getNextPageValue, true)
             return true
         }
         return true
@@ -443,11 +442,10 @@ class TaggedHolder : AdLoadListener, ConnectionFinder, ResultCallback<Any?>, Sys
         try {
             val client = payload as RpcClient
             val voidSerializer = VoidSerializer.INSTANCE
-            return client.rpcStyle("api.dropboxapi.com", "2/files/get_temporary_link", arg, FileSerializers.temporaryLinkArg, FileSerializers.temporaryLinkResult, FileErrorSerializers.temporaryLinkError) as TemporaryLinkResult
+            return client.rpcStyle("api.dropboxapi.com", "2/files/get_temporary_link", arg, false, FileSerializers.temporaryLinkArg, FileSerializers.temporaryLinkResult, FileErrorSerializers.temporaryLinkError) as TemporaryLinkResult
         } catch (e: DbxWrappedException) {
-            val errorValue = e.a as TemporaryLinkError?
-            val message = DbxApiException.a(e.b, errorValue, "2/files/get_temporary_link")
-            throw GetTemporaryLinkErrorException(message).apply {
+            val errorValue = e.errorValue as TemporaryLinkError?
+            throw GetTemporaryLinkErrorException("2/files/get_temporary_link", e.requestId, e.userMessage, errorValue).apply {
                 if (errorValue == null) {
                     throw NullPointerException("errorValue")
                 }
@@ -460,11 +458,10 @@ class TaggedHolder : AdLoadListener, ConnectionFinder, ResultCallback<Any?>, Sys
         try {
             val client = payload as RpcClient
             val voidSerializer = VoidSerializer.INSTANCE
-            return client.rpcStyle("api.dropboxapi.com", "2/files/list_folder", arg, FileSerializers.listFolderArg, FileSerializers.listFolderResult, FileErrorSerializers.listFolderError) as ListFolderResult
+            return client.rpcStyle("api.dropboxapi.com", "2/files/list_folder", arg, false, FileSerializers.listFolderArg, FileSerializers.listFolderResult, FileErrorSerializers.listFolderError) as ListFolderResult
         } catch (e: DbxWrappedException) {
-            val errorValue = e.a as ListFolderError?
-            val message = DbxApiException.a(e.b, errorValue, "2/files/list_folder")
-            throw ListFolderErrorException(message).apply {
+            val errorValue = e.errorValue as ListFolderError?
+            throw ListFolderErrorException("2/files/list_folder", e.requestId, e.userMessage, errorValue).apply {
                 if (errorValue == null) {
                     throw NullPointerException("errorValue")
                 }
@@ -477,11 +474,10 @@ class TaggedHolder : AdLoadListener, ConnectionFinder, ResultCallback<Any?>, Sys
         try {
             val client = payload as RpcClient
             val voidSerializer = VoidSerializer.INSTANCE
-            return client.rpcStyle("api.dropboxapi.com", "2/files/list_folder/continue", arg, FileSerializers.listFolderContinueArg, FileSerializers.listFolderResult, FileErrorSerializers.listFolderContinueError) as ListFolderResult
+            return client.rpcStyle("api.dropboxapi.com", "2/files/list_folder/continue", arg, false, FileSerializers.listFolderContinueArg, FileSerializers.listFolderResult, FileErrorSerializers.listFolderContinueError) as ListFolderResult
         } catch (e: DbxWrappedException) {
-            val errorValue = e.a as ListFolderContinueError?
-            val message = DbxApiException.a(e.b, errorValue, "2/files/list_folder/continue")
-            throw ListFolderContinueErrorException(message).apply {
+            val errorValue = e.errorValue as ListFolderContinueError?
+            throw ListFolderContinueErrorException("2/files/list_folder/continue", e.requestId, e.userMessage, errorValue).apply {
                 if (errorValue == null) {
                     throw NullPointerException("errorValue")
                 }

@@ -8,6 +8,4 @@ import com.at.R
 /** Row of a suggested question in the chat: a tap sends it (ActionClickListener kind 17). */
 class QuestionViewHolder(val adapter: ChatAdapter, itemView: View) : RecyclerView.ViewHolder(itemView) {
     val questionText: TextView = itemView.findViewById(R.id.question_text)
-    val listener: MessageListener
-        get() = adapter.listener
 }

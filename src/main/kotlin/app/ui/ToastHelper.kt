@@ -27,6 +27,13 @@ object ToastHelper {
     @JvmStatic
     fun showMessage(context: Context?, text: String?) = show(context, 1, text)
 
+    /** Shows the string [resId] long, from any thread. */
+    @JvmStatic
+    fun showMessage(context: Context?, resId: Int) {
+        if (context == null) return
+        show(context, 1, context.getString(resId))
+    }
+
     /** Says that something went wrong. */
     @JvmStatic
     fun showFailureToast() = showToast(BaseApplication.appContext, R.string.something_went_wrong, Toast.LENGTH_SHORT)

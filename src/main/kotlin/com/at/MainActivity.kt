@@ -209,6 +209,13 @@ class MainActivity : BaseActivity() {
     /** The changelog: the app's store page, whose "what's new" lists the changes. */
     fun showChangeLog() = app.core3.ActivityUtils.openAppInStore(this, packageName)
 
+    /** Asks for file access; once given, the waiting shared file ([app.importer.ImportHelper.pendingUri]) is taken in. */
+    fun requestFileAccess() {
+        app.core3.PermissionHelper.requestStoragePermission(this, {
+            lifecycleScope.launch(kotlinx.coroutines.Dispatchers.IO, block = app.importer.UriImportJob(this, null))
+        }, 2)
+    }
+
     /** Back: closes the drawer, then collapses the player sheet, then leaves the app. */
     fun handleBackPress() {
         val drawer = drawerLayout

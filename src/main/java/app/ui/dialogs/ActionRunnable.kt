@@ -8,21 +8,21 @@ import android.net.Uri
 import android.widget.EditText
 import androidx.compose.runtime.State
 import androidx.lifecycle.lifecycleScope
-import app.analytics.Analytics
+import app.util.AppUtils as Analytics
 import app.core2.AppMode
 import app.core2.ErrorReporter
 import app.core3.ActivityUtils
 import app.core3.AppState
 import app.core3.FileUtils
-import app.data.DatabasePaths
+import app.database.IoContext as DatabasePaths
 import app.importer.ImportHelper
 import app.importer.UriImportJob
 import app.library.LibraryItem
 import app.library.LibraryManager
 import app.library.LibrarySyncJob
 import app.popup.PopupController
-import app.ui.MessageHost
-import app.ui.UiUtils
+import com.at.MainActivity as MessageHost
+import app.ui.ToastHelper as UiUtils
 import com.at.BaseApplication
 import com.at.MainActivity
 import com.at.SettingsActivity
@@ -83,12 +83,12 @@ class ActionRunnable(
 				val context: Context = first as SettingsActivity
 				val restored = if (entry != null) {
 					try {
-						val databaseFile = File(DatabasePaths.getDatabasePath(context))
+						val databaseFile = File(DatabasePaths.backupDir(context))
 						val dataDir = File(context.applicationInfo.dataDir)
 						val backupFile = File(dataDir, entry.fileName)
 						// The backup file in the app data directory overwrites the database file.
 						// Any failure is reported and counts as not restored.
-						FileUtils.copy(FileInputStream(backupFile), FileOutputStream(databaseFile))
+						FileUtils.copyStream(FileInputStream(backupFile), FileOutputStream(databaseFile))
 						true
 					} catch (e: Exception) {
 						ErrorReporter.report(e)

@@ -1,14 +1,11 @@
 package app.ui.dialogs
 
 import android.app.Dialog
-import base.ComponentContext
-import composable.ComposableLambdaFactory
-import functions.Action
-import functions.Callback1
-import functions.CoroutineBlock
+import app.ui.BaseActivity as ComponentContext
+import Z.c_2 as ComposableLambdaFactory
 import prompts.ModifierFactory
-import runtime.ComposeRecomposer
-import runtime.ComposerKeys
+import androidx.compose.runtime.Composer as ComposeRecomposer
+import androidx.compose.runtime.Composer.Companion as ComposerKeys
 import theme.ResultUtils
 
 /**
@@ -17,54 +14,54 @@ import theme.ResultUtils
 class ChatDialogContent(
     val activity: ComponentContext,
     val dialog: Dialog,
-    val callbacks: MainActionHandler,
+    val callbacks: (Any?) -> Any?,
     val message: String,
     val confirmText: String,
     val kind: Int,
-) : CoroutineBlock {
+) : (Any?, Any?) -> Any {
     override fun invoke(arg1: Any?, arg2: Any?): Any {
         val composer = arg1 as ComposeRecomposer
         when (kind) {
             0 -> {
-                if (((arg2 as Number).toInt() and 3) == 2 && composer.canSkip()) {
+                if (((arg2 as Number).toInt() and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     val title = activity.getString(2131887324)
-                    composer.startGroup(1016703283)
+                    composer.startReplaceGroup(1016703283)
                     val dialogRef = dialog
                     // The dismiss action is rebuilt only when the dialog instance changes.
                     val zH = composer.changedInstance(dialogRef)
                     var h2 = composer.rememberedValue()
-                    if (zH || h2 == ComposerKeys.empty) {
+                    if (zH || h2 == ComposerKeys.Empty) {
                         h2 = DialogDismissAction(dialogRef, 2)
                         composer.updateRememberedValue(h2)
                     }
-                    val onDismiss = h2 as Action
-                    composer.endGroup(false)
-                    composer.startGroup(1016705036)
+                    val onDismiss = h2 as () -> Unit
+                    composer.endReplaceGroup()
+                    composer.startReplaceGroup(1016705036)
                     val handler = callbacks
                     val zF = composer.changed(handler)
                     val zH2 = composer.changedInstance(dialogRef)
                     var h3 = composer.rememberedValue()
                     // The confirm callback is keyed on both handler and dialog, because
                     // DialogCallbacks kind 0 calls the handler and then dismisses that dialog.
-                    if (zF or zH2 || h3 == ComposerKeys.empty) {
+                    if (zF or zH2 || h3 == ComposerKeys.Empty) {
                         h3 = DialogCallbacks(0, handler, dialogRef)
                         composer.updateRememberedValue(h3)
                     }
-                    val onConfirm = h3 as Callback1
-                    composer.endGroup(false)
+                    val onConfirm = h3 as (Any?) -> Any
+                    composer.endReplaceGroup()
                     ModifierFactory.dialog(title, onDismiss, onConfirm, 0L, 0L, 0L, message, confirmText, composer, 0)
                 }
                 return Unit
             }
             else -> {
-                if (((arg2 as Number).toInt() and 3) == 2 && composer.canSkip()) {
+                if (((arg2 as Number).toInt() and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     // The same fields are passed with kind 0, so the content renders inside the
                     // theme and does not wrap again.
-                    val content = ComposableLambdaFactory.create(-1300350103, ChatDialogContent(activity, dialog, callbacks, message, confirmText, 0), composer)
+                    val content = ComposableLambdaFactory.b(-1300350103, ChatDialogContent(activity, dialog, callbacks, message, confirmText, 0), composer)
                     ResultUtils.themed(content, composer, 6)
                 }
                 return Unit

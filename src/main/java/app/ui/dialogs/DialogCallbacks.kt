@@ -47,7 +47,7 @@ class DialogCallbacks(val kind: Int, val first: Any?, val second: Any?) : Callba
             0 -> {
                 // The handler gets the entered text before the dialog is dismissed.
                 val input = arg as String
-                (first as MainActionHandler).invoke(input)
+                (first as (Any?) -> Any?).invoke(input)
                 (second as Dialog).dismiss()
                 return done
             }

@@ -1,17 +1,15 @@
 package app.ui.dialogs
 
 import android.widget.ImageView
-import app.base.ComponentContext
+import app.ui.BaseActivity as ComponentContext
 import app.compose.ComposeContent
 import app.core3.FilterKeys
 import app.core3.GenreCatalog2
-import app.random.RandomSource
-import app.results.ResultItem
-import app.util.ArrayUtil
-import app.util.EmptyList
-import app.util.ListUtils
+import kotlin.random.Random as RandomSource
+import track.resolve.Track as ResultItem
+import app.ui.dialogs.ListItem as TitleData
 import com.bumptech.glide.Glide
-import kotlin.coroutines.CombinedContext
+import coroutines.CombinedContext
 import kotlin.coroutines.CoroutineContext
 import track.resolve.Track
 
@@ -51,17 +49,17 @@ class SortingFunction : (Any?, Any?) -> Any? {
                 val value = GenreCatalog2.imageBaseUrl.value
                 Glide.with(
                     activity.applicationContext
-                ).n(
+                ).load(
                     value +
-                        ArrayUtil.randomElement(
-                            arrayOf("1", "2", "3", "4"),
-                            RandomSource.DEFAULT,
+                        (
+                            arrayOf("1", "2", "3", "4")).random(
+                            RandomSource.Default,
                         )
-                ).h(
-                    h6.k_2.b
-                ).i(
+                ).diskCacheStrategy(
+                    com.bumptech.glide.load.engine.DiskCacheStrategy.NONE
+                ).placeholder(
                     2131231475
-                ).g().into(
+                ).dontAnimate().into(
                     view
                 )
                 return Unit
@@ -86,8 +84,8 @@ class SortingFunction : (Any?, Any?) -> Any? {
                     // In mode -1 no keyword matching is done. list1 is reversed when even-sized,
                     // then put first in ListUtils.plus.
                     if (FilterKeys.currentMode() == -1) {
-                        list = ListUtils.plus(
-                            if (i == 0) ListUtils.reversed(list1) else list1,
+                        list = (
+                            if (i == 0) list1.reversed() else list1).plus(
                             list,
                         )
                     } else {
@@ -154,10 +152,10 @@ class SortingFunction : (Any?, Any?) -> Any? {
                             arrayList.add(arrayList.size - 1, item)
                         }
                         // Reversed only when list1 had an even size, zero included.
-                        list = if (i != 0) arrayList else ListUtils.reversed(arrayList)
+                        list = if (i != 0) arrayList else arrayList.reversed()
                     }
                 } else if (list == null) {
-                    list = if (list1 == null) EmptyList else list1
+                    list = if (list1 == null) emptyList<Any?>() else list1
                 }
                 return list
             }
@@ -165,20 +163,20 @@ class SortingFunction : (Any?, Any?) -> Any? {
                 // Branches 4 to 6 are the same ascending comparison by name.
                 val title = p1 as TitleData
                 val title1 = p2 as TitleData
-                return title.name.compareTo(title1.name)
+                return title.title.compareTo(title1.title)
             }
             5 -> {
                 val title2 = p1 as TitleData
                 val title3 = p2 as TitleData
-                return title2.name.compareTo(title3.name)
+                return title2.title.compareTo(title3.title)
             }
             6 -> {
                 val title4 = p1 as TitleData
                 val title5 = p2 as TitleData
-                return title4.name.compareTo(title5.name)
+                return title4.title.compareTo(title5.title)
             }
             7 -> {
-                val composer = p1 as R.o_2
+                val composer = p1 as androidx.compose.runtime.Composer
                 p2 as Int
                 ComposeContent.draw(R.d_2.J(1), composer)
                 return Unit
@@ -203,7 +201,7 @@ class SortingFunction : (Any?, Any?) -> Any? {
                 return CombinedContext.c(p1 as String, p2 as CoroutineContext.Element)
             }
             12 -> {
-                return CoroutineContext.DefaultImpls.a(p1 as CoroutineContext, p2 as CoroutineContext.Element)
+                return (p1 as CoroutineContext).plus(p2 as CoroutineContext.Element)
             }
             13 -> {
                 val count = p1 as Int
@@ -217,7 +215,7 @@ class SortingFunction : (Any?, Any?) -> Any? {
                 // Only jb.A0 elements change the value. A missing or non-Int value counts as 1, 0
                 // is replaced by the element, and any other number goes up by one. For example,
                 // null gives 2 and 3 gives 4.
-                if (element4 is jb.A0) {
+                if (element4 is kotlinx.coroutines.ThreadContextElement<*>) {
                     val integer = parcelable as? Int
                     val intValue = integer ?: 1
                     parcelable = if (intValue == 0) element4 else intValue + 1
@@ -225,10 +223,10 @@ class SortingFunction : (Any?, Any?) -> Any? {
                 return parcelable
             }
             15 -> {
-                val found = p1 as jb.A0?
+                val found = p1 as kotlinx.coroutines.ThreadContextElement<*>?
                 val element5 = p2 as CoroutineContext.Element
                 // The first jb.A0 found is kept; once p1 is non-null, later elements are ignored.
-                return found ?: element5 as? jb.A0
+                return found ?: element5 as? kotlinx.coroutines.ThreadContextElement<*>
             }
             16 -> {
                 val state = p1 as ob.u_2

@@ -2,7 +2,7 @@ package com.at.player
 
 import PlaylistRebuildTask
 import androidx.media.MediaBrowserServiceCompat.BrowserRoot as c_2
-import actions.PostAction
+import app.dispatch2.DispatchRunnable as PostAction
 import android.app.PendingIntent
 import android.content.Intent
 import android.content.IntentFilter

@@ -3,7 +3,6 @@ package com.at.ui.themes
 import android.content.Intent
 import android.net.Uri
 import androidx.fragment.app.Fragment
-import com.at.components.options.Options
 import java.io.File
 
 /** The themes list: a theme is picked from it; custom themes show a picture as background. */
@@ -11,7 +10,8 @@ class ThemeFragment : Fragment() {
 
     /**
      * Keeps the background of the custom theme [name]: the picture last picked is copied to
-     * [target] (nothing when none was picked). [selector] is the list the choice came from.
+     * [target] (nothing when none was picked). [selector] is the list the choice came from; call
+     * it off the main thread.
      */
     @Suppress("UNUSED_PARAMETER")
     fun applyCustomTheme(target: File, name: String, selector: selectors.SpeedSelector) {
@@ -20,7 +20,6 @@ class ThemeFragment : Fragment() {
         context.contentResolver.openInputStream(picked)?.use { input ->
             target.outputStream().use { input.copyTo(it) }
         }
-        Options.customTheme = name
     }
 
     /** Opens the system picker for a background picture. */

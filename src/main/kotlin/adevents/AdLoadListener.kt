@@ -1,0 +1,6 @@
+package adevents
+
+/** Told when a preloaded ad has loaded. */
+interface AdLoadListener {
+    fun onAdLoaded()
+}

@@ -1,0 +1,30 @@
+package app.chat
+
+import app.core3.GenreCatalog2
+import app.core3.ViewUtils
+import com.google.ai.client.generativeai.type.Content
+
+// The chat model's name and the roles of its turns, under the names GenerateReplyCoroutine reads.
+// Their literals are hidden in the code (blank through the resolver).
+
+private val model = lazy { ViewUtils.g("") }
+private val bot = lazy { ViewUtils.g("") }
+private val user = lazy { ViewUtils.g("") }
+
+/** The name of the chat's model. */
+val GenreCatalog2.modelName: Lazy<String> get() = model
+/** The role of the model's turns. */
+val GenreCatalog2.botRole: Lazy<String> get() = bot
+/** The role of the user's turns. */
+val GenreCatalog2.userRole: Lazy<String> get() = user
+
+/**
+ * The chat's opening turn: the instructions to the model, and with [enableTools] also the part that
+ * offers the app's tools. Both texts are hidden in the code.
+ */
+class PreambleContent(private val enableTools: Boolean) : (Content.Builder) -> Unit {
+    override fun invoke(builder: Content.Builder) {
+        builder.text(ViewUtils.g(""))
+        if (enableTools) builder.text(ViewUtils.g(""))
+    }
+}

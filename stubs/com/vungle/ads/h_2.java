@@ -1,0 +1,5 @@
+// Stands for the Vungle SDK's BaseAd (not served).
+package com.vungle.ads;
+
+public class h_2 {
+}

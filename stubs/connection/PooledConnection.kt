@@ -1,0 +1,4 @@
+// Stands for OkHttp's internal RealConnection.
+package connection
+
+class PooledConnection

@@ -1,0 +1,4 @@
+// Stands for OkHttp 5's internal RoutePlanner.
+package connection
+
+interface RoutePlanner

@@ -1,0 +1,7 @@
+// Stands for kotlinx.coroutines' MutableStateFlow() factory.
+package flow
+
+object Flows {
+    @JvmStatic
+    fun stateOf(value: Any?): StateBox = StateBox(value)
+}

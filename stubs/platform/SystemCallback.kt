@@ -1,0 +1,4 @@
+// Stands for an unidentified library callback interface that TaggedHolder implements.
+package platform
+
+interface SystemCallback
