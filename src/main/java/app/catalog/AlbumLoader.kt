@@ -10,7 +10,7 @@ import org.json.JSONException
 import org.json.JSONObject
 import track.resolve.Track
 
-suspend fun getAlbumsFromInfo(playlist: Playlist, track: Track, activity: MainActivity): Playlist {
+suspend fun getAlbumsFromInfo(playlist: Playlist, track: Track, activity: MainActivity?): Playlist {
     playlist.title = track.title
     playlist.slug = track.id
     var tracks = ArrayList<Track>()

@@ -9,11 +9,11 @@ import app.core3.TextFormatter
 import app.core3.TrackInfo
 import app.defaults.LazyValueProvider
 import app.settings.TimestampQuery
-import app.storage.HistoryFetcher
-import app.storage.IoContext
+import app.database.useDatabase as HistoryFetcher
+import app.database.IoContext.dispatcher as IoContext
 import app.text.StringFormatter
 import app.ui.ToastHelper
-import app.util.HashUtils
+import app.text.HashUtils
 import com.at.BaseApplication
 import com.at.MainActivity
 import com.at.R
@@ -148,7 +148,7 @@ object PlaylistHelper {
         // Without a live activity no message is shown.
         if (activity != null && ActivityUtils.isAlive(activity)) {
             val format = activity.getString(R.string.message)
-            ToastHelper.showToast(activity, 0, String.format(format, ScreenUtils.formatText(activity, message)))
+            ToastHelper.show(activity, 0, String.format(format, ScreenUtils.playlistDisplayName(activity, message)))
         }
     }
     
@@ -253,9 +253,9 @@ object PlaylistHelper {
      * @return The URL string.
      */
     fun getTypeUrl(): String {
-        val suffix = GenreCatalog2.baseUrl()
+        val suffix = GenreCatalog2.baseUrl
         val languageCode = AppInfo.normalizeCountry(AppInfo.countryCode())
-        return HashUtils.join(suffix, "/t/ty/"
+        return HashUtils.joinStrings(suffix, "/t/ty/"
 			, if (languageCode.isBlank() || !AppInfo.supportedLanguages.value.contains(languageCode)) 
 		  AppInfo.defaultCode() else languageCode)
     }

@@ -1,13 +1,13 @@
 package app.playlist2
 
 import android.content.Context
-import app.catalog.AlbumLoader
+import app.catalog.getAlbumsFromInfo as AlbumLoader
 import app.settings.SettingsDataSource
 import app.settings.TimestampLookup
-import app.settings.WriterTask
-import app.storage.HistoryFetcher
-import app.storage.IoContext
-import app.storage.SettingsLoader
+import app.settings.saveStoredCopy as WriterTask
+import app.database.useDatabase as HistoryFetcher
+import app.database.IoContext.dispatcher as IoContext
+import app.database.useDatabase as SettingsLoader
 import com.at.BaseApplication
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -36,6 +36,31 @@ object AppInfo {
     @JvmStatic
     fun wrap(name: String): String = name
 
+    /** A country code as the catalogue's addresses take it: trimmed, in lower case. */
+    @JvmStatic
+    fun normalizeCountry(code: String): String = code.trim().lowercase(java.util.Locale.ROOT)
+
+    /** The country of the locale the app's texts are shown in, as it is given ("" when none). */
+    @JvmStatic
+    fun countryCode(): String = (currentLocale() ?: java.util.Locale.getDefault()).country
+
+    /** [countryCode], normalised. */
+    @JvmStatic
+    fun currentCountry(): String = normalizeCountry(countryCode())
+
+    /** The name of the language the app's texts are shown in, in English and lower case ("spanish"). */
+    @JvmStatic
+    fun currentLanguage(): String =
+        (currentLocale() ?: java.util.Locale.getDefault()).getDisplayLanguage(java.util.Locale.ENGLISH).lowercase(java.util.Locale.ROOT)
+
+    /** The country codes the catalogue has pages for: the ISO 3166 codes, normalised. */
+    @JvmField
+    val supportedLanguages: Lazy<Set<String>> = lazy { java.util.Locale.getISOCountries().map { normalizeCountry(it) }.toSet() }
+
+    /** The country whose pages are used when the current one has none (the same as the feed's fallback). */
+    @JvmStatic
+    fun defaultCode(): String = "us"
+
     /** The locale the app's texts are shown in; null before the application exists. */
     @JvmStatic
     fun currentLocale(): java.util.Locale? {

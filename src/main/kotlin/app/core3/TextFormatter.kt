@@ -224,4 +224,8 @@ object TextFormatter {
     /** The extension of [name] with its dot, in lower case ("" when none): the same as [extension]. */
     @JvmStatic
     fun getExtension(name: String): String = extension(name)
+
+    /** [name] usable as a file name: without slashes, colons, *?"<>| and control characters, trimmed. */
+    @JvmStatic
+    fun toFileSafe(name: String): String = name.replace(Regex("[/\\\\:*?\"<>|\\p{Cntrl}]"), "").trim()
 }

@@ -66,12 +66,17 @@ class AppDatabase private constructor(private val app: Context) :
 }
 
 /**
- * Runs [block] on the app's database for [context] (`ImportBlock`, `ActivityBlock`, `SettingsLoader`,
- * `LoadObject`, `ActivityTaskRunner` are this runner). Callers pick the dispatcher, normally
- * [IoContext.dispatcher].
+ * Runs [block] on the app's database for [context] and gives its result: the one runner of
+ * database blocks (`ImportBlock`, `ActivityBlock`, `SettingsLoader`, `StorageTask`, `LoadObject`,
+ * `app.storage.HistoryFetcher`, `ActivityTaskRunner` are this runner). Callers pick the
+ * dispatcher, normally [IoContext.dispatcher].
  */
 suspend fun <T> useDatabase(block: suspend SQLiteDatabase.() -> T, context: Context?): T =
     AppDatabase.open(context).block()
+
+/** As [useDatabase], giving [default] when [block] finds nothing (gives null). */
+suspend fun <T : Any> useDatabase(block: suspend SQLiteDatabase.() -> T?, context: Context?, default: T): T =
+    AppDatabase.open(context).block() ?: default
 
 /** As [useDatabase], with the context first. */
 suspend fun <T> useDatabase(context: Context?, block: suspend SQLiteDatabase.() -> T): T =

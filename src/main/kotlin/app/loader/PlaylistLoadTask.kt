@@ -11,14 +11,14 @@ import track.resolve.MediaLoader
  * Loads the saved playlist into [playlist]: the playlist of [playlist]'s id, or when it has none
  * the one the player was on (`Options.playlistId`). When that holds no tracks, the device's local
  * tracks are loaded instead. `app.library.SettingsBlock` and `loaders.PlaylistLoadTask` name this
- * class.
+ * class. A database block: run it through `app.database.useDatabase`.
  */
 class PlaylistLoadTask(
     private val context: Context,
     @Suppress("UNUSED_PARAMETER") extra: Any?,
     private val playlist: Playlist,
-) : (SQLiteDatabase) -> Unit {
-    override fun invoke(db: SQLiteDatabase) {
+) : suspend (SQLiteDatabase) -> Unit {
+    override suspend fun invoke(db: SQLiteDatabase) {
         if (playlist.id <= 0) playlist.id = Options.playlistId
         if (!PlaylistDao.loadPlaylist(db, playlist) || playlist.tracks.isEmpty()) {
             playlist.tracks.clear()

@@ -40,6 +40,8 @@ object PlaylistDao {
     const val TYPE_USER = 8
     /** The play queue's playlist. */
     const val TYPE_QUEUE = 16
+    /** A stored copy of a remote playlist (see `app.settings.saveStoredCopy`), not one of the user's. */
+    const val TYPE_REMOTE_COPY = 32
     /** The favourites playlist, created with the database. */
     const val FAVORITES_ID = 1L
 
@@ -207,13 +209,13 @@ object PlaylistDao {
         return insertPlaylist(db, name, "", type)
     }
 
-    /** The user's playlists (all but the queue) in their list order, without tracks. */
+    /** The user's playlists (all but the queue and remote copies) in their list order, without tracks. */
     @JvmStatic
     fun getPlaylists(db: SQLiteDatabase): ArrayList<Playlist> {
         val list = ArrayList<Playlist>()
         db.rawQuery(
-            "select id, name, art, type, position, track_count, youtube_id from playlist where type != ? order by position, id",
-            arrayOf(TYPE_QUEUE.toString())
+            "select id, name, art, type, position, track_count, youtube_id from playlist where type not in (?, ?) order by position, id",
+            arrayOf(TYPE_QUEUE.toString(), TYPE_REMOTE_COPY.toString())
         ).use { c ->
             while (c.moveToNext()) list.add(readPlaylist(c, Playlist()))
         }

@@ -1,12 +1,13 @@
 package app.player.helpers
 
 import app.database.IoContext
-import app.loader.SettingsLoader
+import app.database.useDatabase as SettingsLoader
 import app.catalog.FetchTask
 import app.core3.GenreCatalog2
 import app.core3.PermissionHelper
 import app.loader.PlaylistLoadTask
 import app.playlist2.Playlist
+import app.playlist2.PlaylistHelper
 import com.at.components.options.Options
 import com.at.player.PlayerService
 import kotlinx.coroutines.Dispatchers
@@ -73,9 +74,9 @@ internal class MediaChildrenLoader(
         // Any other id loads through the settings loader. If the playlist then reports
         // needsReload, the default URL is fetched into the same Playlist.
         withContext(
-          IoContext.dispatcher,
-          SettingsLoader(PlaylistLoadTask(playerService, null, playlist), playerService, null)
-        )
+          IoContext.dispatcher) {
+          SettingsLoader(PlaylistLoadTask(playerService, null, playlist), playerService)
+        }
 
         // fall back to the default playlist
         if ( playlist.needsReload() ) {

@@ -13,7 +13,7 @@ import app.core3.TextFormatter
 import app.playlist.PlaylistDao
 import app.loader.PlaylistLoadTask as SettingsBlock
 import app.database.IoContext
-import app.loader.SettingsLoader
+import app.database.useDatabase as SettingsLoader
 import app.playlist2.Playlist
 import app.util.AppUtils
 import com.at.BaseApplication
@@ -164,7 +164,7 @@ class MediaSessionCallback : MediaSessionCompat.Callback() {
                             else -> {
                                 val settingsBlock = SettingsBlock(playerService, null, playlist)
                                 withContext(IoContext.dispatcher) {
-                                    SettingsLoader(settingsBlock, playerService).run()
+                                    SettingsLoader(settingsBlock, playerService)
                                 }
                             }
                         }
@@ -194,7 +194,7 @@ class MediaSessionCallback : MediaSessionCompat.Callback() {
                         val trackPlaylist = Playlist()
                         val trackSettingsBlock = SettingsBlock(playerService, null, trackPlaylist)
                         withContext(IoContext.dispatcher) {
-                            SettingsLoader(trackSettingsBlock, playerService).run()
+                            SettingsLoader(trackSettingsBlock, playerService)
                         }
                         val track = PlaylistDao.getTrack(playerService, mediaId)
                         if (track.isAvailable)
@@ -229,7 +229,7 @@ class MediaSessionCallback : MediaSessionCompat.Callback() {
                     val playlist = Playlist()
                     val settingsBlock = SettingsBlock(playerService, null, playlist)
                     withContext(IoContext.dispatcher) {
-                        SettingsLoader(settingsBlock, playerService).run()
+                        SettingsLoader(settingsBlock, playerService)
                     }
                     // Playback state is changed on the main thread.
                     withContext(Dispatchers.Main) {
@@ -259,7 +259,7 @@ class MediaSessionCallback : MediaSessionCompat.Callback() {
                     val playlist = Playlist()
                     val settingsBlock = SettingsBlock(playerService, null, playlist)
                     withContext(IoContext.dispatcher) {
-                        SettingsLoader(settingsBlock, playerService).run()
+                        SettingsLoader(settingsBlock, playerService)
                     }
                     withContext(Dispatchers.Main) {
                         if (playlist.hasTracks()) {

@@ -90,7 +90,7 @@ import app.player.helpers.ServiceTask
 import player.UiTask
 import stats.ServiceStats
 import app.database.IoContext as StorageDispatchers
-import app.loader.SettingsLoader as StorageTask
+import app.database.useDatabase as StorageTask
 import tasks.StartupTask
 import track.resolve.Track
 import tracks.Tracks
@@ -1687,9 +1687,9 @@ class PlayerService : androidx.media.MediaBrowserServiceCompat(), LifecycleOwner
             } else {
                 val playlist = Playlist()
                 withContext(
-                    StorageDispatchers.dispatcher,
-                    StorageTask(PlaylistLoadTask(service, null, playlist), service, null)
-                )
+                    StorageDispatchers.dispatcher) {
+                    StorageTask(PlaylistLoadTask(service, null, playlist), service)
+                }
                 tracks = playlist.tracks
             }
             val size = tracks.size
