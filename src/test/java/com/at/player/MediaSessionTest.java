@@ -16,6 +16,10 @@ import androidx.media3.exoplayer.ExoPlayer;
 import app.core2.NowPlaying;
 import app.player.helpers.MediaSessionCallback;
 import com.at.components.options.Options;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /** Job 3: the media session's controls and the media browser's tree. */
 @RunWith(RobolectricTestRunner.class)
@@ -119,5 +124,28 @@ public class MediaSessionTest {
         assertEquals(List.of("1", "2"), ids(local.result));
         assertEquals("First song", String.valueOf(local.result.get(0).getDescription().getTitle()));
         assertTrue(local.result.get(0).isPlayable());
+    }
+
+    @Test
+    public void theCarsTrendingItemLoadsTheChartsOfTheCountryOption() throws Exception {
+        try (MockWebServer server = new MockWebServer()) {
+            server.enqueue(new MockResponse().setBody(
+                    "[{\"id\":\"t1\",\"title\":\"Chart one\",\"artist\":\"A\"},{\"id\":\"t2\",\"title\":\"Chart two\",\"artist\":\"B\"}]"));
+            // The charts' host comes from the catalogue config; the country from the option.
+            FirebaseRemoteConfig.getInstance().setDefaultsAsync(Map.of("", server.url("/charts/").toString()));
+            Options.setCountryCode("GB");
+            try {
+                PlayerService service = t.start();
+                ResultCollector<List<MediaBrowserCompat.MediaItem>> trending = new ResultCollector<>();
+                service.onLoadChildren("trending", trending);
+                PlaybackTestSupport.idleUntil(() -> trending.sent);
+                assertEquals("/charts/gb", server.takeRequest().getPath());
+                assertEquals(List.of("t1", "t2"), ids(trending.result));
+                assertEquals("Chart one", String.valueOf(trending.result.get(0).getDescription().getTitle()));
+            } finally {
+                FirebaseRemoteConfig.getInstance().setDefaultsAsync(Map.of());
+                Options.setCountryCode("");
+            }
+        }
     }
 }

@@ -1,0 +1,121 @@
+package app.playlist2
+
+import android.content.Context
+import androidx.test.core.app.ApplicationProvider
+import app.core3.GenreCatalog2
+import app.database.AppDatabase
+import app.playlist.PlaylistDao
+import com.at.components.options.Options
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import kotlinx.coroutines.runBlocking
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import track.resolve.Track
+
+/** Job 7: PlaylistHelper's copy, merge and dedupe, its addresses, and the remote playlists' stored copies. */
+@RunWith(RobolectricTestRunner::class)
+class PlaylistHelperTest {
+    private val context: Context = ApplicationProvider.getApplicationContext()
+
+    @After
+    fun clearConfig() {
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(emptyMap())
+        Options.countryCode = ""
+    }
+
+    private fun track(urlId: String) = Track(id = "id-$urlId").also { it.urlId = urlId }
+
+    @Test
+    fun mergeKeepsTheSourceFirstAndDropsRepeatedUrlIds() {
+        val source = Playlist().apply { name = "Source"; count = 9; tracks = arrayListOf(track("a"), track("b")) }
+        val target = Playlist().apply { name = "Target"; tracks = arrayListOf(Track(id = "other-b").also { it.urlId = "b" }, track("c")) }
+        PlaylistHelper.mergeInto(source, target)
+        assertEquals("Source", target.name)
+        assertEquals(listOf("id-a", "id-b", "id-c"), target.tracks.map { it.id })
+        assertEquals(3, target.count)
+
+        // An empty source changes neither the tracks nor the count it gave.
+        val empty = Playlist().apply { count = 5 }
+        PlaylistHelper.mergeInto(empty, target)
+        assertEquals(3, target.tracks.size)
+        assertEquals(5, target.count)
+
+        val copy = PlaylistHelper.copyPlaylist(source)
+        assertEquals("Source", copy.name)
+        assertTrue(copy.tracks.isEmpty())
+    }
+
+    @Test
+    fun chartAddressesTakeTheCountryOptionElseTheDevicesCountry() {
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("" to "https://charts.test/list/"))
+        Options.countryCode = " DE "
+        assertEquals("https://charts.test/list/de", PlaylistHelper.getDefaultUrl())
+        assertEquals("https://charts.test/list/de", PlaylistHelper.getFallbackUrl())
+        Options.countryCode = ""
+        assertEquals("https://charts.test/list/us", PlaylistHelper.getDefaultUrl())
+        assertEquals("https://charts.test/list/fr", PlaylistHelper.getCountryUrl("FR"))
+        assertEquals(GenreCatalog2.baseUrl + "/t/ty/us", PlaylistHelper.getTypeUrl())
+
+        val files = context.filesDir
+        assertEquals("$files/share/Road trip 2.atl", PlaylistHelper.buildShareFilePath(context, "Road trip: 2?", true))
+        assertEquals("$files/share/playlist.atlt", PlaylistHelper.buildShareFilePath(context, " */ ", false))
+    }
+
+    @Test
+    fun aRemotePlaylistIsStoredThenReadFromStorageUntilItExpires() = runBlocking {
+        MockWebServer().use { server ->
+            val body = """{"tracks":[{"id":"11","name":"Song one","artist_name":"Band"},{"id":"12","name":"Song two","artist_name":"Band"}]}"""
+            repeat(2) { server.enqueue(MockResponse().setBody(body)) }
+            // The catalogue item names its own address: the track's id is the list's URL.
+            val item = Track(id = server.url("/albums/7").toString(), title = "Album seven").also { it.urlId = "ALB7" }
+            fun remote() = Playlist().also { it.youtubeId = "ALB7" }
+
+            val first = remote()
+            updatePlaylist(item, context, first)
+            assertEquals(1, server.requestCount)
+            assertEquals("end", first.state)
+            assertEquals(listOf("Song one", "Song two"), first.tracks.map { it.title })
+            // The stored copy is not one of the user's playlists.
+            assertTrue(PlaylistDao.getPlaylists(AppDatabase.open(context)).none { it.youtubeId == "ALB7" })
+
+            val fresh = remote()
+            updatePlaylist(item, context, fresh)
+            assertEquals(1, server.requestCount)
+            assertEquals(listOf("Song one", "Song two"), fresh.tracks.map { it.title })
+            assertFalse(PlaylistHelper.isExpired(context, fresh))
+
+            // Twelve hours later the copy is older than its 11 hours: it is fetched and written again.
+            AppDatabase.open(context).execSQL("update playlist set modified_date = datetime('now', '-12 hours') where youtube_id = 'ALB7'")
+            assertTrue(PlaylistHelper.isExpired(context, remote().also { it.timestamp = fresh.timestamp; it.maxAge = 39600000L }))
+            val expired = remote()
+            updatePlaylist(item, context, expired)
+            assertEquals(2, server.requestCount)
+            assertEquals(fresh.timestamp, expired.timestamp)
+            assertEquals(2, PlaylistDao.loadTracks(AppDatabase.open(context), expired.timestamp).size)
+            assertFalse(PlaylistHelper.isExpired(context, expired))
+        }
+    }
+
+    @Test
+    fun aPlaylistWithoutMaxAgeNeverExpiresAndAFailedFetchStoresNothing() = runBlocking {
+        assertFalse(PlaylistHelper.isExpired(context, Playlist().also { it.timestamp = 3L }))
+        MockWebServer().use { server ->
+            server.enqueue(MockResponse().setResponseCode(500))
+            val item = Track(id = server.url("/albums/8").toString()).also { it.urlId = "ALB8" }
+            val playlist = Playlist().also { it.youtubeId = "ALB8" }
+            updatePlaylist(item, context, playlist)
+            assertTrue(playlist.tracks.isEmpty())
+            assertEquals(-1L, playlist.timestamp)
+            AppDatabase.open(context).rawQuery("select count(*) from playlist where youtube_id = 'ALB8'", null).use {
+                it.moveToFirst(); assertEquals(0, it.getInt(0))
+            }
+        }
+    }
+}
