@@ -12,7 +12,7 @@ object ResultUtils {
     /** Draws [content] (a composable taking its Composer and flags) in the app's light or dark theme. */
     @JvmStatic
     @Suppress("UNCHECKED_CAST")
-    fun themed(content: (Composer, Int) -> Unit, composer: Composer, changed: Int) {
+    fun themed(content: (Composer, Int) -> Any?, composer: Composer, changed: Int) {
         val body = content as @Composable () -> Unit
         val themedContent: @Composable () -> Unit = {
             MaterialTheme(colorScheme = if (Options.light) lightColorScheme() else darkColorScheme(), content = body)

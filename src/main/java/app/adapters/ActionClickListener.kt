@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import app.feeds.FeedItemViewHolder
-import app.player.helpers.PlaylistHelper
+import app.playlist2.PlaylistHelper
 import app.adapters.ItemViewHolder as ThumbnailViewHolder
 import app.chat.ChatAdapter
 import chat.SentMessage
@@ -240,7 +240,7 @@ class ActionClickListener(
                     String.format("%s: %s", "Spotify", act.getString(R.string.at_top_songs) ?: ""))
             "yt_trending_music" -> {
                 val lang      = AppInfo.currentLanguage
-                val countries = PlaylistHelper.countryPlaylists
+                val countries = PlaylistHelper.lazyDefault.value as Map<String, String>
                 // If the language has no non-blank entry, it falls back to "us"; if that is
                 // missing too, an empty string reaches toPlayableUrl.
                 var country   = countries[lang] ?: ""

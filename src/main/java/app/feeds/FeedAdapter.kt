@@ -13,7 +13,7 @@ import app.home.HomeFragment
 import app.core3.GenreCatalog2
 import app.core3.LoaderSource
 import app.playlist2.Playlist
-import app.player.helpers.PlaylistHelper
+import app.playlist2.PlaylistHelper
 import app.ui.dialogs.DialogCallbacks
 import app.catalog.FetchTask
 import track.resolve.Track

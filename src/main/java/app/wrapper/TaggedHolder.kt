@@ -557,7 +557,7 @@ class TaggedHolder : AdLoadListener, ConnectionFinder, ResultCallback<Any?>, Sys
             if (isTemp) {
                 // Temp names differ from final names, so a partly written file is never returned
                 // by findCachedFile.
-                extension = ".temp".concat(extension)
+                extension = ".temp" + extension
             }
             var baseurl = url_.replace("\\W+".toRegex(), "")
             val maxFileLength = 242 - extension.length

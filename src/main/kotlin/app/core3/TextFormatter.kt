@@ -256,4 +256,7 @@ object TextFormatter {
     @JvmStatic
     fun formatText(text: String): CharSequence =
         androidx.core.text.HtmlCompat.fromHtml(text, androidx.core.text.HtmlCompat.FROM_HTML_MODE_LEGACY)
+    /** [name] usable as a file name: without slashes, colons, *?"<>| and control characters, trimmed. */
+    @JvmStatic
+    fun toFileSafe(name: String): String = name.replace(Regex("[/\\\\:*?\"<>|\\p{Cntrl}]"), "").trim()
 }
