@@ -260,6 +260,9 @@ object ResultParser {
     /** The suggestions request, a format taking the query (hidden: the resolver hands back what it is given). */
     @JvmStatic val keyTwo: String get() = com.at.components.options.Options.suggestionsUrl.ifEmpty { app.core3.ViewUtils.g("") }
 
+    /** The address of a shared video's details (JSON with "title"), followed by its id (hidden; replaceable like the Markers). */
+    @JvmStatic var keyThree: Lazy<String> = lazy { app.core3.ViewUtils.g("") }
+
     @JvmStatic
     fun parseSuggestions(response: String): ArrayList<String> {
         /**

@@ -79,7 +79,7 @@ class FeedAdapter(config: HomeFragment, val handler: Handler) : SectionAdapter(c
                     2131887538,
                     "",
                     "top_by_country",
-                    GenreCatalog2.getPlaylistImageUrl(GenreCatalog2.getTopByCountryKey())
+                    GenreCatalog2.getPlaylistImageUrl(GenreCatalog2.topByCountryKey())
                 )
             )
 
@@ -89,7 +89,7 @@ class FeedAdapter(config: HomeFragment, val handler: Handler) : SectionAdapter(c
                     2131887544,
                     "",
                     "trending_by_country",
-                    GenreCatalog2.getPlaylistImageUrl(GenreCatalog2.getTrendingByCountryKey())
+                    GenreCatalog2.getPlaylistImageUrl(GenreCatalog2.trendingByCountryKey())
                 )
             )
 

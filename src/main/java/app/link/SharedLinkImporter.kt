@@ -3,13 +3,13 @@ package app.link
 import app.catalog.ResultParser
 import app.core2.ErrorReporter
 import app.core2.NowPlaying
-import app.core3.GenreCatalog2
+import app.core3.Markers
 import app.core3.HttpClients
 import app.core3.TextFormatter
 import app.playlist2.Playlist
 import app.tracks.loadTracks
 import app.util.AppUtils
-import app.util.PlaylistStore
+import app.data.PlaylistStore
 import com.at.MainActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -24,7 +24,7 @@ internal suspend fun importSharedLink(
 ) {
     val url: String
     url = ResultParser.keyThree.value + videoId
-    val response = HttpClients.client().fetch(url)
+    val response = HttpClients.instance().fetch(null, url, false, null)
     if (response.isBlank()) {
         return
     }
@@ -35,9 +35,9 @@ internal suspend fun importSharedLink(
         val title: String
         track.id = videoId
         val prefix: String
-        prefix = GenreCatalog2.thumbnailPrefix.value
+        prefix = Markers.thumbnailUrlPrefix.value
         val suffix: String
-        suffix = GenreCatalog2.thumbnailSuffix()
+        suffix = Markers.thumbnailUrlSuffix()
         track.setImageUrl(prefix + videoId + suffix)
         title = jsonObject.optString("title", "")
         val result: Pair<String, String>
@@ -45,7 +45,7 @@ internal suspend fun importSharedLink(
         track.setTitle(result.first)
         track.setArtist(result.second)
     } catch (e: Exception) {
-        ErrorReporter.reportError(e)
+        ErrorReporter.report(e)
     }
     if (track.id.length > 0) {
         val list: List<Track>
@@ -57,7 +57,7 @@ internal suspend fun importSharedLink(
         // Give the queue time to settle before starting playback
         delay(500L)
         NowPlaying.playPlaylist(playlist, 1, 0, 0L)
-        activity.loadPlaylistTracks(playlist)
+        withContext(Dispatchers.Main) { activity.loadPlaylistTracks(playlist) }
         val author: String
         if (originalUrl.contains("/play/yt")) {
             author = "share_from_atplayer"

@@ -28,6 +28,33 @@ object FeedStore {
         else app.core3.GenreCatalog2.getGenreFeedUrl(source)
 
     /**
+     * The playlist in a received playlist file [uri] (`PlaylistHelper.buildShareFilePath` names
+     * them "<title>.atl" for an online playlist, ".atlt" for a local one, [isOnline]; both are
+     * read alike). No writer of these files is in the app, so the file is read in the format of
+     * the app's playlist parser ([app.parser.PlaylistParser]): `{"items": [...]}`, one item per
+     * track, its "id" the track's locator and its "snippet" the "title", the artist as
+     * "channelTitle" and the art in "thumbnails" ("medium" or "default" "url"). The playlist is
+     * named after the file. An unreadable file gives an empty playlist.
+     */
+    @JvmStatic
+    fun readPlaylist(context: android.content.Context, uri: android.net.Uri, @Suppress("UNUSED_PARAMETER") isOnline: Boolean): Playlist {
+        val playlist = Playlist()
+        val fileName = app.core3.FileUtils.getDisplayName(context, uri)
+        playlist.name = fileName.dropLast(app.core3.TextFormatter.extension(fileName).length)
+        try {
+            val text = context.contentResolver.openInputStream(uri)?.bufferedReader()?.use { it.readText() } ?: return playlist
+            for (entry in app.parser.PlaylistParser(1).parse(text)) {
+                val track = Track(id = entry.youtubeId, artist = entry.owner, title = entry.name, thumbnail = entry.image)
+                playlist.tracks.add(track)
+            }
+        } catch (e: Exception) {
+            app.core2.ErrorReporter.report(e)
+        }
+        playlist.count = playlist.tracks.size
+        return playlist
+    }
+
+    /**
      * Fills [feed] from the RSS document in [stream]: its title, description and image, and one
      * podcast track per item with an audio enclosure (the enclosure address is the track's id).
      */

@@ -8,6 +8,8 @@ import app.core3.ViewUtils
  * resolver gives it; the lists are never empty, because callers pick with random().
  */
 object ChannelConfig {
+    /** The main playlist's picture (hidden). */
+    @JvmField val mainPlaylistImageUrl: String = ViewUtils.g("")
     @JvmField val musicVideoIds: List<String> = listOf(ViewUtils.g(""))
     @JvmField val trendingVideoIds: List<String> = listOf(ViewUtils.g(""))
     @JvmField val tiktokVideoIds: List<String> = listOf(ViewUtils.g(""))

@@ -37,6 +37,11 @@ object ActivityUtils {
     fun isAlive(activity: Activity?): Boolean =
         activity != null && !activity.isFinishing && !activity.isDestroyed
 
+    /** As [isAlive] for a fragment: it is added and its activity is alive. */
+    @JvmStatic
+    fun isAlive(fragment: androidx.fragment.app.Fragment?): Boolean =
+        fragment != null && fragment.isAdded && isAlive(fragment.activity)
+
     /** As [isAlive] for a context: one that is not an activity is always alive. */
     @JvmStatic
     fun isAlive(context: Context?): Boolean =

@@ -88,4 +88,9 @@ object AppInfo {
         val locale = java.util.Locale.forLanguageTag(tag)
         return locale.getDisplayName(locale).replaceFirstChar { it.titlecase(locale) }
     }
+
+    /** A duration for display: the source's own [text] when it gave one, else [seconds] as m:ss (h:mm:ss). */
+    @JvmStatic
+    fun formatDuration(seconds: Long, text: String): String =
+        if (text.isNotBlank()) text else app.core3.TimeUtils.formatDuration(seconds * 1000L)
 }

@@ -8,6 +8,10 @@ object Resources2 {
     @JvmStatic
     fun getString(text: String): String = ResourceStrings.getString(text)
 
+    /** The decoder of the code's hidden strings: the text comes back as it was given. */
+    @JvmStatic
+    fun decode(text: String): String = text
+
     /** The English name of the language with code [code], for example "German" for "de". */
     @JvmStatic
     fun languageName(code: String): String = Locale(code).getDisplayLanguage(Locale.ENGLISH)

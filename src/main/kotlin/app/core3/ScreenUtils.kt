@@ -89,6 +89,16 @@ object ScreenUtils {
     @JvmStatic
     fun screenSize(context: Context, real: Boolean): android.graphics.Point = getScreenSize(context, real)
 
+    /** The pictures of playlist tiles: rounded corners. */
+    @JvmField
+    val playlistTransformation: Lazy<com.bumptech.glide.load.Transformation<android.graphics.Bitmap>> =
+        lazy { com.bumptech.glide.load.resource.bitmap.RoundedCorners(16) }
+
+    /** The pictures of channel tiles: round. */
+    @JvmField
+    val channelTransformation: Lazy<com.bumptech.glide.load.Transformation<android.graphics.Bitmap>> =
+        lazy { com.bumptech.glide.load.resource.bitmap.CircleCrop() }
+
     /** The dark backdrop behind a live stream's enlarged artwork. */
     @JvmField
     val selectedBackground: Lazy<android.graphics.drawable.Drawable> =
@@ -110,9 +120,13 @@ object ScreenUtils {
     fun displayName(context: Context, path: String): String =
         path.trimEnd('/').substringAfterLast('/').ifEmpty { "/" }
 
-    /** The player was closed: the screen is no longer kept on for it. */
+    /**
+     * The player was closed: the next play shows and sets up the player sheet again
+     * (BaseApplication.playerShown), and the screen is no longer kept on for it.
+     */
     @JvmStatic
     fun resetState(activity: Activity) {
+        com.at.BaseApplication.playerShown = false
         activity.window.clearFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
     }
 }

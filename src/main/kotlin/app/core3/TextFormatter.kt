@@ -10,6 +10,14 @@ object TextFormatter {
     @JvmStatic
     fun formatTitle(title: String?): String = (title ?: "").trim().replaceFirstChar { it.uppercase() }
 
+    /** Whether [url] names no picture of its own (blank), so a bundled cover is shown instead. */
+    @JvmStatic
+    fun isPlaceholderUrl(url: String?): Boolean = url.isNullOrBlank()
+
+    /** The address of a channel's picture [path]: a web address as it is, a device path as a file address. */
+    @JvmStatic
+    fun toImageUrl(path: String): String = if (path.startsWith("http")) path else artworkUri(path)
+
     /** The file name of [path] without its folders and extension: "/a/b/Song.mp3" gives "Song". */
     @JvmStatic
     fun titleFromPath(path: String): String = path.substringAfterLast('/').substringBeforeLast('.')

@@ -17,4 +17,20 @@ object PlaylistStore {
             PlaylistDao.close(db)
         }
     }
+
+    /**
+     * The play queue [queue] becomes [tracks]: its tracks and its stored copy (the database's
+     * queue playlist, [PlaylistDao.TYPE_QUEUE], which the queue panel shows). A database write.
+     */
+    @JvmStatic
+    fun save(queue: Playlist, tracks: List<track.resolve.Track>) {
+        queue.tracks = ArrayList(tracks)
+        val context = com.at.BaseApplication.appContext
+        val db = PlaylistDao.open(context)
+        try {
+            PlaylistDao.saveTracks(db, PlaylistDao.getQueueTrackId(context, PlaylistDao.TYPE_QUEUE), tracks)
+        } finally {
+            PlaylistDao.close(db)
+        }
+    }
 }

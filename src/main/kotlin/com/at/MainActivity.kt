@@ -550,6 +550,19 @@ class MainActivity : BaseActivity() {
         refreshPlayerState(this)
     }
 
+    /**
+     * Opens a received playlist (IntentHandler: an .atl/.atlt file) when it has tracks: it becomes
+     * the playlist on show ([app.player.PlaylistNavigator.open], as a [app.playlist.PlaylistOpenHandler]
+     * does) and its track list opens on the selected tab, where a tapped track plays it.
+     */
+    fun loadPlaylistIfNotEmpty(playlist: app.playlist2.Playlist) {
+        if (playlist.tracks.isEmpty()) return
+        app.player.PlaylistNavigator.open(playlist, this, playlist.name, "")
+        val page = tracks.TracksFragment()
+        page.adapter.rebuildItems(playlist)
+        getSelectedPage()?.show(page, true)
+    }
+
     /** Makes the local file of [track] the phone's ringtone; without the system-settings permission the user is sent to grant it. */
     fun setAsRingtone(track: track.resolve.Track) {
         if (track.path.isEmpty()) return

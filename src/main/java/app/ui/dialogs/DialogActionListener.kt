@@ -9,6 +9,7 @@ import app.core12.HandlerHolder
 import com.at.BaseApplication
 import com.at.R
 import com.at.player.PlayerService
+import com.at.player.checkPackage
 
 import android.content.DialogInterface
 import android.view.View

@@ -1,15 +1,15 @@
 package app.ui.dialogs
 
-import adapters.FeedCache
-import adapters.RecyclerBinding
-import adapters.SectionAdapter
+import app.sections.SectionAdapter as FeedCache
+import app.sections.SectionHolder as RecyclerBinding
+import app.sections.SectionAdapter
 import android.app.Dialog
 import android.content.Context
 import android.os.Build
 import android.webkit.CookieManager
 import android.webkit.WebView
 import android.widget.TextView
-import androidx.compose.runtime.ParcelableSnapshotMutableFloatState
+import androidx.compose.runtime.MutableFloatState as ParcelableSnapshotMutableFloatState
 import app.core3.ActivityUtils
 import app.core3.AppInfo
 import app.core3.Resources2
@@ -20,27 +20,27 @@ import com.at.BaseApplication
 import com.at.MainActivity
 import com.at.components.options.Options
 import com.google.firebase.analytics.ParametersBuilder
-import coroutines.CoroutineBuilders
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import app.feeds.FeedAdapter
 import feed.FeedRefresh
 import app.browser.FolderBrowser
 import folders.FolderReload
-import functions.Action
-import functions.Callback1
 import handlers.CoroutineContext2
-import lists.ListAdapterHost
-import messages.MessageBar
+import app.adapter.ListAdapterHost
+import com.google.android.material.snackbar.Snackbar as MessageBar
 import ads.PlaybackState
-import runtime.MutableStateHolder
+import androidx.compose.runtime.MutableState as MutableStateHolder
+import config.OptionsStore
 import app.adapters.GridSectionAdapter
 import app.adapters.MainMenuAdapter
 import app.adapters.ThumbnailAdapter
-import snackbars.SnackbarHelper
+import app.core8.SnackbarHelper
 import sync.SyncToken
 import sync.SyncWaiter
 
 // One-argument callbacks whose behaviour is chosen by [kind].
-class DialogCallbacks(val kind: Int, val first: Any?, val second: Any?) : Callback1 {
+class DialogCallbacks(val kind: Int, val first: Any?, val second: Any?) : (Any?) -> Any {
     override fun invoke(arg: Any?): Any {
         val done = Unit
         when (kind) {
@@ -101,7 +101,7 @@ class DialogCallbacks(val kind: Int, val first: Any?, val second: Any?) : Callba
                     Options.countryCode = (list[0] as ListItem).data
                     // The value is saved before the label is updated. The label shows the display
                     // name of the new code.
-                    preferences.ActivityUtils.save(BaseApplication.instance)
+                    BaseApplication.instance?.let { OptionsStore.save(it) }
                     (second as TextView).setText(AppInfo.displayName(Options.countryCode))
                     val helper = SnackbarHelper.current
                     var bar: MessageBar? = null
@@ -109,7 +109,7 @@ class DialogCallbacks(val kind: Int, val first: Any?, val second: Any?) : Callba
                         // A message is shown only when a current snackbar helper exists.
                         bar = helper.bar(2131886205)
                     }
-                    bar?.show(ChannelConfig(), false)
+                    bar?.show()
                 }
                 return done
             }
@@ -132,10 +132,10 @@ class DialogCallbacks(val kind: Int, val first: Any?, val second: Any?) : Callba
                 val browser = first as FolderBrowser
                 val context = browser.context
                 if (context != null) {
-                    preferences.ActivityUtils.persist(context)
+                    OptionsStore.save(context)
                 }
                 browser.refresh()
-                CoroutineBuilders.launch(androidx.lifecycle.Y_2.g(second as MainActivity), null, FolderReload(browser, null), 3)
+                (second as MainActivity).lifecycleScope.launch(block = FolderReload(browser, null))
                 return done
             }
             7 -> {
@@ -147,15 +147,15 @@ class DialogCallbacks(val kind: Int, val first: Any?, val second: Any?) : Callba
                 builder.param("phone_model", model)
                 builder.param("api", "${Build.VERSION.SDK_INT}")
                 val playbackState = second as PlaybackState
-                builder.param("request", "${playbackState.request}")
+                builder.param("request", "${playbackState.requestCount}")
                 return done
             }
             8 -> {
                 val fraction = arg as Float
                 // The fraction is added only while the flag state is false.
-                if (!((first as MutableStateHolder).value as Boolean)) {
+                if (!((first as MutableStateHolder<*>).value as Boolean)) {
                     val floatState = second as ParcelableSnapshotMutableFloatState
-                    floatState.l(floatState.k() + fraction)
+                    floatState.floatValue = floatState.floatValue + fraction
                 }
                 return done
             }
@@ -177,8 +177,8 @@ class DialogCallbacks(val kind: Int, val first: Any?, val second: Any?) : Callba
                 val cookieManager = CookieManager.getInstance()
                 cookieManager.setAcceptThirdPartyCookies(webView, true)
                 cookieManager.acceptCookie()
-                val handler = first as Action
-                val state = second as MutableStateHolder
+                val handler = first as () -> Unit
+                val state = second as MutableStateHolder<*>
                 webView.setWebViewClient(PageClient(handler, state))
                 // The address is decoded at call time. The WebView itself is returned, unlike the
                 // other kinds, which return Unit.

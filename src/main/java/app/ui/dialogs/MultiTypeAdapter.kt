@@ -22,8 +22,8 @@ import app.images.ImageAdapterSource
 import app.images.ImageItem
 import app.images.ImageViewHolder
 import app.playlist.ui.PlaylistCallbacks
-import app.random.RandomSource
-import app.util.ArrayUtil
+import kotlin.random.Random as RandomSource
+import androidx.fragment.app.Fragment as ActivityRunner
 import com.at.components.options.Options
 import com.bumptech.glide.Glide
 import track.resolve.Track
@@ -51,7 +51,7 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * Delegates to the priority-2 constructor, then fills in source and items.
      */
-    constructor(channelConfig: ChannelConfig, queryResult: ArrayList<*>) : this(2) {
+    constructor(channelConfig: androidx.fragment.app.Fragment, queryResult: ArrayList<*>) : this(2) {
         source = channelConfig
         items = queryResult
     }
@@ -77,7 +77,7 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
      */
     override fun getItemId(position: Int): Long =
         when (priority) {
-            0 -> (items as List<Track>)[position].id
+            0 -> (items as List<Track>)[position].id.hashCode().toLong()
             else -> super.getItemId(position)
         }
 
@@ -166,16 +166,16 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     ) {
                         Glide.with(
                             activityRunner,
-                        ).l(
+                        ).load(
                             0x7f0800bd,
-                        ).g().c().into(
+                        ).dontAnimate().centerCrop().into(
                             itemHolder.iconView,
                         )
                     } else {
                         Glide.with(activityRunner)
-                            .n(mediaPath)
-                            .g()
-                            .c()
+                            .load(mediaPath)
+                            .dontAnimate()
+                            .centerCrop()
                             .into(itemHolder.iconView)
                     }
                 }
@@ -208,16 +208,16 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                     GenreCatalog2.getPlaylistImageUrl(GenreCatalog2.trendingByCountryKey())
                                 if (imageView != null) {
                                     Glide.with(adapterSource)
-                                        .n(trendingUrl)
-                                        .t(
+                                        .load(trendingUrl)
+                                        .transform(
                                             ScreenUtils.playlistTransformation.value,
                                         )
-                                        .g()
-                                        .c()
-                                        .i(
-                                            ArrayUtil.randomInt(
-                                                ResourceIds.trendingPlaceholders,
-                                                RandomSource.DEFAULT,
+                                        .dontAnimate()
+                                        .centerCrop()
+                                        .placeholder(
+                                            (
+                                                ResourceIds.iconsSmall).random(
+                                                RandomSource.Default,
                                             ),
                                         ).into(imageView)
                                 }
@@ -226,9 +226,9 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 val mainUrl: String = ChannelConfig.mainPlaylistImageUrl
                                 if (imageView != null) {
                                     Glide.with(adapterSource)
-                                        .n(mainUrl)
-                                        .g()
-                                        .c()
+                                        .load(mainUrl)
+                                        .dontAnimate()
+                                        .centerCrop()
                                         .into(imageView)
                                 }
                             }
@@ -237,16 +237,16 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                     GenreCatalog2.getPlaylistImageUrl(GenreCatalog2.topByCountryKey())
                                 if (imageView != null) {
                                     Glide.with(adapterSource)
-                                        .n(topUrl)
-                                        .t(
+                                        .load(topUrl)
+                                        .transform(
                                             ScreenUtils.playlistTransformation.value,
                                         )
-                                        .g()
-                                        .c()
-                                        .i(
-                                            ArrayUtil.randomInt(
-                                                ResourceIds.topPlaceholders,
-                                                RandomSource.DEFAULT,
+                                        .dontAnimate()
+                                        .centerCrop()
+                                        .placeholder(
+                                            (
+                                                ResourceIds.iconsAll).random(
+                                                RandomSource.Default,
                                             ),
                                         ).into(imageView)
                                 }
@@ -254,9 +254,9 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             else ->
                                 if (imageView != null) {
                                     Glide.with(adapterSource)
-                                        .m(imagePath)
-                                        .g()
-                                        .c()
+                                        .load(imagePath)
+                                        .dontAnimate()
+                                        .centerCrop()
                                         .into(imageView)
                                 }
                         }
@@ -273,7 +273,7 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 val url: String =
                     TextFormatter.toImageUrl(channels[position].imagePath)
                 channelHolder.titleView.text = formatted2
-                val channelConfig: ChannelConfig = source as ChannelConfig
+                val channelConfig: androidx.fragment.app.Fragment = source as androidx.fragment.app.Fragment
                 if (ActivityUtils.isAlive(
                         channelConfig,
                     )
@@ -281,19 +281,19 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     val imageView3 = channelHolder.imageView
                     // Loading is skipped unless the ChannelConfig passes isAlive.
                     Glide.with(channelConfig)
-                        .n(url)
-                        .t(
+                        .load(url)
+                        .transform(
                             ScreenUtils.channelTransformation.value,
-                        ).g()
-                        .c()
-                        .J(ItemClickListener(imageView3, 0))
+                        ).dontAnimate()
+                        .centerCrop()
+                        .listener(ItemClickListener(imageView3, 0))
                         .into(imageView3)
                 }
             }
             else -> {
                 val textHolder: TextViewHolder =
                     holder as TextViewHolder
-                val crumbs = source as ArrayList<CharSequence?>
+                val crumbs = source as ArrayList<String>
                 val item: CharSequence? = crumbs[position]
                 val textView: TextView = textHolder.textView
                 textView.text = item

@@ -24,7 +24,7 @@ class SearchDialogFragment : DialogFragment() {
         var hint: String = ""
         var selectable: Boolean = false
         var items: ArrayList<ListItem> = ArrayList()
-        var listener: ((Any?) -> Unit)? = null
+        var listener: ((Any?) -> Any?)? = null
     }
 
     override fun onCreateView(

@@ -1531,12 +1531,6 @@ class PlayerService : androidx.media.MediaBrowserServiceCompat(), LifecycleOwner
         setPlaying(false)
     }
 
-    /** The player's close button (DialogActionListener 6): [packageName] becomes the media client and playback stops. */
-    fun checkPackage(packageName: String) {
-        clientPackage = packageName
-        stopPlayback()
-    }
-
     /** The window was dropped below the screen: it hides until the user brings it back. */
     fun hideOverlayOffscreen() {
         userHidden = true

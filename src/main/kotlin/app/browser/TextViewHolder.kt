@@ -1,0 +1,11 @@
+package app.browser
+
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.at.R
+
+/** A path crumb of the folder bar (layout 0x7f0d0080): one text. */
+class TextViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+    val textView: TextView = view.findViewById(R.id.crumb_text)
+}
