@@ -14,4 +14,9 @@ public final class d_2 {
         composer.updateRememberedValue(remembered);
         composer.apply(hash, block);
     }
+
+    /** An outlined string building (MultiAdapter kind 12's toString): text, then a suffix. */
+    public static StringBuilder x(String text, String suffix) {
+        return new StringBuilder().append(text).append(suffix);
+    }
 }

@@ -17,4 +17,33 @@ abstract class F_2 {
         @JvmField
         var f: e0.n_2? = null
     }
+
+    /** The layout delegate (layoutDelegate): its state (b) and the pending measure (d) and layout (c) flags. */
+    @JvmField
+    var x: Delegate = Delegate()
+
+    /** isVirtual-like flag skipped by the pointer-input pass (F). */
+    @JvmField
+    var F: Boolean = false
+
+    /** The pending pointer-input invalidation (E). */
+    @JvmField
+    var E: Boolean = false
+
+    /** isAttached */
+    open fun A(): Boolean = false
+
+    /** The children (get_children$ui_release), a vector of layout nodes. */
+    open fun s(): Children = Children()
+
+    class Delegate {
+        @JvmField var b: Int = 0
+        @JvmField var c: Boolean = false
+        @JvmField var d: Boolean = false
+    }
+
+    class Children {
+        @JvmField var a: Array<Any?> = arrayOfNulls(0)
+        @JvmField var c: Int = 0
+    }
 }

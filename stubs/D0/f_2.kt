@@ -12,4 +12,8 @@ object f_2 {
         stack.a[stack.c] = null
         return node
     }
+
+    /** requireCoordinator(node, kind): the coordinator of the node's layout. */
+    @JvmStatic
+    fun q(node: e0.n_2, kind: Int): Any? = null
 }

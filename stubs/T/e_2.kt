@@ -3,6 +3,9 @@
 package T
 
 class e_2(@JvmField var a: Array<e0.n_2?>) {
+    /** A vector made for layout nodes (MultiAdapter kind 3). */
+    constructor(nodes: Array<D0.F_2?>) : this(arrayOfNulls<e0.n_2?>(nodes.size))
+
     /** size */
     @JvmField
     var c: Int = 0

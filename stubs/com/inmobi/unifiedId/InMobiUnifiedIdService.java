@@ -5,4 +5,12 @@ package com.inmobi.unifiedId;
 public final class InMobiUnifiedIdService {
     public static void a() {
     }
+
+    /** RunnableDispatcher kind 0: hands a user-data model to the service (nothing without the SDK). */
+    public static void a(InMobiUserDataModel model) {
+    }
+
+    /** RunnableDispatcher kind 1: reports the unified ids to a listener (nothing without the SDK). */
+    public static void b(InMobiUnifiedIdInterface listener) {
+    }
 }

@@ -105,6 +105,8 @@ object GenreCatalog2 {
     @JvmField val cachedValueLowQ0 = LazyFactory.create(HostLinkSupplier(26))
     @JvmField val cachedValueLowR0 = LazyFactory.create(HostLinkSupplier(27))
     @JvmField val manageSubscriptionsUrl: Lazy<String> = lazy { "https://play.google.com/store/account/subscriptions" }
+    /** The feedback e-mail address (hidden). */
+    @JvmField val contactEmail: Lazy<String> = lazy { app.core3.ViewUtils.g("") }
     @JvmField val baseUrl: String = "https://${cachedValueLowR0.value as String}"
 
     @JvmStatic

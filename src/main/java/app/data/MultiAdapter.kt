@@ -2,7 +2,7 @@ package app.data
 
 import Ab.t_2
 
-import Cb.T_2
+import okhttp3.Response as T_2
 
 import D0.F_2
 import D0.X_2
@@ -14,7 +14,7 @@ import android.os.HandlerThread
 import android.os.Trace
 import android.view.Surface
 
-import androidx.lifecycle.M
+import androidx.lifecycle.MutableLiveData as M
 import androidx.work.impl.WorkDatabase_Impl
 import androidx.work.v_2
 import androidx.work.w_2
@@ -25,7 +25,9 @@ import com.at.MainActivity
 import com.at.player.PlayerService
 import com.google.android.gms.internal.play_billing.zzbe
 
-import i2.u_2
+import androidx.media3.common.util.Util as u_2
+import androidx.media3.exoplayer.mediacodec.MediaCodecAdapter
+import com.google.common.base.Supplier
 
 import io.ktor.client.engine.okhttp.StreamAdapterIOException
 import io.ktor.client.network.sockets.ConnectTimeoutException
@@ -39,9 +41,10 @@ import java.util.HashMap
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.Executor
 
-import jb.G_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
-import l3.D_2
+import androidx.media3.exoplayer.mediacodec.LoudnessCodecController as D_2
 
 import ma.I_2
 
@@ -62,7 +65,7 @@ class MultiAdapter(
     val kind: Int,
     var primary: Any?,
     var secondary: Any?,
-) : WorkPerformer, w_2, bc.g_2, Cb.l_2, t2.i, k0_2 {
+) : WorkPerformer, w_2, bc.g_2, okhttp3.Callback, MediaCodecAdapter.Factory, k0_2 {
 
     constructor(kind: Int, flag: Boolean) : this(kind, null, null)
 
@@ -82,7 +85,7 @@ class MultiAdapter(
             }
 
             9 -> {
-                primary = M()
+                primary = M<Any?>()
                 secondary = c4.j_2()
                 // Kind 9 reports w_2.W7 at construction, so M and the future hold that state
                 // before any caller does.
@@ -108,7 +111,7 @@ class MultiAdapter(
 
             else -> {
                 primary = ""
-                secondary = L3.b_2.A(B5.j_2(0))
+                secondary = lazy(app.playlist.ui.ApiKeySupplier(0))
             }
         }
     }
@@ -119,7 +122,7 @@ class MultiAdapter(
 
     constructor(variable: e1.d_2) : this(12, null, variable)
 
-    constructor(compute: Ya.c_2) : this(21, compute as kotlin.jvm.internal.m_2, yb.p_2())
+    constructor(compute: Ya.c_2) : this(21, compute as kotlin.jvm.internal.Lambda<*>, yb.p_2())
 
     constructor(service: PlayerService) : this(17, service, null)
 
@@ -129,8 +132,8 @@ class MultiAdapter(
         com.google.android.material.datepicker.d_2.d(),
     )
 
-    override fun d(type: fb.d_2): ub.c_2 {
-        val cached = (secondary as yb.p_2).get(K4.a_2.r(type))
+    override fun d(type: kotlin.reflect.KClass<*>): kotlinx.serialization.KSerializer<*>? {
+        val cached = (secondary as yb.p_2).get(type.java)
         val entry = cached as Q_2
         val existing = entry.a.get()
         // The value is built through t_2 only when entry.a holds nothing yet.
@@ -146,7 +149,7 @@ class MultiAdapter(
         return primary as Type
     }
 
-    override fun onFailure(call: Cb.k_2, e: IOException) {
+    override fun onFailure(call: okhttp3.Call, e: IOException) {
         var throwable: Throwable = e
         val continuation = secondary as jb.k_2
 
@@ -166,7 +169,7 @@ class MultiAdapter(
             val request = primary as qa.e_2
             // Only timeouts whose message matches "connect" become ConnectTimeoutException; all
             // other timeouts go through ma.M.a.
-            if (message == null || !hb.j_2.e0(message, "connect", true)) {
+            if (message == null || !message.contains("connect", true)) {
                 throwable = ma.M.a(request, e)
             } else {
                 val builder = StringBuilder("Connect timeout has expired [url=").append(request.a)
@@ -183,12 +186,12 @@ class MultiAdapter(
             }
         }
 
-        continuation.resumeWith(Mb.d_2.j(throwable))
+        continuation.resumeWith(Result.failure<Any?>(throwable))
     }
 
-    override fun onResponse(call: Cb.k_2, response: T_2) {
+    override fun onResponse(call: okhttp3.Call, response: T_2) {
         // Responses for calls with o set are dropped, and the continuation is not resumed.
-        if (!(call as Gb.n_2).o) {
+        if (!(call as okhttp3.internal.connection.RealCall).isCanceled()) {
             (secondary as jb.k_2).resumeWith(response)
         }
     }
@@ -236,12 +239,12 @@ class MultiAdapter(
     override suspend fun performWork(
         action: WorkAction,
     ) {
-        G_2.z(qb.d_2.b, PerformWorkTask(secondary as PerformSource, primary as MainActivity, action, null))
+        withContext(Dispatchers.IO, PerformWorkTask(secondary as PerformSource, primary as MainActivity, action, null))
     }
 
     @Throws(IOException::class)
-    override fun v(configuration: G0.b_2): X_2 {
-        val codecName = (configuration.a as t2.l_2).a
+    override fun createAdapter(configuration: MediaCodecAdapter.Configuration): X_2 {
+        val codecName = configuration.codecInfo.name
         var adapter: X_2? = null
         var mediaCodec: MediaCodec? = null
 
@@ -251,21 +254,21 @@ class MultiAdapter(
             Trace.beginSection("createCodec:$codecName")
             val codec = MediaCodec.createByCodecName(codecName)
             mediaCodec = codec
-            val codecHandler = t2.d_2(codec, (secondary as t2.b_2).get() as HandlerThread)
+            val codecHandler = t2.d_2(codec, (secondary as Supplier<*>).get() as HandlerThread)
             val created = X_2(
                 codec,
-                (primary as t2.b_2).get() as HandlerThread,
+                (primary as Supplier<*>).get() as HandlerThread,
                 codecHandler,
-                configuration.f as D_2,
+                configuration.loudnessCodecController as D_2?,
             )
             adapter = created
             Trace.endSection()
 
-            val surface = configuration.d as Surface?
+            val surface = configuration.surface
             val createFlags =
-                if (surface == null && (configuration.a as t2.l_2).h && u_2.a >= 35) 8 else 0
+                if (surface == null && configuration.codecInfo.detachedSurfaceSupported && u_2.SDK_INT >= 35) 8 else 0
 
-            X_2.d(created, configuration.b as MediaFormat, surface, configuration.e as MediaCrypto?, createFlags)
+            X_2.d(created, configuration.mediaFormat, surface, configuration.crypto, createFlags)
             return created
         } catch (e: Exception) {
             // Once the adapter exists it is released in place of the bare codec. The exception is
@@ -309,8 +312,8 @@ class MultiAdapter(
         }
     }
 
-    fun handleState(state: Ca.k_2) {
-        (primary as M).k(state)
+    fun handleState(state: androidx.work.OperationState) {
+        (primary as M<Any?>).postValue(state)
         val isSuccess = state is v_2
         val future = secondary as c4.j_2
         // Only v_2 and androidx.work.t_2 states settle the future, but every state reaches M.

@@ -20,7 +20,7 @@ class ServiceStarter(
 	}
 
 	// Runs on the thread started by scheduleStart and starts every registered StartableService.
-	private fun runScheduleStart() {
+	fun runScheduleStart() {
 		for (service in services.getAllServices(StartableService::class.java)) {
 			service.start()
 		}

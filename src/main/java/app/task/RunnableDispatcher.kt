@@ -19,16 +19,15 @@ import app.input.KeyboardRequest
 import app.input.TextInputSession
 import app.keyboard.KeyboardControllerHolder
 import app.keyboard.controller.InputMethodController
-import app.lazyvalue.LazyValue
+import kotlin.Lazy as LazyValue
 import app.lifecycle.HoverEventView
 import app.lifecycle.LayoutOwner
 import app.pending.PendingActionHost
-import app.pick.PickStrategy
+import kotlin.random.Random
 import app.playlist.ui.PlaylistImporter
 import app.scheduler.TaskRunner
 import app.startup.ServiceStarter
 import app.typeface.TypefaceCompatHolder
-import app.util.ArrayUtil
 import app.video.SurfaceTextureHolder
 import android.app.ProgressDialog
 import android.os.Build
@@ -131,9 +130,9 @@ public class RunnableDispatcher(@JvmField val target: Any, @JvmField val classId
                 val view = target as AppCompatImageView
                 Glide.with(view)
                     .load(R.drawable.placeholder)
-                    .g()
-                    .c()
-                    .i(R.drawable.placeholder)
+                    .centerCrop()
+                    .dontAnimate()
+                    .placeholder(R.drawable.placeholder)
                     .into(view)
             }
             8 -> (target as ListAdapterHost).notifyDataSetChanged()
@@ -142,14 +141,13 @@ public class RunnableDispatcher(@JvmField val target: Any, @JvmField val classId
             11 -> {
                 val activity = target as PaywallActivity
                 // One of the three views is chosen, shown and given the click listener.
-                val view = ArrayUtil.pick(
+                val view = (
                     arrayOf(
                         activity.findViewById<View>(2131361913),
                         activity.findViewById<View>(2131361914),
                         activity.findViewById<View>(2131361915),
-                    ),
-                    PickStrategy.DEFAULT,
-                )
+                    )
+                ).random(Random.Default)
                 ViewUtils.show(view)
                 view.setOnClickListener(ActivityClickListener(activity, 5))
             }
@@ -203,9 +201,9 @@ public class RunnableDispatcher(@JvmField val target: Any, @JvmField val classId
                 val view = target as ImageView
                 Glide.with(view)
                     .load(R.drawable.placeholder)
-                    .g()
-                    .c()
-                    .i(R.drawable.placeholder)
+                    .centerCrop()
+                    .dontAnimate()
+                    .placeholder(R.drawable.placeholder)
                     .into(view)
             }
             14 -> TaskRunner.scheduleNextWakeup(target as TaskRunner)
@@ -295,7 +293,7 @@ public class RunnableDispatcher(@JvmField val target: Any, @JvmField val classId
                 // reschedules itself with the same period
                 action.handler?.postDelayed(RunnableDispatcher(action, 18), action.delayMillis)
             }
-            19 -> ServiceStarter.checkStarted(target as ServiceStarter)
+            19 -> (target as ServiceStarter).runScheduleStart()
             20 -> {
                 val owner = target as ProcessLifecycleOwner
                 val registry = owner.registry
@@ -313,7 +311,7 @@ public class RunnableDispatcher(@JvmField val target: Any, @JvmField val classId
                     owner.stopSent = true
                 }
             }
-            21 -> CoroutineWorker.a(target as CoroutineWorker)
+            21 -> CoroutineWorkerListener.a(target as CoroutineWorker)
             22 -> {
                 val holder = target as PendingRunnableHolder
                 val runnable = holder.runnable

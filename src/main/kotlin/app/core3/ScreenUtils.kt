@@ -93,6 +93,10 @@ object ScreenUtils {
         }
     }
 
+    /** [dismissDialog] under the name PlaylistImporter calls. */
+    @JvmStatic
+    fun dismissSafely(dialog: android.app.Dialog?) = dismissDialog(dialog)
+
     /** The name shown for the file or folder at [path]: its last path segment ("/" for the root). */
     @JvmStatic
     fun displayName(context: Context, path: String): String =

@@ -29,6 +29,33 @@ object ViewUtils {
     @JvmStatic
     fun g(text: String): String = text
 
+    /** The host prefix of an opened code's address (hidden): the text comes back as it was given. */
+    @JvmStatic
+    fun getPrefix(text: String): String = g(text)
+
+    /** Appends the `mailto:` [recipients], comma-separated, each encoded except its `@`. */
+    @JvmStatic
+    fun appendRecipients(builder: StringBuilder, recipients: Set<String>) {
+        recipients.joinTo(builder, ",") { android.net.Uri.encode(it, "@") }
+    }
+
+    /** Appends the query parameter [name] with [recipients] (none: nothing); true once the query has begun. */
+    @JvmStatic
+    fun appendRecipientParameter(builder: StringBuilder, name: String, recipients: Set<String>, hasQuery: Boolean): Boolean {
+        if (recipients.isEmpty()) return hasQuery
+        builder.append(if (hasQuery) '&' else '?').append(name).append('=')
+        appendRecipients(builder, recipients)
+        return true
+    }
+
+    /** Appends the query parameter [name] with [value], encoded (empty: nothing); true once the query has begun. */
+    @JvmStatic
+    fun appendParameter(builder: StringBuilder, name: String, value: String?, hasQuery: Boolean): Boolean {
+        if (value.isNullOrEmpty()) return hasQuery
+        builder.append(if (hasQuery) '&' else '?').append(name).append('=').append(android.net.Uri.encode(value))
+        return true
+    }
+
     /** Shows [view], or hides it (GONE). */
     @JvmStatic
     fun setVisible(view: android.view.View, visible: Boolean) {

@@ -19,6 +19,9 @@ object AppUtils {
     @JvmStatic
     fun logEvent(name: String) = app.util.logEvent(name)
 
+    @JvmStatic
+    fun logEventWithValue(name: String, value: String) = app.util.logEventWithValue(name, value)
+
     /** Shares the local file of [track] (its name as the text) through the system share sheet; false when it has no file. */
     @JvmStatic
     fun shareTrack(activity: com.at.MainActivity, track: track.resolve.Track): Boolean {

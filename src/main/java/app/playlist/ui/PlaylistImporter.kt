@@ -12,8 +12,8 @@ import app.core3.ActivityUtils
 import app.core3.GenreCatalog2
 import app.core3.ScreenUtils
 import app.core3.ViewUtils
-import app.net.HttpRequest
-import app.net.PostAction
+import app.core3.HttpClients
+import okhttp3.Request.Builder as PostAction
 import app.playlist2.Playlist
 import app.task.RunnableDispatcher
 import app.ui.ToastHelper
@@ -33,7 +33,7 @@ import track.resolve.Track
  * reads playlist[pageIndex].
  */
 class PlaylistImporter(
-    private val context: Context,
+    val context: Context,
     private val playlist: ArrayList<Playlist>,
     private val oauthToken: String,
     private val callback: MainActionHandler
@@ -44,7 +44,7 @@ class PlaylistImporter(
     private val results = ArrayList<Pair<Playlist, ArrayList<Track>>>()
 
     private val handler = Handler(Looper.getMainLooper())
-    private var progressDialog: ProgressDialog? = null
+    var progressDialog: ProgressDialog? = null
     private val timeoutTask = RunnableDispatcher(this, 2)
 
     companion object {
@@ -95,9 +95,9 @@ class PlaylistImporter(
                     "?part=snippet,contentDetails" +
                     "&maxResults=50" +
                     "&playlistId=$playlistId" +
-                    "&key=${multiAdapter.secondary.value}"
+                    "&key=${(multiAdapter.secondary as Lazy<*>).value}"
 
-            val pageToken = multiAdapter.primary
+            val pageToken = multiAdapter.primary as String
             // The first page of each playlist is requested without pageToken.
             val url =
                 if (pageToken.equals("", ignoreCase = true)) base
@@ -111,15 +111,15 @@ class PlaylistImporter(
                 // Authorization and app-identity headers are sent only with a non-blank token.
                 if (!oauthToken.isBlank()) {
                     postAction.addHeader("Authorization", "Bearer $oauthToken")
-                    postAction.addHeader("X-Android-Cert", ActivityUtils.certificateHash(BaseApplication.mainActivity as Context))
+                    postAction.addHeader("X-Android-Cert", ActivityUtils.getSigningCertificate(BaseApplication.mainActivity as Context))
                     postAction.addHeader("X-Android-Package", BaseApplication.mainActivity?.packageName ?: "")
                 }
-                val httpRequest = HttpRequest(postAction)
+                val httpRequest = postAction.build()
 
                 var error = ""
                 var jsonBody = ""
                 try {
-                    ViewUtils.httpClient().execute(context, url, false, httpRequest).use { response ->
+                    HttpClients.getInstance().fetch(context, url, false, httpRequest).use { response ->
                         val statusCode = response?.code ?: -1
 
                         if (statusCode != 200) {
@@ -143,7 +143,7 @@ class PlaylistImporter(
                         }
 
                         if (error.isEmpty()) {
-                            jsonBody = ActivityUtils.readText(response?.body?.byteStream())
+                            jsonBody = ActivityUtils.readStream(response?.body?.byteStream())
                         }
                     }
                 } catch (e: IOException) {
@@ -170,7 +170,7 @@ class PlaylistImporter(
                     // import.
                     onPageFetched(this@PlaylistImporter, tracks, parser.nextToken)
                 } catch (e: JSONException) {
-                    ErrorReporter.log(e)
+                    ErrorReporter.logException(e)
                     val message = context.getString(R.string.error_youtube_dataapi) + " " + e.message
                     handler.removeCallbacks(timeoutTask)
                     ScreenUtils.dismissSafely(progressDialog)

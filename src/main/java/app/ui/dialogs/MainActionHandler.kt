@@ -4,9 +4,9 @@ import app.core2.playlistImportLauncher
 import app.core3.ActivityUtils
 import app.core3.GenreCatalog2
 import app.core3.ViewUtils
-import app.core5.LogHelper
-import app.core5.ToastHelper
-import app.core8.SnackbarHelper
+import app.ui.ToastHelper as LogHelper
+import app.ui.ToastHelper
+import app.snackbar.Snackbars as SnackbarHelper
 import app.util.AppUtils
 import com.at.MainActivity
 import com.at.tracklist.MessageSender
@@ -67,10 +67,10 @@ class MainActionHandler(
                     val shazam = arg as String
 
                     val msg = activity.getString(2131887439)
-                    LogHelper.logMessage(activity, "$shazam\n\n$msg")
+                    LogHelper.showMessage(activity, "$shazam\n\n$msg")
 
                     val keyword = shazam.lowercase(Locale.getDefault())
-                    SnackbarHelper.showSnackbar(2131886399)
+                    SnackbarHelper.showBar(2131886399)
                     if (keyword.isNotEmpty()) {
                         MessageSender.sendMessage(activity, keyword)
                     }

@@ -64,6 +64,10 @@ object MessageSender {
     @JvmStatic
     fun send(text: String) = send(text, SEARCH)
 
+    /** Sends [keyword] as a search (a recognised song, from [activity]). */
+    @JvmStatic
+    fun sendMessage(activity: android.app.Activity, keyword: String) = send(keyword)
+
     /** Sends the message [text] about [keyword] with its [link]. */
     @JvmStatic
     fun sendMessage(text: String, keyword: String, link: String) {

@@ -1,0 +1,7 @@
+// Stands for an outlined string building of the recovered code: a builder that starts with text.
+package K
+
+object e_2 {
+    @JvmStatic
+    fun o(text: String): StringBuilder = StringBuilder().append(text)
+}

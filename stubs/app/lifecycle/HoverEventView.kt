@@ -1,0 +1,14 @@
+// Stands for Compose UI's AndroidComposeView, the owner view (RunnableDispatcher kind 5, the
+// delayed hover-exit dispatch; RenderNodeLayer names its render node after it).
+package app.lifecycle
+
+import android.content.Context
+import android.view.MotionEvent
+import android.view.View
+
+abstract class HoverEventView(context: Context) : View(context) {
+    var hoverExitPending = false
+    var lastHoverEvent: MotionEvent? = null
+
+    abstract fun sendHoverEvent(event: MotionEvent)
+}

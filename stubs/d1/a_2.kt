@@ -1,0 +1,7 @@
+// Stands for an outlined string building of the recovered code: appends a value and a suffix.
+package d1
+
+object a_2 {
+    @JvmStatic
+    fun k(builder: StringBuilder, value: Any?, suffix: String): String = builder.append(value).append(suffix).toString()
+}
