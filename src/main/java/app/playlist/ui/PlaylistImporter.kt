@@ -87,7 +87,7 @@ class PlaylistImporter(
         val multiAdapter = MultiAdapter(1).apply {
             primary = nextPageToken
         }
-        val playlistId = playlist[pageIndex].id
+        val playlistId = playlist[pageIndex].youtubeId
 
         BaseApplication.mainActivity?.lifecycleScope?.launch {
             val base = "${GenreCatalog2.apiBaseUrl}" +

@@ -1,10 +1,13 @@
 package com.at.player;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.SeekBar;
 
+import app.core3.DelayedAction;
 import com.at.MainActivity;
 import com.at.components.options.Options;
 
@@ -15,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 /** Job 5: the player screen's seek bar seeks the playing track. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,5 +56,42 @@ public class PlayerScreenTest {
 
         assertEquals(1000L, Options.getPositionMs());
         assertEquals(1000L, PlayerService.playerController.getPlayer().getCurrentPosition());
+    }
+
+    @Test
+    public void holdingTheSeekBarSeeksToTheThumbEverySecondUntilLetGo() {
+        t.queue(2);
+        PlayerService service = t.start();
+        service.play(0L, 0, true);
+        ShadowLooper.idleMainLooper();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        SeekBar bar = activity.seekBar;
+        bar.setMax(2);
+        SeekBar.OnSeekBarChangeListener listener = shadowOf(bar).getOnSeekBarChangeListener();
+
+        // Pressed: the ticker (RunnableDispatcher 18) seeks to the thumb once a second.
+        listener.onStartTrackingTouch(bar);
+        bar.setProgress(1);
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper();
+        long first = PlayerService.playerController.getPlayer().getCurrentPosition();
+        assertTrue("at " + first, first >= 1000L && first < 1500L);
+        bar.setProgress(0);
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper();
+        long second = PlayerService.playerController.getPlayer().getCurrentPosition();
+        assertTrue("at " + second, second < 500L);
+
+        // Let go at 1: the last seek, and the ticker stops.
+        bar.setProgress(1);
+        listener.onStopTrackingTouch(bar);
+        ShadowLooper.idleMainLooper();
+        assertNull(DelayedAction.getTicker().handler);
+        bar.setProgress(0);
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper();
+        long after = PlayerService.playerController.getPlayer().getCurrentPosition();
+        assertTrue("at " + after, after >= 1000L);
     }
 }
