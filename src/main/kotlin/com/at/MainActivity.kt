@@ -119,6 +119,7 @@ class MainActivity : BaseActivity() {
 
         // AdMob starts; once it has, the first interstitial loads. Premium users get no ads.
         if (!billing.BillingManager.isPremium()) app.core2.AdMobInitCoroutine(this).run()
+        if (savedInstanceState == null) handleIncomingIntent(intent)
     }
 
     /** The start-up's runner job (StartupLaunchCoroutine); it ends with the screen. */
@@ -548,6 +549,32 @@ class MainActivity : BaseActivity() {
         if (playlist.tracks.isEmpty()) return
         playlistPager?.adapter?.notifyDataSetChanged()
         refreshPlayerState(this)
+    }
+
+    /**
+     * An intent that brings a link or a file (at the start, and in [onNewIntent]): shared text is a
+     * link to play ([app.link.IntentHandler.extractUrl], then [app.link.IntentHandler.playFromLink]),
+     * as is an opened http(s) address; any other opened or shared address is a file for
+     * [app.link.IntentHandler.handleIncomingFile] (a backup, a playlist, or a file to import).
+     */
+    fun handleIncomingIntent(intent: Intent?) {
+        val action = intent?.action
+        if (action != Intent.ACTION_VIEW && action != Intent.ACTION_SEND) return
+        val text = intent.getStringExtra(Intent.EXTRA_TEXT)
+        if (action == Intent.ACTION_SEND && text != null) {
+            app.link.IntentHandler.playFromLink(this, app.link.IntentHandler.extractUrl(text, true))
+            return
+        }
+        @Suppress("DEPRECATION")
+        val uri = intent.data ?: intent.getParcelableExtra<Uri>(Intent.EXTRA_STREAM) ?: return
+        if (uri.scheme == "http" || uri.scheme == "https") app.link.IntentHandler.playFromLink(this, uri.toString())
+        else app.link.IntentHandler.handleIncomingFile(this, uri, intent)
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        setIntent(intent)
+        handleIncomingIntent(intent)
     }
 
     /**
