@@ -21,6 +21,7 @@ import com.at.ui.themes.ThemeFragment
 import com.at.ui.themes.ThemesActivity
 import com.google.android.material.snackbar.BaseTransientBottomBar
 import com.google.android.material.snackbar.Snackbar
+import com.google.android.material.snackbar.dismissWithEvent
 import com.inmobi.media.L7
 import com.inmobi.media.l7
 import app.ui.dialogs.DialogCallbacks
@@ -127,8 +128,7 @@ class ActionClickListener(
                 val snackbar = target as Snackbar
                 (holder as ActionClickListener).onClick(view)
                 // the action click dismisses the snackbar with the action event
-                @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
-                snackbar.dispatchDismiss(BaseTransientBottomBar.BaseCallback.DISMISS_EVENT_ACTION)
+                snackbar.dismissWithEvent(BaseTransientBottomBar.BaseCallback.DISMISS_EVENT_ACTION)
             }
             13 ->
                 handleSuggestionShortcut(

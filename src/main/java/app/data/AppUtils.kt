@@ -433,7 +433,7 @@ fun configureSession(
     title: String,
     hint: String,
     selectable: Boolean,
-    listener: (Any?) -> Unit
+    listener: (Any?) -> Any?
 ): SearchDialogFragment {
     val dialog = SearchDialogFragment()
 
