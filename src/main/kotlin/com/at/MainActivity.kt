@@ -610,20 +610,15 @@ class MainActivity : BaseActivity() {
         try { startActivity(edit) } catch (e: android.content.ActivityNotFoundException) { app.ui.ToastHelper.showError() }
     }
 
-    /** Asks which saved playlist gets [track], adds it there and remembers that playlist as the last changed one. */
+    /**
+     * Asks which saved playlist gets [track] (SearchableListDialog, whose Add button names a new one)
+     * and adds it there through PlaylistSyncLambda.
+     */
     fun showAddToPlaylistDialog(track: track.resolve.Track) {
         val db = app.playlist.PlaylistDao.open(this)
         val playlists = try { app.playlist.PlaylistDao.getPlaylists(db) } finally { app.playlist.PlaylistDao.close(db) }
-        if (playlists.isEmpty()) { app.ui.ToastHelper.showError(); return }
-        AlertDialog.Builder(this)
-            .setTitle(R.string.file_menu_add_to_playlist)
-            .setItems(playlists.map { it.name }.toTypedArray()) { _, which ->
-                val chosen = playlists[which]
-                com.at.components.options.Options.lastModifiedPlaylistId = chosen.id
-                com.at.components.options.Options.lastModifiedPlaylistName = chosen.name
-                app.browser.addToLastModifiedPlaylist(this, track)
-            }
-            .show()
+        app.ui.dialogs.SearchableListDialog(lifecycleScope, playlists, app.core2.PlaylistSyncLambda(this, track)::run)
+            .show(supportFragmentManager, "add_to_playlist")
     }
 
     /** The sleep timer from the home tiles ("more"): the same choice as [openSleepTimer]. */

@@ -1,16 +1,15 @@
 package app.playlist
 
 import android.content.DialogInterface
+import android.widget.Button
 import android.widget.EditText
+import android.widget.ListView
 import androidx.appcompat.app.AlertDialog
-import androidx.lifecycle.lifecycleScope
 import app.core2.PlaylistSaveNotifier
-import app.core2.PlaylistSyncLambda
 import app.database.AppDatabase
 import app.playlist.reorder.PlaylistFragment
-import app.ui.ToastHelper
-import app.ui.dialogs.NameInputClickListener
-import app.ui.dialogs.PlaylistEntry
+import app.ui.dialogs.ListItem
+import app.ui.dialogs.SearchableListDialog
 import com.at.MainActivity
 import com.at.R
 import com.at.components.options.Options
@@ -38,18 +37,28 @@ class PlaylistsTest {
     private fun query(sql: String, vararg args: String): List<String> =
         db().rawQuery(sql, args).use { c -> List(c.count) { c.moveToPosition(it); c.getString(0) } }
 
-    /** Types [name] into the new-playlist dialog and presses its Add button. */
+    /** Opens the add-to-playlist picker for [track] as the file menu does. */
+    private fun openPicker(activity: MainActivity): SearchableListDialog {
+        activity.showAddToPlaylistDialog(track)
+        ShadowLooper.idleMainLooper()
+        return activity.supportFragmentManager.findFragmentByTag("add_to_playlist") as SearchableListDialog
+    }
+
+    /** Presses the picker's Add button, types [name] into the new-playlist dialog and presses its Add button. */
     private fun addToNewPlaylist(activity: MainActivity, name: String) {
-        val (input, layout) = ToastHelper.createInputLayout(activity)
-        val dialog = AlertDialog.Builder(activity, R.style.DialogStyleConfirm)
-            .setTitle(R.string.new_playlist)
-            .setView(layout)
-            .setPositiveButton(R.string.action_add,
-                NameInputClickListener(input, activity, activity.lifecycleScope, PlaylistSyncLambda(activity, track)::run))
-            .show()
-        input.setText(name)
+        openPicker(activity).dialog!!.findViewById<Button>(R.id.add_btn).performClick()
+        ShadowLooper.idleMainLooper()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.findViewById<EditText>(R.id.dialog_input)!!.setText(name)
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         ShadowLooper.idleMainLooper()
+    }
+
+    /** Taps the picker's row titled [title]. */
+    private fun pick(activity: MainActivity, title: String) {
+        val list = openPicker(activity).dialog!!.findViewById<ListView>(R.id.dialog_list)
+        val row = (0 until list.count).first { (list.getItemAtPosition(it) as ListItem).title == title }
+        list.performItemClick(null, row, 0L)
     }
 
     @Test
@@ -83,16 +92,13 @@ class PlaylistsTest {
         val empty = PlaylistDao.insertPlaylist(db(), "Empty", "", PlaylistDao.TYPE_USER)
         val full = PlaylistDao.insertPlaylist(db(), "Full", "", PlaylistDao.TYPE_USER)
         PlaylistDao.appendTrack(db(), full, PlaylistDao.insertTrack(db(), Track(id = "first", title = "First")))
-        val add = PlaylistSyncLambda(activity, track)
 
         // An empty playlist is picked by its id; a non-empty one ("p" rows) by the entry's trackId.
-        runBlocking { add.run(PlaylistEntry("Empty", "", empty, -1L)) }
-        ShadowLooper.idleMainLooper()
-        assertEquals("Saved to Empty", ShadowToast.getTextOfLatestToast())
+        pick(activity, "Empty")
+        waitFor("the toast") { ShadowToast.getTextOfLatestToast() == "Saved to Empty" }
         assertEquals(empty, Options.lastModifiedPlaylistId)
-        runBlocking { add.run(PlaylistEntry("Full", "", -1L, full)) }
-        ShadowLooper.idleMainLooper()
-        assertEquals("Added to Full", ShadowToast.getTextOfLatestToast())
+        pick(activity, "Full")
+        waitFor("the toast") { ShadowToast.getTextOfLatestToast() == "Added to Full" }
 
         // The quick "add to <last playlist>" goes to the playlist remembered above.
         runBlocking { PlaylistSaveNotifier(activity, Options.lastModifiedPlaylistName, Track(id = "quick", title = "Quick")).run() }
