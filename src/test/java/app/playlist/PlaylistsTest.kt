@@ -92,6 +92,7 @@ class PlaylistsTest {
         val empty = PlaylistDao.insertPlaylist(db(), "Empty", "", PlaylistDao.TYPE_USER)
         val full = PlaylistDao.insertPlaylist(db(), "Full", "", PlaylistDao.TYPE_USER)
         PlaylistDao.appendTrack(db(), full, PlaylistDao.insertTrack(db(), Track(id = "first", title = "First")))
+        PlaylistDao.updateCount(db(), full)
 
         // An empty playlist is picked by its id; a non-empty one ("p" rows) by the entry's trackId.
         pick(activity, "Empty")

@@ -127,4 +127,17 @@ public class PlayerServiceTest {
         assertEquals(t.app.getString(R.string.list_empty), ShadowToast.getTextOfLatestToast());
         assertEquals(0x7f1202df, R.string.list_empty);
     }
+
+    @Test
+    public void aStreamThatCannotStartSevenTimesOverSaysWhy() throws Exception {
+        // An online track needs the overlay permission or picture-in-picture; each refusal skips to
+        // the next, and the seventh in a row shows the reason (DispatchRunnable 9).
+        for (int i = 0; i < 3; i++) t.tracks[i].path = "";
+        Options.setPip(false);
+        t.queue(3);
+        PlayerService service = t.start();
+        service.play(0L, 0, true);
+        PlaybackTestSupport.idleUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(t.app.getString(R.string.overlay_permission_needed), ShadowToast.getTextOfLatestToast());
+    }
 }
