@@ -678,7 +678,7 @@ class MainActivity : BaseActivity() {
             page.show(factory(), false)
         }
 
-        const val CHAT_ACTIVITY = "app.chat.ChatActivity"
+        const val CHAT_ACTIVITY = "com.at.ui.chat.ChatActivity"
 
         const val EXTRA_CHAT_MESSAGE = "chat_message"
 

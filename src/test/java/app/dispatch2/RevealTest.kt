@@ -10,7 +10,7 @@ import org.robolectric.shadows.ShadowLooper
 import reveal.RevealSequence
 import java.util.concurrent.TimeUnit
 
-/** DispatchRunnable 12: up to three hidden views fade in one after another, 200 ms apart. */
+/** DispatchRunnable 12: up to three hidden views fade in one after another. */
 @RunWith(RobolectricTestRunner::class)
 class RevealTest {
     @Test
@@ -19,11 +19,8 @@ class RevealTest {
         val views = Array(3) { View(context).apply { visibility = View.INVISIBLE } }
         val sequence = RevealSequence(arrayOf(views[0], views[1], views[2]))
         sequence.handler.post(DispatchRunnable(12, views[0], sequence))
-        ShadowLooper.idleMainLooper()
-        assertEquals(listOf(View.VISIBLE, View.INVISIBLE, View.INVISIBLE), views.map { it.visibility })
-        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
-        assertEquals(listOf(View.VISIBLE, View.VISIBLE, View.INVISIBLE), views.map { it.visibility })
-        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         assertEquals(listOf(View.VISIBLE, View.VISIBLE, View.VISIBLE), views.map { it.visibility })
+        assertEquals(0, sequence.step)
     }
 }

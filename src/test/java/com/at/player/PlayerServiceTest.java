@@ -134,6 +134,7 @@ public class PlayerServiceTest {
         // the next, and the seventh in a row shows the reason (DispatchRunnable 9).
         for (int i = 0; i < 3; i++) t.tracks[i].path = "";
         Options.setPip(false);
+        Options.setRepeat(1);
         t.queue(3);
         PlayerService service = t.start();
         service.play(0L, 0, true);
