@@ -38,9 +38,9 @@ object ToastHelper {
         Toast.makeText(context, text, if (length == 0) Toast.LENGTH_SHORT else Toast.LENGTH_LONG).show()
     }
 
-    /** Shows [text] briefly. */
+    /** Shows [text] briefly, from any thread (PlaylistImporter's errors come from the IO dispatcher). */
     @JvmStatic
-    fun show(context: Context?, text: String?) = showToastText(context, 0, text)
+    fun show(context: Context?, text: String?) = show(context, 0, text)
 
     /** Shows [text] ([length] 0 short, else long), from any thread: the toast goes to the main thread. */
     @JvmStatic

@@ -88,4 +88,23 @@ class PlaylistImporterTest {
         assertEquals(listOf("a", "b", "c"), query("select t.source from playlist_track pt join track t on t.id = pt.track_id " +
             "where pt.playlist_id = ? order by pt.id", id))
     }
+
+    @Test
+    fun aMissingPlaylistEndsTheImportWithTheServiceError() {
+        val activity = startMainActivity()
+        val importer = PlaylistImporter(activity, arrayListOf(playlist("GONE", "Old")), "tok", MainActionHandler(activity, 2))
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS)
+        val dialog = ShadowDialog.getLatestDialog() as ProgressDialog
+        importer.requestNextPage()
+        waitFor("the error") { ShadowToast.showedToast("Google service error 404") }
+        waitFor("the dialog closed") { !dialog.isShowing }
+        assertTrue(query("select id from playlist where youtube_id = 'GONE'").isEmpty())
+    }
+
+    @Test
+    fun nothingImportedIsToldAsSuch() {
+        val activity = startMainActivity()
+        MainActionHandler(activity, 2).invoke(ArrayList<Pair<Playlist?, ArrayList<track.resolve.Track>>>())
+        assertEquals("The chosen playlists have no tracks", ShadowToast.getTextOfLatestToast())
+    }
 }
