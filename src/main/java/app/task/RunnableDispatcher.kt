@@ -130,8 +130,8 @@ public class RunnableDispatcher(@JvmField val target: Any, @JvmField val classId
                 val view = target as AppCompatImageView
                 Glide.with(view)
                     .load(R.drawable.placeholder)
-                    .centerCrop()
                     .dontAnimate()
+                    .centerCrop()
                     .placeholder(R.drawable.placeholder)
                     .into(view)
             }
@@ -201,8 +201,8 @@ public class RunnableDispatcher(@JvmField val target: Any, @JvmField val classId
                 val view = target as ImageView
                 Glide.with(view)
                     .load(R.drawable.placeholder)
-                    .centerCrop()
                     .dontAnimate()
+                    .centerCrop()
                     .placeholder(R.drawable.placeholder)
                     .into(view)
             }
