@@ -24,6 +24,7 @@ import bc.x_2
 import com.at.MainActivity
 import com.at.player.PlayerService
 import com.google.android.gms.internal.play_billing.zzbe
+import com.android.billingclient.api.ProductDetails
 
 import androidx.media3.common.util.Util as u_2
 import androidx.media3.exoplayer.mediacodec.MediaCodecAdapter
@@ -284,12 +285,12 @@ class MultiAdapter(
 
     fun build(): J4.e_2 {
         zzbe.zzc(
-            primary as J4.l_2?,
+            primary as ProductDetails?,
             "ProductDetails is required for constructing ProductDetailsParams.",
         )
 
         // An offer token is required only when the product details have h set.
-        if ((primary as J4.l_2).h != null) {
+        if ((primary as ProductDetails).subscriptionOfferDetails != null) {
             zzbe.zzc(
                 secondary as String?,
                 "offerToken is required for constructing ProductDetailsParams for subscriptions.",
@@ -455,11 +456,11 @@ class MultiAdapter(
         }
     }
 
-    fun setProductDetails(productDetails: J4.l_2) {
+    fun setProductDetails(productDetails: ProductDetails) {
         primary = productDetails
         // secondary changes only when an offer token exists; otherwise any earlier token stays.
-        if (productDetails.a() != null) {
-            val offerToken = productDetails.a().a
+        if (productDetails.oneTimePurchaseOfferDetails != null) {
+            val offerToken = productDetails.oneTimePurchaseOfferDetails!!.zzb()
             if (offerToken != null) {
                 secondary = offerToken
             }
