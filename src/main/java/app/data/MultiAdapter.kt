@@ -391,7 +391,7 @@ class MultiAdapter(
         synchronized(this) {
             val locks = primary as HashMap<Any?, Any?>
             val found = locks[safeKey] as j6.b_2?
-            B6.h_2.c(found, "Argument must not be null")
+            com.bumptech.glide.util.Preconditions.checkNotNull(found, "Argument must not be null")
             lock = found!!
 
             // Releasing more times than acquired throws instead of doing nothing.
