@@ -1,0 +1,80 @@
+package app.link
+
+import android.content.Intent
+import android.net.Uri
+import app.catalog.ResultParser
+import app.core2.NowPlaying
+import app.database.AppDatabase
+import app.player.PlaylistNavigator
+import app.playlist.PlaylistDao
+import app.playlist.waitFor
+import com.at.MainActivity
+import java.io.File
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowSettings
+import tracks.TracksFragment
+
+/** Job 23: a shared link plays its video; a received .atl/.atlt playlist file opens on the selected tab. */
+@RunWith(RobolectricTestRunner::class)
+class IntentHandlerTest {
+    @Test
+    fun sharedLinkBecomesTheQueueAndIsStored() {
+        val server = MockWebServer()
+        server.enqueue(MockResponse().setBody("""{"title":"Some Artist - Some Song"}"""))
+        server.start()
+        ResultParser.keyThree = lazyOf(server.url("/info/").toString())
+        ShadowSettings.setCanDrawOverlays(true)
+        val intent = Intent(Intent.ACTION_SEND).setType("text/plain")
+            .putExtra(Intent.EXTRA_TEXT, "https://example.org/play/yt/abcdefghijk")
+        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+
+        waitFor("the shared track as the queue") { NowPlaying.playlist.tracks.firstOrNull()?.id == "abcdefghijk" }
+        assertEquals("/info/abcdefghijk", server.takeRequest().path)
+        val track = NowPlaying.playlist.tracks.single()
+        assertEquals("Some Song", track.title)
+        assertEquals("Some Artist", track.artist)
+        val queueId = PlaylistDao.getQueueTrackId(activity, PlaylistDao.TYPE_QUEUE)
+        assertEquals(listOf("abcdefghijk"), PlaylistDao.loadTracks(AppDatabase.open(activity), queueId).map { it.id })
+        server.shutdown()
+    }
+
+    @Test
+    fun receivedPlaylistFileOpensItsTracks() {
+        val file = File(RuntimeEnvironment.getApplication().cacheDir, "Road Trip.atl")
+        file.writeText(
+            """{"items":[{"id":"abcdefghijk","snippet":{"title":"Song One","channelTitle":"Artist One",""" +
+                """"thumbnails":{"default":{"url":"https://example.org/1.jpg"}}}},""" +
+                """{"id":"bcdefghijkl","snippet":{"title":"Song Two","channelTitle":"Artist Two"}}]}"""
+        )
+        Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.fromFile(file))).setup()
+
+        waitFor("the playlist's track list on the selected tab") {
+            (MainActivity.getSelectedPage()?.state() as? TracksFragment)?.view != null
+        }
+        val page = MainActivity.getSelectedPage()!!.state() as TracksFragment
+        assertEquals(listOf("abcdefghijk", "bcdefghijkl"), page.adapter.playlist.tracks.map { it.id })
+        assertEquals("Artist One", page.adapter.playlist.tracks[0].artist)
+        assertEquals("https://example.org/1.jpg", page.adapter.playlist.tracks[0].artwork)
+        assertEquals("Road Trip", PlaylistNavigator.current!!.name)
+    }
+
+    @Test
+    fun emptyPlaylistFileOpensNothing() {
+        PlaylistNavigator.current = null
+        val file = File(RuntimeEnvironment.getApplication().cacheDir, "empty.atlt")
+        file.writeText("""{"items":[]}""")
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        IntentHandler.handleIncomingFile(activity, Uri.fromFile(file), Intent(Intent.ACTION_VIEW))
+        ShadowLooper.idleMainLooper()
+        assertNull(PlaylistNavigator.current)
+    }
+}
