@@ -13,6 +13,7 @@ import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -424,7 +425,7 @@ fun showInfoDialog(activity: MainActivity) {
     val dialog = android.app.Dialog(activity)
 
     ViewUtils.showComposeDialog(activity, dialog) {
-        ChatDialogContent(activity, dialog, onConfirm, licenseResId, text)
+        ChatDialogContent(activity, dialog, { onConfirm() }, licenseResId, text, 1)(currentComposer, 0)
     }
 }
 
