@@ -3,7 +3,6 @@ package app.core2;
 import com.at.MainActivity;
 import com.at.tracklist.MessageSender;
 
-import random.Randomizer;
 import track.resolve.Track;
 
 /**
@@ -21,6 +20,10 @@ public final class ActivityAction implements Runnable {
         this.item = track;
     }
 
+    public ActivityAction(MainActivity mainActivity, int index) {
+        this(mainActivity, null, index);
+    }
+
     @Override
     public final void run() {
         Track track = this.item;
@@ -28,7 +31,10 @@ public final class ActivityAction implements Runnable {
         switch (this.actionId) {
             case 0:
                 int i = MainActivity.NO_VALUE;
-                MessageSender.INSTANCE.send(mainActivity, Randomizer.from(track));
+                MessageSender.INSTANCE.send(mainActivity, java.util.Collections.singletonList(track));
+                return;
+            case 28:
+                ErrorReporter.sendReport(mainActivity, "system_webview_missing");
                 return;
             default:
                 int i2 = MainActivity.NO_VALUE;

@@ -24,15 +24,19 @@ import app.core3.TextFormatter
 import app.core3.ActivityUtils
 import app.helpers.TrackMenuAdapter
 import com.at.tracklist.MessageSender
-import app.ui.UiHelpers
+import app.ui.showLyrics
 import app.search.SuggestionProvider
 import app.search.LocalSuggestionSource
 import ads.InterstitialAds
 import app.track.PlayTrackCoroutine
 import app.util.AppUtils
-import app.util.CommonUtils
+import app.util.startYoutubeLogin
 import app.player.PlaybackStarter
 import app.playlist.PlaylistHelpers
+import app.search.RemoteSuggestionSource
+import app.core3.ArtworkInfo
+import androidx.appcompat.app.AlertDialog
+import app.core2.ErrorReporter as ErrorLogger
 
 /**
  * One listener per action code: `action` picks the branch run on every click, and any code outside
@@ -163,11 +167,11 @@ class MainActivityClickListener(
             // ShowLyrics
             6 -> {
                 val currentTrack = NowPlaying.currentTrack()
-                UiHelpers.showLyrics(activity, currentTrack, true)
+                showLyrics(activity, currentTrack, true)
             }
             // StartYoutubeLogin
             7 -> {
-                CommonUtils.startYoutubeLogin(activity)
+                startYoutubeLogin(activity)
             }
             // ToggleBottomSheet
             8 -> {
@@ -176,13 +180,13 @@ class MainActivityClickListener(
                     // Collapsed goes to expanded. Otherwise the sheet collapses only when
                     // `PlaylistHelpers.isSheetExpanded` is true, and any other state is left
                     // alone.
-                    if (it.L == BottomSheetBehavior.STATE_COLLAPSED) {
-                        it.d(BottomSheetBehavior.STATE_EXPANDED)
+                    if (it.state == BottomSheetBehavior.STATE_COLLAPSED) {
+                        it.setState(BottomSheetBehavior.STATE_EXPANDED)
                     } else if (PlaylistHelpers.isSheetExpanded(it) && PlaylistHelpers.isSheetExpanded(
                             it
                         )
                     ) {
-                        it.d(BottomSheetBehavior.STATE_COLLAPSED)
+                        it.setState(BottomSheetBehavior.STATE_COLLAPSED)
                     }
                 }
             }
@@ -308,9 +312,9 @@ class MainActivityClickListener(
                             activity = this@MainActivityClickListener.activity
                             items = menuItemList
                         }
-                        val builder = h.j_2(activity, R.style.DialogStyle)
-                        builder.a.o = TrackMenuListener(activity, 0)
-                        builder.i(menuAdapter, -1, TrackFetchCoroutine(0, activity, selectedTrack))
+                        val builder = AlertDialog.Builder(activity, R.style.DialogStyle)
+                        builder.setOnDismissListener(TrackMenuListener(activity, 0))
+                        builder.setSingleChoiceItems(menuAdapter, -1, TrackFetchCoroutine(0, activity, selectedTrack))
                         val dialog = builder.create()
                         // Liveness is checked again just before the interstitial and dialog, since
                         // building the menu does not guarantee the activity is still alive.
@@ -365,9 +369,8 @@ class MainActivityClickListener(
             18 -> {
                 SuggestionProvider.showSuggestions(
                     activity,
-                    LoaderSource(activity),
-                    MessageSender.tag,
-                    8
+                    RemoteSuggestionSource(),
+                    MessageSender.tag
                 )
             }
             // ToggleRepeat
@@ -429,9 +432,7 @@ class MainActivityClickListener(
                 val lazyValue = GenreCatalog.lazyPlaylists
                 SuggestionProvider.showSuggestions(
                     activity,
-                    LocalSuggestionSource(activity, lazyValue.value),
-                    null,
-                    12
+                    LocalSuggestionSource(activity, lazyValue.value.map { ArtworkInfo(it.artwork, -1, it.title) })
                 )
                 // `SwitchTask(19)` runs 500 ms after the suggestions are requested.
                 BaseApplication.handler.postDelayed(SwitchTask(19), 500L)
@@ -450,17 +451,17 @@ class MainActivityClickListener(
                 activity.handleBackPress()
             }
             27 -> {
-                activity.drawerLayout?.s()
+                activity.drawerLayout?.closeDrawers()
             }
             else -> {
                 val context = activity
                 // A failure while building or showing the dialog is logged instead of crashing the
                 // click.
                 try {
-                    val builder = h.j_2(context, ToastHelper.dialogTheme)
-                    builder.e(context.getString(2131886238), DialogActionListener(5))
-                    builder.h(context.getString(2131887206), DialogActionListener(6))
-                    builder.a.f = context.getString(2131887706)
+                    val builder = AlertDialog.Builder(context, ToastHelper.dialogTheme)
+                    builder.setNegativeButton(context.getString(2131886238), DialogActionListener(5))
+                    builder.setPositiveButton(context.getString(2131887206), DialogActionListener(6))
+                    builder.setMessage(context.getString(2131887706))
                     val dialog: Dialog = builder.create()
                     dialog.show()
                 } catch (e: Exception) {

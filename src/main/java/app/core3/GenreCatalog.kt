@@ -40,7 +40,7 @@ object GenreCatalog {
 	/**
 	 * Both lazies return the same array instance, not a copy.
 	 */
-	private val lazyPlaylists = lazy {
+	val lazyPlaylists = lazy {
 		defaultPlaylists
 	}
 

@@ -1,22 +1,22 @@
 package app.tasks
 
-import app.callbacks.ResultListener
+import androidx.emoji2.text.EmojiCompat.InitCallback as ResultListener
 import app.catalog.ResultParser
 import app.core2.ActivityAction
-import app.core2.DialogCallbacks
+import app.core2.ResourceIds
 import app.core2.DialogClickListener
 import app.core2.ErrorReporter
 import app.core2.NowPlaying
 import app.core3.ActivityUtils
 import app.core3.StaticAction
 import app.core3.TextFormatter
-import app.events.logEventWithValue
+import app.util.logEventWithValue
 import app.handlers.ClickHandler
 import app.input.InputMethodController
 import app.listener.InputListener
 import app.media.MediaNotification
 import app.player.helpers.DialogAction
-import app.player.helpers.ServiceAction
+import app.player.helpers.ServiceTask as ServiceAction
 import app.player.helpers.ServiceHelper
 import app.playlist.PlaylistHelpers
 import app.ui.ToastHelper
@@ -35,6 +35,8 @@ import android.os.Build
 import android.provider.Settings
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import androidx.work.impl.foreground.SystemForegroundService
 import java.lang.ref.WeakReference
 
@@ -69,12 +71,12 @@ class ActionRunnable(val target: Any, val arg: Int, val kind: Int) : Runnable {
                 if (value != 1) {
                     for (i in 0 until size) {
                         val callback = actions[i] as ResultListener
-                        callback.onCancel()
+                        callback.onFailed(null)
                     }
                 } else {
                     for (i in 0 until size) {
                         val callback = actions[i] as ResultListener
-                        callback.onDone()
+                        callback.onInitialized()
                     }
                 }
             }
@@ -109,7 +111,7 @@ class ActionRunnable(val target: Any, val arg: Int, val kind: Int) : Runnable {
                                     // reaches the long path. Every other track is opened through
                                     // openTrack.
                                     if (ResultParser.isValidId(source)) {
-                                        jb.G_2.q(sender.lifecycleScope, qb.d_2.b, PlayTrackAction(fragment, source, position, sender, null), 2)
+                                        sender.lifecycleScope.launch(Dispatchers.Main, block = PlayTrackAction(fragment, source, position, sender, null))
                                     } else if (source.startsWith("JAR_")) {
                                         MessageSender.sendJar(source, position.path)
                                     } else if (source.startsWith("JAL_")) {
@@ -139,9 +141,9 @@ class ActionRunnable(val target: Any, val arg: Int, val kind: Int) : Runnable {
                                                             // permission dialog is shown. The return ends the
                                                             // whole run, so nothing plays.
                                                             if (!Settings.canDrawOverlays(activity3) && !Options.pip) {
-                                                                val cancelCallback = DialogCallbacks.cancel
+                                                                val cancelCallback = ResourceIds.defaultAnimator
                                                                 if (!Settings.canDrawOverlays(activity3)) {
-                                                                    activity3.showConfirmDialog(
+                                                                    activity3.showOverlayPermissionDialog(
                                                                         activity3,
                                                                         R.string.permission_info,
                                                                         cancelCallback
@@ -266,7 +268,7 @@ class ActionRunnable(val target: Any, val arg: Int, val kind: Int) : Runnable {
                 val notificationManagerCompat = target as SystemForegroundService
                 val i = arg
                 // arg is the id of the notification to cancel.
-                notificationManagerCompat.e.cancel(i)
+                notificationManagerCompat.cancelNotification(i)
             }
             else -> {
                 val inputController = target as InputMethodController

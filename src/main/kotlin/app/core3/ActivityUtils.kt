@@ -333,4 +333,14 @@ object ActivityUtils {
         context.startActivity(android.content.Intent.makeRestartActivityTask(launch))
         Process.killProcess(Process.myPid())
     }
+
+    /** Opens the main screen's navigation drawer. */
+    @JvmStatic
+    fun openNavigation(activity: MainActivity) {
+        activity.drawerLayout?.openDrawer(androidx.core.view.GravityCompat.START)
+    }
+
+    /** Whether the player service is running (bound to the app). */
+    @JvmStatic
+    fun isServiceBound(): Boolean = com.at.player.PlayerService.instance != null
 }

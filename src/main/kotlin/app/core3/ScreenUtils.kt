@@ -133,4 +133,8 @@ object ScreenUtils {
         com.at.BaseApplication.playerShown = false
         activity.window.clearFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
     }
+
+    /** Playlist [name] as a menu shows it, in quotes. */
+    @JvmStatic
+    fun formatName(context: android.content.Context, name: String): String = "\u201C" + name.trim() + "\u201D"
 }

@@ -267,4 +267,13 @@ object TextFormatter {
     /** [name] usable as a file name: without slashes, colons, *?"<>| and control characters, trimmed. */
     @JvmStatic
     fun toFileSafe(name: String): String = name.replace(Regex("[/\\\\:*?\"<>|\\p{Cntrl}]"), "").trim()
+
+    /** The analytics text of [track]: "artist - title", or its id when it has neither. */
+    @JvmStatic
+    fun format(track: track.resolve.Track): String =
+        listOf(track.artist, track.title).filter { it.isNotBlank() }.joinToString(" - ").ifEmpty { track.id }
+
+    /** The text of string [resId]. */
+    @JvmStatic
+    fun getText(context: android.content.Context, resId: Int): CharSequence = context.getText(resId)
 }

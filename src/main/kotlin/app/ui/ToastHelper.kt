@@ -135,4 +135,28 @@ object ToastHelper {
         val context = BaseApplication.appContext ?: return
         show(context, 0, context.getString(R.string.something_went_wrong))
     }
+
+    /** Shows [text] briefly. */
+    @JvmStatic
+    fun showToast(context: Context?, text: String?) = show(context, 0, text)
+
+    /** Shows string [resId] for [length] (0 short, 1 long). */
+    @JvmStatic
+    fun showToastRes(context: Context?, resId: Int, length: Int) {
+        if (context == null) return
+        show(context, length, context.getString(resId))
+    }
+
+    /** Shows [dialog] while [activity] is alive. */
+    @JvmStatic
+    fun showDialog(activity: android.app.Activity?, dialog: android.app.Dialog) {
+        if (app.core3.ActivityUtils.isAlive(activity)) dialog.show()
+    }
+
+    /** Keeps the screen of [activity] on ([on]) or lets it turn off. */
+    @JvmStatic
+    fun toggleKeepScreenOn(activity: android.app.Activity, on: Boolean) {
+        if (on) activity.window.addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+        else activity.window.clearFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+    }
 }

@@ -33,4 +33,7 @@ object AppUtils {
         activity.startActivity(android.content.Intent.createChooser(send, null))
         return true
     }
+
+    @JvmStatic
+    fun logEventWithParam(eventName: String, paramName: String, value: String) = app.util.logEventWithParam(eventName, paramName, value)
 }

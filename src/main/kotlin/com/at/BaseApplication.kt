@@ -20,6 +20,10 @@ class BaseApplication : Application() {
     }
 
     companion object {
+        /** A tap on a downloaded song asks whether to play all songs. */
+        @JvmStatic
+        val autoPlayEnabled: Boolean get() = com.at.components.options.Options.askPlayAllSongs
+
         /** Set to skip the next music-search download once (downloadPlaylist clears it). */
         @JvmStatic
         var skipSearchDownload = false

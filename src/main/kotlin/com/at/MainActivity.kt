@@ -169,9 +169,14 @@ class MainActivity : BaseActivity() {
         get() = if (android.os.Build.VERSION.SDK_INT >= 26)
             android.app.PictureInPictureParams.Builder().setAspectRatio(android.util.Rational(16, 9)).build() else null
 
-    /** Whether the screen is resumed. */
-    val resumed: Boolean
-        get() = lifecycle.currentState.isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED)
+    /**
+     * Whether the screen is resumed; set false while the player button starts playback (set back
+     * when the start failed), so that taps meanwhile do nothing.
+     */
+    var resumed: Boolean
+        get() = !startPending && lifecycle.currentState.isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED)
+        set(value) { startPending = !value }
+    private var startPending = false
 
     /** Whether the player sheet is open. */
     fun isPlayerOpen(): Boolean = isSheetExpanded()
@@ -703,5 +708,49 @@ class MainActivity : BaseActivity() {
         } catch (e: android.content.ActivityNotFoundException) {
             app.core2.ErrorReporter.report(e)
         }
+    }
+
+    /** The player's art and its download progress (MainActivityClickListener 0). */
+    @JvmField var playPauseImage: android.widget.ImageView? = null
+    @JvmField var playPauseLoading: android.widget.ProgressBar? = null
+
+    /** The bottom bar (mini player) is shown. */
+    @JvmField var bottomBarVisible = true
+
+    /** The track list page last tapped in (ActionRunnable 2). */
+    @JvmField var searchFragmentRef: WeakReference<com.at.tracklist.MainFragment>? = null
+
+    /** Logs that [track] was made a favourite. */
+    fun trackAnalytics(track: track.resolve.Track) {
+        app.util.AppUtils.logEventWithValue("favorite_track", app.core3.TextFormatter.format(track))
+    }
+
+    /** Opens the settings screen. */
+    fun openSettings() {
+        startActivity(Intent(this, SettingsActivity::class.java))
+    }
+
+    /** Opens the player sheet, or closes it when it is open. */
+    fun togglePlayer() {
+        if (isSheetExpanded()) collapseSheet() else expandBottomSheet()
+    }
+
+    /** Shows the play queue in the player, or hides it. */
+    fun toggleQueue() {
+        val queue = queueLayout ?: return
+        queue.visibility = if (queue.visibility == View.VISIBLE) View.GONE else View.VISIBLE
+    }
+
+    /** The repeat button (tag "repeat") shows whether repeat is on. */
+    fun updateRepeatButton() {
+        playerContainer?.findViewWithTag<View>("repeat")?.isActivated = com.at.components.options.Options.repeat != 0
+    }
+
+    /** The name of the playlist that is playing ("" when none). */
+    fun getCurrentPlaylistName(): String = app.playlist2.Playlist.current.name
+
+    /** The player screen shows [track]'s art. */
+    fun updateCoverImage(track: track.resolve.Track) {
+        refreshPlayerState(this)
     }
 }

@@ -75,6 +75,14 @@ class MainFragment : Fragment() {
         }
     }
 
+    /** Plays this list from row [position] ([track]): it becomes the queue. */
+    fun playTrack(activity: com.at.MainActivity, track: track.resolve.Track, position: Int) {
+        if (position < 0) return
+        app.core2.NowPlaying.play(adapter.playlist, 1, position, 0L)
+        adapter.currentItem = track
+        adapter.notifyDataSetChanged()
+    }
+
     companion object {
         private const val ARG_PLAYLIST = "playlistId"
 

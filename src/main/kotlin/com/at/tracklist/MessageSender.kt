@@ -201,4 +201,36 @@ object MessageSender {
     /** Opens today's new music ([activity]: the main screen). */
     @JvmStatic
     suspend fun loadNewMusicOfToday(activity: com.at.MainActivity) = request("new_music_of_today", "", "")
+
+    /** The text of the last search, which the search screen opens with. */
+    @JvmStatic
+    val tag: String get() = if (lastCode == SEARCH) lastText else ""
+
+    /** The tracks last sent with [sendTracks]. */
+    @JvmField
+    var lastTracks: List<track.resolve.Track> = emptyList()
+
+    /** Sends [tracks] to the main screen as a list with [code] ([shuffle]: to be played shuffled). */
+    @JvmStatic
+    fun sendTracks(tracks: List<track.resolve.Track>, shuffle: Boolean, title: String?, fromStart: Boolean, code: Int) {
+        lastTracks = tracks
+        lastCode = code
+        lastText = title ?: ""
+    }
+
+    /** Opens a Jamendo artist ([id], "JAR_" prefixed) for track file [path]. */
+    @JvmStatic
+    fun sendJar(id: String, path: String) = request("jar", id, path)
+
+    /** Opens a Jamendo album ([id], "JAL_" prefixed) for track file [path]. */
+    @JvmStatic
+    fun sendJal(id: String, path: String) = request("jal", id, path)
+
+    /** Reports that track [id]'s URL could not be read (error 207). */
+    @JvmStatic
+    fun sendUrlError(id: String) = request("url_error", id, "")
+
+    /** Sends [tracks] to the main screen to be played. */
+    @JvmStatic
+    fun send(activity: android.app.Activity, tracks: List<track.resolve.Track>) = sendTracks(tracks, false, null, false, 0)
 }

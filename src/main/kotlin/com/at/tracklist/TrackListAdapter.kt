@@ -21,6 +21,12 @@ class TrackListAdapter : RecyclerView.Adapter<TrackViewHolder>() {
     var editing = false
     var adFree = false
 
+    /** The rows are being read again; taps wait until they are shown. */
+    var isRefreshing = false
+
+    /** As [editing]. */
+    val isEditing: Boolean get() = editing
+
     /** The page that shows this list (set by the page). */
     lateinit var fragment: androidx.fragment.app.Fragment
 

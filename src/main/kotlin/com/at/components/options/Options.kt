@@ -41,6 +41,8 @@ object Options {
     @JvmStatic var notificationsRationaleAsked by Pref(false)
     @JvmStatic var storageAccessRationaleAsked by Pref(false)
     @JvmStatic var systemWebViewMissingDoNotAskAgain by Pref(false)
+    /** Whether a tap on a downloaded song asks to play all songs (StaticAction 29 stops it). */
+    @JvmStatic var askPlayAllSongs by Pref(true)
     @JvmStatic var wifiOnly by Pref(false)
     @JvmStatic var selectedTab by Pref(0)
     @JvmStatic var genres by Pref("")

@@ -1,0 +1,18 @@
+package app.core2
+
+import app.playlist.PlaylistDao
+import com.at.MainActivity
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
+
+/** Adds the stored track [trackId] ([title]) to the favourites playlist. */
+class FavoriteAddCoroutine(
+    val title: String,
+    val activity: MainActivity,
+    val trackId: String,
+    completion: Continuation<*>?
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        PlaylistDao.save(activity, trackId, PlaylistDao.FAVORITES_ID, "")
+    }
+}

@@ -1,0 +1,65 @@
+package app.core2
+
+import android.content.DialogInterface
+import android.widget.AdapterView
+import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.lifecycleScope
+import app.playlist2.Playlist
+import app.ui.ToastHelper
+import app.ui.showLyrics
+import app.util.AppUtils
+import com.at.MainActivity
+import com.at.R
+import com.at.components.options.Options
+import com.at.tracklist.MessageSender
+import kotlinx.coroutines.launch
+import track.resolve.Track
+
+/**
+ * The choice in the track menu (kind 0) for [track]: the chosen row's action number (see
+ * MainActivityClickListener 11) runs, and the menu closes.
+ */
+class TrackFetchCoroutine(val kind: Int, val activity: MainActivity, val track: Track) : DialogInterface.OnClickListener {
+    override fun onClick(dialog: DialogInterface?, which: Int) {
+        val adapter = (dialog as? AlertDialog)?.listView?.adapter ?: return
+        dialog.dismiss()
+        run(adapter.getItemId(which))
+    }
+
+    /** Runs menu action [action]. */
+    fun run(action: Long) {
+        val queue = Playlist.current
+        when (action) {
+            0L -> MessageSender.openNamed(track.artist)
+            1L, 11L -> activity.showAddToPlaylistDialog(track)
+            3L -> AppUtils.shareTrack(activity, track)
+            4L -> {
+                val (input, view) = ToastHelper.createInputLayout(activity)
+                input.setText(track.note)
+                AlertDialog.Builder(activity, ToastHelper.dialogTheme).setView(view)
+                    .setPositiveButton(R.string.edit_track_note) { _, _ -> track.note = input.text.toString().trim() }
+                    .setNegativeButton(R.string.cancel, null).show()
+            }
+            5L -> {
+                queue.tracks.add(minOf(Options.playlistPosition + 1, queue.tracks.size), track)
+                ToastHelper.showMessage(activity, R.string.added_to_queue)
+            }
+            6L -> MessageSender.send(listOf(track.artist, track.title).filter { it.isNotBlank() }.joinToString(" - "))
+            7L -> MessageSender.shareLink(track.title, track.title, track.url)
+            8L -> activity.setAsRingtone(track)
+            9L -> MessageSender.request("compilation", track.id, track.title)
+            10L -> activity.lifecycleScope.launch { PlaylistSaveNotifier(activity, Options.lastModifiedPlaylistName, track).run() }
+            12L -> showLyrics(activity, track, true)
+            13L -> {
+                queue.tracks.remove(track)
+                ToastHelper.showMessage(activity, R.string.removed_from_queue)
+            }
+            14L -> MessageSender.request("ratings", track.id, track.title)
+            15L -> MessageSender.request("album", track.album, track.artist)
+            16L -> {
+                queue.tracks.add(track)
+                ToastHelper.showMessage(activity, R.string.added_to_queue)
+            }
+        }
+    }
+}
