@@ -96,6 +96,12 @@ class MainActivity : BaseActivity() {
         seekBar = findViewById(R.id.seekBar)
         sheetBehavior = BottomSheetBehavior.from(playerContainer!!)
         seekBar?.setOnSeekBarChangeListener(app.core2.SeekBarListener(this, 0))
+        playPauseImage = findViewById(R.id.playPauseImage)
+        playPauseLoading = findViewById(R.id.playPauseLoading)
+        // The player's buttons: the mini player opens or closes the sheet (8), the play button
+        // starts the current track (2).
+        miniPlayer?.setOnClickListener(app.core2.MainActivityClickListener(this, 8))
+        playPauseImage?.setOnClickListener(app.core2.MainActivityClickListener(this, 2))
 
         val tabLayout = findViewById<TabLayout>(R.id.tabLayout)
         val adapter = TabsAdapter()
@@ -177,6 +183,12 @@ class MainActivity : BaseActivity() {
         get() = !startPending && lifecycle.currentState.isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED)
         set(value) { startPending = !value }
     private var startPending = false
+
+    override fun onResume() {
+        super.onResume()
+        // Back on screen: the player button may start playback again.
+        startPending = false
+    }
 
     /** Whether the player sheet is open. */
     fun isPlayerOpen(): Boolean = isSheetExpanded()

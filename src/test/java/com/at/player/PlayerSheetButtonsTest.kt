@@ -1,0 +1,82 @@
+package com.at.player
+
+import android.view.View
+import app.core2.MainActivityClickListener
+import com.at.MainActivity
+import com.at.R
+import com.at.components.options.Options
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+
+/** Job 5: the player sheet's buttons run their MainActivityClickListener kinds. */
+@RunWith(RobolectricTestRunner::class)
+class PlayerSheetButtonsTest {
+    private lateinit var t: PlaybackTestSupport
+
+    @Before
+    fun setUp() {
+        t = PlaybackTestSupport()
+    }
+
+    @After
+    fun tearDown() {
+        if (t.controller != null) t.stop()
+    }
+
+    private fun startScreen(): MainActivity {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper()
+        return activity
+    }
+
+    @Test
+    fun thePlayButtonStartsTheCurrentTrackOnceAndATapWithNothingToPlayLetsTheNextOneTry() {
+        val activity = startScreen()
+        val button = activity.findViewById<View>(R.id.playPauseImage)
+        // No player service yet: nothing starts, and the button stays usable.
+        button.performClick()
+        assertTrue(activity.resumed)
+
+        t.queue(2)
+        Options.playlistPosition = 1
+        t.start()
+        button.performClick()
+        PlaybackTestSupport.idleUntil { PlayerService.playerController?.isPlaying() == true }
+        assertEquals(t.tracks[1], PlayerService.playerController!!.track)
+        // The start is under way: further taps wait until the screen is resumed again.
+        assertFalse(activity.resumed)
+    }
+
+    @Test
+    fun theMiniPlayerOpensTheSheet() {
+        val activity = startScreen()
+        activity.miniPlayer!!.performClick()
+        PlaybackTestSupport.idleUntil { activity.sheetBehavior!!.state == BottomSheetBehavior.STATE_EXPANDED }
+        assertEquals(BottomSheetBehavior.STATE_EXPANDED, activity.sheetBehavior!!.state)
+    }
+
+    @Test
+    fun repeatCyclesOffOneAllAndShuffleSaysTheStateItLeaves() {
+        val activity = startScreen()
+        Options.repeat = 0
+        val repeat = MainActivityClickListener(activity, 19)
+        val seen = (1..3).map { repeat.onClick(null); Options.repeat }
+        assertEquals(listOf(1, 2, 0), seen)
+        assertEquals(activity.getString(R.string.repeat_off), ShadowToast.getTextOfLatestToast())
+
+        Options.shuffle = false
+        MainActivityClickListener(activity, 14).onClick(null)
+        assertTrue(Options.shuffle)
+        assertEquals(activity.getString(R.string.shuffle_off), ShadowToast.getTextOfLatestToast())
+    }
+}

@@ -1,0 +1,99 @@
+package com.at.player
+
+import android.widget.ListView
+import androidx.appcompat.app.AlertDialog
+import app.core2.MainActivityClickListener
+import app.core2.NowPlaying
+import app.playlist2.Playlist
+import app.tasks.ActionRunnable
+import app.ui.dialogs.SearchableListDialog
+import com.at.MainActivity
+import com.at.R
+import com.at.components.options.Options
+import com.at.tracklist.MainFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertSame
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowSettings
+import track.resolve.Track
+
+/** Job 6: the track menu (MainActivityClickListener 11) and a tap on a track row (ActionRunnable 2). */
+@RunWith(RobolectricTestRunner::class)
+class TrackMenuAndTapTest {
+    private lateinit var t: PlaybackTestSupport
+
+    @Before
+    fun setUp() {
+        t = PlaybackTestSupport()
+    }
+
+    @After
+    fun tearDown() {
+        if (t.controller != null) t.stop()
+        NowPlaying.playlist = Playlist()
+    }
+
+    private fun startScreen(): MainActivity {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper()
+        return activity
+    }
+
+    @Test
+    fun theTrackMenuListsTheCurrentTracksEntriesAndAddToPlaylistOpensThePicker() {
+        t.queue(2)
+        Options.lastModifiedPlaylistName = "Road trip"
+        val activity = startScreen()
+        MainActivityClickListener(activity, 11).onClick(null)
+        ShadowLooper.idleMainLooper()
+        val menu = ShadowDialog.getLatestDialog() as AlertDialog
+        val list = menu.listView
+        val entries = (0 until list.adapter.count).map { (list.adapter.getItem(it) as Pair<*, *>).first }
+        // A downloaded song of the queue: share, its note, no ratings, and "remove from queue".
+        assertEquals(listOf(
+            activity.getString(R.string.share),
+            activity.getString(R.string.list_correct_song),
+            activity.getString(R.string.one_next),
+            activity.getString(R.string.search),
+            activity.getString(R.string.set_as_ringtone),
+            activity.getString(R.string.start_compilation),
+            activity.getString(R.string.add_to) + " \u201CRoad trip\u201D",
+            activity.getString(R.string.add_to_playlist_ellipsis),
+            activity.getString(R.string.remove_from_queue),
+            activity.getString(R.string.go_to_album)
+        ), entries)
+
+        val row = entries.indexOf(activity.getString(R.string.add_to_playlist_ellipsis))
+        list.performItemClick(list.adapter.getView(row, null, list), row, list.adapter.getItemId(row))
+        ShadowLooper.idleMainLooper()
+        assertNotNull(activity.supportFragmentManager.findFragmentByTag("add_to_playlist") as SearchableListDialog?)
+    }
+
+    @Test
+    fun tappingACatalogueTrackRowMakesItsListTheQueueAndPlaysIt() {
+        ShadowSettings.setCanDrawOverlays(true)
+        t.start()
+        val activity = startScreen()
+        val fragment = MainFragment()
+        activity.supportFragmentManager.beginTransaction().add(fragment, "list").commitNow()
+        ShadowLooper.idleMainLooper()
+        val rows = Playlist(-1L, 0, arrayListOf(Track(id = "dQw4w9WgXcQ", title = "First"), Track(id = "9bZkp7q19f0", title = "Second")))
+        fragment.adapter.rebuildItems(rows)
+
+        ActionRunnable(fragment, 1, 2).run()
+        PlaybackTestSupport.idleUntil { PlayerService.currentTrack().id == "9bZkp7q19f0" }
+
+        assertSame(rows, NowPlaying.playlist)
+        assertEquals(1, Options.playlistPosition)
+        assertEquals("9bZkp7q19f0", PlayerService.currentTrack().id)
+        assertSame(fragment, activity.searchFragmentRef!!.get())
+    }
+}
