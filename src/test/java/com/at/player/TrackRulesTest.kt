@@ -1,0 +1,102 @@
+package com.at.player
+
+import android.content.DialogInterface
+import androidx.appcompat.app.AlertDialog
+import app.core2.MainActivityClickListener
+import app.core2.NowPlaying
+import app.database.AppDatabase
+import app.playlist.PlaylistDao
+import app.playlist2.Playlist
+import app.tasks.ActionRunnable
+import com.at.MainActivity
+import com.at.R
+import com.at.components.options.Options
+import com.at.tracklist.MainFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowSettings
+import org.robolectric.shadows.ShadowToast
+import track.resolve.Track
+
+/** Jobs 5 and 6, the rules: the favourite button, and the questions before a downloaded song plays. */
+@RunWith(RobolectricTestRunner::class)
+class TrackRulesTest {
+    private lateinit var t: PlaybackTestSupport
+
+    @Before
+    fun setUp() {
+        t = PlaybackTestSupport()
+    }
+
+    @After
+    fun tearDown() {
+        if (t.controller != null) t.stop()
+        NowPlaying.playlist = Playlist()
+    }
+
+    private fun startScreen(): MainActivity {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper()
+        return activity
+    }
+
+    private fun favourites(): List<String> =
+        AppDatabase.open(null).rawQuery("select t.source from playlist_track pt join track t on t.id = pt.track_id " +
+            "where pt.playlist_id = ?", arrayOf(PlaylistDao.FAVORITES_ID.toString())).use { c ->
+            List(c.count) { c.moveToPosition(it); c.getString(0) }
+        }
+
+    private fun idleUntil(what: () -> Boolean) = PlaybackTestSupport.idleUntil { what() }
+
+    @Test
+    fun theFavouriteButtonAddsTheCurrentTrackAndASecondTapTakesItOut() {
+        t.queue(1)
+        val activity = startScreen()
+        val favourite = MainActivityClickListener(activity, 1)
+        favourite.onClick(null)
+        idleUntil { favourites() == listOf("1") }
+        assertEquals(listOf("1"), favourites())
+        assertEquals(activity.getString(R.string.added_to_list_named, activity.getString(R.string.favorites)), ShadowToast.getTextOfLatestToast())
+
+        favourite.onClick(null)
+        idleUntil { favourites().isEmpty() }
+        assertEquals(emptyList<String>(), favourites())
+        assertEquals(0, NowPlaying.currentTrack().favoriteFlag)
+    }
+
+    @Test
+    fun aDownloadedSongAsksAboutTheMissingWebViewAndAboutPlayingAllSongsAndNoPlaysTheTappedRow() {
+        ShadowSettings.setCanDrawOverlays(true)
+        t.start()
+        val activity = startScreen()
+        val fragment = MainFragment()
+        activity.supportFragmentManager.beginTransaction().add(fragment, "list").commitNow()
+        ShadowLooper.idleMainLooper()
+        val song = Track(id = "dQw4w9WgXcQ", title = "Downloaded").apply { downloadState = 2 }
+        val rows = Playlist(-1L, 0, arrayListOf(Track(id = "9bZkp7q19f0", title = "Other"), song))
+        fragment.adapter.rebuildItems(rows)
+
+        ActionRunnable(fragment, 1, 2).run()
+        ShadowLooper.idleMainLooper()
+        val dialogs = ShadowDialog.getShownDialogs().map { it as AlertDialog }
+        val webView = dialogs.first { it.getButton(DialogInterface.BUTTON_POSITIVE).text == activity.getString(R.string.send_report) }
+        webView.getButton(DialogInterface.BUTTON_NEUTRAL).performClick()
+        ShadowLooper.idleMainLooper()
+        assertTrue(Options.systemWebViewMissingDoNotAskAgain)
+
+        val playAll = dialogs.last()
+        assertEquals(activity.getString(R.string.play_all_songs), playAll.findViewById<android.widget.TextView>(android.R.id.message)!!.text.toString())
+        playAll.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        idleUntil { PlayerService.currentTrack().id == song.id }
+        assertEquals(1, Options.playlistPosition)
+        assertEquals(song.id, PlayerService.currentTrack().id)
+    }
+}
