@@ -5,7 +5,9 @@ import android.view.View
 import android.widget.TextView
 import app.core3.hide
 import app.core3.show
-import app.util.TimeUtils
+import app.core3.TimeUtils
+import app.core3.now
+import com.at.R
 import billing.BillingManager
 import com.at.components.options.Options
 import com.at.ui.chat.ChatActivity
@@ -72,7 +74,7 @@ public suspend fun CoroutineScope.chatStartCoroutine(activity: ChatActivity, pen
             viewModel.apply {
                 // Sends on the IO dispatcher and suspends until sending finishes.
                 withContext(Dispatchers.IO) {
-                    sendMessageCoroutine(this@apply, text)
+                    SendMessageCoroutine(this@apply, text).invoke()
                 }
             }
         }

@@ -1,6 +1,7 @@
 package app.chat
 
 import app.core3.ActivityUtils
+import app.core3.DialogHelper
 import app.ui.dialogs.RatingDialogFragment
 import com.at.ui.chat.ChatActivity
 import kotlinx.coroutines.CoroutineScope

@@ -4,7 +4,7 @@ import com.at.ui.chat.ChatViewModel
 import com.at.ui.chat.SwitchModelException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import tracking.Analytics
+import app.util.AppUtils as Analytics
 
 /**
  * Runs one chat turn: posts the prompt, then tries the model in modelType. If Gemini throws
@@ -16,10 +16,10 @@ class SendMessageCoroutine(
 ) {
     suspend operator fun invoke() {
         @Suppress("UNCHECKED_CAST")
-        val history = (model.messages.d() as MutableList<ChatMessage>?) ?: mutableListOf()
+        val history = (model.messages.value as MutableList<ChatMessage>?) ?: mutableListOf()
         withContext(Dispatchers.Main) {
             // Posted on the main dispatcher before any reply work starts on IO.
-            SubmitMessagesCoroutine(model, history).invoke()
+            submitMessagesCoroutine(model, history)
         }
         val placeholder = MusicDetails()
         val original = model.fallbackService

@@ -1,23 +1,21 @@
 package app.core2;
 
+import app.chat.ChatModelKeysKt;
 import app.core3.GenreCatalog2;
-import net.HttpRequest;
-import net.HttpResponseData;
-import net.InterceptorChain;
-import net.RequestBuilder;
-import net.RequestInterceptor;
-import netchain.ChainImpl;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Adds a bearer token header to every request before passing it down the chain.
  */
-public final class AuthInterceptor implements RequestInterceptor {
+public final class AuthInterceptor implements Interceptor {
     @Override
-    public final HttpResponseData intercept(InterceptorChain chain) {
-        ChainImpl realChain = (ChainImpl) chain;
-        RequestBuilder requestBuilder = realChain.request.newBuilder();
+    public final Response intercept(Interceptor.Chain chain) throws java.io.IOException {
+        Interceptor.Chain realChain = chain;
+        Request.Builder requestBuilder = realChain.request().newBuilder();
         // The token is read on each request, so a changed token applies to the next call.
-        requestBuilder.addHeader("Authorization", "Bearer " + ((String) GenreCatalog2.apiToken.getValue()));
-        return realChain.proceed(new HttpRequest(requestBuilder));
+        requestBuilder.addHeader("Authorization", "Bearer " + ((String) ChatModelKeysKt.getApiToken(GenreCatalog2.INSTANCE).getValue()));
+        return realChain.proceed(requestBuilder.build());
     }
 }

@@ -28,3 +28,11 @@ class PreambleContent(private val enableTools: Boolean) : (Content.Builder) -> U
         if (enableTools) builder.text(ViewUtils.g(""))
     }
 }
+
+private val host = lazy { ViewUtils.g("") }
+private val token = lazy { ViewUtils.g("") }
+
+/** The host of the chat's fallback service. */
+val GenreCatalog2.apiHost: Lazy<String> get() = host
+/** The bearer token the fallback service expects. */
+val GenreCatalog2.apiToken: Lazy<String> get() = token

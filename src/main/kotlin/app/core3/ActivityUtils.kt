@@ -59,6 +59,10 @@ object ActivityUtils {
     @JvmStatic
     fun canShowDialog(): Boolean = isAlive(com.at.BaseApplication.mainActivity)
 
+    /** Whether the chat's prompt (RatingDialogFragment) can be shown over [activity] now. */
+    @JvmStatic
+    fun canShowRatingDialog(activity: Activity): Boolean = isAlive(activity)
+
     /** The SHA-1 of the app's signing certificate, as upper-case hex (the `X-Android-Cert` header). */
     @JvmStatic
     fun getSigningCertificate(context: Context): String {

@@ -95,6 +95,8 @@ object Options {
     @JvmStatic var tts by Pref(false)
     @JvmStatic var availableChat by Pref(0L)
     @JvmStatic var lastChatAttemptTime by Pref(0L)
+    /** The address of the chat's fallback service (ending in "/"); empty keeps the app's own (hidden) one. */
+    @JvmStatic var chatServiceUrl by Pref("")
     /**
      * The address of the search suggestion service, a format taking the typed text (%s); empty
      * keeps the app's own (hidden) one.

@@ -1,35 +1,123 @@
 package com.at.ui.chat
 
+import android.content.Intent
 import android.os.Bundle
+import android.speech.RecognizerIntent
+import android.speech.tts.TextToSpeech
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+import android.widget.EditText
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.ViewModelLazy
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewmodel.CreationExtras
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.chat.ChatAdapter
 import app.chat.ChatMessage
+import app.chat.ChatRepository
+import app.chat.ChatService
+import app.chat.ChatViewModelSupplier
 import app.chat.MessageListener
 import app.chat.UserMessage
+import app.chat.chatStartCoroutine
 import chat.SentMessage
+import com.at.R
+import kotlinx.coroutines.launch
 
-/** The chat screen: the list of the chat's messages ([messages], shown by [adapter]). */
+/**
+ * The AI music chat: the user's questions and the assistant's answers ([adapter], newest first),
+ * sent through [chatStartCoroutine], with a daily allowance of [freeChats] free chats and, when
+ * the `tts` setting is on, the answer read aloud ([tts]).
+ */
 class ChatActivity : AppCompatActivity() {
+    /** The screen's own rows (suggested questions); they leave the list once a chat starts. */
     @JvmField
     val messages = ArrayList<ChatMessage>()
 
-    lateinit var adapter: ChatAdapter
+    var adapter: ChatAdapter? = null
+
+    /** The text-to-speech engine, made when a chat starts with the `tts` setting on. */
+    var tts: TextToSpeech? = null
+
+    /** The free chats granted each day. */
+    val freeChats = 5
+
+    /** Set while a granted chat is pending, so that it is sent whatever the allowance. */
+    var isBusy = false
+
+    /** The chat's state, kept across configuration changes. */
+    val viewModel: Lazy<ChatViewModel> = ViewModelLazy(
+        ChatViewModel::class,
+        { ChatViewModelSupplier(this, 1)() as ViewModelStore },
+        { ChatViewModelSupplier(this, 0)() as ViewModelProvider.Factory },
+        { ChatViewModelSupplier(this, 2)() as CreationExtras }
+    )
+
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = viewModelFactory { initializer { ChatViewModel(ChatRepository(), ChatService.create()) } }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        adapter = ChatAdapter(this, messages, MessageListener(this))
-        setContentView(RecyclerView(this).apply {
-            id = android.R.id.list
-            layoutManager = LinearLayoutManager(this@ChatActivity)
-            adapter = this@ChatActivity.adapter
-        })
+        setContentView(R.layout.activity_chat)
+        val chatAdapter = ChatAdapter(this, ArrayList(messages), MessageListener(this))
+        adapter = chatAdapter
+        findViewById<RecyclerView>(R.id.chat_list).apply {
+            layoutManager = LinearLayoutManager(this@ChatActivity).apply { reverseLayout = true }
+            adapter = chatAdapter
+        }
+        viewModel.value.messages.observe(this) { list ->
+            chatAdapter.messages.clear()
+            chatAdapter.messages.addAll(list)
+            chatAdapter.notifyDataSetChanged()
+        }
+        findViewById<View>(R.id.send).setOnClickListener {
+            val input = findViewById<EditText>(R.id.chat_input)
+            val text = input.text.toString().trim()
+            if (text.isNotEmpty()) send(text)
+        }
+        findViewById<View>(R.id.speak).setOnClickListener {
+            val intent = Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH)
+                .putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM)
+            if (intent.resolveActivity(packageManager) != null) startActivityForResult(intent, SPEECH_REQUEST)
+        }
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode != SPEECH_REQUEST || resultCode != RESULT_OK) return
+        val text = data?.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS)?.firstOrNull()
+        if (!text.isNullOrBlank()) send(text)
+    }
+
+    override fun onDestroy() {
+        tts?.shutdown()
+        super.onDestroy()
+    }
+
+    /** Asks [text]: the chat takes it in turn with the assistant's answer. */
+    fun send(text: String) {
+        lifecycleScope.launch { chatStartCoroutine(this@ChatActivity, UserMessage(text)) }
+    }
+
+    /** Before a chat: the typed text is taken and the keyboard closes. */
+    fun prepareChat() {
+        val input = findViewById<EditText>(R.id.chat_input)
+        input.text.clear()
+        getSystemService(InputMethodManager::class.java).hideSoftInputFromWindow(input.windowToken, 0)
     }
 
     /** A suggested question was tapped: it is asked, as the user's message [message]. */
     fun onUserMessageClick(message: SentMessage) {
-        messages.add(UserMessage(message.id, message.timestamp, message.text))
-        adapter.notifyItemInserted(messages.size - 1)
+        send(message.text)
+    }
+
+    companion object {
+        private const val SPEECH_REQUEST = 1
     }
 }
