@@ -3,6 +3,8 @@ package app.chat
 import app.core2.AuthInterceptor
 import app.core3.GenreCatalog2
 import com.at.components.options.Options
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -23,7 +25,10 @@ interface ChatService {
         /** The service at the configured address, with the bearer token and 3-minute timeouts. */
         @JvmStatic
         fun create(): ChatService {
+            // Without a usable address (the hidden host resolves to nothing here) the service is
+            // pointed at a name that never resolves, so its calls fail as they do offline.
             val url = Options.chatServiceUrl.ifEmpty { "https://" + GenreCatalog2.apiHost.value + "/" }
+                .toHttpUrlOrNull() ?: "https://host.invalid/".toHttpUrl()
             val client = OkHttpClient.Builder()
                 .connectTimeout(3L, TimeUnit.MINUTES)
                 .readTimeout(3L, TimeUnit.MINUTES)

@@ -81,7 +81,7 @@ class ChatTest {
 
         val request = server.takeRequest()
         assertEquals("/chat", request.path)
-        assertEquals("Bearer ", request.getHeader("Authorization"))
+        assertEquals("Bearer", request.getHeader("Authorization"))
         assertTrue(request.body.readUtf8().contains("calm songs"))
         assertEquals(ModelType.LLAMA2, activity.viewModel.value.modelType)
         server.shutdown()
