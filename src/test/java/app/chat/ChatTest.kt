@@ -86,4 +86,20 @@ class ChatTest {
         assertEquals(ModelType.LLAMA2, activity.viewModel.value.modelType)
         server.shutdown()
     }
+
+    @Test
+    fun whenTheFallbackFailsTooTheAnswerStaysEmptyAndSendingWorksAgain() {
+        val server = MockWebServer()
+        server.enqueue(MockResponse().setResponseCode(500))
+        server.start()
+        Options.chatServiceUrl = server.url("/").toString()
+        val activity = open()
+
+        ask(activity, "anything")
+        waitFor("the turn's end") { activity.adapter!!.messages.size == 2 && activity.findViewById<View>(R.id.send).isEnabled }
+
+        assertEquals("", activity.adapter!!.messages[0].content)
+        assertEquals("anything", activity.adapter!!.messages[1].content)
+        server.shutdown()
+    }
 }
