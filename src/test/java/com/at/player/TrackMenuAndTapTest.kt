@@ -83,8 +83,10 @@ class TrackMenuAndTapTest {
         t.start()
         val activity = startScreen()
         val fragment = MainFragment()
+        val empty = fragment.adapter.playlist
         activity.supportFragmentManager.beginTransaction().add(fragment, "list").commitNow()
-        ShadowLooper.idleMainLooper()
+        // The list's first read (of no stored playlist) ends before the rows are put in.
+        PlaybackTestSupport.idleUntil { fragment.adapter.playlist !== empty }
         val rows = Playlist(-1L, 0, arrayListOf(Track(id = "dQw4w9WgXcQ", title = "First"), Track(id = "9bZkp7q19f0", title = "Second")))
         fragment.adapter.rebuildItems(rows)
 
