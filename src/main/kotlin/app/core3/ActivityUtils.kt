@@ -59,6 +59,17 @@ object ActivityUtils {
     @JvmStatic
     fun canShowDialog(): Boolean = isAlive(com.at.BaseApplication.mainActivity)
 
+    /** Plays [track] alone, as the queue (a track picked from a list dialog); nothing without [activity]. */
+    @JvmStatic
+    fun playTrack(activity: com.at.MainActivity?, track: track.resolve.Track) {
+        if (!isAlive(activity)) return
+        app.core2.NowPlaying.play(app.playlist2.Playlist(tracks = arrayListOf(track)), 1, 0, 0L)
+    }
+
+    /** As [canShowDialog]; [context] (the app's) is not needed for the answer. */
+    @JvmStatic
+    fun canShowDialog(@Suppress("UNUSED_PARAMETER") context: Context?): Boolean = canShowDialog()
+
     /** The SHA-1 of the app's signing certificate, as upper-case hex (the `X-Android-Cert` header). */
     @JvmStatic
     fun getSigningCertificate(context: Context): String {

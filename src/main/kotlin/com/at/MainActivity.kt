@@ -528,16 +528,23 @@ class MainActivity : BaseActivity() {
         enterPip(pipParams)
     }
 
-    /** The sleep timer: playback pauses after the chosen number of minutes. */
+    /**
+     * The sleep timer ([app.ui.dialogs.SingleChoiceDialog]): playback pauses after the chosen time
+     * (the time group's 1, 3 or 7, with or without the second choice: 15, 30 or 60 minutes); remove
+     * (0) cancels it. The dialog opens on the last choice.
+     */
     fun openSleepTimer() {
-        val minutes = intArrayOf(15, 30, 45, 60, 90, 120)
-        AlertDialog.Builder(this, app.ui.ToastHelper.dialogTheme)
-            .setItems(minutes.map { it.toString() }.toTypedArray()) { _, which ->
-                handler.removeCallbacks(sleepTimerTask)
-                handler.postDelayed(sleepTimerTask, minutes[which] * 60_000L)
-            }
-            .show()
+        val dialog = app.ui.dialogs.SingleChoiceDialog(sleepTimerSelection) { selection ->
+            sleepTimerSelection = selection
+            handler.removeCallbacks(sleepTimerTask)
+            val minutes = when (selection) { 1, 2 -> 15; 3, 4 -> 30; 7, 8 -> 60; else -> 0 }
+            if (minutes > 0) handler.postDelayed(sleepTimerTask, minutes * 60_000L)
+        }
+        app.core3.DialogHelper.showDialog(dialog, this, "sleep_timer")
     }
+
+    /** The sleep timer's last choice (0: none is set). */
+    var sleepTimerSelection = 0
 
     /** Shows the shuffle state of [Options.shuffle] on the player's shuffle control, when there is one. */
     fun updateShuffleButton() {

@@ -58,4 +58,11 @@ class MediaLoader(
     }
 
     override suspend fun invoke(scope: CoroutineScope) = run()
+
+    companion object {
+        /** Loads the device's music into [playlist] in the order of [Options.localTracksOrder]. */
+        @JvmStatic
+        fun load(playlist: Playlist, context: Context, musicOnly: Boolean) =
+            MediaLoader(playlist, com.at.components.options.Options.localTracksOrder, context, musicOnly).run()
+    }
 }

@@ -2,7 +2,7 @@ package app.ui.dialogs
 
 import app.core2.SettingsItemsProvider
 import app.core3.ScreenUtils
-import app.core14.ComponentContext
+import app.ui.BaseActivity as ComponentContext
 import com.at.R
 
 import android.graphics.Color

@@ -21,7 +21,7 @@ class InfoDialogFragment(
     val title: String,
     val message: String,
     val buttonText: String,
-    val onShow: (ComponentContext, ImageView) -> Unit,
+    val onShow: (ComponentContext, ImageView) -> Any?,
     val onDismiss: () -> Unit
 ) : DialogFragment() {
 

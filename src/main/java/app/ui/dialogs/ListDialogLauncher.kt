@@ -1,7 +1,8 @@
 package app.ui.dialogs
 
-import app.base.ComponentContext
-import app.dialog.DialogHelper
+import app.ui.BaseActivity as ComponentContext
+import app.core3.DialogHelper
+import app.ui.dialogs.InfoDialogFragment as DialogTask
 
 class ListDialogLauncher {
     companion object {
@@ -19,8 +20,8 @@ class ListDialogLauncher {
             listTitle: String,
             listener: () -> Unit,
         ) {
-            DialogHelper.show(
-                DialogTask(context, title, listTitle, "", sorter, listener),
+            DialogHelper.showDialog(
+                DialogTask(context, title.orEmpty(), listTitle, "", sorter, listener),
                 context,
                 "",
             )

@@ -1,6 +1,7 @@
 package app.ui.dialogs
 
 import app.playlist2.Playlist
+import androidx.fragment.app.Fragment as ActivityRunner
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import track.resolve.MediaLoader

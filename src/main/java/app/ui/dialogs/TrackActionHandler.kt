@@ -4,8 +4,8 @@ import androidx.fragment.app.DialogFragment
 import app.core3.ActivityUtils
 import track.resolve.Track
 import app.playlist2.Playlist
-import app.playlist.PlaylistsPage
-import app.util.PositionUtils
+import app.playlist.reorder.PlaylistFragment as PlaylistsPage
+import app.util.PositionMapper as PositionUtils
 import com.at.BaseApplication
 import com.at.tracklist.MessageSender
 
@@ -24,11 +24,9 @@ class TrackActionHandler(
                 val position = p2 as Int
                 val t = target as TrackListFragment
                 t.adapter?.let {
-                    val track = it.items[position] as Track
+                    val track = (it.items as List<*>)[position] as Track
                     ActivityUtils.playTrack(
                         BaseApplication.mainActivity,
-                        ActivityUtils.bus,
-                        ActivityUtils.indexOffset,
                         track
                     )
                     (t.parentFragment as DialogFragment?)?.dismiss()
@@ -41,7 +39,7 @@ class TrackActionHandler(
                 // Position 0 and empty lists send nothing. Other positions go through
                 // positionMapping before indexing items.
                 if (adapter.items.isNotEmpty() && p2i > 0 && ActivityUtils.isUsable(BaseApplication.mainActivity)) {
-                    val pl: Playlist = adapter.items[PositionUtils.toItemIndex(p2i, adapter.positionMapping)]
+                    val pl: Playlist = adapter.items[PositionUtils.toItemIndex(p2i, adapter.rows)]
                     MessageSender.sendPlaylist(pl, false)
                 }
             }

@@ -53,9 +53,9 @@ class TrackListFragment : Fragment() {
         // list until LoadListCoroutine fills it.
         if (adapter == null) {
             val newAdapter = MultiTypeAdapter(0)
-            newAdapter.fragment = this
-            newAdapter.items = emptyList()
-            lifecycleScope.launch(block = LoadListCoroutine(newAdapter))
+            newAdapter.source = this
+            newAdapter.items = emptyList<Any>()
+            lifecycleScope.launch { LoadListCoroutine(newAdapter).load() }
             adapter = newAdapter
         }
         recyclerView?.layoutManager = layoutManager

@@ -1,0 +1,60 @@
+package com.at.player
+
+import android.view.View
+import android.widget.RadioButton
+import android.widget.RadioGroup
+import android.widget.TextView
+import app.playlist.startMainActivity
+import app.ui.dialogs.SingleChoiceDialog
+import com.at.R
+import com.at.components.options.Options
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+
+/** Job 25: the sleep timer (SingleChoiceDialog from MainActivity.openSleepTimer) pauses playback at the chosen time. */
+@RunWith(RobolectricTestRunner::class)
+class SleepTimerTest {
+    private fun openTimer(activity: com.at.MainActivity): View {
+        activity.openSleepTimer()
+        ShadowLooper.idleMainLooper()
+        return (activity.supportFragmentManager.findFragmentByTag("sleep_timer") as SingleChoiceDialog).requireView()
+    }
+
+    @Test
+    fun theChosenTimeSetsTheTimerAndPlaybackPausesAtItsEnd() {
+        val t = PlaybackTestSupport()
+        Options.repeat = 2
+        t.queue(1)
+        val service = t.start()
+        service.play(0L, 0, true)
+        ShadowLooper.idleMainLooper()
+        val activity = startMainActivity()
+
+        var view = openTimer(activity)
+        view.findViewById<RadioButton>(R.id.RadioRandom).performClick()
+        // The first choice shows the second group, labelled for it.
+        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.timerTitle).visibility)
+        assertEquals("To", view.findViewById<TextView>(R.id.RadioAudio).text.toString())
+        view.findViewById<View>(R.id.confirm_btn).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(1, activity.sleepTimerSelection)
+
+        ShadowLooper.idleMainLooper(14, TimeUnit.MINUTES)
+        assertTrue(PlayerService.playerController!!.player!!.playWhenReady)
+        ShadowLooper.idleMainLooper(1, TimeUnit.MINUTES)
+        assertFalse(PlayerService.playerController!!.player!!.playWhenReady)
+
+        // Opened again, the dialog shows the last choice; remove clears it.
+        view = openTimer(activity)
+        assertEquals(R.id.RadioRandom, view.findViewById<RadioGroup>(R.id.RadioTime).checkedRadioButtonId)
+        view.findViewById<View>(R.id.remove_btn).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(0, activity.sleepTimerSelection)
+    }
+}
