@@ -10,6 +10,10 @@ object ErrorReporter {
     @JvmStatic
     fun reportThrowable(e: Throwable) = logException(e)
 
+    /** As [logException]. */
+    @JvmStatic
+    fun log(e: Throwable) = logException(e)
+
     @JvmStatic
     fun logException(e: Throwable) {
         Log.e(TAG, e.message ?: e.toString(), e)

@@ -133,4 +133,10 @@ object ScreenUtils {
         com.at.BaseApplication.playerShown = false
         activity.window.clearFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
     }
+
+    /** Shows [view] when [shown], else hides it (GONE). */
+    @JvmStatic
+    fun setShown(view: View?, shown: Boolean) {
+        view?.visibility = if (shown) View.VISIBLE else View.GONE
+    }
 }

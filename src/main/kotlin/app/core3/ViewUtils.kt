@@ -307,4 +307,8 @@ object ViewUtils {
     fun cancelHandler(handler: android.os.Handler) {
         handler.removeCallbacksAndMessages(null)
     }
+
+    /** The view [id] of [activity]'s screen, null when it has none. */
+    @JvmStatic
+    fun <T : android.view.View> findView(activity: android.app.Activity, id: Int): T? = activity.findViewById(id)
 }

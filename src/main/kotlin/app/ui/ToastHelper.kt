@@ -69,6 +69,29 @@ object ToastHelper {
         return Pair(layout.findViewById(com.at.R.id.dialog_input), layout)
     }
 
+    /**
+     * An input dialog titled [titleRes] whose field shows the hint [hintRes] and starts with [text]
+     * ([lines] lines, at most [maxLength] characters); OK hands the typed text to [onInput].
+     * [kind] and [flags] are kept as the callers give them.
+     */
+    @JvmStatic
+    fun show(
+        context: Context, titleRes: Int, hintRes: Int, onInput: (Any?) -> Any?, lines: Int, text: String,
+        @Suppress("UNUSED_PARAMETER") kind: Int, maxLength: Int, @Suppress("UNUSED_PARAMETER") flags: Int,
+    ) {
+        val (input, layout) = createInputLayout(context)
+        input.setHint(hintRes)
+        input.setLines(lines)
+        input.setText(text)
+        input.filters = arrayOf(android.text.InputFilter.LengthFilter(maxLength))
+        androidx.appcompat.app.AlertDialog.Builder(context, dialogTheme)
+            .setTitle(titleRes)
+            .setView(layout)
+            .setPositiveButton(android.R.string.ok) { _, _ -> onInput(input.text.toString()) }
+            .setNegativeButton(android.R.string.cancel, null)
+            .show()
+    }
+
     /** Shows the string [resId]; [length] 0 is short, anything else long. */
     @JvmStatic
     fun show(context: Context?, resId: Int, length: Int) {

@@ -203,6 +203,10 @@ class MainActivity : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         // 25108: Apple Music sign-in (AppleMusicAuthLauncher).
         if (requestCode == 25108) com.at.apple.AppleMusicAuthActivity.onSignInResult(this, resultCode, data)
+        if (requestCode == ACCOUNT_PICK_REQUEST && resultCode == RESULT_OK) {
+            accountEmail = data?.getStringExtra(android.accounts.AccountManager.KEY_ACCOUNT_NAME) ?: return
+            updateAuthAccount()
+        }
     }
 
     fun isSheetExpanded(): Boolean = sheetBehavior?.state == BottomSheetBehavior.STATE_EXPANDED
@@ -489,20 +493,37 @@ class MainActivity : BaseActivity() {
         app.core3.ActivityUtils.openUrl(this, url)
     }
 
-    /** Asks for a playlist link to import ([fromMenu]: opened from the menu). */
-    fun showPlaylistImportDialog(fromMenu: Boolean) {
-        val (input, view) = app.ui.ToastHelper.createInputLayout(this)
-        AlertDialog.Builder(this, app.ui.ToastHelper.dialogTheme)
-            .setView(view)
-            .setPositiveButton(android.R.string.ok) { _, _ ->
-                val text = input.text.toString().trim()
-                if (text.isNotEmpty()) {
-                    playlistImportUrl = text
-                    importPlaylistFromUrl()
-                }
-            }
-            .setNegativeButton(android.R.string.cancel, null)
-            .show()
+    /**
+     * The playlist import dialog ([app.playlist.ui.PlaylistDialogFragment]): the YouTube account, a
+     * link or Apple Music; [hideHints] hides the Apple Music row and the account hint.
+     */
+    fun showPlaylistImportDialog(hideHints: Boolean) {
+        app.core3.DialogHelper.showDialog(app.playlist.ui.PlaylistDialogFragment(this, hideHints, null), this, "playlist_import")
+    }
+
+    /**
+     * Asks which Google account's YouTube playlists to read ([force]: ask even when one was
+     * chosen before); the answer comes back in [onActivityResult] as [accountEmail].
+     */
+    fun pickGoogleAccount(force: Boolean) {
+        @Suppress("DEPRECATION")
+        val intent = android.accounts.AccountManager.newChooseAccountIntent(
+            null, null, arrayOf("com.google"), force, null, null, null, null
+        )
+        try {
+            @Suppress("DEPRECATION")
+            startActivityForResult(intent, ACCOUNT_PICK_REQUEST)
+        } catch (e: android.content.ActivityNotFoundException) {
+            app.ui.ToastHelper.showError()
+        }
+    }
+
+    /**
+     * Reads the chosen account's YouTube playlists with its token (ActivityTask 6, as the menu
+     * refresh does); without a token there is nothing to read yet.
+     */
+    fun updateAuthAccount() {
+        if (token.isNotBlank()) mainHandler.post(app.core2.ActivityTask(this, 6))
     }
 
     /** Asks for the permission behind [requestCode]: 25104 storage, 25105 microphone. */
@@ -635,6 +656,9 @@ class MainActivity : BaseActivity() {
     private val sleepTimerTask = Runnable { com.at.player.PlayerService.instance?.pause() }
 
     companion object {
+        /** The request code of [pickGoogleAccount]. */
+        const val ACCOUNT_PICK_REQUEST = 25006
+
         /** The main screen while it exists (as [BaseApplication.mainActivity]). */
         @JvmStatic
         val mainActivity: MainActivity? get() = BaseApplication.mainActivity

@@ -6,9 +6,9 @@ import app.util.AppUtils;
 
 import applemusic.playlist.AppleMusicImport;
 
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
-import ui.ToastHelper;
+import app.ui.ToastHelper;
 
 import android.view.View;
 
@@ -24,11 +24,11 @@ public final class ClickHandler implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 playlistDialogFragment.dismiss();
-                MainActivity mainActivity = playlistDialogFragment.activity;
+                MainActivity mainActivity = playlistDialogFragment.getMainActivity();
                 if (mainActivity != null) {
                     AppUtils.logAnalyticsEvent("import_youtube_playlist_started", new String[0][]);
                     String str = mainActivity.accountEmail;
-                    if (str == null || StringUtils.isNullOrBlank(str)) {
+                    if (str == null || StringsKt.isBlank(str)) {
                         mainActivity.pickGoogleAccount(false);
                         return;
                     } else {
@@ -39,7 +39,7 @@ public final class ClickHandler implements View.OnClickListener {
                 return;
             case 1:
                 playlistDialogFragment.dismiss();
-                MainActivity mainActivity2 = playlistDialogFragment.activity;
+                MainActivity mainActivity2 = playlistDialogFragment.getMainActivity();
                 if (mainActivity2 == null) {
                     return;
                 }
@@ -50,7 +50,7 @@ public final class ClickHandler implements View.OnClickListener {
                 return;
             default:
                 playlistDialogFragment.dismiss();
-                AppleMusicImport.startImport(playlistDialogFragment.activity);
+                AppleMusicImport.INSTANCE.startImport(playlistDialogFragment.getMainActivity());
                 return;
         }
     }

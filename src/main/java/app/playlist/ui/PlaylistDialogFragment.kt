@@ -8,10 +8,10 @@ import android.view.ViewGroup
 import android.widget.ImageButton
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import app.core2.ImportCallback
+import app.ui.dialogs.MainActionHandler as ImportCallback
 import app.core3.ActivityUtils
 import app.core3.ScreenUtils
-import app.notify.ToastHelper
+import app.ui.ToastHelper
 import com.at.MainActivity
 import com.at.R
 
@@ -38,17 +38,17 @@ class PlaylistDialogFragment(
             dialog?.window?.setType(ToastHelper.overlayWindowType)
         }
 
-        root.findViewById<ImageButton>(R.id.image_close).setOnClickListener(PlaylistDialogClickListener(this, 0))
+        root.findViewById<ImageButton>(R.id.image_close).setOnClickListener(ClickHandler(this, 0))
 
-        root.findViewById<TextView>(R.id.text_help).setOnClickListener(PlaylistDialogClickListener(this, 1))
+        root.findViewById<TextView>(R.id.text_help).setOnClickListener(ClickHandler(this, 1))
 
         val importAllButton = root.findViewById<View>(R.id.text_import_all) as TextView
         val connection = root.findViewById<View>(R.id.text_connect_youtube_account) as TextView
         // With hints hidden, both views are hidden and import-all gets no click listener.
         if (hideHints) {
-            ScreenUtils.hideViews(importAllButton, connection)
+            ScreenUtils.hideViews(arrayOf(importAllButton, connection))
         } else {
-            importAllButton.setOnClickListener(PlaylistDialogClickListener(this, 2))
+            importAllButton.setOnClickListener(ClickHandler(this, 2))
         }
 
         return root

@@ -11,7 +11,7 @@ import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import app.core2.PlaylistHost
+import app.core2.LoaderSource as PlaylistHost
 import app.playlist2.Playlist
 import app.ui.dialogs.PlaylistArrayAdapter
 import app.ui.dialogs.TitleFilter
@@ -62,7 +62,7 @@ class PlaylistPickerDialog : DialogFragment() {
             listAdapter = PlaylistArrayAdapter(ctx, android.R.layout.simple_list_item_1, 2131362385, items)
             listAdapter.context = ctx
             listAdapter.items = items
-            listAdapter.source = emptyList()
+            listAdapter.source = emptyList<Playlist>()
             listAdapter.filteredItems = ArrayList()
             listAdapter.filter = TitleFilter(listAdapter, 2)
             // source gets its own copy of items, so later changes to items do not reach it; this

@@ -4,7 +4,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
 import androidx.appcompat.widget.SearchView
-import app.common.DialogHelper
+import app.core3.DialogHelper
 import app.core2.ErrorReporter
 import app.core3.ActivityUtils
 import app.core3.ScreenUtils
@@ -36,7 +36,7 @@ class PlaylistTextWatcher(private val target: Any, private val mode: Int) : Text
             0 -> // PlaylistPickerDialog
                 (target as PlaylistPickerDialog).adapter?.filter?.filter(s)
             1 -> return
-            2 -> (target as SearchView).onTextChanged(s.toString())
+            2 -> (target as SearchView).setQuery(s, false)
             else -> {
             }
         }

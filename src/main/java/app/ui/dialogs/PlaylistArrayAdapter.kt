@@ -17,7 +17,7 @@ class PlaylistArrayAdapter : ArrayAdapter<Playlist> {
      * needs context and items, and TitleFilter needs source and filteredItems.
      */
     @JvmField var context: Context? = null
-    lateinit var items: ArrayList<Any>
+    lateinit var items: ArrayList<Playlist>
     lateinit var source: Any
     lateinit var filteredItems: ArrayList<Playlist>
     @JvmField var filter: TitleFilter? = null

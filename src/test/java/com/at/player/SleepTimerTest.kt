@@ -7,7 +7,6 @@ import android.widget.TextView
 import app.playlist.startMainActivity
 import app.ui.dialogs.SingleChoiceDialog
 import com.at.R
-import com.at.components.options.Options
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -29,7 +28,8 @@ class SleepTimerTest {
     @Test
     fun theChosenTimeSetsTheTimerAndPlaybackPausesAtItsEnd() {
         val t = PlaybackTestSupport()
-        Options.repeat = 2
+        // A minute long, so that the track plays on while the test runs.
+        PlaybackTestSupport.writeWav(t.files[0], 60)
         t.queue(1)
         val service = t.start()
         service.play(0L, 0, true)

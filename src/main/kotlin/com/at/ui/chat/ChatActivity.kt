@@ -32,4 +32,8 @@ class ChatActivity : AppCompatActivity() {
         messages.add(UserMessage(message.id, message.timestamp, message.text))
         adapter.notifyItemInserted(messages.size - 1)
     }
+
+    /** Whether the user has bought premium (the billing check). */
+    val isPremium: Boolean
+        get() = billing.BillingManager.isPremium()
 }

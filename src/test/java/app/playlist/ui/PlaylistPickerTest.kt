@@ -1,0 +1,80 @@
+package app.playlist.ui
+
+import android.widget.ListView
+import app.core2.LoaderSource
+import app.core3.HttpClients
+import app.database.AppDatabase
+import app.playlist.startMainActivity
+import app.playlist.waitFor
+import com.at.BaseApplication
+import com.at.R
+import okhttp3.OkHttpClient
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+import android.widget.EditText
+
+/**
+ * Job 18: the account's YouTube playlists (served locally) open in the picker (PlaylistPickerDialog);
+ * typing filters it, and a tapped playlist is imported through PlaylistImporter into SQLite.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PlaylistPickerTest {
+    private val server = MockWebServer()
+
+    @Before
+    fun serve() {
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse {
+                val path = request.path!!
+                return when {
+                    path.contains("/channels?") -> MockResponse().setBody("""{"items":[{"contentDetails":{"relatedPlaylists":{}}}]}""")
+                    path.contains("/playlists?") -> MockResponse().setBody("""{"items":[""" +
+                        """{"id":"PL1","snippet":{"title":"Chill"},"contentDetails":{"itemCount":2}},""" +
+                        """{"id":"PL2","snippet":{"title":"Running"},"contentDetails":{"itemCount":1}}]}""")
+                    path.contains("playlistId=PL2") -> MockResponse().setBody(
+                        """{"items":[{"snippet":{"title":"Song r","resourceId":{"videoId":"r"}}}]}""")
+                    else -> MockResponse().setResponseCode(404)
+                }
+            }
+        }
+        server.start()
+        HttpClients.getInstance().fetchClient = OkHttpClient.Builder().addInterceptor { chain ->
+            val local = chain.request().url.newBuilder().scheme("http").host(server.hostName).port(server.port).build()
+            chain.proceed(chain.request().newBuilder().url(local).build())
+        }.build()
+        BaseApplication.cacheStore.clear()
+    }
+
+    @After
+    fun stop() = server.shutdown()
+
+    @Test
+    fun aPlaylistPickedFromTheAccountsListIsImported() {
+        val activity = startMainActivity()
+        activity.token = "tok"
+        PlaylistLoader(activity, activity.accountName, LoaderSource(activity, false)).fetchPage()
+        waitFor("the picker") { activity.supportFragmentManager.findFragmentByTag("playlist_picker") != null }
+        val picker = activity.supportFragmentManager.findFragmentByTag("playlist_picker") as PlaylistPickerDialog
+        val list = picker.requireView().findViewById<ListView>(R.id.picker_dialog_view)
+        assertEquals(2, list.adapter.count)
+
+        picker.requireView().findViewById<EditText>(R.id.picker_dialog_search_edit).setText("run")
+        waitFor("the filtered list") { list.adapter.count == 1 }
+        list.performItemClick(null, 0, 0L)
+
+        waitFor("the import") { ShadowToast.getTextOfLatestToast() == "Playlist saved" }
+        val stored = AppDatabase.open(null).rawQuery("select name from playlist where youtube_id = 'PL2'", null)
+            .use { c -> List(c.count) { c.moveToPosition(it); c.getString(0) } }
+        assertEquals(listOf("Running"), stored)
+        assertEquals(null, activity.supportFragmentManager.findFragmentByTag("playlist_picker")?.takeIf { it.isAdded })
+    }
+}
