@@ -1,26 +1,33 @@
 package app.ui.dialogs
 
 import O.w0_2
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
 
 /**
  * kind selects which content is drawn. The shared instances in the companion cover kinds 0, 1 and
  * 2.
  */
-class ButtonComposables(private val kind: Int) : kotlin.Function3<D.Q_2, R.o_2, Int, Unit> {
-    override fun invoke(scope: D.Q_2, composer: R.o_2, changed: Int) {
+class ButtonComposables(private val kind: Int) : kotlin.Function3<RowScope, Composer, Int, Unit> {
+    override fun invoke(scope: RowScope, composer: Composer, changed: Int) {
         when (kind) {
             0 -> {
-                // When changed masked with 17 equals 16 and composer.y() returns true, nothing is
-                // drawn and composer.L() is called instead. Any other combination draws the
+                // When changed masked with 17 equals 16 and composer.skipping returns true, nothing is
+                // drawn and composer.skipToGroupEnd() is called instead. Any other combination draws the
                 // content.
-                if ((changed and 17) == 16 && composer.y()) {
-                    composer.L()
+                if ((changed and 17) == 16 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     // Kinds 0 and 1 differ only in the resource id resolved through Ca.k_2.N. Both
                     // use the same modifier and trailing integers.
                     w0_2.b(
                         Ca.k_2.N(2131887153, composer),
-                            androidx.compose.foundation.layout.b_2.h(e0.l_2.a, 8f, 0.0f, 2)
+                            Modifier.padding(horizontal = 8.dp)
                         , 0L, 0L, null,
                         0L, null, null, 0L,
                         0, false, 0, 0, null,
@@ -30,12 +37,12 @@ class ButtonComposables(private val kind: Int) : kotlin.Function3<D.Q_2, R.o_2, 
             }
 
             1 -> {
-                if ((changed and 17) == 16 && composer.y()) {
-                    composer.L()
+                if ((changed and 17) == 16 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     w0_2.b(
                         Ca.k_2.N(2131887724, composer),
-                            androidx.compose.foundation.layout.b_2.h(e0.l_2.a, 8f, 0.0f, 2)
+                            Modifier.padding(horizontal = 8.dp)
                         , 0L, 0L, null,
                         0L, null, null, 0L,
                         0, false, 0, 0, null,
@@ -44,17 +51,17 @@ class ButtonComposables(private val kind: Int) : kotlin.Function3<D.Q_2, R.o_2, 
                 }
             }
             else -> {
-                if ((changed and 17) == 16 && composer.y()) {
-                    composer.L()
+                if ((changed and 17) == 16 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     // Unlike kinds 0 and 1, the text here is the literal "OK" and no modifier is
                     // passed. The trailing integers differ to match.
                     w0_2.b(
                         "OK",
                         null,
-                        l0.s_2.d,
+                        Color.White.value.toLong(),
                         0L,
-                        R0.m_2.e,
+                        FontWeight.Bold,
                         0L,
                         null,
                         null,
