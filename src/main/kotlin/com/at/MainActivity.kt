@@ -486,11 +486,14 @@ class MainActivity : BaseActivity() {
     }
 
 
-    /** Imports the playlist link [playlistImportUrl] (a shared YouTube playlist link). */
+    /**
+     * Imports the playlist link [playlistImportUrl] (a shared YouTube playlist link) as the import
+     * dialog's link row does ([app.playlist.ui.PlaylistCallbacks] 0: the link's playlist opens).
+     */
     fun importPlaylistFromUrl() {
         val url = playlistImportUrl ?: return
         playlistImportUrl = null
-        app.core3.ActivityUtils.openUrl(this, url)
+        app.playlist.ui.PlaylistCallbacks(0).invoke(url)
     }
 
     /**
