@@ -20,7 +20,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
+import android.content.DialogInterface
+import android.view.View
 import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
+import com.at.tracklist.MessageSender
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
 
 /**
  * Job 18: the account's YouTube playlists (served locally) open in the picker (PlaylistPickerDialog);
@@ -76,5 +82,21 @@ class PlaylistPickerTest {
             .use { c -> List(c.count) { c.moveToPosition(it); c.getString(0) } }
         assertEquals(listOf("Running"), stored)
         assertEquals(null, activity.supportFragmentManager.findFragmentByTag("playlist_picker")?.takeIf { it.isAdded })
+    }
+
+    @Test
+    fun aLinkTypedInTheImportDialogOpensItsPlaylist() {
+        val activity = startMainActivity()
+        activity.showPlaylistImportDialog(false)
+        ShadowLooper.idleMainLooper()
+        val dialog = activity.supportFragmentManager.findFragmentByTag("playlist_import") as PlaylistDialogFragment
+        dialog.requireView().findViewById<View>(R.id.text_help).performClick()
+        ShadowLooper.idleMainLooper()
+        val input = ShadowDialog.getLatestDialog() as AlertDialog
+        input.findViewById<EditText>(R.id.dialog_input)!!.setText("https://www.youtube.com/playlist?list=PL1")
+        input.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals("stream", MessageSender.lastAction)
+        assertEquals("https://www.youtube.com/playlist?list=PL1", MessageSender.lastLink)
     }
 }
