@@ -2,10 +2,10 @@ package app.cutter
 
 import android.media.RingtoneManager
 import android.net.Uri
-import app.core2.ErrorLogger
+import app.core2.ErrorReporter as ErrorLogger
 import app.core3.FileUtils
 import app.core3.ViewUtils
-import app.ui.UiMessages
+import app.ui.ToastHelper as UiMessages
 import com.at.components.cutter.MediaEditActivity
 
 /**
@@ -35,7 +35,7 @@ class RingtoneSaver(
         // The cast throws ClassCastException if makeOutputPath returns something other than a
         // String.
         var output_mp3_file = java.io.File(outPath as String)
-        FileUtils.prepareFile(output_mp3_file)
+        FileUtils.createFileWithParents(output_mp3_file)
 
         try {
             if (act.soundFile != null) {
@@ -50,7 +50,7 @@ class RingtoneSaver(
             if (output_mp3_file.exists()) {
                 output_mp3_file.delete()
             }
-            ErrorLogger.log(e)
+            ErrorLogger.logException(e)
             outPath = ViewUtils.makeOutputPath(
                 ringtoneType,
                 act.filename,
@@ -123,8 +123,8 @@ class RingtoneSaver(
                 1
             )
         } catch (e: Exception) {
-            ErrorLogger.log(e)
-            UiMessages.instance.showFailure()
+            ErrorLogger.logException(e)
+            UiMessages.showFailureToast()
         }
     }
 }

@@ -307,4 +307,26 @@ object ViewUtils {
     fun cancelHandler(handler: android.os.Handler) {
         handler.removeCallbacksAndMessages(null)
     }
+
+    /**
+     * A new file path for a cut sound: [title] plus [extension] in the app's folder for sounds of
+     * [ringtoneType] (ringtones, notifications or alarms), numbered when the name is taken; "" when
+     * the folder cannot be made.
+     */
+    @JvmStatic
+    fun makeOutputPath(ringtoneType: Int, title: String, extension: String): CharSequence {
+        val context = com.at.BaseApplication.appContext ?: return ""
+        val kind = when (ringtoneType) {
+            android.media.RingtoneManager.TYPE_NOTIFICATION -> android.os.Environment.DIRECTORY_NOTIFICATIONS
+            android.media.RingtoneManager.TYPE_ALARM -> android.os.Environment.DIRECTORY_ALARMS
+            else -> android.os.Environment.DIRECTORY_RINGTONES
+        }
+        val dir = context.getExternalFilesDir(kind) ?: java.io.File(context.filesDir, kind)
+        if (!dir.isDirectory && !dir.mkdirs()) return ""
+        val name = title.replace(Regex("[^\\p{L}\\p{N} _.-]"), "")
+        var file = java.io.File(dir, name + extension)
+        var number = 2
+        while (file.exists()) file = java.io.File(dir, name + number++ + extension)
+        return file.absolutePath
+    }
 }

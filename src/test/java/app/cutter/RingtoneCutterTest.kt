@@ -1,0 +1,98 @@
+package app.cutter
+
+import android.app.Application
+import android.content.Intent
+import android.media.RingtoneManager
+import android.net.Uri
+import android.os.Looper
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import com.at.MainActivity
+import com.at.R
+import com.at.components.cutter.MediaEditActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import track.resolve.Track
+import java.io.DataOutputStream
+import java.io.File
+import java.io.FileOutputStream
+
+/**
+ * Job 22: the file menu's edit opens the cutter on a WAV file, which shows its waveform with the
+ * whole 2 s clip selected (under 15 s), and save writes the selection (as WAV: there is no MP3
+ * encoder) and makes it the ringtone. A file type the cutter cannot read gets an error.
+ */
+@RunWith(RobolectricTestRunner::class)
+class RingtoneCutterTest {
+    private val app: Application = ApplicationProvider.getApplicationContext()
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!condition() && System.currentTimeMillis() < end) {
+            Thread.sleep(10)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertTrue(condition())
+    }
+
+    /** Opens [file] as the file menu's edit does, in the activity that takes the intent. */
+    private fun openInCutter(file: File): MediaEditActivity {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val track = Track("1", "", "Artist", "Song", "", 0L, "", 0, "")
+        track.path = file.absolutePath
+        main.openMediaEditor(track)
+        val intent = shadowOf(main).nextStartedActivity
+        val target = app.packageManager.resolveActivity(intent, 0)!!.activityInfo.name
+        assertEquals(MediaEditActivity::class.java.name, target)
+        return Robolectric.buildActivity(MediaEditActivity::class.java, intent).setup().get()
+    }
+
+    @Test
+    fun aWavFileIsShownSelectedWholeAndSavedAsTheRingtone() {
+        val file = File(app.cacheDir, "My song.wav")
+        writeWav(file, 2)
+        val cutter = openInCutter(file)
+        val info = cutter.findViewById<TextView>(R.id.cutter_info)
+        waitFor { info.text.startsWith("WAV") }
+        // 16000 samples are 16 frames of 1024: the selection is all of them.
+        assertEquals("WAV, 8000 Hz, 128 kbps, 2.05 seconds", info.text.toString())
+        assertEquals(0, cutter.startPos)
+        assertEquals(16, cutter.endPos)
+        assertEquals("2.05", cutter.endTimeEdit!!.text.toString())
+
+        cutter.findViewById<android.view.View>(R.id.cutter_save).performClick()
+        waitFor { RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE) != null }
+        val saved = File(RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE)!!.path!!)
+        assertEquals("My song.wav", saved.name)
+        assertEquals(44L + 16000 * 2, saved.length())
+    }
+
+    @Test
+    fun aFileTypeTheCutterCannotReadGetsAnError() {
+        val file = File(app.cacheDir, "notes.TXT").apply { writeText("not audio") }
+        openInCutter(file)
+        waitFor { ShadowAlertDialog.getLatestAlertDialog() != null }
+        val message = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString()
+        assertEquals(app.getString(R.string.cutter_cannot_open) + " txt", message)
+    }
+
+    private fun writeWav(file: File, seconds: Int) {
+        val rate = 8000
+        val dataSize = rate * 2 * seconds
+        DataOutputStream(FileOutputStream(file)).use { out ->
+            out.writeBytes("RIFF"); out.writeInt(Integer.reverseBytes(36 + dataSize))
+            out.writeBytes("WAVEfmt "); out.writeInt(Integer.reverseBytes(16))
+            out.writeShort(java.lang.Short.reverseBytes(1).toInt()); out.writeShort(java.lang.Short.reverseBytes(1).toInt())
+            out.writeInt(Integer.reverseBytes(rate)); out.writeInt(Integer.reverseBytes(rate * 2))
+            out.writeShort(java.lang.Short.reverseBytes(2).toInt()); out.writeShort(java.lang.Short.reverseBytes(16).toInt())
+            out.writeBytes("data"); out.writeInt(Integer.reverseBytes(dataSize))
+            out.write(ByteArray(dataSize))
+        }
+    }
+}
