@@ -267,4 +267,8 @@ object TextFormatter {
     /** [name] usable as a file name: without slashes, colons, *?"<>| and control characters, trimmed. */
     @JvmStatic
     fun toFileSafe(name: String): String = name.replace(Regex("[/\\\\:*?\"<>|\\p{Cntrl}]"), "").trim()
+
+    /** The address of a track [path] for streaming: a file:// URI becomes its plain path, others stay. */
+    @JvmStatic
+    fun formatUrl(path: String): String = path.removePrefix("file://")
 }
