@@ -1,18 +1,19 @@
 package app.pelririx
 
 import android.util.Log
-import androidx.lifecycle.M
+import androidx.lifecycle.MutableLiveData as M
 import app.core2.ErrorReporter
 import app.core3.ActivityUtils
 import app.keys.KeyProvider
 import app.playlist.PlaylistHelpers
 import app.chat.GenerateReplyCoroutine
+import app.chat.ChatMessage
 import app.chat.MusicDetails
-import app.toast.Toasts
+import app.ui.ToastHelper as Toasts
 import app.util.AppUtils
 import app.util2.AssetFiles
-import app.util2.LanguageSettings
-import app.util2.Resources2
+import app.core3.LanguageSettings
+import app.core3.Resources2
 import com.at.MainActivity
 import com.at.components.options.Options
 import com.at.ui.chat.SwitchModelException
@@ -49,23 +50,23 @@ suspend fun generateMusic(
         val filesDir = act.filesDir
         val detailsFilePath = "$filesDir/details.txt"
         val descriptionFilePath = "$filesDir/description.txt"
-        var musicDetails: MusicResult
+        var musicDetails: PelriRixDetails
         val isDetailsFileExist = File(detailsFilePath).exists()
         // Set on both paths below, so files left from earlier runs are always reused
         val reuseExisting = true
         // When details.txt exists, the model call is skipped and its saved result is reused.
         // Deleting that file forces a fresh call.
         if (isDetailsFileExist) {
-            val mmd = PlaylistHelpers.readMusicResult(detailsFilePath)
+            val mmd = PlaylistHelpers.readTrackDetails(detailsFilePath)
             musicDetails = mmd
         } else {
             val md: MusicDetails = MusicDetails()
-            val conf: MutableList<Content> = mutableListOf()
-            val genreT = M<Any?>()
+            val conf: MutableList<ChatMessage> = mutableListOf()
+            val genreT = M<List<ChatMessage>>()
             try {
                 withContext(
                     Dispatchers.IO,
-                    GenerateReplyCoroutine(conf, sampleInput, md, false, genreT, null)
+                    { GenerateReplyCoroutine(conf, sampleInput, md, false, genreT)() }
                 )
             } catch (e: Exception) {
                 AppUtils.logEvent("gemini_call_musgen_error")
@@ -75,12 +76,12 @@ suspend fun generateMusic(
             }
             AppUtils.logEvent("gemini_call_musgen")
             val mmd = AppUtils.parseMusicResult(
-                md.text,
+                md.message,
                 genre, prompt, LanguageSettings.currentLanguage(), nameFirstLetter
             )
             // Saving both files here means a rerun takes the reuse branch above instead of calling
             // the model again.
-            PlaylistHelpers.saveMusicResult(mmd, descriptionFilePath, detailsFilePath)
+            PlaylistHelpers.writeTrackFiles(mmd, descriptionFilePath, detailsFilePath)
 
             musicDetails = mmd
         }
@@ -100,14 +101,14 @@ suspend fun generateMusic(
         } else {
             AppUtils.runGenerator(
                 act, "igfs.bin",
-                musicDetails.coverPrompt, imgPath, ""
+                musicDetails.coverArtPrompt, imgPath, ""
             )
             // A missing output file is the only failure signal, so the fallback runs just when the
             // first generator wrote nothing.
             if (!File(imgPath).exists()) {
                 AppUtils.runGenerator(
                     act, "igst.bin",
-                    musicDetails.coverFallbackPrompt, imgPath, ""
+                    musicDetails.coverArtNoLabelPrompt, imgPath, ""
                 )
             }
         }
@@ -127,7 +128,7 @@ suspend fun generateMusic(
             } else {
                 AppUtils.runGenerator(
                     act, "ags.bin",
-                    musicDetails.sfxPrompt, sfxPath, ""
+                    musicDetails.sfx, sfxPath, ""
                 )
                 if (!File(sfxPath).exists()) {
                     // The key is fetched at most once per run. The vocals step reads aiApiKey, so
@@ -137,7 +138,7 @@ suspend fun generateMusic(
                     }
                     AppUtils.runGenerator(
                         act, "agr.bin",
-                        musicDetails.sfxPrompt, sfxPath, aiApiKey
+                        musicDetails.sfx, sfxPath, aiApiKey
                     )
                 }
             }
@@ -154,24 +155,24 @@ suspend fun generateMusic(
                     val vocalsKey = if (aiApiKey.isEmpty()) KeyProvider.getKey() else aiApiKey
                     AppUtils.runGenerator(
                         act, "agr.bin",
-                        musicDetails.vocalsPrompt, vocalsPath, vocalsKey
+                        musicDetails.vocalsStructured, vocalsPath, vocalsKey
                     )
                     if (!File(vocalsPath).exists()) {
                         AppUtils.runGenerator(
                             act, "audio-gen-sao.js",
-                            musicDetails.vocalsAltPrompt, vocalsPath, ""
+                            musicDetails.vocals, vocalsPath, ""
                         )
                     }
                 } else {
                     AppUtils.runGenerator(
                         act, "audio-gen-sao.js",
-                        musicDetails.vocalsAltPrompt, vocalsPath, ""
+                        musicDetails.vocals, vocalsPath, ""
                     )
                     if (!File(vocalsPath).exists()) {
                         val vocalsKey = if (aiApiKey.isEmpty()) KeyProvider.getKey() else aiApiKey
                         AppUtils.runGenerator(
                             act, "agr.bin",
-                            musicDetails.vocalsPrompt, vocalsPath, vocalsKey
+                            musicDetails.vocalsStructured, vocalsPath, vocalsKey
                         )
                     }
                 }
@@ -181,7 +182,7 @@ suspend fun generateMusic(
 
         // Each segment is passed reuseExisting, so a segment file left from an earlier run may be
         // kept instead of regenerated.
-        val reverbTail = "Gradual reverb smooth intro, ${musicDetails.musicPrompt}"
+        val reverbTail = "Gradual reverb smooth intro, ${musicDetails.prompt}"
         val reverbTailPath = AppUtils.reverbIntroPath(act)
         AppUtils.generateSegment(
             act, reuseExisting,
@@ -189,7 +190,7 @@ suspend fun generateMusic(
         )
         AppUtils.setProgress(0.5f)
 
-        val goodIntro = "Nice intro, ${musicDetails.musicPrompt}"
+        val goodIntro = "Nice intro, ${musicDetails.prompt}"
         val goodIntroPath = AppUtils.introPath(act)
         AppUtils.generateSegment(
             act, reuseExisting,
@@ -200,11 +201,11 @@ suspend fun generateMusic(
         val fadeInOutPath = AppUtils.mainPath(act)
         AppUtils.generateSegment(
             act, reuseExisting,
-            fadeInOutPath, musicDetails.musicPrompt
+            fadeInOutPath, musicDetails.prompt
         )
         AppUtils.setProgress(0.8f)
 
-        val fadeOutro = "Outro with a fade-out towards the end, ${musicDetails.musicPrompt}"
+        val fadeOutro = "Outro with a fade-out towards the end, ${musicDetails.prompt}"
         val fadeOutroPath = AppUtils.outroPath(act)
         AppUtils.generateSegment(
             act, reuseExisting,

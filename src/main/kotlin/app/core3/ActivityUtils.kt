@@ -1,5 +1,6 @@
 package app.core3
 
+import app.util.setupComposeView
 import android.app.Activity
 import android.content.ClipData
 import android.content.ClipboardManager
@@ -332,5 +333,12 @@ object ActivityUtils {
         val launch = context.packageManager.getLaunchIntentForPackage(context.packageName)?.component ?: return
         context.startActivity(android.content.Intent.makeRestartActivityTask(launch))
         Process.killProcess(Process.myPid())
+    }
+
+    /** Marks a music generation as running and opens the generator screen, which shows its progress. */
+    @JvmStatic
+    fun prepareForGeneration(activity: com.at.MainActivity) {
+        app.util.musgenOpened = true
+        activity.runOnUiThread { activity.setupComposeView() }
     }
 }

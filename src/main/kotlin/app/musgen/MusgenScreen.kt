@@ -20,7 +20,7 @@ import androidx.compose.ui.unit.dp
 import app.util.MusgenViewModel
 import kotlin.math.roundToInt
 
-/** The music generator's full-screen view: the progress of the running generation, and back. */
+/** The music generator's full-screen view: the song's title once known, the progress of the running generation, and back. */
 @Composable
 fun MusgenScreen(viewModel: MusgenViewModel, onBackPressed: () -> Unit) {
     BackHandler(onBack = onBackPressed)
@@ -29,6 +29,7 @@ fun MusgenScreen(viewModel: MusgenViewModel, onBackPressed: () -> Unit) {
             IconButton(onClick = onBackPressed) {
                 Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null)
             }
+            viewModel.details?.let { Text(text = it.title, modifier = Modifier.padding(top = 8.dp)) }
             Spacer(modifier = Modifier.weight(1f))
             LinearProgressIndicator(
                 progress = { viewModel.progress },
