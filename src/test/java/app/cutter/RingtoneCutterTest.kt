@@ -1,6 +1,7 @@
 package app.cutter
 
 import android.app.Application
+import app.core3.SetRingtoneAction
 import android.content.Intent
 import android.media.RingtoneManager
 import android.net.Uri
@@ -18,6 +19,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowToast
+import kotlinx.coroutines.runBlocking
 import track.resolve.Track
 import java.io.DataOutputStream
 import java.io.File
@@ -27,6 +30,7 @@ import java.io.FileOutputStream
  * Job 22: the file menu's edit opens the cutter on a WAV file, which shows its waveform with the
  * whole 2 s clip selected (under 15 s), and save writes the selection (as WAV: there is no MP3
  * encoder) and makes it the ringtone. A file type the cutter cannot read gets an error.
+ * SetRingtoneAction sets a default sound.
  */
 @RunWith(RobolectricTestRunner::class)
 class RingtoneCutterTest {
@@ -80,6 +84,15 @@ class RingtoneCutterTest {
         waitFor { ShadowAlertDialog.getLatestAlertDialog() != null }
         val message = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString()
         assertEquals(app.getString(R.string.cutter_cannot_open) + " txt", message)
+    }
+
+    @Test
+    fun setRingtoneActionMakesTheFileTheDefaultSoundAndSaysSo() {
+        val activity = Robolectric.buildActivity(MediaEditActivity::class.java).get()
+        val uri = Uri.fromFile(File(app.cacheDir, "alarm.wav"))
+        runBlocking { SetRingtoneAction(activity, RingtoneManager.TYPE_ALARM, uri).invoke(this) }
+        assertEquals(uri, RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_ALARM))
+        assertEquals(app.getString(R.string.saved), ShadowToast.getTextOfLatestToast())
     }
 
     private fun writeWav(file: File, seconds: Int) {
