@@ -137,4 +137,10 @@ object ScreenUtils {
     /** Playlist [name] as a menu shows it, in quotes. */
     @JvmStatic
     fun formatName(context: android.content.Context, name: String): String = "\u201C" + name.trim() + "\u201D"
+
+    /** Shows [view] when [shown], else hides it (GONE). */
+    @JvmStatic
+    fun setShown(view: View?, shown: Boolean) {
+        view?.visibility = if (shown) View.VISIBLE else View.GONE
+    }
 }

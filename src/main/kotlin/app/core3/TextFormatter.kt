@@ -276,4 +276,8 @@ object TextFormatter {
     /** The text of string [resId]. */
     @JvmStatic
     fun getText(context: android.content.Context, resId: Int): CharSequence = context.getText(resId)
+
+    /** The address of a track [path] for streaming: a file:// URI becomes its plain path, others stay. */
+    @JvmStatic
+    fun formatUrl(path: String): String = path.removePrefix("file://")
 }
