@@ -1,9 +1,10 @@
 package app.core2
 
 import androidx.fragment.app.Fragment
+import app.home.HomeFragment
 
-/** Builds the fragment of the tab 2131886205 (R.string.browse, home); its home screen is not in the build, so an empty page titled with the tab. */
+/** Builds the fragment of the tab 2131886205 (R.string.browse): the home screen. */
 object DataFactoryTwo {
     @JvmField
-    val instance: () -> Fragment = { app.tabs.TitlePageFragment.newInstance(com.at.R.string.browse) }
+    val instance: () -> Fragment = { HomeFragment() }
 }

@@ -89,17 +89,24 @@ public class MainActivityTest {
     public void selectingATabShowsItsPage() {
         MainActivity activity = start();
         TabLayout tabs = activity.findViewById(R.id.tabLayout);
-        // Browse, Explore and Top have no screen in the build yet: an empty page with the tab's title.
-        int[] titled = {0, 1, 4};
-        for (int i : titled) {
-            tabs.getTabAt(i).select();
-            ShadowLooper.idleMainLooper();
-            androidx.fragment.app.Fragment page = app.tabs.TabsManager.adapter.pageAt(i).state();
-            assertTrue(page instanceof app.tabs.TitlePageFragment);
-            assertTrue(page.isAdded());
-            assertEquals(String.valueOf(tabs.getTabAt(i).getText()),
-                    ((android.widget.TextView) page.getView()).getText().toString());
-        }
+        // Browse shows the home screen, Top the genre grid; Explore has no screen in the build
+        // yet: an empty page with the tab's title.
+        tabs.getTabAt(0).select();
+        ShadowLooper.idleMainLooper();
+        androidx.fragment.app.Fragment home = app.tabs.TabsManager.adapter.pageAt(0).state();
+        assertTrue(home instanceof app.home.HomeFragment);
+        assertTrue(home.isAdded());
+        tabs.getTabAt(1).select();
+        ShadowLooper.idleMainLooper();
+        androidx.fragment.app.Fragment page = app.tabs.TabsManager.adapter.pageAt(1).state();
+        assertTrue(page instanceof app.tabs.TitlePageFragment);
+        assertTrue(page.isAdded());
+        assertEquals("Explore", ((android.widget.TextView) page.getView()).getText().toString());
+        tabs.getTabAt(4).select();
+        ShadowLooper.idleMainLooper();
+        androidx.fragment.app.Fragment top = app.tabs.TabsManager.adapter.pageAt(4).state();
+        assertTrue(top instanceof browse.grid.BrowseFragment);
+        assertTrue(top.isAdded());
         tabs.getTabAt(2).select();
         ShadowLooper.idleMainLooper();
         androidx.fragment.app.Fragment playlists = app.tabs.TabsManager.adapter.pageAt(2).state();

@@ -1,0 +1,80 @@
+package browse.grid
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.core3.GenreCatalog
+import app.home.HomeFragment
+import app.playlist.startMainActivity
+import app.playlist.waitFor
+import app.tabs.TabsManager
+import com.at.R
+import com.at.tracklist.MessageSender
+import com.google.android.material.tabs.TabLayout
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+
+/** Job 15: the home tab's sections and the Top tab's genre grid, whose cells open their genre. */
+@RunWith(RobolectricTestRunner::class)
+class HomeAndGenreGridTest {
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test
+    fun theHomeTabShowsItsSections() {
+        val activity = startMainActivity()
+        val home = TabsManager.adapter!!.pageAt(0).state() as HomeFragment
+        val list = home.requireView() as RecyclerView
+        // The search row, the header with the country, and the discover tiles of GenreCatalog.
+        waitFor("the discover tiles") { texts(list).contains(activity.getString(R.string.radio)) }
+        assertNotNull(list.findViewById(R.id.search_box))
+        assertNotNull(list.findViewById(R.id.queue))
+        val shown = texts(list)
+        assertTrue(shown.contains("United States"))
+        assertTrue(shown.contains(activity.getString(R.string.yt_new_music_of_today)))
+        assertTrue(shown.contains(activity.getString(R.string.atplayer_releases)))
+    }
+
+    @Test
+    fun theTopTabListsTheGenresAndACellOpensItsGenre() {
+        val activity = startMainActivity()
+        activity.findViewById<TabLayout>(R.id.tabLayout).getTabAt(4)!!.select()
+        ShadowLooper.idleMainLooper()
+        val grid = TabsManager.adapter!!.pageAt(4).state() as BrowseFragment
+        val list = grid.requireView() as RecyclerView
+        val genres = GenreCatalog.getGenres(activity)
+        // The header row, then one cell per genre in the catalogue's order.
+        assertEquals(genres.size + 1, list.adapter!!.itemCount)
+
+        /** Taps the cell of [genreIndex] (adapter position one past it) and returns its shown title. */
+        fun tap(genreIndex: Int): String {
+            list.scrollToPosition(genreIndex + 1)
+            waitFor("the cell") { list.findViewHolderForAdapterPosition(genreIndex + 1) != null }
+            val holder = list.findViewHolderForAdapterPosition(genreIndex + 1) as ClickListener
+            holder.itemView.performClick()
+            return holder.titleView!!.text.toString()
+        }
+
+        // An ordinary genre opens its category with its keyword.
+        val plain = genres.indexOfFirst { it != GenreCatalog.topGenre && it.analyticsTag != "r" }
+        assertEquals(activity.getString(genres[plain].genreId), tap(plain))
+        assertEquals("category", MessageSender.lastAction)
+        assertEquals(genres[plain].nameCode, MessageSender.lastKeyword)
+        assertEquals(genres[plain].keyword, MessageSender.lastLink)
+
+        // The top genre opens the shared radio feed under its title.
+        val top = genres.indexOf(GenreCatalog.topGenre)
+        tap(top)
+        assertEquals("radio", MessageSender.lastAction)
+        assertEquals(activity.getString(R.string.top), MessageSender.lastKeyword)
+    }
+}
