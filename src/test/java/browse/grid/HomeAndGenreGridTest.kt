@@ -35,10 +35,11 @@ class HomeAndGenreGridTest {
         val home = TabsManager.adapter!!.pageAt(0).state() as HomeFragment
         val list = home.requireView() as RecyclerView
         // The search row, the header with the country, and the discover tiles of GenreCatalog.
-        waitFor("the discover tiles") { texts(list).contains(activity.getString(R.string.radio)) }
         assertNotNull(list.findViewById(R.id.search_box))
         assertNotNull(list.findViewById(R.id.queue))
-        val shown = texts(list)
+        val shown = texts(list).toMutableSet()
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        waitFor("the discover tiles") { shown.addAll(texts(list)); shown.contains(activity.getString(R.string.radio)) }
         assertTrue(shown.contains("United States"))
         assertTrue(shown.contains(activity.getString(R.string.yt_new_music_of_today)))
         assertTrue(shown.contains(activity.getString(R.string.atplayer_releases)))
