@@ -7,7 +7,8 @@ import app.ui.BaseActivity
 
 /**
  * Called with the search field's text each time it changes: the suggestion list of the current
- * source is reloaded for it. [kind] 2 is the search screen's field.
+ * source is reloaded for it. [kind] 2 is the search screen's field. The search screen sets the
+ * field's text itself each time it is rebuilt; a text that is already the one shown loads nothing.
  */
 class QueryChangedAction(
     private val list: RecyclerView,
@@ -15,8 +16,19 @@ class QueryChangedAction(
     private val field: EditText,
     private val kind: Int
 ) : (String) -> Unit {
+    init {
+        shown = field.text.toString()
+    }
+
     override fun invoke(query: String) {
         if (!field.isAttachedToWindow && list.adapter == null) return
+        if (query == shown) return
+        shown = query
         SuggestionProvider.showSuggestions(host, SuggestionProvider.sharedSource, query, false)
+    }
+
+    companion object {
+        /** The text the search screen's list was last loaded for. */
+        private var shown = ""
     }
 }

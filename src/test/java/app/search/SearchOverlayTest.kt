@@ -1,0 +1,96 @@
+package app.search
+
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.playlist.startMainActivity
+import app.playlist.waitFor
+import com.at.R
+import com.at.components.options.Options
+import com.at.tracklist.MessageSender
+import kotlinx.coroutines.runBlocking
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+
+/** Job 16: the search overlay asks the autocomplete service as the user types; a tapped row is searched. */
+@RunWith(RobolectricTestRunner::class)
+class SearchOverlayTest {
+    private val server = MockWebServer()
+    private val queries = ArrayList<String>()
+
+    @Before
+    fun serve() {
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse {
+                val q = request.requestUrl!!.queryParameter("q") ?: ""
+                synchronized(queries) { queries.add(q) }
+                return MockResponse().setBody("""["$q",["$q one","$q two"]]""")
+            }
+        }
+        server.start()
+        Options.suggestionsUrl = server.url("/complete").toString() + "?q=%s"
+    }
+
+    @After
+    fun stop() = server.shutdown()
+
+    private fun rows(list: RecyclerView): List<String> =
+        (list.adapter as? SuggestionAdapter)?.items?.map { it.keyword } ?: emptyList()
+
+    @Test
+    fun typedTextBringsTheServicesSuggestionsAndATappedRowIsSearched() {
+        val activity = startMainActivity()
+        SuggestionProvider.showSuggestions(activity, RemoteSuggestionSource())
+        val screen = activity.findViewById<View>(R.id.search_screen)
+        waitFor("the search screen") { screen.visibility == View.VISIBLE }
+        val list = activity.findViewById<RecyclerView>(R.id.searchResults)
+        assertEquals(activity.getString(R.string.suggestions), activity.findViewById<EditText>(R.id.search_edit_frame).hint)
+
+        activity.findViewById<EditText>(R.id.search_edit_frame).setText("abba")
+        waitFor("the service's rows") { rows(list) == listOf("abba one", "abba two") }
+        // One request: the screen setting the field to the text it shows asks nothing more.
+        ShadowLooper.idleMainLooper()
+        assertEquals(listOf("abba"), synchronized(queries) { queries.toList() })
+
+        // The rows are shortcut bubbles; tapping one searches its text and closes the screen.
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        // The add button puts the row's text in the field and asks for its suggestions.
+        (list.findViewHolderForAdapterPosition(0) as ShortcutViewHolder).itemView
+            .findViewById<View>(R.id.shortcut_add_button).performClick()
+        waitFor("the row's suggestions") { rows(list) == listOf("abba one one", "abba one two") }
+        assertEquals("abba one", activity.findViewById<EditText>(R.id.search_edit_frame).text.toString())
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        val row = list.findViewHolderForAdapterPosition(1) as ShortcutViewHolder
+        assertEquals("abba one two", row.label.text.toString())
+        row.itemView.performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals("abba one two", MessageSender.lastText)
+        assertEquals(MessageSender.SEARCH, MessageSender.lastCode)
+        assertEquals(View.GONE, screen.visibility)
+    }
+
+    @Test
+    fun anAnswerThatIsNotASuggestionListGivesNoRows() {
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = MockResponse().setBody("""{"error":"quota"}""")
+        }
+        assertEquals(emptyList<Suggestion>(), runBlocking { RemoteSuggestionSource().fetchSuggestions("abba") })
+        assertEquals(emptyList<String>(), app.catalog.ResultParser.parseSuggestions("""["abba"]"""))
+        assertEquals(listOf("a", "b"), app.catalog.ResultParser.parseSuggestions("""["q",["a","b"]]"""))
+    }
+}
