@@ -133,11 +133,11 @@ object PlaylistHelper {
         if (tags != "") {
             item.tags = tags
         } else {
-            item.title = artistName
+            item.urlId = artistName
         }
         val activity = BaseApplication.mainActivity
         // Without a live activity the album name is empty rather than the resource text.
-        item.album = if (activity != null && ActivityUtils.isAlive(activity)) 
+        item.title = if (activity != null && ActivityUtils.isAlive(activity)) 
 			activity.getString(resId) else ""
         item.image = imageUrl
         return item

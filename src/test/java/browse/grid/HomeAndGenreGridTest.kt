@@ -4,7 +4,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.adapters.ThumbnailAdapter
 import app.core3.GenreCatalog
+import app.core3.GenreCatalog2
+import app.core3.TrackInfo
+import app.feeds.FeedItemViewHolder
+import app.sections.SectionHolder
 import app.home.HomeFragment
 import app.playlist.startMainActivity
 import app.playlist.waitFor
@@ -43,6 +48,33 @@ class HomeAndGenreGridTest {
         assertTrue(shown.contains("United States"))
         assertTrue(shown.contains(activity.getString(R.string.yt_new_music_of_today)))
         assertTrue(shown.contains(activity.getString(R.string.atplayer_releases)))
+    }
+
+    @Test
+    fun aFeedTileShowsItsNameAndOpensWhatItNames() {
+        val activity = startMainActivity()
+        val home = (TabsManager.adapter!!.pageAt(0).state() as HomeFragment).requireView() as RecyclerView
+        waitFor("the feed row") { home.findViewHolderForAdapterPosition(2) != null }
+        val row = (home.findViewHolderForAdapterPosition(2) as SectionHolder).recyclerView
+        waitFor("the feed tiles") { (row.adapter?.itemCount ?: 0) > 0 }
+
+        /** Taps the tile titled [label]. */
+        fun tap(label: String) {
+            val position = (row.adapter as ThumbnailAdapter).items.indexOfFirst { (it as TrackInfo).title == label }
+            row.scrollToPosition(position)
+            waitFor(label) { row.findViewHolderForAdapterPosition(position) != null }
+            val tile = row.findViewHolderForAdapterPosition(position) as FeedItemViewHolder
+            assertEquals(label, tile.labelView.text.toString())
+            tile.rootView.performClick()
+        }
+
+        tap(activity.getString(R.string.top_by_country))
+        assertEquals("top_by_country", MessageSender.lastAction)
+        // A tile with an address opens it as a playlist under the tile's name.
+        tap(activity.getString(R.string.genre_78))
+        assertEquals("playlist", MessageSender.lastAction)
+        assertEquals(GenreCatalog2.getGenreBrowseUrl("78"), MessageSender.lastLink)
+        assertEquals(activity.getString(R.string.genre_78), MessageSender.lastKeyword)
     }
 
     @Test
