@@ -72,6 +72,9 @@ class SearchOverlayTest {
             .findViewById<View>(R.id.shortcut_add_button).performClick()
         waitFor("the row's suggestions") { rows(list) == listOf("abba one one", "abba one two") }
         assertEquals("abba one", activity.findViewById<EditText>(R.id.search_edit_frame).text.toString())
+        // The screen setting the new text makes its earlier field watcher load once more: let it land.
+        val settle = System.currentTimeMillis() + 1000
+        while (System.currentTimeMillis() < settle) { ShadowLooper.idleMainLooper(); Thread.sleep(10) }
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
             View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 1920)

@@ -6,6 +6,10 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.adapters.ThumbnailAdapter
 import app.core3.GenreCatalog
+import app.ui.dialogs.ListItem
+import app.ui.dialogs.SearchDialogFragment
+import android.widget.ListView
+import com.at.components.options.Options
 import app.core3.GenreCatalog2
 import app.core3.TrackInfo
 import app.feeds.FeedItemViewHolder
@@ -75,6 +79,21 @@ class HomeAndGenreGridTest {
         assertEquals("playlist", MessageSender.lastAction)
         assertEquals(GenreCatalog2.getGenreBrowseUrl("78"), MessageSender.lastLink)
         assertEquals(activity.getString(R.string.genre_78), MessageSender.lastKeyword)
+    }
+
+    @Test
+    fun theHeadersLanguageButtonPicksTheHomeContentsLanguage() {
+        val activity = startMainActivity()
+        val home = (TabsManager.adapter!!.pageAt(0).state() as HomeFragment).requireView() as RecyclerView
+        home.findViewById<View>(R.id.mic).performClick()
+        ShadowLooper.idleMainLooper()
+        val picker = activity.supportFragmentManager.fragments.filterIsInstance<SearchDialogFragment>().single()
+        val list = picker.requireView().findViewById<ListView>(R.id.dialog_list_special)
+        val german = (0 until list.count).first { (list.getItemAtPosition(it) as ListItem).data == "de" }
+        list.performItemClick(null, german, 0L)
+        ShadowLooper.idleMainLooper()
+        assertEquals("de", Options.countryCode)
+        assertEquals("Deutsch", home.findViewById<TextView>(R.id.search).text.toString())
     }
 
     @Test
