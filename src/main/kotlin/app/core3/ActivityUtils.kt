@@ -1,5 +1,6 @@
 package app.core3
 
+import app.util.setupComposeView
 import android.app.Activity
 import android.content.ClipData
 import android.content.ClipboardManager
@@ -58,6 +59,17 @@ object ActivityUtils {
     /** Whether a dialog may be shown now: the main screen is alive. */
     @JvmStatic
     fun canShowDialog(): Boolean = isAlive(com.at.BaseApplication.mainActivity)
+
+    /** Plays [track] alone, as the queue (a track picked from a list dialog); nothing without [activity]. */
+    @JvmStatic
+    fun playTrack(activity: com.at.MainActivity?, track: track.resolve.Track) {
+        if (!isAlive(activity)) return
+        app.core2.NowPlaying.play(app.playlist2.Playlist(tracks = arrayListOf(track)), 1, 0, 0L)
+    }
+
+    /** As [canShowDialog]; [context] (the app's) is not needed for the answer. */
+    @JvmStatic
+    fun canShowDialog(@Suppress("UNUSED_PARAMETER") context: Context?): Boolean = canShowDialog()
 
     /** Whether the chat's prompt (RatingDialogFragment) can be shown over [activity] now. */
     @JvmStatic
@@ -336,5 +348,12 @@ object ActivityUtils {
         val launch = context.packageManager.getLaunchIntentForPackage(context.packageName)?.component ?: return
         context.startActivity(android.content.Intent.makeRestartActivityTask(launch))
         Process.killProcess(Process.myPid())
+    }
+
+    /** Marks a music generation as running and opens the generator screen, which shows its progress. */
+    @JvmStatic
+    fun prepareForGeneration(activity: com.at.MainActivity) {
+        app.util.musgenOpened = true
+        activity.runOnUiThread { activity.setupComposeView() }
     }
 }

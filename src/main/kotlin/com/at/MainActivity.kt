@@ -203,6 +203,10 @@ class MainActivity : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         // 25108: Apple Music sign-in (AppleMusicAuthLauncher).
         if (requestCode == 25108) com.at.apple.AppleMusicAuthActivity.onSignInResult(this, resultCode, data)
+        if (requestCode == ACCOUNT_PICK_REQUEST && resultCode == RESULT_OK) {
+            accountEmail = data?.getStringExtra(android.accounts.AccountManager.KEY_ACCOUNT_NAME) ?: return
+            updateAuthAccount()
+        }
     }
 
     fun isSheetExpanded(): Boolean = sheetBehavior?.state == BottomSheetBehavior.STATE_EXPANDED
@@ -482,27 +486,47 @@ class MainActivity : BaseActivity() {
     }
 
 
-    /** Imports the playlist link [playlistImportUrl] (a shared YouTube playlist link). */
+    /**
+     * Imports the playlist link [playlistImportUrl] (a shared YouTube playlist link) as the import
+     * dialog's link row does ([app.playlist.ui.PlaylistCallbacks] 0: the link's playlist opens).
+     */
     fun importPlaylistFromUrl() {
         val url = playlistImportUrl ?: return
         playlistImportUrl = null
-        app.core3.ActivityUtils.openUrl(this, url)
+        app.playlist.ui.PlaylistCallbacks(0).invoke(url)
     }
 
-    /** Asks for a playlist link to import ([fromMenu]: opened from the menu). */
-    fun showPlaylistImportDialog(fromMenu: Boolean) {
-        val (input, view) = app.ui.ToastHelper.createInputLayout(this)
-        AlertDialog.Builder(this, app.ui.ToastHelper.dialogTheme)
-            .setView(view)
-            .setPositiveButton(android.R.string.ok) { _, _ ->
-                val text = input.text.toString().trim()
-                if (text.isNotEmpty()) {
-                    playlistImportUrl = text
-                    importPlaylistFromUrl()
-                }
-            }
-            .setNegativeButton(android.R.string.cancel, null)
-            .show()
+    /**
+     * The playlist import dialog ([app.playlist.ui.PlaylistDialogFragment]): the YouTube account, a
+     * link or Apple Music; [hideHints] hides the Apple Music row and the account hint.
+     */
+    fun showPlaylistImportDialog(hideHints: Boolean) {
+        app.core3.DialogHelper.showDialog(app.playlist.ui.PlaylistDialogFragment(this, hideHints, null), this, "playlist_import")
+    }
+
+    /**
+     * Asks which Google account's YouTube playlists to read ([force]: ask even when one was
+     * chosen before); the answer comes back in [onActivityResult] as [accountEmail].
+     */
+    fun pickGoogleAccount(force: Boolean) {
+        @Suppress("DEPRECATION")
+        val intent = android.accounts.AccountManager.newChooseAccountIntent(
+            null, null, arrayOf("com.google"), force, null, null, null, null
+        )
+        try {
+            @Suppress("DEPRECATION")
+            startActivityForResult(intent, ACCOUNT_PICK_REQUEST)
+        } catch (e: android.content.ActivityNotFoundException) {
+            app.ui.ToastHelper.showError()
+        }
+    }
+
+    /**
+     * Reads the chosen account's YouTube playlists with its token (ActivityTask 6, as the menu
+     * refresh does); without a token there is nothing to read yet.
+     */
+    fun updateAuthAccount() {
+        if (token.isNotBlank()) mainHandler.post(app.core2.ActivityTask(this, 6))
     }
 
     /** Asks for the permission behind [requestCode]: 25104 storage, 25105 microphone. */
@@ -528,16 +552,23 @@ class MainActivity : BaseActivity() {
         enterPip(pipParams)
     }
 
-    /** The sleep timer: playback pauses after the chosen number of minutes. */
+    /**
+     * The sleep timer ([app.ui.dialogs.SingleChoiceDialog]): playback pauses after the chosen time
+     * (the time group's 1, 3 or 7, with or without the second choice: 15, 30 or 60 minutes); remove
+     * (0) cancels it. The dialog opens on the last choice.
+     */
     fun openSleepTimer() {
-        val minutes = intArrayOf(15, 30, 45, 60, 90, 120)
-        AlertDialog.Builder(this, app.ui.ToastHelper.dialogTheme)
-            .setItems(minutes.map { it.toString() }.toTypedArray()) { _, which ->
-                handler.removeCallbacks(sleepTimerTask)
-                handler.postDelayed(sleepTimerTask, minutes[which] * 60_000L)
-            }
-            .show()
+        val dialog = app.ui.dialogs.SingleChoiceDialog(sleepTimerSelection) { selection ->
+            sleepTimerSelection = selection
+            handler.removeCallbacks(sleepTimerTask)
+            val minutes = when (selection) { 1, 2 -> 15; 3, 4 -> 30; 7, 8 -> 60; else -> 0 }
+            if (minutes > 0) handler.postDelayed(sleepTimerTask, minutes * 60_000L)
+        }
+        app.core3.DialogHelper.showDialog(dialog, this, "sleep_timer")
     }
+
+    /** The sleep timer's last choice (0: none is set). */
+    var sleepTimerSelection = 0
 
     /** Shows the shuffle state of [Options.shuffle] on the player's shuffle control, when there is one. */
     fun updateShuffleButton() {
@@ -628,6 +659,9 @@ class MainActivity : BaseActivity() {
     private val sleepTimerTask = Runnable { com.at.player.PlayerService.instance?.pause() }
 
     companion object {
+        /** The request code of [pickGoogleAccount]. */
+        const val ACCOUNT_PICK_REQUEST = 25006
+
         /** The main screen while it exists (as [BaseApplication.mainActivity]). */
         @JvmStatic
         val mainActivity: MainActivity? get() = BaseApplication.mainActivity

@@ -120,4 +120,8 @@ class ChatActivity : AppCompatActivity() {
     companion object {
         private const val SPEECH_REQUEST = 1
     }
+
+    /** Whether the user has bought premium (the billing check). */
+    val isPremium: Boolean
+        get() = billing.BillingManager.isPremium()
 }
