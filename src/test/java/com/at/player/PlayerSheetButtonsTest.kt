@@ -13,7 +13,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
+import app.playlist.startMainActivity
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
@@ -33,15 +33,9 @@ class PlayerSheetButtonsTest {
         if (t.controller != null) t.stop()
     }
 
-    private fun startScreen(): MainActivity {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        ShadowLooper.idleMainLooper()
-        return activity
-    }
-
     @Test
     fun thePlayButtonStartsTheCurrentTrackOnceAndATapWithNothingToPlayLetsTheNextOneTry() {
-        val activity = startScreen()
+        val activity = startMainActivity()
         val button = activity.findViewById<View>(R.id.playPauseImage)
         // No player service yet: nothing starts, and the button stays usable.
         button.performClick()
@@ -59,7 +53,7 @@ class PlayerSheetButtonsTest {
 
     @Test
     fun theMiniPlayerOpensTheSheet() {
-        val activity = startScreen()
+        val activity = startMainActivity()
         activity.miniPlayer!!.performClick()
         PlaybackTestSupport.idleUntil { activity.sheetBehavior!!.state == BottomSheetBehavior.STATE_EXPANDED }
         assertEquals(BottomSheetBehavior.STATE_EXPANDED, activity.sheetBehavior!!.state)
@@ -67,7 +61,7 @@ class PlayerSheetButtonsTest {
 
     @Test
     fun repeatCyclesOffOneAllAndShuffleSaysTheStateItLeaves() {
-        val activity = startScreen()
+        val activity = startMainActivity()
         Options.repeat = 0
         val repeat = MainActivityClickListener(activity, 19)
         val seen = (1..3).map { repeat.onClick(null); Options.repeat }

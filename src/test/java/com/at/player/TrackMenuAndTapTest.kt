@@ -18,7 +18,7 @@ import org.junit.Assert.assertSame
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
+import app.playlist.startMainActivity
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
@@ -41,17 +41,11 @@ class TrackMenuAndTapTest {
         NowPlaying.playlist = Playlist()
     }
 
-    private fun startScreen(): MainActivity {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        ShadowLooper.idleMainLooper()
-        return activity
-    }
-
     @Test
     fun theTrackMenuListsTheCurrentTracksEntriesAndAddToPlaylistOpensThePicker() {
         t.queue(2)
         Options.lastModifiedPlaylistName = "Road trip"
-        val activity = startScreen()
+        val activity = startMainActivity()
         MainActivityClickListener(activity, 11).onClick(null)
         ShadowLooper.idleMainLooper()
         val menu = ShadowDialog.getLatestDialog() as AlertDialog
@@ -81,7 +75,7 @@ class TrackMenuAndTapTest {
     fun tappingACatalogueTrackRowMakesItsListTheQueueAndPlaysIt() {
         ShadowSettings.setCanDrawOverlays(true)
         t.start()
-        val activity = startScreen()
+        val activity = startMainActivity()
         val fragment = MainFragment()
         val empty = fragment.adapter.playlist
         activity.supportFragmentManager.beginTransaction().add(fragment, "list").commitNow()

@@ -18,7 +18,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
+import app.playlist.startMainActivity
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
@@ -42,12 +42,6 @@ class TrackRulesTest {
         NowPlaying.playlist = Playlist()
     }
 
-    private fun startScreen(): MainActivity {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        ShadowLooper.idleMainLooper()
-        return activity
-    }
-
     private fun favourites(): List<String> =
         AppDatabase.open(null).rawQuery("select t.source from playlist_track pt join track t on t.id = pt.track_id " +
             "where pt.playlist_id = ?", arrayOf(PlaylistDao.FAVORITES_ID.toString())).use { c ->
@@ -59,7 +53,7 @@ class TrackRulesTest {
     @Test
     fun theFavouriteButtonAddsTheCurrentTrackAndASecondTapTakesItOut() {
         t.queue(1)
-        val activity = startScreen()
+        val activity = startMainActivity()
         val favourite = MainActivityClickListener(activity, 1)
         favourite.onClick(null)
         idleUntil { favourites() == listOf("1") }
@@ -76,7 +70,7 @@ class TrackRulesTest {
     fun aDownloadedSongAsksAboutTheMissingWebViewAndAboutPlayingAllSongsAndNoPlaysTheTappedRow() {
         ShadowSettings.setCanDrawOverlays(true)
         t.start()
-        val activity = startScreen()
+        val activity = startMainActivity()
         val fragment = MainFragment()
         val empty = fragment.adapter.playlist
         activity.supportFragmentManager.beginTransaction().add(fragment, "list").commitNow()
