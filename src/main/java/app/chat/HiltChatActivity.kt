@@ -2,15 +2,20 @@ package app.chat
 
 import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
-import base.ComponentContext
+import app.ui.BaseActivity as ComponentContext
 import com.at.ui.chat.ChatActivity
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.android.internal.managers.ActivityComponentManager
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder
+import dagger.hilt.internal.GeneratedComponentManager
+import dagger.hilt.internal.GeneratedComponentManagerHolder
 import kotlin.concurrent.Volatile
 import listeners.ContextListener
 
-abstract class HiltChatActivity : ComponentContext(), da.b_2 {
-    var stateHolder: E4.d_2? = null
+abstract class HiltChatActivity : ComponentContext(), GeneratedComponentManagerHolder {
+    var stateHolder: SavedStateHandleHolder? = null
     @Volatile
-    var manager: ba.b_2? = null
+    var manager: ActivityComponentManager? = null
     val componentManagerLock = Any()
     var injected = false
 
@@ -20,22 +25,19 @@ abstract class HiltChatActivity : ComponentContext(), da.b_2 {
             ContextListener(this@HiltChatActivity as ChatActivity, 2))
     }
 
-    final override fun a(): Any? = componentManager().a()
+    final override fun generatedComponent(): Any = componentManager().generatedComponent()
 
-    final override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        val defaultFactory = super.getDefaultViewModelProviderFactory()
-        val factories = (Tb.b_2.n(aa.a_2::class.java, this) as aa.a_2).a()
-        return aa.f_2(factories.b, defaultFactory, factories.c)
-    }
+    final override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = DefaultViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
 
     // double-checked lazy creation of the component manager
-    fun componentManager(): ba.b_2 {
+    override fun componentManager(): ActivityComponentManager {
         // manager is @Volatile, so once it is seen non-null it is fully built. The second check
         // under the lock keeps two threads from creating two managers.
         if (((((this@HiltChatActivity).manager) == null))) {
             synchronized((this@HiltChatActivity).componentManagerLock, {
                 if (((((this@HiltChatActivity).manager) == null))) {
-                    this@HiltChatActivity.manager = ba.b_2(this@HiltChatActivity)
+                    this@HiltChatActivity.manager = ActivityComponentManager(this@HiltChatActivity)
                 }
             })
         }
@@ -44,25 +46,13 @@ abstract class HiltChatActivity : ComponentContext(), da.b_2 {
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (application is da.b_2) {
-            val retainedManager = componentManager().d as ba.b_2
-            val owner = retainedManager.c
-            val ownerActivity = retainedManager.d as b.m_2
-            val factory = aa.d_2(ownerActivity, 1)
-            val viewModelStore = owner.viewModelStore
-            val defaultCreationExtras = owner.defaultViewModelCreationExtras
-            val provider = B1.i(viewModelStore, factory, defaultCreationExtras)
-            val modelClass = ba.d_2::class
-            // qualifiedName is null for local and anonymous classes, so they cannot be keyed.
-            val name = modelClass.qualifiedName
-                ?: throw IllegalArgumentException("Local and anonymous classes can not be ViewModels")
-            // The key follows ViewModelProvider's default-key format, so this returns the same
-            // instance the store keeps for ba.d_2.
-            val holder = (provider.C("androidx.lifecycle.ViewModelProvider.DefaultKey:$name", modelClass) as ba.d_2).c
+        if (application is GeneratedComponentManager<*>) {
+            // The holder lives in the retained component's view model, kept across recreations.
+            val holder = componentManager().savedStateHandleHolder
             stateHolder = holder
             // An existing value is kept; extras are only filled in when none are set.
-            if (holder.b == null) {
-                holder.b = defaultViewModelCreationExtras
+            if (holder.isInvalid) {
+                holder.setExtras(defaultViewModelCreationExtras)
             }
         }
     }
@@ -73,7 +63,7 @@ abstract class HiltChatActivity : ComponentContext(), da.b_2 {
         if (holder != null) {
             // Clears the extras set in onCreate, so the holder does not keep them after this
             // activity is destroyed.
-            holder.b = null
+            holder.clear()
         }
     }
 }

@@ -1,12 +1,13 @@
 package app.core2;
 
-import app.data.MultiAdapter;
-import app.data.MultiFactory;
 import chat.ChatInjector;
-import components.ActivityEntryPoint;
-import markers.GeneratedComponent;
-import providers.InstanceHolder;
-import scopes.ActivityScope;
+import com.at.ui.chat.ChatActivity;
+import com.at.ui.chat.ChatViewModel;
+import dagger.hilt.android.components.ActivityComponent;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.hilt.internal.GeneratedComponent;
+import dagger.internal.LazyClassKeyMap;
 import themes.ThemeInjector;
 
 import com.google.common.collect.ImmutableMap;
@@ -14,7 +15,7 @@ import com.google.common.collect.ImmutableMap;
 /**
  * Activity-scope component built from a service component and a module component.
  */
-public final class AppComponent implements ChatInjector, ThemeInjector, ActivityEntryPoint, ActivityScope, GeneratedComponent {
+public final class AppComponent implements ChatInjector, ThemeInjector, DefaultViewModelFactories.ActivityEntryPoint, ActivityComponent, GeneratedComponent {
     public final AppComponent self = this;
     public final ServiceComponent parent;
     public final ModuleComponent module;
@@ -25,16 +26,22 @@ public final class AppComponent implements ChatInjector, ThemeInjector, Activity
     }
 
     /**
-     * Builds a new factory on every call. The map holds a single TRUE to TRUE entry, and the
-     * adapter receives both the service and the module component.
+     * Builds a new factory on every call. The map holds the one Hilt view model key (the chat's),
+     * and the view-model component builder receives both the service and the module component.
      */
-    public final MultiFactory buildRequest() {
+    @Override
+    public final DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
         Boolean defaultState = Boolean.TRUE;
-        ImmutableMap requestMap = ImmutableMap.of(defaultState, defaultState);
-        InstanceHolder sharedPref = new InstanceHolder(requestMap);
+        ImmutableMap<String, Boolean> requestMap = ImmutableMap.of(ChatViewModel.class.getName(), defaultState);
+        java.util.Map<Class<?>, Boolean> sharedPref = LazyClassKeyMap.of(requestMap);
         ModuleComponent moduleComponent = this.module;
         ServiceComponent service = this.parent;
-        MultiAdapter multiAdapter = new MultiAdapter(6, service, moduleComponent);
-        return new MultiFactory(9, sharedPref, multiAdapter);
+        ComponentBuilders.ViewModel multiAdapter = new ComponentBuilders.ViewModel(service, moduleComponent);
+        return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(sharedPref, multiAdapter);
+    }
+
+    /** ChatActivity has no injected fields: its view model comes through the factory above. */
+    @Override
+    public void injectChatActivity(ChatActivity activity) {
     }
 }

@@ -1,6 +1,7 @@
 package app.core2
 
 import app.chat.ChatService
+import app.chat.apiHost
 import app.core3.CertPins
 import app.core3.GenreCatalog2
 import app.core3.ViewUtils
@@ -8,10 +9,14 @@ import app.online.MainRepository
 import app.online.MainService
 import app.online.RemoteData
 import app.text.StringFormatter
+import com.at.components.options.Options
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
-import java.util.ArrayList
 import java.util.concurrent.TimeUnit
+import okhttp3.CertificatePinner
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 
 /**
  * Dagger provider that builds the network clients and services, selected by [id].
@@ -19,38 +24,35 @@ import java.util.concurrent.TimeUnit
 class RetrofitProvider(
     private val component: ServiceComponent,
     private val id: Int
-) : ea.c_2 {
+) : dagger.internal.Provider<Any> {
     override fun get(): Any = when (this.id) {
         0 -> {
-            val serviceFactory = component.settingsProvider.get() as bc.P_2
-            val service: ChatService = serviceFactory.b(ChatService::class.java)
+            val serviceFactory = component.settingsProvider.get() as Retrofit
+            val service: ChatService = serviceFactory.create(ChatService::class.java)
             service
         }
         1 -> {
-            val baseUrl = StringFormatter.concat("https://", GenreCatalog2.apiHost.value as String, "/")
+            // The chat service's address setting, else the hidden host (one that reads blank is
+            // a name that never resolves, so calls fail as they do offline).
+            val baseUrl = Options.chatServiceUrl.ifEmpty { StringFormatter.concat("https://", GenreCatalog2.apiHost.value.ifEmpty { "host.invalid" }, "/") }
                 ?: throw NullPointerException("Cannot return null from a non-@Nullable @Provides method")
             val gsonBuilder = GsonBuilder()
-            gsonBuilder.j = true
-            val gson = gsonBuilder.a()
-            val retrofitBuilder = a4.n_2(4)
-            val converterFactory = cc.a_2(gson)
-            (retrofitBuilder.c as ArrayList<Any>).add(converterFactory)
-            val httpUrl = Cb.z_2()
-            httpUrl.g(null, baseUrl)
-            retrofitBuilder.j(httpUrl.a())
-            val clientBuilder = Cb.G_2()
-            val pinner = CertPins.pinSetLazy3.value as Cb.o_2
-            if (!pinner.equals(clientBuilder.v)) {
-                clientBuilder.C = null
-            }
-            clientBuilder.v = pinner
+            gsonBuilder.setLenient()
+            val gson = gsonBuilder.create()
+            val retrofitBuilder = Retrofit.Builder()
+            val converterFactory = GsonConverterFactory.create(gson)
+            retrofitBuilder.addConverterFactory(converterFactory)
+            retrofitBuilder.baseUrl(baseUrl)
+            val clientBuilder = OkHttpClient.Builder()
+            val pinner = CertPins.pinSetLazy3.value as CertificatePinner
+            clientBuilder.certificatePinner(pinner)
             val timeUnitM = TimeUnit.MINUTES
-            clientBuilder.b(3L, timeUnitM)
-            clientBuilder.c(3L, timeUnitM)
-            val interceptor = RequestInterceptor()
-            clientBuilder.c.add(interceptor)
-            retrofitBuilder.a = Cb.H_2(clientBuilder)
-            retrofitBuilder.k()
+            clientBuilder.connectTimeout(3L, timeUnitM)
+            clientBuilder.readTimeout(3L, timeUnitM)
+            val interceptor = AuthInterceptor()
+            clientBuilder.addInterceptor(interceptor)
+            retrofitBuilder.client(clientBuilder.build())
+            retrofitBuilder.build()
         }
         2 -> {
             val remoteData = component.prefsProvider.get() as RemoteData
@@ -61,20 +63,18 @@ class RetrofitProvider(
             RemoteData(mainService)
         }
         4 -> {
-            val serviceFactory = component.chatProvider.get() as bc.P_2
-            val service: MainService = serviceFactory.b(MainService::class.java)
+            val serviceFactory = component.chatProvider.get() as Retrofit
+            val service: MainService = serviceFactory.create(MainService::class.java)
             service
         }
         5 -> {
             val baseUrl = ViewUtils.baseUrl("")
-            val retrofitBuilder = a4.n_2(4)
+            val retrofitBuilder = Retrofit.Builder()
             val gson = Gson()
-            val converterFactory = cc.a_2(gson)
-            (retrofitBuilder.c as ArrayList<Any>).add(converterFactory)
-            val httpUrl = Cb.z_2()
-            httpUrl.g(null, baseUrl)
-            retrofitBuilder.j(httpUrl.a())
-            retrofitBuilder.k()
+            val converterFactory = GsonConverterFactory.create(gson)
+            retrofitBuilder.addConverterFactory(converterFactory)
+            retrofitBuilder.baseUrl(baseUrl)
+            retrofitBuilder.build()
         }
         else -> throw AssertionError(this.id)
     }

@@ -5,15 +5,14 @@ import android.content.Context;
 import com.at.ui.chat.ChatViewModel;
 import com.at.ui.themes.ThemeViewModel;
 
-import app.media.TargetHolder;
+import app.chat.ChatRepository;
+import app.chat.ChatService;
 import app.core3.AssetFdLoader;
-import chat.ChatStore;
-import imaging.TypedFactory;
-import input.InputMethodController;
-import providers.ValueProvider;
-import themes.ThemeRepository;
+import app.online.MainRepository;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
+import dagger.internal.Provider;
 
-public final class ViewModelProvider implements ValueProvider {
+public final class ViewModelProvider implements Provider {
     public final int index;
     public final ServiceComponent component;
     public final ViewModelComponent parent;
@@ -35,19 +34,18 @@ public final class ViewModelProvider implements ValueProvider {
             if (i != 1) {
                 throw new AssertionError(i);
             }
-            return new ThemeViewModel((ThemeRepository) this.component.apiProvider.get());
+            return new ThemeViewModel((MainRepository) this.component.apiProvider.get());
         }
         ViewModelComponent viewModelComponent = this.parent;
         // Reaches the store through the parent's service component, so both view models draw on
         // the same service providers.
         Object store = viewModelComponent.component.storeProvider.get();
-        TargetHolder targetHolder = new TargetHolder(new InputMethodController((ChatStore) store));
-        TypedFactory factory = new TypedFactory(6);
-        Context context = viewModelComponent.component.module.context;
+        ChatRepository repository = new ChatRepository();
+        Context context = ApplicationContextModule_ProvideContextFactory.provideContext(viewModelComponent.component.module);
         // A null context fails here with a NullPointerException instead of reaching AssetFdLoader.
         if (context == null) {
             throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
         }
-        return new ChatViewModel(targetHolder, factory, new AssetFdLoader(context));
+        return new ChatViewModel(repository, (ChatService) store, new AssetFdLoader(context));
     }
 }

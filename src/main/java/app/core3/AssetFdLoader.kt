@@ -3,12 +3,11 @@ package app.core3
 import android.content.Context
 import android.content.res.AssetFileDescriptor
 import android.content.res.Resources
-import l6.b_2
+import com.bumptech.glide.load.model.DirectResourceLoader
+import com.bumptech.glide.load.model.ModelLoader as r_2
+import com.bumptech.glide.load.model.ModelLoaderFactory as s_2
+import com.bumptech.glide.load.model.MultiModelLoaderFactory as x_2
 import l6.f_2
-import l6.n_2
-import l6.r_2
-import l6.s_2
-import l6.x_2
 
 /**
  * The secondary constructor uses kind 0.
@@ -25,10 +24,11 @@ class AssetFdLoader(val context: Context, val kind: Int) : s_2<Int, AssetFileDes
 
     override fun d(data: AssetFileDescriptor) = data.close()
     /**
-     * kind 1 wraps this loader; any other kind builds without it.
+     * Glide's raw-resource loader of descriptors (its own opener, as Glide keeps the loader's
+     * constructor to itself).
      */
-    override fun i(factory: x_2): r_2<Int, AssetFileDescriptor> = when (kind) {
-        1 -> b_2(context, this)
-        else -> n_2(context, 1)
-    }
+    override fun build(factory: x_2): r_2<Int, AssetFileDescriptor> =
+        DirectResourceLoader.assetFileDescriptorFactory(context).build(factory)
+
+    override fun teardown() {}
 }

@@ -1,5 +1,7 @@
 package app.core3
 
+import app.chat.cdnPinHost
+import app.chat.remotePinHost
 import okhttp3.CertificatePinner
 
 object CertPins {
@@ -35,6 +37,8 @@ object CertPins {
     // Each comma-separated entry is trimmed and pinned as a sha256 hash for the host pattern.
     fun buildPinner(hostNamePattern: String, certs: String): CertificatePinner {
         val builder = CertificatePinner.Builder()
+        // A hidden host reads blank here: there is no host to pin.
+        if (hostNamePattern.isEmpty()) return builder.build()
         for (pin in certs.split(",")) {
             builder.add(hostNamePattern, "sha256/" + pin.trim())
         }

@@ -36,3 +36,11 @@ private val token = lazy { ViewUtils.g("") }
 val GenreCatalog2.apiHost: Lazy<String> get() = host
 /** The bearer token the fallback service expects. */
 val GenreCatalog2.apiToken: Lazy<String> get() = token
+
+private val remotePin = lazy { ViewUtils.g("") }
+private val cdnPin = lazy { ViewUtils.g("") }
+
+/** The host that CertPins' remote pins guard (hidden). */
+val GenreCatalog2.remotePinHost: Lazy<String> get() = remotePin
+/** The host that CertPins' CDN pins guard (hidden). */
+val GenreCatalog2.cdnPinHost: Lazy<String> get() = cdnPin

@@ -29,6 +29,10 @@ object ViewUtils {
     @JvmStatic
     fun g(text: String): String = text
 
+    /** The address of the app's main online service (hidden): the text comes back as it was given. */
+    @JvmStatic
+    fun baseUrl(text: String): String = g(text)
+
     /** The host prefix of an opened code's address (hidden): the text comes back as it was given. */
     @JvmStatic
     fun getPrefix(text: String): String = g(text)

@@ -4,10 +4,23 @@ import android.app.Application
 import android.os.Handler
 import android.os.Looper
 import app.core2.AppSettings
+import app.core2.ServiceComponent
 import com.google.firebase.FirebaseApp
+import dagger.hilt.android.internal.managers.ApplicationComponentManager
+import dagger.hilt.android.internal.modules.ApplicationContextModule
+import dagger.hilt.internal.GeneratedComponentManagerHolder
 
-/** The application: holds the app-wide references that the rest of the code reads statically. */
-class BaseApplication : Application() {
+/**
+ * The application: holds the app-wide references that the rest of the code reads statically, and,
+ * as Hilt's generated application does, the app's singleton component ([ServiceComponent]).
+ */
+class BaseApplication : Application(), GeneratedComponentManagerHolder {
+    private val componentManager = ApplicationComponentManager { ServiceComponent(ApplicationContextModule(this)) }
+
+    override fun componentManager(): ApplicationComponentManager = componentManager
+
+    override fun generatedComponent(): Any = componentManager.generatedComponent()
+
     override fun onCreate() {
         super.onCreate()
         instance = this

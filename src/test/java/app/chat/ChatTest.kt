@@ -3,8 +3,14 @@ package app.chat
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
+import android.content.Intent
+import app.core2.AppComponent
+import app.home.HomeFragment
+import app.tabs.TabsManager
+import app.playlist.startMainActivity
 import app.playlist.waitFor
 import app.ui.dialogs.RatingDialogFragment
+import com.at.MainActivity
 import com.at.R
 import com.at.components.options.Options
 import com.at.ui.chat.ChatActivity
@@ -13,14 +19,19 @@ import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 
-/** Job 20: a message sent on the chat screen gets its answer; the daily free chats run out. */
+/**
+ * Job 20: the chat opened from the home screen (through its Hilt components) answers typed and
+ * suggested questions, sends the message it was opened with; the daily free chats run out.
+ */
 @RunWith(RobolectricTestRunner::class)
 class ChatTest {
     @After
@@ -28,7 +39,21 @@ class ChatTest {
         GenerativeModel.responder = null
     }
 
-    private fun open(): ChatActivity = Robolectric.buildActivity(ChatActivity::class.java).setup().get()
+    /** The chat as the main screen starts it: [start] taps what opens it. */
+    private fun open(start: (MainActivity) -> Unit = ::tapHomeChatButton): ChatActivity {
+        val main = startMainActivity()
+        start(main)
+        val intent: Intent = shadowOf(main).nextStartedActivity
+        return Robolectric.buildActivity(ChatActivity::class.java, intent).setup().get()
+    }
+
+    /** The home screen's "AI music chat" button (the mode row's first button). */
+    private fun tapHomeChatButton(main: MainActivity) {
+        val home = (TabsManager.adapter!!.pageAt(0).state() as HomeFragment).requireView() as RecyclerView
+        var position = 0
+        waitFor("the home chat button") { home.findViewById<View>(R.id.mode_one) != null || run { home.scrollToPosition(position++); false } }
+        home.findViewById<View>(R.id.mode_one).performClick()
+    }
 
     private fun ask(activity: ChatActivity, text: String) {
         activity.findViewById<EditText>(R.id.chat_input).setText(text)
@@ -40,6 +65,9 @@ class ChatTest {
         GenerativeModel.responder = { _, prompt -> "**Queen - Bohemian Rhapsody** for \"$prompt\"" }
         Options.tts = true
         val activity = open()
+        // the screen's view model comes from the activity's Hilt component
+        assertTrue(activity.generatedComponent() is AppComponent)
+        assertTrue(activity.viewModel.value.fallbackService is ChatService)
 
         ask(activity, "something epic")
         waitFor("the answer") { activity.adapter!!.messages.size == 2 && activity.findViewById<View>(R.id.send).isEnabled }
@@ -55,6 +83,31 @@ class ChatTest {
     }
 
     @Test
+    fun aSuggestedQuestionIsAnswered() {
+        GenerativeModel.responder = { _, prompt -> "**Massive Attack - Teardrop** for \"$prompt\"" }
+        val activity = open()
+        val list = activity.findViewById<RecyclerView>(R.id.chat_list)
+        ShadowLooper.idleMainLooper()
+        val question = activity.messages[0].content
+
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        waitFor("the answer") { activity.adapter!!.messages.size == 2 && activity.findViewById<View>(R.id.send).isEnabled }
+
+        assertEquals(question, activity.adapter!!.messages[1].content)
+        assertEquals("**Massive Attack - Teardrop** for \"$question\"", activity.adapter!!.messages[0].content)
+    }
+
+    @Test
+    fun aChatOpenedWithAMessageSendsIt() {
+        GenerativeModel.responder = { _, prompt -> "answer to $prompt" }
+        val activity = open { it.openChat("songs like Yesterday", "Beatles") }
+
+        waitFor("the answer") { activity.adapter!!.messages.size == 2 && activity.findViewById<View>(R.id.send).isEnabled }
+        assertEquals("songs like Yesterday", activity.adapter!!.messages[1].content)
+        assertEquals("Beatles", activity.title.toString())
+    }
+
+    @Test
     fun withNoFreeChatsLeftThePromptShowsAndNothingIsSent() {
         GenerativeModel.responder = { _, _ -> "never asked" }
         Options.availableChat = 0
@@ -64,8 +117,17 @@ class ChatTest {
         ask(activity, "one more")
         waitFor("the prompt") { activity.supportFragmentManager.fragments.any { it is RatingDialogFragment } }
 
-        assertTrue(activity.adapter!!.messages.isEmpty())
+        assertTrue(activity.adapter!!.messages.none { it is UserMessage || it is MusicDetails })
         assertEquals(0L, Options.availableChat)
+
+        // The prompt's first area asks for a rewarded ad; none fills, so no chat is granted.
+        val prompt = activity.supportFragmentManager.fragments.first { it is RatingDialogFragment } as RatingDialogFragment
+        prompt.view!!.findViewById<View>(2131363538).performClick()
+        ShadowLooper.idleMainLooper()
+        assertFalse(activity.isBusy)
+        ask(activity, "one more")
+        waitFor("the prompt again") { activity.findViewById<View>(R.id.send).isEnabled }
+        assertTrue(activity.adapter!!.messages.none { it is UserMessage || it is MusicDetails })
     }
 
     @Test

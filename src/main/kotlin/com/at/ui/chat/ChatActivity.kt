@@ -7,25 +7,23 @@ import android.speech.tts.TextToSpeech
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
-import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewmodel.CreationExtras
-import androidx.lifecycle.viewmodel.initializer
-import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.chat.ChatAdapter
 import app.chat.ChatMessage
-import app.chat.ChatRepository
-import app.chat.ChatService
 import app.chat.ChatViewModelSupplier
+import app.chat.HiltChatActivity
 import app.chat.MessageListener
 import app.chat.UserMessage
 import app.chat.chatStartCoroutine
+import app.playlist.ui.PlaylistTextWatcher
 import chat.SentMessage
+import com.at.MainActivity
 import com.at.R
 import kotlinx.coroutines.launch
 
@@ -34,7 +32,7 @@ import kotlinx.coroutines.launch
  * sent through [chatStartCoroutine], with a daily allowance of [freeChats] free chats and, when
  * the `tts` setting is on, the answer read aloud ([tts]).
  */
-class ChatActivity : AppCompatActivity() {
+class ChatActivity : HiltChatActivity() {
     /** The screen's own rows (suggested questions); they leave the list once a chat starts. */
     @JvmField
     val messages = ArrayList<ChatMessage>()
@@ -50,7 +48,7 @@ class ChatActivity : AppCompatActivity() {
     /** Set while a granted chat is pending, so that it is sent whatever the allowance. */
     var isBusy = false
 
-    /** The chat's state, kept across configuration changes. */
+    /** The chat's state, kept across configuration changes; Hilt's factory (HiltChatActivity) builds it. */
     val viewModel: Lazy<ChatViewModel> = ViewModelLazy(
         ChatViewModel::class,
         { ChatViewModelSupplier(this, 1)() as ViewModelStore },
@@ -58,12 +56,10 @@ class ChatActivity : AppCompatActivity() {
         { ChatViewModelSupplier(this, 2)() as CreationExtras }
     )
 
-    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
-        get() = viewModelFactory { initializer { ChatViewModel(ChatRepository(), ChatService.create()) } }
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_chat)
+        resources.getStringArray(R.array.chat_questions).mapTo(messages) { QuestionMessage(it) }
         val chatAdapter = ChatAdapter(this, ArrayList(messages), MessageListener(this))
         adapter = chatAdapter
         findViewById<RecyclerView>(R.id.chat_list).apply {
@@ -75,6 +71,7 @@ class ChatActivity : AppCompatActivity() {
             chatAdapter.messages.addAll(list)
             chatAdapter.notifyDataSetChanged()
         }
+        findViewById<EditText>(R.id.chat_input).addTextChangedListener(PlaylistTextWatcher(this, 3))
         findViewById<View>(R.id.send).setOnClickListener {
             val input = findViewById<EditText>(R.id.chat_input)
             val text = input.text.toString().trim()
@@ -85,6 +82,9 @@ class ChatActivity : AppCompatActivity() {
                 .putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM)
             if (intent.resolveActivity(packageManager) != null) startActivityForResult(intent, SPEECH_REQUEST)
         }
+        // MainActivity.openChat: the title to show and a message to send at once
+        intent.getStringExtra(MainActivity.EXTRA_CHAT_TITLE)?.takeIf { it.isNotBlank() }?.let { title = it }
+        intent.getStringExtra(MainActivity.EXTRA_CHAT_MESSAGE)?.takeIf { it.isNotBlank() }?.let { send(it) }
     }
 
     @Deprecated("Deprecated in Java")
