@@ -1,4 +1,4 @@
 package events
 
-/** Posted sticky on the EventBus when a verified purchase has made the user premium. */
+/** Posted on the EventBus when a purchase update verified a lifetime purchase or a subscription (the user turned premium). */
 class PremiumTurnedOnEvent

@@ -18,7 +18,7 @@ import com.google.android.datatransport.cct.CCTDestination
 import com.google.android.datatransport.runtime.TransportRuntime
 import com.inmobi.media.ca_2
 import entries.Entry
-import events.PurchaseStateEvent
+import events.PremiumTurnedOnEvent
 import media.PlaybackEvent
 import media.TrackSource
 import query.ContentHolder
@@ -99,7 +99,7 @@ class PurchaseListener(private val mode: Int) :
 
                 // Nothing is dispatched when both flags are false.
                 if (BillingManager.lifetimePurchased || BillingManager.subscribed) {
-                    ActivityUtils.dispatch(PurchaseStateEvent())
+                    ActivityUtils.dispatch(PremiumTurnedOnEvent())
                 }
             }
             12 -> {

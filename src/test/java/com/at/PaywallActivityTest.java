@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Process;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,12 +19,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowProcess;
 
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 import app.purchase.PurchaseListener;
 import billing.BillingManager;
+import events.PremiumTurnedOnEvent;
+import org.greenrobot.eventbus.EventBus;
 
 /** Job 9: the paywall opens with its plans, closes with its close button, and keeps an unverified buyer unpaid. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,5 +89,24 @@ public class PaywallActivityTest {
         new PurchaseListener(3).onQueryPurchasesResponse(ok, Collections.singletonList(new Purchase(json, "")));
         assertFalse(BillingManager.INSTANCE.isPremium());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void thePremiumEventThatAPurchasePostsReachesTheOpenPaywall() throws Exception {
+        // The user opens the settings from the main screen, then its "go premium" row.
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.openSettings();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        settings.findViewById(R.id.buttonGoPremium).performClick();
+        PaywallActivity paywall = Robolectric.buildActivity(PaywallActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+
+        // What PurchaseListener posts once a purchase update verified a purchase: the paywall ends
+        // the process so that the app starts again as premium.
+        assertFalse(ShadowProcess.wasKilled(Process.myPid()));
+        EventBus.getDefault().post(new PremiumTurnedOnEvent());
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+        assertFalse(BillingManager.INSTANCE.isPremium());
+        ShadowProcess.clearKilledProcesses();
     }
 }
