@@ -21,9 +21,9 @@ public final class ServiceComponent implements LoadAction, HiltWrapper_ActivityR
     public ServiceComponent(ApplicationContextModule requestEnv) {
         this.self = this;
         this.module = requestEnv;
-        // The SingletonProvider index picks what gets built: store 0, settings 1, api 2, prefs 3,
-        // theme 4, chat 5. ViewModelProvider casts the store value to ChatStore and the api value
-        // to ThemeRepository, so these pairings must stay.
+        // The RetrofitProvider index picks what gets built: store 0, settings 1, api 2, prefs 3,
+        // theme 4, chat 5. ViewModelProvider casts the store value to ChatService and the api value
+        // to MainRepository, so these pairings must stay.
         this.settingsProvider = DoubleCheck.provider(new RetrofitProvider(this, 1));
         this.storeProvider = DoubleCheck.provider(new RetrofitProvider(this, 0));
         this.chatProvider = DoubleCheck.provider(new RetrofitProvider(this, 5));
