@@ -123,8 +123,12 @@ class MainActivity : BaseActivity() {
         lifecycleScope.launch { app.core2.StartupLaunchCoroutine(this@MainActivity, this@MainActivity).run(this) }
         lifecycleScope.launch(Dispatchers.IO) { app.core2.QueueSetupCoroutine(this@MainActivity).run() }
 
-        // AdMob starts; once it has, the first interstitial loads. Premium users get no ads.
-        if (!billing.BillingManager.isPremium()) app.core2.AdMobInitCoroutine(this).run()
+        // AdMob starts; once it has, the first interstitial loads. The ads start too (ActivityTask
+        // 0: an interstitial, then the banner). Premium users get no ads.
+        if (!billing.BillingManager.isPremium()) {
+            app.core2.AdMobInitCoroutine(this).run()
+            mainHandler.post(app.core2.ActivityTask(this, 0))
+        }
         if (savedInstanceState == null) handleIncomingIntent(intent)
     }
 
