@@ -18,6 +18,8 @@ class StartupLaunchCoroutine(
             InitialSetupCoroutine(hostActivity).run()
         }
         initJob.join()
+        // The saved queue comes back into the player (MainActionDispatcher 4).
+        MainActionDispatcher(activity, 4)()
 
         // The runner job is kept on the activity and starts only after initJob has joined, so
         // setup always finishes first.

@@ -1,5 +1,6 @@
 package app.core2
 
+import app.playlist.PlaylistDao
 import com.at.MainActivity
 import com.at.components.options.Options
 import kotlinx.coroutines.Dispatchers
@@ -13,9 +14,20 @@ suspend fun restoreSelectedPage(activity: MainActivity) {
     }
 }
 
-/** MainActionDispatcher 4: the saved queue is shown in the player, ready to play. */
+/**
+ * MainActionDispatcher 4: the saved queue (the queue playlist) comes back at its saved position,
+ * is shown in the player, and the auto-play resumes it (SwitchTask 5).
+ */
 suspend fun preparePlayback(activity: MainActivity) {
+    val saved = withContext(Dispatchers.IO) {
+        PlaylistDao.loadTracks(PlaylistDao.open(activity), PlaylistDao.getQueueTrackId(activity, PlaylistDao.TYPE_QUEUE))
+    }
     withContext(Dispatchers.Main) {
+        if (app.playlist2.Playlist.current.isEmpty() && saved.isNotEmpty()) {
+            app.playlist2.Playlist.current = app.playlist2.Playlist(tracks = saved)
+            com.at.BaseApplication.resumePlayback = true
+            com.at.BaseApplication.handler.post(app.task.SwitchTask(5))
+        }
         activity.setPlaylistAdapter(app.playlist2.Playlist.current)
         activity.syncPlaybackState()
     }

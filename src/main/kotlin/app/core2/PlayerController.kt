@@ -42,6 +42,9 @@ class PlayerController(
 
     init {
         INSTANCE = this
+        // The service's player exists: the start-up's auto-play of the saved queue may go on (SwitchTask 5).
+        com.at.BaseApplication.playerReady = true
+        handler.post(app.task.SwitchTask(5))
     }
 
     private fun ensurePlayer(): ExoPlayer {
@@ -117,6 +120,7 @@ class PlayerController(
             ready = false
         }
         if (INSTANCE === this) INSTANCE = null
+        com.at.BaseApplication.playerReady = false
     }
 
     companion object {
