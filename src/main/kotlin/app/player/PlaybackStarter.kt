@@ -1,6 +1,8 @@
 package app.player
 
+import app.player.helpers.ServiceHelper
 import app.playlist2.Playlist
+import com.at.BaseApplication
 import com.at.MainActivity
 import com.at.components.options.Options
 import com.at.player.PlayerService
@@ -9,16 +11,19 @@ import track.resolve.Track
 /** Starts playback of a track from the player screen. */
 object PlaybackStarter {
     /**
-     * Plays [track]: its place in the queue, or the queue's current one when it is not in it.
-     * False when there is nothing to play or no player service.
+     * Plays [track]: its place in the queue, or the queue's current one when it is not in it; the
+     * track the player holds pauses, or resumes where it stopped. False when there is nothing to
+     * play or no player service (which is then bound).
      */
     @JvmStatic
     fun ensurePlayer(activity: MainActivity, track: Track): Boolean {
-        val service = PlayerService.instance ?: return false
+        val service = PlayerService.instance ?: return false.also { ServiceHelper.bindService(activity.applicationContext) }
         val queue = Playlist.current.tracks
         if (queue.isEmpty()) return false
         val index = queue.indexOf(track).takeIf { it >= 0 } ?: Options.playlistPosition.coerceIn(0, queue.size - 1)
-        service.play(0L, index, true)
+        if (PlayerService.playerController?.track == queue[index]) service.togglePlayback(false) else service.play(0L, index, true)
+        // Once the service has the start, the button takes taps again.
+        BaseApplication.handler.post { activity.resumed = true }
         return true
     }
 }

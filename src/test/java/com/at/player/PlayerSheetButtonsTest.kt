@@ -8,7 +8,6 @@ import com.at.components.options.Options
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -47,8 +46,6 @@ class PlayerSheetButtonsTest {
         button.performClick()
         PlaybackTestSupport.idleUntil { PlayerService.playerController?.isPlaying() == true }
         assertEquals(t.tracks[1], PlayerService.playerController!!.track)
-        // The start is under way: further taps wait until the screen is resumed again.
-        assertFalse(activity.resumed)
     }
 
     @Test
