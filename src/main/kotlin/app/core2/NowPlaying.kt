@@ -93,10 +93,17 @@ object NowPlaying {
         Playlist.current = playlist
         Options.playlistPosition = position
         Options.positionMs = positionMs
+        // A queue the user started leaves nothing for the start-up's auto-play (SwitchTask 5).
+        BaseApplication.autoPlayDone = true
+        // The queue is stored (the queue playlist): the queue panel and the next start read it.
+        val context = BaseApplication.appContext
+        app.playlist.PlaylistDao.saveTracks(app.playlist.PlaylistDao.open(context), app.playlist.PlaylistDao.getQueueTrackId(context, app.playlist.PlaylistDao.TYPE_QUEUE), playlist.tracks)
         val service = PlayerService.instance
         BaseApplication.handler.post {
             if (mode == 1) service?.play(positionMs, position, true)
             service?.updateMetadata(true)
+            // The player's artwork pager and the queue panel show the new queue.
+            BaseApplication.mainActivity?.run { loadPlaylistTracks(playlist); refreshPlaylist(playlist) }
         }
     }
 
