@@ -70,8 +70,13 @@ object NowPlaying {
     @JvmStatic
     fun currentItem(): Track = currentTrack()
 
+    /** The track whose menu a list row opens, null for the playing one. */
+    @JvmField
+    var selected: Track? = null
+
+    /** The track the track menu is opened for. */
     @JvmStatic
-    fun selectedTrack(): Track = currentTrack()
+    fun selectedTrack(): Track = selected ?: currentTrack()
 
     @JvmStatic
     fun hasQueue(): Boolean = Playlist.current.isNotEmpty()
