@@ -24,6 +24,6 @@ class TracksFragment : Fragment() {
     /** Plays the page's playlist from the track at [position]. */
     fun showTrackAt(position: Int) {
         if (position < 0 || position >= adapter.playlist.tracks.size) return
-        NowPlaying.play(adapter.playlist, 0, position, 0L)
+        NowPlaying.play(adapter.playlist, 1, position, 0L)
     }
 }

@@ -252,11 +252,9 @@ class ActionRunnable(val target: Any, val arg: Int, val kind: Int) : Runnable {
                                             }
                                         }
                                     } else {
-                                        // Local, stream or cached tracks are opened in the view
-                                        // lifecycle scope, so the work is tied to the fragment's
-                                        // view.
-                                        val viewLifecycleOwner = sender.viewLifecycleOwner
-                                        MessageSender.openTrack(viewLifecycleOwner.lifecycleScope, position)
+                                        // Local, stream or cached tracks play from their list at
+                                        // once: the file or stream needs no lookup.
+                                        sender.playTrack(fragment, position, value)
                                     }
                                 }
                             }

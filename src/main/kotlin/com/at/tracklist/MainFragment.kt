@@ -36,6 +36,7 @@ class MainFragment : Fragment() {
         val view = RecyclerView(inflater.context)
         view.layoutManager = LinearLayoutManager(inflater.context)
         view.adapter = adapter
+        adapter.fragment = this
         if (adapter.editing) ItemTouchHelper(ItemMoveCallback(this, 1)).attachToRecyclerView(view)
         list = view
         return view

@@ -2,6 +2,7 @@ package com.at.tracklist
 
 import android.graphics.Typeface
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.playlist2.Playlist
@@ -63,7 +64,7 @@ class TrackListAdapter : RecyclerView.Adapter<TrackViewHolder>() {
     override fun getItemCount(): Int = items.size
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TrackViewHolder =
-        TrackViewHolder(LayoutInflater.from(parent.context).inflate(android.R.layout.simple_list_item_2, parent, false))
+        TrackViewHolder(LayoutInflater.from(parent.context).inflate(com.at.R.layout.item_track_row, parent, false))
 
     override fun onBindViewHolder(holder: TrackViewHolder, position: Int) {
         val track = items[position] as Track
@@ -71,5 +72,15 @@ class TrackListAdapter : RecyclerView.Adapter<TrackViewHolder>() {
         holder.subtitle.text = track.artist
         val playing = showPlayingIndicator && track == currentItem
         holder.title.setTypeface(null, if (playing) Typeface.BOLD else Typeface.NORMAL)
+        // A tap plays the row from its list (ActionRunnable 2 on a playlist page or the queue,
+        // ActionClickListener 7 on an opened list); the menu button opens the track menu for it.
+        val page = fragment
+        holder.itemView.setOnClickListener(if (page is MainFragment) View.OnClickListener { app.tasks.ActionRunnable(page, holder.trackIndex, 2).run() } else app.adapters.ActionClickListener(7, this, holder))
+        holder.menu.setOnClickListener { view ->
+            val activity = mainActivity ?: return@setOnClickListener
+            app.core2.NowPlaying.selected = track
+            app.core2.MainActivityClickListener(activity, 11).onClick(view)
+            app.core2.NowPlaying.selected = null
+        }
     }
 }

@@ -8,6 +8,8 @@ import androidx.recyclerview.widget.RecyclerView
 class TrackViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     @JvmField val title: TextView = view.findViewById(android.R.id.text1)
     @JvmField val subtitle: TextView = view.findViewById(android.R.id.text2)
+    /** The row's button that opens the track menu. */
+    @JvmField val menu: View = view.findViewById(com.at.R.id.rowMenu)
 
     /** The index of this row's track in the list. */
     val trackIndex: Int
