@@ -1,0 +1,200 @@
+package com.at.player
+
+import android.app.Notification
+import android.app.NotificationManager
+import android.content.ComponentName
+import android.os.Binder
+import android.view.View
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import app.core2.NowPlaying
+import app.player.helpers.ServiceHelper
+import app.playlist.PlaylistDao
+import app.playlist.waitFor
+import com.at.BaseApplication
+import com.at.MainActivity
+import com.at.R
+import com.at.components.options.Options
+import com.at.tracklist.MainFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import track.resolve.Track
+
+/** Jobs 2, 5 and 6 from the main screen: a stored playlist of three files played through the service that the app binds. */
+@RunWith(RobolectricTestRunner::class)
+class MainScreenPlaybackTest {
+    private lateinit var t: PlaybackTestSupport
+    private lateinit var screen: ActivityController<MainActivity>
+    private val player get() = PlayerService.playerController!!
+
+    @Before
+    fun setUp() {
+        t = PlaybackTestSupport()
+        // Long enough that a track does not end, and the queue move on, while a test looks at it.
+        for (file in t.files) PlaybackTestSupport.writeWav(file, 30)
+    }
+
+    @After
+    fun tearDown() {
+        if (t.controller != null) t.stop()
+    }
+
+    /**
+     * Starts the main screen as Android does; the service that it binds is created as Android
+     * creates a bound service, and gets the foreground start that the binding asks for.
+     */
+    private fun startApp(): MainActivity {
+        t.controller = Robolectric.buildService(PlayerService::class.java).create()
+        shadowOf(t.app).setComponentNameAndServiceForBindService(ComponentName(t.app, PlayerService::class.java), Binder())
+        screen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        ShadowLooper.idleMainLooper()
+        val started = generateSequence { shadowOf(t.app).nextStartedService }.first { it.action == "com.atpc.foreground" }
+        t.controller.withIntent(started).startCommand(0, 1)
+        ShadowLooper.idleMainLooper()
+        return screen.get()
+    }
+
+    /** Stores a playlist of [tracks] and opens its page as the playlists tab does. */
+    private fun openPlaylist(activity: MainActivity, tracks: List<Track>): MainFragment {
+        val db = PlaylistDao.open(activity)
+        val id = PlaylistDao.insertPlaylist(db, "Road trip " + tracks.size, "", PlaylistDao.TYPE_USER)
+        PlaylistDao.saveTracks(db, id, tracks)
+        val page = MainFragment.forPlaylist(id)
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        waitFor("the playlist's rows") { page.adapter.itemCount == tracks.size }
+        return page
+    }
+
+    /** The laid-out row [position] of [list]. */
+    private fun row(list: RecyclerView, position: Int): View {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 4000)
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    private fun playing(title: String) = PlayerService.playerController?.isPlaying() == true && player.track?.title == title
+
+    /** Opens the stored playlist of the three files and taps row [position]. */
+    private fun playRow(activity: MainActivity, position: Int): MainFragment {
+        val page = openPlaylist(activity, t.tracks.toList())
+        row(page.list!!, position).performClick()
+        waitFor("row $position playing") { playing(t.tracks[position].title) }
+        return page
+    }
+
+    private fun tap(activity: MainActivity, id: Int) {
+        activity.findViewById<View>(id).performClick()
+        ShadowLooper.idleMainLooper()
+    }
+
+    @Test
+    fun theMainScreenBindsTheServiceAndStartsItInTheForeground() {
+        startApp()
+        assertTrue(shadowOf(t.app).boundServiceConnections.contains(ServiceHelper.serviceConnection))
+        assertTrue(t.controller.get().foreground)
+    }
+
+    @Test
+    fun afterTheScreenAndServiceAreRecreatedTheSavedQueueComesBackAndPlaysOn() {
+        playRow(startApp(), 1)
+        screen.pause().stop().destroy()
+        t.stop()
+        // A new process: the queue in memory went with it (t.stop), the stored one and the settings remain.
+        BaseApplication.autoPlayDone = false
+        startApp()
+        waitFor("the saved track playing") { playing("Second song") }
+        assertEquals(t.tracks.map { it.title }, NowPlaying.playlist.tracks.map { it.title })
+        assertEquals(1, Options.playlistPosition)
+    }
+
+    @Test
+    fun thePlayButtonPausesAndResumesTheTrackWhereItStopped() {
+        val activity = startApp()
+        playRow(activity, 0)
+        tap(activity, R.id.playPauseImage)
+        waitFor("paused") { !player.isPlaying() }
+        tap(activity, R.id.playPauseImage)
+        waitFor("playing again") { player.isPlaying() }
+        assertEquals("First song", player.track!!.title)
+    }
+
+    @Test
+    fun theMiniPlayerAndTheNotificationShowThePlayingTitle() {
+        val activity = startApp()
+        playRow(activity, 1)
+        val notifications = shadowOf(t.app.getSystemService(NotificationManager::class.java))
+        waitFor("the notification's title") {
+            notifications.allNotifications.any { it.extras.getCharSequence(Notification.EXTRA_TITLE)?.toString() == "Second song" }
+        }
+        assertEquals("Second song", activity.findViewById<android.widget.TextView>(R.id.miniTitle).text.toString())
+    }
+
+    @Test
+    fun theArtworkPagerShowsTheQueueThatWasStartedLast() {
+        val activity = startApp()
+        playRow(activity, 2)
+        assertEquals(3, activity.playlistPager!!.adapter!!.itemCount)
+        assertEquals(2, activity.playlistPager!!.currentItem)
+        val two = openPlaylist(activity, t.tracks.take(2))
+        row(two.list!!, 0).performClick()
+        waitFor("the two-track queue") { activity.playlistPager!!.adapter!!.itemCount == 2 }
+    }
+
+    @Test
+    fun theQueuePanelListsTheQueueAndATapPlaysItsRow() {
+        Options.queue = true
+        val activity = startApp()
+        playRow(activity, 0)
+        val panel = activity.reactionFragmentRef!!.get()!!
+        waitFor("the queue's rows") { panel.adapter.items.size == 3 }
+        row(panel.list!!, 2).performClick()
+        waitFor("the third row playing") { playing("Third song") }
+    }
+
+    @Test
+    fun aTappedRowPlaysFromItsListThroughTheService() {
+        val activity = startApp()
+        playRow(activity, 1)
+        assertEquals(t.tracks.map { it.title }, NowPlaying.playlist.tracks.map { it.title })
+        assertEquals(1, Options.playlistPosition)
+    }
+
+    @Test
+    fun theSheetButtonsMoveThroughTheQueueAndOpenWhatTheyName() {
+        val activity = startApp()
+        playRow(activity, 0)
+        tap(activity, R.id.playerNext)
+        waitFor("the next track") { playing("Second song") }
+        assertEquals(1, activity.playlistPager!!.currentItem)
+        Options.shuffle = false
+        tap(activity, R.id.playerShuffle)
+        assertTrue(Options.shuffle && activity.findViewById<View>(R.id.playerShuffle).isActivated)
+        tap(activity, R.id.playerStop)
+        assertEquals(activity.getString(R.string.stop_player_question),
+            ShadowDialog.getLatestDialog().findViewById<android.widget.TextView>(android.R.id.message).text.toString())
+        tap(activity, R.id.playerMore)
+        assertTrue((ShadowDialog.getLatestDialog() as AlertDialog).listView.adapter.count > 0)
+    }
+
+    @Test
+    fun playNextFromARowsMenuQueuesThatRowsTrack() {
+        val activity = startApp()
+        val page = playRow(activity, 0)
+        row(page.list!!, 2).findViewById<View>(R.id.rowMenu).performClick()
+        val list = (ShadowDialog.getLatestDialog() as AlertDialog).listView
+        val entry = (0 until list.adapter.count).first { (list.adapter.getItem(it) as Pair<*, *>).first == activity.getString(R.string.one_next) }
+        list.performItemClick(list.adapter.getView(entry, null, list), entry, list.adapter.getItemId(entry))
+        ShadowLooper.idleMainLooper()
+        assertEquals("Third song", NowPlaying.playlist.tracks[1].title)
+    }
+}
