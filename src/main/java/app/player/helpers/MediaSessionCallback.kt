@@ -36,6 +36,14 @@ class MediaSessionCallback : MediaSessionCompat.Callback() {
         super.onCustomAction(action, extras)
 
         if (action == "CUSTOM_ACTION_FAVORITE") {
+            PlayerService.instance?.let { service ->
+                val track = PlayerService.currentTrack()
+                track.favoriteFlag = 1
+                service.lifecycleScope.launch(Dispatchers.IO) {
+                    PlaylistDao.saveTracks(PlaylistDao.open(service), listOf(track), false)
+                    PlaylistDao.save(service, track.id, PlaylistDao.FAVORITES_ID, track.coverArt)
+                }
+            }
             PlayerService.instance?.scheduleHideIfNeeded()
             PlayerService.instance?.updateMetadata(false)
         } else if (action == "CUSTOM_ACTION_EXIT") {
@@ -114,10 +122,9 @@ class MediaSessionCallback : MediaSessionCompat.Callback() {
     override fun onSkipToQueueItem(queueId: Long) {
         super.onSkipToQueueItem(queueId)
         if (PlayerService.instance != null) {
-            val queueItems = PlayerService.toQueueItems(NowPlaying.playlist.tracks)
-            // first() throws NoSuchElementException when no queue item carries queueId.
-            val queueItem = queueItems.first { it.queueId == queueId }
-            playTrackById(1, queueItem.description?.mediaId ?: "")
+            // The queue item is the queue's own track: it plays from the queue, at its position.
+            val index = PlayerService.toQueueItems(NowPlaying.playlist.tracks).indexOfFirst { it.queueId == queueId }
+            if (index >= 0) PlayerService.instance?.play(0L, index, true)
         }
         // This is logged even when no service instance exists.
         AppUtils.logAnalyticsEvent("car_play_from_queue")
@@ -131,11 +138,8 @@ class MediaSessionCallback : MediaSessionCompat.Callback() {
     companion object {
         @JvmStatic
         fun playTrackById(playIndex: Int, mediaId: String) {
-            // Non-numeric ids are ignored, and numeric ids become a Long so they can be compared
-            // with track.id.
-            if (TextFormatter.isNumeric(mediaId)) {
-                val id = mediaId.toLong()
-
+            // Track ids are locators (a stored online track's) or numbers (a local file's).
+            if (mediaId.isNotEmpty()) {
                 val playerService = PlayerService.instance
                 if (playerService != null) {
                     playerService.lifecycleScope.launch(Dispatchers.IO) {
@@ -250,7 +254,7 @@ class MediaSessionCallback : MediaSessionCompat.Callback() {
             // A non-blank query is always forwarded first, and when the activity is active nothing
             // else is done here.
             MessageSender.send(query, 968)
-            if (ActivityUtils.isActive(BaseApplication.appContext))
+            if (ActivityUtils.isActive(BaseApplication.mainActivity))
                 return
 
             val playerService = PlayerService.instance

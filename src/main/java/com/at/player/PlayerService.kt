@@ -1459,6 +1459,7 @@ class PlayerService : androidx.media.MediaBrowserServiceCompat(), LifecycleOwner
                     mainHandler.post(ServiceTask(this, 6))
                 }
                 c.isVideo()
+                mainHandler.post(ServiceTask(this, 3))
                 playerController?.playTrack(c, positionMs, true)
             } else {
                 mainHandler.post(ServiceTask(this, 3))
@@ -1513,7 +1514,9 @@ class PlayerService : androidx.media.MediaBrowserServiceCompat(), LifecycleOwner
     var notificationShown = false
     fun openAppActivity(expanded: Boolean) = openActivity(expanded)
     fun skipToNext(force: Boolean) = playNext(force)
-    fun applyPlayState(force: Boolean) = togglePlayback(force)
+    fun applyPlayState(force: Boolean) {
+        if (playerController?.isPlaying() != true) togglePlayback(force)
+    }
     fun resumeIfPaused() = resumeIfPlaying()
     fun start(state: Int) = handleState(state)
     fun showOverlay() = showWindow()
@@ -1571,6 +1574,8 @@ class PlayerService : androidx.media.MediaBrowserServiceCompat(), LifecycleOwner
                 currentPosition(), 1f
             )
             .setActiveQueueItemId(track.hashCode().toLong())
+            .addCustomAction("CUSTOM_ACTION_FAVORITE", getString(com.at.R.string.favorites), com.at.R.drawable.ic_action_favorite)
+            .addCustomAction("CUSTOM_ACTION_EXIT", getString(com.at.R.string.close), com.at.R.drawable.baseline_clear_24)
             .build()
         session.setPlaybackState(state)
         if (refresh || session.controller.queue.isNullOrEmpty()) {

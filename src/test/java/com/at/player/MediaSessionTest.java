@@ -13,7 +13,11 @@ import android.support.v4.media.MediaBrowserCompat;
 import androidx.media.ResultCollector;
 import androidx.media3.exoplayer.ExoPlayer;
 
+import android.support.v4.media.session.PlaybackStateCompat;
+
 import app.core2.NowPlaying;
+import app.playlist.PlaylistDao;
+import com.at.MainActivity;
 import app.player.helpers.MediaSessionCallback;
 import com.at.components.options.Options;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
@@ -25,12 +29,15 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+
+import track.resolve.Track;
 
 /** Job 3: the media session's controls and the media browser's tree. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +68,10 @@ public class MediaSessionTest {
         // callback the service gives its session.
         MediaSessionCallback controls = new MediaSessionCallback();
 
+        // Play while playing keeps playing.
+        controls.onPlay();
+        ShadowLooper.idleMainLooper();
+        assertTrue(player().getPlayWhenReady());
         controls.onPause();
         ShadowLooper.idleMainLooper();
         assertFalse(player().getPlayWhenReady());
@@ -76,6 +87,63 @@ public class MediaSessionTest {
         controls.onSkipToPrevious();
         ShadowLooper.idleMainLooper();
         assertEquals(Uri.fromFile(t.files[0]), player().getCurrentMediaItem().localConfiguration.uri);
+    }
+
+    @Test
+    public void aQueueItemPlaysFromTheQueue() {
+        t.queue(3);
+        PlayerService service = t.start();
+        service.play(0L, 0, true);
+        ShadowLooper.idleMainLooper();
+        new MediaSessionCallback().onSkipToQueueItem(t.tracks[2].hashCode());
+        ShadowLooper.idleMainLooper();
+        assertEquals(3, NowPlaying.getPlaylist().tracks.size());
+        assertEquals(Uri.fromFile(t.files[2]), player().getCurrentMediaItem().localConfiguration.uri);
+    }
+
+    @Test
+    public void aSearchWithTheAppOpenGoesToTheSearchAndKeepsTheQueue() throws Exception {
+        t.installMediaStore();
+        t.queue(3);
+        PlayerService service = t.start();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        new MediaSessionCallback().onPlayFromSearch("second song", null);
+        PlaybackTestSupport.idleUntil(() -> false);
+        // The main screen searches; the saved playlist (the two local tracks) does not replace the queue.
+        assertEquals(3, NowPlaying.getPlaylist().tracks.size());
+    }
+
+    @Test
+    public void aSavedOnlineTrackPlaysFromItsLocator() throws Exception {
+        Track online = new Track("https://example.com/watch?v=abc", "", "Singer", "Online song", "", 0L, "", 0, "");
+        PlaylistDao.saveTracks(PlaylistDao.open(t.app), List.of(online), false);
+        t.queue(0);
+        Options.setPlaylistId(999L);
+        PlayerService service = t.start();
+        new MediaSessionCallback().onPlayFromMediaId(online.id, null);
+        PlaybackTestSupport.idleUntil(NowPlaying::hasQueue);
+        assertEquals(online.id, NowPlaying.getPlaylist().tracks.get(0).id);
+        assertEquals(0, Options.getPlaylistPosition());
+    }
+
+    @Test
+    public void theFavoriteActionIsAdvertisedAndAddsTheTrackToTheFavorites() throws Exception {
+        t.queue(2);
+        PlayerService service = t.start();
+        service.play(0L, 1, true);
+        ShadowLooper.idleMainLooper();
+        List<String> actions = new ArrayList<>();
+        for (PlaybackStateCompat.CustomAction a : service.getMediaSession().getController().getPlaybackState().getCustomActions()) {
+            actions.add(a.getAction());
+        }
+        assertEquals(List.of("CUSTOM_ACTION_FAVORITE", "CUSTOM_ACTION_EXIT"), actions);
+
+        new MediaSessionCallback().onCustomAction("CUSTOM_ACTION_FAVORITE", null);
+        PlaybackTestSupport.idleUntil(() -> !PlaylistDao.loadTracks(PlaylistDao.open(t.app), PlaylistDao.FAVORITES_ID).isEmpty());
+        List<Track> favorites = PlaylistDao.loadTracks(PlaylistDao.open(t.app), PlaylistDao.FAVORITES_ID);
+        assertEquals(1, favorites.size());
+        assertEquals("Second song", favorites.get(0).title);
     }
 
     @Test
