@@ -4,12 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.at.MainActivity;
+import com.at.R;
+import com.at.components.equalizer.EqActivity;
 import com.at.components.options.Options;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
@@ -66,5 +74,31 @@ public class AudioEffectsTest {
         ShadowLooper.idleMainLooper();
         assertEquals(100, service.getEqualizer().getBandLevel((short) 0));
         assertEquals(-300, service.getEqualizer().getBandLevel((short) 4));
+    }
+
+    @Test
+    public void theEqualizerScreenSetsAPresetAndBassThatThePlayingTrackUses() {
+        t.queue(1);
+        PlayerService service = t.start();
+        service.play(0L, 0, true);
+        ShadowLooper.idleMainLooper();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.equalizerButton).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        EqActivity eq = Robolectric.buildActivity(EqActivity.class, open).setup().get();
+
+        eq.enabledBox.setChecked(true);
+        eq.presetSpinner.setSelection(2);
+        ShadowLooper.idleMainLooper();
+        eq.bassBar.setProgress(500);
+        shadowOf(eq.bassBar).getOnSeekBarChangeListener().onStopTrackingTouch(eq.bassBar);
+
+        // Item 2 is preset 1 of the built-in table: 500,300,-200,400,400.
+        assertEquals(1, Options.getEqPresetIndex());
+        short[] expected = {500, 300, -200, 400, 400};
+        for (short band = 0; band < expected.length; band++) {
+            assertEquals(expected[band], service.getEqualizer().getBandLevel(band));
+        }
+        assertEquals(500, service.getBassBoost().getRoundedStrength());
     }
 }
