@@ -389,6 +389,16 @@ class PlayerService : androidx.media.MediaBrowserServiceCompat(), LifecycleOwner
                     -3
                 )
 
+                // The floating window: the video's view, dragged over other apps, or while the
+                // player is open on the main screen passing its gestures on to it.
+                if (windowLayout == null) {
+                    val layout = LayoutInflater.from(this).inflate(com.at.R.layout.player_window, null) as FrameLayout
+                    val drag = app.player.helpers.PipDragListener(this)
+                    val swipe = app.player.helpers.PlayerSwipeListener(this)
+                    layout.setOnTouchListener { v, event -> (if (BaseApplication.playerShown) swipe else drag).onTouch(v, event) }
+                    windowLayout = layout
+                }
+
                 //Disable Animation
                 try {
                     val clazz = Class.forName("android.view.WindowManager\$LayoutParams")
@@ -637,6 +647,7 @@ class PlayerService : androidx.media.MediaBrowserServiceCompat(), LifecycleOwner
                     try {
                         Settings.canDrawOverlays(this)
                         windowManager?.addView(windowLayout, layoutParams)
+                        refreshWindow()
                     } catch (e1: IllegalStateException) {
                         ErrorReporter.report(e1)
                     }
@@ -1019,8 +1030,18 @@ class PlayerService : androidx.media.MediaBrowserServiceCompat(), LifecycleOwner
     }
 
     fun refreshWindow() {
-        if (!this.userHidden && isLocalTrack()) {
-            currentTrack().isVideo()
+        if (!this.userHidden && (!isLocalTrack() || currentTrack().isVideo())) {
+            // A window not sized yet (or hidden to 1x1) gets the saved position and 16:9 at the
+            // screen's short side.
+            val params = layoutParams ?: return
+            if (params.width <= 1) {
+                val size = ScreenUtils.screenSize(this, true)
+                params.width = minOf(size.x, size.y)
+                params.height = params.width * 9 / 16
+                params.x = Options.x
+                params.y = Options.y
+            }
+            updateWindowLayout(windowLayout, params)
         }
     }
 

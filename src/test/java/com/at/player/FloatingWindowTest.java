@@ -1,0 +1,102 @@
+package com.at.player;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+
+import bubble.FloatingBubble;
+import com.at.MainActivity;
+import com.at.components.options.Options;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSettings;
+
+import java.io.File;
+
+/** Job 5: the floating video window, the bubble, and picture-in-picture when the user leaves. */
+@RunWith(RobolectricTestRunner.class)
+public class FloatingWindowTest {
+    private PlaybackTestSupport t;
+
+    @Before
+    public void setUp() throws Exception {
+        t = new PlaybackTestSupport();
+        ShadowSettings.setCanDrawOverlays(true);
+    }
+
+    @After
+    public void tearDown() {
+        Options.setPip(false);
+        t.stop();
+    }
+
+    /** The first track becomes a local video. */
+    private void videoQueue() throws Exception {
+        File video = new File(t.app.getCacheDir(), "clip.mp4");
+        PlaybackTestSupport.writeWav(video, 2);
+        t.tracks[0].path = video.getAbsolutePath();
+        t.queue(1);
+    }
+
+    private static void touch(FrameLayout view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+    }
+
+    @Test
+    public void aVideoShowsInTheFloatingWindowWhichDrags() throws Exception {
+        Options.setPip(false);
+        videoQueue();
+        PlayerService service = t.start();
+        service.play(0L, 0, true);
+        ShadowLooper.idleMainLooper();
+        FrameLayout window = PlayerService.windowLayout;
+        assertNotNull(window.getParent());
+        assertTrue(((WindowManager.LayoutParams) window.getLayoutParams()).width > 0);
+
+        touch(window, MotionEvent.ACTION_DOWN, 50, 50);
+        Thread.sleep(250);
+        touch(window, MotionEvent.ACTION_MOVE, 150, 250);
+        touch(window, MotionEvent.ACTION_UP, 150, 250);
+        assertEquals(100, ((WindowManager.LayoutParams) window.getLayoutParams()).x);
+        assertEquals(100, Options.getX());
+        assertEquals(200, Options.getY());
+    }
+
+    @Test
+    public void leavingTheAppWithPipOnEntersPictureInPicture() throws Exception {
+        Options.setPip(true);
+        videoQueue();
+        PlayerService service = t.start();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        service.play(0L, 0, true);
+        ShadowLooper.idleMainLooper();
+        main.userLeaving();
+        assertTrue(main.get().isInPictureInPictureMode());
+        assertSame(PlayerService.windowLayout, main.get().pipLayout);
+    }
+
+    @Test
+    public void leavingTheAppWhileATrackPlaysShowsTheBubble() {
+        t.queue(1);
+        PlayerService service = t.start();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        service.play(0L, 0, true);
+        ShadowLooper.idleMainLooper();
+        main.userLeaving();
+        assertNotNull(FloatingBubble.instance.getValue().rootView.getParent());
+    }
+}
