@@ -13,7 +13,10 @@ import com.google.android.gms.cast.MediaLoadRequestData
 import com.google.android.gms.cast.MediaMetadata
 import com.google.android.gms.cast.MediaQueueItem
 import com.google.android.gms.cast.framework.CastButtonFactory
+import com.google.android.gms.cast.framework.CastContext
 import com.google.android.gms.cast.framework.CastSession
+import com.google.android.gms.cast.framework.SessionManagerListener
+import com.at.player.PlayerService
 import com.google.android.gms.common.images.WebImage
 import java.io.File
 import track.resolve.Track
@@ -114,6 +117,39 @@ object CastHelper {
             } catch (e: Exception) {
                 ErrorReporter.report(e)
             }
+        }
+    }
+
+    /**
+     * Keeps the session that the Cast framework starts or resumes as [castSession] and sends it
+     * the current track; an ended session is dropped.
+     */
+    val sessionListener = object : SessionManagerListener<CastSession> {
+        override fun onSessionStarted(session: CastSession, sessionId: String) = connected(session)
+        override fun onSessionResumed(session: CastSession, wasSuspended: Boolean) = connected(session)
+        override fun onSessionEnded(session: CastSession, error: Int) { castSession = null }
+        override fun onSessionStarting(session: CastSession) {}
+        override fun onSessionStartFailed(session: CastSession, error: Int) {}
+        override fun onSessionEnding(session: CastSession) {}
+        override fun onSessionResuming(session: CastSession, sessionId: String) {}
+        override fun onSessionResumeFailed(session: CastSession, error: Int) {}
+        override fun onSessionSuspended(session: CastSession, reason: Int) {}
+    }
+
+    private fun connected(session: CastSession) {
+        castSession = session
+        val context = AppGlobals.application ?: return
+        if (NowPlaying.hasQueue()) castTrack(ContextWrapper(context), PlayerService.currentTrack())
+    }
+
+    /** Starts the Cast context (its options come from CastOptionsProvider) and listens for its sessions. */
+    fun start(activity: MainActivity) {
+        try {
+            CastContext.getSharedInstance(activity).sessionManager
+                .addSessionManagerListener(sessionListener, CastSession::class.java)
+        } catch (e: Exception) {
+            // Without Play services there is no Cast context, and nothing can be cast.
+            ErrorReporter.report(e)
         }
     }
 

@@ -60,10 +60,15 @@ class CastMediaServer {
             return
         }
         val length = file.length()
-        // "bytes=a-" or "bytes=a-b"
+        // "bytes=a-", "bytes=a-b", or "bytes=-n" (the last n bytes)
         val bounds = range?.removePrefix("bytes=")?.split("-")
-        val from = bounds?.getOrNull(0)?.toLongOrNull() ?: 0L
-        val to = bounds?.getOrNull(1)?.toLongOrNull()?.coerceAtMost(length - 1) ?: (length - 1)
+        val last = if (bounds?.getOrNull(0)?.isEmpty() == true) bounds.getOrNull(1)?.toLongOrNull() else null
+        val from = if (last != null) maxOf(0L, length - last) else bounds?.getOrNull(0)?.toLongOrNull() ?: 0L
+        val to = if (last != null) length - 1 else bounds?.getOrNull(1)?.toLongOrNull()?.coerceAtMost(length - 1) ?: (length - 1)
+        if (bounds != null && (from >= length || to < from)) {
+            out.write("HTTP/1.1 416 Range Not Satisfiable\r\nContent-Range: bytes */$length\r\nContent-Length: 0\r\nConnection: close\r\n\r\n".toByteArray())
+            return
+        }
         val status = if (bounds != null) "206 Partial Content" else "200 OK"
         val header = StringBuilder("HTTP/1.1 ").append(status).append("\r\n")
             .append("Content-Type: ").append(FileUtils.getMimeType(file.name).ifEmpty { "application/octet-stream" }).append("\r\n")

@@ -48,4 +48,14 @@ class CastHelperTest {
         assertEquals(404, get(url.substringBeforeLast('/') + "/other.mp3").first)
         assertEquals("", CastMediaServer.instance.value.urlFor(app, File(app.cacheDir, "gone.mp3").absolutePath))
     }
+
+    @Test
+    fun aSuffixRangeGivesTheLastBytesAndARangePastTheEndIsRefused() {
+        val file = File(app.cacheDir, "five.mp3").apply { writeBytes(ByteArray(5000) { it.toByte() }) }
+        val url = CastMediaServer.instance.value.urlFor(app, file.absolutePath)
+        val (code, body) = get(url, "bytes=-100")
+        assertEquals(206, code)
+        assertTrue(body.contentEquals(file.readBytes().copyOfRange(4900, 5000)))
+        assertEquals(416, get(url, "bytes=6000-").first)
+    }
 }

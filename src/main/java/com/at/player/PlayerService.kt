@@ -1432,6 +1432,8 @@ class PlayerService : androidx.media.MediaBrowserServiceCompat(), LifecycleOwner
             hideWindow()
         }
         BaseApplication.handler.post(UiTask(false, 0))
+        // While a Cast session is on, the track also goes to the Cast device.
+        if (app.core2.CastHelper.castSession != null) app.core2.CastHelper.castTrack(this, c)
         // A local track can play offline only when it is neither missing nor corrupt, and only if
         // it is either not remote or already cached. Every other case needs the device to be
         // online.

@@ -1,0 +1,82 @@
+package com.at.player;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+
+import app.core2.CastHelper;
+import com.at.MainActivity;
+import com.at.R;
+import com.google.android.gms.cast.MediaInfo;
+import com.google.android.gms.cast.MediaLoadRequestData;
+import com.google.android.gms.cast.MediaQueueItem;
+import com.google.android.gms.cast.framework.CastOptions;
+import com.google.android.gms.cast.framework.CastSession;
+import com.google.android.gms.cast.framework.media.RemoteMediaClient;
+import com.google.android.gms.common.api.PendingResult;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Job 24: the player's Cast button, and a Cast session that gets the playing track. */
+@RunWith(RobolectricTestRunner.class)
+public class CastPlayerTest {
+    private PlaybackTestSupport t;
+
+    @After
+    public void tearDown() {
+        CastHelper.INSTANCE.setCastSession(null);
+        t.stop();
+    }
+
+    @Test
+    public void theCastButtonShowsAndASessionGetsThePlayingTrackFromThePhonesServer() throws Exception {
+        t = new PlaybackTestSupport();
+        t.queue(2);
+        PlayerService service = t.start();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.castButton).getVisibility());
+
+        // The Cast device: its media channel records what it is asked to load.
+        List<MediaInfo> loaded = new ArrayList<>();
+        RemoteMediaClient client = new RemoteMediaClient(new com.google.android.gms.cast.internal.zzar("urn:x-cast:com.google.cast.media")) {
+            @Override public PendingResult<MediaChannelResult> load(MediaLoadRequestData request) {
+                loaded.add(request.getMediaInfo());
+                return null;
+            }
+            @Override public PendingResult<MediaChannelResult> queueLoad(MediaQueueItem[] items, int start, int repeat, long position, JSONObject data) {
+                loaded.add(items[start].getMedia());
+                return null;
+            }
+        };
+        CastSession session = new CastSession(t.app, "cast", "session", new CastOptions.Builder().build(), null, null) {
+            @Override public RemoteMediaClient getRemoteMediaClient() {
+                return client;
+            }
+        };
+        CastHelper.INSTANCE.getSessionListener().onSessionStarted(session, "session");
+        assertEquals(session, CastHelper.INSTANCE.getCastSession());
+
+        service.play(0L, 1, true);
+        ShadowLooper.idleMainLooper();
+        String url = loaded.get(loaded.size() - 1).getContentId();
+        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
+            assertArrayEquals(Files.readAllBytes(t.files[1].toPath()), response.body().bytes());
+        }
+    }
+}
