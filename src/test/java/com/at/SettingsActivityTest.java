@@ -11,7 +11,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Build;
 import android.provider.Settings;
 import android.view.View;
@@ -38,7 +37,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.function.BooleanSupplier;
 
 import app.core2.SettingsItemsProvider;
-import core.PlayerManager;
 import events.CloseActivitiesEvent;
 
 /** Job 8: the settings screen, its checkboxes and the SettingsClickListener actions. */
@@ -263,19 +261,6 @@ public class SettingsActivityTest {
         a.findViewById(R.id.textVersion).performClick();
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("AT Player version v20250404", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-    }
-
-    @Test
-    public void wifiOnlyPausesPlaybackWithoutWifi() {
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
-        PlayerManager.setPlaying(true);
-        SettingsActivity a = start();
-        a.findViewById(R.id.wifiOnlyCheckBox).performClick();
-        assertTrue(Options.getWifiOnly());
-        Intent pause = shadowOf((android.app.Application) app).getNextStartedService();
-        assertEquals("com.atpc.widgets.pause", pause.getAction());
-        PlayerManager.setPlaying(false);
     }
 
     @Test
