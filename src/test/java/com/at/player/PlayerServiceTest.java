@@ -8,19 +8,29 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.appwidget.AppWidgetManager;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.widget.TextView;
 import android.content.Context;
 import android.net.Uri;
 
 import androidx.media3.exoplayer.ExoPlayer;
 
 import com.at.R;
+import com.at.SettingsActivity;
+import com.at.ui.widgets.WidgetProvider;
+import core.PlayerManager;
 import com.at.components.options.Options;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -140,5 +150,53 @@ public class PlayerServiceTest {
         service.play(0L, 0, true);
         PlaybackTestSupport.idleUntil(() -> ShadowToast.getLatestToast() != null);
         assertEquals(t.app.getString(R.string.overlay_permission_needed), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theNotificationTitleFollowsTheTrack() {
+        t.queue(2);
+        PlayerService service = t.start();
+        service.play(0L, 0, true);
+        service.playNext(true);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        NotificationManager nm = (NotificationManager) t.app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals("Second song", String.valueOf(shadowOf(nm).getNotification(11).extras.getCharSequence(Notification.EXTRA_TITLE)));
+    }
+
+    @Test
+    public void settingsWifiOnlyPausesThePlayingTrackWithoutWifi() throws Exception {
+        // A long track, so that it still plays on a slow machine when the setting changes.
+        PlaybackTestSupport.writeWav(t.files[0], 60);
+        t.queue(1);
+        PlayerService service = t.start();
+        service.play(0L, 0, true);
+        ShadowLooper.idleMainLooper();
+        assertTrue(PlayerManager.isPlaying());
+        shadowOf((ConnectivityManager) t.app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        settings.findViewById(R.id.wifiOnlyCheckBox).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(PlayerService.playerController.getPlayer().getPlayWhenReady());
+        assertFalse(PlayerManager.isPlaying());
+    }
+
+    @Test
+    public void theWidgetShowsTheTrackAndItsButtonsActOnTheQueue() {
+        t.queue(2);
+        PlayerService service = t.start();
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(t.app));
+        int id = widgets.createWidget(WidgetProvider.class, R.layout.widget_player);
+        service.play(0L, 0, true);
+        ShadowLooper.idleMainLooper();
+        View widget = widgets.getViewFor(id);
+        assertEquals("First song", ((TextView) widget.findViewById(R.id.widgetTitle)).getText().toString());
+
+        widget.findViewById(R.id.widgetNext).performClick();
+        Intent next = shadowOf(t.app).getNextStartedService();
+        assertEquals("com.atpc.widgets.next", next.getAction());
+        service.onStartCommand(next, 0, 3);
+        ShadowLooper.idleMainLooper();
+        assertEquals(file(1), playing());
+        assertEquals("Second song", ((TextView) widgets.getViewFor(id).findViewById(R.id.widgetTitle)).getText().toString());
     }
 }
