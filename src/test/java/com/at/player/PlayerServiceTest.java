@@ -158,7 +158,7 @@ public class PlayerServiceTest {
         PlayerService service = t.start();
         service.play(0L, 0, true);
         service.playNext(true);
-        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper();
         NotificationManager nm = (NotificationManager) t.app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals("Second song", String.valueOf(shadowOf(nm).getNotification(11).extras.getCharSequence(Notification.EXTRA_TITLE)));
     }
