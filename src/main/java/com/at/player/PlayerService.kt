@@ -389,6 +389,16 @@ class PlayerService : androidx.media.MediaBrowserServiceCompat(), LifecycleOwner
                     -3
                 )
 
+                // The floating window: the video's view, dragged over other apps, or while the
+                // player is open on the main screen passing its gestures on to it.
+                if (windowLayout == null) {
+                    val layout = LayoutInflater.from(this).inflate(com.at.R.layout.player_window, null) as FrameLayout
+                    val drag = app.player.helpers.PipDragListener(this)
+                    val swipe = app.player.helpers.PlayerSwipeListener(this)
+                    layout.setOnTouchListener { v, event -> (if (BaseApplication.playerShown) swipe else drag).onTouch(v, event) }
+                    windowLayout = layout
+                }
+
                 //Disable Animation
                 try {
                     val clazz = Class.forName("android.view.WindowManager\$LayoutParams")
@@ -637,6 +647,7 @@ class PlayerService : androidx.media.MediaBrowserServiceCompat(), LifecycleOwner
                     try {
                         Settings.canDrawOverlays(this)
                         windowManager?.addView(windowLayout, layoutParams)
+                        refreshWindow()
                     } catch (e1: IllegalStateException) {
                         ErrorReporter.report(e1)
                     }
@@ -1019,8 +1030,18 @@ class PlayerService : androidx.media.MediaBrowserServiceCompat(), LifecycleOwner
     }
 
     fun refreshWindow() {
-        if (!this.userHidden && isLocalTrack()) {
-            currentTrack().isVideo()
+        if (!this.userHidden && (!isLocalTrack() || currentTrack().isVideo())) {
+            // A window not sized yet (or hidden to 1x1) gets the saved position and 16:9 at the
+            // screen's short side.
+            val params = layoutParams ?: return
+            if (params.width <= 1) {
+                val size = ScreenUtils.screenSize(this, true)
+                params.width = minOf(size.x, size.y)
+                params.height = params.width * 9 / 16
+                params.x = Options.x
+                params.y = Options.y
+            }
+            updateWindowLayout(windowLayout, params)
         }
     }
 
@@ -1411,6 +1432,8 @@ class PlayerService : androidx.media.MediaBrowserServiceCompat(), LifecycleOwner
             hideWindow()
         }
         BaseApplication.handler.post(UiTask(false, 0))
+        // While a Cast session is on, the track also goes to the Cast device.
+        if (app.core2.CastHelper.castSession != null) app.core2.CastHelper.castTrack(this, c)
         // A local track can play offline only when it is neither missing nor corrupt, and only if
         // it is either not remote or already cached. Every other case needs the device to be
         // online.
@@ -1459,6 +1482,7 @@ class PlayerService : androidx.media.MediaBrowserServiceCompat(), LifecycleOwner
                     mainHandler.post(ServiceTask(this, 6))
                 }
                 c.isVideo()
+                mainHandler.post(ServiceTask(this, 3))
                 playerController?.playTrack(c, positionMs, true)
             } else {
                 mainHandler.post(ServiceTask(this, 3))
@@ -1513,7 +1537,9 @@ class PlayerService : androidx.media.MediaBrowserServiceCompat(), LifecycleOwner
     var notificationShown = false
     fun openAppActivity(expanded: Boolean) = openActivity(expanded)
     fun skipToNext(force: Boolean) = playNext(force)
-    fun applyPlayState(force: Boolean) = togglePlayback(force)
+    fun applyPlayState(force: Boolean) {
+        if (playerController?.isPlaying() != true) togglePlayback(force)
+    }
     fun resumeIfPaused() = resumeIfPlaying()
     fun start(state: Int) = handleState(state)
     fun showOverlay() = showWindow()
@@ -1571,6 +1597,8 @@ class PlayerService : androidx.media.MediaBrowserServiceCompat(), LifecycleOwner
                 currentPosition(), 1f
             )
             .setActiveQueueItemId(track.hashCode().toLong())
+            .addCustomAction("CUSTOM_ACTION_FAVORITE", getString(com.at.R.string.favorites), com.at.R.drawable.ic_action_favorite)
+            .addCustomAction("CUSTOM_ACTION_EXIT", getString(com.at.R.string.close), com.at.R.drawable.baseline_clear_24)
             .build()
         session.setPlaybackState(state)
         if (refresh || session.controller.queue.isNullOrEmpty()) {
