@@ -353,7 +353,8 @@ fun MainActivity.setupComposeView() {
             setContent {
                 MusgenScreen(
                     viewModel = currentViewModel,
-                    onBackPressed = { (parent as? ViewGroup)?.removeView(this) }
+                    onBackPressed = { (parent as? ViewGroup)?.removeView(this) },
+                    onGenerate = { (parent as? ViewGroup)?.removeView(this); generateFromScreen(currentViewModel, it) }
                 )
             }
             // Each call stacks another full-screen ComposeView over the content. Back removes only

@@ -17,4 +17,8 @@ class MusgenViewModel : ViewModel() {
 
     /** The generated song's details, null until the model answered. */
     var details by mutableStateOf<PelriRixDetails?>(null)
+
+    /** The genre and the prompt the user typed for the next generation. */
+    var genre by mutableStateOf("")
+    var prompt by mutableStateOf("")
 }

@@ -2,12 +2,21 @@ package app.pelririx
 
 import android.app.NotificationManager
 import android.content.Context
-import android.os.Looper
-import androidx.lifecycle.lifecycleScope
+import android.view.ViewGroup
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import app.player.PlaylistNavigator
+import app.playlist.PlaylistDao
+import billing.BillingManager
 import com.at.MainActivity
 import com.at.R
+import com.google.android.material.navigation.NavigationView
 import com.google.ai.client.generativeai.GenerativeModel
-import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -17,11 +26,15 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.util.concurrent.TimeUnit
 
 /**
- * Job 21: generating a song asks the model (the Gemini stand-in) for the song's details, saves
+ * Job 21, from the main screen's drawer: playlist generation is behind the paywall; behind it the
+ * generator screen takes a genre and a prompt, and the generated playlist is stored and opens.
+ * The music generator item says it is coming soon. Generating a song from the screen asks the model (the Gemini stand-in) for the song's details, saves
  * them (details.txt, description.txt), shows the title and progress on the generator screen,
  * keeps the result in the music folder and notifies; without the model nothing is saved and the
  * user is told.
@@ -31,16 +44,68 @@ class MusicGenerationTest {
     @After
     fun tearDown() {
         GenerativeModel.responder = null
+        BillingManager.subscribed = false
+        app.util.musgenOpened = false
+        app.util.viewModel = null
     }
 
-    private fun generate(activity: MainActivity) {
-        val job = activity.lifecycleScope.launch { generateMusic(activity, "Synthwave", "a night drive", false, false) }
+    private fun drawerItem(activity: MainActivity, id: Int) {
+        activity.findViewById<NavigationView>(R.id.navView).menu.performIdentifierAction(id, 0)
+        idle()
+    }
+
+    private fun idle() = ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
+
+    /** Every node of the topmost screen (the generator's ComposeView), laid out. */
+    @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
+    private fun nodes(activity: MainActivity): List<SemanticsNode> {
+        val content = activity.findViewById<ViewGroup>(android.R.id.content)
+        val root = (content.getChildAt(content.childCount - 1) as ComposeView).getChildAt(0) as RootForTest
+        root.measureAndLayoutForTest()
+        fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
+        return all(root.semanticsOwner.unmergedRootSemanticsNode)
+    }
+
+    private fun SemanticsNode.shows(text: String): Boolean =
+        config.getOrNull(SemanticsProperties.Text).toString().contains(text) || children.any { it.shows(text) }
+
+    /** Types the genre and prompt into the generator screen and presses [button]; waits for the run's end. */
+    private fun generate(activity: MainActivity, button: Int, done: () -> Boolean) {
+        repeat(10) { idle() }
+        val fields = nodes(activity).filter { SemanticsActions.SetText in it.config }
+        fields[0].config[SemanticsActions.SetText].action!!(AnnotatedString("Synthwave"))
+        fields[1].config[SemanticsActions.SetText].action!!(AnnotatedString("a night drive"))
+        idle()
+        nodes(activity).first { SemanticsActions.OnClick in it.config && it.shows(activity.getString(button)) }
+            .config[SemanticsActions.OnClick].action!!()
         val end = System.currentTimeMillis() + 10000
-        while (!job.isCompleted && System.currentTimeMillis() < end) {
+        while (!done() && System.currentTimeMillis() < end) {
             Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idle()
+            idle()
         }
-        assertTrue(job.isCompleted)
+        assertTrue(done())
+    }
+
+    @Test
+    fun playlistGenerationIsBehindThePaywallAndItsPlaylistIsStoredAndOpens() {
+        var asked = ""
+        GenerativeModel.responder = { _, prompt ->
+            asked = prompt
+            "**Night Drive**\nKavinsky - Nightcall\nThe Midnight - Sunset\n"
+        }
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        drawerItem(activity, R.id.nav_playlistgen)
+        assertEquals("com.at.PaywallActivity", shadowOf(activity).nextStartedActivity.component!!.className)
+
+        BillingManager.subscribed = true
+        drawerItem(activity, R.id.nav_playlistgen)
+        generate(activity, R.string.generate_playlist) { PlaylistNavigator.current != null }
+
+        assertTrue(asked.contains("Genre: Synthwave") && asked.contains("Prompt: a night drive"))
+        assertEquals("Night Drive", PlaylistNavigator.current!!.name)
+        val db = PlaylistDao.open(activity)
+        val stored = PlaylistDao.getPlaylists(db).first { it.name == "Night Drive" }
+        assertEquals(listOf("Nightcall", "Sunset"), PlaylistDao.loadTracks(db, stored.id).map { it.title })
     }
 
     @Test
@@ -52,7 +117,12 @@ class MusicGenerationTest {
                 "description = A calm ride.\nkeywords = synth, night\nbpm = 100"
         }
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        generate(activity)
+        drawerItem(activity, R.id.nav_musgen)
+        assertEquals(activity.getString(R.string.musgen_coming_soon), ShadowToast.getTextOfLatestToast())
+        BillingManager.subscribed = true
+        drawerItem(activity, R.id.nav_playlistgen)
+        val notifications = activity.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        generate(activity, R.string.generate_song) { shadowOf(notifications).getNotification(10) != null }
 
         assertTrue(asked.contains("Genre Synthwave") && asked.contains("Music prompt \"a night drive\""))
         val details = File(activity.filesDir, "details.txt").readLines()
@@ -64,7 +134,6 @@ class MusicGenerationTest {
         val saved = File(activity.getExternalFilesDir("Music"), "Night Drive")
         assertTrue(File(saved, "description.txt").readText().startsWith("Night Drive (Neon Mix)\n\nA calm ride."))
         assertFalse(app.util.musgenOpened)
-        val notifications = activity.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         assertEquals(activity.getString(R.string.local_music_ready_title),
             shadowOf(notifications).getNotification(10).extras.getString("android.title"))
     }
@@ -72,7 +141,9 @@ class MusicGenerationTest {
     @Test
     fun withoutTheModelNothingIsSavedAndTheUserIsTold() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        generate(activity)
+        BillingManager.subscribed = true
+        drawerItem(activity, R.id.nav_playlistgen)
+        generate(activity, R.string.generate_song) { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.musgen_failed) }
         assertFalse(File(activity.filesDir, "details.txt").exists())
         assertEquals(activity.getString(R.string.musgen_failed), ShadowToast.getTextOfLatestToast())
     }

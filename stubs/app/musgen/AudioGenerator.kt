@@ -1,3 +1,6 @@
+// Stand-in for the on-device audio and image generator (the engine that runs the generator assets
+// agfms.bin, igfs.bin, ags.bin ...), which is not part of this code and is not served: it writes
+// nothing, so the callers take their fallbacks.
 package app.musgen
 
 import android.content.Context

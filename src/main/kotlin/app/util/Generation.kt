@@ -1,0 +1,29 @@
+package app.util
+
+import androidx.lifecycle.lifecycleScope
+import app.core2.MainActionDispatcher
+import app.pelririx.generateMusic
+import app.playlist.PlaylistHelpers
+import billing.BillingManager
+import com.at.MainActivity
+import kotlinx.coroutines.launch
+
+/**
+ * Playlist generation, from the drawer: MainActionDispatcher 27 is its gate, the paywall for a
+ * user who is not premium; behind it the generator screen takes the genre and the prompt.
+ */
+fun MainActivity.openPlaylistGenerator() {
+    dismissDialogs()
+    if (BillingManager.isPremium()) setupComposeView() else MainActionDispatcher(this, 27)()
+}
+
+/**
+ * Runs what the generator screen asked for with its genre and prompt: a playlist, which is stored
+ * and opens, or a song, whose progress the screen then shows.
+ */
+fun MainActivity.generateFromScreen(screen: MusgenViewModel, playlist: Boolean) {
+    lifecycleScope.launch {
+        if (playlist) loadPlaylistIfNotEmpty(PlaylistHelpers.generatePlaylist(this@generateFromScreen, screen.genre, screen.prompt))
+        else generateMusic(this@generateFromScreen, screen.genre, screen.prompt, false, false)
+    }
+}
