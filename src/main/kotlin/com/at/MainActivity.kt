@@ -19,6 +19,8 @@ import app.core2.RatingChangeListener
 import app.tabs.TabPage
 import app.tabs.TabsAdapter
 import app.tabs.TabsManager
+import app.util.openMusicGenerator
+import app.util.openPlaylistGenerator
 import app.ui.BaseActivity
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.tabs.TabLayout
@@ -102,6 +104,24 @@ class MainActivity : BaseActivity() {
         // starts the current track (2).
         miniPlayer?.setOnClickListener(app.core2.MainActivityClickListener(this, 8))
         playPauseImage?.setOnClickListener(app.core2.MainActivityClickListener(this, 2))
+        // The sheet's other buttons: next (17), the track menu (11), shuffle (14), repeat (19),
+        // queue (5), lyrics (6), favourite (1), download (0), speed (13), full screen (10),
+        // settings (3), the stop dialog (any other kind), and the mini player's close (20).
+        for ((id, kind) in listOf(R.id.playerNext to 17, R.id.playerMore to 11, R.id.playerShuffle to 14, R.id.playerRepeat to 19,
+            R.id.playerQueue to 5, R.id.playerLyrics to 6, R.id.playerFavorite to 1, R.id.playerDownload to 0, R.id.playerSpeed to 13,
+            R.id.playerFullscreen to 10, R.id.playerSettings to 3, R.id.playerStop to -1, R.id.miniClose to 20)
+        ) findViewById<View>(id).setOnClickListener(app.core2.MainActivityClickListener(this, kind))
+        // The Cast button and the Cast context (CastHelper); the equalizer screen's button.
+        app.core2.CastHelper.setupCastButton(this, findViewById(R.id.castButton))
+        app.core2.CastHelper.start(this)
+        findViewById<View>(R.id.equalizerButton).setOnClickListener {
+            startActivity(android.content.Intent(this, com.at.components.equalizer.EqActivity::class.java))
+        }
+        // The drawer's generators: playlist generation (behind its premium gate) and the music generator.
+        findViewById<com.google.android.material.navigation.NavigationView>(R.id.navView).menu.apply {
+            findItem(R.id.nav_playlistgen).setOnMenuItemClickListener { openPlaylistGenerator(); true }
+            findItem(R.id.nav_musgen).setOnMenuItemClickListener { dismissDialogs(); openMusicGenerator(); true }
+        }
 
         val tabLayout = findViewById<TabLayout>(R.id.tabLayout)
         val adapter = TabsAdapter()
@@ -130,6 +150,7 @@ class MainActivity : BaseActivity() {
             mainHandler.post(app.core2.ActivityTask(this, 0))
         }
         if (savedInstanceState == null) handleIncomingIntent(intent)
+        initPlaybackService()
     }
 
     /** The start-up's runner job (StartupLaunchCoroutine); it ends with the screen. */
@@ -192,6 +213,22 @@ class MainActivity : BaseActivity() {
         super.onResume()
         // Back on screen: the player button may start playback again.
         startPending = false
+    }
+
+    /**
+     * Leaving the app: with picture-in-picture on, a video goes on in it (the player's window is
+     * lent to this screen); else a playing track goes on in the floating bubble, where overlays
+     * are allowed.
+     */
+    override fun onUserLeaveHint() {
+        super.onUserLeaveHint()
+        val service = com.at.player.PlayerService.instance ?: return
+        if (com.at.components.options.Options.pip && com.at.player.PlayerService.currentTrack().showsOverlay()) {
+            pipLayout = com.at.player.PlayerService.windowLayout
+            enterPip(pipParams)
+        } else if (service.playing && android.provider.Settings.canDrawOverlays(this)) {
+            service.showBubble()
+        }
     }
 
     /** Whether the player sheet is open. */
@@ -385,6 +422,7 @@ class MainActivity : BaseActivity() {
     /** Starts and binds the playback service. */
     fun initPlaybackService() {
         playbackService()
+        app.player.helpers.ServiceHelper.bindService(applicationContext)
     }
 
     /** Starts the playback service. */
@@ -599,7 +637,7 @@ class MainActivity : BaseActivity() {
     /** Shows [playlist] (the queue) in the player's artwork pager and refreshes the player state. */
     fun loadPlaylistTracks(playlist: app.playlist2.Playlist) {
         if (playlist.tracks.isEmpty()) return
-        playlistPager?.adapter?.notifyDataSetChanged()
+        setPlaylistAdapter(playlist)
         refreshPlayerState(this)
     }
 
@@ -716,6 +754,7 @@ class MainActivity : BaseActivity() {
         /** Brings the player part of the main screen up to date with the queue and the play state. */
         @JvmStatic
         fun refreshPlayerState(activity: MainActivity) {
+            app.core2.NowPlaying.currentTrack().title.takeIf { it.isNotEmpty() }?.let { activity.findViewById<android.widget.TextView>(R.id.miniTitle)?.text = it }
             activity.updateShuffleButton()
             activity.updateBottomMargin()
         }
