@@ -1,6 +1,5 @@
 package adid;
 
-import app.ui.ModifierFactory;
 
 import java.util.Comparator;
 
@@ -11,7 +10,7 @@ public final class RequiredFirstComparator implements Comparator {
         boolean r1 = ((Requirement) obj1).isRequired();
         // The arguments are reversed, so required items sort first. Example: [false, true] becomes
         // [true, false].
-        return ModifierFactory.compareValues(
+        return kotlin.comparisons.ComparisonsKt.compareValues(
                 Boolean.valueOf(r1),
                 Boolean.valueOf(r0));
     }

@@ -1,8 +1,5 @@
 package app.alarm
 
-import Q3.q_2
-import U3.a_2
-import U3.c_2
 import android.app.AlarmManager
 import android.app.PendingIntent
 import android.content.Context
@@ -10,6 +7,9 @@ import android.content.Intent
 import androidx.work.Logger
 import androidx.work.impl.WorkDatabase
 import androidx.work.impl.background.systemalarm.SystemAlarmService
+import androidx.work.impl.model.SystemIdInfo
+import androidx.work.impl.model.WorkGenerationalId
+import androidx.work.impl.utils.IdGenerator as q_2
 
 object AlarmScheduler {
     const val requestCode: Int = 0
@@ -24,7 +24,7 @@ object AlarmScheduler {
      */
     fun cancelAlarm(
         context: Context,
-        id: a4.j_2,
+        id: WorkGenerationalId,
         requestCode: Int
     ) {
         val am: AlarmManager? =
@@ -38,7 +38,7 @@ object AlarmScheduler {
         // lookup finds nothing to cancel.
         intent.action = "ACTION_DELAY_MET"
 
-        c_2.d(intent, id)
+        intent.putExtra("KEY_WORKSPEC_ID", id.workSpecId).putExtra("KEY_WORKSPEC_GENERATION", id.generation)
 
         val pi = PendingIntent.getService(
             context,
@@ -57,18 +57,18 @@ object AlarmScheduler {
     fun scheduleAlarm(
         context: Context,
         workDatabase: WorkDatabase,
-        id: a4.j_2,
+        id: WorkGenerationalId,
         triggerAt: Long
     ) {
         val workSpecDao = workDatabase.systemIdInfoDao()
 
         var alarmId: Int
 
-        val record = workSpecDao.i(id)
+        val record = workSpecDao.getSystemIdInfo(id)
         // A stored record reuses its alarm id. The old alarm is cancelled first, so only one stays
         // pending for this id.
         if (record != null) {
-            alarmId = record.c
+            alarmId = record.systemId
             cancelAlarm(
                 context,
                 id,
@@ -79,10 +79,10 @@ object AlarmScheduler {
             // id reuse it.
             val idGenerator = q_2(workDatabase)
             val nextAlarmManagerId =
-                (workDatabase.runInTransaction(T9.a_2(idGenerator, 1)) as Number).toInt()
+                idGenerator.nextAlarmManagerId()
 
             alarmId = nextAlarmManagerId
-            workSpecDao.k(a4.g_2(id.a, id.b, alarmId))
+            workSpecDao.insertSystemIdInfo(SystemIdInfo(id.workSpecId, id.generation, alarmId))
 
         }
 
@@ -94,7 +94,7 @@ object AlarmScheduler {
             SystemAlarmService::class.java
         )
         intent.action = "ACTION_DELAY_MET"
-        c_2.d(intent, id)
+        intent.putExtra("KEY_WORKSPEC_ID", id.workSpecId).putExtra("KEY_WORKSPEC_GENERATION", id.generation)
 
 
         // The alarm id is the request code that tells these PendingIntents apart.
@@ -107,8 +107,7 @@ object AlarmScheduler {
                     PendingIntent.FLAG_IMMUTABLE
         )
         if (am != null) {
-            a_2.a(
-                am,
+            am.setExact(
                 AlarmManager.RTC_WAKEUP,
                 triggerAt,
                 pi

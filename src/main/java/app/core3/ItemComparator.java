@@ -15,13 +15,13 @@ public final class ItemComparator implements Comparator {
         switch (this.kind) {
             default: {
                 Object leftItem = (BrowserItem)left;
-                String leftName = ((BrowserItem)leftItem).displayName;
+                String leftName = ((BrowserItem)leftItem).getDisplayName();
                 BrowserItem rightItem = (BrowserItem)right;
-                String rightName = rightItem.displayName;
-                return Yb.g_2.j(leftName, rightName);
+                String rightName = rightItem.getDisplayName();
+                return kotlin.text.StringsKt.compareTo(leftName, rightName, true);
             }
             case 0: 
         }
-        return Yb.g_2.j(((BrowserItem)left).displayName, ((BrowserItem)right).displayName);
+        return kotlin.text.StringsKt.compareTo(((BrowserItem)left).getDisplayName(), ((BrowserItem)right).getDisplayName(), true);
     }
 }

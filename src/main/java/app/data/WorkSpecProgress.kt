@@ -5,5 +5,5 @@ package app.data
  */
 class WorkSpecProgress(
     val workSpecId: String,
-    val progress: androidx.work.h_2,
+    val progress: androidx.work.Data,
 )

@@ -1,11 +1,9 @@
 package app.util;
 
-import app.base.ViewGroupChildren;
-
 import app.iteration.ItemSource;
 import app.iteration.ItemSourceIterator;
 
-import app.views.ChildSource;
+import android.view.ViewGroup;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.markers.KMappedMarker;
@@ -32,15 +30,15 @@ public final class IterableWrapper implements Iterable, KMappedMarker {
         switch (kind) {
             case 0:
                 Iterator it = (Iterator) ((Function0) source).invoke();
-                return new WrappedIterator(it);
+                return it;
 
             case 1:
                 ItemSource coll = (ItemSource) source;
                 return new ItemSourceIterator(coll);
 
             default:
-                ChildSource childSource = (ChildSource) source;
-                return new ViewGroupChildren(childSource);
+                ViewGroup childSource = (ViewGroup) source;
+                return androidx.core.view.ViewGroupKt.iterator(childSource);
         }
     }
 }

@@ -2,8 +2,6 @@ package app.util;
 
 import app.playlist.PlaylistHelpers;
 
-import app.text.StringConcat;
-
 import java.util.RandomAccess;
 
 /**
@@ -32,7 +30,7 @@ public final class SubList extends BaseList implements RandomAccess {
         int size = count();
         // Checked against this view's size, not the source's.
         if (index < 0 || index >= size) {
-            throw new IndexOutOfBoundsException(StringConcat.concat(index, size, "index: ", ", size: "));
+            throw new IndexOutOfBoundsException("index: " + index + ", size: " + size);
         }
         return source.get(offset + index);
     }

@@ -6,17 +6,17 @@ import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputConnectionWrapper;
 import android.view.inputmethod.InputContentInfo;
 
-import app.wrapper.ContentInfoHolder;
+import androidx.core.view.inputmethod.InputConnectionCompat.OnCommitContentListener;
 
 public final class ContentCommitConnection extends InputConnectionWrapper {
 
-    public final CommitCallback callback;
+    public final OnCommitContentListener callback;
 
     @Override
     public final boolean commitContent(InputContentInfo info, int flags, Bundle opts) {
-        final ContentInfoHolder infoCompat;
+        final androidx.core.view.inputmethod.InputContentInfoCompat infoCompat;
         if (info != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
-            infoCompat = new ContentInfoHolder(new InputContentInfoWrapper(info), 3);
+            infoCompat = androidx.core.view.inputmethod.InputContentInfoCompat.wrap(info);
         } else {
             infoCompat = null;
         }
@@ -24,7 +24,7 @@ public final class ContentCommitConnection extends InputConnectionWrapper {
         return callback.onCommitContent(infoCompat, flags, opts) || super.commitContent(info, flags, opts);
     }
 
-    public ContentCommitConnection(InputConnection target, CommitCallback cb) {
+    public ContentCommitConnection(InputConnection target, OnCommitContentListener cb) {
         super(target, false);
         this.callback = cb;
     }

@@ -1,6 +1,6 @@
 package app.notification.remote;
 
-import app.core.Unit;
+import kotlin.Unit;
 import app.device.DeviceState;
 
 import com.onesignal.common.exceptions.BackendException;

@@ -1,0 +1,5 @@
+// Stands for Lottie's Content (drawing content made from a model).
+package content;
+
+public interface ContentRenderer {
+}
