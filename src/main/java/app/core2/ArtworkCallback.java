@@ -4,15 +4,18 @@ import android.graphics.Bitmap;
 
 import com.at.MainActivity;
 
-import colors.SwatchBuilder;
-import imaging.ImageTarget;
-import transition.TransitionEffect;
+import android.graphics.drawable.Drawable;
+
+import androidx.palette.graphics.Palette;
+
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Builds a color swatch from a loaded artwork bitmap and hands it to a listener on the main
  * activity.
  */
-public final class ArtworkCallback extends ImageTarget {
+public final class ArtworkCallback extends CustomTarget<Bitmap> {
     public final MainActivity activity;
 
     public ArtworkCallback(MainActivity activity2) {
@@ -21,16 +24,20 @@ public final class ArtworkCallback extends ImageTarget {
     }
 
     @Override
-    public final void onLoad(Object image, TransitionEffect completion) {
+    public final void onResourceReady(Bitmap image, Transition<? super Bitmap> completion) {
         Bitmap loadedImage = (Bitmap) image;
         int id = MainActivity.NO_VALUE;
         MainActivity target = this.activity;
         try {
-            new SwatchBuilder(loadedImage).generate(new RatingChangeListener(target));
+            new Palette.Builder(loadedImage).generate(new RatingChangeListener(target));
         } catch (NoSuchMethodError e) {
-            ErrorLogger.log(e, new String[0][]);
+            ErrorReporter.report(e, new String[0][]);
         } catch (Exception e2) {
-            ErrorLogger.log(e2, new String[0][]);
+            ErrorReporter.report(e2, new String[0][]);
         }
+    }
+
+    @Override
+    public final void onLoadCleared(Drawable placeholder) {
     }
 }

@@ -58,6 +58,7 @@ internal suspend fun importSharedLink(
         delay(500L)
         NowPlaying.playPlaylist(playlist, 1, 0, 0L)
         withContext(Dispatchers.Main) { activity.loadPlaylistTracks(playlist) }
+        withContext(Dispatchers.Main) { lockLandscape(activity, track) }
         val author: String
         if (originalUrl.contains("/play/yt")) {
             author = "share_from_atplayer"

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowSettings
 import tracks.TracksFragment
 
-/** Job 23: a shared link plays its video; a received .atl/.atlt playlist file opens on the selected tab. */
+/** Job 23: a shared link plays its video, turning the screen; a received .atl/.atlt playlist file opens on the selected tab. */
 @RunWith(RobolectricTestRunner::class)
 class IntentHandlerTest {
     @Test
@@ -38,6 +38,8 @@ class IntentHandlerTest {
         val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
 
         waitFor("the shared track as the queue") { NowPlaying.playlist.tracks.firstOrNull()?.id == "abcdefghijk" }
+        // A video turns the screen (lockLandscape).
+        waitFor("landscape") { activity.requestedOrientation == android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE }
         assertEquals("/info/abcdefghijk", server.takeRequest().path)
         val track = NowPlaying.playlist.tracks.single()
         assertEquals("Some Song", track.title)
