@@ -11,4 +11,7 @@ abstract class HoverEventView(context: Context) : View(context) {
     var lastHoverEvent: MotionEvent? = null
 
     abstract fun sendHoverEvent(event: MotionEvent)
+
+    /** The suspend method that ResultContinuation resumes (its compiled form: argument, continuation). */
+    abstract fun H(argument: Any?, continuation: kotlin.coroutines.Continuation<Any?>): Any?
 }

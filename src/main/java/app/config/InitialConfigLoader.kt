@@ -17,7 +17,7 @@ class InitialConfigLoader(private val context: Context) {
     suspend fun load(): Playlist {
         val playlist = Playlist()
         // Try country feed first
-        val updateUrl = PlaylistHelper.getCountryUrl(AppInfo.getCountryCode())
+        val updateUrl = PlaylistHelper.getCountryUrl(AppInfo.countryCode())
         withContext(Dispatchers.IO) {
             FetchTask(playlist, context, updateUrl, "")
         }

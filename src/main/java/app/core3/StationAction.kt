@@ -22,8 +22,8 @@ class StationAction(val context: Any, val station: Track, val view: Any, val pro
 				// Artwork loading is skipped when no main activity exists.
 				val mainActivity = BaseApplication.mainActivity
 				if (mainActivity != null) {
-					mainActivity.lifecycleScope.launch(
-						block = ArtLoadCoroutine(
+					mainActivity.lifecycleScope.launch {
+						ArtLoadCoroutine(
 							context as Context,
 							station,
 							view as ImageView,
@@ -31,7 +31,7 @@ class StationAction(val context: Any, val station: Track, val view: Any, val pro
 							selected as () -> Unit,
 							activity as MainActivity
 						)
-					)
+					}
 				}
 			}
 

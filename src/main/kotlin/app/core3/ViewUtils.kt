@@ -25,6 +25,10 @@ object ViewUtils {
     @JvmField
     var lastBottomInset = 0
 
+    /** The top system inset last seen (InsetsPaddingListener), 0 until then. */
+    @JvmField
+    var topInset = 0
+
     /** The resolver of the code's hidden strings: the text comes back as it was given. */
     @JvmStatic
     fun g(text: String): String = text

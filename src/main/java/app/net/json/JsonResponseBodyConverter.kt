@@ -1,22 +1,21 @@
 package app.net.json
 
-import Cb.W_2
-import L3.b_2
-import fb.q_2
-import fb.z_2
+import kotlin.reflect.KType as q_2
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonBuilder as i
+import kotlinx.serialization.serializer
+import okhttp3.ResponseBody as W_2
 import retrofit2.Converter
-import zb.d_2
-import zb.i
 
 class JsonResponseBodyConverter<T>(private val kType: q_2) :
     Converter<W_2, T> {
 
     private object JsonConfigurator : (i) -> Unit {
         override fun invoke(builder: i) {
-            builder.c = true
-            builder.a = true
-            builder.b = false
-            builder.e = true
+            builder.ignoreUnknownKeys = true
+            builder.encodeDefaults = true
+            builder.explicitNulls = false
+            builder.coerceInputValues = true
         }
     }
 
@@ -25,7 +24,7 @@ class JsonResponseBodyConverter<T>(private val kType: q_2) :
         // returns null without decoding.
         return value.use {
             @Suppress("UNCHECKED_CAST")
-            json.b(it?.string() ?: return null, b_2.F(d_2.d.b, kType)) as T
+            json.decodeFromString(json.serializersModule.serializer(kType), it?.string() ?: return null) as T
         }
     }
 
@@ -33,7 +32,7 @@ class JsonResponseBodyConverter<T>(private val kType: q_2) :
         /**
          * Created once and shared by every converter instance.
          */
-        private val json = z_2.c(JsonConfigurator)
+        private val json = Json(builderAction = JsonConfigurator)
     }
 
 }
