@@ -1,6 +1,6 @@
 package app.browser
 
-import app.artwork.LoadArtworkCoroutine
+import app.playlist.LoadArtworkCoroutine
 import app.core2.AppSettings
 import app.core2.NowPlaying
 import app.playlist2.Playlist
@@ -16,13 +16,13 @@ suspend fun loadFilesCoroutine(source: Playlist, owner: TrackAdapter) {
         return
     }
     ToastHelper.show(owner.context, 2131887718, 0)
-    TrackAdapter.refreshActivity(owner)
+    owner.refreshActivity()
     val c = owner.context
     if (c != null) {
         val q = NowPlaying.queue.tracks
         // Artwork for the new queue is awaited on IO before the settings refresh. This step is
         // skipped without a context.
-        withContext(Dispatchers.IO, LoadArtworkCoroutine(c, q, null) as suspend CoroutineScope.() -> Unit)
+        withContext(Dispatchers.IO) { LoadArtworkCoroutine(c, q, null) }
     }
     AppSettings.refresh()
 }

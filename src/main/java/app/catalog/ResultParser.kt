@@ -263,6 +263,9 @@ object ResultParser {
     /** The address of a shared video's details (JSON with "title"), followed by its id (hidden; replaceable like the Markers). */
     @JvmStatic var keyThree: Lazy<String> = lazy { app.core3.ViewUtils.g("") }
 
+    /** The address of a video's details (JSON with "author_url"), followed by its id (hidden; replaceable like keyThree). */
+    @JvmStatic var keyFour: Lazy<String> = lazy { app.core3.ViewUtils.g("") }
+
     @JvmStatic
     fun parseSuggestions(response: String): ArrayList<String> {
         /**

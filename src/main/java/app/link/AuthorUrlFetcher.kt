@@ -13,7 +13,7 @@ internal suspend fun fetchAuthorUrl(videoId: String): String {
     var author = ""
     var str: String
     str = ResultParser.keyFour.value
-    val response = HttpClients.client().fetch(str + videoId)
+    val response = HttpClients.instance().fetch(null, str + videoId, false, null)
     if (response.length > 0) {
         try {
             var jsonObject = JSONObject(response)
@@ -29,7 +29,7 @@ internal suspend fun fetchAuthorUrl(videoId: String): String {
                 author = str
             }
         } catch (e: Exception) {
-            ErrorReporter.reportError(e)
+            ErrorReporter.reportThrowable(e)
         }
     }
     return author

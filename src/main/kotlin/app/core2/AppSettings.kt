@@ -10,5 +10,9 @@ class AppSettings {
     companion object {
         @JvmStatic
         fun getInstance(): AppSettings = com.at.BaseApplication.appSettings
+
+        /** Writes the settings out after the queue changed. */
+        @JvmStatic
+        fun refresh() = getInstance().save()
     }
 }
