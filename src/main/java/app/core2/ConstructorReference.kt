@@ -1,6 +1,6 @@
 package app.core2
 
-import app.playlist.reorder.ReorderList
+import app.playlist.reorder.PlaylistFragment as ReorderList
 
 /**
  * Singleton factory: every `invoke` returns a new `ReorderList`, never a shared one.

@@ -2,6 +2,7 @@ package app.core3
 
 import android.content.Context
 import app.ui.ToastHelper
+import com.at.R
 
 fun showToastCoroutine(context: Context, isPositive: Boolean) {
     val message = if (isPositive) {

@@ -1,10 +1,9 @@
 package app.core2
 
 import androidx.fragment.app.Fragment
-import app.playlist.reorder.PlaylistFragment
 
-/** Makes the playlists tab's page (tab title 2131887270). */
+/** Makes the playlists tab's page (tab title 2131887270): a new PlaylistFragment each time. */
 object DataFactoryThree {
     @JvmField
-    val instance: () -> Fragment = { PlaylistFragment() }
+    val instance: () -> Fragment = ConstructorReference
 }
