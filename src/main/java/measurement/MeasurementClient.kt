@@ -11,7 +11,7 @@ import com.google.common.util.concurrent.ListenableFuture
 import adservices.info.AdServicesVersion
 import adservices.info.ExtServicesVersion
 import adservices.measurement.MeasurementManagerService
-import adservices.measurement.MeasurementService
+import androidx.privacysandbox.ads.adservices.measurement.MeasurementManager as MeasurementService
 import adservices.measurement.MeasurementServiceFactory
 
 public abstract class MeasurementClient {

@@ -12,10 +12,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 
 import adservices.measurement.AsyncRegistrationRequest
-import adservices.measurement.DeletionRequest
-import adservices.measurement.MeasurementService
-import adservices.measurement.WebSourceRequest
-import adservices.measurement.WebTriggerRequest
+import androidx.privacysandbox.ads.adservices.measurement.DeletionRequest
+import androidx.privacysandbox.ads.adservices.measurement.MeasurementManager as MeasurementService
+import androidx.privacysandbox.ads.adservices.measurement.WebSourceRegistrationRequest as WebSourceRequest
+import androidx.privacysandbox.ads.adservices.measurement.WebTriggerRegistrationRequest as WebTriggerRequest
 
 /**
  * Delegates each call to a MeasurementService and returns a ListenableFuture that completes when

@@ -8,4 +8,13 @@ import track.resolve.Track
 object CommonUtils {
     @JvmStatic
     fun toDownloadItem(item: BrowserItem): Track = ViewUtils.toTrack(item)
+
+    /** A future that completes with [deferred]'s result (the measurement client's calls). */
+    @JvmStatic
+    @OptIn(kotlinx.coroutines.ExperimentalCoroutinesApi::class)
+    fun <T> asListenableFuture(deferred: kotlinx.coroutines.Deferred<T>): com.google.common.util.concurrent.ListenableFuture<T> {
+        val future = com.google.common.util.concurrent.SettableFuture.create<T>()
+        deferred.invokeOnCompletion { e -> if (e != null) future.setException(e) else future.set(deferred.getCompleted()) }
+        return future
+    }
 }
