@@ -838,8 +838,9 @@ class MainActivity : BaseActivity() {
     /** The name of the playlist that is playing ("" when none). */
     fun getCurrentPlaylistName(): String = app.playlist2.Playlist.current.name
 
-    /** The player screen shows [track]'s art. */
+    /** The player screen shows [track]'s art; its colours give the accent ([app.core2.ArtworkCallback]). */
     fun updateCoverImage(track: track.resolve.Track) {
         refreshPlayerState(this)
+        if (track.artwork.isNotEmpty()) com.bumptech.glide.Glide.with(this).asBitmap().load(track.artwork).into(app.core2.ArtworkCallback(this))
     }
 }
