@@ -23,7 +23,7 @@ class AboutDialogFragment : DialogFragment() {
         // If the dialog or its owner activity is missing, the version text is empty and only the
         // appended suffix shows.
         val versionStr = dialog?.ownerActivity?.getText(R.string.version) ?: ""
-        rootView.findViewById<TextView>(R.id.version)?.apply { text = versionStr.toString() + " \uD83D\uDE80" }
+        rootView.findViewById<TextView>(R.id.version)?.apply { text = versionStr.toString() + " " + core.SettingsClickListener.VERSION + " \uD83D\uDE80" }
         rootView.findViewById<TextView>(R.id.changelog)?.apply {
             setOnClickListener {
                 // Throws if MainActivity.mainActivity is null at click time.

@@ -1,0 +1,41 @@
+package com.at
+
+import app.core2.MainActionDispatcher
+import app.core2.MainActivityClickListener
+import app.core3.DialogHelper
+import app.defaults.LazyValueProvider
+import app.task.SwitchTask
+import app.ui.dialogs.AboutDialogFragment
+import app.ui.dialogs.ListDialogLauncher
+
+/**
+ * The main screen's drawer (res/menu/drawer.xml) and options menu (res/menu/main.xml): each item
+ * runs the action that the code names for it.
+ */
+object MainMenus {
+    @JvmStatic
+    fun onItem(activity: MainActivity, id: Int): Boolean {
+        activity.closePanel()
+        when (id) {
+            R.id.nav_queue -> MainActivityClickListener(activity, 5).onClick(null)
+            R.id.nav_import -> MainActionDispatcher(activity, 0).invoke()
+            R.id.nav_recognition -> MainActionDispatcher(activity, 7).invoke()
+            R.id.nav_lyrics -> MainActionDispatcher(activity, 20).invoke()
+            R.id.nav_search_lyrics -> LazyValueProvider(5).invoke()
+            R.id.nav_tag_editor -> LazyValueProvider(4).invoke()
+            R.id.nav_sleep_timer -> MainActionDispatcher(activity, 15).invoke()
+            R.id.nav_settings -> MainActivityClickListener(activity, 3).onClick(null)
+            R.id.nav_rate -> SwitchTask(8).run()
+            R.id.nav_info -> ListDialogLauncher.showDialog(activity, activity.getString(R.string.info), activity.getString(R.string.info_text)) {}
+            R.id.nav_licence -> app.data.showInfoDialog(activity)
+            R.id.nav_about -> DialogHelper.showDialog(AboutDialogFragment(), activity, "about")
+            R.id.menu_sign_out -> {
+                activity.clearGoogleToken()
+                activity.accountEmail = null
+                activity.invalidateOptionsMenu()
+            }
+            else -> return false
+        }
+        return true
+    }
+}

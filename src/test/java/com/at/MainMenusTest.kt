@@ -1,0 +1,67 @@
+package com.at
+
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import app.playlist.startMainActivity
+import app.playlist.ui.PlaylistDialogFragment
+import app.ui.dialogs.AboutDialogFragment
+import app.ui.dialogs.InfoDialogFragment
+import com.google.android.material.navigation.NavigationView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+
+/** Jobs 8, 18, 25: the drawer's and the options menu's items open their screens and dialogs. */
+@RunWith(RobolectricTestRunner::class)
+class MainMenusTest {
+    private fun tap(activity: MainActivity, id: Int) {
+        activity.findViewById<NavigationView>(R.id.navView).menu.performIdentifierAction(id, 0)
+        ShadowLooper.idleMainLooper()
+    }
+
+    private inline fun <reified T : DialogFragment> shown(activity: MainActivity): T =
+        activity.supportFragmentManager.fragments.filterIsInstance<T>().single { it.dialog?.isShowing == true }
+
+    @Test
+    fun settingsOpensFromTheDrawer() {
+        val activity = startMainActivity()
+        tap(activity, R.id.nav_settings)
+        assertEquals(SettingsActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun theImportDialogOpensFromTheDrawerAndTheOptionsMenu() {
+        val activity = startMainActivity()
+        tap(activity, R.id.nav_import)
+        shown<PlaylistDialogFragment>(activity).dismiss()
+        ShadowLooper.idleMainLooper()
+        shadowOf(activity).clickMenuItem(R.id.nav_import)
+        ShadowLooper.idleMainLooper()
+        shown<PlaylistDialogFragment>(activity)
+    }
+
+    @Test
+    fun aboutShowsTheVersion() {
+        val activity = startMainActivity()
+        tap(activity, R.id.nav_about)
+        val version = shown<AboutDialogFragment>(activity).requireView().findViewById<TextView>(R.id.version).text
+        assertTrue(version.toString(), version.contains("v20250404"))
+    }
+
+    @Test
+    fun infoAndLicenceOpen() {
+        val activity = startMainActivity()
+        tap(activity, R.id.nav_info)
+        val info = shown<InfoDialogFragment>(activity)
+        assertEquals(activity.getString(R.string.info_text), info.requireView().findViewById<TextView>(R.id.tv_message).text)
+        info.requireView().findViewById<TextView>(R.id.btn_button).performClick()
+        ShadowLooper.idleMainLooper()
+        tap(activity, R.id.nav_licence)
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+    }
+}
