@@ -121,6 +121,10 @@ object GenreCatalog2 {
     @JvmField val cachedValueLowU0 = LazyFactory.create(HostLinkSupplier(28))
     @JvmField val apiBaseUrl: String = "${baseUrl}/youtube/v3"
 
+    /** The OAuth scope the account's token is asked for: reading its YouTube data. */
+    @JvmStatic
+    fun authScope(): String = "oauth2:https://www.googleapis.com/auth/youtube.readonly"
+
     init {
         LazyFactory.create(HostLinkSupplier(29))
     }

@@ -19,6 +19,10 @@ object ErrorReporter {
         Log.e(TAG, e.message ?: e.toString(), e)
     }
 
+    /** A secure connection failed (the device's clock or certificates): logged as [logException]. */
+    @JvmStatic
+    fun handleSslException(e: javax.net.ssl.SSLHandshakeException) = logException(e)
+
     /** Logs [e] with the key/value pairs in [details] (each an array of key and value). */
     @JvmStatic
     fun report(e: Throwable, vararg details: Array<String>) {

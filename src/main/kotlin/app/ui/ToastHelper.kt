@@ -34,6 +34,10 @@ object ToastHelper {
         show(context, 1, context.getString(resId))
     }
 
+    /** Shows the string [resId] long, from any thread. */
+    @JvmStatic
+    fun showToastMessage(resId: Int) = showMessage(BaseApplication.appContext, resId)
+
     /** Says that something went wrong. */
     @JvmStatic
     fun showFailureToast() = showToast(BaseApplication.appContext, R.string.something_went_wrong, Toast.LENGTH_SHORT)

@@ -27,6 +27,12 @@ import androidx.appcompat.app.AlertDialog
 import com.at.tracklist.MessageSender
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import android.accounts.AccountManager
+import android.app.Activity
+import android.content.Intent
+import com.google.android.gms.auth.GoogleAuthUtil
+import com.google.android.material.navigation.NavigationView
+import org.robolectric.Shadows.shadowOf
 
 /**
  * Job 18: the account's YouTube playlists (served locally) open in the picker (PlaylistPickerDialog);
@@ -61,7 +67,50 @@ class PlaylistPickerTest {
     }
 
     @After
-    fun stop() = server.shutdown()
+    fun stop() {
+        GoogleAuthUtil.grantedToken = null
+        server.shutdown()
+    }
+
+    /** The drawer's import item, then the dialog's YouTube account row: the account chooser is asked for. */
+    private fun importFromTheAccount(activity: com.at.MainActivity): Intent {
+        activity.findViewById<NavigationView>(R.id.navView).menu.performIdentifierAction(R.id.nav_import, 0)
+        ShadowLooper.idleMainLooper()
+        val dialog = activity.supportFragmentManager.findFragmentByTag("playlist_import") as PlaylistDialogFragment
+        dialog.requireView().findViewById<View>(R.id.image_close).performClick()
+        ShadowLooper.idleMainLooper()
+        return shadowOf(activity).nextStartedActivityForResult.intent
+    }
+
+    private fun pickerRows(activity: com.at.MainActivity): Int {
+        waitFor("the picker") { activity.supportFragmentManager.findFragmentByTag("playlist_picker") != null }
+        val picker = activity.supportFragmentManager.findFragmentByTag("playlist_picker") as PlaylistPickerDialog
+        return picker.requireView().findViewById<ListView>(R.id.picker_dialog_view).adapter.count
+    }
+
+    @Test
+    fun anAccountPickedWithAGivenTokenListsItsPlaylists() {
+        GoogleAuthUtil.grantedToken = "tok"
+        val activity = startMainActivity()
+        val chooser = importFromTheAccount(activity)
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, "a@example.com"))
+        assertEquals(2, pickerRows(activity))
+        assertEquals("tok", activity.token)
+    }
+
+    @Test
+    fun withoutATokenTheConsentScreenIsAskedFor() {
+        val activity = startMainActivity()
+        val chooser = importFromTheAccount(activity)
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, "a@example.com"))
+        var consent: org.robolectric.shadows.ShadowActivity.IntentForResult? = null
+        waitFor("the consent screen") { consent = shadowOf(activity).nextStartedActivityForResult; consent != null }
+        assertEquals(GoogleAuthUtil.ACTION_CONSENT, consent!!.intent.action)
+        assertEquals(25007, consent!!.requestCode)
+        GoogleAuthUtil.grantedToken = "tok"
+        shadowOf(activity).receiveResult(consent!!.intent, Activity.RESULT_OK, Intent())
+        assertEquals(2, pickerRows(activity))
+    }
 
     @Test
     fun aPlaylistPickedFromTheAccountsListIsImported() {
