@@ -149,7 +149,8 @@ object IntentHandler {
         subject = sourceString
         val matcher: java.util.regex.Matcher
         matcher = patternCompile.matcher(subject)
-        if (matcher.matches()) {
+        // The hidden pattern may be blank: it then matches only "", which has no group 1.
+        if (matcher.matches() && matcher.groupCount() >= 1) {
             val extractedUrl = matcher.group(1)
             if (extractedUrl != null) {
                 return extractedUrl

@@ -34,7 +34,7 @@ class PlaylistLoader(
 
     init {
         dismissRunnable = DialogShowTask(this, 0)
-        handler.postDelayed(DialogShowTask(this, 1), 1000L)
+        handler.postDelayed(dismissRunnable!!, 1000L)
     }
 
     fun dismissProgress() {

@@ -41,6 +41,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class PlaylistPickerTest {
     private val server = MockWebServer()
+    private var slow = false
 
     @Before
     fun serve() {
@@ -48,6 +49,8 @@ class PlaylistPickerTest {
             override fun dispatch(request: RecordedRequest): MockResponse {
                 val path = request.path!!
                 return when {
+                    path.contains("/channels?") && slow -> MockResponse().setBodyDelay(1500, java.util.concurrent.TimeUnit.MILLISECONDS)
+                        .setBody("""{"items":[{"contentDetails":{"relatedPlaylists":{}}}]}""")
                     path.contains("/channels?") -> MockResponse().setBody("""{"items":[{"contentDetails":{"relatedPlaylists":{}}}]}""")
                     path.contains("/playlists?") -> MockResponse().setBody("""{"items":[""" +
                         """{"id":"PL1","snippet":{"title":"Chill"},"contentDetails":{"itemCount":2}},""" +
@@ -96,6 +99,36 @@ class PlaylistPickerTest {
         shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, "a@example.com"))
         assertEquals(2, pickerRows(activity))
         assertEquals("tok", activity.token)
+    }
+
+    @Test
+    fun aSlowListShowsTheProgressDialogUntilItIsRead() {
+        GoogleAuthUtil.grantedToken = "tok"
+        slow = true
+        val activity = startMainActivity()
+        val chooser = importFromTheAccount(activity)
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, "a@example.com"))
+        waitFor("the progress dialog") {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS)
+            (ShadowDialog.getLatestDialog() as? android.app.ProgressDialog)?.isShowing == true
+        }
+        val progress = ShadowDialog.getLatestDialog()
+        assertEquals(2, pickerRows(activity))
+        assertEquals(false, progress.isShowing)
+    }
+
+    @Test
+    fun anEmptyLinkLeavesTheAppRunning() {
+        val activity = startMainActivity()
+        activity.findViewById<NavigationView>(R.id.navView).menu.performIdentifierAction(R.id.nav_import, 0)
+        ShadowLooper.idleMainLooper()
+        val dialog = activity.supportFragmentManager.findFragmentByTag("playlist_import") as PlaylistDialogFragment
+        dialog.requireView().findViewById<View>(R.id.text_help).performClick()
+        ShadowLooper.idleMainLooper()
+        val input = ShadowDialog.getLatestDialog() as AlertDialog
+        input.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(false, activity.isFinishing)
     }
 
     @Test
