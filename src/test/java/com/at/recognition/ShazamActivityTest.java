@@ -30,6 +30,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAudioRecord;
 
+import android.content.pm.PackageManager;
+import app.playlist.MainScreensKt;
+import com.at.MainActivity;
+import com.at.tracklist.MessageSender;
+import com.google.android.material.navigation.NavigationView;
+import org.robolectric.shadows.ShadowActivity;
+
 import java.util.Arrays;
 import java.util.Random;
 import java.util.function.BooleanSupplier;
@@ -138,5 +145,29 @@ public class ShazamActivityTest {
         assertEquals("The Examples - Night Drive",
                 shadowOf(activity).getResultIntent().getStringExtra(RecognitionResultsKt.RECOGNITION_RESULT));
         assertFalse(showsFailure(activity));
+    }
+
+    @Test
+    public void fromTheMainScreenTheMicrophoneIsAskedForAndTheRecognisedSongSearched() {
+        byte[] known = song(9, 20);
+        SigX sigX = new SigX(SigType.PROGRESSIVE, SampleRate.SAMPLE_RATE_48000, SigOptions.NORMAL);
+        sigX.flow(known, known.length / 2);
+        Catalog.addEntry(sigX.getSignature(), "Slow Lane", "The Samples");
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        MainActivity main = MainScreensKt.startMainActivity();
+        ((NavigationView) main.findViewById(R.id.navView)).getMenu().performIdentifierAction(R.id.nav_recognition, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        assertEquals(25105, asked.requestCode);
+        assertEquals(Manifest.permission.RECORD_AUDIO, asked.requestedPermissions[0]);
+
+        ShazamActivity shazam = listenTo(Arrays.copyOfRange(known, RATE * 2 * 5, known.length));
+        main.onRequestPermissionsResult(25105, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(ShazamActivity.class.getName(), started.intent.getComponent().getClassName());
+        waitFor(shazam::isFinishing);
+        shadowOf(main).receiveResult(started.intent, shadowOf(shazam).getResultCode(), shadowOf(shazam).getResultIntent());
+        assertEquals("the samples - slow lane", MessageSender.lastText);
     }
 }
