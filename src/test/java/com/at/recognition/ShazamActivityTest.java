@@ -124,6 +124,13 @@ public class ShazamActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.preloadView).getVisibility());
         assertTrue(activity.getRecognitionView().isStopped);
         assertFalse(activity.isFinishing());
+
+        // Try again: the failure goes and the listening animation runs again.
+        activity.findViewById(R.id.recognize_again).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(showsFailure(activity));
+        assertFalse(activity.getRecognitionView().isStopped);
+        assertTrue(activity.getRecognitionView().animator != null);
     }
 
     @Test
