@@ -96,11 +96,11 @@ object ToastHelper {
             .show()
     }
 
-    /** Shows the string [resId]; [length] 0 is short, anything else long. */
+    /** Shows the string [resId]; [length] 0 is short, anything else long; from any thread. */
     @JvmStatic
     fun show(context: Context?, resId: Int, length: Int) {
         if (context == null) return
-        showToastText(context, length, context.getString(resId))
+        show(context, length, context.getString(resId))
     }
 
     /** Tells the user that something went wrong, with the app's context, from any thread. */

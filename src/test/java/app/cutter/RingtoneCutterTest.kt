@@ -69,12 +69,24 @@ class RingtoneCutterTest {
         assertEquals(0, cutter.startPos)
         assertEquals(16, cutter.endPos)
         assertEquals("2.05", cutter.endTimeEdit!!.text.toString())
+        // The waveform draws: one column a frame.
+        cutter.waveformView!!.draw(android.graphics.Canvas(android.graphics.Bitmap.createBitmap(64, 32, android.graphics.Bitmap.Config.ARGB_8888)))
+        assertEquals(16, cutter.waveformView!!.zoomHeights!![0].size)
+
+        // Typed times move the selection: 0.5 s to 1.5 s are frames 4 to 12.
+        cutter.startTimeEdit!!.requestFocus()
+        cutter.startTimeEdit!!.setText("0.5")
+        cutter.endTimeEdit!!.requestFocus()
+        cutter.endTimeEdit!!.setText("1.5")
+        assertEquals(4, cutter.startPos)
+        assertEquals(12, cutter.endPos)
 
         cutter.findViewById<android.view.View>(R.id.cutter_save).performClick()
         waitFor { RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE) != null }
         val saved = File(RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE)!!.path!!)
         assertEquals("My song.wav", saved.name)
-        assertEquals(44L + 16000 * 2, saved.length())
+        assertEquals(44L + 8 * 1024 * 2, saved.length())
+        waitFor { ShadowToast.getTextOfLatestToast() == cutter.getString(R.string.cutter_ringtone_saved) }
     }
 
     @Test

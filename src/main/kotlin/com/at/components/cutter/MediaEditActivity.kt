@@ -86,6 +86,8 @@ class MediaEditActivity : BaseActivity() {
         infoText = findViewById(R.id.cutter_info)
         startTimeEdit = findViewById(R.id.cutter_start_time)
         endTimeEdit = findViewById(R.id.cutter_end_time)
+        startTimeEdit?.addTextChangedListener(app.playlist.ui.PlaylistTextWatcher(this, 1))
+        endTimeEdit?.addTextChangedListener(app.playlist.ui.PlaylistTextWatcher(this, 1))
         playButton = findViewById(R.id.cutter_play)
         playButton?.setOnClickListener { onPlay() }
         findViewById<View>(R.id.cutter_save).setOnClickListener { onSave(RingtoneManager.TYPE_RINGTONE) }

@@ -42,11 +42,16 @@ class WaveformView @JvmOverloads constructor(context: Context, attrs: AttributeS
     /** Takes [file]'s frame gains as the waveform. */
     fun setSoundFile(file: SoundFile?) {
         soundFile = file
-        val gains = file?.frameGains ?: IntArray(0)
+        computeHeights()
+        zoomLevel = 0
+    }
+
+    /** The column heights and widths, from the sound file's frame gains. */
+    private fun computeHeights() {
+        val gains = soundFile?.frameGains ?: IntArray(0)
         val max = (gains.maxOrNull() ?: 0).coerceAtLeast(1)
         zoomHeights = arrayOf(FloatArray(gains.size) { gains[it].toFloat() / max })
         zoomLengths = intArrayOf(gains.size)
-        zoomLevel = 0
     }
 
     private val framesPerSecond: Double
@@ -67,6 +72,7 @@ class WaveformView @JvmOverloads constructor(context: Context, attrs: AttributeS
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
+        if (zoomHeights == null) computeHeights()
         val heights = zoomHeights?.getOrNull(zoomLevel) ?: return
         val middle = height / 2f
         for (x in 0 until width) {
