@@ -1,7 +1,6 @@
 package app.cutter
 
 import android.app.Application
-import app.core3.SetRingtoneAction
 import android.content.Intent
 import android.media.RingtoneManager
 import android.net.Uri
@@ -20,7 +19,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
-import kotlinx.coroutines.runBlocking
 import track.resolve.Track
 import java.io.DataOutputStream
 import java.io.File
@@ -99,11 +97,13 @@ class RingtoneCutterTest {
     }
 
     @Test
-    fun setRingtoneActionMakesTheFileTheDefaultSoundAndSaysSo() {
-        val activity = Robolectric.buildActivity(MediaEditActivity::class.java).get()
-        val uri = Uri.fromFile(File(app.cacheDir, "alarm.wav"))
-        runBlocking { SetRingtoneAction(activity, RingtoneManager.TYPE_ALARM, uri).invoke(this) }
-        assertEquals(uri, RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_ALARM))
+    fun aTrackIsMadeTheRingtoneThroughSetRingtoneActionAndSaysSo() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val track = Track("1", "", "Artist", "Song", "", 0L, "", 0, "")
+        track.path = File(app.cacheDir, "ring.wav").absolutePath
+        main.setAsRingtone(track)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(Uri.fromFile(File(track.path)), RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE))
         assertEquals(app.getString(R.string.saved), ShadowToast.getTextOfLatestToast())
     }
 

@@ -54,6 +54,17 @@ class MainMenusTest {
     }
 
     @Test
+    fun theRateDialogOpensFromTheDrawerAndFiveStarsLeadToTheStore() {
+        val activity = startMainActivity()
+        tap(activity, R.id.nav_rate)
+        val rate = shown<app.ui.dialogs.RatingDialogFragment2>(activity)
+        val stars = rate.requireView().findViewById<android.widget.RatingBar>(R.id.ratingBarRate)
+        stars.onRatingBarChangeListener.onRatingChanged(stars, 5f, true)
+        ShadowLooper.idleMainLooper()
+        assertTrue(shadowOf(activity).nextStartedActivity.dataString!!.contains(activity.packageName))
+    }
+
+    @Test
     fun infoAndLicenceOpen() {
         val activity = startMainActivity()
         tap(activity, R.id.nav_info)

@@ -69,7 +69,7 @@ class LyricsTest {
 
     @Test
     fun opensTheLyricsScreenForTheCurrentTrack() {
-        showLyricsOrDefault(main)
+        main.findViewById<com.google.android.material.navigation.NavigationView>(R.id.navView).menu.performIdentifierAction(R.id.nav_lyrics, 0)
 
         // The query: title and artist, the bracketed part and the bitrate taken out.
         val intent = nextStarted()
@@ -103,6 +103,13 @@ class LyricsTest {
         assertFalse(lyrics.isFinishing)
         wrapper.onActionItemClicked(NoAction.mode, RoboMenuItem(android.R.id.copy))
         assertTrue(lyrics.isFinishing)
+    }
+
+    @Test
+    fun theTagEditorOpensFromTheDrawerWithTheTracksLyrics() {
+        track.lyrics = "Hello, it's me"
+        main.findViewById<com.google.android.material.navigation.NavigationView>(R.id.navView).menu.performIdentifierAction(R.id.nav_tag_editor, 0)
+        assertEquals(com.at.tags.TagEditorActivity::class.java.name, nextStarted().component!!.className)
     }
 
     @Test
