@@ -25,6 +25,7 @@ object MainMenus {
             R.id.nav_tag_editor -> LazyValueProvider(4).invoke()
             R.id.nav_sleep_timer -> MainActionDispatcher(activity, 15).invoke()
             R.id.nav_settings -> MainActivityClickListener(activity, 3).onClick(null)
+            R.id.nav_battery -> DialogHelper.showDialog(app.ui.dialogs.ImageDialogFragment(), activity, "battery")
             R.id.nav_rate -> SwitchTask(8).run()
             R.id.nav_info -> ListDialogLauncher.showDialog(activity, activity.getString(R.string.info), activity.getString(R.string.info_text)) {}
             R.id.nav_licence -> app.data.showInfoDialog(activity)

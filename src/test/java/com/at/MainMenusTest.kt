@@ -65,6 +65,17 @@ class MainMenusTest {
     }
 
     @Test
+    fun theBatteryDialogAsksToIgnoreBatteryOptimisations() {
+        val activity = startMainActivity()
+        tap(activity, R.id.nav_battery)
+        val dialog = shown<app.ui.dialogs.ImageDialogFragment>(activity)
+        dialog.requireView().findViewById<android.view.View>(R.id.logo).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(android.provider.Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, shadowOf(activity).nextStartedActivity.action)
+        assertTrue(dialog.dialog == null || !dialog.dialog!!.isShowing)
+    }
+
+    @Test
     fun infoAndLicenceOpen() {
         val activity = startMainActivity()
         tap(activity, R.id.nav_info)

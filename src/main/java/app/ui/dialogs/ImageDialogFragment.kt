@@ -26,6 +26,7 @@ class ImageDialogFragment : DialogFragment() {
             .placeholder(R.drawable.at_loading)
             .dontAnimate()
             .into( rootView.findViewById<ImageView>(R.id.logo) )
+        rootView.findViewById<ImageView>(R.id.logo).setOnClickListener(ClickActionHandler(this, 2))
 
         with(rootView.findViewById<TextView>(R.id.close)) {
             setOnClickListener {
