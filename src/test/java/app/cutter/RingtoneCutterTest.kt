@@ -1,7 +1,6 @@
 package app.cutter
 
 import android.app.Application
-import app.core3.SetRingtoneAction
 import android.content.Intent
 import android.media.RingtoneManager
 import android.net.Uri
@@ -20,7 +19,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
-import kotlinx.coroutines.runBlocking
 import track.resolve.Track
 import java.io.DataOutputStream
 import java.io.File
@@ -69,12 +67,24 @@ class RingtoneCutterTest {
         assertEquals(0, cutter.startPos)
         assertEquals(16, cutter.endPos)
         assertEquals("2.05", cutter.endTimeEdit!!.text.toString())
+        // The waveform draws: one column a frame.
+        cutter.waveformView!!.draw(android.graphics.Canvas(android.graphics.Bitmap.createBitmap(64, 32, android.graphics.Bitmap.Config.ARGB_8888)))
+        assertEquals(16, cutter.waveformView!!.zoomHeights!![0].size)
+
+        // Typed times move the selection: 0.5 s to 1.5 s are frames 4 to 12.
+        cutter.startTimeEdit!!.requestFocus()
+        cutter.startTimeEdit!!.setText("0.5")
+        cutter.endTimeEdit!!.requestFocus()
+        cutter.endTimeEdit!!.setText("1.5")
+        assertEquals(4, cutter.startPos)
+        assertEquals(12, cutter.endPos)
 
         cutter.findViewById<android.view.View>(R.id.cutter_save).performClick()
         waitFor { RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE) != null }
         val saved = File(RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE)!!.path!!)
         assertEquals("My song.wav", saved.name)
-        assertEquals(44L + 16000 * 2, saved.length())
+        assertEquals(44L + 8 * 1024 * 2, saved.length())
+        waitFor { ShadowToast.getTextOfLatestToast() == cutter.getString(R.string.cutter_ringtone_saved) }
     }
 
     @Test
@@ -87,11 +97,13 @@ class RingtoneCutterTest {
     }
 
     @Test
-    fun setRingtoneActionMakesTheFileTheDefaultSoundAndSaysSo() {
-        val activity = Robolectric.buildActivity(MediaEditActivity::class.java).get()
-        val uri = Uri.fromFile(File(app.cacheDir, "alarm.wav"))
-        runBlocking { SetRingtoneAction(activity, RingtoneManager.TYPE_ALARM, uri).invoke(this) }
-        assertEquals(uri, RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_ALARM))
+    fun aTrackIsMadeTheRingtoneThroughSetRingtoneActionAndSaysSo() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val track = Track("1", "", "Artist", "Song", "", 0L, "", 0, "")
+        track.path = File(app.cacheDir, "ring.wav").absolutePath
+        main.setAsRingtone(track)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(Uri.fromFile(File(track.path)), RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE))
         assertEquals(app.getString(R.string.saved), ShadowToast.getTextOfLatestToast())
     }
 
