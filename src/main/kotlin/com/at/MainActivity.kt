@@ -16,6 +16,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.widget.ViewPager2
 import app.core2.BackPressCallback
 import app.core2.RatingChangeListener
+import app.core2.authTokenCoroutine
 import app.tabs.TabPage
 import app.tabs.TabsAdapter
 import app.tabs.TabsManager
@@ -122,6 +123,8 @@ class MainActivity : BaseActivity() {
             findItem(R.id.nav_playlistgen).setOnMenuItemClickListener { openPlaylistGenerator(); true }
             findItem(R.id.nav_musgen).setOnMenuItemClickListener { dismissDialogs(); openMusicGenerator(); true }
         }
+        findViewById<com.google.android.material.navigation.NavigationView>(R.id.navView)
+            .setNavigationItemSelectedListener { MainMenus.onItem(this, it.itemId) }
 
         val tabLayout = findViewById<TabLayout>(R.id.tabLayout)
         val adapter = TabsAdapter()
@@ -261,11 +264,31 @@ class MainActivity : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         // 25108: Apple Music sign-in (AppleMusicAuthLauncher).
         if (requestCode == 25108) com.at.apple.AppleMusicAuthActivity.onSignInResult(this, resultCode, data)
-        if (requestCode == ACCOUNT_PICK_REQUEST && resultCode == RESULT_OK) {
+        // The recognised song ("artist - title") is searched (MainActionHandler 1).
+        if (requestCode == RECOGNITION_REQUEST && resultCode == RESULT_OK) {
+            data?.getStringExtra(com.at.recognition.RECOGNITION_RESULT)?.let { app.ui.dialogs.MainActionHandler(this, 1).invoke(it) }
+        }
+        // 25007: the account's consent screen (AuthTokenCoroutine); once given, the token is asked for again.
+        if (requestCode == 25007 && resultCode == RESULT_OK) updateAuthAccount()
+        if ((requestCode == ACCOUNT_PICK_REQUEST || requestCode == app.player.helpers.YoutubeLoginDialogFactory.REQUEST_ACCOUNT) && resultCode == RESULT_OK) {
             accountEmail = data?.getStringExtra(android.accounts.AccountManager.KEY_ACCOUNT_NAME) ?: return
             updateAuthAccount()
         }
     }
+
+    override fun onCreateOptionsMenu(menu: android.view.Menu): Boolean {
+        menuInflater.inflate(R.menu.main, menu)
+        return true
+    }
+
+    /** The options menu follows the account: signing out is offered while a token is held. */
+    override fun onPrepareOptionsMenu(menu: android.view.Menu): Boolean {
+        menu.findItem(R.id.menu_sign_out)?.isVisible = token.isNotBlank()
+        return super.onPrepareOptionsMenu(menu)
+    }
+
+    override fun onOptionsItemSelected(item: android.view.MenuItem): Boolean =
+        MainMenus.onItem(this, item.itemId) || super.onOptionsItemSelected(item)
 
     fun isSheetExpanded(): Boolean = sheetBehavior?.state == BottomSheetBehavior.STATE_EXPANDED
 
@@ -581,11 +604,11 @@ class MainActivity : BaseActivity() {
     }
 
     /**
-     * Reads the chosen account's YouTube playlists with its token (ActivityTask 6, as the menu
-     * refresh does); without a token there is nothing to read yet.
+     * Asks for the chosen account's token off the main thread (AuthTokenCoroutine); with it the menu
+     * refresh reads the account's YouTube playlists (ActivityTask 6).
      */
     fun updateAuthAccount() {
-        if (token.isNotBlank()) mainHandler.post(app.core2.ActivityTask(this, 6))
+        lifecycleScope.launch(Dispatchers.IO) { authTokenCoroutine() }
     }
 
     /** Asks for the permission behind [requestCode]: 25104 storage, 25105 microphone. */
@@ -596,9 +619,23 @@ class MainActivity : BaseActivity() {
         androidx.core.app.ActivityCompat.requestPermissions(this, arrayOf(permission), requestCode)
     }
 
-    /** Opens song recognition. */
+    /**
+     * Opens song recognition, whose answer comes back to [onActivityResult]; without the microphone
+     * it is asked for first (MainActionDispatcher 25), and recognition opens once it is given.
+     */
     fun musicRecognition() {
-        startActivity(Intent(this, com.at.recognition.ShazamActivity::class.java))
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this, android.Manifest.permission.RECORD_AUDIO) != android.content.pm.PackageManager.PERMISSION_GRANTED) {
+            app.core2.MainActionDispatcher(this, 25).invoke()
+            return
+        }
+        @Suppress("DEPRECATION")
+        startActivityForResult(Intent(this, com.at.recognition.ShazamActivity::class.java), RECOGNITION_REQUEST)
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        // 25105/25106: the microphone, asked for by song recognition.
+        if ((requestCode == 25105 || requestCode == 25106) && grantResults.firstOrNull() == android.content.pm.PackageManager.PERMISSION_GRANTED) musicRecognition()
     }
 
     /** Closes the drawer and the player sheet before another screen opens. */
@@ -680,17 +717,18 @@ class MainActivity : BaseActivity() {
         getSelectedPage()?.show(page, true)
     }
 
-    /** Makes the local file of [track] the phone's ringtone; without the system-settings permission the user is sent to grant it. */
+    /**
+     * Makes the local file of [track] the phone's ringtone (SetRingtoneAction); without the
+     * system-settings permission the user is sent to grant it (MainActionDispatcher 8).
+     */
     fun setAsRingtone(track: track.resolve.Track) {
         if (track.path.isEmpty()) return
         if (android.os.Build.VERSION.SDK_INT >= 23 && !Settings.System.canWrite(this)) {
-            startActivity(Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:$packageName")))
+            app.core2.MainActionDispatcher(this, 8).invoke()
             return
         }
-        android.media.RingtoneManager.setActualDefaultRingtoneUri(
-            this, android.media.RingtoneManager.TYPE_RINGTONE, Uri.fromFile(java.io.File(track.path))
-        )
-        app.ui.ToastHelper.show(this, R.string.file_ringtone_set, 0)
+        val uri = Uri.fromFile(java.io.File(track.path))
+        lifecycleScope.launch { app.core3.SetRingtoneAction(this@MainActivity, android.media.RingtoneManager.TYPE_RINGTONE, uri).invoke(this) }
     }
 
     /** Opens the local file of [track] in an audio editor. */
@@ -720,6 +758,9 @@ class MainActivity : BaseActivity() {
     companion object {
         /** The request code of [pickGoogleAccount]. */
         const val ACCOUNT_PICK_REQUEST = 25006
+
+        /** The request code of song recognition ([musicRecognition]). */
+        const val RECOGNITION_REQUEST = 25109
 
         /** The main screen while it exists (as [BaseApplication.mainActivity]). */
         @JvmStatic
