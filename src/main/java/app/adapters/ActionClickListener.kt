@@ -343,7 +343,7 @@ class ActionClickListener(
         val genre = GenreCatalog.getGenres(adapter.context)[pos]
         var urlId = genre.keyword
         // A blank keyword falls back to the grid item's title at the same index.
-        if (urlId.isBlank()) urlId = (adapter.items[pos] as GridItem).title ?: ""
+        if (urlId.isBlank()) urlId = (adapter.items[pos + 1] as GridItem).title ?: ""
         when {
             // The top genre is checked first, so it always opens the shared radio feed rather than
             // its own keyword.

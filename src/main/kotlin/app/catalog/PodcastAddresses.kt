@@ -26,7 +26,7 @@ private val episodeUrl = hidden()
 private val episodeTitle = hidden()
 private val podcastNameUrl = hidden()
 private val podcastLookupUrl = hidden()
-private val searchBase = hidden()
+private var searchBase = hidden()
 
 /** The address of an episode's details, the episode id appended. */
 val GenreCatalog2.episodeUrlTemplate: String get() = episodeUrl.value
@@ -37,7 +37,9 @@ val GenreCatalog2.podcastNameUrlTemplate: String get() = podcastNameUrl.value
 /** The podcast lookup by id, the id appended. */
 fun GenreCatalog2.podcastLookupUrlBase(): String = podcastLookupUrl.value
 /** The music track search, the query appended. */
-val GenreCatalog2.searchBaseUrl: Lazy<String> get() = searchBase
+var GenreCatalog2.searchBaseUrl: Lazy<String>
+    get() = searchBase
+    set(value) { searchBase = value }
 
 private val musicSearchFormat = hidden()
 

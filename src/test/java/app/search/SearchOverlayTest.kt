@@ -82,8 +82,7 @@ class SearchOverlayTest {
         assertEquals("abba one two", row.label.text.toString())
         row.itemView.performClick()
         ShadowLooper.idleMainLooper()
-        assertEquals("abba one two", MessageSender.lastText)
-        assertEquals(MessageSender.SEARCH, MessageSender.lastCode)
+        assertEquals("abba one two", MessageSender.tag)
         assertEquals(View.GONE, screen.visibility)
     }
 

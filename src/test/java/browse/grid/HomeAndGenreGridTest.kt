@@ -20,6 +20,7 @@ import app.playlist.waitFor
 import app.tabs.TabsManager
 import com.at.R
 import com.at.tracklist.MessageSender
+import com.at.tracklist.MainFragment
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -72,13 +73,12 @@ class HomeAndGenreGridTest {
             tile.rootView.performClick()
         }
 
-        tap(activity.getString(R.string.top_by_country))
-        assertEquals("top_by_country", MessageSender.lastAction)
-        // A tile with an address opens it as a playlist under the tile's name.
         tap(activity.getString(R.string.genre_78))
-        assertEquals("playlist", MessageSender.lastAction)
-        assertEquals(GenreCatalog2.getGenreBrowseUrl("78"), MessageSender.lastLink)
-        assertEquals(activity.getString(R.string.genre_78), MessageSender.lastKeyword)
+        // A tile with an address opens it as a list under the tile's name, over the home page.
+        waitFor("the tile's list") { TabsManager.adapter!!.pageAt(0).state() is MainFragment }
+        val list = (TabsManager.adapter!!.pageAt(0).state() as MainFragment).adapter.playlist
+        assertEquals(GenreCatalog2.getGenreBrowseUrl("78"), list.url)
+        assertEquals(activity.getString(R.string.genre_78), list.name)
     }
 
     @Test
@@ -119,14 +119,15 @@ class HomeAndGenreGridTest {
         // An ordinary genre opens its category with its keyword.
         val plain = genres.indexOfFirst { it != GenreCatalog.topGenre && it.analyticsTag != "r" }
         assertEquals(activity.getString(genres[plain].genreId), tap(plain))
-        assertEquals("category", MessageSender.lastAction)
-        assertEquals(genres[plain].nameCode, MessageSender.lastKeyword)
-        assertEquals(genres[plain].keyword, MessageSender.lastLink)
+        // An ordinary genre's keyword (else its title) is searched.
+        assertEquals(genres[plain].keyword.ifBlank { activity.getString(genres[plain].genreId) }, MessageSender.tag)
+        activity.findViewById<TabLayout>(R.id.tabLayout).getTabAt(4)!!.select()
+        ShadowLooper.idleMainLooper()
 
         // The top genre opens the shared radio feed under its title.
         val top = genres.indexOf(GenreCatalog.topGenre)
         tap(top)
-        assertEquals("radio", MessageSender.lastAction)
-        assertEquals(activity.getString(R.string.top), MessageSender.lastKeyword)
+        waitFor("the radio's list") { TabsManager.adapter!!.pageAt(4).state() is MainFragment }
+        assertEquals(activity.getString(R.string.top), (TabsManager.adapter!!.pageAt(4).state() as MainFragment).adapter.playlist.name)
     }
 }

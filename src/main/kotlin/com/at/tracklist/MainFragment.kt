@@ -27,12 +27,16 @@ class MainFragment : Fragment() {
     var queueMode = false
     var list: RecyclerView? = null
 
+    /** The list was handed in loaded ([forList]) rather than read from storage. */
+    private var loadedList = false
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         arguments?.let { if (it.containsKey(ARG_PLAYLIST)) adapter.playlist.id = it.getLong(ARG_PLAYLIST) }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        adapter.fragment = this
         val view = RecyclerView(inflater.context)
         view.layoutManager = LinearLayoutManager(inflater.context)
         view.adapter = adapter
@@ -48,6 +52,8 @@ class MainFragment : Fragment() {
     /** Reads the playlist's tracks again and shows them. */
     fun reload() {
         val context = context ?: return
+        // A loaded list ([forList]) is not in storage: it shows as it is.
+        if (loadedList) return adapter.notifyDataSetChanged()
         val playlist = Playlist(adapter.playlist.id)
         viewLifecycleOwner.lifecycleScope.launch {
             withContext(IoContext.dispatcher) {
@@ -85,6 +91,15 @@ class MainFragment : Fragment() {
 
     companion object {
         private const val ARG_PLAYLIST = "playlistId"
+
+        /** The track list of [playlist] as it was loaded (a catalogue list, search results). */
+        @JvmStatic
+        fun forList(playlist: Playlist): MainFragment {
+            val fragment = MainFragment()
+            fragment.adapter.rebuildItems(playlist)
+            fragment.loadedList = true
+            return fragment
+        }
 
         /** The track list of stored playlist [playlistId]. */
         @JvmStatic

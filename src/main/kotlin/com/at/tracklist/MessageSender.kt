@@ -1,8 +1,30 @@
 package com.at.tracklist
 
+import androidx.lifecycle.lifecycleScope
+import app.catalog.FeedStore
+import app.catalog.PlaylistLoader
+import app.catalog.SearchTracksTask
+import app.catalog.downloadPlaylist
+import app.catalog.getAlbumsFromInfo
+import app.catalog.loadPodcastFeed
+import app.core2.NowPlaying
+import app.playlist2.Playlist
+import app.playlist2.PlaylistHelper
+import app.tabs.TabsManager
 import com.at.BaseApplication
+import com.at.MainActivity
+import com.at.R
+import java.net.URLEncoder
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import track.resolve.Track
 
-/** Sends messages (texts, searches, links) from anywhere in the app to the main screen. */
+/**
+ * The main screen's dispatcher: searches, lists, tracks and links sent from anywhere in the app
+ * are loaded through the catalogue code and shown in a track list on the main screen ([show]),
+ * whose tapped row plays; the calls that say so play the list at once.
+ */
 object MessageSender {
     /** The text of string resource [resId] as it is sent, "" while no application is running. */
     @JvmStatic
@@ -18,219 +40,261 @@ object MessageSender {
     fun initializeExtras() {
     }
 
-    /** The last text sent with [send] and its code; the main screen reads them. */
-    @JvmField
-    var lastText: String = ""
-
-    @JvmField
-    var lastCode: Int = 0
-
-    /**
-     * Sends [text] to the main screen with [code] (968: a search asked for from the media
-     * controls).
-     */
-    @JvmStatic
-    fun send(text: String, code: Int) {
-        lastText = text
-        lastCode = code
-    }
-
     /** Code of a search sent with [send] (the same as a search from the media controls). */
     const val SEARCH = 968
 
-    /** Code of a chat message sent with [sendMessage]. */
-    const val MESSAGE = 1
+    /** Code of the playing list's name sent by the player (its list is shown again). */
+    const val PLAYING_LIST = 504
 
-    /** Code of a link sent with [sendLink]. */
-    const val LINK = 2
+    /** The text of the last search, which the search screen opens with ([tag]). */
+    private var lastQuery = ""
 
-    /** Code of a playlist sent with [sendPlaylist]. */
-    const val PLAYLIST = 3
+    /**
+     * Sends [text] to the main screen with [code]: the playing list's name shows that list, any
+     * other text is searched (968: a search asked for from the media controls).
+     */
+    @JvmStatic
+    fun send(text: String, code: Int) {
+        if (code == PLAYING_LIST) open(text, play = false) { Playlist.current } else search(text)
+    }
 
-    /** The last link, keyword and playlist sent; the main screen reads them. */
-    @JvmField
-    var lastLink: String = ""
-
-    @JvmField
-    var lastKeyword: String = ""
-
-    @JvmField
-    var lastPlaylist: app.playlist2.Playlist? = null
-
-    @JvmField
-    var lastShuffle: Boolean = false
-
-    /** Sends [text] as a search. */
+    /** Searches [text]. */
     @JvmStatic
     fun send(text: String) = send(text, SEARCH)
 
-    /** Sends [keyword] as a search (a recognised song, from [activity]). */
+    /**
+     * The full search of [query] (the catalogue's track search, then its search page): the
+     * results show on the Explore tab and the search joins the search history.
+     */
+    private fun search(query: String) {
+        if (query.isBlank()) return
+        lastQuery = query
+        open(query, tab = R.string.explore) { activity ->
+            // The loaders append the query to their addresses as it is, so it goes in encoded.
+            val encoded = URLEncoder.encode(query.trim(), "UTF-8")
+            val results = SearchTracksTask(encoded).run()
+            PlaylistHelper.appendTracks(downloadPlaylist(1, encoded).tracks, results)
+            results
+        }
+    }
+
+    /** Searches [keyword] (a recognised song, from [activity]). */
     @JvmStatic
     fun sendMessage(activity: android.app.Activity, keyword: String) = send(keyword)
 
-    /** Sends the message [text] about [keyword] with its [link]. */
+    /** Sends the message [text] about [keyword]: the list at [link] when there is one, else a search of [keyword]. */
     @JvmStatic
     fun sendMessage(text: String, keyword: String, link: String) {
-        lastLink = link
-        lastKeyword = keyword
-        send(text, MESSAGE)
+        if (link.isNotEmpty()) sendLink(link, keyword) else send(keyword)
     }
 
-    /** Sends [link] titled [keyword]. */
+    /** Opens the list at [link] titled [keyword]. */
     @JvmStatic
-    fun sendLink(link: String, keyword: String) {
-        lastLink = link
-        lastKeyword = keyword
-        send(keyword, LINK)
-    }
+    fun sendLink(link: String, keyword: String) = openPlaylistUrl(link, keyword)
 
-    /** Sends [playlist] to be played, shuffled when [shuffle]. */
+    /**
+     * Shows [playlist] and plays it (shuffled when [shuffle]): a stored playlist is read from
+     * storage, a remote one (with an address) from its address.
+     */
     @JvmStatic
-    fun sendPlaylist(playlist: app.playlist2.Playlist, shuffle: Boolean) {
-        lastPlaylist = playlist
-        lastShuffle = shuffle
-        send(playlist.name, PLAYLIST)
+    fun sendPlaylist(playlist: Playlist, shuffle: Boolean) {
+        open(playlist.name, play = true, shuffle = shuffle) { activity ->
+            if (playlist.id != -1L) {
+                val stored = Playlist(playlist.id, playlist.type).also { it.name = playlist.name }
+                app.database.useDatabase({ app.playlist.PlaylistDao.loadPlaylist(this, stored) }, activity)
+                stored
+            } else if (playlist.tracks.isEmpty() && playlist.url.isNotEmpty()) loadList(activity, playlist.url)
+            else playlist
+        }
     }
 
-    /** Code of a request sent with [request] (a tile or row asking the main screen to open something). */
-    const val OPEN = 4
-
-    /** The last request's kind ("radio", "playlist", "track", ...) and the age its content may have (ms). */
-    @JvmField
-    var lastAction: String = ""
-
-    @JvmField
-    var lastMaxAge: Long = 0L
-
-    /** Asks the main screen for [action] on [link] titled [keyword]; content up to [maxAge] ms old may be reused. */
+    /** Asks the main screen for [action] on [link] titled [keyword]: an album or compilation of a track is searched. */
     @JvmStatic
     fun request(action: String, link: String, keyword: String, maxAge: Long = 0L) {
-        lastAction = action
-        lastLink = link
-        lastKeyword = keyword
-        lastMaxAge = maxAge
-        send(keyword.ifEmpty { link }, OPEN)
+        if (action == "album") send(listOf(keyword, link).filter { it.isNotBlank() }.joinToString(" ")) else send(keyword.ifEmpty { link })
     }
 
-    /** Sends the chat message [text]. */
+    /** Searches [text] (a home row's title, a formatted search). */
     @JvmStatic
-    fun sendMessage(text: String) = sendMessage(text, text, "")
+    fun sendMessage(text: String) = send(text)
 
-    /** Shares [text] about [title] with its [link]. */
+    /** Shares [text] about [title] with its [link] through the system's share sheet. */
     @JvmStatic
-    fun shareLink(text: String, title: String, link: String) = sendMessage(text, title, link)
+    fun shareLink(text: String, title: String, link: String) {
+        val context = BaseApplication.mainActivity ?: return
+        val share = android.content.Intent(android.content.Intent.ACTION_SEND).setType("text/plain")
+            .putExtra(android.content.Intent.EXTRA_SUBJECT, title)
+            .putExtra(android.content.Intent.EXTRA_TEXT, listOf(text, link).filter { it.isNotBlank() }.joinToString(" "))
+        context.startActivity(android.content.Intent.createChooser(share, title))
+    }
 
     /** Opens the top songs of the user's country. */
     @JvmStatic
-    fun openTopByCountry() = request("top_by_country", "", "")
+    fun openTopByCountry() = openPlaylistUrl(PlaylistHelper.getDefaultUrl(), send(R.string.top_by_country))
 
     /** Opens the trending songs of the user's country. */
     @JvmStatic
-    fun openTrendingByCountry() = request("trending_by_country", "", "")
+    fun openTrendingByCountry() = openPlaylistUrl(PlaylistHelper.getFallbackUrl(), send(R.string.at_trending_songs))
 
     /** Opens the online playlist [url] titled [title] ([current]: the track to start with). */
     @JvmStatic
     @JvmOverloads
     fun openPlaylistUrl(url: String, title: String, maxAge: Long = 0L, shuffle: Boolean = false, current: String = "") {
-        lastShuffle = shuffle
-        request("playlist", url, title.ifEmpty { current }, maxAge)
+        open(title, play = current.isNotEmpty(), shuffle = shuffle, current = current) { activity -> loadList(activity, url) }
     }
 
-    /** Opens the playlist [url] titled [title] in a dialog. */
+    /** Opens the playlist [url] titled [title]. */
     @JvmStatic
-    fun openPlaylistDialog(url: String, title: String) = request("playlist_dialog", url, title)
+    fun openPlaylistDialog(url: String, title: String) = openPlaylistUrl(url, title)
 
-    /** Plays the track [url]. */
+    /** Plays the track [url] (a catalogue address, or a shared file). */
     @JvmStatic
-    fun playTrack(url: String) = request("track", url, "")
+    fun playTrack(url: String) = play(Track(id = url, url = url, title = titleOf(url)))
 
     /** Plays the stored or local [track] ([scope]: the screen it was picked on). */
     @JvmStatic
-    fun openTrack(scope: kotlinx.coroutines.CoroutineScope, track: track.resolve.Track) = request("track", track.id, track.title)
+    fun openTrack(scope: kotlinx.coroutines.CoroutineScope, track: Track) = play(track)
 
-    /** Plays the stream [url] titled [title] ([code]: the kind of list it comes from). */
+    /** Plays the stream list [url] titled [title] ([code]: the kind of list it comes from). */
     @JvmStatic
     fun playStream(maxAge: Long, code: Int, shuffle: Boolean, url: String, title: String) {
-        lastShuffle = shuffle
-        lastCode = code
-        request("stream", url, title, maxAge)
+        open(title, play = true, shuffle = shuffle) { activity -> loadList(activity, url) }
     }
 
     /** Opens [name] (a search, an artist and song, or a named list) titled [title]. */
     @JvmStatic
     @JvmOverloads
-    fun openNamed(name: String, shuffle: Boolean = false, title: String = name) {
-        lastShuffle = shuffle
-        request("named", name, title)
-    }
+    fun openNamed(name: String, shuffle: Boolean = false, title: String = name) = send(name)
 
-    /** Opens the radio [feedUrl] titled [title]. */
+    /** Opens the radio [feedUrl] titled [title]; it plays with [autoPlay]. */
     @JvmStatic
     fun openRadio(feedUrl: String, title: String, maxAge: Long, shuffle: Boolean, current: String, autoPlay: Boolean) {
-        lastShuffle = shuffle
-        request("radio", feedUrl, title, maxAge)
+        open(title, play = autoPlay, shuffle = shuffle) {
+            val feed = Playlist()
+            feed.url = feedUrl
+            feed.maxAge = maxAge
+            loadPodcastFeed(feed)
+            feed
+        }
     }
 
-    /** Opens the genre [nameCode] with its [keyword] (or address). */
+    /** Opens the genre [nameCode] with its [keyword]: the list at it when it is an address, else the keyword's search. */
     @JvmStatic
-    fun openCategory(nameCode: String, keyword: String) = request("category", keyword, nameCode)
+    fun openCategory(nameCode: String, keyword: String) {
+        if (keyword.startsWith("http")) openPlaylistUrl(keyword, nameCode) else send(keyword)
+    }
 
     /** Opens the genre list [url] sorted by [sort] ([url2]: its second page). */
     @JvmStatic
-    fun openGenre(url: String, sort: String, maxAge: Long, url2: String) = request("genre", url, sort, maxAge)
+    fun openGenre(url: String, sort: String, maxAge: Long, url2: String) = openPlaylistUrl(url, sort, maxAge)
 
-    /** Opens all songs of [url] ([code]: the kind of list). */
+    /** Plays all songs of [url] ([code]: the kind of list). */
     @JvmStatic
-    fun openAllSongs(activity: com.at.MainActivity, url: String, shuffle: Boolean, fromStart: Boolean, code: Int) {
-        lastShuffle = shuffle
-        request("all_songs", url, "")
+    fun openAllSongs(activity: MainActivity, url: String, shuffle: Boolean, fromStart: Boolean, code: Int) {
+        open("", play = true, shuffle = shuffle) { loadList(activity, url) }
     }
 
-    /** Plays the Jamendo radio [url] titled [title]. */
+    /** Plays the catalogue artist [url] ("JAR_" prefixed) titled [title]. */
     @JvmStatic
-    fun playJar(url: String, title: String) = request("jar", url, title)
+    fun playJar(url: String, title: String) = playAlbum(url, title)
 
-    /** Plays the Jamendo album [url] titled [title]. */
+    /** Plays the catalogue album [url] ("JAL_" prefixed) titled [title]. */
     @JvmStatic
-    fun playJal(url: String, title: String) = request("jal", url, title)
+    fun playJal(url: String, title: String) = playAlbum(url, title)
 
-    /** Opens the more tiles of the home screen. */
-    @JvmStatic
-    fun openMore() = request("more", "", "")
+    /** Plays the artist or album [id] through the catalogue's album loader. */
+    private fun playAlbum(id: String, title: String) {
+        open(title, play = true) { activity -> getAlbumsFromInfo(Playlist(), Track(id = id, title = title), activity) }
+    }
 
-    /** Opens today's new music ([activity]: the main screen). */
+    /** Opens the home tiles (the first tab). */
     @JvmStatic
-    suspend fun loadNewMusicOfToday(activity: com.at.MainActivity) = request("new_music_of_today", "", "")
+    fun openMore() {
+        BaseApplication.mainActivity?.showChart()
+    }
+
+    /** Searches today's new music ([activity]: the main screen). */
+    @JvmStatic
+    suspend fun loadNewMusicOfToday(activity: MainActivity) = withContext(Dispatchers.Main) {
+        send(activity.getString(R.string.yt_new_music_of_today))
+    }
 
     /** The text of the last search, which the search screen opens with. */
     @JvmStatic
-    val tag: String get() = if (lastCode == SEARCH) lastText else ""
+    val tag: String get() = lastQuery
 
-    /** The tracks last sent with [sendTracks]. */
-    @JvmField
-    var lastTracks: List<track.resolve.Track> = emptyList()
-
-    /** Sends [tracks] to the main screen as a list with [code] ([shuffle]: to be played shuffled). */
+    /** Shows [tracks] titled [title] and plays them ([shuffle]: shuffled; [code]: the kind of list). */
     @JvmStatic
-    fun sendTracks(tracks: List<track.resolve.Track>, shuffle: Boolean, title: String?, fromStart: Boolean, code: Int) {
-        lastTracks = tracks
-        lastCode = code
-        lastText = title ?: ""
+    fun sendTracks(tracks: List<Track>, shuffle: Boolean, title: String?, fromStart: Boolean, code: Int) {
+        open(title ?: "", play = true, shuffle = shuffle) { Playlist(-1L, 0, ArrayList(tracks)) }
     }
 
-    /** Opens a Jamendo artist ([id], "JAR_" prefixed) for track file [path]. */
+    /** Plays the catalogue artist [id] ("JAR_" prefixed) of track file [path]. */
     @JvmStatic
-    fun sendJar(id: String, path: String) = request("jar", id, path)
+    fun sendJar(id: String, path: String) = playAlbum(id, "")
 
-    /** Opens a Jamendo album ([id], "JAL_" prefixed) for track file [path]. */
+    /** Plays the catalogue album [id] ("JAL_" prefixed) of track file [path]. */
     @JvmStatic
-    fun sendJal(id: String, path: String) = request("jal", id, path)
+    fun sendJal(id: String, path: String) = playAlbum(id, "")
 
-    /** Reports that track [id]'s URL could not be read (error 207). */
+    /** Tells that track [id]'s address could not be read (error 207). */
     @JvmStatic
-    fun sendUrlError(id: String) = request("url_error", id, "")
+    fun sendUrlError(id: String) {
+        app.ui.ToastHelper.showError()
+    }
 
-    /** Sends [tracks] to the main screen to be played. */
+    /** Plays [tracks]. */
     @JvmStatic
-    fun send(activity: android.app.Activity, tracks: List<track.resolve.Track>) = sendTracks(tracks, false, null, false, 0)
+    fun send(activity: android.app.Activity, tracks: List<Track>) = sendTracks(tracks, false, null, false, 0)
+
+    /** Plays [track] alone, resolving its stream's address first when it is a catalogue track. */
+    private fun play(track: Track) = open(track.title, play = true) { Playlist(-1L, 0, arrayListOf(track)) }
+
+    /** The title of a shared file or address [url]: its last path part. */
+    private fun titleOf(url: String): String = android.net.Uri.parse(url).lastPathSegment ?: url
+
+    /** The list at [url]: a feed's episodes when it is a feed, else the catalogue list's tracks. */
+    private suspend fun loadList(activity: MainActivity, url: String): Playlist {
+        val playlist = Playlist()
+        playlist.url = url
+        PlaylistLoader(activity, url, playlist).load()
+        return playlist
+    }
+
+    /**
+     * Loads a list with [load] off the main thread, then shows it titled [title] (when given) in a
+     * track list on the tab titled [tab] (the selected tab when 0); with [play] it plays, from the
+     * track [current] when it holds it, else from a random track with [shuffle], else the first.
+     */
+    private fun open(title: String, tab: Int = 0, play: Boolean = false, shuffle: Boolean = false, current: String = "",
+                     load: suspend (MainActivity) -> Playlist) {
+        val activity = BaseApplication.mainActivity ?: return
+        activity.lifecycleScope.launch {
+            val playlist = try {
+                withContext(Dispatchers.IO) { load(activity) }
+            } catch (e: Exception) {
+                app.core2.ErrorReporter.report(e)
+                Playlist()
+            }
+            if (title.isNotEmpty()) playlist.name = title
+            playlist.state = "end"
+            show(activity, playlist, tab)
+            if (play && playlist.tracks.isNotEmpty()) {
+                val tracks = playlist.tracks
+                val start = tracks.indexOfFirst { it.id == current || it.key == current }.takeIf { it >= 0 }
+                    ?: if (shuffle) tracks.indices.random() else 0
+                NowPlaying.play(playlist, 1, start, 0L)
+            }
+        }
+    }
+
+    /** Shows [playlist] in a track list on the tab titled [tab] (selecting it), or on the selected tab when 0. */
+    @JvmStatic
+    fun show(activity: MainActivity, playlist: Playlist, tab: Int) {
+        val adapter = TabsManager.adapter ?: return
+        val page = if (tab != 0) adapter.pageFor(tab) else MainActivity.getSelectedPage()
+        if (page == null) return
+        if (tab != 0) activity.viewPager?.currentItem = adapter.titleIds.indexOf(tab)
+        page.show(MainFragment.forList(playlist), tab == 0)
+    }
 }

@@ -71,5 +71,7 @@ class TrackListAdapter : RecyclerView.Adapter<TrackViewHolder>() {
         holder.subtitle.text = track.artist
         val playing = showPlayingIndicator && track == currentItem
         holder.title.setTypeface(null, if (playing) Typeface.BOLD else Typeface.NORMAL)
+        // A tapped row of a track list plays its track (ActionRunnable 2).
+        holder.itemView.setOnClickListener { (fragment as? MainFragment)?.let { app.tasks.ActionRunnable(it, holder.trackIndex, 2).run() } }
     }
 }

@@ -24,7 +24,6 @@ import android.content.DialogInterface
 import android.view.View
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
-import com.at.tracklist.MessageSender
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
@@ -93,10 +92,16 @@ class PlaylistPickerTest {
         dialog.requireView().findViewById<View>(R.id.text_help).performClick()
         ShadowLooper.idleMainLooper()
         val input = ShadowDialog.getLatestDialog() as AlertDialog
-        input.findViewById<EditText>(R.id.dialog_input)!!.setText("https://www.youtube.com/playlist?list=PL1")
-        input.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        ShadowLooper.idleMainLooper()
-        assertEquals("stream", MessageSender.lastAction)
-        assertEquals("https://www.youtube.com/playlist?list=PL1", MessageSender.lastLink)
+        okhttp3.mockwebserver.MockWebServer().use { server ->
+            server.enqueue(okhttp3.mockwebserver.MockResponse().setBody("[]"))
+            server.start()
+            // The catalogue's request headers are hidden: the test names them.
+            app.core3.Markers.requestFlagHeader = lazyOf("X-Flag")
+            app.core3.Markers.clientHeader = lazyOf("X-Client")
+            input.findViewById<EditText>(R.id.dialog_input)!!.setText(server.url("/playlist?list=PL1").toString())
+            input.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            waitFor("the link's list asked for") { server.requestCount > 0 }
+            assertEquals("/playlist?list=PL1", server.takeRequest().path)
+        }
     }
 }

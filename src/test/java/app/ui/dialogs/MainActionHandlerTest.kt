@@ -20,8 +20,7 @@ class MainActionHandlerTest {
         MainActionHandler(activity, 1).invoke("Daft Punk - One More Time")
         ShadowLooper.idleMainLooper()
         assertEquals("Daft Punk - One More Time\n\nSearching for it…", ShadowToast.getTextOfLatestToast())
-        assertEquals("daft punk - one more time", MessageSender.lastText)
-        assertEquals(MessageSender.SEARCH, MessageSender.lastCode)
+        assertEquals("daft punk - one more time", MessageSender.tag)
     }
 
     @Test
