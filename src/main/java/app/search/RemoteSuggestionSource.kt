@@ -24,7 +24,7 @@ class RemoteSuggestionSource : SuggestionSource {
         // Local matches are collected first, so they are still returned when the remote response
         // cannot be parsed.
         val localSuggestions = SuggestionUtils.collectSuggestions(this, query)
-        val body = HttpClients.instance().get(String.format(ResultParser.keyTwo, query))
+        val body = HttpClients.instance().get(String.format(ResultParser.keyTwo, java.net.URLEncoder.encode(query, "UTF-8")))
 
         val parsed = ArrayList<Suggestion>()
         try {
@@ -63,19 +63,19 @@ class RemoteSuggestionSource : SuggestionSource {
     }
 
     override suspend fun loadItems(): List<Suggestion> {
-        val playlist = Playlist()
+        var playlist = Playlist()
 
         val context = BaseApplication.mainActivity
         if (context != null) {
-            // The loaded playlist is not used; the items come from the empty playlist above.
-            withContext(Dispatchers.IO) { ChannelConfig.loadPlaylist(context) }
+            // The past searches, as a playlist.
+            playlist = withContext(Dispatchers.IO) { ChannelConfig.loadPlaylist(context) }
         }
 
         val tracks = playlist.tracks
         return tracks.map { track ->
             Suggestion(
                 keyword = track.title,
-                type = SuggestionType.SUGGESTION,
+                type = SuggestionType.HISTORY,
                 thumbnail = track.thumbnail
             )
         }

@@ -68,9 +68,17 @@ object ChannelConfig {
     @JvmField val moreLabels: List<String> = listOf(ViewUtils.g(""))
 
     /**
-     * The channel playlist offered as remote suggestions. No channel list is kept on the device,
-     * so it is empty until a remote one is loaded.
+     * The playlist offered as the search screen's rows before anything is typed: one entry per
+     * past search ([Options.searchHistory]), titled with it, the latest first.
      */
     @JvmStatic
-    fun loadPlaylist(context: android.content.Context): app.playlist2.Playlist = app.playlist2.Playlist()
+    fun loadPlaylist(context: android.content.Context): app.playlist2.Playlist = app.playlist2.Playlist(-1L, 0,
+        ArrayList(com.at.components.options.Options.searchHistory.lines().filter { it.isNotBlank() }.map { track.resolve.Track(title = it) }))
+
+    /** Puts [query] first in the search history, which keeps the latest 20 searches. */
+    @JvmStatic
+    fun addSearch(query: String) {
+        val history = com.at.components.options.Options.searchHistory.lines().filter { it.isNotBlank() && it != query }
+        com.at.components.options.Options.searchHistory = (listOf(query) + history).take(20).joinToString("\n")
+    }
 }

@@ -69,6 +69,7 @@ object MessageSender {
     private fun search(query: String) {
         if (query.isBlank()) return
         lastQuery = query
+        app.config.ChannelConfig.addSearch(query.trim())
         open(query, tab = R.string.explore) { activity ->
             // The loaders append the query to their addresses as it is, so it goes in encoded.
             val encoded = URLEncoder.encode(query.trim(), "UTF-8")

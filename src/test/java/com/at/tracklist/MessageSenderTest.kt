@@ -9,6 +9,8 @@ import app.core2.NowPlaying
 import app.core3.GenreCatalog2
 import app.playlist.startMainActivity
 import app.playlist.waitFor
+import app.search.SuggestionAdapter
+import app.search.SuggestionType
 import app.tabs.TabsManager
 import com.at.MainActivity
 import com.at.R
@@ -39,6 +41,7 @@ class MessageSenderTest {
                 val path = request.path!!
                 synchronized(paths) { paths.add(path) }
                 val q = request.requestUrl!!.queryParameter("q") ?: ""
+                if (path.startsWith("/complete")) return MockResponse().setBody("""["$q",["$q live"]]""")
                 return MockResponse().setBody("""{"data":[
                     {"id":"11","name":"$q one","artist_name":"Band","audio":"${server.url("/one.mp3")}"},
                     {"id":"12","name":"$q two","artist_name":"Band","audio":"${server.url("/two.mp3")}"}]}""")
@@ -46,6 +49,8 @@ class MessageSenderTest {
         }
         server.start()
         GenreCatalog2.searchBaseUrl = lazyOf(server.url("/search?q=").toString())
+        Options.suggestionsUrl = server.url("/complete").toString() + "?q=%s"
+        Options.searchHistory = ""
     }
 
     @After
@@ -67,20 +72,45 @@ class MessageSenderTest {
         list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
     }
 
+    /** Opens the search screen from the home tab's search box; its rows. */
+    private fun openSearch(activity: MainActivity): RecyclerView {
+        val home = TabsManager.adapter!!.pageAt(0).state()!!.requireView() as RecyclerView
+        home.findViewById<View>(R.id.search_box).performClick()
+        waitFor("the search screen") { activity.findViewById<EditText>(R.id.search_edit_frame).isShown }
+        return activity.findViewById(R.id.searchResults)
+    }
+
+    @Test
+    fun aTappedSuggestionRowIsSearchedAndJoinsTheSearchHistory() {
+        val activity = startMainActivity()
+        val rows = openSearch(activity)
+        // The typed text reaches the suggestion service encoded, so it comes back whole.
+        activity.findViewById<EditText>(R.id.search_edit_frame).setText("rock & roll #1")
+        waitFor("the service's row") { (rows.adapter as? SuggestionAdapter)?.items?.map { it.keyword } == listOf("rock & roll #1 live") }
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        rows.layout(0, 0, 1080, 1920)
+        rows.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertEquals(listOf("rock & roll #1 live one", "rock & roll #1 live two"), listOn(activity, 1).adapter.playlist.tracks.map { it.title })
+
+        // Opened again with nothing typed, the search screen lists the search as history.
+        activity.findViewById<TabLayout>(R.id.tabLayout).getTabAt(0)!!.select()
+        openSearch(activity)
+        waitFor("the history row") { (rows.adapter as? SuggestionAdapter)?.items?.firstOrNull()?.keyword == "rock & roll #1 live" }
+        assertEquals(SuggestionType.HISTORY, (rows.adapter as SuggestionAdapter).items.first().type)
+    }
+
     @Test
     fun aSubmittedSearchShowsItsResultsOnExploreAndATappedResultPlays() {
         val activity = startMainActivity()
-        val home = TabsManager.adapter!!.pageAt(0).state()!!.requireView() as RecyclerView
-        home.findViewById<View>(R.id.search_box).performClick()
+        openSearch(activity)
         val field = activity.findViewById<EditText>(R.id.search_edit_frame)
-        waitFor("the search screen") { field.isShown }
         field.setText("rock & roll #1")
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
 
         val results = listOn(activity, 1)
         assertEquals(1, activity.findViewById<TabLayout>(R.id.tabLayout).selectedTabPosition)
         // The query reaches the address encoded, and its rows are the page's tracks.
-        assertEquals("/search?q=rock+%26+roll+%231", synchronized(paths) { paths.first() })
+        assertEquals("/search?q=rock+%26+roll+%231", synchronized(paths) { paths.first { it.startsWith("/search") } })
         assertEquals(listOf("rock & roll #1 one", "rock & roll #1 two"), results.adapter.playlist.tracks.map { it.title })
 
         Options.playlistPosition = -1

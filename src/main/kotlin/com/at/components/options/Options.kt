@@ -104,6 +104,8 @@ object Options {
      * keeps the app's own (hidden) one.
      */
     @JvmStatic var suggestionsUrl by Pref("")
+    /** The past searches, the latest first, one a line (the search screen's history rows). */
+    @JvmStatic var searchHistory by Pref("")
     // Accounts, prompts and other state.
     /** The Apple Music user token. */
     @JvmStatic var am by Pref("")
