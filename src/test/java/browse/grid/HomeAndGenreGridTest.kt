@@ -62,6 +62,8 @@ class HomeAndGenreGridTest {
         waitFor("the feed row") { home.findViewHolderForAdapterPosition(2) != null }
         val row = (home.findViewHolderForAdapterPosition(2) as SectionHolder).recyclerView
         waitFor("the feed tiles") { (row.adapter?.itemCount ?: 0) > 0 }
+        // Every tile has a name.
+        assertEquals(emptyList<TrackInfo>(), (row.adapter as ThumbnailAdapter).items.filter { (it as TrackInfo).title.isBlank() })
 
         /** Taps the tile titled [label]. */
         fun tap(label: String) {

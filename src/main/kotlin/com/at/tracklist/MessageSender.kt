@@ -144,6 +144,13 @@ object MessageSender {
         open(title, play = current.isNotEmpty(), shuffle = shuffle, current = current) { activity -> loadList(activity, url) }
     }
 
+    /** Opens the remote [playlist] titled [title]: from its address when it has one, else by its catalogue id ([Playlist.slug]). */
+    @JvmStatic
+    fun openPlaylist(playlist: Playlist, title: String) = open(title) { activity ->
+        if (playlist.url.isNotEmpty()) loadList(activity, playlist.url)
+        else playlist.also { it.youtubeId = it.slug; app.catalog.getPlaylistFromInfo(activity, it) }
+    }
+
     /** Opens the playlist [url] titled [title]. */
     @JvmStatic
     fun openPlaylistDialog(url: String, title: String) = openPlaylistUrl(url, title)

@@ -118,4 +118,26 @@ class MessageSenderTest {
         waitFor("the tapped result playing") { NowPlaying.playlist === results.adapter.playlist }
         assertEquals(1, Options.playlistPosition)
     }
+
+    @Test
+    fun aPushWithATrackSearchOpensItsResults() {
+        // The tap on a push's notification starts the main screen with the push's data.
+        val push = android.content.Intent(androidx.test.core.app.ApplicationProvider.getApplicationContext(), MainActivity::class.java)
+            .putExtra("search_tracks", "abba")
+        val activity = org.robolectric.Robolectric.buildActivity(MainActivity::class.java, push).setup().get()
+        assertEquals(listOf("abba one", "abba two"), listOn(activity, 1).adapter.playlist.tracks.map { it.title })
+    }
+
+    @Test
+    fun aSharedAudioFilePlays() {
+        val app = androidx.test.core.app.ApplicationProvider.getApplicationContext<android.app.Application>()
+        org.robolectric.Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.READ_MEDIA_AUDIO,
+            android.Manifest.permission.READ_MEDIA_VIDEO, android.Manifest.permission.READ_MEDIA_IMAGES)
+        val song = android.net.Uri.fromFile(java.io.File(app.cacheDir, "song.mp3").apply { writeBytes(ByteArray(16)) })
+        val share = android.content.Intent(android.content.Intent.ACTION_SEND).setType("audio/mpeg")
+            .putExtra(android.content.Intent.EXTRA_STREAM, song)
+        org.robolectric.Robolectric.buildActivity(MainActivity::class.java, share).setup()
+        waitFor("the shared file playing") { NowPlaying.playlist.tracks.singleOrNull()?.id == song.toString() }
+        assertEquals("song.mp3", NowPlaying.playlist.tracks.single().title)
+    }
 }
