@@ -256,7 +256,11 @@ object MessageSender {
     fun send(activity: android.app.Activity, tracks: List<Track>) = sendTracks(tracks, false, null, false, 0)
 
     /** Plays [track] alone, resolving its stream's address first when it is a catalogue track. */
-    private fun play(track: Track) = open(track.title, play = true) { Playlist(-1L, 0, arrayListOf(track)) }
+    private fun play(track: Track) = open(track.title, play = true) { activity ->
+        if (track.url.isEmpty() && !track.isLocal())
+            track.url = app.catalog.resolveTrackUrl(activity, track).ifEmpty { app.catalog.getTrackUrlFromInfo(activity, track) }
+        Playlist(-1L, 0, arrayListOf(track))
+    }
 
     /** The title of a shared file or address [url]: its last path part. */
     private fun titleOf(url: String): String = android.net.Uri.parse(url).lastPathSegment ?: url

@@ -51,6 +51,10 @@ class MessageSenderTest {
         GenreCatalog2.searchBaseUrl = lazyOf(server.url("/search?q=").toString())
         Options.suggestionsUrl = server.url("/complete").toString() + "?q=%s"
         Options.searchHistory = ""
+        // A tapped row binds the player service.
+        val app = androidx.test.core.app.ApplicationProvider.getApplicationContext<android.app.Application>()
+        org.robolectric.Shadows.shadowOf(app).setComponentNameAndServiceForBindService(
+            android.content.ComponentName(app, com.at.player.PlayerService::class.java), android.os.Binder())
     }
 
     @After
@@ -64,11 +68,16 @@ class MessageSenderTest {
         return TabsManager.adapter!!.pageAt(index).state() as MainFragment
     }
 
+    /** Lays [list] out on a phone-sized screen, so its rows have views. */
+    private fun layOut(list: RecyclerView) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+    }
+
     /** Taps row [position] of [fragment]'s list. */
     private fun tapRow(fragment: MainFragment, position: Int) {
         val list = fragment.list!!
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
+        layOut(list)
         list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
     }
 
@@ -87,8 +96,7 @@ class MessageSenderTest {
         // The typed text reaches the suggestion service encoded, so it comes back whole.
         activity.findViewById<EditText>(R.id.search_edit_frame).setText("rock & roll #1")
         waitFor("the service's row") { (rows.adapter as? SuggestionAdapter)?.items?.map { it.keyword } == listOf("rock & roll #1 live") }
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        rows.layout(0, 0, 1080, 1920)
+        layOut(rows)
         rows.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         assertEquals(listOf("rock & roll #1 live one", "rock & roll #1 live two"), listOn(activity, 1).adapter.playlist.tracks.map { it.title })
 
@@ -139,5 +147,33 @@ class MessageSenderTest {
         org.robolectric.Robolectric.buildActivity(MainActivity::class.java, share).setup()
         waitFor("the shared file playing") { NowPlaying.playlist.tracks.singleOrNull()?.id == song.toString() }
         assertEquals("song.mp3", NowPlaying.playlist.tracks.single().title)
+    }
+
+    @Test
+    fun aRecentTileAndAGenreCellShowTheirListsWhoseRowsPlay() {
+        val activity = startMainActivity()
+        val home = TabsManager.adapter!!.pageAt(0).state()!!.requireView() as RecyclerView
+        waitFor("the recent songs") { home.scrollToPosition(3); layOut(home); home.findViewHolderForAdapterPosition(3) != null }
+        val recent = (home.findViewHolderForAdapterPosition(3) as app.sections.SectionHolder).recyclerView
+        waitFor("the recent tile") { layOut(recent); recent.findViewHolderForAdapterPosition(0) != null && recent.adapter!!.itemCount > 1 }
+        // The first tile is a song played lately (the stored queue's); its title is searched.
+        val title = ((recent.adapter as app.adapters.ThumbnailAdapter).items[0] as app.config.TitleImage).title
+        (recent.findViewHolderForAdapterPosition(0) as app.adapters.ItemViewHolder).root.performClick()
+        val songs = listOn(activity, 1)
+        assertEquals(listOf("$title one", "$title two"), songs.adapter.playlist.tracks.map { it.title })
+        tapRow(songs, 0)
+        waitFor("the tapped song playing") { NowPlaying.playlist === songs.adapter.playlist }
+
+        // A genre cell of the Top tab searches its genre.
+        activity.findViewById<TabLayout>(R.id.tabLayout).getTabAt(4)!!.select()
+        val grid = (TabsManager.adapter!!.pageAt(4).also { waitFor("the genre grid") { it.state()?.view != null } }.state()!!.requireView() as RecyclerView)
+        val genre = app.core3.GenreCatalog.getGenres(activity).indexOfFirst { it != app.core3.GenreCatalog.topGenre && it.analyticsTag != "r" }
+        waitFor("the cell") { grid.scrollToPosition(genre + 1); layOut(grid); grid.findViewHolderForAdapterPosition(genre + 1) != null }
+        grid.findViewHolderForAdapterPosition(genre + 1)!!.itemView.performClick()
+        waitFor("the genre's list") { (TabsManager.adapter!!.pageAt(1).state() as MainFragment).adapter.playlist.name == MessageSender.tag }
+        val genreList = listOn(activity, 1)
+        assertEquals(listOf("${MessageSender.tag} one", "${MessageSender.tag} two"), genreList.adapter.playlist.tracks.map { it.title })
+        tapRow(genreList, 1)
+        waitFor("the tapped genre song playing") { NowPlaying.playlist === genreList.adapter.playlist }
     }
 }
