@@ -1,0 +1,179 @@
+package com.at.tracklist
+
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import app.catalog.searchBaseUrl
+import app.core2.NowPlaying
+import app.core3.GenreCatalog2
+import app.playlist.startMainActivity
+import app.playlist.waitFor
+import app.search.SuggestionAdapter
+import app.search.SuggestionType
+import app.tabs.TabsManager
+import com.at.MainActivity
+import com.at.R
+import com.at.components.options.Options
+import com.google.android.material.tabs.TabLayout
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Jobs 15–17: what MessageSender is sent opens on the main screen, loaded from the test's own pages. */
+@RunWith(RobolectricTestRunner::class)
+class MessageSenderTest {
+    private val server = MockWebServer()
+    private val paths = ArrayList<String>()
+
+    @Before
+    fun serve() {
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse {
+                val path = request.path!!
+                synchronized(paths) { paths.add(path) }
+                val q = request.requestUrl!!.queryParameter("q") ?: ""
+                if (path.startsWith("/complete")) return MockResponse().setBody("""["$q",["$q live"]]""")
+                return MockResponse().setBody("""{"data":[
+                    {"id":"11","name":"$q one","artist_name":"Band","audio":"${server.url("/one.mp3")}"},
+                    {"id":"12","name":"$q two","artist_name":"Band","audio":"${server.url("/two.mp3")}"}]}""")
+            }
+        }
+        server.start()
+        GenreCatalog2.searchBaseUrl = lazyOf(server.url("/search?q=").toString())
+        Options.suggestionsUrl = server.url("/complete").toString() + "?q=%s"
+        Options.searchHistory = ""
+        // A tapped row binds the player service.
+        val app = androidx.test.core.app.ApplicationProvider.getApplicationContext<android.app.Application>()
+        org.robolectric.Shadows.shadowOf(app).setComponentNameAndServiceForBindService(
+            android.content.ComponentName(app, com.at.player.PlayerService::class.java), android.os.Binder())
+    }
+
+    @After
+    fun stop() = server.shutdown()
+
+    /** The track list on the tab at [index], once it shows rows. */
+    private fun listOn(activity: MainActivity, index: Int): MainFragment {
+        waitFor("the list on tab $index") {
+            ((TabsManager.adapter!!.pageAt(index).state() as? MainFragment)?.list?.adapter?.itemCount ?: 0) > 0
+        }
+        return TabsManager.adapter!!.pageAt(index).state() as MainFragment
+    }
+
+    /** Lays [list] out on a phone-sized screen, so its rows have views. */
+    private fun layOut(list: RecyclerView) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+    }
+
+    /** Taps row [position] of [fragment]'s list. */
+    private fun tapRow(fragment: MainFragment, position: Int) {
+        val list = fragment.list!!
+        layOut(list)
+        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+    }
+
+    /** Opens the search screen from the home tab's search box; its rows. */
+    private fun openSearch(activity: MainActivity): RecyclerView {
+        val home = TabsManager.adapter!!.pageAt(0).state()!!.requireView() as RecyclerView
+        home.findViewById<View>(R.id.search_box).performClick()
+        waitFor("the search screen") { activity.findViewById<EditText>(R.id.search_edit_frame).isShown }
+        return activity.findViewById(R.id.searchResults)
+    }
+
+    @Test
+    fun aTappedSuggestionRowIsSearchedAndJoinsTheSearchHistory() {
+        val activity = startMainActivity()
+        val rows = openSearch(activity)
+        // The typed text reaches the suggestion service encoded, so it comes back whole.
+        activity.findViewById<EditText>(R.id.search_edit_frame).setText("rock & roll #1")
+        waitFor("the service's row") { (rows.adapter as? SuggestionAdapter)?.items?.map { it.keyword } == listOf("rock & roll #1 live") }
+        layOut(rows)
+        rows.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertEquals(listOf("rock & roll #1 live one", "rock & roll #1 live two"), listOn(activity, 1).adapter.playlist.tracks.map { it.title })
+
+        // Opened again with nothing typed, the search screen lists the search as history.
+        activity.findViewById<TabLayout>(R.id.tabLayout).getTabAt(0)!!.select()
+        openSearch(activity)
+        waitFor("the history row") { (rows.adapter as? SuggestionAdapter)?.items?.firstOrNull()?.keyword == "rock & roll #1 live" }
+        assertEquals(SuggestionType.HISTORY, (rows.adapter as SuggestionAdapter).items.first().type)
+    }
+
+    @Test
+    fun aSubmittedSearchShowsItsResultsOnExploreAndATappedResultPlays() {
+        val activity = startMainActivity()
+        openSearch(activity)
+        val field = activity.findViewById<EditText>(R.id.search_edit_frame)
+        field.setText("rock & roll #1")
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+
+        val results = listOn(activity, 1)
+        assertEquals(1, activity.findViewById<TabLayout>(R.id.tabLayout).selectedTabPosition)
+        // The query reaches the address encoded, and its rows are the page's tracks.
+        assertEquals("/search?q=rock+%26+roll+%231", synchronized(paths) { paths.first { it.startsWith("/search") } })
+        assertEquals(listOf("rock & roll #1 one", "rock & roll #1 two"), results.adapter.playlist.tracks.map { it.title })
+
+        Options.playlistPosition = -1
+        tapRow(results, 1)
+        waitFor("the tapped result playing") { NowPlaying.playlist === results.adapter.playlist }
+        assertEquals(1, Options.playlistPosition)
+    }
+
+    @Test
+    fun aPushWithATrackSearchOpensItsResults() {
+        // The tap on a push's notification starts the main screen with the push's data.
+        val push = android.content.Intent(androidx.test.core.app.ApplicationProvider.getApplicationContext(), MainActivity::class.java)
+            .putExtra("search_tracks", "abba")
+        val activity = org.robolectric.Robolectric.buildActivity(MainActivity::class.java, push).setup().get()
+        assertEquals(listOf("abba one", "abba two"), listOn(activity, 1).adapter.playlist.tracks.map { it.title })
+    }
+
+    @Test
+    fun aSharedAudioFilePlays() {
+        val app = androidx.test.core.app.ApplicationProvider.getApplicationContext<android.app.Application>()
+        org.robolectric.Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.READ_MEDIA_AUDIO,
+            android.Manifest.permission.READ_MEDIA_VIDEO, android.Manifest.permission.READ_MEDIA_IMAGES)
+        val song = android.net.Uri.fromFile(java.io.File(app.cacheDir, "song.mp3").apply { writeBytes(ByteArray(16)) })
+        val share = android.content.Intent(android.content.Intent.ACTION_SEND).setType("audio/mpeg")
+            .putExtra(android.content.Intent.EXTRA_STREAM, song)
+        org.robolectric.Robolectric.buildActivity(MainActivity::class.java, share).setup()
+        waitFor("the shared file playing") { NowPlaying.playlist.tracks.singleOrNull()?.id == song.toString() }
+        assertEquals("song.mp3", NowPlaying.playlist.tracks.single().title)
+    }
+
+    @Test
+    fun aRecentTileAndAGenreCellShowTheirListsWhoseRowsPlay() {
+        val activity = startMainActivity()
+        val home = TabsManager.adapter!!.pageAt(0).state()!!.requireView() as RecyclerView
+        waitFor("the recent songs") { home.scrollToPosition(3); layOut(home); home.findViewHolderForAdapterPosition(3) != null }
+        val recent = (home.findViewHolderForAdapterPosition(3) as app.sections.SectionHolder).recyclerView
+        waitFor("the recent tile") { layOut(recent); recent.findViewHolderForAdapterPosition(0) != null && recent.adapter!!.itemCount > 1 }
+        // The first tile is a song played lately (the stored queue's); its title is searched.
+        val title = ((recent.adapter as app.adapters.ThumbnailAdapter).items[0] as app.config.TitleImage).title
+        (recent.findViewHolderForAdapterPosition(0) as app.adapters.ItemViewHolder).root.performClick()
+        val songs = listOn(activity, 1)
+        assertEquals(listOf("$title one", "$title two"), songs.adapter.playlist.tracks.map { it.title })
+        tapRow(songs, 0)
+        waitFor("the tapped song playing") { NowPlaying.playlist === songs.adapter.playlist }
+
+        // A genre cell of the Top tab searches its genre.
+        activity.findViewById<TabLayout>(R.id.tabLayout).getTabAt(4)!!.select()
+        val grid = (TabsManager.adapter!!.pageAt(4).also { waitFor("the genre grid") { it.state()?.view != null } }.state()!!.requireView() as RecyclerView)
+        val genre = app.core3.GenreCatalog.getGenres(activity).indexOfFirst { it != app.core3.GenreCatalog.topGenre && it.analyticsTag != "r" }
+        waitFor("the cell") { grid.scrollToPosition(genre + 1); layOut(grid); grid.findViewHolderForAdapterPosition(genre + 1) != null }
+        grid.findViewHolderForAdapterPosition(genre + 1)!!.itemView.performClick()
+        waitFor("the genre's list") { (TabsManager.adapter!!.pageAt(1).state() as MainFragment).adapter.playlist.name == MessageSender.tag }
+        val genreList = listOn(activity, 1)
+        assertEquals(listOf("${MessageSender.tag} one", "${MessageSender.tag} two"), genreList.adapter.playlist.tracks.map { it.title })
+        tapRow(genreList, 1)
+        waitFor("the tapped genre song playing") { NowPlaying.playlist === genreList.adapter.playlist }
+    }
+}
