@@ -154,7 +154,11 @@ class MainActivity : BaseActivity() {
         }
         if (savedInstanceState == null) handleIncomingIntent(intent)
         initPlaybackService()
+        events.start()
     }
+
+    /** The main screen's EventBus subscribers. */
+    private val events = com.at.tracklist.MainScreenEvents(this)
 
     /** The start-up's runner job (StartupLaunchCoroutine); it ends with the screen. */
     @JvmField var scopeJob: Job? = null
@@ -254,6 +258,7 @@ class MainActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
+        events.stop()
         if (BaseApplication.mainActivity === this) BaseApplication.mainActivity = null
         super.onDestroy()
     }
@@ -686,6 +691,8 @@ class MainActivity : BaseActivity() {
      */
     fun handleIncomingIntent(intent: Intent?) {
         val action = intent?.action
+        // A push's tap: its data opens what it names (SwitchTask 6).
+        if (intent != null && app.push.PushData.fromIntent(intent)) return run { BaseApplication.handler.post(app.task.SwitchTask(6)) }
         if (action != Intent.ACTION_VIEW && action != Intent.ACTION_SEND) return
         val text = intent.getStringExtra(Intent.EXTRA_TEXT)
         if (action == Intent.ACTION_SEND && text != null) {
