@@ -10,7 +10,7 @@ suspend fun configLoadLambda(): String {
     if(Resources2.configValue == null) {
         withContext(Dispatchers.IO) {
             val url = UrlHelper.decodeLiteral("lVwvgHZ90cz9osIsWX1uWbWFr4aILHsozSlAkmib3DqyTedIQeVmLVK+tmf3UFr8RRdILZikJZHzbCu+/kec1WeSiwai/MATCIMrQY2L9XU=")
-            val result = Resources2.httpClient().fetchText(url)
+            val result = Resources2.httpClient().fetchText(null, url, false, null)
             if (!result.isBlank()) {
                 Resources2.configValue = UrlHelper.decodeValue(result)
             }

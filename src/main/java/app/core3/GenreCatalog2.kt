@@ -567,6 +567,9 @@ object GenreCatalog2 {
     @JvmStatic fun getRadioUrl(): String = app.core3.ViewUtils.g("")
     /** The start of the info dialog's random pictures, followed by "1" to "4" (hidden). */
     @JvmField val imageBaseUrl: Lazy<String> = lazy { app.core3.ViewUtils.g("") }
+    // The hidden template that configLoadLambda fills, and the placeholder in it.
+    @JvmField val templateValue: Lazy<String> = lazy { app.core3.ViewUtils.g("") }
+    @JvmField val placeholderValue: Lazy<String> = lazy { app.core3.ViewUtils.g("") }
     /** The folder of the "trending by country" playlist's picture (hidden). */
     @JvmStatic fun trendingByCountryKey(): String = app.core3.ViewUtils.g("")
     /** The folder of the "top by country" playlist's picture (hidden). */

@@ -10,6 +10,8 @@ import app.core3.ViewUtils
 object ChannelConfig {
     /** The main playlist's picture (hidden). */
     @JvmField val mainPlaylistImageUrl: String = ViewUtils.g("")
+    /** The picture of the playlist that CurrentPlaylistUpdater installed (a track's artwork). */
+    @JvmField var playlistArtwork: String = ""
     @JvmField val musicVideoIds: List<String> = listOf(ViewUtils.g(""))
     @JvmField val trendingVideoIds: List<String> = listOf(ViewUtils.g(""))
     @JvmField val tiktokVideoIds: List<String> = listOf(ViewUtils.g(""))

@@ -34,6 +34,10 @@ object ActivityUtils {
     @JvmStatic
     fun resolve(text: String): String = text
 
+    /** A random index into [list] (the picture of a playlist is a random track's). */
+    @JvmStatic
+    fun pickIndex(@Suppress("UNUSED_PARAMETER") kind: Int, list: List<*>): Int = list.indices.random()
+
     @JvmStatic
     fun isAlive(activity: Activity?): Boolean =
         activity != null && !activity.isFinishing && !activity.isDestroyed

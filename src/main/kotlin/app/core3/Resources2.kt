@@ -19,4 +19,8 @@ object Resources2 {
     /** The app's HTTP client, for pages read as text. */
     @JvmStatic
     fun httpClient(): HttpClients = HttpClients.getInstance()
+
+    /** The config value that configLoadLambda loads once ("" after a failed or blank load). */
+    @JvmStatic
+    var configValue: String? = null
 }

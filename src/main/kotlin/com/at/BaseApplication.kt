@@ -64,6 +64,14 @@ class BaseApplication : Application(), GeneratedComponentManagerHolder {
         @JvmField
         var instance: BaseApplication? = null
 
+        /** The queue was replaced from outside the player (CurrentPlaylistUpdater). */
+        @JvmField
+        var playlistChanged = false
+
+        /** Tells the main screen that the queue changed. */
+        @JvmField
+        val playerHandle = app.core2.PlayerHandle()
+
         @JvmField
         val appSettings = AppSettings()
 
