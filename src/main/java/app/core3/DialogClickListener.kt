@@ -3,6 +3,7 @@ package app.core3
 import android.content.DialogInterface
 import android.net.Uri
 import androidx.lifecycle.lifecycleScope
+import app.util.MediaIndexer
 import com.at.MainActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -26,7 +27,7 @@ class DialogClickListener(val target: Any, val item: Any, val extra: Any, val ki
                         // nothing is launched.
                         val url = MediaIndexer.resolveMediaUri(activity, track, 4).second as Uri
                         if (url != Uri.EMPTY) {
-                            activity.lifecycleScope.launch(Dispatchers.IO, block = TitleData(activity, 4, url, null))
+                            activity.lifecycleScope.launch(Dispatchers.IO, block = SetRingtoneAction(activity, 4, url))
                         }
                     }
                     // Button 1 uses extra as its track, not item.

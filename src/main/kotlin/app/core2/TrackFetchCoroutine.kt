@@ -46,7 +46,7 @@ class TrackFetchCoroutine(val kind: Int, val activity: MainActivity, val track: 
             }
             6L -> MessageSender.send(listOf(track.artist, track.title).filter { it.isNotBlank() }.joinToString(" - "))
             7L -> MessageSender.shareLink(track.title, track.title, track.url)
-            8L -> activity.setAsRingtone(track)
+            8L -> activity.chooseRingtone(track)
             9L -> MessageSender.request("compilation", track.id, track.title)
             10L -> activity.lifecycleScope.launch { PlaylistSaveNotifier(activity, Options.lastModifiedPlaylistName, track).run() }
             12L -> showLyrics(activity, track, true)

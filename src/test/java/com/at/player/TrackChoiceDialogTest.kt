@@ -1,0 +1,42 @@
+package com.at.player
+
+import android.media.RingtoneManager
+import android.net.Uri
+import android.view.View
+import androidx.appcompat.app.AlertDialog
+import app.playlist.startMainActivity
+import com.at.R
+import java.io.File
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+
+/** The track menu's "Set as ringtone" opens the track-choice dialog (DialogClickListener 0). */
+@RunWith(RobolectricTestRunner::class)
+class TrackChoiceDialogTest {
+    private val t = PlaybackTestSupport()
+
+    private fun AlertDialog.pick(text: String) {
+        val list = listView
+        val row = (0 until list.adapter.count).first { list.adapter.getItem(it).let { i -> (if (i is Pair<*, *>) i.first else i) == text } }
+        list.performItemClick(list.adapter.getView(row, null, list), row, list.adapter.getItemId(row))
+        ShadowLooper.idleMainLooper()
+    }
+
+    @Test
+    fun theAlarmChoiceMakesTheTrackTheAlarmSound() {
+        t.queue(1)
+        val activity = startMainActivity()
+        activity.findViewById<View>(R.id.playerMore).performClick()
+        ShadowLooper.idleMainLooper()
+        (ShadowDialog.getLatestDialog() as AlertDialog).pick(activity.getString(R.string.set_as_ringtone))
+        val choice = ShadowDialog.getLatestDialog() as AlertDialog
+        choice.pick(activity.getString(R.string.ringtone_choice_alarm))
+        val expected = Uri.fromFile(File(t.tracks[0].path))
+        PlaybackTestSupport.idleUntil { RingtoneManager.getActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_ALARM) == expected }
+        assertEquals(expected, RingtoneManager.getActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_ALARM))
+    }
+}
