@@ -1,0 +1,46 @@
+package com.at.player
+
+import android.os.Environment
+import android.view.View
+import app.playlist.startMainActivity
+import com.at.R
+import java.io.File
+import java.net.InetAddress
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import okio.Buffer
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The player's Download button saves the playing track's file (MainActivityClickListener 0, ArtLoader). */
+@RunWith(RobolectricTestRunner::class)
+class DownloadTrackTest {
+    private val t = PlaybackTestSupport()
+    private val server = MockWebServer()
+
+    @After
+    fun tearDown() = server.shutdown()
+
+    @Test
+    fun theDownloadButtonSavesTheTrack() {
+        val bytes = ByteArray(3000) { (it % 251).toByte() }
+        // The song at /song.mp3; the cover, which the player shows, is not there.
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) =
+                if (request.path == "/song.mp3") MockResponse().setBody(Buffer().write(bytes)) else MockResponse().setResponseCode(404)
+        }
+        server.start(InetAddress.getByName("127.0.0.1"), 0)
+        t.tracks[0].apply { path = ""; url = server.url("/song.mp3").toString(); artwork = server.url("/cover.png").toString() }
+        t.queue(1)
+        val activity = startMainActivity()
+        activity.findViewById<View>(R.id.playerDownload).performClick()
+        val file = File(t.app.getExternalFilesDir(Environment.DIRECTORY_MUSIC), "song.mp3")
+        PlaybackTestSupport.idleUntil { file.length() == bytes.size.toLong() }
+        assertArrayEquals(bytes, file.readBytes())
+    }
+}
