@@ -738,6 +738,13 @@ class MainActivity : BaseActivity() {
         lifecycleScope.launch { app.core3.SetRingtoneAction(this@MainActivity, android.media.RingtoneManager.TYPE_RINGTONE, uri).invoke(this) }
     }
 
+    /** The track-choice dialog: [track]'s file becomes the alarm sound or the ringtone (DialogClickListener 0). */
+    fun chooseRingtone(track: track.resolve.Track) {
+        AlertDialog.Builder(this).setTitle(R.string.set_as_ringtone)
+            .setItems(arrayOf(getString(R.string.ringtone_choice_alarm), getString(R.string.ringtone_choice_ringtone)), app.core3.DialogClickListener(this, track, track, 0))
+            .show()
+    }
+
     /** Opens the local file of [track] in an audio editor. */
     fun openMediaEditor(track: track.resolve.Track) {
         if (track.path.isEmpty()) return
