@@ -175,6 +175,6 @@ public class ShazamActivityTest {
         assertEquals(ShazamActivity.class.getName(), started.intent.getComponent().getClassName());
         waitFor(shazam::isFinishing);
         shadowOf(main).receiveResult(started.intent, shadowOf(shazam).getResultCode(), shadowOf(shazam).getResultIntent());
-        assertEquals("the samples - slow lane", MessageSender.lastText);
+        assertEquals("the samples - slow lane", MessageSender.getTag());
     }
 }
