@@ -42,9 +42,10 @@ class PlayerController(
 
     init {
         INSTANCE = this
-        // The service's player exists: the start-up's auto-play of the saved queue may go on (SwitchTask 5).
+        // The service's player exists: the start-up's auto-play of the saved queue may go on (SwitchTask 5),
+        // unless it ran or the user started a queue (its start pick would move the queue's position).
         com.at.BaseApplication.playerReady = true
-        handler.post(app.task.SwitchTask(5))
+        if (!com.at.BaseApplication.autoPlayDone) handler.post(app.task.SwitchTask(5))
     }
 
     private fun ensurePlayer(): ExoPlayer {

@@ -99,6 +99,7 @@ class MusicGenerationTest {
 
         BillingManager.subscribed = true
         drawerItem(activity, R.id.nav_playlistgen)
+        PlaylistNavigator.current = null // an earlier test's open playlist
         generate(activity, R.string.generate_playlist) { PlaylistNavigator.current != null }
 
         assertTrue(asked.contains("Genre: Synthwave") && asked.contains("Prompt: a night drive"))

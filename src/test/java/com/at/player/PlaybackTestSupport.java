@@ -18,6 +18,7 @@ import androidx.test.core.app.ApplicationProvider;
 import app.core2.NowPlaying;
 import app.player.helpers.ServiceHelper;
 import app.playlist2.Playlist;
+import com.at.BaseApplication;
 import com.at.components.options.Options;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseOptions;
@@ -83,6 +84,8 @@ final class PlaybackTestSupport {
         NowPlaying.setPlaylist(new Playlist(-1L, 0, list));
         Options.setPlaylistPosition(0);
         Options.setPositionMs(0L);
+        // Handed to the service as a user's start hands it (NowPlaying.play): no start-up auto-play is left.
+        BaseApplication.autoPlayDone = true;
     }
 
     /** Creates the service, binds it through ServiceHelper and starts the command that binding starts. */
