@@ -1,5 +1,6 @@
 package app.tabs
 
+import android.view.View
 import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -22,7 +23,7 @@ class TabPage(private val titleId: Int, @JvmField val containerId: Int) {
         // A page the pager has not built yet shows its fragment once its container exists
         // ([onContainer]); the commit waits until the container is in the window.
         val frame = container ?: run { pending = true; return }
-        frame.post { commit(frame, fragment, addToBackStack) }
+        whenAttached(frame) { commit(frame, fragment, addToBackStack) }
     }
 
     /** A fragment chosen before the page's container existed. */
@@ -34,16 +35,37 @@ class TabPage(private val titleId: Int, @JvmField val containerId: Int) {
         val chosen = fragment
         if (pending && chosen != null) {
             pending = false
-            frame.post { commit(frame, chosen, false) }
+            whenAttached(frame) { commit(frame, chosen, false) }
         }
     }
 
+    /**
+     * Runs [action] once [frame] is in the window: the pager detaches pages it scrolls past, and a
+     * fragment committed into a detached page finds no container.
+     */
+    private fun whenAttached(frame: FrameLayout, action: () -> Unit) {
+        if (frame.isAttachedToWindow) {
+            frame.post { if (frame.isAttachedToWindow) action() else whenAttached(frame, action) }
+            return
+        }
+        frame.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                frame.removeOnAttachStateChangeListener(this)
+                whenAttached(frame, action)
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {}
+        })
+    }
+
+    /** Puts [fragment] in the page at once, while [frame] is in the window. */
     private fun commit(frame: FrameLayout, fragment: Fragment, addToBackStack: Boolean) {
         val activity = frame.context as? FragmentActivity ?: return
-        if (activity.isFinishing || activity.isDestroyed) return
-        val transaction = activity.supportFragmentManager.beginTransaction()
-            .replace(containerId, fragment, "tab$titleId")
+        if (activity.isFinishing || activity.isDestroyed || this.fragment !== fragment) return
+        val manager = activity.supportFragmentManager
+        val transaction = manager.beginTransaction().replace(containerId, fragment, "tab$titleId")
         if (addToBackStack) transaction.addToBackStack(null)
         transaction.commitAllowingStateLoss()
+        manager.executePendingTransactions()
     }
 }
