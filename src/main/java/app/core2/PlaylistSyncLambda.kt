@@ -30,6 +30,7 @@ class PlaylistSyncLambda(
             withContext(IoContext.dispatcher) {
                 ImportBlock(PlaylistTrackInsertLambda(track, item)::insert, activity)
             }
+            activity.addGenreTrack(item.subtitle, track)
         } else if (item.playlistId == -1L && item.trackId != -1L) {
             val c = item.trackId
             val s = track
