@@ -15,7 +15,7 @@ class PlaylistTrackInsertLambda(
         val trackId = PlaylistDao.insertTrack(db, track)
 
         // Remote tracks store artwork built from their remote source.
-        PlaylistDao.insertPlaylist(
+        val playlistId = PlaylistDao.insertPlaylist(
             db,
             item.subtitle,
             if (!track.isRemote())
@@ -33,6 +33,8 @@ class PlaylistTrackInsertLambda(
                 sqlite_sequence where name = 'playlist'), $trackId, 0)            
         """.trimIndent()
         )
+
+        PlaylistDao.updateCount(db, playlistId)
 
         // Closed only after all three writes.
         PlaylistDao.close(db)
