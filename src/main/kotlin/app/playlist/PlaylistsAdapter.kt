@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 /**
  * The user's playlists, one row each ([PodcastParser] holders): a tap opens the playlist, a long
- * press asks for a new name. [rows] are the adapter's rows (here one per playlist); [changedItems]
+ * press picks it up to move it, or asks for a new name when it is let go in place (PlaylistFragment). [rows] are the adapter's rows (here one per playlist); [changedItems]
  * collects the ids whose order a drag changed until they are stored.
  */
 class PlaylistsAdapter(@JvmField val fragment: Fragment) : RecyclerView.Adapter<PodcastParser>() {
@@ -45,7 +45,6 @@ class PlaylistsAdapter(@JvmField val fragment: Fragment) : RecyclerView.Adapter<
         holder.title.text = app.core3.ScreenUtils.playlistDisplayName(context, playlist.name)
         holder.subtitle.text = context.resources.getQuantityString(R.plurals.track_count, playlist.count, playlist.count)
         holder.itemView.setOnClickListener { onOpen?.invoke(playlist) }
-        holder.itemView.setOnLongClickListener { rename(playlist); true }
     }
 
     /** The rename dialog: the name goes through [NameInputClickListener] and the rename task. */

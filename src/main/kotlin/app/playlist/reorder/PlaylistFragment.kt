@@ -10,12 +10,16 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.database.IoContext
+import app.events.ListRefreshEvent
 import app.database.useDatabase
 import app.playlist.PlaylistDao
 import app.playlist.PlaylistsAdapter
 import com.at.tracklist.MainFragment
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 
 /** The user's playlists: a list that opens a playlist on a tap and reorders by dragging. */
 class PlaylistFragment : Fragment() {
@@ -26,7 +30,7 @@ class PlaylistFragment : Fragment() {
         val view = RecyclerView(inflater.context)
         view.layoutManager = LinearLayoutManager(inflater.context)
         view.adapter = adapter
-        ItemTouchHelper(ItemMoveCallback(this, 0)).attachToRecyclerView(view)
+        ItemTouchHelper(LongPressCallback(ItemMoveCallback(this, 0))).attachToRecyclerView(view)
         list = view
         adapter.onOpen = { playlist ->
             val id = (view.parent as? View)?.id ?: View.NO_ID
@@ -42,6 +46,22 @@ class PlaylistFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         reload()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        EventBus.getDefault().register(this)
+    }
+
+    override fun onStop() {
+        EventBus.getDefault().unregister(this)
+        super.onStop()
+    }
+
+    /** The lists on screen are read again (the tab was selected, a playlist changed). */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onListRefresh(event: ListRefreshEvent) {
+        if (view != null) reload()
     }
 
     /** Reads the playlists again and shows them. */
@@ -62,6 +82,37 @@ class PlaylistFragment : Fragment() {
         val playlists = ArrayList(adapter.items)
         withContext(IoContext.dispatcher) {
             useDatabase({ PlaylistDao.savePlaylistOrder(this, playlists, changed) }, context)
+        }
+    }
+
+    /**
+     * The long press picks a row up for [moves]: released where it was, it asks for the
+     * playlist's new name instead ([PlaylistsAdapter.rename]), so one press does one thing.
+     */
+    private inner class LongPressCallback(private val moves: ItemMoveCallback) : ItemTouchHelper.Callback() {
+        override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder) =
+            moves.getMovementFlags(recyclerView, viewHolder)
+
+        override fun onMove(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder, target: RecyclerView.ViewHolder) =
+            moves.onMove(recyclerView, viewHolder, target)
+
+        override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) = moves.onSwiped(viewHolder, direction)
+
+        override fun canDropOver(recyclerView: RecyclerView, current: RecyclerView.ViewHolder, target: RecyclerView.ViewHolder) =
+            moves.canDropOver(recyclerView, current, target)
+
+        override fun onSelectedChanged(viewHolder: RecyclerView.ViewHolder?, actionState: Int) {
+            if (actionState == ItemTouchHelper.ACTION_STATE_DRAG) {
+                moves.fromPosition = -1
+                moves.toPosition = -1
+            }
+            moves.onSelectedChanged(viewHolder, actionState)
+        }
+
+        override fun clearView(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder) {
+            moves.clearView(recyclerView, viewHolder)
+            val position = viewHolder.bindingAdapterPosition
+            if (moves.fromPosition == -1 && position in adapter.items.indices) adapter.rename(adapter.items[position])
         }
     }
 }

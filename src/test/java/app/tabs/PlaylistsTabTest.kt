@@ -1,0 +1,124 @@
+package app.tabs
+
+import android.content.DialogInterface
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import app.database.AppDatabase
+import app.playlist.PlaylistDao
+import app.playlist.reorder.PlaylistFragment
+import app.playlist.startMainActivity
+import app.playlist.waitFor
+import app.ui.dialogs.SearchableListDialog
+import com.at.MainActivity
+import com.at.R
+import com.at.tracklist.MainFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import track.resolve.Track
+import java.time.Duration
+
+/** Issue 13: the Playlists tab, from the main screen as a user reaches it. */
+@RunWith(RobolectricTestRunner::class)
+class PlaylistsTabTest {
+    private fun db() = AppDatabase.open(null)
+
+    /** Starts the main screen and selects the Playlists tab as a tap on it does. */
+    private fun openPlaylistsTab(): Pair<MainActivity, PlaylistFragment> {
+        val activity = startMainActivity()
+        TabsManager.tabLayout!!.getTabAt(2)!!.select()
+        waitFor("the playlists page") { playlists(activity)?.view?.isAttachedToWindow == true }
+        return activity to playlists(activity)!!
+    }
+
+    private fun playlists(activity: MainActivity): PlaylistFragment? =
+        activity.supportFragmentManager.fragments.filterIsInstance<PlaylistFragment>().firstOrNull()
+
+    private fun idleFor(time: Duration) = shadowOf(Looper.getMainLooper()).idleFor(time)
+
+    private fun names(fragment: PlaylistFragment) = fragment.adapter.items.map { it.name }
+
+    @Test
+    fun thePlaylistsTabShowsItsPageStraightAfterStart() {
+        val (_, fragment) = openPlaylistsTab()
+        assertEquals(TabsManager.adapter!!.pageAt(2).containerId, (fragment.view!!.parent as View).id)
+        waitFor("the stored playlists") { names(fragment) == listOf("Favorites") }
+    }
+
+    @Test
+    fun aPlaylistMadeInThePickerShowsInTheTabWithItsOneTrack() {
+        val (activity, fragment) = openPlaylistsTab()
+        activity.showAddToPlaylistDialog(Track(id = "t1", title = "One"))
+        ShadowLooper.idleMainLooper()
+        val picker = activity.supportFragmentManager.findFragmentByTag("add_to_playlist") as SearchableListDialog
+        picker.dialog!!.findViewById<Button>(R.id.add_btn).performClick()
+        ShadowLooper.idleMainLooper()
+        val input = ShadowDialog.getLatestDialog() as AlertDialog
+        input.findViewById<EditText>(R.id.dialog_input)!!.setText("Road trip")
+        input.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor("the new playlist's row") { "Road trip" in names(fragment) }
+        val row = fragment.adapter.items.first { it.name == "Road trip" }
+        assertEquals(1, row.count)
+    }
+
+    /** A long press at the row [from] of [list], moved by [rows] rows, then let go. */
+    private fun longPressAndMove(list: RecyclerView, from: Int, rows: Int) {
+        val row = list.findViewHolderForAdapterPosition(from)!!.itemView
+        val x = row.width / 2f
+        var y = row.top + row.height / 2f
+        val down = SystemClock.uptimeMillis()
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0))
+        idleFor(Duration.ofSeconds(1))
+        for (step in 1..rows * 4 + 1) {
+            y += row.height / 4f
+            list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y, 0))
+            idleFor(Duration.ofMillis(50))
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0))
+        idleFor(Duration.ofSeconds(1))
+    }
+
+    @Test
+    fun aLongPressMovesARowOrRenamesItWhenLetGoInPlace() {
+        for (name in listOf("A", "B")) PlaylistDao.insertPlaylist(db(), name, "", PlaylistDao.TYPE_USER)
+        val (_, fragment) = openPlaylistsTab()
+        waitFor("the rows") { names(fragment) == listOf("Favorites", "A", "B") }
+        val list = fragment.list!!
+        idleFor(Duration.ofMillis(100))
+
+        longPressAndMove(list, 0, 1)
+        assertNull(ShadowDialog.getLatestDialog())
+        assertEquals(listOf("A", "Favorites", "B"), names(fragment))
+        waitFor("the stored order") { PlaylistDao.getPlaylists(db()).map { it.name } == listOf("A", "Favorites", "B") }
+
+        longPressAndMove(list, 0, 0)
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals("A", dialog.findViewById<EditText>(R.id.dialog_input)!!.text.toString())
+    }
+
+    @Test
+    fun backClosesAnOpenedPlaylist() {
+        val (activity, fragment) = openPlaylistsTab()
+        waitFor("the rows") { names(fragment).isNotEmpty() }
+        idleFor(Duration.ofMillis(100))
+        fragment.list!!.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        waitFor("the opened playlist") { activity.supportFragmentManager.fragments.any { it is MainFragment && !it.queueMode && it.isResumed } }
+
+        activity.onBackPressedDispatcher.onBackPressed()
+        waitFor("the playlists again") { playlists(activity)?.view?.isAttachedToWindow == true }
+        assertEquals(0, activity.supportFragmentManager.backStackEntryCount)
+        assertTrue(!activity.isFinishing)
+    }
+}
