@@ -9,7 +9,9 @@ import androidx.recyclerview.widget.RecyclerView
  * Every view except titleView is nullable, since findViewById returns null when a row layout lacks
  * that id.
  */
-class ItemViewHolder(private val owner: TrackAdapter, val root: View) : RecyclerView.ViewHolder(root), View.OnClickListener {
+class ItemViewHolder(private val owner: TrackAdapter, view: View) : RecyclerView.ViewHolder(view), View.OnClickListener {
+    /** The folder mark of the row, shown on folder rows only. */
+    val root: View = view.findViewById(com.at.R.id.file_folder)
     val titleView: TextView
     val subtitleView: TextView
     val iconView: ImageView
