@@ -11,6 +11,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.core3.DropboxFiles
 import app.core3.MediaExtensions
+import app.ui.dialogs.MultiTypeAdapter
+import com.at.R
 import com.at.components.options.Options
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
@@ -46,6 +48,10 @@ class FolderBrowser : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        parentFragment?.view?.findViewById<RecyclerView>(R.id.folders_header)?.let { bar ->
+            bar.layoutManager = LinearLayoutManager(view.context, LinearLayoutManager.HORIZONTAL, false)
+            bar.adapter = crumbs
+        }
         if (currentPath.isEmpty() && foldersType == 0) {
             currentPath = Environment.getExternalStorageDirectory().absolutePath
         }
@@ -67,6 +73,23 @@ class FolderBrowser : Fragment() {
         refresh()
     }
 
+    /** The folder the page opened on: the device's storage, or the Dropbox root. */
+    private val startPath: String
+        get() = if (foldersType == 1) "" else Environment.getExternalStorageDirectory().absolutePath
+
+    /** The crumbs of the path bar (FoldersFragment's header): "/", then each folder of [currentPath]. */
+    private val crumbs = MultiTypeAdapter().also { it.items = { path: String -> openFolder(path) } }
+
+    private fun showCrumbs() {
+        @Suppress("UNCHECKED_CAST")
+        val names = crumbs.source as ArrayList<String>
+        names.clear()
+        if (currentPath.startsWith("/")) names.add("/")
+        names.addAll(currentPath.split('/').filter { it.isNotEmpty() })
+        crumbs.notifyDataSetChanged()
+        (parentFragment?.view?.findViewById<RecyclerView>(R.id.folders_header))?.scrollToPosition(names.size - 1)
+    }
+
     private var listing: Job? = null
 
     /**
@@ -76,6 +99,7 @@ class FolderBrowser : Fragment() {
     fun refresh() {
         val path = currentPath
         val type = foldersType
+        showCrumbs()
         listing?.cancel()
         listing = viewLifecycleOwnerLiveData.value?.lifecycleScope?.launch {
             val items = withContext(Dispatchers.IO) {
@@ -94,6 +118,21 @@ class FolderBrowser : Fragment() {
     }
 
     companion object {
+        /**
+         * Back on the folders page [page]: its browser shows the folder above the one shown, until
+         * the folder it opened on; false when there is nothing to go up to.
+         */
+        @JvmStatic
+        fun goUp(page: Fragment?): Boolean {
+            val browser = (page as? FoldersFragment)?.childFragmentManager?.fragments?.filterIsInstance<FolderBrowser>()?.firstOrNull()
+                ?: return false
+            val path = browser.currentPath
+            if (path.trimEnd('/') == browser.startPath.trimEnd('/') || !path.startsWith(browser.startPath)) return false
+            browser.openFolder(path.substringBeforeLast('/'))
+            return true
+        }
+
+
         /**
          * The rows of the device folder [dir]: its visible subfolders, then the media files the
          * player opens, each group by name ([order] 1: files newest first).
