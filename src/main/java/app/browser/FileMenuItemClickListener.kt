@@ -30,8 +30,8 @@ class FileMenuItemClickListener(private val mLoader: TrackAdapter, private val m
 
         val itemId = item.itemId
         if (itemId == 2131362788) {
-            // Starts playback at position 0 for this path.
-            mLoader.playFromPosition(0, path)
+            // Plays the listed files from this row.
+            mLoader.playFromPosition(mPosition, path)
         } else if (itemId == 2131362786) {
             val c = mLoader.items[mPosition] as BrowserItem
             val activity = BaseApplication.mainActivity

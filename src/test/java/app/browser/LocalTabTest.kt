@@ -1,0 +1,119 @@
+package app.browser
+
+import android.Manifest
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Environment
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.playlist.startMainActivity
+import app.playlist.waitFor
+import app.playlist2.Playlist
+import app.tabs.TabsManager
+import com.at.MainActivity
+import com.at.R
+import com.at.components.options.Options
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowPopupMenu
+import java.io.File
+
+/** Issue 14: the Local tab lists the device's folders and files, as a user reaches it. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class LocalTabTest {
+    private val storage: File = Environment.getExternalStorageDirectory()
+    private val music = File(storage, "Music").apply {
+        mkdirs()
+        File(this, "Live").mkdir()
+        File(this, "a song.mp3").writeBytes(ByteArray(16))
+        File(this, "b song.mp3").writeBytes(ByteArray(16))
+    }
+
+    /** Starts the main screen with storage allowed and selects the Local tab. */
+    private fun openLocalTab(): Pair<MainActivity, FolderBrowser> {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+            Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES,
+            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+        )
+        val activity = startMainActivity()
+        TabsManager.tabLayout!!.getTabAt(3)!!.select()
+        waitFor("the folders page") { browser(activity)?.adapter?.items?.any { it.displayName == "Music" } == true }
+        return activity to browser(activity)!!
+    }
+
+    private fun browser(activity: MainActivity): FolderBrowser? =
+        activity.supportFragmentManager.fragments.filterIsInstance<FoldersFragment>().firstOrNull()
+            ?.childFragmentManager?.fragments?.filterIsInstance<FolderBrowser>()?.firstOrNull()
+
+    private fun open(browser: FolderBrowser, folder: File) {
+        browser.openFolder(folder.absolutePath)
+        waitFor("the folder's rows") { browser.adapter!!.items.size == folder.list()!!.size }
+    }
+
+    /** Lays the screen out and returns the row views of the list. */
+    private fun rows(activity: MainActivity, list: RecyclerView): List<View> {
+        val root = activity.window.decorView
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 1080, 1920)
+        return (0 until list.childCount).map { list.getChildAt(it) }
+    }
+
+    @Test
+    fun theLocalTabListsFoldersAndFilesAndATapPlaysTheFolderFromThatFile() {
+        val (activity, browser) = openLocalTab()
+        assertTrue(activity.supportFragmentManager.fragments.any { it is FoldersFragment })
+        open(browser, music)
+        val list = browser.view as RecyclerView
+        val rows = rows(activity, list)
+        // The list has height and every row shows, files with their folder mark hidden.
+        assertTrue(list.height > 0)
+        assertEquals(listOf("Live", "a song.mp3", "b song.mp3"), rows.map { it.findViewById<TextView>(R.id.file_title).text.toString() })
+        assertTrue(rows.all { it.isShown && it.height > 0 })
+        assertEquals(listOf(View.VISIBLE, View.INVISIBLE, View.INVISIBLE), rows.map { it.findViewById<View>(R.id.file_folder).visibility })
+        val bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)
+        activity.window.decorView.draw(Canvas(bitmap))
+        File("target/local-tab.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+
+        rows[2].performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(listOf("a song.mp3", "b song.mp3").map { File(music, it).absolutePath }, Playlist.current.tracks.map { it.path })
+        assertEquals(1, Options.playlistPosition)
+    }
+
+    @Test
+    fun crumbsShowThePathAndACrumbOrBackGoesUp() {
+        val (activity, browser) = openLocalTab()
+        open(browser, File(music, "Live"))
+        val bar = activity.findViewById<RecyclerView>(R.id.folders_header)
+        rows(activity, bar)
+        val crumbs = (0 until bar.adapter!!.itemCount).map { (bar.findViewHolderForAdapterPosition(it) as TextViewHolder?)?.textView?.text.toString() }
+        assertEquals(listOf("/") + File(music, "Live").absolutePath.split('/').filter { it.isNotEmpty() }, crumbs)
+
+        // Back goes up one folder; the crumb of the storage folder goes up to it.
+        activity.onBackPressedDispatcher.onBackPressed()
+        waitFor("the Music folder") { browser.currentPath == music.absolutePath && browser.adapter!!.items.size == 3 }
+        rows(activity, bar)
+        bar.findViewHolderForAdapterPosition(crumbs.size - 3)!!.itemView.findViewById<TextView>(R.id.crumb_text).performClick()
+        waitFor("the storage folder") { browser.currentPath == storage.absolutePath }
+    }
+
+    @Test
+    fun theFileMenuPlaysTheFileOfItsRow() {
+        val (activity, browser) = openLocalTab()
+        open(browser, music)
+        rows(activity, browser.view as RecyclerView)[2].findViewById<View>(R.id.file_action).performClick()
+        val menu = ShadowPopupMenu.getLatestPopupMenu()
+        shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.findItem(R.id.file_play))
+        ShadowLooper.idleMainLooper()
+        assertEquals(File(music, "b song.mp3").absolutePath, Playlist.current.tracks[Options.playlistPosition].path)
+    }
+}
