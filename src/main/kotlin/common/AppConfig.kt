@@ -10,4 +10,14 @@ object AppConfig {
 
     @JvmField
     var apiKey: String = ""
+
+    /** The app's link that a share carries (the store page the settings' share names). */
+    @JvmStatic
+    val shareLink: String
+        get() = app.core3.GenreCatalog2.cachedValueU2.value as String
+
+    /** The support address a report goes to. */
+    @JvmStatic
+    val supportEmail: String
+        get() = app.core3.GenreCatalog2.contactEmail.value
 }

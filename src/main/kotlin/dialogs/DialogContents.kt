@@ -25,6 +25,18 @@ import androidx.compose.ui.unit.dp
 import com.at.MainActivity
 import com.at.components.options.Options
 
+/** The body of the listen dialog (`listenDialog`): [text] and a button that runs [onListenClick]. */
+@Composable
+fun ListenDialogContent(text: String?, onDismissRequest: () -> Unit, onListenClick: () -> Unit) {
+    Column(
+        modifier = Modifier.clip(RoundedCornerShape(16.dp)).background(Color(0xFF1E1E1E)).padding(16.dp),
+        horizontalAlignment = Alignment.CenterHorizontally
+    ) {
+        if (text != null) Text(text = text, color = Color.White)
+        Button(onClick = { onListenClick(); onDismissRequest() }) { Text(text = stringResource(com.at.R.string.play)) }
+    }
+}
+
 /** The body of the dismissable dialog (`showDismissDialog`): one button that closes it. */
 @Composable
 fun dismissDialogContent(onDismissRequest: () -> Unit) {

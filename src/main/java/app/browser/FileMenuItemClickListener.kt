@@ -7,7 +7,7 @@ import androidx.lifecycle.lifecycleScope
 import app.core3.ActivityUtils
 import app.core3.PermissionHelper
 import app.util.CommonUtils
-import app.util.AppUtils
+import app.util2.AppUtils
 import com.at.BaseApplication
 import com.at.MainActivity
 import kotlinx.coroutines.CoroutineScope

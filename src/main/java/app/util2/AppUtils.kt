@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_FUNCTION_RETURN_TYPE", "EXPOSED_PARAMETER_TYPE")
+
 package app.util2
 
 import android.content.ContentUris
@@ -53,21 +55,21 @@ import com.at.tags.TagEditorActivity
 import common.AppConfig
 import common.TrackText
 
-import concurrent.Latch
+import androidx.media3.common.util.ConditionVariable as Latch
 
 import contracts.Contract
 
 import dialogs.ListenDialogContent
 
-import drawing.DrawScopeCache
+import androidx.compose.ui.graphics.drawscope.CanvasDrawScope as DrawScopeCache
 
-import events.EventLog
+import app.util.AppUtils as EventLog
 
-import graphics.GraphicsCanvas
-import graphics.GraphicsImage
+import androidx.compose.ui.graphics.Canvas as GraphicsCanvas
+import androidx.compose.ui.graphics.ImageBitmap as GraphicsImage
 
 import io.ktor.client.call.HttpClientCall
-import io.ktor.client.call.SavedHttpCall
+import io.ktor.client.call.save
 import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.http.HeaderValue
 import io.ktor.http.HeaderValueParam
@@ -97,7 +99,7 @@ import okhttp3.internal.immutableListOf
 import state.AppState
 import state.Defaults
 
-import ui.Messages
+import app.ui.ToastHelper as Messages
 
 abstract class AppUtils : Contract {
     companion object {
@@ -303,7 +305,7 @@ abstract class AppUtils : Contract {
             BaseApplication.appContext?.apply {
                 startActivity(intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS))
             }
-            EventLog.log("tag_editor", "value", fileName)
+            EventLog.logEventWithParam("tag_editor", "value", fileName.toString())
         }
 
         @JvmStatic
@@ -337,8 +339,7 @@ abstract class AppUtils : Contract {
                 emptyList()
             }
 
-            // The peer list is computed up front; the lambda only returns the same list.
-            return Handshake(tlsVersion, cipherSuite, localCertificatesList) { peerCertificatesList }
+            return Handshake.get(tlsVersion, cipherSuite, peerCertificatesList, localCertificatesList)
         }
 
         @JvmStatic
@@ -401,8 +402,7 @@ abstract class AppUtils : Contract {
         suspend fun saveResponse(call: HttpClientCall): HttpClientCall {
             // Reads the whole body into memory so the returned call can be read again after the
             // original channel is consumed.
-            val body = call.response.content.readRemaining().readBytes()
-            return SavedHttpCall(call.client, call.request, call.response, body)
+            return call.save()
         }
 
         @JvmStatic
@@ -459,11 +459,11 @@ abstract class AppUtils : Contract {
 
             // Movies ("m") and other tracks are counted under separate key prefixes.
             BaseApplication.shareStats.countShare(
-                if (track.type == "m") "movies_shares_" else "shares_",
+                if (track.category == "m") "movies_shares_" else "shares_",
                 track
             )
 
-            EventLog.logParams("share_track", arrayOf(arrayOf("share_track_info", TrackText.shareInfo(track))))
+            EventLog.logAnalyticsEvent("share_track", arrayOf(arrayOf("share_track_info", TrackText.shareInfo(track))))
 
             val shareIntent =
                 Intent(Intent.ACTION_SEND).apply {

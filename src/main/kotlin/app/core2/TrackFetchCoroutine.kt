@@ -32,7 +32,7 @@ class TrackFetchCoroutine(val kind: Int, val activity: MainActivity, val track: 
         when (action) {
             0L -> MessageSender.openNamed(track.artist)
             1L, 11L -> activity.showAddToPlaylistDialog(track)
-            3L -> AppUtils.shareTrack(activity, track)
+            3L -> app.util2.AppUtils.shareTrack(activity, track)
             4L -> {
                 val (input, view) = ToastHelper.createInputLayout(activity)
                 input.setText(track.note)

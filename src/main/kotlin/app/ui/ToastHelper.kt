@@ -182,4 +182,16 @@ object ToastHelper {
         if (on) activity.window.addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         else activity.window.clearFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
     }
+
+    /** A blocked track is not shared: the user is told. */
+    @JvmStatic
+    fun showShareUnavailable() = show(R.string.share_unavailable)
+
+    /** Shows the string [resId]. */
+    @JvmStatic
+    fun showMessage(resId: Int) = show(resId)
+
+    /** Shows [text]. */
+    @JvmStatic
+    fun showText(context: Context?, text: String?) = show(context, 0, text)
 }

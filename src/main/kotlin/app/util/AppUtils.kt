@@ -22,18 +22,6 @@ object AppUtils {
     @JvmStatic
     fun logEventWithValue(name: String, value: String) = app.util.logEventWithValue(name, value)
 
-    /** Shares the local file of [track] (its name as the text) through the system share sheet; false when it has no file. */
-    @JvmStatic
-    fun shareTrack(activity: com.at.MainActivity, track: track.resolve.Track): Boolean {
-        if (track.path.isEmpty()) return false
-        val send = android.content.Intent(android.content.Intent.ACTION_SEND)
-            .setType("audio/*")
-            .putExtra(android.content.Intent.EXTRA_SUBJECT, track.title)
-            .putExtra(android.content.Intent.EXTRA_TEXT, track.path.substringAfterLast('/'))
-        activity.startActivity(android.content.Intent.createChooser(send, null))
-        return true
-    }
-
     @JvmStatic
     fun logEventWithParam(eventName: String, paramName: String, value: String) = app.util.logEventWithParam(eventName, paramName, value)
 

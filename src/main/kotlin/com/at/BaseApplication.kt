@@ -57,6 +57,10 @@ class BaseApplication : Application() {
         @JvmField
         var appContext: Application? = null
 
+        /** The shares counted per track kind (AppUtils.shareTrack). */
+        @JvmField
+        val shareStats = ShareStats()
+
         /** The main-thread handler. */
         @JvmField
         val handler = Handler(Looper.getMainLooper())

@@ -1,7 +1,9 @@
 package app.browser
 
 import android.Manifest
+import android.content.Intent
 import android.graphics.Bitmap
+import android.net.Uri
 import android.graphics.Canvas
 import android.os.Environment
 import android.view.View
@@ -115,5 +117,20 @@ class LocalTabTest {
         shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.findItem(R.id.file_play))
         ShadowLooper.idleMainLooper()
         assertEquals(File(music, "b song.mp3").absolutePath, Playlist.current.tracks[Options.playlistPosition].path)
+    }
+
+    @Test
+    fun theFileMenuSharesTheFileItself() {
+        val (activity, browser) = openLocalTab()
+        open(browser, music)
+        rows(activity, browser.view as RecyclerView)[1].findViewById<View>(R.id.file_action).performClick()
+        val menu = ShadowPopupMenu.getLatestPopupMenu()
+        shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.findItem(R.id.file_share))
+        val chooser = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals("audio/mpeg", send.type)
+        assertEquals(Uri.fromFile(File(music, "a song.mp3")), send.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java))
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT)!!.startsWith(activity.getString(R.string.listen_to_this_track)))
     }
 }
