@@ -8,6 +8,7 @@ import app.browser.MediaRecord
 import app.database.AppDatabase
 import app.playlist2.Playlist
 import com.at.R
+import com.at.components.options.Options
 import track.resolve.Track
 
 /**
@@ -174,13 +175,14 @@ object PlaylistDao {
         updateCount(db, playlistId)
     }
 
-    /** Adds the track row [trackRowId] at the end of playlist [playlistId]. */
+    /** Adds the track row [trackRowId] at the end of playlist [playlistId], or first with the add-to-top setting ([Options.addToTop]). */
     @JvmStatic
     fun appendTrack(db: SQLiteDatabase, playlistId: Long, trackRowId: Long) {
         if (trackRowId == -1L) return
+        val position = if (Options.addToTop) "ifnull(min(position), 1) - 1" else "ifnull(max(position), -1) + 1"
         db.execSQL(
             "insert into playlist_track (playlist_id, track_id, position) values (?, ?, " +
-                "(select ifnull(max(position), -1) + 1 from playlist_track where playlist_id = ?))",
+                "(select $position from playlist_track where playlist_id = ?))",
             arrayOf<Any>(playlistId, trackRowId, playlistId)
         )
     }
