@@ -2,6 +2,7 @@ package app.catalog
 
 import app.core3.GenreCatalog2
 import app.core3.TextFormatter
+import com.at.components.options.Options
 import track.resolve.Track
 import java.util.Locale
 
@@ -87,12 +88,16 @@ object TrackFilter {
         // fields.
         val text = track.artist.lowercase(Locale.getDefault()) + " " + track.title.lowercase(Locale.getDefault())
 
+        // Tracks the user hid (by id or title) and artists the user blocked in the settings are left
+        // out too.
         // A phrase blocks when each of its space-separated words appears anywhere in the text, in
         // any order. For example, "red velvet" blocks "Red Velvet - Psycho". Phrase words are
         // compared as stored against the lowercased text.
         val d = TextFormatter.matchesAny(blockedTitles, text)
                 || lazyKeywords.value.any { phrase -> phrase.split(" ").all { text.contains(it, false) } }
                 || blockedIds.contains(track.id)
+                || Options.hiddenTracks.lines().any { it.isNotBlank() && (it.trim() == track.id || it.trim().equals(track.title, true)) }
+                || Options.blockedArtists.lines().any { it.isNotBlank() && it.trim().equals(track.artist, true) }
 
         return !d
     }

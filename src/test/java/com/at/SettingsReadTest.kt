@@ -1,13 +1,17 @@
 package com.at
 
+import app.catalog.TrackFilter
 import app.database.AppDatabase
 import app.playlist.PlaylistDao
 import app.playlist.startMainActivity
 import app.playlist.waitFor
+import app.playlist2.Playlist
+import com.at.components.options.Options
 import app.ui.dialogs.ListItem
 import app.ui.dialogs.SearchableListDialog
 import android.widget.ListView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -37,5 +41,20 @@ class SettingsReadTest {
         list.performItemClick(null, (0 until list.count).first { (list.getItemAtPosition(it) as ListItem).title == "Mix" }, 0L)
         waitFor("the new track") { PlaylistDao.loadTracks(db, playlist).size == 2 }
         assertEquals(listOf("new", "old"), PlaylistDao.loadTracks(db, playlist).map { it.id })
+    }
+
+    @Test
+    fun hiddenTracksAndBlockedArtistsAreLeftOutOfTheResults() {
+        Options.hiddenTracks = "abcdefghijk"
+        Options.blockedArtists = "Artist Two"
+        val hidden = Track(id = "abcdefghijk", artist = "Artist One", title = "Song One")
+        val blocked = Track(id = "bcdefghijkl", artist = "artist two", title = "Song Two")
+        val page = Playlist(tracks = arrayListOf(hidden, blocked, Track(id = "cdefghijklm", artist = "Artist Three", title = "Song Three")))
+        assertEquals(listOf("cdefghijklm"), page.tracks.filter { TrackFilter.isAllowedTrack(it) }.map { it.id })
+
+        // Emptied lists let them back.
+        Options.hiddenTracks = ""
+        Options.blockedArtists = ""
+        assertTrue(TrackFilter.isAllowedTrack(hidden) && TrackFilter.isAllowedTrack(blocked))
     }
 }
