@@ -78,6 +78,10 @@ class BaseApplication : Application(), GeneratedComponentManagerHolder {
         @JvmField
         var appContext: Application? = null
 
+        /** The shares counted per track kind (AppUtils.shareTrack). */
+        @JvmField
+        val shareStats = ShareStats()
+
         /** The main-thread handler. */
         @JvmField
         val handler = Handler(Looper.getMainLooper())
