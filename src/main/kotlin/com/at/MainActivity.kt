@@ -307,12 +307,14 @@ class MainActivity : BaseActivity() {
         }, 2)
     }
 
-    /** Back: closes the drawer, then collapses the player sheet, then leaves the app. */
+    /** Back: closes the drawer, then collapses the player sheet, then closes an opened page (a playlist), then goes up a folder on the Local tab, then leaves the app. */
     fun handleBackPress() {
         val drawer = drawerLayout
         when {
             drawer != null && drawer.isDrawerOpen(GravityCompat.START) -> drawer.closeDrawer(GravityCompat.START, false)
             isSheetExpanded() -> sheetBehavior?.state = BottomSheetBehavior.STATE_COLLAPSED
+            supportFragmentManager.backStackEntryCount > 0 -> supportFragmentManager.popBackStack()
+            app.browser.FolderBrowser.goUp(getSelectedPage()?.state()) -> Unit
             else -> moveTaskToBack(true)
         }
     }
@@ -799,10 +801,9 @@ class MainActivity : BaseActivity() {
         @JvmStatic
         fun getSelectedPage(): TabPage? = TabsManager.adapter?.pageFor(TabsManager.selectedTabId())
 
-        /** The selected tab's fragment; a tab not shown yet gets its titled page. */
+        /** The selected tab's fragment; the Local tab not shown yet gets its folders page (MainActionDispatcher 5). */
         @JvmStatic
-        fun currentFragment(): Fragment =
-            getSelectedPage()?.state() ?: app.tabs.TitlePageFragment.newInstance(TabsManager.selectedTabId())
+        fun currentFragment(): Fragment = getSelectedPage()?.state() ?: app.browser.FoldersFragment()
 
         const val NO_VALUE = -1
 
