@@ -27,7 +27,7 @@ import java.io.FileOutputStream
 /**
  * Job 22: the file menu's edit opens the cutter on a WAV file, which shows its waveform with the
  * whole 2 s clip selected (under 15 s), and save writes the selection (as WAV: there is no MP3
- * encoder) and makes it the ringtone. A file type the cutter cannot read gets an error.
+ * encoder) and makes it the ringtone; a dragged marker moves the selection. A file type the cutter cannot read gets an error.
  * SetRingtoneAction sets a default sound.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -78,12 +78,18 @@ class RingtoneCutterTest {
         cutter.endTimeEdit!!.setText("1.5")
         assertEquals(4, cutter.startPos)
         assertEquals(12, cutter.endPos)
+        // Dragging the end marker 2 px to the left moves the selection's end to frame 10.
+        fun touch(action: Int, x: Float) = cutter.endMarker!!.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, x, 0f, 0))
+        touch(android.view.MotionEvent.ACTION_DOWN, 20f)
+        touch(android.view.MotionEvent.ACTION_MOVE, 18f)
+        touch(android.view.MotionEvent.ACTION_UP, 18f)
+        assertEquals(10, cutter.endPos)
 
         cutter.findViewById<android.view.View>(R.id.cutter_save).performClick()
         waitFor { RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE) != null }
         val saved = File(RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE)!!.path!!)
         assertEquals("My song.wav", saved.name)
-        assertEquals(44L + 8 * 1024 * 2, saved.length())
+        assertEquals(44L + 6 * 1024 * 2, saved.length())
         waitFor { ShadowToast.getTextOfLatestToast() == cutter.getString(R.string.cutter_ringtone_saved) }
     }
 

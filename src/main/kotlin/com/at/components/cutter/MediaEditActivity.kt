@@ -6,6 +6,7 @@ import android.media.RingtoneManager
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
@@ -83,6 +84,8 @@ class MediaEditActivity : BaseActivity() {
         waveformView = findViewById(R.id.cutter_waveform)
         startMarker = findViewById(R.id.cutter_start_marker)
         endMarker = findViewById(R.id.cutter_end_marker)
+        startMarker?.setOnTouchListener { _, event -> dragMarker(event, true) }
+        endMarker?.setOnTouchListener { _, event -> dragMarker(event, false) }
         infoText = findViewById(R.id.cutter_info)
         startTimeEdit = findViewById(R.id.cutter_start_time)
         endTimeEdit = findViewById(R.id.cutter_end_time)
@@ -137,6 +140,28 @@ class MediaEditActivity : BaseActivity() {
         lastDisplayedStartPos = startPos
         lastDisplayedEndPos = endPos
         playButton?.setText(if (player?.isPlaying == true) R.string.cutter_stop else R.string.cutter_play)
+    }
+
+    private var dragX = 0f
+    private var dragPos = 0
+
+    /** A marker follows the finger: the selection's start or end moves by the dragged pixels. */
+    private fun dragMarker(event: MotionEvent, start: Boolean): Boolean {
+        when (event.actionMasked) {
+            MotionEvent.ACTION_DOWN -> {
+                touchDragging = true
+                dragX = event.rawX
+                dragPos = if (start) startPos else endPos
+                handler?.post(UiUpdateTask(this, if (start) 0 else 1))
+            }
+            MotionEvent.ACTION_MOVE -> {
+                val pos = (dragPos + (event.rawX - dragX).toInt()).coerceIn(0, maxPos)
+                if (start) startPos = pos else endPos = pos
+                updateDisplay()
+            }
+            else -> touchDragging = false
+        }
+        return true
     }
 
     /** Logs [e] and shows [message]; the screen closes with the dialog. */
