@@ -197,7 +197,7 @@ public class SettingsActivityTest {
         assertEquals(Settings.ACTION_APP_LOCALE_SETTINGS, click(a, R.id.buttonLanguageSettings).getAction());
         assertEquals("market://details?id=com.at", click(a, R.id.buttonRate).getDataString());
         assertEquals(Intent.ACTION_CHOOSER, click(a, R.id.buttonShare).getAction());
-        for (int id : new int[]{R.id.buttonClear, R.id.shuffleFavoritesInterval, R.id.buttonHiddenTracks, R.id.blocked_artists}) {
+        for (int id : new int[]{R.id.shuffleFavoritesInterval, R.id.buttonHiddenTracks, R.id.blocked_artists}) {
             ShadowDialog.reset();
             a.findViewById(id).performClick();
             latestDialog().dismiss();
@@ -208,7 +208,9 @@ public class SettingsActivityTest {
     public void sizeAndIntervalAreChosenFromTheirLists() {
         SettingsActivity a = start();
         a.findViewById(R.id.buttonClear).performClick();
-        clickItem(latestDialog(), 2);
+        ShadowLooper.idleMainLooper();
+        android.widget.ListView sizes = ((app.ui.dialogs.ListDialogFragment) a.getSupportFragmentManager().findFragmentByTag("size")).requireView().findViewById(R.id.listview1);
+        sizes.performItemClick(sizes.getChildAt(2), 2, 2);
         assertEquals(2, Options.getSize());
         assertEquals("Large", text(a, R.id.maxStorageTextView));
 
