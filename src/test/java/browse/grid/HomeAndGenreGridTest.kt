@@ -119,7 +119,9 @@ class HomeAndGenreGridTest {
         }
 
         // An ordinary genre opens its category with its keyword.
-        val plain = genres.indexOfFirst { it != GenreCatalog.topGenre && it.analyticsTag != "r" }
+        val plain = genres.indexOfFirst {
+            it != GenreCatalog.topGenre && it.analyticsTag != "r" && (it.keyword.isNotBlank() || activity.getString(it.genreId).isNotBlank())
+        }
         assertEquals(activity.getString(genres[plain].genreId), tap(plain))
         // An ordinary genre's keyword (else its title) is searched.
         assertEquals(genres[plain].keyword.ifBlank { activity.getString(genres[plain].genreId) }, MessageSender.tag)

@@ -89,8 +89,7 @@ public class MainActivityTest {
     public void selectingATabShowsItsPage() {
         MainActivity activity = start();
         TabLayout tabs = activity.findViewById(R.id.tabLayout);
-        // Browse shows the home screen, Top the genre grid; Explore has no screen in the build
-        // yet: an empty page with the tab's title.
+        // Browse shows the home screen, Explore the search results' track list, Top the genre grid.
         tabs.getTabAt(0).select();
         ShadowLooper.idleMainLooper();
         androidx.fragment.app.Fragment home = app.tabs.TabsManager.adapter.pageAt(0).state();
@@ -99,9 +98,8 @@ public class MainActivityTest {
         tabs.getTabAt(1).select();
         ShadowLooper.idleMainLooper();
         androidx.fragment.app.Fragment page = app.tabs.TabsManager.adapter.pageAt(1).state();
-        assertTrue(page instanceof app.tabs.TitlePageFragment);
+        assertTrue(page instanceof com.at.tracklist.MainFragment);
         assertTrue(page.isAdded());
-        assertEquals("Explore", ((android.widget.TextView) page.getView()).getText().toString());
         tabs.getTabAt(4).select();
         ShadowLooper.idleMainLooper();
         androidx.fragment.app.Fragment top = app.tabs.TabsManager.adapter.pageAt(4).state();

@@ -173,6 +173,7 @@ public class PlayerServiceTest {
         ShadowLooper.idleMainLooper();
         assertTrue(PlayerManager.isPlaying());
         shadowOf((ConnectivityManager) t.app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        com.at.components.options.Options.setWifiOnly(false);
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         settings.findViewById(R.id.wifiOnlyCheckBox).performClick();
         ShadowLooper.idleMainLooper();
