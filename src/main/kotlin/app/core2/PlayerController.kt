@@ -195,11 +195,12 @@ class PlayerController(
             else service.togglePlayback(false)
         }
 
-        /** The file or address ExoPlayer opens for [track]. */
+        /** The file or address ExoPlayer opens for [track]; a Dropbox file plays from its temporary link. */
         @JvmStatic
         fun uriOf(track: Track): Uri {
             val location = track.path.ifEmpty { track.id }
             return when {
+                track.isDropboxFolder -> Uri.parse(app.core3.DropboxFiles.queryValue(track.id))
                 location.startsWith("/") -> Uri.fromFile(File(location))
                 else -> Uri.parse(location)
             }

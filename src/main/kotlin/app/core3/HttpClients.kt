@@ -37,13 +37,13 @@ class HttpClients private constructor() {
 
     /**
      * Downloads [url] into the app's folder under the storage root, named after [track] (its
-     * title plus the extension of [url]); returns the saved file's path, "" when nothing was saved.
+     * title plus the extension of [url], else of the track's id, as for a Dropbox link ending in `/file`); returns the saved file's path, "" when nothing was saved.
      */
     fun download(context: android.content.Context, url: String, track: track.resolve.Track): String {
         if (url.isBlank()) return ""
         val name = (track.title.ifBlank { url.substringBefore('?').substringAfterLast('/') })
             .replace(Regex("[\\\\/:*?\"<>|]"), "_")
-        val extension = TextFormatter.extension(url).takeIf { name.lowercase().endsWith(it).not() } ?: ""
+        val extension = TextFormatter.extension(url).ifEmpty { TextFormatter.extension(track.id) }.takeIf { name.lowercase().endsWith(it).not() } ?: ""
         val target = java.io.File(FileUtils.getExternalRoot(), name + extension)
         return try {
             client.newCall(okhttp3.Request.Builder().url(url).build()).execute().use { response ->
