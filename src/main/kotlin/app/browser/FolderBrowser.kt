@@ -52,10 +52,23 @@ class FolderBrowser : Fragment() {
             bar.layoutManager = LinearLayoutManager(view.context, LinearLayoutManager.HORIZONTAL, false)
             bar.adapter = crumbs
         }
+        if (foldersType == 1 && Options.dropbox.isEmpty()) {
+            com.dropbox.core.android.Auth.startOAuth2PKCE(view.context, app.core3.dropboxAppKey, com.dropbox.core.DbxRequestConfig(app.core3.dropboxUserId))
+        }
         if (currentPath.isEmpty() && foldersType == 0) {
             currentPath = Environment.getExternalStorageDirectory().absolutePath
         }
         refresh()
+    }
+
+    /** Back from the Dropbox sign-in: its credential is kept in Options.dropbox and the folder is listed. */
+    override fun onResume() {
+        super.onResume()
+        val credential = if (foldersType == 1 && Options.dropbox.isEmpty()) com.dropbox.core.android.Auth.getDbxCredential() else null
+        if (credential != null) {
+            Options.dropbox = com.dropbox.core.oauth.DbxCredential.Writer.writeToString(credential)
+            refresh()
+        }
     }
 
     /** A row was tapped: a folder opens, a file plays the listing's files from that row. */
