@@ -11,9 +11,9 @@ fun startMainActivity(): MainActivity {
     return activity
 }
 
-/** Runs the main looper until [condition] holds; fails after 5 s, naming [what]. */
-fun waitFor(what: String, condition: () -> Boolean) {
-    val end = System.currentTimeMillis() + 5000
+/** Runs the main looper until [condition] holds; fails after [timeoutMs] (5 s), naming [what]. */
+fun waitFor(what: String, timeoutMs: Long = 5000, condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + timeoutMs
     while (!condition()) {
         if (System.currentTimeMillis() > end) throw AssertionError("timed out: $what")
         ShadowLooper.idleMainLooper()

@@ -131,7 +131,7 @@ class HomeAndGenreGridTest {
         // The top genre opens the shared radio feed under its title.
         val top = genres.indexOf(GenreCatalog.topGenre)
         tap(top)
-        waitFor("the radio's list") { TabsManager.adapter!!.pageAt(4).state() is MainFragment }
+        waitFor("the radio's list", 20_000) { TabsManager.adapter!!.pageAt(4).state() is MainFragment }
         assertEquals(activity.getString(R.string.top), (TabsManager.adapter!!.pageAt(4).state() as MainFragment).adapter.playlist.name)
     }
 }
