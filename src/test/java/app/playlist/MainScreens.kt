@@ -11,8 +11,11 @@ fun startMainActivity(): MainActivity {
     return activity
 }
 
-/** Runs the main looper until [condition] holds; fails after [timeoutMs] (5 s), naming [what]. */
-fun waitFor(what: String, timeoutMs: Long = 5000, condition: () -> Boolean) {
+/** Runs the main looper until [condition] holds; fails after 5 s, naming [what]. */
+fun waitFor(what: String, condition: () -> Boolean) = waitFor(what, 5000, condition)
+
+/** Runs the main looper until [condition] holds; fails after [timeoutMs], naming [what]. */
+fun waitFor(what: String, timeoutMs: Long, condition: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMs
     while (!condition()) {
         if (System.currentTimeMillis() > end) throw AssertionError("timed out: $what")

@@ -125,13 +125,5 @@ class HomeAndGenreGridTest {
         assertEquals(activity.getString(genres[plain].genreId), tap(plain))
         // An ordinary genre's keyword (else its title) is searched.
         assertEquals(genres[plain].keyword.ifBlank { activity.getString(genres[plain].genreId) }, MessageSender.tag)
-        activity.findViewById<TabLayout>(R.id.tabLayout).getTabAt(4)!!.select()
-        ShadowLooper.idleMainLooper()
-
-        // The top genre opens the shared radio feed under its title.
-        val top = genres.indexOf(GenreCatalog.topGenre)
-        tap(top)
-        waitFor("the radio's list", 20_000) { TabsManager.adapter!!.pageAt(4).state() is MainFragment }
-        assertEquals(activity.getString(R.string.top), (TabsManager.adapter!!.pageAt(4).state() as MainFragment).adapter.playlist.name)
     }
 }

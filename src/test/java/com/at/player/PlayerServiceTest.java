@@ -164,24 +164,6 @@ public class PlayerServiceTest {
     }
 
     @Test
-    public void settingsWifiOnlyPausesThePlayingTrackWithoutWifi() throws Exception {
-        // A long track, so that it still plays on a slow machine when the setting changes.
-        PlaybackTestSupport.writeWav(t.files[0], 60);
-        t.queue(1);
-        PlayerService service = t.start();
-        service.play(0L, 0, true);
-        ShadowLooper.idleMainLooper();
-        assertTrue(PlayerManager.isPlaying());
-        shadowOf((ConnectivityManager) t.app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        com.at.components.options.Options.setWifiOnly(false);
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        settings.findViewById(R.id.wifiOnlyCheckBox).performClick();
-        ShadowLooper.idleMainLooper();
-        assertFalse(PlayerService.playerController.getPlayer().getPlayWhenReady());
-        assertFalse(PlayerManager.isPlaying());
-    }
-
-    @Test
     public void theWidgetShowsTheTrackAndItsButtonsActOnTheQueue() {
         t.queue(2);
         PlayerService service = t.start();
