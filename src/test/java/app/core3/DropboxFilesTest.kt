@@ -33,13 +33,9 @@ class DropboxFilesTest {
 
     @Before
     fun setUp() {
-        responder = { route, body ->
+        answerApi { route, body ->
             calls += route to body
             answers[route] ?: (404 to "")
-        }
-        if (!installed) {
-            installed = true
-            URL.setURLStreamHandlerFactory { protocol -> if (protocol == "https") FakeHandler else null }
         }
         Options.dropbox = """{"access_token":"token1"}"""
     }
@@ -85,16 +81,30 @@ class DropboxFilesTest {
         assertTrue(calls.isEmpty())
     }
 
-    private fun page(entries: List<String>, cursor: String, hasMore: Boolean) =
-        """{"entries":[${entries.joinToString(",")}],"cursor":"$cursor","has_more":$hasMore}"""
+    companion object {
+        private var installed = false
+        private var responder: (String, String) -> Pair<Int, String> = { _, _ -> 404 to "" }
 
-    private fun folder(name: String) =
-        """{".tag":"folder","name":"$name","id":"id:$name","path_lower":"/music/${name.lowercase()}","path_display":"/Music/$name"}"""
+        /** Answers the Dropbox SDK's https calls with [answer] (route, request body → status, JSON). */
+        fun answerApi(answer: (String, String) -> Pair<Int, String>) {
+            responder = answer
+            if (!installed) {
+                installed = true
+                URL.setURLStreamHandlerFactory { protocol -> if (protocol == "https") FakeHandler else null }
+            }
+        }
 
-    private fun file(name: String) =
-        """{".tag":"file","name":"$name","id":"id:$name","client_modified":"2024-01-02T03:04:05Z",""" +
-            """"server_modified":"2024-01-02T03:04:05Z","rev":"0123456789abcdef","size":1000,""" +
-            """"path_lower":"/music/${name.lowercase()}","path_display":"/Music/$name"}"""
+        fun page(entries: List<String>, cursor: String, hasMore: Boolean) =
+            """{"entries":[${entries.joinToString(",")}],"cursor":"$cursor","has_more":$hasMore}"""
+
+        fun folder(name: String) =
+            """{".tag":"folder","name":"$name","id":"id:$name","path_lower":"/music/${name.lowercase()}","path_display":"/Music/$name"}"""
+
+        fun file(name: String) =
+            """{".tag":"file","name":"$name","id":"id:$name","client_modified":"2024-01-02T03:04:05Z",""" +
+                """"server_modified":"2024-01-02T03:04:05Z","rev":"0123456789abcdef","size":1000,""" +
+                """"path_lower":"/music/${name.lowercase()}","path_display":"/Music/$name"}"""
+    }
 
     private object FakeHandler : URLStreamHandler() {
         override fun openConnection(u: URL): URLConnection = openConnection(u, Proxy.NO_PROXY)
@@ -120,10 +130,5 @@ class DropboxFilesTest {
         override fun getInputStream(): InputStream = ByteArrayInputStream(answer().second.toByteArray())
         override fun getErrorStream(): InputStream = getInputStream()
         override fun getHeaderFields(): Map<String, List<String>> = mapOf("Content-Type" to listOf("application/json"))
-    }
-
-    companion object {
-        private var installed = false
-        private var responder: (String, String) -> Pair<Int, String> = { _, _ -> 404 to "" }
     }
 }
