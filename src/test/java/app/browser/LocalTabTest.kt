@@ -5,7 +5,12 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import android.graphics.Canvas
+import android.content.DialogInterface
+import android.media.RingtoneManager
 import android.os.Environment
+import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
+import app.ui.dialogs.SearchableListDialog
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -24,6 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowPopupMenu
 import java.io.File
@@ -38,6 +44,7 @@ class LocalTabTest {
         File(this, "Live").mkdir()
         File(this, "a song.mp3").writeBytes(ByteArray(16))
         File(this, "b song.mp3").writeBytes(ByteArray(16))
+        File(this, "notes.txt").writeText("not audio")
     }
 
     /** Starts the main screen with storage allowed and selects the Local tab. */
@@ -58,7 +65,7 @@ class LocalTabTest {
 
     private fun open(browser: FolderBrowser, folder: File) {
         browser.openFolder(folder.absolutePath)
-        waitFor("the folder's rows") { browser.adapter!!.items.size == folder.list()!!.size }
+        waitFor("the folder's rows") { browser.adapter!!.items.size == folder.listFiles()!!.count { it.extension != "txt" } }
     }
 
     /** Lays the screen out and returns the row views of the list. */
@@ -89,6 +96,9 @@ class LocalTabTest {
         ShadowLooper.idleMainLooper()
         assertEquals(listOf("a song.mp3", "b song.mp3").map { File(music, it).absolutePath }, Playlist.current.tracks.map { it.path })
         assertEquals(1, Options.playlistPosition)
+
+        rows(activity, list)[0].performClick()
+        waitFor("the folder Live") { browser.currentPath == File(music, "Live").absolutePath }
     }
 
     @Test
@@ -108,15 +118,39 @@ class LocalTabTest {
         waitFor("the storage folder") { browser.currentPath == storage.absolutePath }
     }
 
+    /** Opens the menu of row [row] of the shown folder and picks [item]. */
+    private fun pick(activity: MainActivity, browser: FolderBrowser, row: Int, item: Int) {
+        rows(activity, browser.view as RecyclerView)[row].findViewById<View>(R.id.file_action).performClick()
+        val menu = ShadowPopupMenu.getLatestPopupMenu()
+        shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.findItem(item))
+        ShadowLooper.idleMainLooper()
+    }
+
     @Test
-    fun theFileMenuPlaysTheFileOfItsRow() {
+    fun theFileMenuPlaysRenamesSetsTheRingtoneAddsToAPlaylistAndDeletesItsRowsFile() {
         val (activity, browser) = openLocalTab()
         open(browser, music)
-        rows(activity, browser.view as RecyclerView)[2].findViewById<View>(R.id.file_action).performClick()
-        val menu = ShadowPopupMenu.getLatestPopupMenu()
-        shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.findItem(R.id.file_play))
-        ShadowLooper.idleMainLooper()
+        pick(activity, browser, 2, R.id.file_play)
         assertEquals(File(music, "b song.mp3").absolutePath, Playlist.current.tracks[Options.playlistPosition].path)
+
+        pick(activity, browser, 2, R.id.file_rename)
+        val rename = ShadowDialog.getLatestDialog() as AlertDialog
+        rename.findViewById<EditText>(R.id.dialog_input)!!.setText("c song")
+        rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(listOf("Live", "a song.mp3", "c song.mp3"), browser.adapter!!.items.map { it.displayName })
+        assertTrue(File(music, "c song.mp3").exists() && !File(music, "b song.mp3").exists())
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_SETTINGS)
+        pick(activity, browser, 1, R.id.file_ringtone)
+        assertEquals(Uri.fromFile(File(music, "a song.mp3")), RingtoneManager.getActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_RINGTONE))
+
+        pick(activity, browser, 1, R.id.file_add_to_playlist)
+        assertTrue(activity.supportFragmentManager.findFragmentByTag("add_to_playlist") is SearchableListDialog)
+
+        pick(activity, browser, 2, R.id.file_delete)
+        waitFor("the deleted row gone") { browser.adapter!!.items.size == 2 }
+        assertTrue(!File(music, "c song.mp3").exists())
     }
 
     @Test
