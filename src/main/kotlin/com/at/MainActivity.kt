@@ -118,11 +118,6 @@ class MainActivity : BaseActivity() {
         findViewById<View>(R.id.equalizerButton).setOnClickListener {
             startActivity(android.content.Intent(this, com.at.components.equalizer.EqActivity::class.java))
         }
-        // The drawer's generators: playlist generation (behind its premium gate) and the music generator.
-        findViewById<com.google.android.material.navigation.NavigationView>(R.id.navView).menu.apply {
-            findItem(R.id.nav_playlistgen).setOnMenuItemClickListener { openPlaylistGenerator(); true }
-            findItem(R.id.nav_musgen).setOnMenuItemClickListener { dismissDialogs(); openMusicGenerator(); true }
-        }
         findViewById<com.google.android.material.navigation.NavigationView>(R.id.navView)
             .setNavigationItemSelectedListener { MainMenus.onItem(this, it.itemId) }
 

@@ -5,6 +5,8 @@ import app.core2.MainActivityClickListener
 import app.core3.DialogHelper
 import app.defaults.LazyValueProvider
 import app.task.SwitchTask
+import app.util.openMusicGenerator
+import app.util.openPlaylistGenerator
 import app.ui.dialogs.AboutDialogFragment
 import app.ui.dialogs.ListDialogLauncher
 
@@ -24,6 +26,11 @@ object MainMenus {
             R.id.nav_lyrics -> MainActionDispatcher(activity, 20).invoke()
             R.id.nav_search_lyrics -> LazyValueProvider(5).invoke()
             R.id.nav_tag_editor -> LazyValueProvider(4).invoke()
+            R.id.nav_playlistgen -> activity.openPlaylistGenerator()
+            R.id.nav_musgen -> {
+                activity.dismissDialogs()
+                activity.openMusicGenerator()
+            }
             R.id.nav_sleep_timer -> MainActionDispatcher(activity, 15).invoke()
             R.id.nav_settings -> MainActivityClickListener(activity, 3).onClick(null)
             R.id.nav_battery -> DialogHelper.showDialog(app.ui.dialogs.ImageDialogFragment(), activity, "battery")
