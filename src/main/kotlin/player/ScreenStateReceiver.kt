@@ -3,13 +3,25 @@ package player
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.os.Build
+import com.at.BaseApplication
+import com.at.components.options.Options
 import com.at.player.PlayerService
 
-/** Screen off: the service works in the background; unlocked: its window comes back. */
+/**
+ * Screen off: the service works in the background, and with the pocket screen on (Options.pocketScreen)
+ * a playing track keeps the main screen over the lock screen (pausing clears it, PlayerService.togglePlayback);
+ * unlocked: its window comes back.
+ */
 class ScreenStateReceiver(private val kind: Int) : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         when (intent.action) {
-            Intent.ACTION_SCREEN_OFF -> PlayerService.backgroundMode = true
+            Intent.ACTION_SCREEN_OFF -> {
+                PlayerService.backgroundMode = true
+                if (Options.pocketScreen && PlayerService.instance?.playing == true && Build.VERSION.SDK_INT >= 27) {
+                    BaseApplication.mainActivity?.setShowWhenLocked(true)
+                }
+            }
             Intent.ACTION_USER_PRESENT -> {
                 PlayerService.backgroundMode = false
                 PlayerService.instance?.restoreWindow()

@@ -197,4 +197,15 @@ class MainScreenPlaybackTest {
         ShadowLooper.idleMainLooper()
         assertEquals("Third song", NowPlaying.playlist.tracks[1].title)
     }
+
+    @Test
+    fun withThePocketScreenOnAPlayingTrackKeepsTheMainScreenOverTheLockScreen() {
+        Options.pocketScreen = true
+        val activity = startApp()
+        playRow(activity, 0)
+        t.app.sendBroadcast(android.content.Intent(android.content.Intent.ACTION_SCREEN_OFF))
+        ShadowLooper.idleMainLooper()
+        assertTrue(shadowOf(activity).showWhenLocked)
+        Options.pocketScreen = false
+    }
 }
