@@ -1,17 +1,33 @@
 package app.ui.dialogs
 
+import android.content.ContentProvider
+import android.content.ContentValues
 import android.content.DialogInterface
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.net.Uri
+import android.provider.MediaStore
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
+import app.core2.NowPlaying
+import app.core3.GenreCatalog2
 import app.playlist.startMainActivity
+import app.playlist.waitFor
+import billing.BillingManager
 import com.at.MainActivity
 import com.at.R
+import com.at.SettingsActivity
 import com.at.components.options.Options
 import com.google.android.material.navigation.NavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -57,5 +73,70 @@ class DialogsFromMainScreenTest {
         assertTrue(shadowOf(activity).nextStartedActivity.dataString!!.contains(activity.packageName))
         assertTrue(Options.noRatePrompt)
         assertTrue(!again.isShowing)
+    }
+
+    @Test
+    fun aPremiumUserManagesTheSubscriptionFromSettings() {
+        BillingManager.subscribed = true
+        try {
+            val activity = startMainActivity()
+            tap(activity, R.id.nav_settings)
+            val settings = Robolectric.buildActivity(SettingsActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+            settings.findViewById<View>(R.id.buttonGoPremium).performClick()
+            ShadowLooper.idleMainLooper()
+            val choice = settings.supportFragmentManager.findFragmentByTag("manage_subscription") as ChoiceDialogFragment
+            assertEquals(settings.getString(R.string.already_premium_user), choice.requireView().findViewById<TextView>(R.id.tv_message).text)
+            choice.requireView().findViewById<View>(R.id.btn_button).performClick()
+            ShadowLooper.idleMainLooper()
+            assertEquals(GenreCatalog2.manageSubscriptionsUrl.value, shadowOf(settings).nextStartedActivity.dataString)
+        } finally {
+            BillingManager.subscribed = false
+        }
+    }
+
+    /** The media store, answering with two songs as the device's music. */
+    class TwoSongs : ContentProvider() {
+        override fun onCreate() = true
+        override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?): Cursor =
+            MatrixCursor(projection).apply {
+                addRow(arrayOf<Any>(1L, "First song", "Artist", "Album", 7L, "/music/first.mp3", 2000L))
+                addRow(arrayOf<Any>(2L, "Second song", "Artist", "Album", 7L, "/music/second.mp3", 2000L))
+            }
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
+    }
+
+    @Test
+    fun theLocalTracksDialogListsTheDevicesMusicAndATappedSongPlays() {
+        Robolectric.setupContentProvider(TwoSongs::class.java, MediaStore.AUTHORITY)
+        val activity = startMainActivity()
+        tap(activity, R.id.nav_local_tracks)
+        val dialog = shown<LocalTracksDialog>(activity)
+        val list = dialog.childFragmentManager.fragments.filterIsInstance<TrackListFragment>().single()
+        waitFor("the songs") { list.adapter?.itemCount == 2 }
+        val root = dialog.dialog!!.window!!.decorView
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+        root.layout(0, 0, 1080, root.measuredHeight)
+        assertEquals("Second song", list.recyclerView!!.getChildAt(1).findViewById<TextView>(R.id.track_row_title).text)
+        list.recyclerView!!.getChildAt(1).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals("Second song", NowPlaying.currentTrack().title)
+        assertTrue(dialog.dialog == null || !dialog.dialog!!.isShowing)
+    }
+
+    @Test
+    fun theYouTubeSignInShowsItsWebPage() {
+        val activity = startMainActivity()
+        tap(activity, R.id.nav_youtube_login)
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog.isShowing)
+        fun webView(view: View): WebView? = view as? WebView
+            ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { webView(group.getChildAt(it)) } }
+        val page = webView(dialog.window!!.decorView)!!
+        // The page's address is hidden in the code and stays so.
+        assertTrue(shadowOf(page).lastLoadedUrl.isNotEmpty())
+        assertTrue(page.settings.javaScriptEnabled)
     }
 }
