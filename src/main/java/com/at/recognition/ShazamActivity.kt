@@ -57,7 +57,8 @@ class ShazamActivity : l_2() {
     }
 
 
-    private fun startRecognition() {
+    /** [streaming]: Try again listens through a streaming session, which answers every few seconds of audio. */
+    private fun startRecognition(streaming: Boolean = false) {
         // Stored at each start, so elapsed time is measured from the latest attempt, including
         // retries.
         RecognitionEngine.timestamp = System.currentTimeMillis()
@@ -82,7 +83,8 @@ class ShazamActivity : l_2() {
 
         // Listening and matching run off the main thread
         RecognitionEngine.job = lifecycleScope.launch(Dispatchers.IO) {
-            RecognitionEngine.recognize(this@ShazamActivity)
+            if (streaming) RecognitionEngine.startStreamingSession(this@ShazamActivity, this, AudioCapture.stream(1920))
+            else RecognitionEngine.recognize(this@ShazamActivity)
         }
     }
 
@@ -150,7 +152,7 @@ class ShazamActivity : l_2() {
             // Result views stay hidden until a failure is shown.
             showResultState(show = false)
             ViewUtils.requireView(this, R.id.recognize_again).setOnClickListener {
-                startRecognition()
+                startRecognition(streaming = true)
             }
 
             logAnalyticsEvent("shazam_call", emptyArray<Array<String>>())

@@ -21,8 +21,8 @@ suspend fun RecognitionEngine.recognize(activity: ShazamActivity) = coroutineSco
 }
 
 /**
- * The answer on the main thread. No match: the listening animation stops and the failure state
- * shows (ResetAnimationsAction). A match: the screen closes with the best song as its result,
+ * The answer on the main thread. No match: the listening animation stops, the failure state
+ * shows (ResetAnimationsAction) and listening ends. A match: the screen closes with the best song as its result,
  * "artist - title", which the main screen searches for.
  */
 suspend fun RecognitionEngine.onResult(activity: ShazamActivity, match: RecognitionResult, isHum: Boolean) {
@@ -30,6 +30,8 @@ suspend fun RecognitionEngine.onResult(activity: ShazamActivity, match: Recognit
     val song = match.items.firstOrNull()
     if (song == null) {
         coroutineScope { ResetAnimationsAction(activity).invoke(this) }
+        // A streaming session stops listening too, until Try again.
+        job?.cancel()
         return
     }
     activity.setResult(Activity.RESULT_OK, Intent().putExtra(RECOGNITION_RESULT, "${song.artist} - ${song.title}"))

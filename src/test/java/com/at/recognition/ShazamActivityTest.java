@@ -68,6 +68,17 @@ public class ShazamActivityTest {
     private ShazamActivity listenTo(byte[] heard) {
         Application app = ApplicationProvider.getApplicationContext();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        hear(heard);
+        Intent intent = new Intent(app, ShazamActivity.class);
+        screens.add(Robolectric.buildActivity(ShazamActivity.class, intent).setup());
+        return screens.get(screens.size() - 1).get();
+    }
+
+    /** The screens started, closed after each test so that none keeps listening. */
+    private final java.util.List<org.robolectric.android.controller.ActivityController<ShazamActivity>> screens = new java.util.ArrayList<>();
+
+    /** The microphone hears [heard] from now on (null: silence). */
+    private static void hear(byte[] heard) {
         if (heard == null) {
             ShadowAudioRecord.clearSource();
         } else {
@@ -84,8 +95,6 @@ public class ShazamActivityTest {
                 }
             });
         }
-        Intent intent = new Intent(app, ShazamActivity.class);
-        return Robolectric.buildActivity(ShazamActivity.class, intent).setup().get();
     }
 
     private static void waitFor(BooleanSupplier done) {
@@ -107,6 +116,7 @@ public class ShazamActivityTest {
 
     @After
     public void tearDown() {
+        for (org.robolectric.android.controller.ActivityController<ShazamActivity> screen : screens) screen.pause().stop().destroy();
         ShadowAudioRecord.clearSource();
     }
 
@@ -152,6 +162,22 @@ public class ShazamActivityTest {
         assertEquals("The Examples - Night Drive",
                 shadowOf(activity).getResultIntent().getStringExtra(RecognitionResultsKt.RECOGNITION_RESULT));
         assertFalse(showsFailure(activity));
+    }
+
+    @Test
+    public void tryAgainListensThroughAStreamingSessionUntilTheSongIsNamed() {
+        byte[] known = song(11, 20);
+        SigX sigX = new SigX(SigType.PROGRESSIVE, SampleRate.SAMPLE_RATE_48000, SigOptions.NORMAL);
+        sigX.flow(known, known.length / 2);
+        Catalog.addEntry(sigX.getSignature(), "Long Road", "The Streams");
+        ShazamActivity activity = listenTo(null);
+        waitFor(() -> showsFailure(activity));
+
+        hear(Arrays.copyOfRange(known, RATE * 2 * 5, known.length));
+        activity.findViewById(R.id.recognize_again).performClick();
+        waitFor(activity::isFinishing);
+        assertEquals("The Streams - Long Road",
+                shadowOf(activity).getResultIntent().getStringExtra(RecognitionResultsKt.RECOGNITION_RESULT));
     }
 
     @Test
