@@ -8,6 +8,7 @@ import app.catalog.downloadPlaylist
 import app.catalog.getAlbumsFromInfo
 import app.catalog.loadPodcastFeed
 import app.core2.NowPlaying
+import app.core2.playlistImportLauncher
 import app.playlist2.Playlist
 import app.playlist2.PlaylistHelper
 import app.tabs.TabsManager
@@ -163,10 +164,24 @@ object MessageSender {
     @JvmStatic
     fun openTrack(scope: kotlinx.coroutines.CoroutineScope, track: Track) = play(track)
 
-    /** Plays the stream list [url] titled [title] ([code]: the kind of list it comes from). */
+    /**
+     * Plays the stream list [url] titled [title] ([code]: the kind of list it comes from; a playlist
+     * link typed in the import dialog, [IMPORTED_LINK], is also stored as the account's imports are).
+     */
     @JvmStatic
     fun playStream(maxAge: Long, code: Int, shuffle: Boolean, url: String, title: String) {
-        open(title, play = true, shuffle = shuffle) { activity -> loadList(activity, url) }
+        open(title, play = true, shuffle = shuffle) { activity ->
+            loadList(activity, url).also { if (code == IMPORTED_LINK && it.tracks.isNotEmpty()) importList(activity, url, it) }
+        }
+    }
+
+    /** Code of a playlist link typed in the import dialog (PlaylistCallbacks 0). */
+    const val IMPORTED_LINK = 64
+
+    /** Stores [list], read from the link [url], keyed by that link, as the account import stores a playlist. */
+    private suspend fun importList(activity: MainActivity, url: String, list: Playlist) {
+        val stored = Playlist().also { it.name = list.name; it.youtubeId = url }
+        withContext(Dispatchers.Main) { activity.playlistImportLauncher(arrayListOf<Pair<Playlist?, ArrayList<Track>>>(stored to ArrayList(list.tracks))) }
     }
 
     /** Opens [name] (a search, an artist and song, or a named list) titled [title]. */

@@ -166,24 +166,31 @@ class PlaylistPickerTest {
     }
 
     @Test
-    fun aLinkTypedInTheImportDialogOpensItsPlaylist() {
+    fun aLinkTypedInTheImportDialogOpensAndImportsItsPlaylist() {
         val activity = startMainActivity()
-        activity.showPlaylistImportDialog(false)
+        activity.findViewById<NavigationView>(R.id.navView).menu.performIdentifierAction(R.id.nav_import, 0)
         ShadowLooper.idleMainLooper()
         val dialog = activity.supportFragmentManager.findFragmentByTag("playlist_import") as PlaylistDialogFragment
         dialog.requireView().findViewById<View>(R.id.text_help).performClick()
         ShadowLooper.idleMainLooper()
         val input = ShadowDialog.getLatestDialog() as AlertDialog
         okhttp3.mockwebserver.MockWebServer().use { server ->
-            server.enqueue(okhttp3.mockwebserver.MockResponse().setBody("[]"))
+            server.enqueue(okhttp3.mockwebserver.MockResponse().setBody("""[{"id":"a1","title":"First song","stream_url":"http://127.0.0.1/a1.mp3",""" +
+                """"downloadable":1,"user":{"username":"Band"},"playback_count":"5"}]"""))
+            // The loader asks for up to three more pages while the list is short: they are empty.
+            repeat(3) { server.enqueue(okhttp3.mockwebserver.MockResponse().setBody("[]")) }
             server.start()
             // The catalogue's request headers are hidden: the test names them.
             app.core3.Markers.requestFlagHeader = lazyOf("X-Flag")
             app.core3.Markers.clientHeader = lazyOf("X-Client")
-            input.findViewById<EditText>(R.id.dialog_input)!!.setText(server.url("/playlist?list=PL1").toString())
+            val link = server.url("/playlist?list=PL1").toString()
+            input.findViewById<EditText>(R.id.dialog_input)!!.setText(link)
             input.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-            waitFor("the link's list asked for") { server.requestCount > 0 }
+            val stored = { AppDatabase.open(null).rawQuery("select t.title from playlist p join playlist_track pt on pt.playlist_id = p.id " +
+                "join track t on t.id = pt.track_id where p.youtube_id = ?", arrayOf(link)).use { c -> List(c.count) { c.moveToPosition(it); c.getString(0) } } }
+            waitFor("the import") { stored().isNotEmpty() }
             assertEquals("/playlist?list=PL1", server.takeRequest().path)
+            assertEquals(listOf("First song"), stored())
         }
     }
 }
