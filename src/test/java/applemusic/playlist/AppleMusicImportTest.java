@@ -23,10 +23,14 @@ import androidx.compose.ui.text.AnnotatedString;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.playlist.PlaylistDao;
+import app.playlist.ui.PlaylistDialogFragment;
 import app.playlist2.Playlist;
+import com.apple.android.sdk.authentication.AuthenticationManager;
 import com.at.MainActivity;
+import com.at.R;
 import com.at.apple.AppleMusicAuthActivity;
 import com.at.components.options.Options;
+import com.google.android.material.navigation.NavigationView;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -99,11 +103,22 @@ public class AppleMusicImportTest {
     }
 
     @Test
-    public void importsAPlaylistFromTheLibrary() throws Exception {
-        Options.setAm("user-token");
-        AppleMusicImport.INSTANCE.startImport(activity);
+    public void theImportDialogsAppleMusicRowSignsInAndImportsAPlaylistFromTheLibrary() throws Exception {
+        Options.setAm("");
+        ((NavigationView) activity.findViewById(R.id.navView)).getMenu().performIdentifierAction(R.id.nav_import, 0);
+        ShadowLooper.idleMainLooper();
+        PlaylistDialogFragment importDialog = (PlaylistDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("playlist_import");
+        importDialog.requireView().findViewById(R.id.text_import_all).performClick();
 
-        AlertDialog dialog = waitFor(() -> (AlertDialog) ShadowDialog.getLatestDialog());
+        // Sign-in through MusicKit (its stand-in), whose answer the test gives with a token.
+        ShadowActivity.IntentForResult signIn = waitFor(() -> shadowOf(activity).getNextStartedActivityForResult());
+        AppleMusicAuthActivity auth = Robolectric.buildActivity(AppleMusicAuthActivity.class, signIn.intent).setup().get();
+        ShadowActivity shadowAuth = org.robolectric.Shadows.shadowOf(auth);
+        shadowAuth.receiveResult(shadowAuth.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra(AuthenticationManager.EXTRA_MUSIC_USER_TOKEN, "user-token"));
+        shadowOf(activity).receiveResult(signIn.intent, shadowAuth.getResultCode(), shadowAuth.getResultIntent());
+
+        AlertDialog dialog = waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog ? (AlertDialog) ShadowDialog.getLatestDialog() : null);
         assertEquals("United States", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
