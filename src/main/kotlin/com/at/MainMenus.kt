@@ -19,7 +19,7 @@ object MainMenus {
         when (id) {
             R.id.nav_queue -> MainActivityClickListener(activity, 5).onClick(null)
             R.id.nav_import -> MainActionDispatcher(activity, 0).invoke()
-            R.id.nav_local_tracks -> DialogHelper.showDialog(app.ui.dialogs.LocalTracksDialog(), activity, "local_tracks")
+            R.id.nav_local_tracks -> app.core3.PermissionHelper.requestStoragePermission(activity, { DialogHelper.showDialog(app.ui.dialogs.LocalTracksDialog(), activity, "local_tracks") }, 2)
             R.id.nav_youtube_login -> MainActivityClickListener(activity, 7).onClick(null)
             R.id.nav_dropbox -> MainActivity.getSelectedPage()?.show(app.browser.FoldersFragment().apply { arguments = android.os.Bundle().apply { putInt("parameterFoldersType", 1) } }, true)
             R.id.nav_recognition -> MainActionDispatcher(activity, 7).invoke()

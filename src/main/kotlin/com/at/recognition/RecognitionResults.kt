@@ -22,8 +22,8 @@ suspend fun RecognitionEngine.recognize(activity: ShazamActivity) = coroutineSco
 
 /**
  * The answer on the main thread. No match: the listening animation stops, the failure state
- * shows (ResetAnimationsAction) and listening ends. A match: the screen closes with the best song as its result,
- * "artist - title", which the main screen searches for.
+ * shows (ResetAnimationsAction) and listening ends. A match: the screen closes with the best
+ * song as its result, "artist - title", which the main screen searches for.
  */
 suspend fun RecognitionEngine.onResult(activity: ShazamActivity, match: RecognitionResult, isHum: Boolean) {
     if (activity.isFinishing || activity.isDestroyed) return

@@ -1,5 +1,6 @@
 package app.ui.dialogs
 
+import android.Manifest
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.content.DialogInterface
@@ -29,6 +30,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
@@ -111,6 +113,8 @@ class DialogsFromMainScreenTest {
     @Test
     fun theLocalTracksDialogListsTheDevicesMusicAndATappedSongPlays() {
         Robolectric.setupContentProvider(TwoSongs::class.java, MediaStore.AUTHORITY)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO,
+            Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES)
         val activity = startMainActivity()
         tap(activity, R.id.nav_local_tracks)
         val dialog = shown<LocalTracksDialog>(activity)
