@@ -21,15 +21,17 @@ suspend fun RecognitionEngine.recognize(activity: ShazamActivity) = coroutineSco
 }
 
 /**
- * The answer on the main thread. No match: the listening animation stops and the failure state
- * shows (ResetAnimationsAction). A match: the screen closes with the best song as its result,
- * "artist - title", which the main screen searches for.
+ * The answer on the main thread. No match: the listening animation stops, the failure state
+ * shows (ResetAnimationsAction) and listening ends. A match: the screen closes with the best
+ * song as its result, "artist - title", which the main screen searches for.
  */
 suspend fun RecognitionEngine.onResult(activity: ShazamActivity, match: RecognitionResult, isHum: Boolean) {
     if (activity.isFinishing || activity.isDestroyed) return
     val song = match.items.firstOrNull()
     if (song == null) {
         coroutineScope { ResetAnimationsAction(activity).invoke(this) }
+        // A streaming session stops listening too, until Try again.
+        job?.cancel()
         return
     }
     activity.setResult(Activity.RESULT_OK, Intent().putExtra(RECOGNITION_RESULT, "${song.artist} - ${song.title}"))
