@@ -1,6 +1,9 @@
 package app.playlist
 
+import androidx.fragment.app.DialogFragment
 import com.at.MainActivity
+import com.at.R
+import com.google.android.material.navigation.NavigationView
 import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowLooper
 
@@ -23,3 +26,13 @@ fun waitFor(what: String, timeoutMs: Long, condition: () -> Boolean) {
         Thread.sleep(10)
     }
 }
+
+/** Picks the drawer's item [id] and lets what it starts run. */
+fun tapDrawerItem(activity: MainActivity, id: Int) {
+    activity.findViewById<NavigationView>(R.id.navView).menu.performIdentifierAction(id, 0)
+    ShadowLooper.idleMainLooper()
+}
+
+/** The dialog of type [T] that the main screen shows. */
+inline fun <reified T : DialogFragment> shownDialog(activity: MainActivity): T =
+    activity.supportFragmentManager.fragments.filterIsInstance<T>().single { it.dialog?.isShowing == true }

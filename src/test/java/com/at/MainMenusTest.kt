@@ -1,12 +1,12 @@
 package com.at
 
+import app.playlist.shownDialog
+import app.playlist.tapDrawerItem
 import android.widget.TextView
-import androidx.fragment.app.DialogFragment
 import app.playlist.startMainActivity
 import app.playlist.ui.PlaylistDialogFragment
 import app.ui.dialogs.AboutDialogFragment
 import app.ui.dialogs.InfoDialogFragment
-import com.google.android.material.navigation.NavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -19,45 +19,37 @@ import org.robolectric.shadows.ShadowLooper
 /** Jobs 8, 18, 25: the drawer's and the options menu's items open their screens and dialogs. */
 @RunWith(RobolectricTestRunner::class)
 class MainMenusTest {
-    private fun tap(activity: MainActivity, id: Int) {
-        activity.findViewById<NavigationView>(R.id.navView).menu.performIdentifierAction(id, 0)
-        ShadowLooper.idleMainLooper()
-    }
-
-    private inline fun <reified T : DialogFragment> shown(activity: MainActivity): T =
-        activity.supportFragmentManager.fragments.filterIsInstance<T>().single { it.dialog?.isShowing == true }
-
     @Test
     fun settingsOpensFromTheDrawer() {
         val activity = startMainActivity()
-        tap(activity, R.id.nav_settings)
+        tapDrawerItem(activity, R.id.nav_settings)
         assertEquals(SettingsActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 
     @Test
     fun theImportDialogOpensFromTheDrawerAndTheOptionsMenu() {
         val activity = startMainActivity()
-        tap(activity, R.id.nav_import)
-        shown<PlaylistDialogFragment>(activity).dismiss()
+        tapDrawerItem(activity, R.id.nav_import)
+        shownDialog<PlaylistDialogFragment>(activity).dismiss()
         ShadowLooper.idleMainLooper()
         shadowOf(activity).clickMenuItem(R.id.nav_import)
         ShadowLooper.idleMainLooper()
-        shown<PlaylistDialogFragment>(activity)
+        shownDialog<PlaylistDialogFragment>(activity)
     }
 
     @Test
     fun aboutShowsTheVersion() {
         val activity = startMainActivity()
-        tap(activity, R.id.nav_about)
-        val version = shown<AboutDialogFragment>(activity).requireView().findViewById<TextView>(R.id.version).text
+        tapDrawerItem(activity, R.id.nav_about)
+        val version = shownDialog<AboutDialogFragment>(activity).requireView().findViewById<TextView>(R.id.version).text
         assertTrue(version.toString(), version.contains("v20250404"))
     }
 
     @Test
     fun theRateDialogOpensFromTheDrawerAndFiveStarsLeadToTheStore() {
         val activity = startMainActivity()
-        tap(activity, R.id.nav_rate)
-        val rate = shown<app.ui.dialogs.RatingDialogFragment2>(activity)
+        tapDrawerItem(activity, R.id.nav_rate)
+        val rate = shownDialog<app.ui.dialogs.RatingDialogFragment2>(activity)
         val stars = rate.requireView().findViewById<android.widget.RatingBar>(R.id.ratingBarRate)
         stars.onRatingBarChangeListener.onRatingChanged(stars, 5f, true)
         ShadowLooper.idleMainLooper()
@@ -67,8 +59,8 @@ class MainMenusTest {
     @Test
     fun theBatteryDialogAsksToIgnoreBatteryOptimisations() {
         val activity = startMainActivity()
-        tap(activity, R.id.nav_battery)
-        val dialog = shown<app.ui.dialogs.ImageDialogFragment>(activity)
+        tapDrawerItem(activity, R.id.nav_battery)
+        val dialog = shownDialog<app.ui.dialogs.ImageDialogFragment>(activity)
         dialog.requireView().findViewById<android.view.View>(R.id.logo).performClick()
         ShadowLooper.idleMainLooper()
         assertEquals(android.provider.Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, shadowOf(activity).nextStartedActivity.action)
@@ -78,12 +70,12 @@ class MainMenusTest {
     @Test
     fun infoAndLicenceOpen() {
         val activity = startMainActivity()
-        tap(activity, R.id.nav_info)
-        val info = shown<InfoDialogFragment>(activity)
+        tapDrawerItem(activity, R.id.nav_info)
+        val info = shownDialog<InfoDialogFragment>(activity)
         assertEquals(activity.getString(R.string.info_text), info.requireView().findViewById<TextView>(R.id.tv_message).text)
         info.requireView().findViewById<TextView>(R.id.btn_button).performClick()
         ShadowLooper.idleMainLooper()
-        tap(activity, R.id.nav_licence)
+        tapDrawerItem(activity, R.id.nav_licence)
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
     }
 }

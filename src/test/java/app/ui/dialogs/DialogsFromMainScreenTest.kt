@@ -1,5 +1,7 @@
 package app.ui.dialogs
 
+import app.playlist.shownDialog
+import app.playlist.tapDrawerItem
 import android.Manifest
 import android.content.ContentProvider
 import android.content.ContentValues
@@ -13,7 +15,6 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.fragment.app.DialogFragment
 import app.core2.NowPlaying
 import app.core3.GenreCatalog2
 import app.playlist.startMainActivity
@@ -23,7 +24,6 @@ import com.at.MainActivity
 import com.at.R
 import com.at.SettingsActivity
 import com.at.components.options.Options
-import com.google.android.material.navigation.NavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -38,17 +38,9 @@ import org.robolectric.shadows.ShadowLooper
 /** Job 25: the dialogs that the main screen's items lead to, and their buttons. */
 @RunWith(RobolectricTestRunner::class)
 class DialogsFromMainScreenTest {
-    private fun tap(activity: MainActivity, id: Int) {
-        activity.findViewById<NavigationView>(R.id.navView).menu.performIdentifierAction(id, 0)
-        ShadowLooper.idleMainLooper()
-    }
-
-    private inline fun <reified T : DialogFragment> shown(activity: MainActivity): T =
-        activity.supportFragmentManager.fragments.filterIsInstance<T>().single { it.dialog?.isShowing == true }
-
     /** Cancels the shown rate dialog; the "playlist can't be read" prompt follows. */
     private fun cancelRating(activity: MainActivity): AlertDialog {
-        shown<RatingDialogFragment2>(activity).dialog!!.cancel()
+        shownDialog<RatingDialogFragment2>(activity).dialog!!.cancel()
         ShadowLooper.idleMainLooper()
         val prompt = ShadowDialog.getLatestDialog() as AlertDialog
         assertTrue(prompt.isShowing)
@@ -58,7 +50,7 @@ class DialogsFromMainScreenTest {
     @Test
     fun theRateDialogCancelledAsksAgainRetryRatesAndDeleteOpensTheStore() {
         val activity = startMainActivity()
-        tap(activity, R.id.nav_rate)
+        tapDrawerItem(activity, R.id.nav_rate)
         val prompt = cancelRating(activity)
         assertEquals(activity.getString(R.string.delete), prompt.getButton(DialogInterface.BUTTON_POSITIVE).text)
         assertEquals(activity.getString(R.string.overwrite), prompt.getButton(DialogInterface.BUTTON_NEGATIVE).text)
@@ -82,7 +74,7 @@ class DialogsFromMainScreenTest {
         BillingManager.subscribed = true
         try {
             val activity = startMainActivity()
-            tap(activity, R.id.nav_settings)
+            tapDrawerItem(activity, R.id.nav_settings)
             val settings = Robolectric.buildActivity(SettingsActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
             settings.findViewById<View>(R.id.buttonGoPremium).performClick()
             ShadowLooper.idleMainLooper()
@@ -116,8 +108,8 @@ class DialogsFromMainScreenTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO,
             Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES)
         val activity = startMainActivity()
-        tap(activity, R.id.nav_local_tracks)
-        val dialog = shown<LocalTracksDialog>(activity)
+        tapDrawerItem(activity, R.id.nav_local_tracks)
+        val dialog = shownDialog<LocalTracksDialog>(activity)
         val list = dialog.childFragmentManager.fragments.filterIsInstance<TrackListFragment>().single()
         waitFor("the songs") { list.adapter?.itemCount == 2 }
         val root = dialog.dialog!!.window!!.decorView
@@ -133,7 +125,7 @@ class DialogsFromMainScreenTest {
     @Test
     fun theYouTubeSignInShowsItsWebPage() {
         val activity = startMainActivity()
-        tap(activity, R.id.nav_youtube_login)
+        tapDrawerItem(activity, R.id.nav_youtube_login)
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue(dialog.isShowing)
         fun webView(view: View): WebView? = view as? WebView
