@@ -143,12 +143,18 @@ public class ShazamActivityTest {
         assertTrue(activity.getRecognitionView().animator != null);
     }
 
-    @Test
-    public void aSongInTheCatalogIsNamedAndAnotherIsNot() {
-        byte[] known = song(7, 20);
+    /** A 20 s song made from {@code seed} whose signature the catalog names {@code title} by {@code artist}. */
+    private static byte[] catalogued(int seed, String title, String artist) {
+        byte[] known = song(seed, 20);
         SigX sigX = new SigX(SigType.PROGRESSIVE, SampleRate.SAMPLE_RATE_48000, SigOptions.NORMAL);
         sigX.flow(known, known.length / 2);
-        Catalog.addEntry(sigX.getSignature(), "Night Drive", "The Examples");
+        Catalog.addEntry(sigX.getSignature(), title, artist);
+        return known;
+    }
+
+    @Test
+    public void aSongInTheCatalogIsNamedAndAnotherIsNot() {
+        byte[] known = catalogued(7, "Night Drive", "The Examples");
 
         // Another song is not taken for it.
         ShazamActivity other = listenTo(song(8, 10));
@@ -166,10 +172,7 @@ public class ShazamActivityTest {
 
     @Test
     public void tryAgainListensThroughAStreamingSessionUntilTheSongIsNamed() {
-        byte[] known = song(11, 20);
-        SigX sigX = new SigX(SigType.PROGRESSIVE, SampleRate.SAMPLE_RATE_48000, SigOptions.NORMAL);
-        sigX.flow(known, known.length / 2);
-        Catalog.addEntry(sigX.getSignature(), "Long Road", "The Streams");
+        byte[] known = catalogued(11, "Long Road", "The Streams");
         ShazamActivity activity = listenTo(null);
         waitFor(() -> showsFailure(activity));
 
