@@ -4,7 +4,7 @@ import app.helpers.HandlerHolder;
 
 import app.playlist2.Playlist;
 
-import app.util.EmptyList;
+import kotlin.collections.EmptyList;
 
 import com.at.tracklist.MainFragment;
 import com.at.tracklist.TrackListAdapter;

@@ -50,7 +50,7 @@ class FileMenuItemClickListener(private val mLoader: TrackAdapter, private val m
                 mLoader.showPathMessage(mLastModifiedPlaylistName)
             } else if (itemId == 2131362782) {
                 val scope = fragment.lifecycleScope
-                scope.launch { app.core2.NowPlaying.queue.tracks.add(app.core3.ViewUtils.toTrack(current)) }
+                scope.launch(Dispatchers.IO, block = LoadTracksLambda(mLoader, scope, mPosition, path, null) as suspend CoroutineScope.() -> Unit)
             } else if (itemId == 2131362783) {
                 fragment.lifecycleScope.launch(Dispatchers.IO, block = DeleteCoroutine(mLoader, path, null) as suspend CoroutineScope.() -> Unit)
             } else if (itemId == 2131362789) {

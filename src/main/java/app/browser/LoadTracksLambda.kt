@@ -1,9 +1,10 @@
 package app.browser
 
-import androidx.lifecycle.u_2
+import androidx.lifecycle.LifecycleCoroutineScope as u_2
+import app.collector.HistoryCollector
+import app.playlist2.Playlist
 import app.history.HistoryFetcher
-import app.tasks.BackgroundTask
-import app.tasks.TaskDispatchers
+import app.database.IoContext as TaskDispatchers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -13,20 +14,21 @@ class LoadTracksLambda(
     val adapter: TrackAdapter,
     val owner: u_2,
     val genreId: Int,
-    val genreBase: String
-) {
-    suspend fun invoke(scope: CoroutineScope) {
+    val genreBase: String,
+    @Suppress("UNUSED_PARAMETER") completion: kotlin.coroutines.Continuation<Unit>?,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         // Starts as an empty list so ShowTracksLambda still runs, with no entries, when the
         // adapter has no context yet.
         val items = Ref.ObjectRef<Any?>()
         items.element = ArrayList<Any?>()
         val context = adapter.context
         if (context != null) {
-            val list = ArrayList<Any?>()
+            val list = ArrayList<Playlist>()
             // History is fetched on the background dispatcher, and the result replaces the empty
             // list.
-            items.element = withContext(TaskDispatchers.background) {
-                BackgroundTask(HistoryFetcher(context, list), context, list).invoke(this)
+            items.element = withContext(TaskDispatchers.dispatcher) {
+                HistoryFetcher(HistoryCollector(list, null), context, list).run()
             }
         }
         // The loaded entries are handed over on the main thread

@@ -20,7 +20,7 @@ import delegate.ActivityDelegate;
 import delegate.ActivityDelegateImpl;
 import delegate.LocaleListCalls;
 import delegate.LocaleManagerCalls;
-import helpers.ToastHelper;
+import app.ui.ToastHelper;
 import locales.LocaleListHolder;
 import storage.LocaleStorage;
 import worker.BackgroundWorker;
@@ -58,7 +58,7 @@ public final class ContextAction implements Runnable {
                 // exists and is resumed.
                 ToastHelper.showToast(ctx, 2131887040);
                 MainActivity mainActivity = BaseApplication.mainActivity;
-                if (mainActivity != null && mainActivity.resumed) {
+                if (mainActivity != null && mainActivity.getResumed()) {
                     // Posted to the activity's main handler rather than run on this thread.
                     mainActivity.mainHandler.post(new SwitchTask(7));
                     return;

@@ -4,11 +4,11 @@ import com.at.MainActivity;
 
 import app.playlist2.Playlist;
 import app.playlist2.SearchProvider;
-import coroutines.CoroutineBuilders;
-import lang.Unit;
-import loaders.PlaylistLoadTask;
-import loading.IoContext;
-import loading.SettingsLoader;
+import app.database.AppDatabaseKt;
+import app.database.IoContext;
+import app.loader.PlaylistLoadTask;
+import kotlin.Unit;
+import kotlinx.coroutines.BuildersKt;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
@@ -28,8 +28,8 @@ public final class EventCallback implements SearchProvider {
     @Override
     public Object onEvent(Playlist playlist, Continuation continuation) {
         MainActivity mainActivity = this.activity;
-        PlaylistLoadTask audioHandler = new PlaylistLoadTask(playlist, null);
-        Object result = CoroutineBuilders.runIn(IoContext.DISPATCHER, new SettingsLoader(audioHandler, mainActivity, null), continuation);
+        PlaylistLoadTask audioHandler = new PlaylistLoadTask(mainActivity, null, playlist);
+        Object result = BuildersKt.withContext(IoContext.dispatcher, (scope, c) -> AppDatabaseKt.useDatabase(audioHandler, mainActivity, c), continuation);
         Object suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
         Unit u = Unit.INSTANCE;
         if (result != suspended) {

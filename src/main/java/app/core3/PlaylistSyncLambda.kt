@@ -2,7 +2,7 @@ package app.core3
 
 import app.core2.NowPlaying
 import app.playlist2.Playlist
-import app.playlist2.PlaylistHelper
+import app.playlist2.loadPlaylistPage
 import com.at.BaseApplication
 import com.at.player.PlayerService
 import kotlinx.coroutines.Dispatchers
@@ -14,7 +14,7 @@ suspend fun playlistSyncLambda(playlist: Playlist, playerService: PlayerService)
     // indices.random() throws NoSuchElementException when the playlist has no tracks.
     val randomNum = playlist.tracks.indices.random()
     val currentTrack = playlist.tracks.get(randomNum)
-    val tracksFromLink = PlaylistHelper.loadPlaylistPage(BaseApplication.mainActivity, currentTrack.source)
+    val tracksFromLink = loadPlaylistPage(BaseApplication.mainActivity ?: return, currentTrack.source)
 
     val freshOptions = Playlist(tracks = tracksFromLink)
 
@@ -31,7 +31,7 @@ suspend fun playlistSyncLambda(playlist: Playlist, playerService: PlayerService)
 
     val mainActivity = BaseApplication.mainActivity
     if (mainActivity != null) {
-        if (UrlHelper.isAlive(mainActivity)) {
+        if (ActivityUtils.isAlive(mainActivity)) {
             withContext(Dispatchers.Main, ClickListener(mainActivity, null, playlist))
         }
     }

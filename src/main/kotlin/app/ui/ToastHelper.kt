@@ -23,6 +23,10 @@ object ToastHelper {
         show(context, if (length == Toast.LENGTH_SHORT) 0 else 1, context.getString(resId))
     }
 
+    /** Shows the string [resId] short, from any thread. */
+    @JvmStatic
+    fun showToast(context: Context?, resId: Int) = showToast(context, resId, Toast.LENGTH_SHORT)
+
     /** Shows [text] long, from any thread. */
     @JvmStatic
     fun showMessage(context: Context?, text: String?) = show(context, 1, text)

@@ -14,7 +14,7 @@ import track.resolve.Track
  * [editing] lets rows be dragged; [adFree] keeps ad rows out.
  */
 class TrackListAdapter : RecyclerView.Adapter<TrackViewHolder>() {
-    var playlist = Playlist()
+    @JvmField var playlist = Playlist()
     @JvmField val items = ArrayList<Any?>()
     var currentItem: Track? = null
     var listType = 0
