@@ -14,7 +14,7 @@ class ViewStateObserver(
     val scope: ob.c_2,
     val holder: R.e0_2?,
     val target: R.s0_2,
-    val suspendBlock: kotlin.jvm.internal.A_2,
+    val suspendBlock: kotlin.jvm.internal.Ref.ObjectRef<Any?>,
     val view: View) : LifecycleEventObserver {
 
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
@@ -37,7 +37,7 @@ class ViewStateObserver(
                             latch.e = waiters
                             latch.b = true
                             for (i in 0 until waiters.size) {
-                                (waiters[i] as Continuation<Any?>).resumeWith(Result.success(Na.B_2.a))
+                                (waiters[i] as Continuation<Any?>).resumeWith(Result.success(Unit))
                             }
                             // Leaves this list empty for reuse as the spare.
                             waiters.clear()
@@ -45,10 +45,10 @@ class ViewStateObserver(
                     }
                 }
                 // Runs on every ON_START, even without a holder.
-                target.H()
+                target.resumeCompositionFrameClock()
             }
-            Lifecycle.Event.ON_STOP -> target.B()
-            Lifecycle.Event.ON_DESTROY -> target.w()
+            Lifecycle.Event.ON_STOP -> target.pauseCompositionFrameClock()
+            Lifecycle.Event.ON_DESTROY -> target.cancel()
             else -> Unit
         }
     }

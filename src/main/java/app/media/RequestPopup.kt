@@ -82,13 +82,13 @@ class RequestPopup {
                 // Status 409 carries an error body that is read with errorSerializer and thrown
                 // wrapped.
                 409 -> {
-                    throw DbxWrappedException.a(errorSerializer as ResultReader, response)
+                    throw DbxWrappedException.fromResponse(errorSerializer as ResultReader, response, null)
                 }
                 else -> throw RequestHelper.unexpectedResponse(response)
             }
         } catch (e: JsonProcessingException) {
             RequestHelper.headerValue(response, "X-Dropbox-Request-Id")
-            throw BadResponseException("Bad JSON: " + e.message, e)
+            throw BadResponseException(RequestHelper.headerValue(response, "X-Dropbox-Request-Id"), "Bad JSON: " + e.message, e)
         } catch (e: IOException) {
             throw NetworkIOException(e)
         }

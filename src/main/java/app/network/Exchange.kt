@@ -46,7 +46,7 @@ class Exchange {
     fun createRequestBody(request: K_2, isDuplex: Boolean): Gb.e_2 {
         this.isDuplex = isDuplex
         // Throws NullPointerException when the request has no body.
-        val length = request.d!!.contentLength()
+        val length = request.body!!.contentLength()
         return Gb.e_2(this, (codec as d_2).e(request, length), length)
     }
 
@@ -55,7 +55,7 @@ class Exchange {
     @Throws(IOException::class)
     fun openResponseBody(response: T_2): Db.e_2 {
         return try {
-            val contentType = T_2.e(response, "Content-Type")
+            val contentType = response.header("Content-Type")
             val length = (codec as d_2).c(response)
             val source = Gb.f_2(this, (codec as d_2).d(response), length)
             Db.e_2(contentType, length, Rb.b_2.c(source), 1)
