@@ -133,4 +133,22 @@ class LocalTabTest {
         assertEquals(Uri.fromFile(File(music, "a song.mp3")), send.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java))
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT)!!.startsWith(activity.getString(R.string.listen_to_this_track)))
     }
+
+    @Test
+    fun theFileMenuLoadOffersTheSavedPlaylistsAndTheChosenOneGetsTheFile() {
+        val (activity, browser) = openLocalTab()
+        open(browser, music)
+        rows(activity, browser.view as RecyclerView)[1].findViewById<View>(R.id.file_action).performClick()
+        val menu = ShadowPopupMenu.getLatestPopupMenu()
+        shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.findItem(R.id.file_load))
+        waitFor("the playlist picker") { activity.supportFragmentManager.findFragmentByTag("add_to_playlist") != null }
+        val picker = activity.supportFragmentManager.findFragmentByTag("add_to_playlist") as app.ui.dialogs.SearchableListDialog
+        val list = picker.dialog!!.findViewById<android.widget.ListView>(R.id.dialog_list)
+        val row = (0 until list.count).first { (list.getItemAtPosition(it) as app.ui.dialogs.ListItem).trackId == app.playlist.PlaylistDao.FAVORITES_ID }
+        list.performItemClick(null, row, 0L)
+        val path = File(music, "a song.mp3").absolutePath
+        waitFor("the file in the playlist") {
+            app.playlist.PlaylistDao.loadTracks(app.playlist.PlaylistDao.open(activity), app.playlist.PlaylistDao.FAVORITES_ID).any { it.path == path }
+        }
+    }
 }
