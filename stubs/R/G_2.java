@@ -15,9 +15,9 @@ public final class G_2 {
     private G_2() {
     }
 
-    public static void a(Object key1, Function1<? super DisposableEffectScope, ? extends DisposableEffectResult> effect,
-            Composer composer) {
-        EffectsKt.DisposableEffect(key1, effect, composer, 0);
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public static void a(Object key1, Function1 effect, Composer composer) {
+        EffectsKt.DisposableEffect(key1, (Function1<? super DisposableEffectScope, ? extends DisposableEffectResult>) effect, composer, 0);
     }
 
     /** LaunchedEffect(key1, block) */

@@ -1,5 +1,7 @@
 package app.data
 
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import com.at.BaseApplication
 import com.at.components.options.Options
 
@@ -19,4 +21,12 @@ object AppUtils {
     /** Flat levels for [bands] bands: "0,0,…". */
     @JvmStatic
     fun defaultBandLevels(bands: Int): String = List(bands.coerceAtLeast(1)) { "0" }.joinToString(",")
+
+    /** [showDismissDialog] in the compiled form that ComposeContentLambda calls, with its Composer. */
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
+    fun showDismissDialog(onDismissRequest: () -> Unit, composer: Composer, changed: Int) {
+        val content: @Composable () -> Unit = { app.data.showDismissDialog(onDismissRequest) }
+        (content as (Composer, Int) -> Unit)(composer, 0)
+    }
 }

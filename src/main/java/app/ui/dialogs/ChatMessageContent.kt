@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+
 package app.ui.dialogs
 
 import applemusic.playlist.LabelLambda
@@ -20,6 +22,10 @@ import material.FieldColorDefaults
 import material.TextInputField
 import node.NodeOps
 import runtime.ComposeRecomposer
+import runtime.canSkip
+import runtime.endGroup
+import runtime.currentLocals
+import runtime.startGroup
 import runtime.ComposerKeys
 import runtime.MutableStateHolder
 import runtime.RuntimeSupport

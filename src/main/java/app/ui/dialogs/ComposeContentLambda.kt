@@ -12,6 +12,9 @@ import app.player.ButtonTextKt
 import platform.EffectTarget
 import recognition.RecognitionResult
 import runtime.ComposeRecomposer
+import runtime.canSkip
+import runtime.endGroup
+import runtime.startGroup
 import runtime.ComposerKeys
 import runtime.Effects
 import runtime.MutableStateHolder
