@@ -1,6 +1,6 @@
 // Stands for Compose runtime functions in the compiled form that the Compose compiler emits (the
 // Composer passed as an argument), which Kotlin source cannot call: rememberCompositionContext,
-// rememberUpdatedState, and Updater.set (an inline value-class member).
+// rememberUpdatedState, and Updater.set (an inline value-class member); and derivedStateOf (`u`).
 package R;
 
 import androidx.compose.runtime.ComposablesKt;
@@ -36,5 +36,10 @@ public final class d_2 {
     /** updateChangedFlags(flags) (internal to the runtime): the flags of a restarted group, as given. */
     public static int J(int flags) {
         return flags;
+    }
+
+    /** derivedStateOf(calculation) */
+    public static <T> State<T> u(kotlin.jvm.functions.Function0<? extends T> calculation) {
+        return SnapshotStateKt.derivedStateOf(calculation);
     }
 }
