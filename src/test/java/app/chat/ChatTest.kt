@@ -1,5 +1,9 @@
 package app.chat
 
+import android.view.ViewGroup
+import androidx.core.view.children
+import com.at.components.GradientBorderLinearLayout
+import com.at.tracklist.MessageSender
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
@@ -30,7 +34,8 @@ import org.robolectric.shadows.ShadowLooper
 
 /**
  * Job 20: the chat opened from the home screen (through its Hilt components) answers typed and
- * suggested questions, sends the message it was opened with; the daily free chats run out.
+ * suggested questions, sends the message it was opened with, a song card searches its song; the
+ * daily free chats run out.
  */
 @RunWith(RobolectricTestRunner::class)
 class ChatTest {
@@ -80,6 +85,15 @@ class ChatTest {
         // the day's allowance was refilled, then one chat spent
         assertEquals(activity.freeChats - 1L, Options.availableChat)
         assertEquals(answer.content, shadowOf(activity.tts!!).lastSpokenText)
+
+        // The answer's song card closes the chat and searches the song on the main screen.
+        val list = activity.findViewById<RecyclerView>(R.id.chat_list)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        fun card(view: View): View? = view as? GradientBorderLinearLayout ?: (view as? ViewGroup)?.children?.firstNotNullOfOrNull { card(it) }
+        card(list.findViewHolderForAdapterPosition(0)!!.itemView)!!.performClick()
+        assertTrue(activity.isFinishing)
+        assertTrue(MessageSender.tag.contains("Bohemian Rhapsody"))
     }
 
     @Test
