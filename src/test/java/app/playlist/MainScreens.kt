@@ -12,11 +12,8 @@ fun startMainActivity(): MainActivity {
 }
 
 /** Runs the main looper until [condition] holds; fails after 5 s, naming [what]. */
-fun waitFor(what: String, condition: () -> Boolean) = waitFor(what, 5000, condition)
-
-/** Runs the main looper until [condition] holds; fails after [timeoutMs], naming [what]. */
-fun waitFor(what: String, timeoutMs: Long, condition: () -> Boolean) {
-    val end = System.currentTimeMillis() + timeoutMs
+fun waitFor(what: String, condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + 5000
     while (!condition()) {
         if (System.currentTimeMillis() > end) throw AssertionError("timed out: $what")
         ShadowLooper.idleMainLooper()
