@@ -6,7 +6,7 @@ import fetch.SearchQueryTask
 
 /**
  * Runs [request]: an empty query does nothing; otherwise the query is recorded in [out] and handed
- * to the main screen as a search (code [SEARCH_CODE]), which shows the results tab.
+ * to the main screen as a search, which shows the results tab.
  */
 class LookupTask(
     private val request: SearchQueryTask,
@@ -19,11 +19,7 @@ class LookupTask(
         if (query.isEmpty()) return false
         out.add(query)
         request.results.add(query)
-        MessageSender.send(query, SEARCH_CODE)
+        MessageSender.send(query)
         return true
-    }
-
-    companion object {
-        const val SEARCH_CODE = 968
     }
 }

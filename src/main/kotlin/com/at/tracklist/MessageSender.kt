@@ -40,7 +40,7 @@ object MessageSender {
     fun initializeExtras() {
     }
 
-    /** Code of a search sent with [send] (the same as a search from the media controls). */
+    /** Code of a search asked for from the media controls, whose results play ([send]). */
     const val SEARCH = 968
 
     /** Code of the playing list's name sent by the player (its list is shown again). */
@@ -51,26 +51,26 @@ object MessageSender {
 
     /**
      * Sends [text] to the main screen with [code]: the playing list's name shows that list, any
-     * other text is searched (968: a search asked for from the media controls).
+     * other text is searched, and the results of a search from the media controls ([SEARCH]) play.
      */
     @JvmStatic
     fun send(text: String, code: Int) {
-        if (code == PLAYING_LIST) open(text, play = false) { Playlist.current } else search(text)
+        if (code == PLAYING_LIST) open(text, play = false) { Playlist.current } else search(text, play = code == SEARCH)
     }
 
     /** Searches [text]. */
     @JvmStatic
-    fun send(text: String) = send(text, SEARCH)
+    fun send(text: String) = search(text)
 
     /**
      * The full search of [query] (the catalogue's track search, then its search page): the
-     * results show on the Explore tab and the search joins the search history.
+     * results show on the Explore tab, playing with [play], and the search joins the search history.
      */
-    private fun search(query: String) {
+    private fun search(query: String, play: Boolean = false) {
         if (query.isBlank()) return
         lastQuery = query
         app.config.ChannelConfig.addSearch(query.trim())
-        open(query, tab = R.string.explore) { activity ->
+        open(query, tab = R.string.explore, play = play) { activity ->
             // The loaders append the query to their addresses as it is, so it goes in encoded.
             val encoded = URLEncoder.encode(query.trim(), "UTF-8")
             val results = SearchTracksTask(encoded).run()

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.net.Uri;
 import android.os.Process;
 import android.support.v4.media.MediaBrowserCompat;
@@ -22,7 +25,12 @@ import app.player.helpers.MediaSessionCallback;
 import com.at.components.options.Options;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
+import app.catalog.PodcastAddressesKt;
+import app.core3.GenreCatalog2;
+import kotlin.LazyKt;
+import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.RecordedRequest;
 import okhttp3.mockwebserver.MockWebServer;
 
 import org.junit.After;
@@ -32,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSettings;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -102,16 +111,28 @@ public class MediaSessionTest {
     }
 
     @Test
-    public void aSearchWithTheAppOpenGoesToTheSearchAndKeepsTheQueue() throws Exception {
-        t.installMediaStore();
-        t.queue(3);
-        PlayerService service = t.start();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
-        new MediaSessionCallback().onPlayFromSearch("second song", null);
-        PlaybackTestSupport.idleUntil(() -> false);
-        // The main screen searches; the saved playlist (the two local tracks) does not replace the queue.
-        assertEquals(3, NowPlaying.getPlaylist().tracks.size());
+    public void aSearchWithTheAppOpenPlaysItsResults() throws Exception {
+        try (MockWebServer server = new MockWebServer()) {
+            server.setDispatcher(new Dispatcher() {
+                @Override public MockResponse dispatch(RecordedRequest request) {
+                    String q = request.getRequestUrl().queryParameter("q");
+                    return new MockResponse().setBody("{\"data\":[{\"id\":\"11\",\"name\":\"" + q + " one\",\"audio\":\"" + server.url("/one.mp3")
+                            + "\"},{\"id\":\"12\",\"name\":\"" + q + " two\",\"audio\":\"" + server.url("/two.mp3") + "\"}]}");
+                }
+            });
+            PodcastAddressesKt.setSearchBaseUrl(GenreCatalog2.INSTANCE, LazyKt.lazyOf(server.url("/search?q=").toString()));
+            // Online tracks play in the floating window, which needs the overlay permission.
+            ShadowSettings.setCanDrawOverlays(true);
+            t.queue(3);
+            t.start();
+            Robolectric.buildActivity(MainActivity.class).setup();
+            ShadowLooper.idleMainLooper();
+            new MediaSessionCallback().onPlayFromSearch("abba", null);
+            PlaybackTestSupport.idleUntil(() -> "abba one".equals(notificationTitle()));
+            // The main screen shows the search's results, and they replace the queue and play from the first.
+            assertEquals(List.of("abba one", "abba two"), titles(NowPlaying.getPlaylist().tracks));
+            assertEquals("abba one", notificationTitle());
+        }
     }
 
     @Test
@@ -164,6 +185,18 @@ public class MediaSessionTest {
         PlayerService service = t.start();
         assertEquals("__ROOT__", service.onGetRoot(t.app.getPackageName(), Process.myUid(), null).getRootId());
         assertEquals("@empty@", service.onGetRoot("com.example.unknown", 12345, null).getRootId());
+    }
+
+    /** The title that the playback notification shows. */
+    private String notificationTitle() {
+        Notification shown = shadowOf((NotificationManager) t.app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(11);
+        return shown == null ? null : String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TITLE));
+    }
+
+    private static List<String> titles(List<Track> tracks) {
+        List<String> titles = new ArrayList<>();
+        for (Track track : tracks) titles.add(track.title);
+        return titles;
     }
 
     private static List<String> ids(List<MediaBrowserCompat.MediaItem> items) {
