@@ -275,12 +275,14 @@ object MessageSender {
 
     /**
      * Loads a list with [load] off the main thread, then shows it titled [title] (when given) in a
-     * track list on the tab titled [tab] (the selected tab when 0); with [play] it plays, from the
+     * track list on the tab titled [tab] (the tab selected at the call when 0); with [play] it plays, from the
      * track [current] when it holds it, else from a random track with [shuffle], else the first.
      */
     private fun open(title: String, tab: Int = 0, play: Boolean = false, shuffle: Boolean = false, current: String = "",
                      load: suspend (MainActivity) -> Playlist) {
         val activity = BaseApplication.mainActivity ?: return
+        // The page is the one asked for now: a tab that another list selects while this one loads does not take it.
+        val page = (if (tab != 0) TabsManager.adapter?.pageFor(tab) else MainActivity.getSelectedPage()) ?: return
         activity.lifecycleScope.launch {
             val playlist = try {
                 withContext(Dispatchers.IO) { load(activity) }
@@ -290,7 +292,7 @@ object MessageSender {
             }
             if (title.isNotEmpty()) playlist.name = title
             playlist.state = "end"
-            show(activity, playlist, tab)
+            show(activity, playlist, tab, page)
             if (play && playlist.tracks.isNotEmpty()) {
                 val tracks = playlist.tracks
                 val start = tracks.indexOfFirst { it.id == current || it.key == current }.takeIf { it >= 0 }
@@ -300,13 +302,9 @@ object MessageSender {
         }
     }
 
-    /** Shows [playlist] in a track list on the tab titled [tab] (selecting it), or on the selected tab when 0. */
-    @JvmStatic
-    fun show(activity: MainActivity, playlist: Playlist, tab: Int) {
-        val adapter = TabsManager.adapter ?: return
-        val page = if (tab != 0) adapter.pageFor(tab) else MainActivity.getSelectedPage()
-        if (page == null) return
-        if (tab != 0) activity.viewPager?.currentItem = adapter.titleIds.indexOf(tab)
+    /** Shows [playlist] in a track list on [page], selecting it when it is the tab titled [tab] (not 0). */
+    private fun show(activity: MainActivity, playlist: Playlist, tab: Int, page: app.tabs.TabPage) {
+        if (tab != 0) activity.viewPager?.currentItem = TabsManager.adapter?.titleIds?.indexOf(tab) ?: return
         page.show(MainFragment.forList(playlist), tab == 0)
     }
 }
