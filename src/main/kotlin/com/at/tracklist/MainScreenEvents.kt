@@ -1,6 +1,7 @@
 package com.at.tracklist
 
 import app.events.ListRefreshEvent
+import app.events.NowPlayingEvent
 import app.events.OpenPlaylistEvent
 import app.events.PlayerStateEvent
 import app.events.PlaylistUpdatedEvent
@@ -46,6 +47,10 @@ class MainScreenEvents(private val activity: MainActivity) {
     /** The player sheet changed: the player part of the screen follows. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onPlayerState(event: PlayerStateEvent) = MainActivity.refreshPlayerState(activity)
+
+    /** The playing track was read again: the player part of the screen shows it. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onNowPlaying(event: NowPlayingEvent) = MainActivity.refreshPlayerState(activity)
 
     /** The playing list changed: the artwork pager and the queue show it again. */
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -1,0 +1,4 @@
+package app.events
+
+/** EventBus event: the playing track was read again (loadNowPlaying); the player views show it. */
+class NowPlayingEvent
