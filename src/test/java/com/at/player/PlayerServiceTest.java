@@ -164,6 +164,25 @@ public class PlayerServiceTest {
     }
 
     @Test
+    public void settingsWifiOnlyPausesThePlayingTrackWithoutWifi() throws Exception {
+        // The one track repeats: on a busy machine the player may reach its end before the
+        // setting changes, and an ended track is not playing.
+        t.queue(1);
+        com.at.components.options.Options.setRepeat(1);
+        PlayerService service = t.start();
+        service.play(0L, 0, true);
+        ShadowLooper.idleMainLooper();
+        assertTrue(PlayerManager.isPlaying());
+        shadowOf((ConnectivityManager) t.app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        com.at.components.options.Options.setWifiOnly(false);
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        settings.findViewById(R.id.wifiOnlyCheckBox).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(PlayerService.playerController.getPlayer().getPlayWhenReady());
+        assertFalse(PlayerManager.isPlaying());
+    }
+
+    @Test
     public void theWidgetShowsTheTrackAndItsButtonsActOnTheQueue() {
         t.queue(2);
         PlayerService service = t.start();
