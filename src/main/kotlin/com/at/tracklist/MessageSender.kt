@@ -41,7 +41,7 @@ object MessageSender {
     fun initializeExtras() {
     }
 
-    /** Code of a search sent with [send] (the same as a search from the media controls). */
+    /** Code of a search asked for from the media controls, whose results play ([send]). */
     const val SEARCH = 968
 
     /** Code of the playing list's name sent by the player (its list is shown again). */
@@ -52,26 +52,26 @@ object MessageSender {
 
     /**
      * Sends [text] to the main screen with [code]: the playing list's name shows that list, any
-     * other text is searched (968: a search asked for from the media controls).
+     * other text is searched, and the results of a search from the media controls ([SEARCH]) play.
      */
     @JvmStatic
     fun send(text: String, code: Int) {
-        if (code == PLAYING_LIST) open(text, play = false) { Playlist.current } else search(text)
+        if (code == PLAYING_LIST) open(text, play = false) { Playlist.current } else search(text, play = code == SEARCH)
     }
 
     /** Searches [text]. */
     @JvmStatic
-    fun send(text: String) = send(text, SEARCH)
+    fun send(text: String) = search(text)
 
     /**
      * The full search of [query] (the catalogue's track search, then its search page): the
-     * results show on the Explore tab and the search joins the search history.
+     * results show on the Explore tab, playing with [play], and the search joins the search history.
      */
-    private fun search(query: String) {
+    private fun search(query: String, play: Boolean = false) {
         if (query.isBlank()) return
         lastQuery = query
         app.config.ChannelConfig.addSearch(query.trim())
-        open(query, tab = R.string.explore) { activity ->
+        open(query, tab = R.string.explore, play = play) { activity ->
             // The loaders append the query to their addresses as it is, so it goes in encoded.
             val encoded = URLEncoder.encode(query.trim(), "UTF-8")
             val results = SearchTracksTask(encoded).run()
@@ -290,12 +290,14 @@ object MessageSender {
 
     /**
      * Loads a list with [load] off the main thread, then shows it titled [title] (when given) in a
-     * track list on the tab titled [tab] (the selected tab when 0); with [play] it plays, from the
+     * track list on the tab titled [tab] (the tab selected at the call when 0); with [play] it plays, from the
      * track [current] when it holds it, else from a random track with [shuffle], else the first.
      */
     private fun open(title: String, tab: Int = 0, play: Boolean = false, shuffle: Boolean = false, current: String = "",
                      load: suspend (MainActivity) -> Playlist) {
         val activity = BaseApplication.mainActivity ?: return
+        // The page is the one asked for now: a tab that another list selects while this one loads does not take it.
+        val page = (if (tab != 0) TabsManager.adapter?.pageFor(tab) else MainActivity.getSelectedPage()) ?: return
         activity.lifecycleScope.launch {
             val playlist = try {
                 withContext(Dispatchers.IO) { load(activity) }
@@ -305,7 +307,7 @@ object MessageSender {
             }
             if (title.isNotEmpty()) playlist.name = title
             playlist.state = "end"
-            show(activity, playlist, tab)
+            show(activity, playlist, tab, page)
             if (play && playlist.tracks.isNotEmpty()) {
                 val tracks = playlist.tracks
                 val start = tracks.indexOfFirst { it.id == current || it.key == current }.takeIf { it >= 0 }
@@ -315,13 +317,9 @@ object MessageSender {
         }
     }
 
-    /** Shows [playlist] in a track list on the tab titled [tab] (selecting it), or on the selected tab when 0. */
-    @JvmStatic
-    fun show(activity: MainActivity, playlist: Playlist, tab: Int) {
-        val adapter = TabsManager.adapter ?: return
-        val page = if (tab != 0) adapter.pageFor(tab) else MainActivity.getSelectedPage()
-        if (page == null) return
-        if (tab != 0) activity.viewPager?.currentItem = adapter.titleIds.indexOf(tab)
+    /** Shows [playlist] in a track list on [page], selecting it when it is the tab titled [tab] (not 0). */
+    private fun show(activity: MainActivity, playlist: Playlist, tab: Int, page: app.tabs.TabPage) {
+        if (tab != 0) activity.viewPager?.currentItem = TabsManager.adapter?.titleIds?.indexOf(tab) ?: return
         page.show(MainFragment.forList(playlist), tab == 0)
     }
 }
