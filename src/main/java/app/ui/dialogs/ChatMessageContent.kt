@@ -4,7 +4,7 @@ package app.ui.dialogs
 
 import applemusic.playlist.LabelLambda
 import composable.ComposableLambdaFactory
-import fonts.TextWeight
+import app.text.TextWeight
 import functions.Action
 import functions.Callback1
 import functions.CoroutineBlock
