@@ -1,6 +1,17 @@
 package app.core3
 
+import android.content.Intent
+import android.os.Looper
 import app.browser.BrowserType
+import app.browser.FolderBrowser
+import app.browser.FoldersFragment
+import app.core2.PlayerController
+import app.playlist.waitFor
+import app.playlist2.Playlist
+import com.at.MainActivity
+import com.at.R
+import com.dropbox.core.android.AuthActivity
+import com.google.android.material.navigation.NavigationView
 import com.at.components.options.Options
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -8,7 +19,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.io.InputStream
@@ -33,9 +46,13 @@ class DropboxFilesTest {
 
     @Before
     fun setUp() {
-        answerApi { route, body ->
+        responder = { route, body ->
             calls += route to body
             answers[route] ?: (404 to "")
+        }
+        if (!installed) {
+            installed = true
+            URL.setURLStreamHandlerFactory { protocol -> if (protocol == "https") FakeHandler else null }
         }
         Options.dropbox = """{"access_token":"token1"}"""
     }
@@ -81,26 +98,50 @@ class DropboxFilesTest {
         assertTrue(calls.isEmpty())
     }
 
+    /**
+     * From the main screen: the drawer's Dropbox item opens the Dropbox folders page, which starts
+     * the Dropbox sign-in; the token it hands back (given here) is kept, the root is listed, a folder
+     * row opens it and a file row plays from its temporary link.
+     */
+    @Test
+    fun theDropboxPageSignsInListsAndAFileRowPlaysFromItsTemporaryLink() {
+        Options.dropbox = ""
+        answers["2/files/list_folder"] = 200 to page(listOf(file("b.mp3"), folder("Zed")), "c1", false)
+        answers["2/files/get_temporary_link"] = 200 to """{"metadata":{${file("b.mp3").substringAfter("\"file\",")},"link":"https://dl.example/b"}"""
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = controller.get()
+        activity.findViewById<NavigationView>(R.id.navView).menu.performIdentifierAction(R.id.nav_dropbox, 0)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val page = MainActivity.getSelectedPage()!!.state() as FoldersFragment
+        val browser = page.childFragmentManager.fragments.filterIsInstance<FolderBrowser>().single()
+        assertEquals(1, browser.foldersType)
+        assertEquals(AuthActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+
+        AuthActivity.result = Intent().putExtra("ACCESS_TOKEN", "oauth2:").putExtra("ACCESS_SECRET", "token1").putExtra("UID", "1")
+        controller.pause().resume()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(Options.dropbox.contains("token1"))
+
+        waitFor("the Dropbox rows") { browser.adapter!!.items.size == 2 }
+        browser.onRowClick(0)
+        waitFor("the folder Zed") { browser.currentPath == "/Music/Zed" && browser.adapter!!.items.size == 2 }
+        browser.onRowClick(1)
+        assertEquals("https://dl.example/b", PlayerController.uriOf(Playlist.current.tracks[Options.playlistPosition]).toString())
+        assertTrue(calls.last().second.contains("\"path\":\"/Music/b.mp3\""))
+    }
+
     companion object {
         private var installed = false
         private var responder: (String, String) -> Pair<Int, String> = { _, _ -> 404 to "" }
 
-        /** Answers the Dropbox SDK's https calls with [answer] (route, request body → status, JSON). */
-        fun answerApi(answer: (String, String) -> Pair<Int, String>) {
-            responder = answer
-            if (!installed) {
-                installed = true
-                URL.setURLStreamHandlerFactory { protocol -> if (protocol == "https") FakeHandler else null }
-            }
-        }
-
-        fun page(entries: List<String>, cursor: String, hasMore: Boolean) =
+        private fun page(entries: List<String>, cursor: String, hasMore: Boolean) =
             """{"entries":[${entries.joinToString(",")}],"cursor":"$cursor","has_more":$hasMore}"""
 
-        fun folder(name: String) =
+        private fun folder(name: String) =
             """{".tag":"folder","name":"$name","id":"id:$name","path_lower":"/music/${name.lowercase()}","path_display":"/Music/$name"}"""
 
-        fun file(name: String) =
+        private fun file(name: String) =
             """{".tag":"file","name":"$name","id":"id:$name","client_modified":"2024-01-02T03:04:05Z",""" +
                 """"server_modified":"2024-01-02T03:04:05Z","rev":"0123456789abcdef","size":1000,""" +
                 """"path_lower":"/music/${name.lowercase()}","path_display":"/Music/$name"}"""
