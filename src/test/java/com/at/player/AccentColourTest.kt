@@ -6,9 +6,9 @@ import android.view.View
 import app.playlist.startMainActivity
 import com.at.R
 import java.io.File
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -18,12 +18,8 @@ import org.robolectric.annotation.GraphicsMode
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AccentColourTest {
-    private val t = PlaybackTestSupport()
-
-    @After
-    fun tearDown() {
-        if (t.controller != null) t.stop()
-    }
+    @get:Rule
+    val t = PlaybackTestSupport()
 
     @Test
     fun aRedCoverTintsTheSeekBarRed() {

@@ -13,8 +13,7 @@ import com.at.R;
 import com.at.components.equalizer.EqActivity;
 import com.at.components.options.Options;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,17 +25,8 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = EqualizerBandDefaults.class)
 public class AudioEffectsTest {
-    private PlaybackTestSupport t;
-
-    @Before
-    public void setUp() throws Exception {
-        t = new PlaybackTestSupport();
-    }
-
-    @After
-    public void tearDown() {
-        t.stop();
-    }
+    @Rule
+    public final PlaybackTestSupport t = new PlaybackTestSupport();
 
     @Test
     public void optionsReachThePlatformEffectsWhenATrackPlays() {

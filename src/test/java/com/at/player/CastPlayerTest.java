@@ -22,6 +22,7 @@ import okhttp3.Response;
 
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,17 +36,16 @@ import java.util.List;
 /** Job 24: the player's Cast button, and a Cast session that gets the playing track. */
 @RunWith(RobolectricTestRunner.class)
 public class CastPlayerTest {
-    private PlaybackTestSupport t;
+    @Rule
+    public final PlaybackTestSupport t = new PlaybackTestSupport();
 
     @After
     public void tearDown() {
         CastHelper.INSTANCE.setCastSession(null);
-        t.stop();
     }
 
     @Test
     public void theCastButtonShowsAndASessionGetsThePlayingTrackFromThePhonesServer() throws Exception {
-        t = new PlaybackTestSupport();
         t.queue(2);
         PlayerService service = t.start();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

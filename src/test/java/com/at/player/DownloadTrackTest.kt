@@ -13,6 +13,7 @@ import okhttp3.mockwebserver.RecordedRequest
 import okio.Buffer
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -20,7 +21,8 @@ import org.robolectric.RobolectricTestRunner
 /** The player's Download button saves the playing track's file (MainActivityClickListener 0, ArtLoader). */
 @RunWith(RobolectricTestRunner::class)
 class DownloadTrackTest {
-    private val t = PlaybackTestSupport()
+    @get:Rule
+    val t = PlaybackTestSupport()
     private val server = MockWebServer()
 
     @After

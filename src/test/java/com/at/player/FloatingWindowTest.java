@@ -16,6 +16,7 @@ import com.at.components.options.Options;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,18 +30,17 @@ import java.io.File;
 /** Job 5: the floating video window, the bubble, and picture-in-picture when the user leaves. */
 @RunWith(RobolectricTestRunner.class)
 public class FloatingWindowTest {
-    private PlaybackTestSupport t;
+    @Rule
+    public final PlaybackTestSupport t = new PlaybackTestSupport();
 
     @Before
-    public void setUp() throws Exception {
-        t = new PlaybackTestSupport();
+    public void setUp() {
         ShadowSettings.setCanDrawOverlays(true);
     }
 
     @After
     public void tearDown() {
         Options.setPip(false);
-        t.stop();
     }
 
     /** The first track becomes a local video. */

@@ -16,10 +16,10 @@ import com.at.MainActivity
 import com.at.R
 import com.at.components.options.Options
 import com.at.tracklist.MainFragment
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -33,20 +33,15 @@ import track.resolve.Track
 /** Jobs 2, 5 and 6 from the main screen: a stored playlist of three files played through the service that the app binds. */
 @RunWith(RobolectricTestRunner::class)
 class MainScreenPlaybackTest {
-    private lateinit var t: PlaybackTestSupport
+    @get:Rule
+    val t = PlaybackTestSupport()
     private lateinit var screen: ActivityController<MainActivity>
     private val player get() = PlayerService.playerController!!
 
     @Before
     fun setUp() {
-        t = PlaybackTestSupport()
         // Long enough that a track does not end, and the queue move on, while a test looks at it.
         for (file in t.files) PlaybackTestSupport.writeWav(file, 30)
-    }
-
-    @After
-    fun tearDown() {
-        if (t.controller != null) t.stop()
     }
 
     /**

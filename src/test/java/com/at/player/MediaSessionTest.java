@@ -33,8 +33,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 import okhttp3.mockwebserver.MockWebServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,17 +50,8 @@ import track.resolve.Track;
 /** Job 3: the media session's controls and the media browser's tree. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaSessionTest {
-    private PlaybackTestSupport t;
-
-    @Before
-    public void setUp() throws Exception {
-        t = new PlaybackTestSupport();
-    }
-
-    @After
-    public void tearDown() {
-        t.stop();
-    }
+    @Rule
+    public final PlaybackTestSupport t = new PlaybackTestSupport();
 
     private static ExoPlayer player() {
         return PlayerService.playerController.getPlayer();

@@ -31,19 +31,24 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
+import org.junit.rules.ExternalResource;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import track.resolve.Track;
 
-/** Short WAV files, a queue of them, and the service started as ServiceHelper starts it. */
-final class PlaybackTestSupport {
+/**
+ * Short WAV files, a queue of them, and the service started as ServiceHelper starts it; as a test's
+ * rule it stops a started service and empties the queue after each test.
+ */
+public final class PlaybackTestSupport extends ExternalResource {
     final Application app = ApplicationProvider.getApplicationContext();
     final File[] files = new File[3];
     final Track[] tracks = new Track[3];
     ServiceController<PlayerService> controller;
 
-    PlaybackTestSupport() throws IOException {
+    PlaybackTestSupport() {
         // The media controls log to Firebase Analytics, which needs the default app.
         if (FirebaseApp.getApps(app).isEmpty()) {
             FirebaseApp.initializeApp(app, new FirebaseOptions.Builder()
@@ -52,7 +57,11 @@ final class PlaybackTestSupport {
         String[] titles = {"First song", "Second song", "Third song"};
         for (int i = 0; i < 3; i++) {
             files[i] = new File(app.getCacheDir(), "track" + i + ".wav");
-            writeWav(files[i], 2);
+            try {
+                writeWav(files[i], 2);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
             tracks[i] = new Track(String.valueOf(i + 1), "", "Artist " + i, titles[i], "", 0L, "", 0, "");
             tracks[i].path = files[i].getAbsolutePath();
         }
@@ -143,6 +152,13 @@ final class PlaybackTestSupport {
         if (PlayerService.playerController != null) PlayerService.playerController.release();
         ShadowLooper.idleMainLooper();
         controller.destroy();
+        controller = null;
+        NowPlaying.setPlaylist(new Playlist());
+    }
+
+    @Override
+    protected void after() {
+        if (controller != null) stop();
         NowPlaying.setPlaylist(new Playlist());
     }
 }

@@ -12,8 +12,7 @@ import app.core3.DelayedAction;
 import com.at.MainActivity;
 import com.at.components.options.Options;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,17 +26,8 @@ import java.util.concurrent.TimeUnit;
 /** Job 5: the player screen's seek bar seeks the playing track. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerScreenTest {
-    private PlaybackTestSupport t;
-
-    @Before
-    public void setUp() throws Exception {
-        t = new PlaybackTestSupport();
-    }
-
-    @After
-    public void tearDown() {
-        t.stop();
-    }
+    @Rule
+    public final PlaybackTestSupport t = new PlaybackTestSupport();
 
     @Test
     public void draggingTheSeekBarSeeksThePlayer() {

@@ -24,8 +24,7 @@ import com.at.ui.widgets.WidgetProvider;
 import core.PlayerManager;
 import com.at.components.options.Options;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,17 +38,8 @@ import java.util.concurrent.TimeUnit;
 /** Job 2: the playback service in the foreground, its notification, and playing the queue. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerServiceTest {
-    private PlaybackTestSupport t;
-
-    @Before
-    public void setUp() throws Exception {
-        t = new PlaybackTestSupport();
-    }
-
-    @After
-    public void tearDown() {
-        t.stop();
-    }
+    @Rule
+    public final PlaybackTestSupport t = new PlaybackTestSupport();
 
     private static Uri playing() {
         ExoPlayer player = PlayerService.playerController.getPlayer();

@@ -6,10 +6,9 @@ import com.at.MainActivity
 import com.at.R
 import com.at.components.options.Options
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import app.playlist.startMainActivity
@@ -20,17 +19,8 @@ import org.robolectric.shadows.ShadowToast
 /** Job 5: the player sheet's buttons run their MainActivityClickListener kinds. */
 @RunWith(RobolectricTestRunner::class)
 class PlayerSheetButtonsTest {
-    private lateinit var t: PlaybackTestSupport
-
-    @Before
-    fun setUp() {
-        t = PlaybackTestSupport()
-    }
-
-    @After
-    fun tearDown() {
-        if (t.controller != null) t.stop()
-    }
+    @get:Rule
+    val t = PlaybackTestSupport()
 
     @Test
     fun thePlayButtonStartsTheCurrentTrackOnceAndATapWithNothingToPlayLetsTheNextOneTry() {

@@ -8,6 +8,7 @@ import app.playlist.startMainActivity
 import com.at.R
 import java.io.File
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -17,7 +18,8 @@ import org.robolectric.shadows.ShadowLooper
 /** The track menu's "Set as ringtone" opens the track-choice dialog (DialogClickListener 0). */
 @RunWith(RobolectricTestRunner::class)
 class TrackChoiceDialogTest {
-    private val t = PlaybackTestSupport()
+    @get:Rule
+    val t = PlaybackTestSupport()
 
     private fun AlertDialog.pick(text: String) {
         val list = listView

@@ -11,11 +11,10 @@ import com.at.MainActivity
 import com.at.R
 import com.at.components.options.Options
 import com.at.tracklist.MainFragment
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertSame
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import app.playlist.startMainActivity
@@ -28,18 +27,8 @@ import track.resolve.Track
 /** Job 6: the track menu (MainActivityClickListener 11) and a tap on a track row (ActionRunnable 2). */
 @RunWith(RobolectricTestRunner::class)
 class TrackMenuAndTapTest {
-    private lateinit var t: PlaybackTestSupport
-
-    @Before
-    fun setUp() {
-        t = PlaybackTestSupport()
-    }
-
-    @After
-    fun tearDown() {
-        if (t.controller != null) t.stop()
-        NowPlaying.playlist = Playlist()
-    }
+    @get:Rule
+    val t = PlaybackTestSupport()
 
     @Test
     fun theTrackMenuListsTheCurrentTracksEntriesAndAddToPlaylistOpensThePicker() {

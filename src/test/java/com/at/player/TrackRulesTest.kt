@@ -12,10 +12,9 @@ import com.at.MainActivity
 import com.at.R
 import com.at.components.options.Options
 import com.at.tracklist.MainFragment
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import app.playlist.startMainActivity
@@ -29,18 +28,8 @@ import track.resolve.Track
 /** Jobs 5 and 6, the rules: the favourite button, and the questions before a downloaded song plays. */
 @RunWith(RobolectricTestRunner::class)
 class TrackRulesTest {
-    private lateinit var t: PlaybackTestSupport
-
-    @Before
-    fun setUp() {
-        t = PlaybackTestSupport()
-    }
-
-    @After
-    fun tearDown() {
-        if (t.controller != null) t.stop()
-        NowPlaying.playlist = Playlist()
-    }
+    @get:Rule
+    val t = PlaybackTestSupport()
 
     private fun favourites(): List<String> =
         AppDatabase.open(null).rawQuery("select t.source from playlist_track pt join track t on t.id = pt.track_id " +
