@@ -1,4 +1,4 @@
-// Stands for Compose's Offset (two floats packed in a Long: x high, y low).
+// Stands for Compose's Offset (two floats packed in a Long: x high, y low; `same` its equality).
 package geometry
 
 object PackedPoint {
@@ -7,4 +7,7 @@ object PackedPoint {
 
     @JvmStatic
     fun y(value: Long): Float = Float.fromBits((value and 0xffffffffL).toInt())
+
+    @JvmStatic
+    fun same(first: Long, second: Long): Boolean = first == second
 }

@@ -7,25 +7,25 @@ import app.data.AppUtils
 import app.util.CommonUtils
 import callbacks.LayerCallback
 import drawscope.DrawDefaults
-import geometry.Bounds
+import androidx.compose.ui.geometry.Rect as Bounds
 import geometry.FloatBits
-import geometry.OffsetMath
+import geometry.PackedPoint as OffsetMath
 import geometry.RoundedBounds
 import geometry.SizeMath
-import graphics.OutlineShape
-import graphics.PathOutlineShape
-import graphics.RectOutlineShape
-import graphics.RoundOutlineShape
-import graphics.ShapePath
+import androidx.compose.ui.graphics.Outline as OutlineShape
+import androidx.compose.ui.graphics.Outline.Generic as PathOutlineShape
+import androidx.compose.ui.graphics.Outline.Rectangle as RectOutlineShape
+import androidx.compose.ui.graphics.Outline.Rounded as RoundOutlineShape
+import androidx.compose.ui.graphics.AndroidPath as ShapePath
 import kotlin.jvm.internal.Lambda
 import app.keyframes.PaintAttributes
 import sets.PackedSet
 import sets.SetDefaults
 import tracking.ChildTracker
-import units.Direction
-import units.ScreenDensity
+import androidx.compose.ui.unit.LayoutDirection as Direction
+import androidx.compose.ui.unit.Density as ScreenDensity
 
-class OutlineClip(val renderer: LayerRenderer) {
+class OutlineClip(val renderer: LayerImpl) {
 
     var outline: Outline? = null
     var cornerRadius = 0.0f
@@ -157,7 +157,7 @@ class OutlineClip(val renderer: LayerRenderer) {
                     val rect = bounds ?: RectF().also {
                         bounds = it
                     }
-                    val path = shapePath.path
+                    val path = shapePath.internalPath
                     path.computeBounds(rect, false)
 
                     val sdk = Build.VERSION.SDK_INT
@@ -179,7 +179,7 @@ class OutlineClip(val renderer: LayerRenderer) {
                     }
 
                     outlinePath = shapePath
-                    renderer.applyOutline(pathOutline?.apply {
+                    renderer.setOutline(pathOutline?.apply {
                         setAlpha(renderer.getAlpha())
                     }, AppUtils.packInts(Math.round(rect.width()), Math.round(rect.height())))
                     // When clipping is on but the outline cannot clip, the renderer's outline clip
@@ -218,14 +218,14 @@ class OutlineClip(val renderer: LayerRenderer) {
                     // For 100 x 50 the packed value is 0x0000006400000032.
                     val width = Math.round(SizeMath.width(size))
                     // height in the low 32 bits, width in the high 32 bits
-                    renderer.applyOutline(
+                    renderer.setOutline(
                         roundRectOutline,
                         (Math.round(SizeMath.height(size)).toLong() and 0xffffffffL) or (width.toLong() shl 32)
                     )
                 }
             } else {
                 renderer.setClip(false)
-                renderer.applyOutline(null, 0L)
+                renderer.setOutline(null, 0L)
             }
         }
         dirty = false

@@ -18,6 +18,16 @@ object AppUtils {
         }
     }
 
+    /** The graphics layers' packing helpers (OutlineClip, RenderNodeLayer): the file's top-level functions. */
+    @JvmStatic
+    fun packInts(high: Int, low: Int): Long = app.data.packInts(high, low)
+
+    @JvmStatic
+    fun normalizeRange(range: Long): Long = app.data.normalizeRange(range)
+
+    @JvmStatic
+    fun toSize(size: Long): Long = app.data.normalizeRange(size)
+
     /** Flat levels for [bands] bands: "0,0,…". */
     @JvmStatic
     fun defaultBandLevels(bands: Int): String = List(bands.coerceAtLeast(1)) { "0" }.joinToString(",")

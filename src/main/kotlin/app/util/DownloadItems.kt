@@ -9,6 +9,10 @@ object CommonUtils {
     @JvmStatic
     fun toDownloadItem(item: BrowserItem): Track = ViewUtils.toTrack(item)
 
+    /** The top-level [app.util.packFloatPair] (OutlineClip's corner radii). */
+    @JvmStatic
+    fun packFloatPair(first: Float, second: Float): Long = app.util.packFloatPair(first, second)
+
     /** A future that completes with [deferred]'s result (the measurement client's calls). */
     @JvmStatic
     @OptIn(kotlinx.coroutines.ExperimentalCoroutinesApi::class)
