@@ -1,5 +1,6 @@
 // Stands for Compose graphics' blend-mode, colour and stroke helpers of AndroidPaint (internal or
-// value-class members): packed values compare as ints, colours convert to ARGB.
+// value-class members): packed values compare as ints, colours convert to ARGB; the default
+// shadow colour (black) of RenderNodeLayer.
 package graphics;
 
 import android.graphics.BlendMode;
@@ -8,6 +9,15 @@ import android.graphics.PorterDuff;
 public final class PostAction {
     public static boolean isSameBlendMode(int first, int second) {
         return first == second;
+    }
+
+    public static boolean isSameMode(int mode, int other) {
+        return mode == other;
+    }
+
+    public static long defaultColor() {
+        // Opaque black as a packed sRGB Compose colour.
+        return 0xFF000000L << 32;
     }
 
     public static boolean isStrokeCap(int cap, int other) {

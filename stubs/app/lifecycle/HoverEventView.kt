@@ -1,5 +1,5 @@
 // Stands for Compose UI's AndroidComposeView, the owner view (RunnableDispatcher kind 5, the
-// delayed hover-exit dispatch; RenderNodeLayer names its render node after it).
+// delayed hover-exit dispatch; RenderNodeLayer takes it as its owner view).
 package app.lifecycle
 
 import android.content.Context

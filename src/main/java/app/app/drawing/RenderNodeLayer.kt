@@ -5,8 +5,8 @@ import app.lifecycle.HoverEventView
 import android.graphics.Matrix
 import android.graphics.Outline
 import android.os.Build
-import android.view.DisplayListCanvas
-import android.view.RenderNode
+import android.graphics.RecordingCanvas
+import android.graphics.RenderNode
 
 import app.data.AppUtils
 
@@ -16,20 +16,18 @@ import checks.Randomizer
 
 import java.util.concurrent.atomic.AtomicBoolean
 
-import graphics.CanvasAdapter
+import androidx.compose.ui.graphics.nativeCanvas
 import graphics.CanvasWrapper
 import graphics.DrawContext
-import graphics.Painter
+import androidx.compose.ui.graphics.Canvas as Painter
 import graphics.PostAction
 
-import modes.ModeUtils
-
-import offset.OffsetUtils
+import geometry.PackedPoint
 
 import owner.Owner
 
-import unit.Density
-import unit.LayoutDirection
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.LayoutDirection
 import unit.SizeUtils
 
 /**
@@ -42,7 +40,7 @@ class RenderNodeLayer(
     private val drawContext: DrawContext,
     private val layoutOwner: Owner
 ) : LayerImpl {
-    private val renderNode = RenderNode.create("Compose", name)
+    private val renderNode = RenderNode("Compose")
     private var size: Long = 0
     private var outlineSize: Long = 0
     private var matrix: Matrix? = null
@@ -74,7 +72,7 @@ class RenderNodeLayer(
                 setTranslationX(getTranslationX())
                 setTranslationY(getTranslationY())
                 setElevation(getElevation())
-                setRotation(getRotation())
+                setRotationZ(getRotationZ())
                 setRotationX(getRotationX())
                 setRotationY(getRotationY())
                 setCameraDistance(getCameraDistance())
@@ -83,8 +81,8 @@ class RenderNodeLayer(
                 setClipToOutline(getClipToOutline())
                 setClipToBounds(false)
                 setAlpha(getAlpha())
-                isValid()
-                setLeftTopRightBottom(0, 0, 0, 0)
+                hasDisplayList()
+                setPosition(0, 0, 0, 0)
                 offsetLeftAndRight(0)
                 offsetTopAndBottom(0)
                 if (Build.VERSION.SDK_INT >= 28) {
@@ -96,7 +94,7 @@ class RenderNodeLayer(
                 } else {
                     Api23Helper.discardDisplayList(this)
                 }
-                setLayerType(0)
+                setUseCompositingLayer(false, null)
                 setHasOverlappingRendering(hasOverlappingRendering())
             }
         }
@@ -131,7 +129,7 @@ class RenderNodeLayer(
      * top 20 and a 100x50 size give (10, 20, 110, 70).
      */
     override fun setPosition(left: Int, top: Int, size: Long) {
-        renderNode.setLeftTopRightBottom(left, top, SizeUtils.getWidth(size) + left, SizeUtils.getHeight(size) + top)
+        renderNode.setPosition(left, top, SizeUtils.getWidth(size) + left, SizeUtils.getHeight(size) + top)
         // The pivot is recomputed only when the size actually changes and only while it follows
         // the centre. An explicit pivot is left alone.
         if (!SizeUtils.sizeEquals(this.size, size)) {
@@ -198,7 +196,7 @@ class RenderNodeLayer(
     ) {
         // The recording area covers both the layer and its outline. A 100x50 layer with a 120x40
         // outline records 120x50.
-        val output = renderNode.start(
+        val output = renderNode.beginRecording(
             maxOf(SizeUtils.getWidth(this.size), SizeUtils.getWidth(this.outlineSize)),
             maxOf(SizeUtils.getHeight(this.size), SizeUtils.getHeight(this.outlineSize))
         )
@@ -241,7 +239,7 @@ class RenderNodeLayer(
             }
             canvasInStack.setCanvas(previousCanvas)
         } finally {
-            renderNode.end(output)
+            renderNode.endRecording()
         }
     }
 
@@ -252,17 +250,14 @@ class RenderNodeLayer(
      */
     fun applyCompositingStrategy(strategy: Int) {
         val node = renderNode
-        if (ModeUtils.isSame(strategy, 1)) {
-            node.setLayerType(2)
-            node.setLayerPaint(null)
+        if (PostAction.isSameMode(strategy, 1)) {
+            node.setUseCompositingLayer(true, null)
             node.setHasOverlappingRendering(true)
-        } else if (ModeUtils.isSame(strategy, 2)) {
-            node.setLayerType(0)
-            node.setLayerPaint(null)
+        } else if (PostAction.isSameMode(strategy, 2)) {
+            node.setUseCompositingLayer(false, null)
             node.setHasOverlappingRendering(false)
         } else {
-            node.setLayerType(0)
-            node.setLayerPaint(null)
+            node.setUseCompositingLayer(false, null)
             node.setHasOverlappingRendering(true)
         }
     }
@@ -276,7 +271,7 @@ class RenderNodeLayer(
     override fun release() {
     }
 
-    override fun isValid(): Boolean = renderNode.isValid()
+    override fun isValid(): Boolean = renderNode.hasDisplayList()
 
     override fun setClip(clip: Boolean) {
         clipRequested = clip
@@ -318,7 +313,7 @@ class RenderNodeLayer(
      */
     override fun setLayerType(type: Int) {
         layerType = type
-        if (!ModeUtils.isSame(type, 1) && PostAction.isSameMode(compositingStrategy, 3)) {
+        if (!PostAction.isSameMode(type, 1) && PostAction.isSameMode(compositingStrategy, 3)) {
             applyCompositingStrategy(layerType)
         } else {
             applyCompositingStrategy(1)
@@ -327,7 +322,7 @@ class RenderNodeLayer(
 
     override fun draw(canvas: Painter) {
         // The cast requires a hardware display-list canvas, and any other canvas throws here.
-        val recordingCanvas = CanvasAdapter.getNativeCanvas(canvas) as DisplayListCanvas
+        val recordingCanvas = canvas.nativeCanvas as RecordingCanvas
         recordingCanvas.drawRenderNode(renderNode)
     }
 
@@ -342,8 +337,8 @@ class RenderNodeLayer(
             renderNode.setPivotY(SizeUtils.getHeight(size) / 2.0f)
         } else {
             pivotCentered = false
-            renderNode.setPivotX(OffsetUtils.getX(offset))
-            renderNode.setPivotY(OffsetUtils.getY(offset))
+            renderNode.setPivotX(PackedPoint.x(offset))
+            renderNode.setPivotY(PackedPoint.y(offset))
         }
     }
 
@@ -365,7 +360,7 @@ class RenderNodeLayer(
     }
 
     override fun resetRotationZ() {
-        renderNode.setRotation(0f)
+        renderNode.setRotationZ(0f)
     }
 
     override fun resetRotationY() {
