@@ -1,13 +1,13 @@
 #!/usr/bin/env bash
-# generate-sources step of the app: copies the first-commit files that are in the build (all of
-# src/main/java but those listed in build/not-in-build.txt) to target/included-src, and runs
+# generate-sources step of the app: copies the first-commit files (src/main/java) to
+# target/included-src, and runs
 # Debian's aapt on the manifest, src/main/res and the AARs' res to make com.at.R, the libraries'
 # R classes and target/resources.ap_, which Robolectric reads (test_config.properties).
 set -euo pipefail
 root=$1 target=$2
 rm -rf "$target/included-src" "$target/generated-sources/r"
 mkdir -p "$target/included-src" "$target/generated-sources/r" "$target/test-classes/com/android/tools"
-(cd "$root/src/main/java" && find . -type f | sed 's#^\./##' | { grep -vxF -f "$root/build/not-in-build.txt" || true; } \
+(cd "$root/src/main/java" && find . -type f | sed 's#^\./##' \
   | while read -r f; do mkdir -p "$target/included-src/$(dirname "$f")"; cp "$f" "$target/included-src/$f"; done)
 
 # androidx.core 1.7+ uses android:attr/lStar, which Debian's framework-res lacks: a one-attribute
