@@ -1,23 +1,18 @@
 package app.playlist.ui
 
 import android.app.ProgressDialog
-import app.core3.HttpClients
 import app.database.AppDatabase
+import app.playlist.LocalPages
 import app.playlist.startMainActivity
 import app.playlist.waitFor
 import app.playlist2.Playlist
 import app.ui.dialogs.MainActionHandler
 import com.at.BaseApplication
-import okhttp3.OkHttpClient
-import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
-import okhttp3.mockwebserver.RecordedRequest
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -29,35 +24,19 @@ import java.util.concurrent.TimeUnit
 /** Job 18: the chosen playlists' tracks read page by page (served locally), with the progress dialog of RunnableDispatcher 2. */
 @RunWith(RobolectricTestRunner::class)
 class PlaylistImporterTest {
-    private val server = MockWebServer()
-    private val paths = ArrayList<String>()
 
-    @Before
-    fun serve() {
-        server.dispatcher = object : Dispatcher() {
-            override fun dispatch(request: RecordedRequest): MockResponse {
-                val path = request.path!!
-                synchronized(paths) { paths.add(path) }
-                return when {
-                    path.contains("playlistId=PL1") && path.contains("pageToken=N2") ->
-                        MockResponse().setBody(items("c"))
-                    path.contains("playlistId=PL1") ->
-                        MockResponse().setBody(items("a", "b", next = "N2"))
-                    path.contains("playlistId=PL2") -> MockResponse().setBody(items("d"))
-                    else -> MockResponse().setResponseCode(404)
-                }
-            }
+    @get:Rule
+    val pages = LocalPages(routeFetchClient = true) { request ->
+        val path = request.path!!
+        return@LocalPages when {
+            path.contains("playlistId=PL1") && path.contains("pageToken=N2") ->
+                MockResponse().setBody(items("c"))
+            path.contains("playlistId=PL1") ->
+                MockResponse().setBody(items("a", "b", next = "N2"))
+            path.contains("playlistId=PL2") -> MockResponse().setBody(items("d"))
+            else -> MockResponse().setResponseCode(404)
         }
-        server.start()
-        HttpClients.getInstance().fetchClient = OkHttpClient.Builder().addInterceptor { chain ->
-            val url = chain.request().url
-            val local = url.newBuilder().scheme("http").host(server.hostName).port(server.port).build()
-            chain.proceed(chain.request().newBuilder().url(local).build())
-        }.build()
     }
-
-    @After
-    fun stop() = server.shutdown()
 
     private fun items(vararg ids: String, next: String = "") =
         "{\"nextPageToken\":\"$next\",\"items\":[" + ids.joinToString(",") { "{\"snippet\":{\"title\":\"Song $it\",\"resourceId\":{\"videoId\":\"$it\"}}}" } + "]}"
@@ -82,8 +61,8 @@ class PlaylistImporterTest {
         importer.requestNextPage()
         waitFor("the toast") { ShadowToast.getTextOfLatestToast() == "Playlist saved" && query("select id from playlist where youtube_id = 'PL2'").isNotEmpty() }
         assertFalse(dialog.isShowing)
-        assertEquals(3, paths.size)
-        assertTrue(paths[1].endsWith("&pageToken=N2"))
+        assertEquals(3, pages.paths.size)
+        assertTrue(pages.paths[1].endsWith("&pageToken=N2"))
         val id = query("select id from playlist where youtube_id = 'PL1'").single()
         assertEquals(listOf("a", "b", "c"), query("select t.source from playlist_track pt join track t on t.id = pt.track_id " +
             "where pt.playlist_id = ? order by pt.id", id))

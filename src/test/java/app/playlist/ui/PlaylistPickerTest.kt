@@ -2,20 +2,17 @@ package app.playlist.ui
 
 import android.widget.ListView
 import app.core2.LoaderSource
-import app.core3.HttpClients
 import app.database.AppDatabase
+import app.playlist.LocalPages
 import app.playlist.startMainActivity
 import app.playlist.waitFor
 import com.at.BaseApplication
 import com.at.R
-import okhttp3.OkHttpClient
-import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
-import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -39,39 +36,32 @@ import org.robolectric.Shadows.shadowOf
  */
 @RunWith(RobolectricTestRunner::class)
 class PlaylistPickerTest {
-    private val server = MockWebServer()
     private var slow = false
+
+    @get:Rule
+    val pages = LocalPages(routeFetchClient = true) { request ->
+        val path = request.path!!
+        return@LocalPages when {
+            path.contains("/channels?") && slow -> MockResponse().setBodyDelay(1500, java.util.concurrent.TimeUnit.MILLISECONDS)
+                .setBody("""{"items":[{"contentDetails":{"relatedPlaylists":{}}}]}""")
+            path.contains("/channels?") -> MockResponse().setBody("""{"items":[{"contentDetails":{"relatedPlaylists":{}}}]}""")
+            path.contains("/playlists?") -> MockResponse().setBody("""{"items":[""" +
+                """{"id":"PL1","snippet":{"title":"Chill"},"contentDetails":{"itemCount":2}},""" +
+                """{"id":"PL2","snippet":{"title":"Running"},"contentDetails":{"itemCount":1}}]}""")
+            path.contains("playlistId=PL2") -> MockResponse().setBody(
+                """{"items":[{"snippet":{"title":"Song r","resourceId":{"videoId":"r"}}}]}""")
+            else -> MockResponse().setResponseCode(404)
+        }
+    }
 
     @Before
     fun serve() {
-        server.dispatcher = object : Dispatcher() {
-            override fun dispatch(request: RecordedRequest): MockResponse {
-                val path = request.path!!
-                return when {
-                    path.contains("/channels?") && slow -> MockResponse().setBodyDelay(1500, java.util.concurrent.TimeUnit.MILLISECONDS)
-                        .setBody("""{"items":[{"contentDetails":{"relatedPlaylists":{}}}]}""")
-                    path.contains("/channels?") -> MockResponse().setBody("""{"items":[{"contentDetails":{"relatedPlaylists":{}}}]}""")
-                    path.contains("/playlists?") -> MockResponse().setBody("""{"items":[""" +
-                        """{"id":"PL1","snippet":{"title":"Chill"},"contentDetails":{"itemCount":2}},""" +
-                        """{"id":"PL2","snippet":{"title":"Running"},"contentDetails":{"itemCount":1}}]}""")
-                    path.contains("playlistId=PL2") -> MockResponse().setBody(
-                        """{"items":[{"snippet":{"title":"Song r","resourceId":{"videoId":"r"}}}]}""")
-                    else -> MockResponse().setResponseCode(404)
-                }
-            }
-        }
-        server.start()
-        HttpClients.getInstance().fetchClient = OkHttpClient.Builder().addInterceptor { chain ->
-            val local = chain.request().url.newBuilder().scheme("http").host(server.hostName).port(server.port).build()
-            chain.proceed(chain.request().newBuilder().url(local).build())
-        }.build()
         BaseApplication.cacheStore.clear()
     }
 
     @After
     fun stop() {
         GoogleAuthUtil.grantedToken = null
-        server.shutdown()
     }
 
     /** The drawer's import item, then the dialog's YouTube account row: the account chooser is asked for. */

@@ -1,25 +1,21 @@
 package app.playlist.ui
 
+import app.playlist.LocalPages
 import app.playlist.startMainActivity
 import app.playlist.waitFor
 import app.core2.LoaderSource
 import app.core2.playlistImportLauncher
-import app.core3.HttpClients
 import app.database.AppDatabase
 import app.playlist2.Playlist
 import com.at.BaseApplication
 import com.at.MainActivity
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
-import okhttp3.OkHttpClient
-import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
-import okhttp3.mockwebserver.RecordedRequest
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,40 +27,27 @@ import track.resolve.Track
 /** Job 18: the account's YouTube playlists read page by page (served locally), and imported playlists written to SQLite. */
 @RunWith(RobolectricTestRunner::class)
 class YouTubeImportTest {
-    private val server = MockWebServer()
-    private val paths = ArrayList<String>()
     private var channelsCode = 200
+
+    @get:Rule
+    val pages = LocalPages(routeFetchClient = true) { request ->
+        val path = request.path!!
+        if (request.getHeader("Authorization") != "Bearer tok") return@LocalPages MockResponse().setResponseCode(403)
+        return@LocalPages when {
+            path.contains("/channels?") -> if (channelsCode != 200) MockResponse().setResponseCode(channelsCode)
+                else MockResponse().setBody("""{"items":[{"contentDetails":{"relatedPlaylists":{"likes":"LL","uploads":"UU1"}}}]}""")
+            path.contains("/playlists?") && path.contains("pageToken=P2") ->
+                MockResponse().setBody("""{"items":[{"id":"PL2","snippet":{"title":"Running"},"contentDetails":{"itemCount":7}}]}""")
+            path.contains("/playlists?") ->
+                MockResponse().setBody("""{"nextPageToken":"P2","items":[{"id":"PL1","snippet":{"title":"Chill"},"contentDetails":{"itemCount":3}}]}""")
+            else -> MockResponse().setResponseCode(404)
+        }
+    }
 
     @Before
     fun serve() {
-        server.dispatcher = object : Dispatcher() {
-            override fun dispatch(request: RecordedRequest): MockResponse {
-                val path = request.path!!
-                synchronized(paths) { paths.add(path) }
-                if (request.getHeader("Authorization") != "Bearer tok") return MockResponse().setResponseCode(403)
-                return when {
-                    path.contains("/channels?") -> if (channelsCode != 200) MockResponse().setResponseCode(channelsCode)
-                        else MockResponse().setBody("""{"items":[{"contentDetails":{"relatedPlaylists":{"likes":"LL","uploads":"UU1"}}}]}""")
-                    path.contains("/playlists?") && path.contains("pageToken=P2") ->
-                        MockResponse().setBody("""{"items":[{"id":"PL2","snippet":{"title":"Running"},"contentDetails":{"itemCount":7}}]}""")
-                    path.contains("/playlists?") ->
-                        MockResponse().setBody("""{"nextPageToken":"P2","items":[{"id":"PL1","snippet":{"title":"Chill"},"contentDetails":{"itemCount":3}}]}""")
-                    else -> MockResponse().setResponseCode(404)
-                }
-            }
-        }
-        server.start()
-        // Every request of the loader goes to the local server, path and query kept.
-        HttpClients.getInstance().fetchClient = OkHttpClient.Builder().addInterceptor { chain ->
-            val url = chain.request().url
-            val local = url.newBuilder().scheme("http").host(server.hostName).port(server.port).build()
-            chain.proceed(chain.request().newBuilder().url(local).build())
-        }.build()
         BaseApplication.cacheStore.clear()
     }
-
-    @After
-    fun stop() = server.shutdown()
 
     @Test
     fun theAccountsPlaylistsAreReadPageByPageAndCached() {
@@ -75,15 +58,15 @@ class YouTubeImportTest {
         assertEquals(listOf("LL", "UU1", "PL1", "PL2"), activity.accountPlaylists.map { it.youtubeId })
         assertEquals("Chill", activity.accountPlaylists[2].name)
         assertEquals(7, activity.accountPlaylists[3].count)
-        assertEquals(3, paths.size)
-        assertTrue(paths[0].contains("/channels?part=contentDetails&maxResults=50&mine=true"))
-        assertTrue(paths[2].endsWith("&pageToken=P2"))
+        assertEquals(3, pages.paths.size)
+        assertTrue(pages.paths[0].contains("/channels?part=contentDetails&maxResults=50&mine=true"))
+        assertTrue(pages.paths[2].endsWith("&pageToken=P2"))
 
         // The same token again: the cached list, without a request.
         activity.accountPlaylists = ArrayList()
         PlaylistLoader(activity, "tok", LoaderSource(activity, false)).fetchPage()
         assertEquals(4, activity.accountPlaylists.size)
-        assertEquals(3, paths.size)
+        assertEquals(3, pages.paths.size)
     }
 
     @Test
@@ -96,7 +79,7 @@ class YouTubeImportTest {
         Thread.sleep(200)
         ShadowLooper.idleMainLooper()
         assertTrue(activity.accountPlaylists.isEmpty())
-        assertEquals(1, paths.size)
+        assertEquals(1, pages.paths.size)
     }
 
     private fun query(sql: String, vararg args: String): List<String> =

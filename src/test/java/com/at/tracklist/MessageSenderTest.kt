@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.catalog.searchBaseUrl
 import app.core2.NowPlaying
 import app.core3.GenreCatalog2
+import app.playlist.LocalPages
 import app.playlist.startMainActivity
 import app.playlist.waitFor
 import app.search.SuggestionAdapter
@@ -16,14 +17,11 @@ import com.at.MainActivity
 import com.at.R
 import com.at.components.options.Options
 import com.google.android.material.tabs.TabLayout
-import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
-import okhttp3.mockwebserver.RecordedRequest
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -31,34 +29,27 @@ import org.robolectric.RobolectricTestRunner
 /** Jobs 15–17: what MessageSender is sent opens on the main screen, loaded from the test's own pages. */
 @RunWith(RobolectricTestRunner::class)
 class MessageSenderTest {
-    private val server = MockWebServer()
-    private val paths = ArrayList<String>()
+
+    @get:Rule
+    val pages: LocalPages = LocalPages { request ->
+        val path = request.path!!
+        val q = request.requestUrl!!.queryParameter("q") ?: ""
+        if (path.startsWith("/complete")) return@LocalPages MockResponse().setBody("""["$q",["$q live"]]""")
+        return@LocalPages MockResponse().setBody("""{"data":[
+            {"id":"11","name":"$q one","artist_name":"Band","audio":"${pages.server.url("/one.mp3")}"},
+            {"id":"12","name":"$q two","artist_name":"Band","audio":"${pages.server.url("/two.mp3")}"}]}""")
+    }
 
     @Before
     fun serve() {
-        server.dispatcher = object : Dispatcher() {
-            override fun dispatch(request: RecordedRequest): MockResponse {
-                val path = request.path!!
-                synchronized(paths) { paths.add(path) }
-                val q = request.requestUrl!!.queryParameter("q") ?: ""
-                if (path.startsWith("/complete")) return MockResponse().setBody("""["$q",["$q live"]]""")
-                return MockResponse().setBody("""{"data":[
-                    {"id":"11","name":"$q one","artist_name":"Band","audio":"${server.url("/one.mp3")}"},
-                    {"id":"12","name":"$q two","artist_name":"Band","audio":"${server.url("/two.mp3")}"}]}""")
-            }
-        }
-        server.start()
-        GenreCatalog2.searchBaseUrl = lazyOf(server.url("/search?q=").toString())
-        Options.suggestionsUrl = server.url("/complete").toString() + "?q=%s"
+        GenreCatalog2.searchBaseUrl = lazyOf(pages.server.url("/search?q=").toString())
+        Options.suggestionsUrl = pages.server.url("/complete").toString() + "?q=%s"
         Options.searchHistory = ""
         // A tapped row binds the player service.
         val app = androidx.test.core.app.ApplicationProvider.getApplicationContext<android.app.Application>()
         org.robolectric.Shadows.shadowOf(app).setComponentNameAndServiceForBindService(
             android.content.ComponentName(app, com.at.player.PlayerService::class.java), android.os.Binder())
     }
-
-    @After
-    fun stop() = server.shutdown()
 
     /** The track list on the tab at [index], once it shows rows. */
     private fun listOn(activity: MainActivity, index: Int): MainFragment {
@@ -118,7 +109,7 @@ class MessageSenderTest {
         val results = listOn(activity, 1)
         assertEquals(1, activity.findViewById<TabLayout>(R.id.tabLayout).selectedTabPosition)
         // The query reaches the address encoded, and its rows are the page's tracks.
-        assertEquals("/search?q=rock+%26+roll+%231", synchronized(paths) { paths.first { it.startsWith("/search") } })
+        assertEquals("/search?q=rock+%26+roll+%231", synchronized(pages.paths) { pages.paths.first { it.startsWith("/search") } })
         assertEquals(listOf("rock & roll #1 one", "rock & roll #1 two"), results.adapter.playlist.tracks.map { it.title })
 
         Options.playlistPosition = -1
