@@ -157,9 +157,7 @@ class LocalTabTest {
     fun theFileMenuSharesTheFileItself() {
         val (activity, browser) = openLocalTab()
         open(browser, music)
-        rows(activity, browser.view as RecyclerView)[1].findViewById<View>(R.id.file_action).performClick()
-        val menu = ShadowPopupMenu.getLatestPopupMenu()
-        shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.findItem(R.id.file_share))
+        pick(activity, browser, 1, R.id.file_share)
         val chooser = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         val send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
@@ -172,9 +170,7 @@ class LocalTabTest {
     fun theFileMenuLoadOffersTheSavedPlaylistsAndTheChosenOneGetsTheFile() {
         val (activity, browser) = openLocalTab()
         open(browser, music)
-        rows(activity, browser.view as RecyclerView)[1].findViewById<View>(R.id.file_action).performClick()
-        val menu = ShadowPopupMenu.getLatestPopupMenu()
-        shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.findItem(R.id.file_load))
+        pick(activity, browser, 1, R.id.file_load)
         waitFor("the playlist picker") { activity.supportFragmentManager.findFragmentByTag("add_to_playlist") != null }
         val picker = activity.supportFragmentManager.findFragmentByTag("add_to_playlist") as app.ui.dialogs.SearchableListDialog
         val list = picker.dialog!!.findViewById<android.widget.ListView>(R.id.dialog_list)
