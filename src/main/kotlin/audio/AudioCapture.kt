@@ -13,22 +13,46 @@ object AudioCapture {
     @Volatile
     var audioRecord: AudioRecord? = null
 
+    /** The smallest recorder buffer for 16-bit mono PCM at [ModifierFactory.SAMPLE_RATE]. */
+    @JvmStatic
+    val minBufferSize: Int
+        get() = AudioRecord.getMinBufferSize(ModifierFactory.SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT)
+
+    /**
+     * A microphone recorder of 16-bit mono PCM at [ModifierFactory.SAMPLE_RATE] with a buffer of at
+     * least [bufferSize] bytes, kept in [audioRecord]; null when it cannot start. The caller has
+     * checked RECORD_AUDIO and frees it with [release].
+     */
+    @SuppressLint("MissingPermission")
+    @JvmStatic
+    fun open(bufferSize: Int): AudioRecord? {
+        val record = AudioRecord(
+            MediaRecorder.AudioSource.MIC, ModifierFactory.SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO,
+            AudioFormat.ENCODING_PCM_16BIT, maxOf(minBufferSize, bufferSize)
+        )
+        if (record.state != AudioRecord.STATE_INITIALIZED) {
+            record.release()
+            return null
+        }
+        audioRecord = record
+        return record
+    }
+
+    /** Frees [record], and the shared [audioRecord] when it is that one. */
+    @JvmStatic
+    fun release(record: AudioRecord) {
+        record.release()
+        if (audioRecord === record) audioRecord = null
+    }
+
     /**
      * The microphone while collected, as pieces of [size] bytes of 16-bit mono PCM at
      * [ModifierFactory.SAMPLE_RATE] (the streaming session's input). It ends when the recorder
      * cannot start or is released (the screen closed).
      */
-    @SuppressLint("MissingPermission")
     @JvmStatic
     fun stream(size: Int): Flow<ByteArray> = flow {
-        val rate = ModifierFactory.SAMPLE_RATE
-        val minSize = AudioRecord.getMinBufferSize(rate, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT)
-        val record = AudioRecord(MediaRecorder.AudioSource.MIC, rate, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, maxOf(minSize, size * 2))
-        if (record.state != AudioRecord.STATE_INITIALIZED) {
-            record.release()
-            return@flow
-        }
-        audioRecord = record
+        val record = open(size * 2) ?: return@flow
         try {
             record.startRecording()
             while (true) {
@@ -38,8 +62,7 @@ object AudioCapture {
                 emit(piece.copyOf(read))
             }
         } finally {
-            record.release()
-            if (audioRecord === record) audioRecord = null
+            release(record)
         }
     }
 }

@@ -1,9 +1,5 @@
 package audio
 
-import android.annotation.SuppressLint
-import android.media.AudioFormat
-import android.media.AudioRecord
-import android.media.MediaRecorder
 import matching.Catalog
 
 /** Records the audio that song recognition signs and matches. */
@@ -18,21 +14,11 @@ object ModifierFactory {
      * that cannot start, or that is released meanwhile (the screen closed), ends the recording
      * early; the bytes read so far are returned (none: nothing to match).
      */
-    @SuppressLint("MissingPermission")
     @JvmStatic
     fun captureAudio(catalog: Catalog): Pair<ByteArray, Int> {
         val data = ByteArray(SAMPLE_RATE * 2 * RECORD_SECONDS)
-        val minSize = AudioRecord.getMinBufferSize(SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT)
-        val chunk = maxOf(minSize, SAMPLE_RATE / 10 * 2)
-        val record = AudioRecord(
-            MediaRecorder.AudioSource.MIC, SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO,
-            AudioFormat.ENCODING_PCM_16BIT, chunk * 2
-        )
-        if (record.state != AudioRecord.STATE_INITIALIZED) {
-            record.release()
-            return data to 0
-        }
-        AudioCapture.audioRecord = record
+        val chunk = maxOf(AudioCapture.minBufferSize, SAMPLE_RATE / 10 * 2)
+        val record = AudioCapture.open(chunk * 2) ?: return data to 0
         var total = 0
         try {
             record.startRecording()
@@ -45,8 +31,7 @@ object ModifierFactory {
         } catch (e: IllegalStateException) {
             // released by the closing screen
         } finally {
-            record.release()
-            if (AudioCapture.audioRecord === record) AudioCapture.audioRecord = null
+            AudioCapture.release(record)
         }
         return data to total
     }
