@@ -6,23 +6,24 @@ package geometry
 import androidx.compose.ui.geometry.CornerRadius
 import androidx.compose.ui.geometry.RoundRect
 
+// All three pack two floats as PackedPoint does (the first high, the second low).
 object SizeMath {
     @JvmStatic
-    fun width(size: Long): Float = Float.fromBits((size shr 32).toInt())
+    fun width(size: Long): Float = PackedPoint.x(size)
 
     @JvmStatic
-    fun height(size: Long): Float = Float.fromBits((size and 0xffffffffL).toInt())
+    fun height(size: Long): Float = PackedPoint.y(size)
 
     @JvmStatic
-    fun same(first: Long, second: Long): Boolean = first == second
+    fun same(first: Long, second: Long): Boolean = PackedPoint.same(first, second)
 }
 
 object FloatBits {
     @JvmStatic
-    fun first(value: Long): Float = Float.fromBits((value shr 32).toInt())
+    fun first(value: Long): Float = PackedPoint.x(value)
 
     @JvmStatic
-    fun second(value: Long): Float = Float.fromBits((value and 0xffffffffL).toInt())
+    fun second(value: Long): Float = PackedPoint.y(value)
 }
 
 fun RoundedBounds(
