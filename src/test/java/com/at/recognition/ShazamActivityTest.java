@@ -135,7 +135,14 @@ public class ShazamActivityTest {
         assertTrue(activity.getRecognitionView().isStopped);
         assertFalse(activity.isFinishing());
 
-        // Try again: the failure goes and the listening animation runs again.
+        // Try again: the failure goes and the listening animation runs again. The microphone gives
+        // nothing now, so the new attempt cannot answer (with silence, at once) before the checks.
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean isBlocking) {
+                return 0;
+            }
+        });
         activity.findViewById(R.id.recognize_again).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(showsFailure(activity));
