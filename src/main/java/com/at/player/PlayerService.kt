@@ -1031,12 +1031,12 @@ class PlayerService : androidx.media.MediaBrowserServiceCompat(), LifecycleOwner
 
     fun refreshWindow() {
         if (!this.userHidden && (!isLocalTrack() || currentTrack().isVideo())) {
-            // A window not sized yet (or hidden to 1x1) gets the saved position and 16:9 at the
-            // screen's short side.
+            // A window not sized yet (or hidden to 1x1) gets the saved position and 16:9, its width
+            // the chosen size's share of the screen's short side (small 2/5 up to extra large 5/5).
             val params = layoutParams ?: return
             if (params.width <= 1) {
                 val size = ScreenUtils.screenSize(this, true)
-                params.width = minOf(size.x, size.y)
+                params.width = minOf(size.x, size.y) * (Options.size + 2) / 5
                 params.height = params.width * 9 / 16
                 params.x = Options.x
                 params.y = Options.y

@@ -41,6 +41,7 @@ public class FloatingWindowTest {
     @After
     public void tearDown() {
         Options.setPip(false);
+        Options.setSize(0);
     }
 
     /** The first track becomes a local video. */
@@ -59,13 +60,16 @@ public class FloatingWindowTest {
     @Test
     public void aVideoShowsInTheFloatingWindowWhichDrags() throws Exception {
         Options.setPip(false);
+        // The size chosen in Settings (Large) is the window's share of the screen's short side.
+        Options.setSize(2);
         videoQueue();
         PlayerService service = t.start();
         service.play(0L, 0, true);
         ShadowLooper.idleMainLooper();
         FrameLayout window = PlayerService.windowLayout;
         assertNotNull(window.getParent());
-        assertTrue(((WindowManager.LayoutParams) window.getLayoutParams()).width > 0);
+        android.graphics.Point screen = app.core3.ScreenUtils.screenSize(t.app, true);
+        assertEquals(Math.min(screen.x, screen.y) * 4 / 5, ((WindowManager.LayoutParams) window.getLayoutParams()).width);
 
         touch(window, MotionEvent.ACTION_DOWN, 50, 50);
         Thread.sleep(250);
