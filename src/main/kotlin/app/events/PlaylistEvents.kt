@@ -1,13 +1,17 @@
 package app.events
 
-import app.core3.ActivityUtils
+import app.core2.EventCallback
 import app.playlist2.Playlist
+import com.at.BaseApplication
 
-/** Tells the app's EventBus subscribers about playlists. */
+/** Tells the main screen about playlists. */
 object PlaylistEvents {
-    /** [playlist] was read from storage: it is posted on the EventBus. */
+    /**
+     * [playlist] was read from storage: the main screen's collector ([EventCallback]) takes it, and
+     * fills it, when nothing was stored, with the device's music, before the caller goes on.
+     */
     @JvmStatic
-    fun notifyLoaded(playlist: Playlist) {
-        ActivityUtils.dispatch(playlist)
+    suspend fun notifyLoaded(playlist: Playlist) {
+        BaseApplication.mainActivity?.let { EventCallback(it).emit(playlist) }
     }
 }

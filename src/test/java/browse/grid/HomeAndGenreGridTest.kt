@@ -1,5 +1,6 @@
 package browse.grid
 
+import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -14,7 +15,10 @@ import app.core3.GenreCatalog2
 import app.core3.TrackInfo
 import app.feeds.FeedItemViewHolder
 import app.sections.SectionHolder
+import app.adapter.ListAdapterHost
 import app.home.HomeFragment
+import app.ui.dialogs.DialogsFromMainScreenTest
+import track.resolve.Track
 import app.playlist.startMainActivity
 import app.playlist.waitFor
 import app.tabs.TabsManager
@@ -27,6 +31,7 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 
@@ -53,6 +58,19 @@ class HomeAndGenreGridTest {
         assertTrue(shown.contains("United States"))
         assertTrue(shown.contains(activity.getString(R.string.yt_new_music_of_today)))
         assertTrue(shown.contains(activity.getString(R.string.atplayer_releases)))
+    }
+
+    @Test
+    fun theLastSectionShowsTheDevicesMusicWhenNoListIsStored() {
+        Robolectric.setupContentProvider(DialogsFromMainScreenTest.TwoSongs::class.java, MediaStore.AUTHORITY)
+        startMainActivity()
+        val home = (TabsManager.adapter!!.pageAt(0).state() as HomeFragment).requireView() as RecyclerView
+        val last = home.adapter!!.itemCount - 1
+        home.scrollToPosition(last)
+        waitFor("the last section") { home.findViewHolderForAdapterPosition(last) != null }
+        val row = (home.findViewHolderForAdapterPosition(last) as SectionHolder).recyclerView
+        waitFor("its songs") { (row.adapter?.itemCount ?: 0) > 0 }
+        assertEquals(listOf("First song", "Second song"), (row.adapter as ListAdapterHost).items.map { (it as Track).title })
     }
 
     @Test
