@@ -13,9 +13,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.adapters.GridSectionAdapter
 import app.adapters.MainMenuAdapter
-import app.core3.ViewUtils
 import app.feeds.FeedAdapter
 import app.playlist.PlaylistDao
+import app.playlist.ui.ValueSupplier
 import app.playlist2.Playlist
 
 /**
@@ -49,17 +49,17 @@ class HomeFragment : Fragment() {
     }
 
     companion object {
-        /** The pictures of the recent songs' filler tiles (hidden, as the resolver gives them). */
+        /** The pictures of the recent songs' filler tiles, one picked at random (ValueSupplier 4). */
         @JvmField
-        val fillerCovers: Lazy<List<String>> = lazy { listOf(ViewUtils.g("")) }
+        val fillerCovers = lazy(ValueSupplier(4)) as Lazy<Array<String>>
 
-        /** The pictures of the second filler tile. */
+        /** The pictures of the second filler tile (ValueSupplier 5). */
         @JvmField
-        val extraCovers: Lazy<List<String>> = lazy { listOf(ViewUtils.g("")) }
+        val extraCovers = lazy(ValueSupplier(5)) as Lazy<Array<String>>
 
-        /** The pictures of the last ("all") tile. */
+        /** The pictures of the last ("all") tile (ValueSupplier 6). */
         @JvmField
-        val moreCovers: Lazy<List<String>> = lazy { listOf(ViewUtils.g("")) }
+        val moreCovers = lazy(ValueSupplier(6)) as Lazy<Array<String>>
 
         /** The songs played lately: the stored play queue with its tracks (a database read). */
         @JvmStatic
