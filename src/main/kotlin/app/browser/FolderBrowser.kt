@@ -20,6 +20,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import unnamed.SettingsValueSupplier
+
+/** The Dropbox lister that the Dropbox browser (type 1) reads its folders through, made once. */
+private val dropboxFiles = lazy(SettingsValueSupplier(25))
 
 /**
  * The file browser inside [FoldersFragment]: lists one folder at a time, folders first, then the
@@ -116,7 +120,7 @@ class FolderBrowser : Fragment() {
         listing?.cancel()
         listing = viewLifecycleOwnerLiveData.value?.lifecycleScope?.launch {
             val items = withContext(Dispatchers.IO) {
-                if (type == 1) DropboxFiles().listFolder(path) else listLocal(File(path), Options.localTracksOrder)
+                if (type == 1) (dropboxFiles.value as DropboxFiles).listFolder(path) else listLocal(File(path), Options.localTracksOrder)
             }
             if (path == currentPath) show(items)
         }
