@@ -67,13 +67,16 @@ object TextFormatter {
     @JvmStatic
     fun formatMessage(text: String): String = text.replace("<br>", "\n").replace("<br/>", "\n").trim()
 
+    /** The media store's album art address (LazyValueProvider 9). */
+    private val albumArt = lazy(app.defaults.LazyValueProvider(9))
+
     /**
      * The artwork address of a device track: [coverArt] when it has one, else the album art of
      * album [albumId] in the media store.
      */
     @JvmStatic
     fun artworkUri(albumId: Long, coverArt: String): String =
-        if (coverArt.isNotEmpty()) coverArt else "content://media/external/audio/albumart/$albumId"
+        if (coverArt.isNotEmpty()) coverArt else android.content.ContentUris.withAppendedId(albumArt.value as android.net.Uri, albumId).toString()
 
     /** [keyword] as a URL query value. */
     @JvmStatic
