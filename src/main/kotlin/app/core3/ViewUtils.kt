@@ -171,6 +171,13 @@ object ViewUtils {
     @JvmField
     var overlayHeight = 0
 
+    /** A video's width to its height, 16:9 (LazyProvider 26). */
+    private val videoRatio = lazy(LazyProvider(26))
+
+    /** The height of a 16:9 picture [width] pixels wide. */
+    @JvmStatic
+    fun videoHeight(width: Int): Int = Math.round(width / (videoRatio.value as Float))
+
     /**
      * Measures the screen for the main screen's start: the floating player window is as wide as
      * the screen's short side and 16:9 high ([overlayHeight]).
@@ -178,7 +185,7 @@ object ViewUtils {
     @JvmStatic
     fun prepare(activity: Activity) {
         val size = ScreenUtils.getScreenSize(activity, false)
-        overlayHeight = minOf(size.x, size.y) * 9 / 16
+        overlayHeight = videoHeight(minOf(size.x, size.y))
     }
 
     /** The client that reads text pages. */

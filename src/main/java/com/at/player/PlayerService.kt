@@ -1037,7 +1037,7 @@ class PlayerService : androidx.media.MediaBrowserServiceCompat(), LifecycleOwner
             if (params.width <= 1) {
                 val size = ScreenUtils.screenSize(this, true)
                 params.width = minOf(size.x, size.y) * (Options.size + 2) / 5
-                params.height = params.width * 9 / 16
+                params.height = ViewUtils.videoHeight(params.width)
                 params.x = Options.x
                 params.y = Options.y
             }
