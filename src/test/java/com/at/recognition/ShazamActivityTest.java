@@ -213,4 +213,22 @@ public class ShazamActivityTest {
         shadowOf(main).receiveResult(started.intent, shadowOf(shazam).getResultCode(), shadowOf(shazam).getResultIntent());
         assertEquals("the samples - slow lane", MessageSender.getTag());
     }
+
+    @Test
+    public void aMicrophoneRefusedBeforeIsExplainedFirstAndAskedForFromTheRationale() {
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO, true);
+        MainActivity main = MainScreensKt.startMainActivity();
+        ((NavigationView) main.findViewById(R.id.navView)).getMenu().performIdentifierAction(R.id.nav_recognition, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.appcompat.app.AlertDialog rationale = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals(main.getString(R.string.record_audio_permission_rationale),
+                ((TextView) rationale.findViewById(android.R.id.message)).getText().toString());
+        assertTrue(com.at.components.options.Options.getRecordAudioRationaleAsked());
+
+        rationale.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(25105, shadowOf(main).getLastRequestedPermission().requestCode);
+    }
 }
