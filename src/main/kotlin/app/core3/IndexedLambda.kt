@@ -11,7 +11,8 @@ class IndexedLambda(private val kind: Int) : () -> Any? {
         14 -> mapOf(
             25102 to RationaleInfo(R.string.storage_permission_rationale),
             25103 to RationaleInfo(R.string.storage_permission_rationale),
-            25105 to RationaleInfo(R.string.record_audio_permission_rationale)
+            25105 to RationaleInfo(R.string.record_audio_permission_rationale),
+            25106 to RationaleInfo(R.string.record_audio_permission_rationale)
         )
         // the pinner of the chat service's host (RetrofitProvider): the primary pins
         22 -> CertPins.buildPinner(GenreCatalog2.apiHost.value, CertPins.primaryPins)
