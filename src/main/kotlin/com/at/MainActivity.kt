@@ -465,9 +465,7 @@ class MainActivity : BaseActivity() {
     }
 
     /** Asks for the microphone (song recognition). */
-    fun requestRecordAudio() {
-        androidx.core.app.ActivityCompat.requestPermissions(this, arrayOf(android.Manifest.permission.RECORD_AUDIO), 25106)
-    }
+    fun requestRecordAudio() = checkPermission(25106)
 
     /** Closes the sheet so the video plays on in picture-in-picture. */
     fun collapseToPip() {
@@ -613,10 +611,14 @@ class MainActivity : BaseActivity() {
         lifecycleScope.launch(Dispatchers.IO) { authTokenCoroutine() }
     }
 
-    /** Asks for the permission behind [requestCode]: 25104 storage, 25105 microphone. */
+    /**
+     * Asks for the permission behind [requestCode]: 25104 storage, 25105 and 25106 microphone. The
+     * microphone goes through the rationale request, which remembers that its rationale was shown (ValueSupplier 14).
+     */
     fun checkPermission(requestCode: Int) {
-        val permission = if (requestCode == 25105) android.Manifest.permission.RECORD_AUDIO
-        else if (android.os.Build.VERSION.SDK_INT >= 33) android.Manifest.permission.READ_MEDIA_AUDIO
+        if (requestCode == 25105 || requestCode == 25106) return app.core3.PermissionHelper.requestWithDefaults(this, arrayOf(android.Manifest.permission.RECORD_AUDIO),
+            com.at.components.options.Options.recordAudioRationaleAsked, requestCode, app.playlist.ui.ValueSupplier(14), {}, 64)
+        val permission = if (android.os.Build.VERSION.SDK_INT >= 33) android.Manifest.permission.READ_MEDIA_AUDIO
         else android.Manifest.permission.READ_EXTERNAL_STORAGE
         androidx.core.app.ActivityCompat.requestPermissions(this, arrayOf(permission), requestCode)
     }
@@ -787,7 +789,7 @@ class MainActivity : BaseActivity() {
             if (android.os.Build.VERSION.SDK_INT >= 33 &&
                 androidx.core.content.ContextCompat.checkSelfPermission(activity, android.Manifest.permission.POST_NOTIFICATIONS) != android.content.pm.PackageManager.PERMISSION_GRANTED
             ) {
-                com.at.components.options.Options.notificationsRationaleAsked = true
+                app.playlist.ui.ValueSupplier(15).invoke()
                 androidx.core.app.ActivityCompat.requestPermissions(activity, arrayOf(android.Manifest.permission.POST_NOTIFICATIONS), 25107)
             }
         }
