@@ -5,13 +5,17 @@ import android.os.Environment
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.core3.DropboxFiles
 import app.core3.MediaExtensions
+import app.ui.dialogs.DialogCallbacks
 import app.ui.dialogs.MultiTypeAdapter
+import app.ui.dialogs.SelectedIndex
+import com.at.MainActivity
 import com.at.R
 import com.at.components.options.Options
 import java.io.File
@@ -40,7 +44,7 @@ class FolderBrowser : Fragment() {
         val list = RecyclerView(inflater.context)
         list.layoutManager = LinearLayoutManager(inflater.context)
         val trackAdapter = TrackAdapter(this, foldersType)
-        trackAdapter.listener = { _, position -> onRowClick(position as Int) }
+        trackAdapter.listener = ActionLambda2(this, 0)
         adapter = trackAdapter
         list.adapter = trackAdapter
         return list
@@ -52,6 +56,7 @@ class FolderBrowser : Fragment() {
             bar.layoutManager = LinearLayoutManager(view.context, LinearLayoutManager.HORIZONTAL, false)
             bar.adapter = crumbs
         }
+        parentFragment?.view?.findViewById<View>(R.id.folders_sort)?.setOnClickListener { chooseOrder() }
         if (foldersType == 1 && Options.dropbox.isEmpty()) {
             com.dropbox.core.android.Auth.startOAuth2PKCE(view.context, app.core3.dropboxAppKey, com.dropbox.core.DbxRequestConfig(app.core3.dropboxUserId))
         }
@@ -71,13 +76,16 @@ class FolderBrowser : Fragment() {
         }
     }
 
-    /** A row was tapped: a folder opens, a file plays the listing's files from that row. */
-    fun onRowClick(position: Int) {
-        val trackAdapter = adapter ?: return
-        if (position < 0 || position >= trackAdapter.items.size) return
-        val item = trackAdapter.items[position]
-        if (item.type == BrowserType.FOLDER) openFolder(item.path)
-        else trackAdapter.playFromPosition(position, currentPath)
+    /** The path bar's sort button: the device's files by name or newest first (DialogCallbacks 6). */
+    private fun chooseOrder() {
+        val main = activity as? MainActivity ?: return
+        val labels = arrayOf<CharSequence>(getString(R.string.sort_by_name), getString(R.string.sort_newest_first))
+        AlertDialog.Builder(main).setTitle(R.string.sort_order)
+            .setSingleChoiceItems(labels, Options.localTracksOrder) { dialog, which ->
+                DialogCallbacks(6, this, main)(SelectedIndex(which))
+                dialog.dismiss()
+            }
+            .show()
     }
 
     /** Shows the folder at [path]. */

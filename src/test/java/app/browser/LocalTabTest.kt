@@ -118,6 +118,17 @@ class LocalTabTest {
         waitFor("the storage folder") { browser.currentPath == storage.absolutePath }
     }
 
+    @Test
+    fun thePathBarsSortButtonListsTheNewestFilesFirst() {
+        val (activity, browser) = openLocalTab()
+        File(music, "a song.mp3").setLastModified(1_000_000L)
+        open(browser, music)
+        activity.findViewById<View>(R.id.folders_sort).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 1, 0L)
+        waitFor("the newest file first") { browser.adapter!!.items.map { it.displayName } == listOf("Live", "b song.mp3", "a song.mp3") }
+        assertEquals(1, Options.localTracksOrder)
+    }
+
     /** Opens the menu of row [row] of the shown folder and picks [item]. */
     private fun pick(activity: MainActivity, browser: FolderBrowser, row: Int, item: Int) {
         rows(activity, browser.view as RecyclerView)[row].findViewById<View>(R.id.file_action).performClick()

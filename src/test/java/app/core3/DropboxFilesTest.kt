@@ -124,9 +124,9 @@ class DropboxFilesTest {
         assertTrue(Options.dropbox.contains("token1"))
 
         waitFor("the Dropbox rows") { browser.adapter!!.items.size == 2 }
-        browser.onRowClick(0)
+        browser.adapter!!.listener!!(null, 0)
         waitFor("the folder Zed") { browser.currentPath == "/Music/Zed" && browser.adapter!!.items.size == 2 }
-        browser.onRowClick(1)
+        browser.adapter!!.listener!!(null, 1)
         assertEquals("https://dl.example/b", PlayerController.uriOf(Playlist.current.tracks[Options.playlistPosition]).toString())
         assertTrue(calls.last().second.contains("\"path\":\"/Music/b.mp3\""))
     }
