@@ -6,6 +6,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.lifecycleScope
 import app.playlist2.Playlist
 import app.ui.ToastHelper
+import app.ui.dialogs.DialogActionListener
 import app.ui.showLyrics
 import app.util.AppUtils
 import com.at.MainActivity
@@ -38,7 +39,7 @@ class TrackFetchCoroutine(val kind: Int, val activity: MainActivity, val track: 
                 input.setText(track.note)
                 AlertDialog.Builder(activity, ToastHelper.dialogTheme).setView(view)
                     .setPositiveButton(R.string.edit_track_note) { _, _ -> track.note = input.text.toString().trim() }
-                    .setNegativeButton(R.string.cancel, null).show()
+                    .setNegativeButton(R.string.cancel, DialogActionListener(1)).show()
             }
             5L -> {
                 queue.tracks.add(minOf(Options.playlistPosition + 1, queue.tracks.size), track)

@@ -9,7 +9,7 @@ object DialogUtils {
     @JvmStatic
     fun showMessage(activity: Activity, message: String) {
         if (activity.isFinishing) return
-        AlertDialog.Builder(activity).setMessage(message).setPositiveButton(android.R.string.ok, null).show()
+        AlertDialog.Builder(activity).setMessage(message).setPositiveButton(android.R.string.ok, app.ui.dialogs.DialogActionListener(3)).show()
     }
 
     /** True while one of the app's dialogs is showing; SwitchTask 12 clears it. */

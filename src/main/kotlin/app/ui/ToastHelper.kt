@@ -96,7 +96,7 @@ object ToastHelper {
             .setTitle(titleRes)
             .setView(layout)
             .setPositiveButton(android.R.string.ok) { _, _ -> onInput(input.text.toString()) }
-            .setNegativeButton(android.R.string.cancel, null)
+            .setNegativeButton(android.R.string.cancel, app.ui.dialogs.DialogActionListener(4))
             .show()
     }
 
