@@ -38,11 +38,13 @@ class MainMenusTest {
     }
 
     @Test
-    fun aboutShowsTheVersion() {
+    fun aboutShowsTheVersionAndItsAdvancedFeaturesOpenThePaywall() {
         val activity = startMainActivity()
         tapDrawerItem(activity, R.id.nav_about)
         val version = shownDialog<AboutDialogFragment>(activity).requireView().findViewById<TextView>(R.id.version).text
         assertTrue(version.toString(), version.contains("v20250404"))
+        shownDialog<AboutDialogFragment>(activity).requireView().findViewById<TextView>(R.id.advanced_features).performClick()
+        assertEquals(PaywallActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 
     @Test

@@ -30,6 +30,7 @@ class AboutDialogFragment : DialogFragment() {
                 MainActivity.mainActivity!!.showChangeLog()
             }
         }
+        rootView.findViewById<TextView>(R.id.advanced_features)?.setOnClickListener(ClickActionHandler(this, 1))
         return rootView
     }
 }
