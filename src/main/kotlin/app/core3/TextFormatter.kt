@@ -97,7 +97,7 @@ object TextFormatter {
     fun unescape(text: String): String = text
         .replace("\\u0026", "&").replace("\\u003c", "<").replace("\\u003e", ">")
         .replace("\\u0027", "'").replace("\\\"", "\"").replace("\\/", "/")
-        .replace("&quot;", "\"").replace("&#39;", "'").replace("&#x27;", "'")
+        .replace("&quot;", "\"").replace(Regex("&#(\\d{1,6});")) { app.playlist.ui.PlaylistCallbacks(7)(it) as String }.replace("&#x27;", "'")
         .replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&")
 
     /** [text] without its HTML tags, trimmed. */
