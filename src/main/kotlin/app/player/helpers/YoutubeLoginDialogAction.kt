@@ -39,10 +39,7 @@ class YoutubeLoginDialogAction(
                 val loading = remember { mutableStateOf(true) }
                 AndroidView({ DialogCallbacks(10, {}, loading)(it) as WebView }, Modifier.fillMaxWidth().height(400.dp))
                 if (loading.value) Text(stringResource(R.string.loading), Modifier.padding(16.dp))
-                Button(modifier = Modifier.padding(16.dp), onClick = {
-                    dialog.dismiss()
-                    action()
-                }) {
+                Button(modifier = Modifier.padding(16.dp), onClick = app.ui.dialogs.ActionRunnable(6, action, dialog)) {
                     Text(stringResource(R.string.youtube_login))
                 }
             }
