@@ -73,9 +73,14 @@ class TrackListAdapter : RecyclerView.Adapter<TrackViewHolder>() {
         val playing = showPlayingIndicator && track == currentItem
         holder.title.setTypeface(null, if (playing) Typeface.BOLD else Typeface.NORMAL)
         // A tap plays the row from its list (ActionRunnable 2 on a playlist page or the queue,
-        // ActionClickListener 7 on an opened list); the menu button opens the track menu for it.
+        // ActionClickListener 7 on an opened list), or looks a placeholder row up by its artist and
+        // title (ActionClickListener 8); the menu button opens the track menu for it.
         val page = fragment
-        holder.itemView.setOnClickListener(if (page is MainFragment) View.OnClickListener { app.tasks.ActionRunnable(page, holder.trackIndex, 2).run() } else app.adapters.ActionClickListener(7, this, holder))
+        holder.itemView.setOnClickListener(when {
+            track.isPlaceholder() -> app.adapters.ActionClickListener(8, this, kotlin.jvm.internal.Ref.IntRef().also { it.element = position })
+            page is MainFragment -> View.OnClickListener { app.tasks.ActionRunnable(page, holder.trackIndex, 2).run() }
+            else -> app.adapters.ActionClickListener(7, this, holder)
+        })
         holder.menu.setOnClickListener { view ->
             val activity = mainActivity ?: return@setOnClickListener
             app.core2.NowPlaying.selected = track
