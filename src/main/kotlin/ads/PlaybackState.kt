@@ -1,13 +1,16 @@
 package ads
 
-import android.os.Build
 import app.settings.LanguageSettings
+import app.ui.dialogs.DialogCallbacks
 import app.util.AppUtils
 import com.at.BaseApplication
 import com.at.MainActivity
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.google.firebase.Firebase
+import com.google.firebase.analytics.analytics
+import com.google.firebase.analytics.logEvent
 import com.unity3d.ads.UnityAds
 
 /**
@@ -146,15 +149,7 @@ class PlaybackState {
         @JvmStatic
         fun onAdFailed(owner: PlaybackState, activity: MainActivity, network: String, message: String) {
             owner.reset()
-            AppUtils.logAnalyticsEvent(
-                "${network}_INTERSTITIAL_failure",
-                arrayOf(
-                    arrayOf("error_code", message),
-                    arrayOf("phone_model", Build.MODEL),
-                    arrayOf("api", "${Build.VERSION.SDK_INT}"),
-                    arrayOf("request", "${owner.requestCount}")
-                )
-            )
+            Firebase.analytics.logEvent("${network}_INTERSTITIAL_failure") { DialogCallbacks(7, message, owner)(this) }
             owner.loadAd(activity)
         }
     }
