@@ -355,10 +355,8 @@ class MainActivity : BaseActivity() {
         AlertDialog.Builder(activity)
             .setTitle(titleRes)
             .setMessage(R.string.overlay_permission_explanation)
-            .setPositiveButton(R.string.open_settings) { _, _ ->
-                activity.startActivity(Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + activity.packageName)))
-            }
-            .setNegativeButton(android.R.string.cancel) { _, _ -> onCancel() }
+            .setPositiveButton(R.string.open_settings) { _, _ -> app.ui.dialogs.ActionRunnable(3, this, this)() }
+            .setNegativeButton(android.R.string.cancel, app.ui.dialogs.DialogActionListener(2))
             .setOnCancelListener { onCancel() }
             .show()
     }
