@@ -11,8 +11,8 @@ import app.ui.dialogs.AboutDialogFragment
 import app.ui.dialogs.ListDialogLauncher
 
 /**
- * The main screen's drawer (res/menu/drawer.xml) and options menu (res/menu/main.xml): each item
- * runs the action that the code names for it.
+ * The main screen's drawer (res/menu/drawer.xml), options menu (res/menu/main.xml) and the action
+ * bar's navigation icon (the drawer): each item runs the action that the code names for it.
  */
 object MainMenus {
     @JvmStatic
@@ -35,6 +35,11 @@ object MainMenus {
             }
             R.id.nav_sleep_timer -> MainActionDispatcher(activity, 15).invoke()
             R.id.nav_settings -> MainActivityClickListener(activity, 3).onClick(null)
+            R.id.nav_premium -> MainActivityClickListener(activity, 15).onClick(null)
+            R.id.nav_submit -> MainActionDispatcher(activity, 14).invoke()
+            R.id.menu_search -> MainActivityClickListener(activity, 18).onClick(null)
+            R.id.menu_search_playlists -> MainActivityClickListener(activity, 23).onClick(null)
+            android.R.id.home -> MainActivityClickListener(activity, 12).onClick(null)
             R.id.nav_battery -> DialogHelper.showDialog(app.ui.dialogs.ImageDialogFragment(), activity, "battery")
             R.id.nav_rate -> SwitchTask(8).run()
             R.id.nav_info -> ListDialogLauncher.showDialog(activity, activity.getString(R.string.info), activity.getString(R.string.info_text)) {}
