@@ -62,6 +62,8 @@ public final class SheetCallback extends BottomSheetBehavior.BottomSheetCallback
             if (state == 4) {
                 InterstitialAds.showInterstitialAd(act, "slide");
                 act.updateBottomMargin();
+                // Closed: the floating video and the service's foreground state follow (ActivityTask 17).
+                act.mainHandler.post(new ActivityTask(act, 17));
             }
         } else {
             AdHelper.pauseAds(act);

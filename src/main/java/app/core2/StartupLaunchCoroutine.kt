@@ -20,6 +20,8 @@ class StartupLaunchCoroutine(
         initJob.join()
         // The saved queue comes back into the player (MainActionDispatcher 4).
         MainActionDispatcher(activity, 4)()
+        // The tab selected last is shown again (MainActionDispatcher 1).
+        MainActionDispatcher(activity, 1)()
 
         // The runner job is kept on the activity and starts only after initJob has joined, so
         // setup always finishes first.

@@ -123,6 +123,8 @@ class TrackListAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TrackViewHolder {
         val view = inflater.inflate(R.layout.item_list_track, parent, false)
+        // A tap on the artwork plays the current track (MainActivityClickListener 22).
+        view.setOnClickListener(MainActivityClickListener(activity, 22))
         return TrackViewHolder(view)
     }
 }

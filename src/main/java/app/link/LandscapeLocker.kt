@@ -9,7 +9,7 @@ internal fun lockLandscape(
     mediaItem: Track,
 ) {
     MainActivity.refreshPlayerState(activity)
-    activity.expandBottomSheet()
+    app.core2.ActivityTask(activity, 10).run()
     MainActivity.refreshPlayerState(activity)
     if (mediaItem.isVideo()) {
         activity.fullscreenMode = true

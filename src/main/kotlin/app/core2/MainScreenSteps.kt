@@ -29,6 +29,6 @@ suspend fun preparePlayback(activity: MainActivity) {
             com.at.BaseApplication.handler.post(app.task.SwitchTask(5))
         }
         activity.setPlaylistAdapter(app.playlist2.Playlist.current)
-        activity.syncPlaybackState()
+        ActivityTask(activity, 4).run()
     }
 }

@@ -19,9 +19,9 @@ class HeaderClickAction(private val adapter: MainMenuAdapter, private val index:
         if (!ActivityUtils.isAlive(activity)) return
         when (adapter.getItemViewType(0)) {
             8 -> adapter.showPrompt()
-            10 -> if (index == 0) activity.openChat("", "") else activity.musicRecognition()
+            10 -> if (index == 0) activity.openChat("", "") else app.core2.MainActionDispatcher(activity, 23)()
             else -> if (index == 0) {
-                activity.expandBottomSheet()
+                app.core2.MainActivityClickListener(activity, 16).onClick(view)
             } else {
                 val position = TabsManager.adapter?.titleIds?.indexOf(R.string.local_music) ?: -1
                 if (position >= 0) TabsManager.tabLayout?.getTabAt(position)?.select()
