@@ -107,7 +107,7 @@ object InterstitialAds {
             // A loaded ad is shown only while the player is not idle. Otherwise a load is
             // requested and the show stays pending.
             if (activity.adCommon.isLoaded() && !NowPlaying.isIdle()) {
-                showPendingAd(activity)
+                app.core2.MainActionDispatcher(activity, 2)()
             } else {
                 requestAd(activity)
             }

@@ -8,6 +8,6 @@ class UiTask(private val smooth: Boolean, private val kind: Int) : Runnable {
     override fun run() {
         val activity = BaseApplication.mainActivity ?: return
         activity.playlistPager?.setCurrentItem(Options.playlistPosition, smooth)
-        activity.updateCoverImage(app.core2.NowPlaying.currentTrack())
+        app.core2.ActivityAction(activity, app.core2.NowPlaying.currentTrack(), 1).run()
     }
 }

@@ -31,7 +31,7 @@ public final class BackPressCallback extends OnBackPressedCallback {
         switch (this.kind) {
             case 0:
                 int i = MainActivity.NO_VALUE;
-                ((MainActivity) target).handleBackPress();
+                new MainActivityClickListener((MainActivity) target, 26).onClick(null);
                 return;
             case 1:
                 Intent intent = new Intent();

@@ -36,9 +36,8 @@ object ErrorReporter {
      */
     @JvmStatic
     fun openPaywall(activity: android.app.Activity, trigger: String, first: Boolean, second: Boolean) {
-        val intent = android.content.Intent().setClassName(activity, "com.at.PaywallActivity")
         try {
-            activity.startActivity(intent)
+            ContextAction(activity, 0).run()
         } catch (e: android.content.ActivityNotFoundException) {
             logException(e)
         }

@@ -10,7 +10,7 @@ object ScreenHelper {
     @JvmStatic
     fun update(activity: MainActivity) {
         val keepOn = Options.keepScreenOn && Playlist.expanded && !Playlist.minimized
-        if (keepOn) activity.window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+        if (keepOn) app.core2.MainActivityClickListener(activity, 25).onClick(null)
         else activity.window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
     }
 }

@@ -79,6 +79,8 @@ class MediaEditActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_media_edit)
+        // Back hands the edit back as done (BackPressCallback 1).
+        onBackPressedDispatcher.addCallback(this, app.core2.BackPressCallback(this, 1))
         handler = Handler(Looper.getMainLooper())
         density = resources.displayMetrics.density
         waveformView = findViewById(R.id.cutter_waveform)
