@@ -68,6 +68,22 @@ class MainMenusTest {
     }
 
     @Test
+    fun premiumAndSubmitOpenTheirScreensAndTheActionBarIconOpensTheDrawer() {
+        val activity = startMainActivity()
+        tapDrawerItem(activity, R.id.nav_premium)
+        assertEquals(PaywallActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        tapDrawerItem(activity, R.id.nav_submit)
+        assertEquals(com.at.ui.submit.SubmitActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        // The drawer starts sliding open (its animation needs frames that the test does not draw).
+        var opening = false
+        activity.drawerLayout!!.addDrawerListener(object : androidx.drawerlayout.widget.DrawerLayout.SimpleDrawerListener() {
+            override fun onDrawerStateChanged(newState: Int) { opening = newState == androidx.drawerlayout.widget.DrawerLayout.STATE_SETTLING }
+        })
+        shadowOf(activity).clickMenuItem(android.R.id.home)
+        assertTrue(opening)
+    }
+
+    @Test
     fun infoAndLicenceOpen() {
         val activity = startMainActivity()
         tapDrawerItem(activity, R.id.nav_info)

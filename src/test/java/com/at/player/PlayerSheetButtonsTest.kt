@@ -39,11 +39,13 @@ class PlayerSheetButtonsTest {
     }
 
     @Test
-    fun theMiniPlayerOpensTheSheet() {
+    fun theMiniPlayerOpensTheSheetAndHideClosesIt() {
         val activity = startMainActivity()
         activity.miniPlayer!!.performClick()
         PlaybackTestSupport.idleUntil { activity.sheetBehavior!!.state == BottomSheetBehavior.STATE_EXPANDED }
         assertEquals(BottomSheetBehavior.STATE_EXPANDED, activity.sheetBehavior!!.state)
+        activity.findViewById<View>(R.id.playerCollapse).performClick()
+        PlaybackTestSupport.idleUntil { activity.sheetBehavior!!.state == BottomSheetBehavior.STATE_COLLAPSED }
     }
 
     @Test
