@@ -14,7 +14,7 @@ class UiTask(private val smooth: Boolean, private val kind: Int) : Runnable {
         val activity = BaseApplication.mainActivity ?: return
         activity.playlistPager?.setCurrentItem(Options.playlistPosition, smooth)
         val track = app.core2.NowPlaying.currentTrack()
-        activity.updateCoverImage(track)
+        app.core2.ActivityAction(activity, track, 1).run()
         activity.lifecycleScope.launch { app.core2.loadNowPlaying(activity, track) }
     }
 }
