@@ -107,11 +107,16 @@ class MainActivity : BaseActivity() {
         playPauseImage?.setOnClickListener(app.core2.MainActivityClickListener(this, 2))
         // The sheet's other buttons: next (17), the track menu (11), shuffle (14), repeat (19),
         // queue (5), lyrics (6), favourite (1), download (0), speed (13), full screen (10),
-        // settings (3), the stop dialog (any other kind), and the mini player's close (20).
+        // settings (3), the stop dialog (any other kind), and the mini player's close (20); hide
+        // the player (4), the playing playlist (21), the track on its own (24).
         for ((id, kind) in listOf(R.id.playerNext to 17, R.id.playerMore to 11, R.id.playerShuffle to 14, R.id.playerRepeat to 19,
             R.id.playerQueue to 5, R.id.playerLyrics to 6, R.id.playerFavorite to 1, R.id.playerDownload to 0, R.id.playerSpeed to 13,
-            R.id.playerFullscreen to 10, R.id.playerSettings to 3, R.id.playerStop to -1, R.id.miniClose to 20)
+            R.id.playerFullscreen to 10, R.id.playerSettings to 3, R.id.playerStop to -1, R.id.miniClose to 20,
+            R.id.playerCollapse to 4, R.id.playerPlaylist to 21, R.id.playerOpenTrack to 24)
         ) findViewById<View>(id).setOnClickListener(app.core2.MainActivityClickListener(this, kind))
+        findViewById<View>(R.id.playerSleep).setOnClickListener { app.core2.MainActionDispatcher(this, 22)() }
+        // The action bar's navigation icon opens the drawer (MainActivityClickListener 12, MainMenus).
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         // The Cast button and the Cast context (CastHelper); the equalizer screen's button.
         app.core2.CastHelper.setupCastButton(this, findViewById(R.id.castButton))
         app.core2.CastHelper.start(this)
@@ -148,7 +153,7 @@ class MainActivity : BaseActivity() {
             mainHandler.post(app.core2.ActivityTask(this, 0))
         }
         if (savedInstanceState == null) handleIncomingIntent(intent)
-        initPlaybackService()
+        app.core2.ActivityTask(this, 3).run()
         events.start()
     }
 
@@ -211,6 +216,12 @@ class MainActivity : BaseActivity() {
         set(value) { startPending = !value }
     private var startPending = false
 
+    /** Back from the background: a pending play resumes, the ad counters restart (MainActionDispatcher 3). */
+    override fun onRestart() {
+        super.onRestart()
+        app.core2.MainActionDispatcher(this, 3)()
+    }
+
     override fun onResume() {
         super.onResume()
         // Back on screen: the player button may start playback again.
@@ -227,6 +238,7 @@ class MainActivity : BaseActivity() {
         val service = com.at.player.PlayerService.instance ?: return
         if (com.at.components.options.Options.pip && com.at.player.PlayerService.currentTrack().showsOverlay()) {
             pipLayout = com.at.player.PlayerService.windowLayout
+            app.core2.ActivityTask(this, service).run()
             enterPip(pipParams)
         } else if (service.playing && android.provider.Settings.canDrawOverlays(this)) {
             service.showBubble()
@@ -302,15 +314,19 @@ class MainActivity : BaseActivity() {
         }, 2)
     }
 
-    /** Back: closes the drawer, then collapses the player sheet, then closes an opened page (a playlist), then goes up a folder on the Local tab, then leaves the app. */
+    /** Back: leaves full screen (ActivityTask 16), closes the drawer, then collapses the player sheet, then closes an opened page (a playlist), then goes up a folder on the Local tab, then leaves the app, playing on in the overlay or picture-in-picture (ActivityTask 14). */
     fun handleBackPress() {
         val drawer = drawerLayout
         when {
+            fullscreenMode -> app.core2.ActivityTask(this, 16).run()
             drawer != null && drawer.isDrawerOpen(GravityCompat.START) -> drawer.closeDrawer(GravityCompat.START, false)
             isSheetExpanded() -> sheetBehavior?.state = BottomSheetBehavior.STATE_COLLAPSED
             supportFragmentManager.backStackEntryCount > 0 -> supportFragmentManager.popBackStack()
             app.browser.FolderBrowser.goUp(getSelectedPage()?.state()) -> Unit
-            else -> moveTaskToBack(true)
+            else -> {
+                if (playerService?.playing == true) app.core2.ActivityTask(this, 14).run()
+                moveTaskToBack(true)
+            }
         }
     }
 
@@ -444,7 +460,7 @@ class MainActivity : BaseActivity() {
 
     /** Starts and binds the playback service. */
     fun initPlaybackService() {
-        playbackService()
+        app.core2.MainActionDispatcher(this, 9)()
         app.player.helpers.ServiceHelper.bindService(applicationContext)
     }
 
@@ -473,7 +489,7 @@ class MainActivity : BaseActivity() {
 
     /** Places the floating video over the current artwork page ([inPlayer]) or back in the player. */
     fun updatePipPosition(inPlayer: Boolean) {
-        moveToContainer(if (inPlayer) fullPlayer else playerContainer)
+        if (inPlayer) moveToContainer(fullPlayer) else app.core2.ActivityTask(this, 20).run()
     }
 
     /** The artwork pager's page controls are shown while [enabled]. */
@@ -642,7 +658,7 @@ class MainActivity : BaseActivity() {
 
     /** Closes the drawer and the player sheet before another screen opens. */
     fun dismissDialogs() {
-        drawerLayout?.closeDrawers()
+        app.core2.MainActivityClickListener(this, 27).onClick(null)
     }
 
     /** Moves the player into picture-in-picture. */
@@ -761,7 +777,7 @@ class MainActivity : BaseActivity() {
     }
 
     /** The sleep timer from the home tiles ("more"): the same choice as [openSleepTimer]. */
-    fun toggleSleepTimer() = openSleepTimer()
+    fun toggleSleepTimer() = app.core2.MainActionDispatcher(this, 18)()
 
     /** The sleep timer's end: playback pauses. */
     private val sleepTimerTask = Runnable { com.at.player.PlayerService.instance?.pause() }
