@@ -63,6 +63,8 @@ class HomeAndGenreGridTest {
     @Test
     fun theLastSectionShowsTheDevicesMusicWhenNoListIsStored() {
         Robolectric.setupContentProvider(DialogsFromMainScreenTest.TwoSongs::class.java, MediaStore.AUTHORITY)
+        // The sections keep what they loaded for the process; an earlier test's screen loaded this one.
+        app.sections.SectionAdapter.cache.clear()
         startMainActivity()
         val home = (TabsManager.adapter!!.pageAt(0).state() as HomeFragment).requireView() as RecyclerView
         val last = home.adapter!!.itemCount - 1
