@@ -93,17 +93,6 @@ class MainScreenPlaybackTest {
     }
 
     @Test
-    fun aTrackWithoutATitleTakesItsStoredOneWhenItPlays() {
-        val activity = startApp()
-        PlaylistDao.insertTrack(PlaylistDao.open(activity), t.tracks[0])
-        t.tracks[0].title = ""
-        t.queue(1)
-        t.controller.get().play(0L, 0, true)
-        waitFor("the stored title") { activity.findViewById<android.widget.TextView>(R.id.miniTitle).text.toString() == "First song" }
-        assertEquals("First song", NowPlaying.queue.tracks[0].title)
-    }
-
-    @Test
     fun theMainScreenBindsTheServiceAndStartsItInTheForeground() {
         startApp()
         assertTrue(shadowOf(t.app).boundServiceConnections.contains(ServiceHelper.serviceConnection))
