@@ -11,6 +11,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import app.core.AdHelper;
 import app.core3.ViewUtils;
 import ads.InterstitialAds;
+import app.task.SwitchTask;
 
 public final class SheetCallback extends BottomSheetBehavior.BottomSheetCallback {
     public final MainActivity activity;
@@ -62,6 +63,9 @@ public final class SheetCallback extends BottomSheetBehavior.BottomSheetCallback
             if (state == 4) {
                 InterstitialAds.showInterstitialAd(act, "slide");
                 act.updateBottomMargin();
+                // Closed: the video goes back from the full player (SwitchTask 26), and full screen ends (13).
+                act.mainHandler.post(new SwitchTask(26));
+                act.mainHandler.post(new SwitchTask(13));
             }
         } else {
             AdHelper.pauseAds(act);

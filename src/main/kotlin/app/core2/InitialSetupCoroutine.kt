@@ -11,6 +11,8 @@ import com.at.MainActivity
  */
 class InitialSetupCoroutine(private val activity: MainActivity) {
     fun run() {
+        // A playback session still running joins this screen (SwitchTask 3), so its queue is not auto-played again.
+        app.task.SwitchTask(3).run()
         activity.setPlaylistAdapter(Playlist.current)
         if (Playlist.expanded && !Playlist.minimized) activity.expandBottomSheet()
         BaseApplication.uiReady = true

@@ -106,6 +106,8 @@ object NowPlaying {
         val service = PlayerService.instance
         BaseApplication.handler.post {
             if (mode == 1) service?.play(positionMs, position, true)
+            // Playing shows the player (SwitchTask 22; set up the first time).
+            if (mode == 1) app.task.SwitchTask(22).run()
             service?.updateMetadata(true)
             // The player's artwork pager and the queue panel show the new queue.
             BaseApplication.mainActivity?.run { loadPlaylistTracks(playlist); refreshPlaylist(playlist) }

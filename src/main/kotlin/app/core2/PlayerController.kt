@@ -46,6 +46,8 @@ class PlayerController(
         // unless it ran or the user started a queue (its start pick would move the queue's position).
         com.at.BaseApplication.playerReady = true
         if (!com.at.BaseApplication.autoPlayDone) handler.post(app.task.SwitchTask(5))
+        // A task that waited for the service runs now (SwitchTask 28).
+        handler.post(app.task.SwitchTask(28))
     }
 
     private fun ensurePlayer(): ExoPlayer {

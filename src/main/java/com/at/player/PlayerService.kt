@@ -1264,6 +1264,8 @@ class PlayerService : androidx.media.MediaBrowserServiceCompat(), LifecycleOwner
             PendingIntent.getActivity(this, 0, intent, 335544320)
         try {
             pendingIntent.send()
+            // Over a locked screen the keyguard is asked to go (SwitchTask 21).
+            BaseApplication.handler.post(app.task.SwitchTask(21))
             if (activityHandler == null) {
                 activityHandler = Handler(Looper.getMainLooper())
             }
