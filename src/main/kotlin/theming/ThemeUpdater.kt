@@ -1,13 +1,11 @@
 package theming
 
 import android.content.Context
-import com.at.BaseApplication
 
-/** Applies a theme change: the main screen is made again with the new theme, then [then] runs. */
+/** Applies a theme change: [then] makes the main screen again with the new theme (ThemeAction 0). */
 object ThemeUpdater {
     @JvmStatic
-    fun update(context: Context, then: () -> Any?) {
-        BaseApplication.mainActivity?.takeIf { it !== context }?.recreate()
+    fun update(@Suppress("UNUSED_PARAMETER") context: Context, then: () -> Any?) {
         then.invoke()
     }
 }

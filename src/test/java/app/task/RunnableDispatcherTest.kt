@@ -15,7 +15,7 @@ import android.widget.ImageView
 import app.playlist.waitFor
 import org.junit.Assert.assertNull
 
-/** RunnableDispatcher's app kinds whose posters are not in the build yet: 17 (a theme applied: the main screen is recreated and the picker closes) and 13 (a thumbnail falls back to the placeholder). */
+/** RunnableDispatcher's app kinds 17 (a theme applied, ThemeAction 0: the main screen is recreated and the picker closes) and 13 (a failed picture falls back to the placeholder, app.channels.ItemClickListener). */
 @RunWith(RobolectricTestRunner::class)
 class RunnableDispatcherTest {
     @Test
