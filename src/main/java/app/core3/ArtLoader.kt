@@ -35,7 +35,7 @@ object ArtLoader {
                     }
                 }
                 runOnWork(t) {
-                    t.lifecycleScope.launch { ArtLoadCoroutine(context, track, image, ppb, c, t) }
+                    StationAction(context ?: t, track, image!!, ppb!!, c!!, t, 0)()
                 }
             }
         }
