@@ -153,12 +153,12 @@ class FolderBrowser : Fragment() {
         @JvmStatic
         fun listLocal(dir: File, order: Int): List<BrowserItem> {
             val entries = dir.listFiles()?.filter { !it.isHidden } ?: return emptyList()
-            val folders = entries.filter { it.isDirectory }.sortedBy { it.name.lowercase() }
-            var files = entries.filter { it.isFile && MediaExtensions.isMediaFile(it.name) }.sortedBy { it.name.lowercase() }
-            if (order == 1) files = files.sortedByDescending { it.lastModified() }
-            val rows = ArrayList<BrowserItem>()
-            for (folder in folders) rows.add(row(folder, BrowserType.FOLDER))
-            for (file in files) rows.add(row(file, BrowserType.FILE))
+            // Each group by name, as app.core3.ItemComparator orders rows.
+            val byName = app.core3.ItemComparator(0)
+            val rows = ArrayList<BrowserItem>(entries.filter { it.isDirectory }.map { row(it, BrowserType.FOLDER) }.sortedWith(byName))
+            var files = entries.filter { it.isFile && MediaExtensions.isMediaFile(it.name) }.map { it to row(it, BrowserType.FILE) }.sortedWith { a, b -> byName.compare(a.second, b.second) }
+            if (order == 1) files = files.sortedByDescending { it.first.lastModified() }
+            files.mapTo(rows) { it.second }
             rows.forEachIndexed { index, item -> item.index = index.toLong() }
             return rows
         }
