@@ -43,7 +43,20 @@ class MainFragment : Fragment() {
         adapter.fragment = this
         if (adapter.editing) ItemTouchHelper(ItemMoveCallback(this, 1)).attachToRecyclerView(view)
         list = view
-        return view
+        if (!loadedList) return view
+        // An opened list has a panel over it: Play plays the whole list (clicks.ClickListener 0),
+        // Close hides the panel (any other action).
+        val context = inflater.context
+        val bar = android.widget.LinearLayout(context)
+        val panel = clicks.TrackListPanel(this) { bar.visibility = View.GONE }
+        for ((label, action) in listOf(com.at.R.string.play to 0, com.at.R.string.close to 2)) {
+            bar.addView(android.widget.Button(context).apply { setText(label); setOnClickListener(clicks.ClickListener(panel, action)) })
+        }
+        return android.widget.LinearLayout(context).apply {
+            orientation = android.widget.LinearLayout.VERTICAL
+            addView(bar)
+            addView(view, android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f))
+        }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
