@@ -6,15 +6,16 @@ import com.at.MainActivity
 
 /**
  * The main screen's first setup, run on the main thread before the start-up runner: the artwork
- * pager gets the current playlist, the player sheet takes back the state it had (expanded, or
- * hidden while nothing was ever played), and the UI counts as ready for the auto-play.
+ * pager gets the current playlist, the player is shown again when it was shown (Playlist.expanded,
+ * set by SwitchTask 22 when a track is played) and not minimized, and the UI counts as ready for
+ * the auto-play.
  */
 class InitialSetupCoroutine(private val activity: MainActivity) {
     fun run() {
         // A playback session still running joins this screen (SwitchTask 3), so its queue is not auto-played again.
         app.task.SwitchTask(3).run()
         activity.setPlaylistAdapter(Playlist.current)
-        if (Playlist.expanded && !Playlist.minimized) activity.expandBottomSheet()
+        if (Playlist.expanded && !Playlist.minimized) activity.showMainLayout()
         BaseApplication.uiReady = true
     }
 }
