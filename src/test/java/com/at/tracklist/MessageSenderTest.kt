@@ -124,7 +124,13 @@ class MessageSenderTest {
         val push = android.content.Intent(androidx.test.core.app.ApplicationProvider.getApplicationContext(), MainActivity::class.java)
             .putExtra("search_tracks", "abba")
         val activity = org.robolectric.Robolectric.buildActivity(MainActivity::class.java, push).setup().get()
-        assertEquals(listOf("abba one", "abba two"), listOn(activity, 1).adapter.playlist.tracks.map { it.title })
+        val results = listOn(activity, 1)
+        assertEquals(listOf("abba one", "abba two"), results.adapter.playlist.tracks.map { it.title })
+        // The panel over the opened list: Play plays the whole list from its first song.
+        val play = ArrayList<View>().also { results.requireView().findViewsWithText(it, activity.getString(R.string.play), View.FIND_VIEWS_WITH_TEXT) }
+        play.single().performClick()
+        waitFor("the whole list playing") { NowPlaying.playlist.tracks.map { it.title } == listOf("abba one", "abba two") }
+        assertEquals(0, Options.playlistPosition)
     }
 
     @Test
