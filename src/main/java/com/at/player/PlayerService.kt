@@ -395,7 +395,7 @@ class PlayerService : androidx.media.MediaBrowserServiceCompat(), LifecycleOwner
                     val layout = LayoutInflater.from(this).inflate(com.at.R.layout.player_window, null) as FrameLayout
                     val drag = app.player.helpers.PipDragListener(this)
                     val swipe = app.player.helpers.PlayerSwipeListener(this)
-                    layout.setOnTouchListener { v, event -> (if (BaseApplication.playerShown) swipe else drag).onTouch(v, event) }
+                    layout.setOnTouchListener { v, event -> (if (playerShown) swipe else drag).onTouch(v, event) }
                     windowLayout = layout
                 }
 
