@@ -11,6 +11,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import app.core.AdHelper;
 import app.core3.ViewUtils;
 import ads.InterstitialAds;
+import app.task.SwitchTask;
 
 public final class SheetCallback extends BottomSheetBehavior.BottomSheetCallback {
     public final MainActivity activity;
@@ -64,6 +65,9 @@ public final class SheetCallback extends BottomSheetBehavior.BottomSheetCallback
                 act.updateBottomMargin();
                 // Closed: the floating video and the service's foreground state follow (ActivityTask 17).
                 act.mainHandler.post(new ActivityTask(act, 17));
+                // Closed: the video goes back from the full player (SwitchTask 26), and full screen ends (13).
+                act.mainHandler.post(new SwitchTask(26));
+                act.mainHandler.post(new SwitchTask(13));
             }
         } else {
             AdHelper.pauseAds(act);

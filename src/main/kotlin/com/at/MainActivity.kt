@@ -259,6 +259,13 @@ class MainActivity : BaseActivity() {
         }
     }
 
+    /** In picture-in-picture the player fills the window (SwitchTask 25); back out, the mini player returns (23). */
+    override fun onPictureInPictureModeChanged(isInPictureInPictureMode: Boolean, newConfig: android.content.res.Configuration) {
+        super.onPictureInPictureModeChanged(isInPictureInPictureMode, newConfig)
+        inPip = isInPictureInPictureMode
+        handler.post(app.task.SwitchTask(if (isInPictureInPictureMode) 25 else 23))
+    }
+
     /** The playback service ended: the window it lent to picture-in-picture is gone. */
     fun onServiceDestroyed() {
         pipLayout = null
