@@ -117,6 +117,7 @@ class MainActivity : BaseActivity() {
         findViewById<View>(R.id.playerSleep).setOnClickListener { app.core2.MainActionDispatcher(this, 22)() }
         // The action bar's navigation icon opens the drawer (MainActivityClickListener 12, MainMenus).
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setHomeAsUpIndicator(androidx.appcompat.graphics.drawable.DrawerArrowDrawable(this))
         // The Cast button and the Cast context (CastHelper); the equalizer screen's button.
         app.core2.CastHelper.setupCastButton(this, findViewById(R.id.castButton))
         app.core2.CastHelper.start(this)
