@@ -67,11 +67,14 @@ class HomeAndGenreGridTest {
         app.sections.SectionAdapter.cache.clear()
         startMainActivity()
         val home = (TabsManager.adapter!!.pageAt(0).state() as HomeFragment).requireView() as RecyclerView
-        val last = home.adapter!!.itemCount - 1
-        home.scrollToPosition(last)
-        waitFor("the last section") { home.findViewHolderForAdapterPosition(last) != null }
-        val row = (home.findViewHolderForAdapterPosition(last) as SectionHolder).recyclerView
-        waitFor("its songs") { (row.adapter?.itemCount ?: 0) > 0 }
+        /** The last section's list, with the page laid out tall enough to hold every section. */
+        fun lastSection(): RecyclerView? {
+            home.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY))
+            home.layout(0, 0, 1080, 8000)
+            return (home.findViewHolderForAdapterPosition(home.adapter!!.itemCount - 1) as? SectionHolder)?.recyclerView
+        }
+        waitFor("its songs") { (lastSection()?.adapter?.itemCount ?: 0) > 0 }
+        val row = lastSection()!!
         assertEquals(listOf("First song", "Second song"), (row.adapter as ListAdapterHost).items.map { (it as Track).title })
     }
 
