@@ -105,9 +105,11 @@ object NowPlaying {
         app.playlist.PlaylistDao.saveTracks(app.playlist.PlaylistDao.open(context), app.playlist.PlaylistDao.getQueueTrackId(context, app.playlist.PlaylistDao.TYPE_QUEUE), playlist.tracks)
         val service = PlayerService.instance
         BaseApplication.handler.post {
-            if (mode == 1) service?.play(positionMs, position, true)
-            // Playing shows the player (SwitchTask 22; set up the first time).
-            if (mode == 1) app.task.SwitchTask(22).run()
+            if (mode == 1) {
+                service?.play(positionMs, position, true)
+                // Playing shows the player (SwitchTask 22; set up the first time).
+                app.task.SwitchTask(22).run()
+            }
             service?.updateMetadata(true)
             // The player's artwork pager and the queue panel show the new queue.
             BaseApplication.mainActivity?.run { loadPlaylistTracks(playlist); refreshPlaylist(playlist) }
