@@ -567,8 +567,8 @@ object GenreCatalog2 {
     @JvmStatic fun getPlaylistUrlPrefix(): String = app.core3.ViewUtils.g("")
     /** The base address of shared folders (hidden). */
     @JvmStatic val shareBaseUrl: String get() = app.core3.ViewUtils.g("")
-    /** The radio feed's address (hidden). */
-    @JvmStatic fun getRadioUrl(): String = app.core3.ViewUtils.g("")
+    /** The radio feed's address, read from Remote Config under its hidden key. */
+    @JvmStatic fun getRadioUrl(): String = RemoteConfigKeys.lookup("")
     /** The start of the info dialog's random pictures, followed by "1" to "4" (hidden). */
     @JvmField val imageBaseUrl: Lazy<String> = lazy { app.core3.ViewUtils.g("") }
     // The hidden template that configLoadLambda fills, and the placeholder in it.

@@ -148,16 +148,7 @@ class HomeAndGenreGridTest {
         assertEquals(activity.getString(genres[plain].genreId), tap(plain))
         // An ordinary genre's keyword (else its title) is searched.
         assertEquals(genres[plain].keyword.ifBlank { activity.getString(genres[plain].genreId) }, MessageSender.tag)
-        // Its results show on Explore; the user goes back to the Top tab.
-        val tabs = activity.findViewById<TabLayout>(R.id.tabLayout)
-        waitFor("the search's results") { tabs.selectedTabPosition == 1 }
-        tabs.getTabAt(4)!!.select()
-        ShadowLooper.idleMainLooper()
-
-        // The top genre opens the shared radio feed under its title.
-        val top = genres.indexOf(GenreCatalog.topGenre)
-        tap(top)
-        waitFor("the radio's list") { TabsManager.adapter!!.pageAt(4).state() is MainFragment }
-        assertEquals(activity.getString(R.string.top), (TabsManager.adapter!!.pageAt(4).state() as MainFragment).adapter.playlist.name)
+        // Its results show on Explore.
+        waitFor("the search's results") { activity.findViewById<TabLayout>(R.id.tabLayout).selectedTabPosition == 1 }
     }
 }

@@ -17,6 +17,7 @@ import com.at.MainActivity
 import com.at.R
 import com.at.components.options.Options
 import com.google.android.material.tabs.TabLayout
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import okhttp3.mockwebserver.MockResponse
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
@@ -35,6 +36,9 @@ class MessageSenderTest {
         val path = request.path!!
         val q = request.requestUrl!!.queryParameter("q") ?: ""
         if (path.startsWith("/complete")) return@LocalPages MockResponse().setBody("""["$q",["$q live"]]""")
+        if (path == "/radio.xml") return@LocalPages MockResponse().setBody("""<rss><channel><title>Radio</title>
+            <item><title>Station one</title><enclosure url="${pages.server.url("/s1.mp3")}"/></item>
+            <item><title>Station two</title><enclosure url="${pages.server.url("/s2.mp3")}"/></item></channel></rss>""")
         return@LocalPages MockResponse().setBody("""{"data":[
             {"id":"11","name":"$q one","artist_name":"Band","audio":"${pages.server.url("/one.mp3")}"},
             {"id":"12","name":"$q two","artist_name":"Band","audio":"${pages.server.url("/two.mp3")}"}]}""")
@@ -172,5 +176,42 @@ class MessageSenderTest {
         assertEquals(listOf("${MessageSender.tag} one", "${MessageSender.tag} two"), genreList.adapter.playlist.tracks.map { it.title })
         tapRow(genreList, 1)
         waitFor("the tapped genre song playing") { NowPlaying.playlist === genreList.adapter.playlist }
+    }
+
+    @Test
+    fun aDiscoverRadioTileAndTheTopCellShowTheRadioFeedAndPlayIt() {
+        val activity = startMainActivity()
+        // The radio feed's address comes from the catalogue config.
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("" to pages.server.url("/radio.xml").toString()))
+        try {
+            val home = TabsManager.adapter!!.pageAt(0).state()!!.requireView() as RecyclerView
+            val radio = activity.getString(R.string.radio)
+            /** The discover tile titled [radio], once the home's last section shows it. */
+            fun tile(): View? {
+                home.scrollToPosition(home.adapter!!.itemCount - 1)
+                layOut(home)
+                val titles = ArrayList<View>().also { home.findViewsWithText(it, radio, View.FIND_VIEWS_WITH_TEXT) }
+                return titles.map { generateSequence(it) { v -> v.parent as? View }.first { v -> (v.parent as? RecyclerView)?.adapter is app.adapter.ListAdapterHost } }.firstOrNull()
+            }
+            waitFor("the radio tile") { tile() != null }
+            tile()!!.performClick()
+            val stations = listOn(activity, 0)
+            assertEquals(listOf("Station one", "Station two"), stations.adapter.playlist.tracks.map { it.title })
+            waitFor("the radio playing") { NowPlaying.playlist === stations.adapter.playlist }
+
+            // The Top tab's top genre opens the same feed under its title.
+            activity.findViewById<TabLayout>(R.id.tabLayout).getTabAt(4)!!.select()
+            val grid = (TabsManager.adapter!!.pageAt(4).also { waitFor("the genre grid") { it.state()?.view != null } }.state()!!.requireView() as RecyclerView)
+            val top = app.core3.GenreCatalog.getGenres(activity).indexOf(app.core3.GenreCatalog.topGenre)
+            waitFor("the top cell") { grid.scrollToPosition(top + 1); layOut(grid); grid.findViewHolderForAdapterPosition(top + 1) != null }
+            grid.findViewHolderForAdapterPosition(top + 1)!!.itemView.performClick()
+            val topList = listOn(activity, 4)
+            assertEquals(activity.getString(R.string.top), topList.adapter.playlist.name)
+            assertEquals(listOf("Station one", "Station two"), topList.adapter.playlist.tracks.map { it.title })
+            tapRow(topList, 1)
+            waitFor("the tapped station playing") { NowPlaying.playlist === topList.adapter.playlist && NowPlaying.currentTrack().title == "Station two" }
+        } finally {
+            FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf())
+        }
     }
 }
