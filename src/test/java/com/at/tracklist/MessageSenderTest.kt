@@ -76,6 +76,15 @@ class MessageSenderTest {
         list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
     }
 
+    /** Taps, on the Top tab, the cell of the first genre that [which] picks. */
+    private fun tapGenreCell(activity: MainActivity, which: (app.core3.MusicGenre) -> Boolean) {
+        activity.findViewById<TabLayout>(R.id.tabLayout).getTabAt(4)!!.select()
+        val grid = (TabsManager.adapter!!.pageAt(4).also { waitFor("the genre grid") { it.state()?.view != null } }.state()!!.requireView() as RecyclerView)
+        val position = app.core3.GenreCatalog.getGenres(activity).indexOfFirst(which) + 1
+        waitFor("the cell") { grid.scrollToPosition(position); layOut(grid); grid.findViewHolderForAdapterPosition(position) != null }
+        grid.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+    }
+
     /** Opens the search screen from the home tab's search box; its rows. */
     private fun openSearch(activity: MainActivity): RecyclerView {
         val home = TabsManager.adapter!!.pageAt(0).state()!!.requireView() as RecyclerView
@@ -166,11 +175,7 @@ class MessageSenderTest {
         waitFor("the tapped song playing") { NowPlaying.playlist === songs.adapter.playlist }
 
         // A genre cell of the Top tab searches its genre.
-        activity.findViewById<TabLayout>(R.id.tabLayout).getTabAt(4)!!.select()
-        val grid = (TabsManager.adapter!!.pageAt(4).also { waitFor("the genre grid") { it.state()?.view != null } }.state()!!.requireView() as RecyclerView)
-        val genre = app.core3.GenreCatalog.getGenres(activity).indexOfFirst { it != app.core3.GenreCatalog.topGenre && it.analyticsTag != "r" }
-        waitFor("the cell") { grid.scrollToPosition(genre + 1); layOut(grid); grid.findViewHolderForAdapterPosition(genre + 1) != null }
-        grid.findViewHolderForAdapterPosition(genre + 1)!!.itemView.performClick()
+        tapGenreCell(activity) { it != app.core3.GenreCatalog.topGenre && it.analyticsTag != "r" }
         waitFor("the genre's list") { (TabsManager.adapter!!.pageAt(1).state() as MainFragment).adapter.playlist.name == MessageSender.tag }
         val genreList = listOn(activity, 1)
         assertEquals(listOf("${MessageSender.tag} one", "${MessageSender.tag} two"), genreList.adapter.playlist.tracks.map { it.title })
@@ -200,11 +205,7 @@ class MessageSenderTest {
             waitFor("the radio playing") { NowPlaying.playlist === stations.adapter.playlist }
 
             // The Top tab's top genre opens the same feed under its title.
-            activity.findViewById<TabLayout>(R.id.tabLayout).getTabAt(4)!!.select()
-            val grid = (TabsManager.adapter!!.pageAt(4).also { waitFor("the genre grid") { it.state()?.view != null } }.state()!!.requireView() as RecyclerView)
-            val top = app.core3.GenreCatalog.getGenres(activity).indexOf(app.core3.GenreCatalog.topGenre)
-            waitFor("the top cell") { grid.scrollToPosition(top + 1); layOut(grid); grid.findViewHolderForAdapterPosition(top + 1) != null }
-            grid.findViewHolderForAdapterPosition(top + 1)!!.itemView.performClick()
+            tapGenreCell(activity) { it == app.core3.GenreCatalog.topGenre }
             val topList = listOn(activity, 4)
             assertEquals(activity.getString(R.string.top), topList.adapter.playlist.name)
             assertEquals(listOf("Station one", "Station two"), topList.adapter.playlist.tracks.map { it.title })
