@@ -85,31 +85,24 @@ public class MainActivityTest {
         assertEquals(7, ((com.at.tracklist.MainFragment) queue).adapter.getListType());
     }
 
+    /** Selects the tab at [index]; its page is shown. */
+    private static androidx.fragment.app.Fragment shownPage(TabLayout tabs, int index) {
+        tabs.getTabAt(index).select();
+        ShadowLooper.idleMainLooper();
+        androidx.fragment.app.Fragment page = app.tabs.TabsManager.adapter.pageAt(index).state();
+        assertTrue(page.isAdded());
+        return page;
+    }
+
     @Test
     public void selectingATabShowsItsPage() {
         MainActivity activity = start();
         TabLayout tabs = activity.findViewById(R.id.tabLayout);
         // Browse shows the home screen, Explore the search results' track list, Top the genre grid.
-        tabs.getTabAt(0).select();
-        ShadowLooper.idleMainLooper();
-        androidx.fragment.app.Fragment home = app.tabs.TabsManager.adapter.pageAt(0).state();
-        assertTrue(home instanceof app.home.HomeFragment);
-        assertTrue(home.isAdded());
-        tabs.getTabAt(1).select();
-        ShadowLooper.idleMainLooper();
-        androidx.fragment.app.Fragment page = app.tabs.TabsManager.adapter.pageAt(1).state();
-        assertTrue(page instanceof com.at.tracklist.MainFragment);
-        assertTrue(page.isAdded());
-        tabs.getTabAt(4).select();
-        ShadowLooper.idleMainLooper();
-        androidx.fragment.app.Fragment top = app.tabs.TabsManager.adapter.pageAt(4).state();
-        assertTrue(top instanceof browse.grid.BrowseFragment);
-        assertTrue(top.isAdded());
-        tabs.getTabAt(2).select();
-        ShadowLooper.idleMainLooper();
-        androidx.fragment.app.Fragment playlists = app.tabs.TabsManager.adapter.pageAt(2).state();
-        assertTrue(playlists instanceof app.playlist.reorder.PlaylistFragment);
-        assertTrue(playlists.isAdded());
+        assertTrue(shownPage(tabs, 0) instanceof app.home.HomeFragment);
+        assertTrue(shownPage(tabs, 1) instanceof com.at.tracklist.MainFragment);
+        assertTrue(shownPage(tabs, 4) instanceof browse.grid.BrowseFragment);
+        assertTrue(shownPage(tabs, 2) instanceof app.playlist.reorder.PlaylistFragment);
         assertEquals("Playlists", String.valueOf(activity.getTitle()));
     }
 }

@@ -64,14 +64,25 @@ class PlaylistPickerTest {
         GoogleAuthUtil.grantedToken = null
     }
 
-    /** The drawer's import item, then the dialog's YouTube account row: the account chooser is asked for. */
-    private fun importFromTheAccount(activity: com.at.MainActivity): Intent {
+    /** The drawer's import item, then the view [row] of its dialog. */
+    private fun tapImportRow(activity: com.at.MainActivity, row: Int) {
         activity.findViewById<NavigationView>(R.id.navView).menu.performIdentifierAction(R.id.nav_import, 0)
         ShadowLooper.idleMainLooper()
         val dialog = activity.supportFragmentManager.findFragmentByTag("playlist_import") as PlaylistDialogFragment
-        dialog.requireView().findViewById<View>(R.id.image_close).performClick()
+        dialog.requireView().findViewById<View>(row).performClick()
         ShadowLooper.idleMainLooper()
+    }
+
+    /** The import dialog's YouTube account row: the account chooser is asked for. */
+    private fun importFromTheAccount(activity: com.at.MainActivity): Intent {
+        tapImportRow(activity, R.id.image_close)
         return shadowOf(activity).nextStartedActivityForResult.intent
+    }
+
+    /** The import dialog's link row: the link's input dialog. */
+    private fun linkInput(activity: com.at.MainActivity): AlertDialog {
+        tapImportRow(activity, R.id.text_help)
+        return ShadowDialog.getLatestDialog() as AlertDialog
     }
 
     private fun pickerRows(activity: com.at.MainActivity): Int {
@@ -109,12 +120,7 @@ class PlaylistPickerTest {
     @Test
     fun anEmptyLinkLeavesTheAppRunning() {
         val activity = startMainActivity()
-        activity.findViewById<NavigationView>(R.id.navView).menu.performIdentifierAction(R.id.nav_import, 0)
-        ShadowLooper.idleMainLooper()
-        val dialog = activity.supportFragmentManager.findFragmentByTag("playlist_import") as PlaylistDialogFragment
-        dialog.requireView().findViewById<View>(R.id.text_help).performClick()
-        ShadowLooper.idleMainLooper()
-        val input = ShadowDialog.getLatestDialog() as AlertDialog
+        val input = linkInput(activity)
         input.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         ShadowLooper.idleMainLooper()
         assertEquals(false, activity.isFinishing)
@@ -158,12 +164,7 @@ class PlaylistPickerTest {
     @Test
     fun aLinkTypedInTheImportDialogOpensAndImportsItsPlaylist() {
         val activity = startMainActivity()
-        activity.findViewById<NavigationView>(R.id.navView).menu.performIdentifierAction(R.id.nav_import, 0)
-        ShadowLooper.idleMainLooper()
-        val dialog = activity.supportFragmentManager.findFragmentByTag("playlist_import") as PlaylistDialogFragment
-        dialog.requireView().findViewById<View>(R.id.text_help).performClick()
-        ShadowLooper.idleMainLooper()
-        val input = ShadowDialog.getLatestDialog() as AlertDialog
+        val input = linkInput(activity)
         okhttp3.mockwebserver.MockWebServer().use { server ->
             server.enqueue(okhttp3.mockwebserver.MockResponse().setBody("""[{"id":"a1","title":"First song","stream_url":"http://127.0.0.1/a1.mp3",""" +
                 """"downloadable":1,"user":{"username":"Band"},"playback_count":"5"}]"""))

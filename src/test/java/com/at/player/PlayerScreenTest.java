@@ -29,14 +29,19 @@ public class PlayerScreenTest {
     @Rule
     public final PlaybackTestSupport t = new PlaybackTestSupport();
 
-    @Test
-    public void draggingTheSeekBarSeeksThePlayer() {
+    /** A two-track queue playing, then the main screen. */
+    private MainActivity playingScreen() {
         t.queue(2);
-        PlayerService service = t.start();
-        service.play(0L, 0, true);
+        t.start().play(0L, 0, true);
         ShadowLooper.idleMainLooper();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    @Test
+    public void draggingTheSeekBarSeeksThePlayer() {
+        MainActivity activity = playingScreen();
 
         // The bar counts seconds: letting go at 1 seeks to 1000 ms.
         SeekBar bar = activity.seekBar;
@@ -53,12 +58,7 @@ public class PlayerScreenTest {
 
     @Test
     public void holdingTheSeekBarSeeksToTheThumbEverySecondUntilLetGo() {
-        t.queue(2);
-        PlayerService service = t.start();
-        service.play(0L, 0, true);
-        ShadowLooper.idleMainLooper();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
+        MainActivity activity = playingScreen();
         List<Long> seeks = new ArrayList<>();
         PlayerService.playerController.getPlayer().addListener(new Player.Listener() {
             @Override

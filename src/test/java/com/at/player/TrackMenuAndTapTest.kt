@@ -62,16 +62,8 @@ class TrackMenuAndTapTest {
 
     @Test
     fun tappingACatalogueTrackRowMakesItsListTheQueueAndPlaysIt() {
-        ShadowSettings.setCanDrawOverlays(true)
-        t.start()
-        val activity = startMainActivity()
-        val fragment = MainFragment()
-        val empty = fragment.adapter.playlist
-        activity.supportFragmentManager.beginTransaction().add(fragment, "list").commitNow()
-        // The list's first read (of no stored playlist) ends before the rows are put in.
-        PlaybackTestSupport.idleUntil { fragment.adapter.playlist !== empty }
         val rows = Playlist(-1L, 0, arrayListOf(Track(id = "dQw4w9WgXcQ", title = "First"), Track(id = "9bZkp7q19f0", title = "Second")))
-        fragment.adapter.rebuildItems(rows)
+        val fragment = mainScreenList(t, rows)
 
         ActionRunnable(fragment, 1, 2).run()
         PlaybackTestSupport.idleUntil { PlayerService.currentTrack().id == "9bZkp7q19f0" }
@@ -79,6 +71,19 @@ class TrackMenuAndTapTest {
         assertSame(rows, NowPlaying.playlist)
         assertEquals(1, Options.playlistPosition)
         assertEquals("9bZkp7q19f0", PlayerService.currentTrack().id)
-        assertSame(fragment, activity.searchFragmentRef!!.get())
+        assertSame(fragment, (fragment.requireActivity() as MainActivity).searchFragmentRef!!.get())
     }
+}
+
+/** A list of [rows] on the main screen, with the service started. */
+internal fun mainScreenList(t: PlaybackTestSupport, rows: Playlist): MainFragment {
+    ShadowSettings.setCanDrawOverlays(true)
+    t.start()
+    val fragment = MainFragment()
+    val empty = fragment.adapter.playlist
+    startMainActivity().supportFragmentManager.beginTransaction().add(fragment, "list").commitNow()
+    // The list's first read (of no stored playlist) ends before the rows are put in.
+    PlaybackTestSupport.idleUntil { fragment.adapter.playlist !== empty }
+    fragment.adapter.rebuildItems(rows)
+    return fragment
 }

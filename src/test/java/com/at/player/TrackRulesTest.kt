@@ -11,7 +11,6 @@ import app.tasks.ActionRunnable
 import com.at.MainActivity
 import com.at.R
 import com.at.components.options.Options
-import com.at.tracklist.MainFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -21,7 +20,6 @@ import app.playlist.startMainActivity
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
-import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowToast
 import track.resolve.Track
 
@@ -57,17 +55,9 @@ class TrackRulesTest {
 
     @Test
     fun aDownloadedSongAsksAboutTheMissingWebViewAndAboutPlayingAllSongsAndNoPlaysTheTappedRow() {
-        ShadowSettings.setCanDrawOverlays(true)
-        t.start()
-        val activity = startMainActivity()
-        val fragment = MainFragment()
-        val empty = fragment.adapter.playlist
-        activity.supportFragmentManager.beginTransaction().add(fragment, "list").commitNow()
-        // The list's first read (of no stored playlist) ends before the rows are put in.
-        PlaybackTestSupport.idleUntil { fragment.adapter.playlist !== empty }
         val song = Track(id = "dQw4w9WgXcQ", title = "Downloaded").apply { downloadState = 2 }
-        val rows = Playlist(-1L, 0, arrayListOf(Track(id = "9bZkp7q19f0", title = "Other"), song))
-        fragment.adapter.rebuildItems(rows)
+        val fragment = mainScreenList(t, Playlist(-1L, 0, arrayListOf(Track(id = "9bZkp7q19f0", title = "Other"), song)))
+        val activity = fragment.requireActivity()
 
         ActionRunnable(fragment, 1, 2).run()
         ShadowLooper.idleMainLooper()
