@@ -35,6 +35,7 @@ object MainMenus {
             }
             R.id.nav_sleep_timer -> MainActionDispatcher(activity, 15).invoke()
             R.id.nav_settings -> MainActivityClickListener(activity, 3).onClick(null)
+            R.id.nav_themes -> activity.startActivity(android.content.Intent(activity, com.at.ui.themes.ThemesActivity::class.java))
             R.id.nav_premium -> MainActivityClickListener(activity, 15).onClick(null)
             R.id.nav_submit -> MainActionDispatcher(activity, 14).invoke()
             R.id.menu_search -> MainActivityClickListener(activity, 18).onClick(null)

@@ -2,11 +2,31 @@ package com.at.ui.themes
 
 import android.content.Intent
 import android.net.Uri
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ArrayAdapter
+import android.widget.ListView
 import androidx.fragment.app.Fragment
+import app.adapters.ActionClickListener
+import com.at.R
+import themes.ThemeItem
 import java.io.File
 
 /** The themes list: a theme is picked from it; custom themes show a picture as background. */
 class ThemeFragment : Fragment() {
+
+    /** The themes that the pick (ActionClickListener 11) names: custom dark, custom light, and the background picture. */
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val items = listOf(ThemeItem(10), ThemeItem(11), ThemeItem(12))
+        return ListView(inflater.context).apply {
+            adapter = ArrayAdapter(context, android.R.layout.simple_list_item_1, resources.getStringArray(R.array.theme_names))
+            setOnItemClickListener { _, row, position, _ ->
+                ActionClickListener(11, items[position], selectors.SpeedSelector(this@ThemeFragment, requireActivity())).onClick(row)
+            }
+        }
+    }
 
     /**
      * Keeps the background of the custom theme [name]: the picture last picked is copied to

@@ -1,0 +1,70 @@
+package com.at.ui.themes
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.widget.ListView
+import app.playlist.startMainActivity
+import app.playlist.tapDrawerItem
+import app.playlist.waitFor
+import com.at.BaseApplication
+import com.at.MainActivity
+import com.at.R
+import com.at.components.options.Options
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import java.io.File
+
+/** The drawer's themes screen: a picked theme is kept, the main screen is made again with it and the themes screen closes. */
+@RunWith(RobolectricTestRunner::class)
+class ThemesTest {
+    private fun openThemes(main: MainActivity): ThemesActivity {
+        tapDrawerItem(main, R.id.nav_themes)
+        return Robolectric.buildActivity(ThemesActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+    }
+
+    private fun tapRow(themes: ThemesActivity, row: Int) {
+        val list = themes.supportFragmentManager.fragments.single().requireView() as ListView
+        list.performItemClick(list.adapter.getView(row, null, list), row, row.toLong())
+        ShadowLooper.idleMainLooper()
+    }
+
+    @Test
+    fun theLightThemeIsKeptAndTheMainScreenIsMadeAgain() {
+        val main = startMainActivity()
+        val themes = openThemes(main)
+        assertEquals("Light", (themes.supportFragmentManager.fragments.single().requireView() as ListView).adapter.getItem(1))
+        tapRow(themes, 1)
+        assertTrue(Options.light)
+        assertEquals(11, Options.theme)
+        assertTrue(themes.isFinishing)
+        assertNotSame(main, BaseApplication.mainActivity)
+    }
+
+    @Test
+    fun thePictureRowAsksForAPictureThatACustomThemeKeepsAsItsBackground() {
+        shadowOf(BaseApplication.current).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO,
+            Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES)
+        val themes = openThemes(startMainActivity())
+        tapRow(themes, 2)
+        val pick = shadowOf(themes).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.action)
+        assertEquals("image/*", pick.intent.type)
+        val picture = File.createTempFile("picked", ".jpg").apply { writeText("picture") }
+        shadowOf(themes).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
+
+        tapRow(themes, 0)
+        // The background is named from the custom name's hash code: "" is 0.
+        val background = File(themes.filesDir, "0.jpg")
+        waitFor("the background") { background.exists() && background.readText() == "picture" }
+        assertEquals(false, Options.light)
+    }
+}
