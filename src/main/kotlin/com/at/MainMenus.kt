@@ -38,6 +38,7 @@ object MainMenus {
             R.id.nav_themes -> activity.startActivity(android.content.Intent(activity, com.at.ui.themes.ThemesActivity::class.java))
             R.id.nav_premium -> MainActivityClickListener(activity, 15).onClick(null)
             R.id.nav_submit -> MainActionDispatcher(activity, 14).invoke()
+            R.id.nav_submit_radio -> app.util.openSubmitRadioActivity(activity)
             R.id.menu_search -> MainActivityClickListener(activity, 18).onClick(null)
             R.id.menu_search_playlists -> MainActivityClickListener(activity, 23).onClick(null)
             android.R.id.home -> MainActivityClickListener(activity, 12).onClick(null)

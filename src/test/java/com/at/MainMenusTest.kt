@@ -76,6 +76,8 @@ class MainMenusTest {
         assertEquals(PaywallActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         tapDrawerItem(activity, R.id.nav_submit)
         assertEquals(com.at.ui.submit.SubmitActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        tapDrawerItem(activity, R.id.nav_submit_radio)
+        assertEquals(com.at.ui.submit.SubmitRadioActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         // The drawer starts sliding open (its animation needs frames that the test does not draw).
         var opening = false
         activity.drawerLayout!!.addDrawerListener(object : androidx.drawerlayout.widget.DrawerLayout.SimpleDrawerListener() {
