@@ -3,7 +3,7 @@ package app.browser
 import android.content.Context
 import android.widget.PopupMenu
 import androidx.appcompat.app.AlertDialog
-import app.core2.PlayerController
+import androidx.lifecycle.lifecycleScope
 import app.core3.MediaExtensions
 import app.core3.ViewUtils
 import app.playlist.PlaylistDao
@@ -15,6 +15,7 @@ import java.io.File
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import track.resolve.Track
 
@@ -128,7 +129,7 @@ class RenameCoroutine(
 
 /**
  * The popup menu of a device folder row: finds the folder's media files off the main thread, then
- * shows [menu]; "play folder" (0x7f0a03e3) plays them, the other items go to FileMenuItemClickListener.
+ * shows [menu]; "play folder" (0x7f0a03e3) loads them into the queue (loadFilesCoroutine), the other items go to FileMenuItemClickListener.
  */
 class FolderMenuCoroutine(
     private val adapter: TrackAdapter,
@@ -149,10 +150,7 @@ class FolderMenuCoroutine(
             val fileActions = FileMenuItemClickListener(adapter, position, Options.lastModifiedPlaylistName)
             menu.setOnMenuItemClickListener { item ->
                 if (item.itemId == 2131362787) {
-                    Options.positionMs = 0L
-                    Options.playlistPosition = 0
-                    PlayerController.play(Playlist(tracks = ArrayList(tracks)), 1, 0, 0L)
-                    adapter.refreshActivity()
+                    adapter.fragment.lifecycleScope.launch { loadFilesCoroutine(Playlist(tracks = ArrayList(tracks)), adapter) }
                     true
                 } else fileActions.onMenuItemClick(item)
             }

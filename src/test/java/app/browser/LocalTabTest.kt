@@ -165,6 +165,21 @@ class LocalTabTest {
     }
 
     @Test
+    fun aFolderMenusPlayFolderPutsTheFolderFilesInTheQueue() {
+        val live = File(music, "Live")
+        val files = listOf("one.mp3", "two.mp3").map { File(live, it).apply { writeBytes(ByteArray(16)) }.absolutePath }
+        val (activity, browser) = openLocalTab()
+        open(browser, music)
+        rows(activity, browser.view as RecyclerView)[0].findViewById<View>(R.id.file_action).performClick()
+        // The folder's files are found off the main thread before its menu shows.
+        waitFor("the folder's menu") { ShadowPopupMenu.getLatestPopupMenu()?.let { shadowOf(it).isShowing } == true }
+        val menu = ShadowPopupMenu.getLatestPopupMenu()
+        shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.findItem(R.id.file_folder_action))
+        waitFor("the folder's files in the queue") { Playlist.current.tracks.map { it.path } == files }
+        assertEquals(activity.getString(R.string.tracks_loaded), org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
     fun theFileMenuSharesTheFileItself() {
         val (activity, browser) = openLocalTab()
         open(browser, music)
