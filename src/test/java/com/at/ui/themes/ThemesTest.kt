@@ -31,8 +31,10 @@ class ThemesTest {
         return Robolectric.buildActivity(ThemesActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
     }
 
+    private fun list(themes: ThemesActivity) = themes.supportFragmentManager.fragments.single().requireView() as ListView
+
     private fun tapRow(themes: ThemesActivity, row: Int) {
-        val list = themes.supportFragmentManager.fragments.single().requireView() as ListView
+        val list = list(themes)
         list.performItemClick(list.adapter.getView(row, null, list), row, row.toLong())
         ShadowLooper.idleMainLooper()
     }
@@ -41,7 +43,7 @@ class ThemesTest {
     fun theLightThemeIsKeptAndTheMainScreenIsMadeAgain() {
         val main = startMainActivity()
         val themes = openThemes(main)
-        assertEquals("Light", (themes.supportFragmentManager.fragments.single().requireView() as ListView).adapter.getItem(1))
+        assertEquals("Light", list(themes).adapter.getItem(1))
         tapRow(themes, 1)
         assertTrue(Options.light)
         assertEquals(11, Options.theme)
@@ -51,7 +53,7 @@ class ThemesTest {
 
     @Test
     fun thePictureRowAsksForAPictureThatACustomThemeKeepsAsItsBackground() {
-        shadowOf(BaseApplication.current).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO,
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO,
             Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES)
         val themes = openThemes(startMainActivity())
         tapRow(themes, 2)
