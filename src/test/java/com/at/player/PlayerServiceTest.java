@@ -155,10 +155,10 @@ public class PlayerServiceTest {
 
     @Test
     public void settingsWifiOnlyPausesThePlayingTrackWithoutWifi() throws Exception {
-        // The one track repeats: on a busy machine the player may reach its end before the
-        // setting changes, and an ended track is not playing.
+        // A minute long: a two-second track may end before the setting changes, and an ended
+        // track, or one that starts again, is not paused.
+        PlaybackTestSupport.writeWav(t.files[0], 60);
         t.queue(1);
-        com.at.components.options.Options.setRepeat(1);
         PlayerService service = t.start();
         service.play(0L, 0, true);
         ShadowLooper.idleMainLooper();
