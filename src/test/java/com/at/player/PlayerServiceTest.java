@@ -155,17 +155,16 @@ public class PlayerServiceTest {
 
     @Test
     public void settingsWifiOnlyPausesThePlayingTrackWithoutWifi() throws Exception {
-        // A minute long: a two-second track may end before the setting changes, and an ended
-        // track, or one that starts again, is not paused.
-        PlaybackTestSupport.writeWav(t.files[0], 60);
         t.queue(1);
         PlayerService service = t.start();
-        service.play(0L, 0, true);
-        ShadowLooper.idleMainLooper();
-        assertTrue(PlayerManager.isPlaying());
         shadowOf((ConnectivityManager) t.app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         com.at.components.options.Options.setWifiOnly(false);
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        // The test host plays a track through in a moment: it starts after the screen is made,
+        // and the setting is switched before anything else runs.
+        service.play(0L, 0, true);
+        ShadowLooper.idleMainLooper();
+        assertTrue(PlayerManager.isPlaying());
         settings.findViewById(R.id.wifiOnlyCheckBox).performClick();
         ShadowLooper.idleMainLooper();
         assertFalse(PlayerService.playerController.getPlayer().getPlayWhenReady());
