@@ -28,13 +28,6 @@ object DropboxLinks {
 /** Runs [block] for [activity]'s work (the block starts its own coroutine). */
 fun runOnWork(@Suppress("UNUSED_PARAMETER") activity: FragmentActivity, block: () -> Unit) = block()
 
-/** Downloads [track]'s file for [activity]: the coroutine of [ArtLoader.startLoad]. */
-suspend fun ArtLoadCoroutine(
-    context: Context?, track: Track, image: android.widget.ImageView?,
-    progress: android.widget.ProgressBar?, completion: (() -> Unit)?,
-    @Suppress("UNUSED_PARAMETER") activity: FragmentActivity,
-) = ArtLoader.loadTrackArt(context, track, image, progress, completion)
-
 /**
  * Downloads for the tracks: the file goes to the app's music folder (its files folder when there
  * is no external storage) under its own name; [Track.path] and [Track.downloadState] record it.
