@@ -168,9 +168,9 @@ class FolderBrowser : Fragment() {
             // Each group by name, as app.core3.ItemComparator orders rows.
             val byName = app.core3.ItemComparator(0)
             val rows = ArrayList<BrowserItem>(entries.filter { it.isDirectory }.map { row(it, BrowserType.FOLDER) }.sortedWith(byName))
-            var files = entries.filter { it.isFile && MediaExtensions.isMediaFile(it.name) }.map { it to row(it, BrowserType.FILE) }.sortedWith { a, b -> byName.compare(a.second, b.second) }
-            if (order == 1) files = files.sortedByDescending { it.first.lastModified() }
-            files.mapTo(rows) { it.second }
+            var files = entries.filter { it.isFile && MediaExtensions.isMediaFile(it.name) }.map { row(it, BrowserType.FILE) }.sortedWith(byName)
+            if (order == 1) files = files.sortedByDescending { File(it.path).lastModified() }
+            rows.addAll(files)
             rows.forEachIndexed { index, item -> item.index = index.toLong() }
             return rows
         }
