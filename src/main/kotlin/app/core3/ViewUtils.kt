@@ -91,6 +91,16 @@ object ViewUtils {
         }
     }
 
+    /**
+     * Pads [views] below the status bar, [paddingTop] more (InsetsPaddingListener on the first
+     * view); [consume] is the listener's consumeInsets, 0 for false.
+     */
+    @JvmStatic
+    fun applyInsets(views: Array<View>, consume: Int, paddingTop: Int) {
+        ViewCompat.setOnApplyWindowInsetsListener(views[0], InsetsPaddingListener(views, consume != 0, paddingTop))
+        ViewCompat.requestApplyInsets(views[0])
+    }
+
     @JvmStatic
     fun showView(view: View?) {
         view?.visibility = View.VISIBLE

@@ -203,7 +203,7 @@ class LyricsActivity : BaseActivity() {
 
         setContentView(R.layout._lyrics_)
 
-        ViewUtils.applyInsets(this, intArrayOf(R.id.toolbar4))
+        ViewUtils.applyInsets(arrayOf(findViewById<View>(R.id.toolbar4)), 0, 6)
         ScreenUtils.setup(this)
 
         val intent = intent

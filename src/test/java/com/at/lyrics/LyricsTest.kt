@@ -82,6 +82,8 @@ class LyricsTest {
 
         val lyrics = Robolectric.buildActivity(LyricsActivity::class.java, intent).setup().get()
         assertEquals(lyrics, main.lyricsActivity)
+        // The top bar sits below the status bar, 6 more.
+        assertEquals(app.core3.ViewUtils.topInset + 6, lyrics.findViewById<View>(R.id.toolbar4).paddingTop)
         val web = lyrics.findViewById<WebViewWithContextClickListener>(R.id.web_view_1)
         // Google answered, so its page comes first; "Visit 1" and "Visit 2" lead to the lyrics page.
         assertEquals(googleQuery, shadowOf(web).lastLoadedUrl)
