@@ -28,7 +28,8 @@ class SleepTimerTest {
     @Test
     fun theChosenTimeSetsTheTimerAndPlaybackPausesAtItsEnd() {
         val t = PlaybackTestSupport()
-        // A minute long, so that the track plays on while the test runs.
+        // The test host may play the track through at once; the timer's pause shows in the
+        // play-when-ready flag, which stays set after the end.
         PlaybackTestSupport.writeWav(t.files[0], 60)
         t.queue(1)
         val service = t.start()
