@@ -133,6 +133,10 @@ class MessageSenderTest {
 
     @Test
     fun aPushWithATrackSearchOpensItsResults() {
+        // The search reaches the main screen as an event posted off the main thread. A delivery that an
+        // earlier test left in the main looper is dropped at that test's end, and EventBus then waits
+        // for it for good; so this test starts with a fresh EventBus.
+        org.greenrobot.eventbus.EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
         // The tap on a push's notification starts the main screen with the push's data.
         val push = android.content.Intent(androidx.test.core.app.ApplicationProvider.getApplicationContext(), MainActivity::class.java)
             .putExtra("search_tracks", "abba")
