@@ -18,6 +18,7 @@ import app.ui.dialogs.DialogActionListener
 import app.task.SwitchTask
 import app.core3.ArtLoader
 import app.core3.GenreCatalog
+import app.core3.lazyPlaylists
 import app.core3.PlaylistShuffler
 import app.core3.ScreenUtils
 import app.core3.TextFormatter
@@ -34,7 +35,6 @@ import app.util.startYoutubeLogin
 import app.player.PlaybackStarter
 import app.playlist.PlaylistHelpers
 import app.search.RemoteSuggestionSource
-import app.core3.ArtworkInfo
 import androidx.appcompat.app.AlertDialog
 import app.core2.ErrorReporter as ErrorLogger
 
@@ -432,7 +432,7 @@ class MainActivityClickListener(
                 val lazyValue = GenreCatalog.lazyPlaylists
                 SuggestionProvider.showSuggestions(
                     activity,
-                    LocalSuggestionSource(activity, lazyValue.value.map { ArtworkInfo(it.artwork, -1, it.title) })
+                    LocalSuggestionSource(activity, lazyValue.value)
                 )
                 // `SwitchTask(19)` runs 500 ms after the suggestions are requested.
                 BaseApplication.handler.postDelayed(SwitchTask(19), 500L)

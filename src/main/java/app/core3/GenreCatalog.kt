@@ -40,7 +40,7 @@ object GenreCatalog {
 	/**
 	 * Both lazies return the same array instance, not a copy.
 	 */
-	val lazyPlaylists = lazy {
+	private val lazyPlaylists = lazy {
 		defaultPlaylists
 	}
 

@@ -87,6 +87,16 @@ class SearchOverlayTest {
     }
 
     @Test
+    fun searchPlaylistsFromTheOptionsMenuListsTheCategories() {
+        val activity = startMainActivity()
+        org.robolectric.Shadows.shadowOf(activity).clickMenuItem(R.id.menu_search_playlists)
+        val list = activity.findViewById<RecyclerView>(R.id.searchResults)
+        waitFor("the categories") { rows(list).isNotEmpty() }
+        // The home tiles come first, then the genres (those after the genre map's first six) by their titles.
+        assertEquals(listOf(activity.getString(R.string.genre_cc), activity.getString(R.string.genre_rr)), rows(list).takeLast(2))
+    }
+
+    @Test
     fun anAnswerThatIsNotASuggestionListGivesNoRows() {
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest) = MockResponse().setBody("""{"error":"quota"}""")
