@@ -2,16 +2,17 @@ package app.catalog
 
 import app.core3.GenreCatalog2
 import app.core3.RemoteConfigUtil
-import app.core3.ViewUtils
 import com.google.firebase.Firebase
 import com.google.firebase.remoteconfig.remoteConfig
 
 /**
- * The curated search phrases of the catalogue (hidden in the code: blank). Blank phrases are
- * dropped, since a blank phrase would match every text.
+ * The curated phrases: the blocked titles that name an artist and a song ("red velvet, butterflies"),
+ * the comma dropped, so that the words match across both (LazyValueProvider 11).
  */
-fun GenreCatalog2.getCuratedSearchQueries(): List<String> =
-    listOf(ViewUtils.g("")).filter { it.isNotBlank() }
+fun GenreCatalog2.getCuratedSearchQueries(): Set<String> = curatedQueries.value
+
+@Suppress("UNCHECKED_CAST")
+private val curatedQueries = lazy(app.defaults.LazyValueProvider(11)) as Lazy<Set<String>>
 
 /**
  * The configured search phrases: a comma-separated Remote Config value under a hidden key, read
