@@ -151,8 +151,10 @@ class PlayerController(
         @JvmField
         var playFromStart = false
 
-        @JvmField
-        var inPictureInPicture = false
+        /** Whether the main screen is in picture-in-picture ([MainActivity.inPip]). */
+        @JvmStatic
+        val inPictureInPicture: Boolean
+            get() = com.at.BaseApplication.mainActivity?.inPip == true
 
         /** The queue (the same playlist as [NowPlaying.playlist]). */
         @JvmStatic

@@ -94,6 +94,20 @@ public class FloatingWindowTest {
     }
 
     @Test
+    public void inPictureInPictureAStreamsPageGivesItsPlaceToTheVideo() {
+        Options.setPip(true);
+        t.tracks[0].id = "https://radio.example/live";
+        t.queue(1);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        main.onPictureInPictureModeChanged(true, new android.content.res.Configuration());
+        app.core2.TrackListAdapter pages = (app.core2.TrackListAdapter) main.playlistPager.getAdapter();
+        app.core2.TrackViewHolder page = pages.createViewHolder(main.playlistPager, 0);
+        pages.bindViewHolder(page, 0);
+        assertEquals(android.view.View.GONE, page.getArtwork().getVisibility());
+    }
+
+    @Test
     public void leavingTheAppWhileATrackPlaysShowsTheBubble() {
         t.queue(1);
         PlayerService service = t.start();
