@@ -101,6 +101,7 @@ public class FloatingWindowTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         main.onPictureInPictureModeChanged(true, new android.content.res.Configuration());
+        ShadowLooper.idleMainLooper();
         app.core2.TrackListAdapter pages = (app.core2.TrackListAdapter) main.playlistPager.getAdapter();
         app.core2.TrackViewHolder page = pages.createViewHolder(main.playlistPager, 0);
         pages.bindViewHolder(page, 0);
