@@ -16,10 +16,6 @@ object SnackbarHelper {
         Snackbar.make(root, resId, Snackbar.LENGTH_SHORT).show()
     }
 
-    /** As [show]. */
-    @JvmStatic
-    fun showSnackbar(resId: Int) = show(resId)
-
     /** This helper while the main screen is up to show messages, else null. */
     @JvmStatic
     val current: SnackbarHelper?

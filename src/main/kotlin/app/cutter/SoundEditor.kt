@@ -16,22 +16,13 @@ class SoundEditor(private val soundFile: SoundFile) {
 
     private var track: AudioTrack? = null
 
-    /** The frame playback started at. */
-    var startFrame = 0
-        private set
-
     val isPlaying: Boolean get() = track?.playState == AudioTrack.PLAYSTATE_PLAYING
-
-    /** The frame being played now. */
-    val currentFrame: Int
-        get() = startFrame + (track?.playbackHeadPosition ?: 0) / soundFile.samplesPerFrame
 
     /** Plays frames [startFrame] up to [endFrame]. */
     fun play(startFrame: Int, endFrame: Int) {
         stop()
         val samples = soundFile.samplesOf(startFrame, endFrame - startFrame)
         if (samples.isEmpty()) return
-        this.startFrame = startFrame
         val channelMask = if (soundFile.channels == 1) AudioFormat.CHANNEL_OUT_MONO else AudioFormat.CHANNEL_OUT_STEREO
         @Suppress("DEPRECATION")
         val audioTrack = AudioTrack(
