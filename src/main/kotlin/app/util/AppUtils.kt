@@ -54,30 +54,16 @@ object AppUtils {
     fun outroPath(activity: com.at.MainActivity) = app.util.getOutroAudioFilePath(activity)
 
     /**
-     * The song the model described in [text], one "key = value" line per field as details.txt
-     * holds them (title, genre, prompt, coverArtPrompt, ...); a missing field is empty. The user's
-     * [genre] and [prompt] are kept as typed, and a song without a code name gets [letter].
-     * [language] is the language the model was asked to write in.
+     * The song the model described in [text], as [parseGeneratedLyrics] reads its numbered lines:
+     * lines 0 to 12 are the song's fields in PelriRixDetails' order (title, genre, bpm, prompt, ...,
+     * subtitle, codeName). The user's [genre] and [prompt] are kept as typed.
      */
     @JvmStatic
-    fun parseMusicResult(text: String, genre: String, prompt: String, language: String, letter: String): app.pelririx.PelriRixDetails {
-        val fields = HashMap<String, String>()
-        for (line in text.lines()) {
-            val key = line.substringBefore("=", "").trim().trim('*', '-', ' ')
-            if (key.isNotEmpty()) fields[key] = line.substringAfter("=").trim()
+    fun parseMusicResult(text: String, genre: String, prompt: String, language: String, letter: String): app.pelririx.PelriRixDetails =
+        app.util.parseGeneratedLyrics(text, genre, prompt, language, letter).run {
+            app.pelririx.PelriRixDetails(
+                line0, line1, line2, line3, line4, line5, line6, line7, line8, line9, line10, line11, line12,
+                genreInput = firstField ?: "", promptInput = secondField ?: ""
+            )
         }
-        fun field(name: String) = fields[name] ?: ""
-        var title = field("title")
-        var subtitle = ""
-        if (title.contains("(") && title.contains(")")) {
-            subtitle = title.substringAfter("(").substringBefore(")").trim()
-            title = title.substringBefore("(").trim()
-        }
-        return app.pelririx.PelriRixDetails(
-            title, field("genre"), field("bpm"), field("prompt"), field("coverArtPrompt"),
-            field("coverArtNoLabelPrompt"), field("sfx"), field("vocals"), field("vocalsStructured"),
-            field("description"), field("keywords"), subtitle, field("codeName").ifEmpty { letter },
-            genreInput = genre, promptInput = prompt
-        )
-    }
 }

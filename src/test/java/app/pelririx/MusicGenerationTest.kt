@@ -114,8 +114,8 @@ class MusicGenerationTest {
         var asked = ""
         GenerativeModel.responder = { _, prompt ->
             asked = prompt
-            "title = Night Drive (Neon Mix)\ngenre = Synthwave\nprompt = retro synths, 100 bpm\ncoverArtPrompt = a car at night\n" +
-                "description = A calm ride.\nkeywords = synth, night\nbpm = 100"
+            "0 \"Night Drive\"\n1 \"Synthwave\"\n2 \"100\"\n3 \"retro synths, 100 bpm\"\n4 \"a car at night\"\n" +
+                "9 \"A calm ride.\"\n10 \"synth, night\"\n11 \"Neon Mix\""
         }
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         drawerItem(activity, R.id.nav_musgen)
