@@ -7,12 +7,12 @@ import java.util.Locale
 object Labels {
     /**
      * The home header's label: the name of the chosen country or language ([Options.countryCode],
-     * a language tag), or of the device's country when none is chosen.
+     * a language tag) in that language, as the picker sets it, or the device's country when none is chosen.
      */
     @JvmStatic
     fun headerText(): String {
         val code = Options.countryCode
         if (code.isBlank()) return Locale.getDefault().displayCountry
-        return Locale.forLanguageTag(code).displayName.ifBlank { code }
+        return app.core3.AppInfo.displayName(code).ifBlank { code }
     }
 }

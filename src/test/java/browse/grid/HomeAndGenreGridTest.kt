@@ -119,6 +119,10 @@ class HomeAndGenreGridTest {
         ShadowLooper.idleMainLooper()
         assertEquals("de", Options.countryCode)
         assertEquals("Deutsch", home.findViewById<TextView>(R.id.search).text.toString())
+        // The Browse page shows a new home, loaded for the chosen country.
+        waitFor("a new home") { (TabsManager.adapter!!.pageAt(0).state() as? HomeFragment)?.view.let { it != null && it !== home } }
+        val reloaded = (TabsManager.adapter!!.pageAt(0).state() as HomeFragment).requireView() as RecyclerView
+        waitFor("the new home's header") { reloaded.findViewById<TextView>(R.id.search)?.text?.toString() == "Deutsch" }
     }
 
     @Test

@@ -28,14 +28,15 @@ import app.browser.FolderBrowser
 import folders.FolderReload
 import handlers.CoroutineContext2
 import app.adapter.ListAdapterHost
-import com.google.android.material.snackbar.Snackbar as MessageBar
+import app.tabs.TabPage as MessageBar
 import ads.PlaybackState
 import androidx.compose.runtime.MutableState as MutableStateHolder
 import config.OptionsStore
 import app.adapters.GridSectionAdapter
 import app.adapters.MainMenuAdapter
 import app.adapters.ThumbnailAdapter
-import app.core8.SnackbarHelper
+import app.snackbar.Snackbars
+import app.core2.DataFactoryTwo
 import sync.SyncToken
 import sync.SyncWaiter
 
@@ -103,13 +104,13 @@ class DialogCallbacks(val kind: Int, val first: Any?, val second: Any?) : (Any?)
                     // name of the new code.
                     BaseApplication.instance?.let { OptionsStore.save(it) }
                     (second as TextView).setText(AppInfo.displayName(Options.countryCode))
-                    val helper = SnackbarHelper.current
+                    val helper = Snackbars.sSnackBarHelper
                     var bar: MessageBar? = null
                     if (helper != null) {
-                        // A message is shown only when a current snackbar helper exists.
-                        bar = helper.bar(2131886205)
+                        // The Browse page shows a new home, loaded for the new country, while the main tabs exist.
+                        bar = helper.makeBar(2131886205)
                     }
-                    bar?.show()
+                    bar?.show(DataFactoryTwo.instance(), false)
                 }
                 return done
             }
