@@ -123,7 +123,7 @@ class PaywallActivity : BaseActivity() {
                 .load(if (ResourceIds.noId != -1) ResourceIds.noId else image)
                 .placeholder(R.drawable.paywall)
                 .diskCacheStrategy(k_2.NONE)
-                .centerCrop()
+                .dontAnimate()
                 .into(paywallImage)
 
             val goPremiumList = findViewById<ImageView>(R.id.goPremiumList)
@@ -131,7 +131,7 @@ class PaywallActivity : BaseActivity() {
                 .load(PurchaseConstants.goPremiumImage)
                 .diskCacheStrategy(k_2.NONE)
                 .placeholder(R.drawable.free)
-                .centerCrop()
+                .dontAnimate()
                 .into(goPremiumList)
         }
     }

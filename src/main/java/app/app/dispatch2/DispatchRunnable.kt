@@ -161,7 +161,7 @@ class DispatchRunnable(
                         val view = helper.artworkLoader
                         if (view != null) {
                             val request = (com.bumptech.glide.Glide.with(service)
-                                .asBitmap().centerCrop() as com.bumptech.glide.RequestBuilder<Bitmap>)
+                                .asBitmap().dontAnimate() as com.bumptech.glide.RequestBuilder<Bitmap>)
                                 .load(url)
                             request.into(view)
                         }

@@ -119,7 +119,7 @@ class ShazamActivity : l_2() {
             Glide.with(applicationContext).load("$baseUrl$index")
                 .diskCacheStrategy(k_2.NONE)
                 .placeholder(R.drawable.failed_drawable)
-                .centerCrop()
+                .dontAnimate()
                 .into(recognitionGif)
         }
     }
