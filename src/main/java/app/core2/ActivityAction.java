@@ -20,10 +20,6 @@ public final class ActivityAction implements Runnable {
         this.item = track;
     }
 
-    public ActivityAction(MainActivity mainActivity, int index) {
-        this(mainActivity, null, index);
-    }
-
     @Override
     public final void run() {
         Track track = this.item;
@@ -32,9 +28,6 @@ public final class ActivityAction implements Runnable {
             case 0:
                 int i = MainActivity.NO_VALUE;
                 MessageSender.INSTANCE.send(mainActivity, java.util.Collections.singletonList(track));
-                return;
-            case 28:
-                ErrorReporter.sendReport(mainActivity, "system_webview_missing");
                 return;
             default:
                 int i2 = MainActivity.NO_VALUE;

@@ -2,7 +2,7 @@ package app.tasks
 
 import androidx.emoji2.text.EmojiCompat.InitCallback as ResultListener
 import app.catalog.ResultParser
-import app.core2.ActivityAction
+import app.core2.MainActionDispatcher as ActivityAction
 import app.core2.ResourceIds
 import app.core2.DialogClickListener
 import app.core2.ErrorReporter

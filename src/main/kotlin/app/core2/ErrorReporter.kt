@@ -53,13 +53,4 @@ object ErrorReporter {
     @JvmStatic
     fun showPaywall(activity: android.app.Activity, trigger: String, first: Boolean, second: Boolean) =
         openPaywall(activity, trigger, first, second)
-
-    /** Lets the user send a report about [subject] (with the Android version) through any app. */
-    @JvmStatic
-    fun sendReport(activity: android.app.Activity, subject: String) {
-        val send = android.content.Intent(android.content.Intent.ACTION_SEND).setType("text/plain")
-            .putExtra(android.content.Intent.EXTRA_SUBJECT, subject)
-            .putExtra(android.content.Intent.EXTRA_TEXT, "Android " + android.os.Build.VERSION.SDK_INT)
-        activity.startActivity(android.content.Intent.createChooser(send, null))
-    }
 }

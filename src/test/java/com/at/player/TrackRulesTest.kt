@@ -13,6 +13,7 @@ import com.at.R
 import com.at.components.options.Options
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.robolectric.Shadows.shadowOf
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -63,6 +64,10 @@ class TrackRulesTest {
         ShadowLooper.idleMainLooper()
         val dialogs = ShadowDialog.getShownDialogs().map { it as AlertDialog }
         val webView = dialogs.first { it.getButton(DialogInterface.BUTTON_POSITIVE).text == activity.getString(R.string.send_report) }
+        // Its report button opens the WebView's store page (MainActionDispatcher 28).
+        webView.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals("market://details?id=com.google.android.webview", shadowOf(activity).nextStartedActivity.dataString)
         webView.getButton(DialogInterface.BUTTON_NEUTRAL).performClick()
         ShadowLooper.idleMainLooper()
         assertTrue(Options.systemWebViewMissingDoNotAskAgain)
