@@ -17,7 +17,7 @@ import app.core3.NetworkUtil
 import app.core3.RemoteConfigKeys as RemoteConfig
 import app.events.PlayerStateEvent
 import app.events.PlaylistUpdatedEvent
-import app.ui.ToastHelper as Toaster
+import app.snackbar.Snackbars
 import app.player.helpers.ServiceTask
 import app.playlist.PlaylistIds
 import app.playlist2.PlaylistOpener as PlaylistHelper
@@ -230,7 +230,7 @@ class SwitchTask(val kind: Int) : Runnable {
 				}
 			}
 
-			7 -> Toaster.show(2131887196)
+			7 -> Snackbars.showBar(2131887196)
 			8 -> AppRating.request()
 			9 -> {
 				Options.playlistPosition = 0
