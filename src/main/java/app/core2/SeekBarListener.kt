@@ -2,7 +2,6 @@ package app.core2
 
 import android.media.AudioManager
 import android.widget.SeekBar
-import app.core3.DelayedAction
 import app.ui.BaseActivity
 import com.at.MainActivity
 import com.at.components.equalizer.EqActivity
@@ -25,12 +24,11 @@ class SeekBarListener(private val owner: BaseActivity, private val kind: Int) : 
         }
     }
 
-    override fun onStartTrackingTouch(seekBar: SeekBar) { if (kind == 0) DelayedAction.setTicking(true) }
+    override fun onStartTrackingTouch(seekBar: SeekBar) { return }
 
     override fun onStopTrackingTouch(seekBar: SeekBar) {
         when (this.kind) {
             0 -> {
-                DelayedAction.setTicking(false)
                 if ((this.owner as MainActivity).seekBar?.max != 0) {
                     // The bar counts seconds
                     val newPositionMs = (((this.owner as MainActivity).seekBar?.progress ?: 0) * 1000).toLong()
