@@ -6,6 +6,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import app.core3.ActivityUtils
 import app.core3.PermissionHelper
+import app.ui.dialogs.ActionRunnable
 import app.util.CommonUtils
 import app.util2.AppUtils
 import com.at.BaseApplication
@@ -36,7 +37,7 @@ class FileMenuItemClickListener(private val mLoader: TrackAdapter, private val m
             val c = mLoader.items[mPosition] as BrowserItem
             val activity = BaseApplication.mainActivity
             if (activity != null && ActivityUtils.isActivityAlive(activity)) {
-                val r = { mLoader.fragment.lifecycleScope.launch { DropboxDownloadStarter(mLoader, c).invoke(this) } }
+                val r = ActionRunnable(1, mLoader, c)
                 // The action is wrapped in a runnable and handed to the storage permission request
                 // with code 6.
                 PermissionHelper.requestStoragePermission(activity, r, 6)

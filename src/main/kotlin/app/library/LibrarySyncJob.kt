@@ -1,14 +1,17 @@
 package app.library
 
+import app.browser.BrowserItem
+import app.browser.DropboxDownloadStarter
+import app.browser.TrackAdapter
 import kotlinx.coroutines.CoroutineScope
 
-/** Syncs [item] through [manager] in the caller's scope (ActionRunnable 1). */
+/** The file menu's Download (ActionRunnable 1): fetches [item] of [adapter]'s list through DropboxDownloadStarter. */
 class LibrarySyncJob(
-    private val manager: LibraryManager,
-    private val item: LibraryItem,
+    private val adapter: TrackAdapter,
+    private val item: BrowserItem,
     private val progress: ((Int) -> Unit)?,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        manager.sync(item, progress)
+        DropboxDownloadStarter(adapter, item).invoke(scope)
     }
 }

@@ -1,7 +1,10 @@
 package app.core3
 
+import android.Manifest
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import app.browser.BrowserType
 import app.browser.FolderBrowser
 import app.browser.FoldersFragment
@@ -21,9 +24,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.Shadows.shadowOf
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
+import java.io.File
 import java.io.InputStream
 import java.io.OutputStream
 import java.net.HttpURLConnection
@@ -129,6 +135,33 @@ class DropboxFilesTest {
         browser.adapter!!.listener!!(null, 1)
         assertEquals("https://dl.example/b", PlayerController.uriOf(Playlist.current.tracks[Options.playlistPosition]).toString())
         assertTrue(calls.last().second.contains("\"path\":\"/Music/b.mp3\""))
+    }
+
+    /** A Dropbox file row's menu Download (ActionRunnable 1) saves the file from its temporary link on the device. */
+    @Test
+    fun aDropboxFileMenusDownloadSavesTheFileOnTheDevice() {
+        okhttp3.mockwebserver.MockWebServer().use { server ->
+            server.enqueue(okhttp3.mockwebserver.MockResponse().setBody("song bytes"))
+            answers["2/files/list_folder"] = 200 to page(listOf(file("b.mp3")), "c1", false)
+            answers["2/files/get_temporary_link"] = 200 to """{"metadata":{${file("b.mp3").substringAfter("\"file\",")},"link":"${server.url("/b.mp3")}"}"""
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO,
+                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES)
+            val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            activity.findViewById<NavigationView>(R.id.navView).menu.performIdentifierAction(R.id.nav_dropbox, 0)
+            shadowOf(Looper.getMainLooper()).idle()
+            val page = MainActivity.getSelectedPage()!!.state() as FoldersFragment
+            val browser = page.childFragmentManager.fragments.filterIsInstance<FolderBrowser>().single()
+            waitFor("the Dropbox row") { browser.adapter!!.items.size == 1 }
+            val root = activity.window.decorView
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            root.layout(0, 0, 1080, 1920)
+            (browser.view as RecyclerView).getChildAt(0).findViewById<View>(R.id.file_action).performClick()
+            val menu = ShadowPopupMenu.getLatestPopupMenu()
+            shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.findItem(R.id.file_permission_action))
+
+            val saved = File(FileUtils.getExternalRoot(), "b.mp3")
+            waitFor("the downloaded file") { saved.exists() && saved.readText() == "song bytes" }
+        }
     }
 
     companion object {

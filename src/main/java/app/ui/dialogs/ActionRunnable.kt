@@ -17,8 +17,8 @@ import app.core3.FileUtils
 import app.database.IoContext as DatabasePaths
 import app.importer.ImportHelper
 import app.importer.UriImportJob
-import app.library.LibraryItem
-import app.library.LibraryManager
+import app.browser.BrowserItem as LibraryItem
+import app.browser.TrackAdapter as LibraryManager
 import app.library.LibrarySyncJob
 import app.popup.PopupController
 import com.at.MainActivity as MessageHost
