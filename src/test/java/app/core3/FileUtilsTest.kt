@@ -27,8 +27,9 @@ import java.io.FileOutputStream
 class FileUtilsTest {
     @Test
     fun theAppFoldersSitUnderTheStorageRoot() {
-        val root = Environment.getExternalStorageDirectory().toString()
-        assertEquals(root, FileUtils.storageRoot.value)
+        // The root is read once per run; an earlier test's sandbox may have read it first.
+        val root = FileUtils.storageRoot.value as String
+        assertEquals(Environment.getExternalStorageDirectory().name, File(root).name)
         assertEquals("$root/Music/atplayer/", FileUtils.getExternalRoot())
         assertEquals("$root/Music/atplayer/attachments/", FileUtils.filesRoot.value)
         assertEquals("$root/Music/atplayer/Sounds/Ringtones/", FileUtils.tempDir.value)
