@@ -22,7 +22,8 @@ object ResultUtils {
 
     /**
      * Copies the generated files (cover, description, audio) into a folder named after the song in
-     * the app's music folder, ends the run and tells the user that the song is ready.
+     * the app's music folder, clears them from the working folder, ends the run and tells the user
+     * that the song is ready.
      */
     @JvmStatic
     fun saveResult(activity: MainActivity, details: PelriRixDetails) {
@@ -34,6 +35,8 @@ object ResultUtils {
             val file = File(activity.filesDir, name)
             if (file.exists()) file.copyTo(File(target, name), overwrite = true)
         }
+        // The working files go, so the next song is generated anew rather than reused.
+        app.util.clearCachedMedia(activity)
         app.util.musgenOpened = false
         activity.showLocalMusicNotification(File(target, "coverart.webp").absolutePath)
     }

@@ -126,15 +126,17 @@ class MusicGenerationTest {
         generate(activity, R.string.generate_song) { shadowOf(notifications).getNotification(10) != null }
 
         assertTrue(asked.contains("Genre Synthwave") && asked.contains("Music prompt \"a night drive\""))
-        val details = File(activity.filesDir, "details.txt").readLines()
+        val saved = File(activity.getExternalFilesDir("Music"), "Night Drive")
+        val details = File(saved, "details.txt").readLines()
         assertEquals("title = Night Drive (Neon Mix)", details[0])
         assertEquals("prompt = retro synths, 100 bpm", details[2])
         assertEquals("genreInput = Synthwave", details[12])
         assertEquals("Night Drive", app.util.viewModel!!.details!!.title)
         assertEquals(0.9f, app.util.viewModel!!.progress)
-        val saved = File(activity.getExternalFilesDir("Music"), "Night Drive")
         assertTrue(File(saved, "description.txt").readText().startsWith("Night Drive (Neon Mix)\n\nA calm ride."))
         assertFalse(app.util.musgenOpened)
+        // The working files are cleared, so the next song asks the model again.
+        assertFalse(File(activity.filesDir, "details.txt").exists())
         assertEquals(activity.getString(R.string.local_music_ready_title),
             shadowOf(notifications).getNotification(10).extras.getString("android.title"))
     }
