@@ -17,10 +17,14 @@ object MediaIndexer {
     }
 
     /**
-     * The file of [track] as a sound of RingtoneManager type [type] (its path and Uri); the Uri is
-     * Uri.EMPTY when the track has no file on the device.
+     * The file of [track] as a sound of RingtoneManager type [type]: its entry in the media library
+     * (findMediaIdByPath), else the file itself; Uri.EMPTY when the track has no file on the device.
      */
     @JvmStatic
-    fun resolveMediaUri(@Suppress("UNUSED_PARAMETER") context: Context, track: Track, type: Int): Pair<Int, Uri> =
-        Pair(type, if (track.path.isEmpty()) Uri.EMPTY else Uri.fromFile(java.io.File(track.path)))
+    fun resolveMediaUri(context: Context, track: Track, type: Int): Pair<Int, Uri> {
+        if (track.path.isEmpty()) return Pair(type, Uri.EMPTY)
+        val library = android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI
+        val id = findMediaIdByPath(context.applicationContext as com.at.BaseApplication, library, track.path)
+        return Pair(type, if (id >= 0) android.content.ContentUris.withAppendedId(library, id) else Uri.fromFile(java.io.File(track.path)))
+    }
 }

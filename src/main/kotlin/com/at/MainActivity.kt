@@ -755,7 +755,7 @@ class MainActivity : BaseActivity() {
             app.core2.MainActionDispatcher(this, 8).invoke()
             return
         }
-        val uri = Uri.fromFile(java.io.File(track.path))
+        val uri = app.util.MediaIndexer.resolveMediaUri(this, track, android.media.RingtoneManager.TYPE_RINGTONE).second
         lifecycleScope.launch { app.core3.SetRingtoneAction(this@MainActivity, android.media.RingtoneManager.TYPE_RINGTONE, uri).invoke(this) }
     }
 
