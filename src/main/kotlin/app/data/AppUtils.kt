@@ -2,21 +2,12 @@ package app.data
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
-import com.at.BaseApplication
-import com.at.components.options.Options
 
 /** The queue position and the equalizer's defaults. */
 object AppUtils {
-    /**
-     * Moves the queue to [position] and shows it on the main screen ([smooth] scrolls there).
-     */
+    /** Moves the queue to [position]; with [updateState] the main screen follows (PlaylistHelpers.updatePlaylistPosition). */
     @JvmStatic
-    fun selectPosition(position: Int, smooth: Boolean) {
-        Options.playlistPosition = position
-        BaseApplication.handler.post {
-            BaseApplication.mainActivity?.playlistPager?.setCurrentItem(position, smooth)
-        }
-    }
+    fun selectPosition(position: Int, updateState: Boolean) = app.playlist.PlaylistHelpers.updatePlaylistPosition(position, updateState)
 
     /** The graphics layers' packing helpers (OutlineClip, RenderNodeLayer): the file's top-level functions. */
     @JvmStatic
@@ -30,7 +21,7 @@ object AppUtils {
 
     /** Flat levels for [bands] bands: "0,0,…". */
     @JvmStatic
-    fun defaultBandLevels(bands: Int): String = List(bands.coerceAtLeast(1)) { "0" }.joinToString(",")
+    fun defaultBandLevels(bands: Int): String = app.playlist.PlaylistHelpers.buildZeroList(bands)
 
     /** [showDismissDialog] in the compiled form that ComposeContentLambda calls, with its Composer. */
     @JvmStatic
