@@ -37,9 +37,7 @@ class ThemeFragment : Fragment() {
     fun applyCustomTheme(target: File, name: String, selector: selectors.SpeedSelector) {
         val picked = pickedPicture ?: return
         val context = context ?: return
-        context.contentResolver.openInputStream(picked)?.use { input ->
-            target.outputStream().use { input.copyTo(it) }
-        }
+        target.outputStream().use { app.core3.FileUtils.copyUriToStream(context, picked, it) }
     }
 
     /** Opens the system picker for a background picture. */
