@@ -662,6 +662,12 @@ class MainActivity : BaseActivity() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // 25105/25106: the microphone, asked for by song recognition.
         if ((requestCode == 25105 || requestCode == 25106) && grantResults.firstOrNull() == android.content.pm.PackageManager.PERMISSION_GRANTED) musicRecognition()
+        // 25102/25103: storage, asked for by PermissionHelper; once it is given, what waited for it runs.
+        if ((requestCode == 25102 || requestCode == 25103) && grantResults.isNotEmpty() && grantResults.all { it == android.content.pm.PackageManager.PERMISSION_GRANTED }) {
+            val granted = app.core3.PermissionHelper.grantedCallback
+            app.core3.PermissionHelper.grantedCallback = app.core2.ResourceIds.defaultAnimator
+            granted()
+        }
     }
 
     /** Closes the drawer and the player sheet before another screen opens. */

@@ -2,7 +2,6 @@ package app.ui.dialogs
 
 import app.playlist.shownDialog
 import app.playlist.tapDrawerItem
-import android.Manifest
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.content.DialogInterface
@@ -105,10 +104,13 @@ class DialogsFromMainScreenTest {
     @Test
     fun theLocalTracksDialogListsTheDevicesMusicAndATappedSongPlays() {
         Robolectric.setupContentProvider(TwoSongs::class.java, MediaStore.AUTHORITY)
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO,
-            Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES)
         val activity = startMainActivity()
         tapDrawerItem(activity, R.id.nav_local_tracks)
+        // Storage is asked for first; once the user allows it, the dialog opens.
+        val asked = shadowOf(activity).lastRequestedPermission
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*asked.requestedPermissions)
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size))
+        ShadowLooper.idleMainLooper()
         val dialog = shownDialog<LocalTracksDialog>(activity)
         val list = dialog.childFragmentManager.fragments.filterIsInstance<TrackListFragment>().single()
         waitFor("the songs") { list.adapter?.itemCount == 2 }
