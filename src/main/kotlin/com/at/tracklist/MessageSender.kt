@@ -260,11 +260,9 @@ object MessageSender {
     @JvmStatic
     fun sendJal(id: String, path: String) = playAlbum(id, "")
 
-    /** Tells that track [id]'s address could not be read (error 207). */
+    /** Plays the track of type 207 at address [id], as [playTrack] does for a song row of that type. */
     @JvmStatic
-    fun sendUrlError(id: String) {
-        app.ui.ToastHelper.showError()
-    }
+    fun sendUrlError(id: String) = playTrack(id)
 
     /** Plays [tracks]. */
     @JvmStatic

@@ -73,6 +73,16 @@ class TrackMenuAndTapTest {
         assertEquals("9bZkp7q19f0", PlayerService.currentTrack().id)
         assertSame(fragment, (fragment.requireActivity() as MainActivity).searchFragmentRef!!.get())
     }
+
+    @Test
+    fun tappingARowOfType207PlaysItsAddress() {
+        val address = "https://example.com/a.mp3"
+        val fragment = mainScreenList(t, Playlist(-1L, 0, arrayListOf(Track(id = address, title = "Stream").apply { type = 207 })))
+
+        ActionRunnable(fragment, 0, 2).run()
+        PlaybackTestSupport.idleUntil { PlayerService.currentTrack().url == address }
+        assertEquals(address, PlayerService.currentTrack().url)
+    }
 }
 
 /** A list of [rows] on the main screen, with the service started. */
