@@ -720,6 +720,8 @@ class MainActivity : BaseActivity() {
         val action = intent?.action
         // A push's tap: its data opens what it names (SwitchTask 6).
         if (intent != null && app.push.PushData.fromIntent(intent)) return run { BaseApplication.handler.post(app.task.SwitchTask(6)) }
+        // A generated song's notification (showLocalMusicNotification): its tap opens the Local tab.
+        if (intent?.getBooleanExtra("open_local_music", false) == true) return app.snackbar.Snackbars.showBar(R.string.local_music)
         if (action != Intent.ACTION_VIEW && action != Intent.ACTION_SEND) return
         val text = intent.getStringExtra(Intent.EXTRA_TEXT)
         if (action == Intent.ACTION_SEND && text != null) {

@@ -27,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import app.tabs.TabsManager
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.util.concurrent.TimeUnit
@@ -117,7 +118,8 @@ class MusicGenerationTest {
             "0 \"Night Drive\"\n1 \"Synthwave\"\n2 \"100\"\n3 \"retro synths, 100 bpm\"\n4 \"a car at night\"\n" +
                 "9 \"A calm ride.\"\n10 \"synth, night\"\n11 \"Neon Mix\""
         }
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = controller.get()
         drawerItem(activity, R.id.nav_musgen)
         assertEquals(activity.getString(R.string.musgen_coming_soon), ShadowToast.getTextOfLatestToast())
         BillingManager.subscribed = true
@@ -139,6 +141,10 @@ class MusicGenerationTest {
         assertFalse(File(activity.filesDir, "details.txt").exists())
         assertEquals(activity.getString(R.string.local_music_ready_title),
             shadowOf(notifications).getNotification(10).extras.getString("android.title"))
+        // A tap on the notification opens the Local tab.
+        controller.newIntent(shadowOf(shadowOf(notifications).getNotification(10).contentIntent).savedIntent)
+        ShadowLooper.idleMainLooper()
+        assertEquals(R.string.local_music, TabsManager.selectedTabId())
     }
 
     @Test
