@@ -338,19 +338,12 @@ object ViewUtils {
     fun <T : android.view.View> findView(activity: android.app.Activity, id: Int): T? = activity.findViewById(id)
 
     /**
-     * A new file path for a cut sound: [title] plus [extension] in the app's folder for sounds of
-     * [ringtoneType] (ringtones, notifications or alarms), numbered when the name is taken; "" when
-     * the folder cannot be made.
+     * A new file path for a cut sound: [title] plus [extension] in the app's sounds folder
+     * ([FileUtils.tempDir]), numbered when the name is taken; "" when the folder cannot be made.
      */
     @JvmStatic
-    fun makeOutputPath(ringtoneType: Int, title: String, extension: String): CharSequence {
-        val context = com.at.BaseApplication.appContext ?: return ""
-        val kind = when (ringtoneType) {
-            android.media.RingtoneManager.TYPE_NOTIFICATION -> android.os.Environment.DIRECTORY_NOTIFICATIONS
-            android.media.RingtoneManager.TYPE_ALARM -> android.os.Environment.DIRECTORY_ALARMS
-            else -> android.os.Environment.DIRECTORY_RINGTONES
-        }
-        val dir = context.getExternalFilesDir(kind) ?: java.io.File(context.filesDir, kind)
+    fun makeOutputPath(@Suppress("UNUSED_PARAMETER") ringtoneType: Int, title: String, extension: String): CharSequence {
+        val dir = java.io.File(FileUtils.tempDir.value as String)
         if (!dir.isDirectory && !dir.mkdirs()) return ""
         val name = title.replace(Regex("[^\\p{L}\\p{N} _.-]"), "")
         var file = java.io.File(dir, name + extension)

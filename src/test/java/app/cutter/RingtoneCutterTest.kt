@@ -1,5 +1,6 @@
 package app.cutter
 
+import app.core3.FileUtils
 import android.app.Application
 import android.content.Intent
 import android.media.RingtoneManager
@@ -89,6 +90,7 @@ class RingtoneCutterTest {
         waitFor { RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE) != null }
         val saved = File(RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE)!!.path!!)
         assertEquals("My song.wav", saved.name)
+        assertEquals(File(FileUtils.tempDir.value as String).canonicalPath, saved.parentFile!!.canonicalPath)
         assertEquals(44L + 6 * 1024 * 2, saved.length())
         waitFor { ShadowToast.getTextOfLatestToast() == cutter.getString(R.string.cutter_ringtone_saved) }
     }
