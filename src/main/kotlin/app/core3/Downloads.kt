@@ -1,7 +1,6 @@
 package app.core3
 
 import android.content.Context
-import android.os.Environment
 import androidx.fragment.app.FragmentActivity
 import app.core2.ErrorReporter
 import java.io.File
@@ -29,14 +28,14 @@ object DropboxLinks {
 fun runOnWork(@Suppress("UNUSED_PARAMETER") activity: FragmentActivity, block: () -> Unit) = block()
 
 /**
- * Downloads for the tracks: the file goes to the app's music folder (its files folder when there
- * is no external storage) under its own name; [Track.path] and [Track.downloadState] record it.
+ * Downloads for the tracks: the file goes to the app's folder ([FileUtils.getExternalRoot]) under
+ * its own name; [Track.path] and [Track.downloadState] record it.
  */
 object TrackDownloads {
     /** The folder downloads go to. */
     @JvmStatic
-    fun folder(context: Context): File {
-        val dir = context.getExternalFilesDir(Environment.DIRECTORY_MUSIC) ?: File(context.filesDir, "Music")
+    fun folder(@Suppress("UNUSED_PARAMETER") context: Context): File {
+        val dir = File(FileUtils.getExternalRoot())
         dir.mkdirs()
         return dir
     }

@@ -1,6 +1,5 @@
 package com.at.player
 
-import android.os.Environment
 import android.view.View
 import app.playlist.startMainActivity
 import com.at.R
@@ -41,7 +40,7 @@ class DownloadTrackTest {
         t.queue(1)
         val activity = startMainActivity()
         activity.findViewById<View>(R.id.playerDownload).performClick()
-        val file = File(t.app.getExternalFilesDir(Environment.DIRECTORY_MUSIC), "song.mp3")
+        val file = File(app.core3.FileUtils.getExternalRoot(), "song.mp3")
         PlaybackTestSupport.idleUntil { file.length() == bytes.size.toLong() }
         assertArrayEquals(bytes, file.readBytes())
     }
