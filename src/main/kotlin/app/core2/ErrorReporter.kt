@@ -31,8 +31,9 @@ object ErrorReporter {
     }
 
     /**
-     * Opens the paywall (job 9's screen) through the first commit's ContextAction 0. [trigger] names what opened
-     * it ("disabled_consent", "push", ...); the paywall reads neither it nor the two flags.
+     * Opens the paywall (job 9's screen) through the first commit's ContextAction 0. [trigger]
+     * names what opened it ("disabled_consent", "push", ...); the paywall reads neither it nor the
+     * two flags.
      */
     @JvmStatic
     fun openPaywall(activity: android.app.Activity, trigger: String, first: Boolean, second: Boolean) {
