@@ -34,7 +34,7 @@ fun runOnWork(@Suppress("UNUSED_PARAMETER") activity: FragmentActivity, block: (
 object TrackDownloads {
     /** The folder downloads go to. */
     @JvmStatic
-    fun folder(@Suppress("UNUSED_PARAMETER") context: Context): File {
+    fun folder(): File {
         val dir = File(FileUtils.getExternalRoot())
         dir.mkdirs()
         return dir
@@ -45,12 +45,11 @@ object TrackDownloads {
      * [userAgent]; returns the file's path, or "" when the download failed.
      */
     @JvmStatic
-    fun download(context: Context?, url: String, track: Track, fileName: String,
+    fun download(@Suppress("UNUSED_PARAMETER") context: Context?, url: String, track: Track, fileName: String,
                  headers: Array<Array<String>> = emptyArray(), userAgent: String = ""): String {
-        val ctx = context ?: com.at.BaseApplication.appContext ?: return ""
         if (url.isBlank()) return ""
         val name = fileName.ifBlank { AppUtils.fileNameFromUrl(url) }.ifBlank { track.id.ifBlank { "track" } + ".mp3" }
-        val target = File(folder(ctx), name.replace(Regex("[\\\\/:*?\"<>|]"), "_"))
+        val target = File(folder(), name.replace(Regex("[\\\\/:*?\"<>|]"), "_"))
         try {
             val connection = URL(url).openConnection() as HttpURLConnection
             connection.connectTimeout = 15000

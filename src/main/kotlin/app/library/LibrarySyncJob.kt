@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 class LibrarySyncJob(
     private val adapter: TrackAdapter,
     private val item: BrowserItem,
-    private val progress: ((Int) -> Unit)?,
+    @Suppress("UNUSED_PARAMETER") progress: ((Int) -> Unit)?,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         DropboxDownloadStarter(adapter, item).invoke(scope)
