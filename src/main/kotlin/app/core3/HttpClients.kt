@@ -37,26 +37,13 @@ class HttpClients private constructor() {
 
     /**
      * Downloads [url] into the app's folder under the storage root, named after [track] (its
-     * title plus the extension of [url], else of the track's id, as for a Dropbox link ending in `/file`); returns the saved file's path, "" when nothing was saved.
+     * title plus the extension of [url], else of the track's id, as for a Dropbox link ending in `/file`)
+     * through [TrackDownloads.download]; returns the saved file's path, "" when nothing was saved.
      */
     fun download(context: android.content.Context, url: String, track: track.resolve.Track): String {
-        if (url.isBlank()) return ""
-        val name = (track.title.ifBlank { url.substringBefore('?').substringAfterLast('/') })
-            .replace(Regex("[\\\\/:*?\"<>|]"), "_")
+        val name = track.title.ifBlank { url.substringBefore('?').substringAfterLast('/') }
         val extension = TextFormatter.extension(url).ifEmpty { TextFormatter.extension(track.id) }.takeIf { name.lowercase().endsWith(it).not() } ?: ""
-        val target = java.io.File(FileUtils.getExternalRoot(), name + extension)
-        return try {
-            client.newCall(okhttp3.Request.Builder().url(url).build()).execute().use { response ->
-                val body = response.body
-                if (!response.isSuccessful || body == null) return ""
-                if (!FileUtils.createFileWithParents(target)) return ""
-                target.outputStream().use { out -> body.byteStream().copyTo(out) }
-            }
-            target.absolutePath
-        } catch (e: java.io.IOException) {
-            target.delete()
-            ""
-        }
+        return TrackDownloads.download(context, url, track, name + extension)
     }
 
     companion object {
