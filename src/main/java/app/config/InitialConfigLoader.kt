@@ -18,16 +18,12 @@ class InitialConfigLoader(private val context: Context) {
         val playlist = Playlist()
         // Try country feed first
         val updateUrl = PlaylistHelper.getCountryUrl(AppInfo.countryCode())
-        withContext(Dispatchers.IO) {
-            FetchTask(playlist, context, updateUrl, "")
-        }
+        withContext(Dispatchers.IO, FetchTask(playlist, context, updateUrl, ""))
         // Only an empty result triggers the "us" fetch. If that also yields nothing, an empty
         // playlist is returned.
         if (playlist.items.isEmpty()) {
             val fallback = PlaylistHelper.getCountryUrl("us")
-            withContext(Dispatchers.IO) {
-                FetchTask(playlist, context, fallback, "")
-            }
+            withContext(Dispatchers.IO, FetchTask(playlist, context, fallback, ""))
         }
         return playlist
     }

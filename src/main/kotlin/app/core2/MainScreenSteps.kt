@@ -16,12 +16,15 @@ suspend fun restoreSelectedPage(activity: MainActivity) {
 
 /**
  * MainActionDispatcher 4: the saved queue (the queue playlist) comes back at its saved position,
- * is shown in the player, and the auto-play resumes it (SwitchTask 5).
+ * is shown in the player, and the auto-play resumes it (SwitchTask 5); with none, the country's
+ * playlist is loaded in its place (InitialConfigLoader).
  */
 suspend fun preparePlayback(activity: MainActivity) {
     val saved = withContext(Dispatchers.IO) {
         PlaylistDao.loadTracks(PlaylistDao.open(activity), PlaylistDao.getQueueTrackId(activity, PlaylistDao.TYPE_QUEUE))
     }
+    // With no queue to bring back, the country's playlist takes its place (CurrentPlaylistUpdater).
+    if (saved.isEmpty()) CurrentPlaylistUpdater(app.config.InitialConfigLoader(activity).load()).run()
     withContext(Dispatchers.Main) {
         if (app.playlist2.Playlist.current.isEmpty() && saved.isNotEmpty()) {
             app.playlist2.Playlist.current = app.playlist2.Playlist(tracks = saved)

@@ -105,4 +105,34 @@ public class MainActivityTest {
         assertTrue(shownPage(tabs, 2) instanceof app.playlist.reorder.PlaylistFragment);
         assertEquals("Playlists", String.valueOf(activity.getTitle()));
     }
+
+    @Test
+    public void withNoSavedQueueTheStartLoadsTheCountrysPlaylistIntoThePlayer() throws Exception {
+        try (okhttp3.mockwebserver.MockWebServer server = new okhttp3.mockwebserver.MockWebServer()) {
+            server.setDispatcher(new okhttp3.mockwebserver.Dispatcher() {
+                @Override
+                public okhttp3.mockwebserver.MockResponse dispatch(okhttp3.mockwebserver.RecordedRequest request) {
+                    return "/country/us".equals(request.getPath())
+                            ? new okhttp3.mockwebserver.MockResponse().setBody("[{\"id\":\"c1\",\"title\":\"Country one\",\"artist\":\"A\"}]")
+                            : new okhttp3.mockwebserver.MockResponse().setResponseCode(404);
+                }
+            });
+            // The country feed's host comes from the catalogue config.
+            com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().setDefaultsAsync(java.util.Map.of("", server.url("/country/").toString()));
+            // A new process: no queue in memory, none saved.
+            app.playlist2.Playlist.setCurrent(new app.playlist2.Playlist());
+            try {
+                MainActivity activity = start();
+                for (int i = 0; i < 200 && activity.playlistPager.getAdapter().getItemCount() == 0; i++) {
+                    Thread.sleep(20);
+                    ShadowLooper.idleMainLooper();
+                }
+                assertEquals(1, activity.playlistPager.getAdapter().getItemCount());
+                assertEquals("Country one", app.playlist2.Playlist.getCurrent().tracks.get(0).title);
+            } finally {
+                com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().setDefaultsAsync(java.util.Map.of());
+                app.playlist2.Playlist.setCurrent(new app.playlist2.Playlist());
+            }
+        }
+    }
 }
