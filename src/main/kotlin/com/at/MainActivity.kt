@@ -708,6 +708,8 @@ class MainActivity : BaseActivity() {
         if (playlist.tracks.isEmpty()) return
         setPlaylistAdapter(playlist)
         refreshPlayerState(this)
+        // The queue's device tracks get their album's art (QueueLoadLambda), which the pager then shows.
+        lifecycleScope.launch { app.core2.QueueLoadLambda(this@MainActivity).run(); playlistPager?.adapter?.notifyDataSetChanged() }
     }
 
     /**

@@ -122,6 +122,8 @@ class DialogsFromMainScreenTest {
         ShadowLooper.idleMainLooper()
         assertEquals("Second song", NowPlaying.currentTrack().title)
         assertTrue(dialog.dialog == null || !dialog.dialog!!.isShowing)
+        // The player's pager shows the album's art of the device's songs.
+        waitFor("the album's art") { NowPlaying.currentTrack().artwork.endsWith("albumart/7") }
     }
 
     @Test
