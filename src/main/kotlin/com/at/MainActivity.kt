@@ -358,7 +358,8 @@ class MainActivity : BaseActivity() {
                 f.adapter.notifyDataSetChanged()
             }
         }
-        playlistPager?.adapter?.notifyDataSetChanged()
+        // The pager's adapter keeps a copy of the list it was given, so it is given the new one.
+        setPlaylistAdapter(playlist)
     }
 
     /** After [track] was saved to playlist [playlistName]: the open playlist screens show it. */

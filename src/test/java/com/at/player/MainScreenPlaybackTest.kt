@@ -174,6 +174,8 @@ class MainScreenPlaybackTest {
         Options.shuffle = false
         tap(activity, R.id.playerShuffle)
         assertTrue(Options.shuffle && activity.findViewById<View>(R.id.playerShuffle).isActivated)
+        // The pager holds the shuffled queue, whose first track is the playing one.
+        waitFor("the shuffled queue in the pager") { (activity.playlistPager!!.adapter as app.core2.TrackListAdapter).getTrack(0)?.title == "Second song" }
         tap(activity, R.id.playerStop)
         assertEquals(activity.getString(R.string.stop_player_question),
             ShadowDialog.getLatestDialog().findViewById<android.widget.TextView>(android.R.id.message).text.toString())
