@@ -360,6 +360,8 @@ class MainActivity : BaseActivity() {
         }
         // The pager's adapter keeps a copy of the list it was given, so it is given the new one.
         setPlaylistAdapter(playlist)
+        // Its device tracks get their album's art (QueueRefreshLambda), which the pager then shows.
+        lifecycleScope.launch { app.core2.QueueRefreshLambda(this@MainActivity, playlist).run(); playlistPager?.adapter?.notifyDataSetChanged() }
     }
 
     /** After [track] was saved to playlist [playlistName]: the open playlist screens show it. */

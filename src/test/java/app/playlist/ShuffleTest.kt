@@ -1,9 +1,11 @@
 package app.playlist
 
+import android.provider.MediaStore
 import app.core2.NowPlaying
 import app.core3.PlaylistShuffler
 import app.database.AppDatabase
 import app.playlist2.Playlist
+import app.ui.dialogs.DialogsFromMainScreenTest
 import com.at.MainActivity
 import com.at.components.options.Options
 import org.junit.Assert.assertEquals
@@ -15,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import track.resolve.Track
 
-/** Job 7: shuffle keeps the current track first and mixes in favourites; unshuffle restores the order. */
+/** Job 7: shuffle keeps the current track first and mixes in favourites; unshuffle restores the order, or with none kept loads the saved list. */
 @RunWith(RobolectricTestRunner::class)
 class ShuffleTest {
     @Test
@@ -47,5 +49,23 @@ class ShuffleTest {
         assertEquals(original.map { it.id }, NowPlaying.playlist.tracks.map { it.id })
         waitFor("the position of the current track") { Options.playlistPosition == 3 }
         assertTrue(NowPlaying.currentTrack().id == "t3")
+    }
+
+    @Test
+    fun unshuffleWithNoOrderToGoBackToQueuesTheDevicesMusicWithItsAlbumArt() {
+        Robolectric.setupContentProvider(DialogsFromMainScreenTest.TwoSongs::class.java, MediaStore.AUTHORITY)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        NowPlaying.playlist = Playlist(tracks = arrayListOf(Track(id = "a", title = "A"), Track(id = "b", title = "B")))
+        Options.playlistId = 0L
+        // A shuffle and its undo leave no order to go back to, as a restart with shuffle on does.
+        for (shuffle in listOf(true, false)) {
+            val before = activity.playlistPager!!.adapter
+            PlaylistShuffler.startShuffle(shuffle, false)
+            waitFor("the queue in the pager") { activity.playlistPager!!.adapter !== before }
+        }
+        PlaylistShuffler.startShuffle(false, false)
+        val pager = { activity.playlistPager!!.adapter as app.core2.TrackListAdapter }
+        waitFor("the device's songs with their album's art") { pager().itemCount == 2 && pager().getTrack(1)!!.artwork.endsWith("albumart/7") }
+        assertEquals("Second song", NowPlaying.playlist.tracks[1].title)
     }
 }
