@@ -52,6 +52,8 @@ class TrackFetchCoroutine(val kind: Int, val activity: MainActivity, val track: 
             10L -> activity.lifecycleScope.launch { PlaylistSaveNotifier(activity, Options.lastModifiedPlaylistName, track).run() }
             12L -> showLyrics(activity, track, true)
             13L -> {
+                // The playing track keeps its place: one that goes before it moves it up by one.
+                if (queue.tracks.indexOf(track) in 0 until Options.playlistPosition) Options.playlistPosition--
                 queue.tracks.remove(track)
                 ToastHelper.showMessage(activity, R.string.removed_from_queue)
             }
@@ -62,5 +64,7 @@ class TrackFetchCoroutine(val kind: Int, val activity: MainActivity, val track: 
                 ToastHelper.showMessage(activity, R.string.added_to_queue)
             }
         }
+        // The player's pager and the queue panel show the changed queue.
+        if (action == 5L || action == 13L || action == 16L) activity.refreshPlaylist(queue)
     }
 }

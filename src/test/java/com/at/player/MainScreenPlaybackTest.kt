@@ -183,16 +183,30 @@ class MainScreenPlaybackTest {
         assertTrue((ShadowDialog.getLatestDialog() as AlertDialog).listView.adapter.count > 0)
     }
 
-    @Test
-    fun playNextFromARowsMenuQueuesThatRowsTrack() {
-        val activity = startApp()
-        val page = playRow(activity, 0)
-        row(page.list!!, 2).findViewById<View>(R.id.rowMenu).performClick()
+    /** Taps the entry titled [entry] in the menu of [page]'s row [position]. */
+    private fun menu(activity: MainActivity, page: MainFragment, position: Int, entry: Int) {
+        row(page.list!!, position).findViewById<View>(R.id.rowMenu).performClick()
         val list = (ShadowDialog.getLatestDialog() as AlertDialog).listView
-        val entry = (0 until list.adapter.count).first { (list.adapter.getItem(it) as Pair<*, *>).first == activity.getString(R.string.one_next) }
-        list.performItemClick(list.adapter.getView(entry, null, list), entry, list.adapter.getItemId(entry))
+        val i = (0 until list.adapter.count).first { (list.adapter.getItem(it) as Pair<*, *>).first == activity.getString(entry) }
+        list.performItemClick(list.adapter.getView(i, null, list), i, list.adapter.getItemId(i))
         ShadowLooper.idleMainLooper()
-        assertEquals("Third song", NowPlaying.playlist.tracks[1].title)
+    }
+
+    @Test
+    fun playNextAndRemoveFromARowsMenuChangeTheQueueThatThePagerShows() {
+        val activity = startApp()
+        val page = playRow(activity, 1)
+        // Paused, the track does not end and move the queue on while the menus are used.
+        tap(activity, R.id.playPauseImage)
+        waitFor("paused") { !player.isPlaying() }
+        menu(activity, page, 2, R.string.one_next)
+        assertEquals("Third song", NowPlaying.playlist.tracks[2].title)
+        assertEquals(4, activity.playlistPager!!.adapter!!.itemCount)
+        // A track before the playing one goes: the playing one keeps its place in the queue.
+        menu(activity, page, 0, R.string.remove_from_queue)
+        assertEquals(listOf("Second song", "Third song", "Third song"), NowPlaying.playlist.tracks.map { it.title })
+        assertEquals("Second song", NowPlaying.currentTrack().title)
+        assertEquals(0, activity.playlistPager!!.currentItem)
     }
 
     @Test
