@@ -112,7 +112,7 @@ object NowPlaying {
             }
             service?.updateMetadata(true)
             // The player's artwork pager and the queue panel show the new queue.
-            BaseApplication.mainActivity?.run { loadPlaylistTracks(playlist); refreshPlaylist(playlist) }
+            BaseApplication.mainActivity?.run { loadPlaylistTracks(playlist); refreshTrackLists(playlist) }
         }
     }
 

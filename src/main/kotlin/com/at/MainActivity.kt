@@ -350,18 +350,23 @@ class MainActivity : BaseActivity() {
         behavior.peekHeight = resources.getDimensionPixelSize(R.dimen.mini_player_height) + app.core3.ViewUtils.lastBottomInset
     }
 
-    /** After the queue's order changed: the track lists showing [playlist] (or the queue) show the new order. */
+    /** After the queue's order changed: the track lists showing [playlist] (or the queue) and the pager show the new order. */
     fun refreshPlaylist(playlist: app.playlist2.Playlist) {
+        refreshTrackLists(playlist)
+        // The pager's adapter keeps a copy of the list it was given, so it is given the new one.
+        setPlaylistAdapter(playlist)
+        // Its device tracks get their album's art (QueueRefreshLambda), which the pager then shows.
+        lifecycleScope.launch { app.core2.QueueRefreshLambda(this@MainActivity, playlist).run(); playlistPager?.adapter?.notifyDataSetChanged() }
+    }
+
+    /** The track lists showing [playlist] (or the queue) show its tracks again. */
+    fun refreshTrackLists(playlist: app.playlist2.Playlist) {
         for (f in supportFragmentManager.fragments) {
             if (f is com.at.tracklist.MainFragment && f.view != null && (f.queueMode || f.adapter.playlist.id == playlist.id)) {
                 f.adapter.rebuildItems(playlist)
                 f.adapter.notifyDataSetChanged()
             }
         }
-        // The pager's adapter keeps a copy of the list it was given, so it is given the new one.
-        setPlaylistAdapter(playlist)
-        // Its device tracks get their album's art (QueueRefreshLambda), which the pager then shows.
-        lifecycleScope.launch { app.core2.QueueRefreshLambda(this@MainActivity, playlist).run(); playlistPager?.adapter?.notifyDataSetChanged() }
     }
 
     /** After [track] was saved to playlist [playlistName]: the open playlist screens show it. */
