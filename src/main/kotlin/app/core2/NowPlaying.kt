@@ -128,12 +128,14 @@ object NowPlaying {
     }
 
     /**
-     * The queue's order changed (shuffled or restored): [playlist] becomes the queue, and the
-     * session and the notification show it. [showToast] says so to the user.
+     * The queue changed (shuffled, restored or edited): [playlist] becomes the queue and is stored,
+     * and the session and the notification show it. [showToast] says so to the user.
      */
     @JvmStatic
     fun update(playlist: Playlist, showToast: Boolean) {
         Playlist.current = playlist
+        // The stored queue takes the new order: the queue panel and the next start read it.
+        app.data.PlaylistStore.save(playlist, playlist.tracks)
         val service = PlayerService.instance
         BaseApplication.handler.post {
             service?.updateMetadata(false)

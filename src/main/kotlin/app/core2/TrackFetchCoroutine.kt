@@ -64,7 +64,10 @@ class TrackFetchCoroutine(val kind: Int, val activity: MainActivity, val track: 
                 ToastHelper.showMessage(activity, R.string.added_to_queue)
             }
         }
-        // The player's pager and the queue panel show the changed queue.
-        if (action == 5L || action == 13L || action == 16L) activity.refreshPlaylist(queue)
+        // The changed queue is stored, and the player's pager and the queue panel show it.
+        if (action == 5L || action == 13L || action == 16L) {
+            NowPlaying.update(queue, false)
+            activity.refreshPlaylist(queue)
+        }
     }
 }

@@ -3,11 +3,14 @@ package app.playlist
 import android.view.View
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
+import app.core2.NowPlaying
 import app.database.AppDatabase
 import app.playlist.reorder.ItemMoveCallback
 import app.playlist.reorder.PlaylistFragment
+import app.playlist2.Playlist
 import com.at.MainActivity
 import com.at.R
+import com.at.components.options.Options
 import com.at.tracklist.MainFragment
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -17,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import track.resolve.Track
 
-/** Job 7: dragging reorders the playlists and the tracks of a playlist, and the order is stored. */
+/** Job 7: dragging reorders the playlists, the tracks of a playlist and the queue, and the order is stored. */
 @RunWith(RobolectricTestRunner::class)
 class ReorderTest {
     private fun db() = AppDatabase.open(null)
@@ -71,5 +74,23 @@ class ReorderTest {
             query("select t.source from playlist_track pt join track t on t.id = pt.track_id where pt.playlist_id = ? order by pt.position",
                 id.toString()) == listOf("two", "three", "one")
         }
+    }
+
+    @Test
+    fun draggingInTheQueuePanelReordersTheQueueThatPlaysAndItsStoredCopy() {
+        val queueId = PlaylistDao.getQueueTrackId(null, PlaylistDao.TYPE_QUEUE)
+        PlaylistDao.saveTracks(db(), queueId, listOf("one", "two", "three").map { Track(id = it, title = it) })
+        Options.queue = true
+        Options.playlistPosition = 1
+        // As at a fresh start, no queue is in memory: the stored one comes back.
+        NowPlaying.playlist = Playlist()
+        val activity = startMainActivity()
+        var panel: MainFragment? = null
+        waitFor("the queue panel") { panel = activity.supportFragmentManager.findFragmentByTag("fragmentQueue") as MainFragment?; panel?.adapter?.itemCount == 3 }
+
+        drag(ItemMoveCallback(panel!!, 1), panel!!.list!!, 0, 2)
+        // The current track stays the current one: the position follows it.
+        waitFor("the queue's new order") { NowPlaying.playlist.tracks.map { it.id } == listOf("two", "three", "one") && NowPlaying.currentTrack().id == "two" }
+        waitFor("the stored queue") { PlaylistDao.loadTracks(db(), queueId).map { it.id } == listOf("two", "three", "one") }
     }
 }

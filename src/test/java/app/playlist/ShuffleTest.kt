@@ -43,6 +43,8 @@ class ShuffleTest {
             assertEquals("entry $i of $shuffled", i % 4 == 3, shuffled[i].startsWith("fav"))
         }
         assertEquals(original.map { it.id }.sorted(), shuffled.filter { it.startsWith("t") }.sorted())
+        // The stored queue, which the queue panel and the next start read, takes the new order.
+        waitFor("the stored queue") { PlaylistDao.loadTracks(db, PlaylistDao.getQueueTrackId(null, PlaylistDao.TYPE_QUEUE)).map { it.id } == shuffled }
 
         PlaylistShuffler.startShuffle(false, false)
         waitFor("the restored queue") { NowPlaying.playlist.tracks.size == original.size }

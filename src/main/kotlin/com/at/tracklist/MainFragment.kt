@@ -79,20 +79,24 @@ class MainFragment : Fragment() {
     }
 
     /**
-     * Stores the order of the playlist's tracks after a drag; when this list is the one playing,
-     * the saved position follows the current track.
+     * Stores the order of the playlist's tracks after a drag (in [queueMode], the queue's); when this
+     * list is the one playing, the saved position follows the current track.
      */
     suspend fun moveTrackInList(callback: ItemMoveCallback) {
         val playlist = adapter.playlist
         val tracks = ArrayList(playlist.tracks)
         withContext(IoContext.dispatcher) {
-            useDatabase({ PlaylistDao.saveTracks(this, playlist.id, tracks) }, context)
+            // The queue's panel reorders the queue itself, which is stored as the queue.
+            if (queueMode) app.core2.NowPlaying.update(Playlist.current.also { it.tracks = tracks }, false)
+            else useDatabase({ PlaylistDao.saveTracks(this, playlist.id, tracks) }, context)
         }
         val current = adapter.currentItem
         if (current != null && (queueMode || playlist.id == Options.playlistId)) {
             val index = tracks.indexOf(current)
             if (index != -1) Options.playlistPosition = index
         }
+        // The player's pager shows the queue's new order.
+        if (queueMode) withContext(kotlinx.coroutines.Dispatchers.Main) { (activity as? com.at.MainActivity)?.refreshPlaylist(Playlist.current) }
     }
 
     /** Plays this list from row [position] ([track]): it becomes the queue. */

@@ -207,6 +207,9 @@ class MainScreenPlaybackTest {
         assertEquals(listOf("Second song", "Third song", "Third song"), NowPlaying.playlist.tracks.map { it.title })
         assertEquals("Second song", NowPlaying.currentTrack().title)
         assertEquals(0, activity.playlistPager!!.currentItem)
+        // So does the stored queue, which the next start brings back.
+        val stored = PlaylistDao.loadTracks(PlaylistDao.open(activity), PlaylistDao.getQueueTrackId(activity, PlaylistDao.TYPE_QUEUE))
+        assertEquals(NowPlaying.playlist.tracks.map { it.title }, stored.map { it.title })
     }
 
     @Test
