@@ -568,9 +568,9 @@ class MainActivity : BaseActivity() {
         playerContainer?.visibility = View.VISIBLE
     }
 
-    /** Skips to the next track (the artwork pager moved forward). */
+    /** Skips to the next track (the next button, or the artwork pager moved forward); the user's skip moves on under repeat one too. */
     fun resumeService() {
-        com.at.player.PlayerService.instance?.playNext(false)
+        com.at.player.PlayerService.instance?.playNext(true)
     }
 
     /** The toolbar shows the string [titleRes]. */

@@ -1,6 +1,7 @@
 package com.at.player;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -90,5 +91,8 @@ public class AudioEffectsTest {
             assertEquals(expected[band], service.getEqualizer().getBandLevel(band));
         }
         assertEquals(500, service.getBassBoost().getRoundedStrength());
+
+        eq.enabledBox.setChecked(false);
+        assertFalse(service.getEqualizer().getEnabled());
     }
 }

@@ -168,8 +168,11 @@ class MainScreenPlaybackTest {
     fun theSheetButtonsMoveThroughTheQueueAndOpenWhatTheyName() {
         val activity = startApp()
         playRow(activity, 0)
+        // Under repeat one, too, the next button moves on.
+        Options.repeat = 2
         tap(activity, R.id.playerNext)
         waitFor("the next track") { playing("Second song") }
+        Options.repeat = 0
         assertEquals(1, activity.playlistPager!!.currentItem)
         Options.shuffle = false
         tap(activity, R.id.playerShuffle)

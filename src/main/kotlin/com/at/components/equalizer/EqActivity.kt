@@ -104,6 +104,8 @@ class EqActivity : BaseActivity() {
     private fun applyToPlayer() {
         val service = PlayerService.instance ?: return
         val session = PlayerService.audioSessionId()
+        // Switched off, the equalizer stops shaping the sound (setupEqualizer then leaves it as it is).
+        if (!Options.eqEnabled) service.equalizer?.enabled = false
         service.setupEqualizer(session)
         service.applyBassBoost(session)
         service.applyVirtualizer(session)
