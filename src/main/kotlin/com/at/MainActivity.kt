@@ -362,7 +362,8 @@ class MainActivity : BaseActivity() {
     /** The track lists showing [playlist] (or the queue) show its tracks again. */
     fun refreshTrackLists(playlist: app.playlist2.Playlist) {
         for (f in supportFragmentManager.fragments) {
-            if (f is com.at.tracklist.MainFragment && f.view != null && (f.queueMode || f.adapter.playlist.id == playlist.id)) {
+            // A list that is not stored (a search's or the catalogue's, id -1) shows the queue only when it is the queue.
+            if (f is com.at.tracklist.MainFragment && f.view != null && (f.queueMode || f.adapter.playlist === playlist || (playlist.id > 0 && f.adapter.playlist.id == playlist.id))) {
                 f.adapter.rebuildItems(playlist)
                 f.adapter.notifyDataSetChanged()
             }

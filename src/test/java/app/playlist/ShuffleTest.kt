@@ -58,6 +58,9 @@ class ShuffleTest {
         Robolectric.setupContentProvider(DialogsFromMainScreenTest.TwoSongs::class.java, MediaStore.AUTHORITY)
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         NowPlaying.playlist = Playlist(tracks = arrayListOf(Track(id = "a", title = "A"), Track(id = "b", title = "B")))
+        // A search's results are open; like the queue, they are stored nowhere.
+        val results = com.at.tracklist.MainFragment.forList(Playlist(tracks = arrayListOf(Track(id = "r", title = "Result"))))
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, results).commitNow()
         Options.playlistId = 0L
         // A shuffle and its undo leave no order to go back to, as a restart with shuffle on does.
         for (shuffle in listOf(true, false)) {
@@ -69,5 +72,6 @@ class ShuffleTest {
         val pager = { activity.playlistPager!!.adapter as app.core2.TrackListAdapter }
         waitFor("the device's songs with their album's art") { pager().itemCount == 2 && pager().getTrack(1)!!.artwork.endsWith("albumart/7") }
         assertEquals("Second song", NowPlaying.playlist.tracks[1].title)
+        assertEquals(listOf("Result"), results.adapter.playlist.tracks.map { it.title })
     }
 }
