@@ -12,6 +12,7 @@ import okhttp3.mockwebserver.RecordedRequest
 import okio.Buffer
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -43,5 +44,8 @@ class DownloadTrackTest {
         val file = File(app.core3.FileUtils.getExternalRoot(), "song.mp3")
         PlaybackTestSupport.idleUntil { file.length() == bytes.size.toLong() }
         assertArrayEquals(bytes, file.readBytes())
+        // Once saved, the play button is back in place of the progress bar.
+        PlaybackTestSupport.idleUntil { activity.findViewById<View>(R.id.playPauseImage).visibility == View.VISIBLE }
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.playPauseLoading).visibility)
     }
 }
