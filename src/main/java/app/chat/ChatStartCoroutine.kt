@@ -67,6 +67,8 @@ public suspend fun CoroutineScope.chatStartCoroutine(activity: ChatActivity, pen
             // Spent before the request and persisted at once; premium users also decrement it
             // here.
             Options.availableChat--
+            // A chat granted by a watched ad is spent.
+            activity.isBusy = false
 
             persistPreferences(activity)
 

@@ -142,6 +142,17 @@ class ChatTest {
         ask(activity, "one more")
         waitFor("the prompt again") { activity.findViewById<View>(R.id.send).isEnabled }
         assertTrue(activity.adapter!!.messages.none { it is UserMessage || it is MusicDetails })
+
+        // A watched ad grants one chat, and only one.
+        app.viewmodelcreator.ViewModelCreator(activity, 16).onUserEarnedReward(object : com.google.android.gms.ads.rewarded.RewardItem {
+            override fun getType() = ""
+            override fun getAmount() = 1
+        })
+        for (text in listOf("granted", "one too many")) {
+            ask(activity, text)
+            waitFor("the turn's end") { activity.findViewById<View>(R.id.send).isEnabled }
+        }
+        assertEquals(listOf("granted"), activity.adapter!!.messages.filterIsInstance<UserMessage>().map { it.content })
     }
 
     @Test
