@@ -93,13 +93,14 @@ class PushFcmService : FirebaseMessagingService() {
 
         // Request code 0 with FLAG_ONE_SHOT: the Play action and the tap share this intent, so
         // only the first of them fires. Android 12 and later require a mutability flag such as
-        // FLAG_IMMUTABLE.
+        // FLAG_IMMUTABLE. FLAG_UPDATE_CURRENT gives an untapped earlier push's intent this push's
+        // data (without it, Android hands back the earlier one as it was).
         val pendingIntent = PendingIntent.getActivity(
             context,
             0,
             intent,
             PendingIntent.FLAG_ONE_SHOT or
-                    PendingIntent.FLAG_IMMUTABLE
+                    PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
         )
 
         val soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)

@@ -52,8 +52,7 @@ public class PushFcmServiceTest {
             assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
             assertEquals("value-" + key, intent.getStringExtra(key));
             assertEquals(notification.contentIntent, notification.actions[0].actionIntent);
-            // The user taps it: the one-shot intent opens the main screen with the key (and is used up,
-            // so the next push's intent carries its own key).
+            // The user taps it: the one-shot intent opens the main screen with the key.
             notification.contentIntent.send();
             Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertEquals("value-" + key, started.getStringExtra(key));
@@ -67,6 +66,9 @@ public class PushFcmServiceTest {
         Intent intent = shadowOf(both.contentIntent).getSavedIntent();
         assertEquals("2", intent.getStringExtra("playlist_atl_id"));
         assertNull(intent.getStringExtra("playlist_id"));
+        // A newer push, the first one left untapped: a tap opens what the newer one names.
+        Notification newer = push(new RemoteMessage.Builder("app@fcm").addData("message", "m").addData("playlist_atl_id", "3").build());
+        assertEquals("3", shadowOf(newer.contentIntent).getSavedIntent().getStringExtra("playlist_atl_id"));
 
         assertNull(push(new RemoteMessage.Builder("app@fcm").addData("message", "m")
                 .addData("version", "299").addData("open_url", "u").build()));
