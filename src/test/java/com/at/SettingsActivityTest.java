@@ -3,6 +3,7 @@ package com.at;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -240,10 +241,13 @@ public class SettingsActivityTest {
     public void signOutForgetsTheAccounts() {
         Options.setAm("token");
         Options.setDropbox("credential");
+        // The Dropbox sign-in's result, which the Dropbox page reads when it has no credential.
+        com.dropbox.core.android.AuthActivity.result = new Intent().putExtra("ACCESS_TOKEN", "oauth2:").putExtra("ACCESS_SECRET", "t").putExtra("UID", "1");
         SettingsActivity a = start();
         a.findViewById(R.id.buttonSignOut).performClick();
         assertEquals("", Options.getAm());
         assertEquals("", Options.getDropbox());
+        assertNull(com.dropbox.core.android.Auth.getDbxCredential());
         assertEquals("Signed out", ShadowToast.getTextOfLatestToast());
     }
 
