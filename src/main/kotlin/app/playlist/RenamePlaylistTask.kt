@@ -26,6 +26,8 @@ class RenamePlaylistTask(
         }
         withContext(Dispatchers.Main) {
             playlist.name = newName
+            // The track menu's "add to" entry names the playlist last added to by this name.
+            if (com.at.components.options.Options.lastModifiedPlaylistId == playlist.id) com.at.components.options.Options.lastModifiedPlaylistName = newName
             val index = adapter.rows.indexOf(playlist)
             if (index != -1) adapter.notifyItemChanged(index) else adapter.notifyDataSetChanged()
         }

@@ -119,6 +119,9 @@ class PlaylistsTest {
         activity.supportFragmentManager.beginTransaction().add(R.id.queueLayout, fragment).commitNow()
         waitFor("the playlists") { fragment.adapter.items.any { it.name == "Old name" } }
         val playlist = fragment.adapter.items.first { it.name == "Old name" }
+        // It is the playlist last added to, which the track menu offers by name.
+        Options.lastModifiedPlaylistId = playlist.id
+        Options.lastModifiedPlaylistName = "Old name"
 
         fragment.adapter.rename(playlist)
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
@@ -126,6 +129,7 @@ class PlaylistsTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitFor("the new name") { query("select name from playlist where id = ?", playlist.id.toString()) == listOf("New name") }
         waitFor("the row") { playlist.name == "New name" }
+        assertEquals("New name", Options.lastModifiedPlaylistName)
 
         // Over 50 characters is refused with the code's toast.
         fragment.adapter.rename(playlist)
