@@ -67,6 +67,8 @@ class ReorderTest {
         val fragment = MainFragment.forPlaylist(id)
         activity.supportFragmentManager.beginTransaction().add(R.id.queueLayout, fragment).commitNow()
         waitFor("the tracks") { fragment.adapter.items.size == 3 }
+        // Its first track plays, as a tap on its row plays it.
+        fragment.playTrack(activity, fragment.adapter.playlist.tracks[0], 0)
 
         drag(ItemMoveCallback(fragment, 1), fragment.list!!, 0, 2)
         assertEquals(listOf("two", "three", "one"), fragment.adapter.playlist.tracks.map { it.id })
@@ -74,6 +76,8 @@ class ReorderTest {
             query("select t.source from playlist_track pt join track t on t.id = pt.track_id where pt.playlist_id = ? order by pt.position",
                 id.toString()) == listOf("two", "three", "one")
         }
+        // The queue that it started takes the order, and the playing track stays the current one.
+        waitFor("the queue's new order") { NowPlaying.currentTrack().id == "one" && NowPlaying.playlist.tracks.map { it.id } == listOf("two", "three", "one") }
     }
 
     @Test

@@ -85,18 +85,20 @@ class MainFragment : Fragment() {
     suspend fun moveTrackInList(callback: ItemMoveCallback) {
         val playlist = adapter.playlist
         val tracks = ArrayList(playlist.tracks)
+        // The queue's panel, or the list that the queue was started from, reorders the queue itself.
+        val playing = queueMode || playlist === Playlist.current
         withContext(IoContext.dispatcher) {
-            // The queue's panel reorders the queue itself, which is stored as the queue.
-            if (queueMode) app.core2.NowPlaying.update(Playlist.current.also { it.tracks = tracks }, false)
-            else useDatabase({ PlaylistDao.saveTracks(this, playlist.id, tracks) }, context)
+            if (!queueMode) useDatabase({ PlaylistDao.saveTracks(this, playlist.id, tracks) }, context)
+            // The queue is stored as the queue.
+            if (playing) app.core2.NowPlaying.update(Playlist.current.also { it.tracks = tracks }, false)
         }
         val current = adapter.currentItem
-        if (current != null && (queueMode || playlist.id == Options.playlistId)) {
+        if (current != null && playing) {
             val index = tracks.indexOf(current)
             if (index != -1) Options.playlistPosition = index
         }
         // The player's pager shows the queue's new order.
-        if (queueMode) withContext(kotlinx.coroutines.Dispatchers.Main) { (activity as? com.at.MainActivity)?.refreshPlaylist(Playlist.current) }
+        if (playing) withContext(kotlinx.coroutines.Dispatchers.Main) { (activity as? com.at.MainActivity)?.refreshPlaylist(Playlist.current) }
     }
 
     /** Plays this list from row [position] ([track]): it becomes the queue. */
