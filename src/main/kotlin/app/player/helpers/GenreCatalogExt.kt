@@ -1,9 +1,8 @@
 package app.player.helpers
 
 import app.core3.GenreCatalog2
+import com.at.player.PlayerService
 
-/** The address of the genre feed the car's "trending" and "radio" items play from. */
-fun GenreCatalog2.genreId(): String = cachedValueLowL.value as? String ?: ""
-
-/** The address of the radio stations' list. */
-fun GenreCatalog2.getCachedValueL(): String = cachedValueLowL.value as? String ?: ""
+/** The address that the car's "trending" or "radio" item, the one it opened last, was loaded from. */
+fun GenreCatalog2.genreId(): String =
+    if (PlayerService.instance?.parentMediaId == "radio") getCachedValueL() else app.playlist2.PlaylistHelper.getDefaultUrl()

@@ -220,8 +220,8 @@ public class MediaSessionTest {
     @Test
     public void theCarsTrendingItemLoadsTheChartsOfTheCountryOption() throws Exception {
         try (MockWebServer server = new MockWebServer()) {
-            server.enqueue(new MockResponse().setBody(
-                    "[{\"id\":\"t1\",\"title\":\"Chart one\",\"artist\":\"A\"},{\"id\":\"t2\",\"title\":\"Chart two\",\"artist\":\"B\"}]"));
+            String chart = "[{\"id\":\"t1\",\"title\":\"Chart one\",\"artist\":\"A\"},{\"id\":\"t2\",\"title\":\"Chart two\",\"artist\":\"B\"}]";
+            server.enqueue(new MockResponse().setBody(chart));
             // The charts' host comes from the catalogue config; the country from the option.
             FirebaseRemoteConfig.getInstance().setDefaultsAsync(Map.of("", server.url("/charts/").toString()));
             Options.setCountryCode("GB");
@@ -233,6 +233,14 @@ public class MediaSessionTest {
                 assertEquals("/charts/gb", server.takeRequest().getPath());
                 assertEquals(List.of("t1", "t2"), ids(trending.result));
                 assertEquals("Chart one", String.valueOf(trending.result.get(0).getDescription().getTitle()));
+
+                // The car plays the second chart: the charts become the queue, at that track.
+                server.enqueue(new MockResponse().setBody(chart));
+                new MediaSessionCallback().onPlayFromMediaId("t2", null);
+                PlaybackTestSupport.idleUntil(() -> NowPlaying.getPlaylist().tracks.size() == 2);
+                assertEquals("/charts/gb", server.takeRequest().getPath());
+                assertEquals("t2", NowPlaying.getPlaylist().tracks.get(1).id);
+                assertEquals(1, Options.getPlaylistPosition());
             } finally {
                 FirebaseRemoteConfig.getInstance().setDefaultsAsync(Map.of());
                 Options.setCountryCode("");
