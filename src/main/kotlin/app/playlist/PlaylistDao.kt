@@ -62,8 +62,10 @@ object PlaylistDao {
     fun loadTracks(db: SQLiteDatabase, playlistId: Long): ArrayList<Track> {
         val tracks = ArrayList<Track>()
         db.rawQuery(
-            "select t.* from playlist_track pt join track t on t.id = pt.track_id where pt.playlist_id = ? order by pt.position, pt.id",
-            arrayOf(playlistId.toString())
+            // Each track comes with whether it is a favourite (its heart button reads it).
+            "select t.*, exists(select 1 from playlist_track f where f.playlist_id = ? and f.track_id = t.id) as favorite " +
+                "from playlist_track pt join track t on t.id = pt.track_id where pt.playlist_id = ? order by pt.position, pt.id",
+            arrayOf(FAVORITES_ID.toString(), playlistId.toString())
         ).use { c ->
             while (c.moveToNext()) tracks.add(readTrack(c))
         }
@@ -263,6 +265,7 @@ object PlaylistDao {
         track.lyrics = record.lyrics
         track.duration = c.getLong(c.getColumnIndexOrThrow("duration"))
         track.remoteSource = c.getString(c.getColumnIndexOrThrow("remote_source")) ?: ""
+        c.getColumnIndex("favorite").takeIf { it >= 0 }?.let { track.favoriteFlag = c.getInt(it) }
         return track
     }
 

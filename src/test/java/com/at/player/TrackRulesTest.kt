@@ -48,6 +48,8 @@ class TrackRulesTest {
         assertEquals(listOf("1"), favourites())
         assertEquals(activity.getString(R.string.added_to_list_named, activity.getString(R.string.favorites)), ShadowToast.getTextOfLatestToast())
 
+        // As after a restart, the queue comes back from storage; its track is still a favourite.
+        NowPlaying.playlist = Playlist(tracks = PlaylistDao.loadTracks(AppDatabase.open(null), PlaylistDao.FAVORITES_ID))
         favourite.onClick(null)
         idleUntil { favourites().isEmpty() }
         assertEquals(emptyList<String>(), favourites())
