@@ -1534,7 +1534,8 @@ class PlayerService : androidx.media.MediaBrowserServiceCompat(), LifecycleOwner
         set(value) { controlsHandler = value }
     val fadeViews: Array<View?> get() = controlViews
     var hideRequested = false
-    var playerShown = false
+    /** The player is open on the main screen: the floating window passes its swipes on to it (PlayerSwipeListener). */
+    val playerShown: Boolean get() = BaseApplication.mainActivity?.isPlayerOpen() == true
     var buffering = false
     var notificationShown = false
     fun openAppActivity(expanded: Boolean) = openActivity(expanded)

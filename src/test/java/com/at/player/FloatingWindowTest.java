@@ -78,6 +78,17 @@ public class FloatingWindowTest {
         assertEquals(100, ((WindowManager.LayoutParams) window.getLayoutParams()).x);
         assertEquals(100, Options.getX());
         assertEquals(200, Options.getY());
+
+        // With the player open on the main screen, a swipe on the window goes on to the player, and
+        // the window is not dragged: it keeps to the left edge, over the player's artwork.
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.expandBottomSheet();
+        ShadowLooper.idleMainLooper();
+        touch(window, MotionEvent.ACTION_DOWN, 50, 50);
+        Thread.sleep(250);
+        touch(window, MotionEvent.ACTION_MOVE, 250, 50);
+        touch(window, MotionEvent.ACTION_UP, 250, 50);
+        assertEquals(0, ((WindowManager.LayoutParams) window.getLayoutParams()).x);
     }
 
     @Test
