@@ -101,8 +101,7 @@ object NowPlaying {
         // A queue the user started leaves nothing for the start-up's auto-play (SwitchTask 5).
         BaseApplication.autoPlayDone = true
         // The queue is stored (the queue playlist): the queue panel and the next start read it.
-        val context = BaseApplication.appContext
-        app.playlist.PlaylistDao.saveTracks(app.playlist.PlaylistDao.open(context), app.playlist.PlaylistDao.getQueueTrackId(context, app.playlist.PlaylistDao.TYPE_QUEUE), playlist.tracks)
+        app.data.PlaylistStore.save(playlist, playlist.tracks)
         val service = PlayerService.instance
         BaseApplication.handler.post {
             if (mode == 1) {

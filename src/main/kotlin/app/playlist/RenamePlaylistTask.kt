@@ -4,6 +4,7 @@ import app.database.IoContext
 import app.database.useDatabase
 import app.playlist2.Playlist
 import com.at.MainActivity
+import com.at.components.options.Options
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -27,7 +28,7 @@ class RenamePlaylistTask(
         withContext(Dispatchers.Main) {
             playlist.name = newName
             // The track menu's "add to" entry names the playlist last added to by this name.
-            if (com.at.components.options.Options.lastModifiedPlaylistId == playlist.id) com.at.components.options.Options.lastModifiedPlaylistName = newName
+            if (Options.lastModifiedPlaylistId == playlist.id) Options.lastModifiedPlaylistName = newName
             val index = adapter.rows.indexOf(playlist)
             if (index != -1) adapter.notifyItemChanged(index) else adapter.notifyDataSetChanged()
         }
