@@ -151,7 +151,8 @@ class Track(
     fun isDropbox(): Boolean = inDropbox() && !id.startsWith("/")
     fun isLocalFile(): Boolean =
         !isRemote() && (id.startsWith("/") || id.startsWith("file://") || id.startsWith("content://"))
-    fun isLocal(): Boolean = isLocalFile() || (path.isNotEmpty() && !path.startsWith("http"))
+    /** Played by the media player rather than in the web player's window: a file, or a remote library (Dropbox) track. */
+    fun isLocal(): Boolean = isLocalFile() || isRemote() || (path.isNotEmpty() && !path.startsWith("http"))
     fun isCached(): Boolean = path.startsWith("/") && File(path).exists()
     fun isDownloaded(): Boolean = downloadState == DOWNLOADED || isCached()
     fun isPending(): Boolean = downloadState == DOWNLOADING
@@ -179,7 +180,7 @@ class Track(
     fun isCorrupt(): Boolean = type == TYPE_ERROR
     fun isUploaded(): Boolean = isRemote()
     fun isSaved(): Boolean = favoriteFlag == 1
-    fun isOffline(): Boolean = isLocal() || isDownloaded()
+    fun isOffline(): Boolean = (isLocal() && !isRemote()) || isDownloaded()
     fun isOnline(): Boolean = !isOffline()
     fun requiresNetwork(): Boolean = !isOffline()
 

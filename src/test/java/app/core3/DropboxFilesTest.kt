@@ -1,18 +1,20 @@
 package app.core3
 
 import android.Manifest
+import android.content.ComponentName
 import android.content.Intent
+import android.os.Binder
 import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.browser.BrowserType
 import app.browser.FolderBrowser
 import app.browser.FoldersFragment
-import app.core2.PlayerController
 import app.playlist.waitFor
 import app.playlist2.Playlist
 import com.at.MainActivity
 import com.at.R
+import com.at.player.PlayerService
 import com.dropbox.core.android.AuthActivity
 import com.google.android.material.navigation.NavigationView
 import com.at.components.options.Options
@@ -114,8 +116,15 @@ class DropboxFilesTest {
         Options.dropbox = ""
         answers["2/files/list_folder"] = 200 to page(listOf(file("b.mp3"), folder("Zed")), "c1", false)
         answers["2/files/get_temporary_link"] = 200 to """{"metadata":{${file("b.mp3").substringAfter("\"file\",")},"link":"https://dl.example/b"}"""
+        // The player service that the row's play binds.
+        val service = Robolectric.buildService(PlayerService::class.java).create()
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+            ComponentName(RuntimeEnvironment.getApplication(), PlayerService::class.java), Binder())
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val activity = controller.get()
+        shadowOf(Looper.getMainLooper()).idle()
+        service.withIntent(generateSequence { shadowOf(activity.application).nextStartedService }
+            .first { it.action == "com.atpc.foreground" }).startCommand(0, 1)
         activity.findViewById<NavigationView>(R.id.navView).menu.performIdentifierAction(R.id.nav_dropbox, 0)
         shadowOf(Looper.getMainLooper()).idle()
 
@@ -133,8 +142,13 @@ class DropboxFilesTest {
         browser.adapter!!.listener!!(null, 0)
         waitFor("the folder Zed") { browser.currentPath == "/Music/Zed" && browser.adapter!!.items.size == 2 }
         browser.adapter!!.listener!!(null, 1)
-        assertEquals("https://dl.example/b", PlayerController.uriOf(Playlist.current.tracks[Options.playlistPosition]).toString())
+        waitFor("the file playing from its link") {
+            PlayerService.playerController?.player?.currentMediaItem?.localConfiguration?.uri.toString() == "https://dl.example/b"
+        }
+        assertEquals("/Music/b.mp3", Playlist.current.tracks[Options.playlistPosition].id)
         assertTrue(calls.last().second.contains("\"path\":\"/Music/b.mp3\""))
+        PlayerService.playerController?.release()
+        service.destroy()
     }
 
     /** A Dropbox file row's menu Download (ActionRunnable 1) saves the file from its temporary link on the device. */
