@@ -62,8 +62,9 @@ class ShazamActivity : l_2() {
         // Stored at each start, so elapsed time is measured from the latest attempt, including
         // retries.
         RecognitionEngine.timestamp = System.currentTimeMillis()
-        // A new attempt: the last failure is hidden and the listening animation runs again.
+        // A new attempt: the last failure is hidden and the listening animation, with its dots, runs again.
         showResultState(show = false)
+        ScreenUtils.setViewsVisible(this, true, R.id.preloadView, R.id.preloadView2, R.id.preloadView3)
         recognitionView?.let { it.isStopped = false; it.callbackHandler.post(app.task.dispatch.MultiTaskRunnable(9, it, this)) }
         val titleLabel = ViewUtils.requireView(this, R.id.title_label) as TextView
         (titleLabel).text = getString(R.string.recognizing)

@@ -148,6 +148,7 @@ public class ShazamActivityTest {
         assertFalse(showsFailure(activity));
         assertFalse(activity.getRecognitionView().isStopped);
         assertTrue(activity.getRecognitionView().animator != null);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.preloadView).getVisibility());
     }
 
     /** A 20 s song made from {@code seed} whose signature the catalog names {@code title} by {@code artist}. */
