@@ -70,15 +70,19 @@ class PlayerController(
 
     /** Loads [track] and starts it at [positionMs] when [playWhenReady]. */
     fun playTrack(track: Track, positionMs: Long, playWhenReady: Boolean) {
-        handler.post {
-            val exo = ensurePlayer()
-            this.track = track
-            ready = false
-            exo.setMediaItem(MediaItem.fromUri(uriOf(track)), positionMs.coerceAtLeast(0L))
-            exo.playWhenReady = playWhenReady
-            exo.prepare()
-            wasPlaying = playWhenReady
-        }
+        // A Dropbox file's temporary link is a network call, which the main thread may not make.
+        if (track.isDropboxFolder) Thread { val uri = uriOf(track); handler.post { load(track, uri, positionMs, playWhenReady) } }.start()
+        else handler.post { load(track, uriOf(track), positionMs, playWhenReady) }
+    }
+
+    private fun load(track: Track, uri: Uri, positionMs: Long, playWhenReady: Boolean) {
+        val exo = ensurePlayer()
+        this.track = track
+        ready = false
+        exo.setMediaItem(MediaItem.fromUri(uri), positionMs.coerceAtLeast(0L))
+        exo.playWhenReady = playWhenReady
+        exo.prepare()
+        wasPlaying = playWhenReady
     }
 
     fun isPlaying(): Boolean {

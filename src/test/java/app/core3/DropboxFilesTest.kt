@@ -51,11 +51,13 @@ class DropboxFilesTest {
     /** The calls made: route, then request body. */
     private val calls = mutableListOf<Pair<String, String>>()
     private val answers = mutableMapOf<String, Pair<Int, String>>()
+    private val onMainThread = mutableListOf<String>()
 
     @Before
     fun setUp() {
         responder = { route, body ->
             calls += route to body
+            if (Looper.myLooper() == Looper.getMainLooper()) onMainThread += route
             answers[route] ?: (404 to "")
         }
         if (!installed) {
@@ -147,6 +149,8 @@ class DropboxFilesTest {
         }
         assertEquals("/Music/b.mp3", Playlist.current.tracks[Options.playlistPosition].id)
         assertTrue(calls.last().second.contains("\"path\":\"/Music/b.mp3\""))
+        // A device refuses network calls on the main thread.
+        assertTrue(onMainThread.isEmpty())
         PlayerService.playerController?.release()
         service.destroy()
     }
