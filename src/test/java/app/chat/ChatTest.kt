@@ -112,13 +112,22 @@ class ChatTest {
     }
 
     @Test
-    fun aChatOpenedWithAMessageSendsIt() {
-        GenerativeModel.responder = { _, prompt -> "answer to $prompt" }
-        val activity = open { it.openChat("songs like Yesterday", "Beatles") }
+    fun aChatOpenedWithAMessageSendsItOnce() {
+        var asked = 0
+        GenerativeModel.responder = { _, prompt -> asked++; "answer to $prompt" }
+        val main = startMainActivity()
+        main.openChat("songs like Yesterday", "Beatles")
+        val screen = Robolectric.buildActivity(ChatActivity::class.java, shadowOf(main).nextStartedActivity).setup()
+        val activity = screen.get()
 
         waitFor("the answer") { activity.adapter!!.messages.size == 2 && activity.findViewById<View>(R.id.send).isEnabled }
         assertEquals("songs like Yesterday", activity.adapter!!.messages[1].content)
         assertEquals("Beatles", activity.title.toString())
+        // Turned, the chat keeps its exchange and does not ask again.
+        val turned = screen.recreate().get()
+        waitFor("the turned chat") { turned.findViewById<View>(R.id.send).isEnabled }
+        assertEquals(1, asked)
+        assertEquals(2, turned.adapter!!.messages.size)
     }
 
     @Test

@@ -82,9 +82,9 @@ class ChatActivity : HiltChatActivity() {
                 .putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM)
             if (intent.resolveActivity(packageManager) != null) startActivityForResult(intent, SPEECH_REQUEST)
         }
-        // MainActivity.openChat: the title to show and a message to send at once
+        // MainActivity.openChat: the title to show and a message to send at once (once: not again when the screen is recreated)
         intent.getStringExtra(MainActivity.EXTRA_CHAT_TITLE)?.takeIf { it.isNotBlank() }?.let { title = it }
-        intent.getStringExtra(MainActivity.EXTRA_CHAT_MESSAGE)?.takeIf { it.isNotBlank() }?.let { send(it) }
+        if (savedInstanceState == null) intent.getStringExtra(MainActivity.EXTRA_CHAT_MESSAGE)?.takeIf { it.isNotBlank() }?.let { send(it) }
     }
 
     @Deprecated("Deprecated in Java")
