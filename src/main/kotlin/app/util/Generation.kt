@@ -6,7 +6,9 @@ import app.pelririx.generateMusic
 import app.playlist.PlaylistHelpers
 import billing.BillingManager
 import com.at.MainActivity
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * Playlist generation, from the drawer: MainActionDispatcher 27 is its gate, the paywall for a
@@ -24,6 +26,9 @@ fun MainActivity.openPlaylistGenerator() {
 fun MainActivity.generateFromScreen(screen: MusgenViewModel, playlist: Boolean) {
     lifecycleScope.launch {
         if (playlist) loadPlaylistIfNotEmpty(PlaylistHelpers.generatePlaylist(this@generateFromScreen, screen.genre, screen.prompt))
-        else generateMusic(this@generateFromScreen, screen.genre, screen.prompt, false, false)
+        // A song's model and audio calls run off the main thread; a run that stops early frees the screen for another.
+        else withContext(Dispatchers.IO) {
+            try { generateMusic(this@generateFromScreen, screen.genre, screen.prompt, false, false) } finally { musgenOpened = false }
+        }
     }
 }

@@ -155,5 +155,9 @@ class MusicGenerationTest {
         generate(activity, R.string.generate_song) { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.musgen_failed) }
         assertFalse(File(activity.filesDir, "details.txt").exists())
         assertEquals(activity.getString(R.string.musgen_failed), ShadowToast.getTextOfLatestToast())
+        // The generator opens again with its fields and buttons, not the failed run's progress.
+        drawerItem(activity, R.id.nav_playlistgen)
+        repeat(10) { idle() }
+        assertTrue(nodes(activity).any { it.shows(activity.getString(R.string.generate_song)) })
     }
 }
