@@ -16,7 +16,7 @@ import kotlin.coroutines.Continuation
 /**
  * Drives an open Apple Music import for the user whose token [holder] holds: reads the library
  * when the import opens, and once a playlist has been read stores it, with its tracks, among the
- * user's playlists and closes the import. It ends when the import closes.
+ * user's playlists, which the Playlists tab then shows, and closes the import. It ends when the import closes.
  */
 class ImportObserverBlock(
     private val holder: TokenHolder,
@@ -39,6 +39,7 @@ class ImportObserverBlock(
                     }
                     if (stored) {
                         ToastHelper.showToastText(activity, Toast.LENGTH_SHORT, activity.getString(R.string.playlist_import_saved))
+                        activity.resetPlaylistPage()
                         viewModel.close()
                     }
                 }

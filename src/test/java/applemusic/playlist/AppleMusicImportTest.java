@@ -23,8 +23,10 @@ import androidx.compose.ui.text.AnnotatedString;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.playlist.PlaylistDao;
+import app.playlist.reorder.PlaylistFragment;
 import app.playlist.ui.PlaylistDialogFragment;
 import app.playlist2.Playlist;
+import app.tabs.TabsManager;
 import com.apple.android.sdk.authentication.AuthenticationManager;
 import com.at.MainActivity;
 import com.at.R;
@@ -105,6 +107,12 @@ public class AppleMusicImportTest {
     @Test
     public void theImportDialogsAppleMusicRowSignsInAndImportsAPlaylistFromTheLibrary() throws Exception {
         Options.setAm("");
+        // The Playlists tab is open behind the import.
+        TabsManager.tabLayout.getTabAt(2).select();
+        PlaylistFragment playlists = waitFor(() -> {
+            for (Object f : activity.getSupportFragmentManager().getFragments()) if (f instanceof PlaylistFragment) return (PlaylistFragment) f;
+            return null;
+        });
         ((NavigationView) activity.findViewById(R.id.navView)).getMenu().performIdentifierAction(R.id.nav_import, 0);
         ShadowLooper.idleMainLooper();
         PlaylistDialogFragment importDialog = (PlaylistDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("playlist_import");
@@ -139,6 +147,11 @@ public class AppleMusicImportTest {
         assertEquals(215L, tracks.get(0).getDuration());
         assertEquals("Song three", tracks.get(2).title);
         assertNull(AppleMusicImport.INSTANCE.getPendingRequest());
+        // The Playlists tab lists it without being opened again.
+        waitFor(() -> {
+            for (Playlist p : playlists.adapter.getItems()) if (p.getName().equals("Road trip")) return true;
+            return null;
+        });
     }
 
     @Test
