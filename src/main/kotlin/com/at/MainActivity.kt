@@ -785,10 +785,10 @@ class MainActivity : BaseActivity() {
             .show()
     }
 
-    /** Opens the local file of [track] in an audio editor. */
+    /** Opens the local file of [track] in the app's audio editor (the ringtone cutter). */
     fun openMediaEditor(track: track.resolve.Track) {
         if (track.path.isEmpty()) return
-        val edit = Intent(Intent.ACTION_EDIT).setDataAndType(Uri.fromFile(java.io.File(track.path)), "audio/*")
+        val edit = Intent(Intent.ACTION_EDIT).setDataAndType(Uri.fromFile(java.io.File(track.path)), "audio/*").setPackage(packageName)
         try { startActivity(edit) } catch (e: android.content.ActivityNotFoundException) { app.ui.ToastHelper.showError() }
     }
 
