@@ -1,6 +1,7 @@
 package app.browser
 
 import android.Manifest
+import android.content.pm.PackageManager
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
@@ -152,6 +153,8 @@ class LocalTabTest {
         assertEquals(listOf("Live", "a song.mp3", "c song.mp3"), browser.adapter!!.items.map { it.displayName })
         assertTrue(File(music, "c song.mp3").exists() && !File(music, "b song.mp3").exists())
 
+        // The system lets the user allow changing the ringtone only to an app that declares it.
+        assertTrue(Manifest.permission.WRITE_SETTINGS in activity.packageManager.getPackageInfo(activity.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions!!)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_SETTINGS)
         pick(activity, browser, 1, R.id.file_ringtone)
         assertEquals(Uri.fromFile(File(music, "a song.mp3")), RingtoneManager.getActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_RINGTONE))

@@ -108,6 +108,9 @@ class DialogsFromMainScreenTest {
         tapDrawerItem(activity, R.id.nav_local_tracks)
         // Storage is asked for first; once the user allows it, the dialog opens.
         val asked = shadowOf(activity).lastRequestedPermission
+        // A device refuses at once a permission that the manifest does not declare.
+        val declared = activity.packageManager.getPackageInfo(activity.packageName, android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions!!
+        assertEquals(emptyList<String>(), asked.requestedPermissions.filter { it !in declared })
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*asked.requestedPermissions)
         activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size))
         ShadowLooper.idleMainLooper()
