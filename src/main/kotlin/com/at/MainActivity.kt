@@ -704,8 +704,6 @@ class MainActivity : BaseActivity() {
         app.core3.DialogHelper.showDialog(dialog, this, "sleep_timer")
     }
 
-    /** The sleep timer's last choice (0: none is set). */
-    var sleepTimerSelection = 0
 
     /** Shows the shuffle state of [Options.shuffle] on the player's shuffle control, when there is one. */
     fun updateShuffleButton() {
@@ -806,10 +804,13 @@ class MainActivity : BaseActivity() {
     /** The sleep timer from the home tiles ("more"): the same choice as [openSleepTimer]. */
     fun toggleSleepTimer() = app.core2.MainActionDispatcher(this, 18)()
 
-    /** The sleep timer's end: playback pauses. */
-    private val sleepTimerTask = Runnable { com.at.player.PlayerService.instance?.pause() }
-
     companion object {
+        /** The sleep timer's last choice (0: none is set); it outlives a recreated screen, as its task does. */
+        @JvmStatic var sleepTimerSelection = 0
+
+        /** The sleep timer's end: playback pauses. */
+        private val sleepTimerTask = Runnable { com.at.player.PlayerService.instance?.pause() }
+
         /** The request code of [pickGoogleAccount]. */
         const val ACCOUNT_PICK_REQUEST = 25006
 

@@ -4,14 +4,15 @@ import android.view.View
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.TextView
-import app.playlist.startMainActivity
 import app.ui.dialogs.SingleChoiceDialog
+import com.at.MainActivity
 import com.at.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
@@ -19,7 +20,7 @@ import java.util.concurrent.TimeUnit
 /** Job 25: the sleep timer (SingleChoiceDialog from MainActivity.openSleepTimer) pauses playback at the chosen time. */
 @RunWith(RobolectricTestRunner::class)
 class SleepTimerTest {
-    private fun openTimer(activity: com.at.MainActivity): View {
+    private fun openTimer(activity: MainActivity): View {
         activity.openSleepTimer()
         ShadowLooper.idleMainLooper()
         return (activity.supportFragmentManager.findFragmentByTag("sleep_timer") as SingleChoiceDialog).requireView()
@@ -35,7 +36,8 @@ class SleepTimerTest {
         val service = t.start()
         service.play(0L, 0, true)
         ShadowLooper.idleMainLooper()
-        val activity = startMainActivity()
+        val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        var activity = screen.get()
 
         var view = openTimer(activity)
         view.findViewById<RadioButton>(R.id.RadioRandom).performClick()
@@ -44,7 +46,7 @@ class SleepTimerTest {
         assertEquals("To", view.findViewById<TextView>(R.id.RadioAudio).text.toString())
         view.findViewById<View>(R.id.confirm_btn).performClick()
         ShadowLooper.idleMainLooper()
-        assertEquals(1, activity.sleepTimerSelection)
+        assertEquals(1, MainActivity.sleepTimerSelection)
 
         ShadowLooper.idleMainLooper(14, TimeUnit.MINUTES)
         assertTrue(PlayerService.playerController!!.player!!.playWhenReady)
@@ -56,6 +58,19 @@ class SleepTimerTest {
         assertEquals(R.id.RadioRandom, view.findViewById<RadioGroup>(R.id.RadioTime).checkedRadioButtonId)
         view.findViewById<View>(R.id.remove_btn).performClick()
         ShadowLooper.idleMainLooper()
-        assertEquals(0, activity.sleepTimerSelection)
+        assertEquals(0, MainActivity.sleepTimerSelection)
+
+        // Set again, then the main screen is recreated (a new theme or language): the new screen
+        // shows the choice, and remove there cancels the timer.
+        service.play(0L, 0, true)
+        view = openTimer(activity)
+        view.findViewById<RadioButton>(R.id.RadioRandom).performClick()
+        view.findViewById<View>(R.id.confirm_btn).performClick()
+        activity = screen.recreate().get()
+        view = openTimer(activity)
+        assertEquals(R.id.RadioRandom, view.findViewById<RadioGroup>(R.id.RadioTime).checkedRadioButtonId)
+        view.findViewById<View>(R.id.remove_btn).performClick()
+        ShadowLooper.idleMainLooper(16, TimeUnit.MINUTES)
+        assertTrue(PlayerService.playerController!!.player!!.playWhenReady)
     }
 }
