@@ -16,7 +16,7 @@ class HttpClients private constructor() {
 
     /**
      * The page at [url] as text, "" when it cannot be read. [withClientHeaders] sends the catalogue
-     * client's headers ([app.catalog.ResultParser.buildRequest]); [headers] are added as given.
+     * client's headers where their names are set ([request]); [headers] are added as given.
      */
     fun fetch(
         @Suppress("UNUSED_PARAMETER") context: android.content.Context?,
@@ -24,9 +24,7 @@ class HttpClients private constructor() {
         withClientHeaders: Boolean,
         headers: Map<String, String>?,
     ): String = try {
-        val request = if (withClientHeaders) app.catalog.ResultParser.buildRequest(url)
-        else app.catalog.ResultParser.buildPlainRequest(url)
-        val withHeaders = request.newBuilder().apply { headers?.forEach { (k, v) -> header(k, v) } }.build()
+        val withHeaders = request(url, withClientHeaders).newBuilder().apply { headers?.forEach { (k, v) -> header(k, v) } }.build()
         client.newCall(withHeaders).execute().use { response ->
             if (response.isSuccessful) response.body?.string() ?: "" else ""
         }

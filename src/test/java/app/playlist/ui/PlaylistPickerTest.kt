@@ -171,9 +171,6 @@ class PlaylistPickerTest {
             // The loader asks for up to three more pages while the list is short: they are empty.
             repeat(3) { server.enqueue(okhttp3.mockwebserver.MockResponse().setBody("[]")) }
             server.start()
-            // The catalogue's request headers are hidden: the test names them.
-            app.core3.Markers.requestFlagHeader = lazyOf("X-Flag")
-            app.core3.Markers.clientHeader = lazyOf("X-Client")
             val link = server.url("/playlist?list=PL1").toString()
             input.findViewById<EditText>(R.id.dialog_input)!!.setText(link)
             input.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
