@@ -61,10 +61,26 @@ class HomeAndGenreGridTest {
     }
 
     @Test
+    fun theRecentSongsFollowTheQueue() {
+        startMainActivity()
+        val home = (TabsManager.adapter!!.pageAt(0).state() as HomeFragment).requireView() as RecyclerView
+        /** The titles of the recent songs' section (the fourth), as bound now. */
+        fun recent(): List<String> {
+            home.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY))
+            home.layout(0, 0, 1080, 8000)
+            val row = (home.findViewHolderForAdapterPosition(3) as? SectionHolder)?.recyclerView
+            return (row?.adapter as? ThumbnailAdapter)?.items.orEmpty().map { (it as app.config.TitleImage).title }
+        }
+        waitFor("the recent songs") { recent().isNotEmpty() }
+        app.core2.NowPlaying.play(app.playlist2.Playlist(tracks = arrayListOf(Track(id = "/music/new.mp3", title = "New song"))), 0, 0, 0L)
+        // Shown again, the section holds the song just queued.
+        home.adapter!!.notifyDataSetChanged()
+        waitFor("the queued song") { "New song" in recent() }
+    }
+
+    @Test
     fun theLastSectionShowsTheDevicesMusicWhenNoListIsStored() {
         Robolectric.setupContentProvider(DialogsFromMainScreenTest.TwoSongs::class.java, MediaStore.AUTHORITY)
-        // The sections keep what they loaded for the process; an earlier test's screen loaded this one.
-        app.sections.SectionAdapter.cache.clear()
         startMainActivity()
         val home = (TabsManager.adapter!!.pageAt(0).state() as HomeFragment).requireView() as RecyclerView
         /** The last section's list, with the page laid out tall enough to hold every section. */
