@@ -704,7 +704,6 @@ class MainActivity : BaseActivity() {
         app.core3.DialogHelper.showDialog(dialog, this, "sleep_timer")
     }
 
-
     /** Shows the shuffle state of [Options.shuffle] on the player's shuffle control, when there is one. */
     fun updateShuffleButton() {
         playerContainer?.findViewWithTag<View>("shuffle")?.isActivated = com.at.components.options.Options.shuffle
