@@ -1,12 +1,13 @@
 package lookup
 
 import android.content.Context
-import com.at.tracklist.MessageSender
+import com.at.components.options.Options
 import fetch.SearchQueryTask
 
 /**
- * Runs [request]: an empty query does nothing; otherwise the query is recorded in [out] and handed
- * to the main screen as a search, which shows the results tab.
+ * Runs [request], a past search's clear button (the suggestion rows' onRemoveClick): an empty query
+ * does nothing; otherwise the query is recorded in [out] and taken out of the search history, which
+ * the search screen then lists again.
  */
 class LookupTask(
     private val request: SearchQueryTask,
@@ -19,7 +20,7 @@ class LookupTask(
         if (query.isEmpty()) return false
         out.add(query)
         request.results.add(query)
-        MessageSender.send(query)
+        Options.searchHistory = Options.searchHistory.lines().filter { it.isNotBlank() && it != query }.joinToString("\n")
         return true
     }
 }

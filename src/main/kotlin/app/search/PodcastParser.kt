@@ -5,17 +5,21 @@ import android.widget.EditText
 import app.core3.ViewUtils
 import app.ui.BaseActivity
 import com.at.R
+import com.at.tracklist.MessageSender
 
 /**
- * The search screen's four buttons (mode 0 to 3): 0 and 1 search for the typed text, 2 shows the
- * genre suggestions, 3 closes the search screen.
+ * The search screen's four buttons (mode 0 to 3): 0 and 1 search for the typed text and close the
+ * screen on its results, 2 shows the genre suggestions, 3 closes the search screen.
  */
 class PodcastParser(private val host: BaseActivity, private val mode: Int) : View.OnClickListener {
     override fun onClick(view: View) {
         when (mode) {
             0, 1 -> {
                 val query = host.findViewById<EditText>(R.id.search_edit_frame)?.text?.toString()?.trim().orEmpty()
-                if (query.isNotEmpty()) TextInputHandler(host, 1).invoke(query)
+                if (query.isNotEmpty()) {
+                    MessageSender.send(query)
+                    ViewUtils.hide(host.findViewById(R.id.search_screen))
+                }
             }
             2 -> SuggestionProvider.showSuggestions(host, SuggestionProvider(1), "", false)
             else -> ViewUtils.hide(host.findViewById(R.id.search_screen))

@@ -5,7 +5,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import app.ui.BaseActivity
 
-/** The search field's keyboard action: "search" (or Enter) runs the full search for the typed text. */
+/** The search field's keyboard action: "search" (or Enter) runs the full search for the typed text, as the search button does. */
 class SearchActionListener(private val host: BaseActivity) : TextView.OnEditorActionListener {
     override fun onEditorAction(view: TextView, actionId: Int, event: KeyEvent?): Boolean {
         val isSearch = actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_DONE ||
@@ -13,7 +13,7 @@ class SearchActionListener(private val host: BaseActivity) : TextView.OnEditorAc
         if (!isSearch) return false
         val query = view.text.toString().trim()
         if (query.isEmpty()) return true
-        TextInputHandler(host, 1).invoke(query)
+        PodcastParser(host, 0).onClick(view)
         return true
     }
 }

@@ -26,6 +26,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
 
 /** Jobs 15–17: what MessageSender is sent opens on the main screen, loaded from the test's own pages. */
 @RunWith(RobolectricTestRunner::class)
@@ -109,18 +110,27 @@ class MessageSenderTest {
         openSearch(activity)
         waitFor("the history row") { (rows.adapter as? SuggestionAdapter)?.items?.firstOrNull()?.keyword == "rock & roll #1 live" }
         assertEquals(SuggestionType.HISTORY, (rows.adapter as SuggestionAdapter).items.first().type)
+        // Its clear button takes it out of the history.
+        layOut(rows)
+        rows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.shortcut_add_button).performClick()
+        waitFor("the history row gone") { (rows.adapter as SuggestionAdapter).items.none { it.keyword == "rock & roll #1 live" } }
+        assertEquals("", Options.searchHistory)
     }
 
     @Test
     fun aSubmittedSearchShowsItsResultsOnExploreAndATappedResultPlays() {
         val activity = startMainActivity()
-        openSearch(activity)
+        val rows = openSearch(activity)
         val field = activity.findViewById<EditText>(R.id.search_edit_frame)
         field.setText("rock & roll #1")
+        waitFor("the service's row") { (rows.adapter as? SuggestionAdapter)?.items?.size == 1 }
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
 
         val results = listOn(activity, 1)
         assertEquals(1, activity.findViewById<TabLayout>(R.id.tabLayout).selectedTabPosition)
+        // The search screen closes on its results.
+        ShadowLooper.idleMainLooper()
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.search_screen).visibility)
         // The query reaches the address encoded, and its rows are the page's tracks.
         assertEquals("/search?q=rock+%26+roll+%231", synchronized(pages.paths) { pages.paths.first { it.startsWith("/search") } })
         assertEquals(listOf("rock & roll #1 one", "rock & roll #1 two"), results.adapter.playlist.tracks.map { it.title })
