@@ -146,7 +146,7 @@ object PlaylistDao {
     fun updatePlaylistInfo(context: Context?, db: SQLiteDatabase, playlist: Playlist, replace: Boolean) {
         if (playlist.id == -1L) return
         if (replace) db.delete("playlist_track", "playlist_id = ?", arrayOf(playlist.id.toString()))
-        for (track in playlist.tracks) appendTrack(db, playlist.id, insertTrack(db, track))
+        for (track in playlist.tracks) appendTrack(db, playlist.id, insertTrack(db, track), Options.addToTop && !replace)
         if (playlist.image.isEmpty() && playlist.tracks.isNotEmpty()) playlist.image = playlist.tracks[0].artwork
         val values = ContentValues()
         values.put("name", playlist.name)
@@ -177,11 +177,14 @@ object PlaylistDao {
         updateCount(db, playlistId)
     }
 
-    /** Adds the track row [trackRowId] at the end of playlist [playlistId], or first with the add-to-top setting ([Options.addToTop]). */
+    /**
+     * Adds the track row [trackRowId] at the end of playlist [playlistId], or first with [top] (the
+     * add-to-top setting, [Options.addToTop], unless a whole list is written in its order).
+     */
     @JvmStatic
-    fun appendTrack(db: SQLiteDatabase, playlistId: Long, trackRowId: Long) {
+    fun appendTrack(db: SQLiteDatabase, playlistId: Long, trackRowId: Long, top: Boolean = Options.addToTop) {
         if (trackRowId == -1L) return
-        val position = if (Options.addToTop) "ifnull(min(position), 1) - 1" else "ifnull(max(position), -1) + 1"
+        val position = if (top) "ifnull(min(position), 1) - 1" else "ifnull(max(position), -1) + 1"
         db.execSQL(
             "insert into playlist_track (playlist_id, track_id, position) values (?, ?, " +
                 "(select $position from playlist_track where playlist_id = ?))",
@@ -294,7 +297,7 @@ object PlaylistDao {
         db.beginTransaction()
         try {
             db.delete("playlist_track", "playlist_id = ?", arrayOf(playlistId.toString()))
-            for (track in tracks) appendTrack(db, playlistId, insertTrack(db, track))
+            for (track in tracks) appendTrack(db, playlistId, insertTrack(db, track), false)
             updateCount(db, playlistId)
             db.setTransactionSuccessful()
         } finally {

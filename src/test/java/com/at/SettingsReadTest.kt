@@ -1,6 +1,7 @@
 package com.at
 
 import app.catalog.TrackFilter
+import app.core2.NowPlaying
 import app.database.AppDatabase
 import app.playlist.PlaylistDao
 import app.playlist.startMainActivity
@@ -41,6 +42,9 @@ class SettingsReadTest {
         list.performItemClick(null, (0 until list.count).first { (list.getItemAtPosition(it) as ListItem).title == "Mix" }, 0L)
         waitFor("the new track") { PlaylistDao.loadTracks(db, playlist).size == 2 }
         assertEquals(listOf("new", "old"), PlaylistDao.loadTracks(db, playlist).map { it.id })
+        // A whole list is still stored in its order: the queue of a list that plays.
+        NowPlaying.play(Playlist(tracks = arrayListOf(Track(id = "a"), Track(id = "b"), Track(id = "c"))), 0, 0, 0L)
+        assertEquals(listOf("a", "b", "c"), PlaylistDao.loadTracks(db, PlaylistDao.getQueueTrackId(activity, PlaylistDao.TYPE_QUEUE)).map { it.id })
     }
 
     @Test
