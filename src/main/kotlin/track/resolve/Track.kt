@@ -149,8 +149,9 @@ class Track(
 
     fun isRemote(): Boolean = remoteSource.isNotEmpty()
     fun isDropbox(): Boolean = inDropbox() && !id.startsWith("/")
-    fun isLocalFile(): Boolean =
-        !isRemote() && (id.startsWith("/") || id.startsWith("file://") || id.startsWith("content://"))
+    /** A file on the device: named by its path or address, or a media store entry (a numeric id) whose file is [path]. */
+    fun isLocalFile(): Boolean = !isRemote() && (id.startsWith("/") || id.startsWith("file://") || id.startsWith("content://") ||
+        (path.startsWith("/") && id.isNotEmpty() && id.all { it.isDigit() }))
     /** Played by the media player rather than in the web player's window: a file, or a remote library (Dropbox) track. */
     fun isLocal(): Boolean = isLocalFile() || isRemote() || (path.isNotEmpty() && !path.startsWith("http"))
     fun isCached(): Boolean = path.startsWith("/") && File(path).exists()

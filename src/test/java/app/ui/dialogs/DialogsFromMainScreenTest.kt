@@ -87,13 +87,15 @@ class DialogsFromMainScreenTest {
         }
     }
 
-    /** The media store, answering with two songs as the device's music. */
+    /** The media store, answering with two songs as the device's music (or, asked for an id alone, the id of the file named). */
     class TwoSongs : ContentProvider() {
         override fun onCreate() = true
         override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?): Cursor =
             MatrixCursor(projection).apply {
-                addRow(arrayOf<Any>(1L, "First song", "Artist", "Album", 7L, "/music/first.mp3", 2000L))
-                addRow(arrayOf<Any>(2L, "Second song", "Artist", "Album", 7L, "/music/second.mp3", 2000L))
+                for (song in listOf(arrayOf<Any>(1L, "First song", "Artist", "Album", 7L, "/music/first.mp3", 2000L),
+                    arrayOf<Any>(2L, "Second song", "Artist", "Album", 7L, "/music/second.mp3", 2000L))) {
+                    if (projection!!.size > 1) addRow(song) else if (args?.firstOrNull() == song[5]) addRow(arrayOf(song[0]))
+                }
             }
         override fun getType(uri: Uri): String? = null
         override fun insert(uri: Uri, values: ContentValues?): Uri? = null
@@ -127,6 +129,12 @@ class DialogsFromMainScreenTest {
         assertTrue(dialog.dialog == null || !dialog.dialog!!.isShowing)
         // The player's pager shows the album's art of the device's songs.
         waitFor("the album's art") { NowPlaying.currentTrack().artwork.endsWith("albumart/7") }
+        // Shared (the player's track menu), the device's song goes as its file.
+        app.util2.AppUtils.shareTrack(activity, NowPlaying.currentTrack())
+        waitFor("the chooser") { shadowOf(activity).peekNextStartedActivity()?.action == android.content.Intent.ACTION_CHOOSER }
+        val send = shadowOf(activity).nextStartedActivity.getParcelableExtra(android.content.Intent.EXTRA_INTENT, android.content.Intent::class.java)!!
+        assertEquals("audio/mpeg", send.type)
+        assertEquals("content://media/external/audio/media/2", send.getParcelableExtra(android.content.Intent.EXTRA_STREAM, Uri::class.java).toString())
     }
 
     @Test
