@@ -918,10 +918,11 @@ class MainActivity : BaseActivity() {
         if (isSheetExpanded()) collapseSheet() else expandBottomSheet()
     }
 
-    /** Shows the play queue in the player, or hides it. */
+    /** Shows the play queue in the player, or hides it ([Options.queue]); its panel is built the first time it shows. */
     fun toggleQueue() {
-        val queue = queueLayout ?: return
-        queue.visibility = if (queue.visibility == View.VISIBLE) View.GONE else View.VISIBLE
+        com.at.components.options.Options.queue = !com.at.components.options.Options.queue
+        refreshQueue()
+        if (com.at.components.options.Options.queue) lifecycleScope.launch(Dispatchers.IO) { app.core2.QueueSetupCoroutine(this@MainActivity).run() }
     }
 
     /** The repeat button (tag "repeat") shows whether repeat is on. */

@@ -49,6 +49,18 @@ class PlayerSheetButtonsTest {
     }
 
     @Test
+    fun theQueueButtonShowsTheQueuePanelAndHidesIt() {
+        Options.queue = false
+        val activity = startMainActivity()
+        activity.findViewById<View>(R.id.playerQueue).performClick()
+        PlaybackTestSupport.idleUntil { activity.supportFragmentManager.findFragmentByTag("fragmentQueue")?.isAdded == true }
+        assertTrue(activity.supportFragmentManager.findFragmentByTag("fragmentQueue")?.isAdded == true)
+        assertEquals(View.VISIBLE, activity.queueLayout!!.visibility)
+        activity.findViewById<View>(R.id.playerQueue).performClick()
+        assertEquals(View.GONE, activity.queueLayout!!.visibility)
+    }
+
+    @Test
     fun repeatCyclesOffOneAllAndShuffleSaysTheStateItLeaves() {
         val activity = startMainActivity()
         Options.repeat = 0
