@@ -154,6 +154,12 @@ class MainScreenPlaybackTest {
         waitFor("the queue's rows") { panel.adapter.items.size == 3 }
         row(panel.list!!, 2).performClick()
         waitFor("the third row playing") { playing("Third song") }
+        // The bold row follows the track that plays, also when Next moves on (repeat all: to the first).
+        Options.repeat = 1
+        tap(activity, R.id.playerNext)
+        waitFor("the first track again") { playing("First song") }
+        Options.repeat = 0
+        assertEquals("First song", panel.adapter.currentItem?.title)
     }
 
     @Test
