@@ -1,7 +1,7 @@
 package lookup
 
 import android.content.Context
-import com.at.components.options.Options
+import app.config.ChannelConfig
 import fetch.SearchQueryTask
 
 /**
@@ -20,7 +20,7 @@ class LookupTask(
         if (query.isEmpty()) return false
         out.add(query)
         request.results.add(query)
-        Options.searchHistory = Options.searchHistory.lines().filter { it.isNotBlank() && it != query }.joinToString("\n")
+        ChannelConfig.removeSearch(query)
         return true
     }
 }

@@ -80,7 +80,15 @@ object ChannelConfig {
     /** Puts [query] first in the search history, which keeps the latest 20 searches. */
     @JvmStatic
     fun addSearch(query: String) {
-        val history = com.at.components.options.Options.searchHistory.lines().filter { it.isNotBlank() && it != query }
-        com.at.components.options.Options.searchHistory = (listOf(query) + history).take(20).joinToString("\n")
+        com.at.components.options.Options.searchHistory = (listOf(query) + searchesOtherThan(query)).take(20).joinToString("\n")
     }
+
+    /** Takes [query] out of the search history. */
+    @JvmStatic
+    fun removeSearch(query: String) {
+        com.at.components.options.Options.searchHistory = searchesOtherThan(query).joinToString("\n")
+    }
+
+    private fun searchesOtherThan(query: String) =
+        com.at.components.options.Options.searchHistory.lines().filter { it.isNotBlank() && it != query }
 }
