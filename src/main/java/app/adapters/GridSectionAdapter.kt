@@ -27,6 +27,9 @@ import kotlinx.coroutines.withContext
  */
 class GridSectionAdapter(fragment: HomeFragment, type: Int, override val viewType: Int) : SectionAdapter(fragment, type) {
 	
+	// Sections 0 (the recent songs) and 2 (the playing playlist) follow what is played; the discover tiles (1) are kept.
+	override val keepsContent: Boolean get() = viewType == 1
+
 	override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
 		return when (this.viewType) {
 			0 -> {

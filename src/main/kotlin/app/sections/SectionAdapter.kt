@@ -10,14 +10,17 @@ import kotlinx.coroutines.launch
  * One section of the home screen ([fragment]): a single row of item type [viewType] whose content
  * [loadAsync] loads and hands to a callback. Loaded content is kept in [cache], one entry per
  * section, so that a section shown again (also by a new home screen) is not loaded again until
- * the cache is cleared (a new country clears it); the grid's sections of what is played (its 0
- * and 2) load on every bind instead.
+ * the cache is cleared (a new country clears it); a section whose content follows what is played
+ * ([keepsContent] false) loads on every bind instead.
  */
 abstract class SectionAdapter(@JvmField val fragment: HomeFragment, private val type: Int) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /** The section's item type; subclasses with several kinds of section give their own. */
     open val viewType: Int get() = type
+
+    /** Whether the section's loaded content is kept in [cache] and shown again from there. */
+    open val keepsContent: Boolean get() = true
 
     /** The home screen's view. */
     val view: View get() = fragment.requireView()
@@ -33,7 +36,7 @@ abstract class SectionAdapter(@JvmField val fragment: HomeFragment, private val 
      */
     fun <T> loadAsync(block: suspend () -> T, callback: (T) -> Any?) {
         val key = javaClass.name + ":" + viewType
-        if (cache.containsKey(key) && (this !is app.adapters.GridSectionAdapter || viewType == 1)) {
+        if (keepsContent && cache.containsKey(key)) {
             @Suppress("UNCHECKED_CAST")
             callback(cache[key] as T)
             return
