@@ -40,7 +40,7 @@ class ActionLambda2(
                         if (item.type == BrowserType.FOLDER) {
                             browser.openFolder(item.path)
                         } else {
-                            adapter.playFromPosition(position, browser.currentPath)
+                            adapter.playFromPosition(position, item.path)
                         }
                     }
                 }

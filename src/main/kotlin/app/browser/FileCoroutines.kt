@@ -4,8 +4,10 @@ import android.content.Context
 import android.widget.PopupMenu
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.lifecycleScope
+import app.core3.DropboxFiles
 import app.core3.MediaExtensions
 import app.core3.ViewUtils
+import app.core3.toTracks
 import app.playlist.PlaylistDao
 import app.playlist2.Playlist
 import app.ui.ToastHelper
@@ -33,6 +35,10 @@ fun addToLastModifiedPlaylist(context: Context?, track: Track): Boolean {
     return true
 }
 
+/** The track of [adapter]'s row [item]: a Dropbox row's track keeps its Dropbox source, so that it plays from a playlist. */
+internal fun trackOf(adapter: TrackAdapter, item: BrowserItem): Track =
+    if (adapter.mode == 0) ViewUtils.toTrack(item) else DropboxFiles.toTracks(listOf(item)).first()
+
 /** The row of [adapter] whose file is [path], or null when the list no longer has it. */
 private fun rowOf(adapter: TrackAdapter, path: String): BrowserItem? = adapter.items.firstOrNull { it.path == path }
 
@@ -44,7 +50,7 @@ class PlayNextCoroutine(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val item = rowOf(adapter, path) ?: return
-        addToLastModifiedPlaylist(adapter.context, ViewUtils.toTrack(item))
+        addToLastModifiedPlaylist(adapter.context, trackOf(adapter, item))
     }
 }
 

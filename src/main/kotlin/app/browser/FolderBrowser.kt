@@ -149,7 +149,7 @@ class FolderBrowser : Fragment() {
          */
         @JvmStatic
         fun goUp(page: Fragment?): Boolean {
-            val browser = (page as? FoldersFragment)?.childFragmentManager?.fragments?.filterIsInstance<FolderBrowser>()?.firstOrNull()
+            val browser = (page as? FoldersFragment)?.takeIf { it.isAdded }?.childFragmentManager?.fragments?.filterIsInstance<FolderBrowser>()?.firstOrNull()
                 ?: return false
             val path = browser.currentPath
             if (path.trimEnd('/') == browser.startPath.trimEnd('/') || !path.startsWith(browser.startPath)) return false

@@ -4,7 +4,6 @@ import androidx.lifecycle.LifecycleCoroutineScope
 import app.core2.PlaylistSyncLambda
 import app.playlist2.Playlist
 import app.ui.dialogs.SearchableListDialog
-import app.util.CommonUtils
 import com.at.MainActivity
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
@@ -25,7 +24,7 @@ class ShowTracksLambda(
     fun invoke(scope: CoroutineScope) {
         val activity = adapter.context as? MainActivity ?: return
         val item = adapter.items.getOrNull(position)?.takeIf { it.path == path } ?: return
-        val track = CommonUtils.toDownloadItem(item)
+        val track = trackOf(adapter, item)
         SearchableListDialog(owner, ArrayList(items.element as List<Playlist>), PlaylistSyncLambda(activity, track)::run)
             .show(activity.supportFragmentManager, "add_to_playlist")
     }

@@ -322,15 +322,19 @@ class MainActivity : BaseActivity() {
         }, 2)
     }
 
-    /** Back: leaves full screen (ActivityTask 16), closes the drawer, then collapses the player sheet, then closes an opened page (a playlist), then goes up a folder on the Local tab, then leaves the app, playing on in the overlay or picture-in-picture (ActivityTask 14). */
+    /** Back: leaves full screen (ActivityTask 16), closes the drawer, then collapses the player sheet, then goes up a folder on a folders page (the Local tab, Dropbox), then closes an opened page (a playlist, Dropbox), then leaves the app, playing on in the overlay or picture-in-picture (ActivityTask 14). */
     fun handleBackPress() {
         val drawer = drawerLayout
         when {
             fullscreenMode -> app.core2.ActivityTask(this, 16).run()
             drawer != null && drawer.isDrawerOpen(GravityCompat.START) -> drawer.closeDrawer(GravityCompat.START, false)
             isSheetExpanded() -> sheetBehavior?.state = BottomSheetBehavior.STATE_COLLAPSED
-            supportFragmentManager.backStackEntryCount > 0 -> supportFragmentManager.popBackStack()
             app.browser.FolderBrowser.goUp(getSelectedPage()?.state()) -> Unit
+            supportFragmentManager.backStackEntryCount > 0 -> {
+                supportFragmentManager.popBackStackImmediate()
+                // The selected page shows the fragment that the closed page covered.
+                getSelectedPage()?.let { page -> supportFragmentManager.findFragmentById(page.containerId)?.let { page.fragment = it } }
+            }
             else -> {
                 if (playerService?.playing == true) app.core2.ActivityTask(this, 14).run()
                 moveTaskToBack(true)

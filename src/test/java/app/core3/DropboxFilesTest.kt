@@ -141,8 +141,7 @@ class DropboxFilesTest {
         assertTrue(Options.dropbox.contains("token1"))
 
         waitFor("the Dropbox rows") { browser.adapter!!.items.size == 2 }
-        browser.adapter!!.listener!!(null, 0)
-        waitFor("the folder Zed") { browser.currentPath == "/Music/Zed" && browser.adapter!!.items.size == 2 }
+        // A file row of the root.
         browser.adapter!!.listener!!(null, 1)
         waitFor("the file playing from its link") {
             PlayerService.playerController?.player?.currentMediaItem?.localConfiguration?.uri.toString() == "https://dl.example/b"
@@ -151,13 +150,28 @@ class DropboxFilesTest {
         assertTrue(calls.last().second.contains("\"path\":\"/Music/b.mp3\""))
         // A device refuses network calls on the main thread.
         assertTrue(onMainThread.isEmpty())
+        browser.adapter!!.listener!!(null, 0)
+        waitFor("the folder Zed") { browser.currentPath == "/Music/Zed" && browser.adapter!!.items.size == 2 }
+
+        // Back goes up to the root, then closes the Dropbox page; the next Back leaves the app.
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertEquals("/Music", browser.currentPath)
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertEquals("", browser.currentPath)
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertTrue(!page.isAdded)
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertTrue(shadowOf(activity).isTaskMovedToBack)
         PlayerService.playerController?.release()
         service.destroy()
     }
 
-    /** A Dropbox file row's menu Download (ActionRunnable 1) saves the file from its temporary link on the device. */
+    /**
+     * A Dropbox file row's menu: Download (ActionRunnable 1) saves the file from its temporary link
+     * on the device, and "add to <last playlist>" stores it as a Dropbox track.
+     */
     @Test
-    fun aDropboxFileMenusDownloadSavesTheFileOnTheDevice() {
+    fun aDropboxFileMenuDownloadsTheFileAndAddsItAsADropboxTrack() {
         okhttp3.mockwebserver.MockWebServer().use { server ->
             server.enqueue(okhttp3.mockwebserver.MockResponse().setBody("song bytes"))
             answers["2/files/list_folder"] = 200 to page(listOf(file("b.mp3")), "c1", false)
@@ -179,6 +193,15 @@ class DropboxFilesTest {
 
             val saved = File(FileUtils.getExternalRoot(), "b.mp3")
             waitFor("the downloaded file") { saved.exists() && saved.readText() == "song bytes" }
+
+            val db = app.playlist.PlaylistDao.open(activity)
+            Options.lastModifiedPlaylistId = app.playlist.PlaylistDao.insertPlaylist(db, "Last", "", app.playlist.PlaylistDao.TYPE_USER)
+            (browser.view as RecyclerView).getChildAt(0).findViewById<View>(R.id.file_action).performClick()
+            val again = ShadowPopupMenu.getLatestPopupMenu()
+            shadowOf(again).onMenuItemClickListener.onMenuItemClick(again.menu.findItem(R.id.file_add_to_last))
+            waitFor("the stored Dropbox track") {
+                app.playlist.PlaylistDao.loadTracks(db, Options.lastModifiedPlaylistId).singleOrNull()?.isDropboxFolder == true
+            }
         }
     }
 
