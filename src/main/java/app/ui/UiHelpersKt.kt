@@ -367,13 +367,12 @@ fun searchLyrics(m: ComponentActivity?, track: Track) {
     // ".
     var cleanedTitle = Pattern.compile("\\(.*?\\)").matcher(title).replaceAll("")
 
-    // Position of the second dash, if any
-    val dashIndex = cleanedTitle.indexOf('-', cleanedTitle.indexOf('-') + 1)
-
     val bitrateMatcher = Pattern.compile("\\d+kbps").matcher(cleanedTitle)
     cleanedTitle = bitrateMatcher.replaceAll("")
 
     var trimmedTitle = cleanedTitle.trim()
+    // Position of the second dash, if any
+    val dashIndex = trimmedTitle.indexOf('-', trimmedTitle.indexOf('-') + 1)
     if (dashIndex != -1) {
         trimmedTitle = trimmedTitle.substring(0, dashIndex).trim()
     }

@@ -129,6 +129,13 @@ class LyricsTest {
     }
 
     @Test
+    fun aBitrateBeforeTheSecondDashIsTakenOutBeforeTheTitleIsCutThere() {
+        showLyrics(main, Track("7", "", "Mp3", "Adele - Hello 320kbps"), true)
+
+        assertEquals("/search?q=Adele+-+Hello+lyrics", server.takeRequest().path)
+    }
+
+    @Test
     fun aTrackWithoutTitleOrArtistIsNotLookedUp() {
         showLyrics(main, Track("8", "", "", ""), true)
 
