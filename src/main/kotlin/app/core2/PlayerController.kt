@@ -68,10 +68,14 @@ class PlayerController(
         return exo
     }
 
+    /** The tracks asked for so far: a Dropbox link that comes back after a later track was asked for is not loaded. */
+    private var asked = 0
+
     /** Loads [track] and starts it at [positionMs] when [playWhenReady]. */
     fun playTrack(track: Track, positionMs: Long, playWhenReady: Boolean) {
+        val ask = ++asked
         // A Dropbox file's temporary link is a network call, which the main thread may not make.
-        if (track.isDropboxFolder) Thread { val uri = uriOf(track); handler.post { load(track, uri, positionMs, playWhenReady) } }.start()
+        if (track.isDropboxFolder) Thread { val uri = uriOf(track); handler.post { if (ask == asked) load(track, uri, positionMs, playWhenReady) } }.start()
         else handler.post { load(track, uriOf(track), positionMs, playWhenReady) }
     }
 
@@ -80,7 +84,8 @@ class PlayerController(
         this.track = track
         ready = false
         exo.setMediaItem(MediaItem.fromUri(uri), positionMs.coerceAtLeast(0L))
-        exo.playWhenReady = playWhenReady
+        // As the play button does: without audio focus nothing starts.
+        exo.playWhenReady = playWhenReady && service.requestAudioFocus()
         exo.prepare()
         wasPlaying = playWhenReady
     }

@@ -166,6 +166,39 @@ class DropboxFilesTest {
         service.destroy()
     }
 
+    /** A file tapped while an earlier file's link is still on its way plays; the late link is dropped. */
+    @Test
+    fun aLateLinkDoesNotReplaceTheFileTappedAfterIt() {
+        answers["2/files/list_folder"] = 200 to page(listOf(file("a.mp3"), file("b.mp3")), "c1", false)
+        val firstLink = java.util.concurrent.CountDownLatch(1)
+        responder = { route, body ->
+            if (body.contains("a.mp3")) firstLink.await()
+            if (route != "2/files/get_temporary_link") answers[route]!! else 200 to "{\"metadata\":{${file("x.mp3").substringAfter("\"file\",")},\"link\":\"https://dl.example/${body.substringAfter("/Music/").take(1)}\"}"
+        }
+        val service = Robolectric.buildService(PlayerService::class.java).create()
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+            ComponentName(RuntimeEnvironment.getApplication(), PlayerService::class.java), Binder())
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        service.withIntent(generateSequence { shadowOf(activity.application).nextStartedService }
+            .first { it.action == "com.atpc.foreground" }).startCommand(0, 1)
+        activity.findViewById<NavigationView>(R.id.navView).menu.performIdentifierAction(R.id.nav_dropbox, 0)
+        shadowOf(Looper.getMainLooper()).idle()
+        val browser = (MainActivity.getSelectedPage()!!.state() as FoldersFragment).childFragmentManager.fragments.filterIsInstance<FolderBrowser>().single()
+        waitFor("the Dropbox rows") { browser.adapter!!.items.size == 2 }
+
+        browser.adapter!!.listener!!(null, 0)
+        browser.adapter!!.listener!!(null, 1)
+        val uri = { PlayerService.playerController?.player?.currentMediaItem?.localConfiguration?.uri.toString() }
+        waitFor("b playing") { uri() == "https://dl.example/b" }
+        firstLink.countDown()
+        Thread.sleep(300)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("https://dl.example/b", uri())
+        PlayerService.playerController?.release()
+        service.destroy()
+    }
+
     /**
      * A Dropbox file row's menu: Download (ActionRunnable 1) saves the file from its temporary link
      * on the device, and "add to <last playlist>" stores it as a Dropbox track.
