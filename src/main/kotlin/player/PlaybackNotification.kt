@@ -75,7 +75,7 @@ class PlaybackNotification(@JvmField val service: PlayerService) : BroadcastRece
             .setContentIntent(PendingIntent.getActivity(context, 0, open, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT))
             .addAction(R.drawable.notification, context.getString(R.string.previous), action(context, "com.atpc.widgets.previous", 1))
             .addAction(
-                R.drawable.play_white_24,
+                if (playing) R.drawable.pause_white_24 else R.drawable.play_white_24,
                 context.getString(if (playing) R.string.pause else R.string.play),
                 action(context, if (playing) "com.atpc.widgets.pause" else "com.atpc.widgets.play", 2)
             )

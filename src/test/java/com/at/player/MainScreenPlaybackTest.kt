@@ -116,8 +116,13 @@ class MainScreenPlaybackTest {
     fun thePlayButtonPausesAndResumesTheTrackWhereItStopped() {
         val activity = startApp()
         playRow(activity, 0)
+        // A tapped row holds the audio focus, and the button offers a pause.
+        assertTrue(shadowOf(t.app.getSystemService(android.media.AudioManager::class.java)).lastAudioFocusRequest != null)
+        val button = activity.findViewById<android.widget.ImageView>(R.id.playPauseImage)
+        assertEquals(R.drawable.pause_white_24, shadowOf(button.drawable).createdFromResId)
         tap(activity, R.id.playPauseImage)
         waitFor("paused") { !player.isPlaying() }
+        assertEquals(R.drawable.play_white_24, shadowOf(button.drawable).createdFromResId)
         tap(activity, R.id.playPauseImage)
         waitFor("playing again") { player.isPlaying() }
         assertEquals("First song", player.track!!.title)
