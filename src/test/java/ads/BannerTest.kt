@@ -23,7 +23,8 @@ class BannerTest {
     @Test
     fun theBannerFrameHoldsTheBannerAndANoFillFallsBack() {
         InterstitialAds.bannerAdView = null
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = screen.get()
         // once AdMob has started, the ads start; the banner a second later
         waitFor("the banner") { ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); InterstitialAds.bannerAdView != null }
 
@@ -38,5 +39,12 @@ class BannerTest {
         assertFalse(InterstitialAds.adWaiting)
         assertNull(InterstitialAds.appLovinAdView)
         assertFalse(activity.isFinishing)
+
+        // A main screen made again (a new theme or language) gets a banner in its own frame.
+        screen.recreate()
+        waitFor("the new screen's banner") {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+            InterstitialAds.bannerAdView?.parent === screen.get().findViewById<ViewGroup>(R.id.adWrap)
+        }
     }
 }

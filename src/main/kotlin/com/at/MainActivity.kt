@@ -274,6 +274,11 @@ class MainActivity : BaseActivity() {
 
     override fun onDestroy() {
         events.stop()
+        // The banners sit in this screen's frame: the next main screen builds its own (AdHelper.initAds).
+        ads.InterstitialAds.bannerAdView?.destroy()
+        ads.InterstitialAds.bannerAdView = null
+        ads.InterstitialAds.appLovinAdView?.destroy()
+        ads.InterstitialAds.appLovinAdView = null
         if (BaseApplication.mainActivity === this) BaseApplication.mainActivity = null
         super.onDestroy()
     }
