@@ -3,6 +3,7 @@ package com.at.ui.themes
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.content.res.Configuration
 import android.net.Uri
 import android.widget.ListView
 import app.playlist.startMainActivity
@@ -42,6 +43,8 @@ class ThemesTest {
     @Test
     fun theLightThemeIsKeptAndTheMainScreenIsMadeAgain() {
         val main = startMainActivity()
+        // The app starts dark, as its text colours are drawn for.
+        assertEquals(Configuration.UI_MODE_NIGHT_YES, main.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK)
         val themes = openThemes(main)
         assertEquals("Light", list(themes).adapter.getItem(1))
         tapRow(themes, 1)
@@ -49,6 +52,7 @@ class ThemesTest {
         assertEquals(11, Options.theme)
         assertTrue(themes.isFinishing)
         assertNotSame(main, BaseApplication.mainActivity)
+        assertEquals(Configuration.UI_MODE_NIGHT_NO, BaseApplication.mainActivity!!.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK)
     }
 
     @Test
