@@ -5,12 +5,16 @@ import android.view.ActionMode
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
+import app.core2.NowPlaying
+import app.ui.showLyrics
+import com.at.BaseApplication
 import com.at.lyrics.WebViewWithContextClickListener
+import org.json.JSONTokener
 
 /**
- * The text-selection callback of [view], forwarded unchanged; after an action on the selected
- * text (copy, share, web search ...) the view's contextItemClickCallback runs. Select-all only
- * widens the selection and runs nothing.
+ * The text-selection callback of [view], forwarded unchanged; an action on the selected text
+ * (copy, share, web search ...) also makes it the playing track's lyrics, then the view's
+ * contextItemClickCallback runs. Select-all only widens the selection and runs nothing.
  */
 class ActionModeCallbackWrapper(
     private val view: WebViewWithContextClickListener,
@@ -21,6 +25,17 @@ class ActionModeCallbackWrapper(
     override fun onPrepareActionMode(mode: ActionMode, menu: Menu): Boolean = callback.onPrepareActionMode(mode, menu)
 
     override fun onActionItemClicked(mode: ActionMode, item: MenuItem): Boolean {
+        if (item.itemId != android.R.id.selectAll) {
+            // The selected text becomes the playing track's lyrics (the lyrics screen's import), which the player shows.
+            val track = NowPlaying.currentTrack()
+            view.evaluateJavascript("window.getSelection().toString()") { value ->
+                val text = JSONTokener(value ?: "").takeIf { it.more() }?.nextValue() as? String
+                if (!text.isNullOrBlank() && !track.isEmpty()) {
+                    track.lyrics = text
+                    showLyrics(BaseApplication.mainActivity, track, false)
+                }
+            }
+        }
         val handled = callback.onActionItemClicked(mode, item)
         if (item.itemId != android.R.id.selectAll) view.contextItemClickCallback()
         return handled

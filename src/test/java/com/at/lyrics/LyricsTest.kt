@@ -105,6 +105,10 @@ class LyricsTest {
         assertFalse(lyrics.isFinishing)
         wrapper.onActionItemClicked(NoAction.mode, RoboMenuItem(android.R.id.copy))
         assertTrue(lyrics.isFinishing)
+        // The copied selection becomes the track's lyrics, which the player shows.
+        shadowOf(web).lastEvaluatedJavascriptCallback.onReceiveValue("\"Hello, it's me\"")
+        assertEquals("Hello, it's me", track.lyrics)
+        assertEquals("Hello, it's me", main.findViewById<TextView>(R.id.lyricsText).text.toString())
     }
 
     @Test
