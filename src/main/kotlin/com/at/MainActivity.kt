@@ -225,8 +225,17 @@ class MainActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        // Back on screen: the player button may start playback again.
+        // Back on screen: the player button may start playback again, and the bubble goes.
         startPending = false
+        if (app.core2.NowPlaying.floatingShown) bubble.FloatingBubble.instance.value.hide()
+    }
+
+    /** The app's own screens open without the leave hint, so that no bubble or picture-in-picture covers them. */
+    @Deprecated("Deprecated in Java")
+    override fun startActivityForResult(intent: Intent, requestCode: Int, options: Bundle?) {
+        if (intent.component?.packageName == packageName) intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION)
+        @Suppress("DEPRECATION")
+        super.startActivityForResult(intent, requestCode, options)
     }
 
     /**

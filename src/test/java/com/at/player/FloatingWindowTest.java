@@ -2,6 +2,7 @@ package com.at.player;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -24,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
+
+import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 
@@ -128,5 +131,10 @@ public class FloatingWindowTest {
         ShadowLooper.idleMainLooper();
         main.userLeaving();
         assertNotNull(FloatingBubble.instance.getValue().rootView.getParent());
+        // Back in the app, the bubble goes; the app's own screens open without the leave hint.
+        main.pause().resume();
+        assertNull(FloatingBubble.instance.getValue().rootView.getParent());
+        main.get().startActivity(new android.content.Intent(main.get(), com.at.SettingsActivity.class));
+        assertTrue((shadowOf(main.get()).getNextStartedActivity().getFlags() & android.content.Intent.FLAG_ACTIVITY_NO_USER_ACTION) != 0);
     }
 }
