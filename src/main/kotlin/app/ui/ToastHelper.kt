@@ -78,24 +78,23 @@ object ToastHelper {
     }
 
     /**
-     * An input dialog titled [titleRes] whose field shows the hint [hintRes] and starts with [text]
-     * ([lines] lines, at most [maxLength] characters); OK hands the typed text to [onInput].
+     * An input dialog titled [titleRes] whose field starts with [text] ([lines] lines, at most
+     * [maxLength] characters); its button [okRes] hands the typed text to [onInput].
      * [kind] and [flags] are kept as the callers give them.
      */
     @JvmStatic
     fun show(
-        context: Context, titleRes: Int, hintRes: Int, onInput: (Any?) -> Any?, lines: Int, text: String,
+        context: Context, titleRes: Int, okRes: Int, onInput: (Any?) -> Any?, lines: Int, text: String,
         @Suppress("UNUSED_PARAMETER") kind: Int, maxLength: Int, @Suppress("UNUSED_PARAMETER") flags: Int,
     ) {
         val (input, layout) = createInputLayout(context)
-        input.setHint(hintRes)
         input.setLines(lines)
         input.setText(text)
         input.filters = arrayOf(android.text.InputFilter.LengthFilter(maxLength))
         androidx.appcompat.app.AlertDialog.Builder(context, dialogTheme)
             .setTitle(titleRes)
             .setView(layout)
-            .setPositiveButton(android.R.string.ok) { _, _ -> onInput(input.text.toString()) }
+            .setPositiveButton(okRes) { _, _ -> onInput(input.text.toString()) }
             .setNegativeButton(android.R.string.cancel, app.ui.dialogs.DialogActionListener(4))
             .show()
     }

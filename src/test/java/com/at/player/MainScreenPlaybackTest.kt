@@ -193,6 +193,7 @@ class MainScreenPlaybackTest {
         tap(activity, R.id.playerStop)
         assertEquals(activity.getString(R.string.stop_player_question),
             ShadowDialog.getLatestDialog().findViewById<android.widget.TextView>(android.R.id.message).text.toString())
+        assertEquals("OK", (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).text.toString())
         tap(activity, R.id.playerMore)
         assertTrue((ShadowDialog.getLatestDialog() as AlertDialog).listView.adapter.count > 0)
     }
