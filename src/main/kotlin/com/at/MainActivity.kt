@@ -365,7 +365,8 @@ class MainActivity : BaseActivity() {
     /** Keeps the collapsed player above the system bars' bottom inset. */
     fun updateBottomMargin() {
         val behavior = sheetBehavior ?: return
-        behavior.peekHeight = resources.getDimensionPixelSize(R.dimen.mini_player_height) + app.core3.ViewUtils.lastBottomInset
+        // The mini player's close (MainActivityClickListener 20) takes the bar away until a queue is loaded.
+        behavior.peekHeight = if (!bottomBarVisible) 0 else resources.getDimensionPixelSize(R.dimen.mini_player_height) + app.core3.ViewUtils.lastBottomInset
     }
 
     /** After the queue's order changed: the track lists showing [playlist] (or the queue) and the pager show the new order. */
@@ -730,6 +731,11 @@ class MainActivity : BaseActivity() {
     /** Shows [playlist] (the queue) in the player's artwork pager and refreshes the player state. */
     fun loadPlaylistTracks(playlist: app.playlist2.Playlist) {
         if (playlist.tracks.isEmpty()) return
+        if (!bottomBarVisible) {
+            bottomBarVisible = true
+            if (!isSheetExpanded()) miniPlayer?.visibility = View.VISIBLE
+            updateBottomMargin()
+        }
         setPlaylistAdapter(playlist)
         refreshPlayerState(this)
         // The queue's device tracks get their album's art (QueueLoadLambda), which the pager then shows.

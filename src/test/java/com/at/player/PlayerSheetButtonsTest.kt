@@ -39,13 +39,19 @@ class PlayerSheetButtonsTest {
     }
 
     @Test
-    fun theMiniPlayerOpensTheSheetAndHideClosesIt() {
+    fun theMiniPlayerOpensTheSheetHideClosesItAndCloseTakesItAway() {
         val activity = startMainActivity()
         activity.miniPlayer!!.performClick()
         PlaybackTestSupport.idleUntil { activity.sheetBehavior!!.state == BottomSheetBehavior.STATE_EXPANDED }
         assertEquals(BottomSheetBehavior.STATE_EXPANDED, activity.sheetBehavior!!.state)
         activity.findViewById<View>(R.id.playerCollapse).performClick()
         PlaybackTestSupport.idleUntil { activity.sheetBehavior!!.state == BottomSheetBehavior.STATE_COLLAPSED }
+        // Its close takes the bar away, until a queue is played.
+        activity.findViewById<View>(R.id.miniClose).performClick()
+        assertEquals(0, activity.sheetBehavior!!.peekHeight)
+        app.core2.NowPlaying.play(app.playlist2.Playlist().apply { tracks.add(t.tracks[0]) }, 0, 0, 0L)
+        ShadowLooper.idleMainLooper()
+        assertTrue(activity.sheetBehavior!!.peekHeight > 0 && activity.miniPlayer!!.visibility == View.VISIBLE)
     }
 
     @Test
