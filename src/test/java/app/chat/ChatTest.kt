@@ -145,6 +145,8 @@ class ChatTest {
 
         // The prompt's first area asks for a rewarded ad; none fills, so no chat is granted.
         val prompt = activity.supportFragmentManager.fragments.first { it is RatingDialogFragment } as RatingDialogFragment
+        assertEquals(activity.getString(R.string.chat_prompt_watch_ad),
+            (prompt.view!!.findViewById<android.view.ViewGroup>(2131363538).getChildAt(0) as android.widget.TextView).text.toString())
         prompt.view!!.findViewById<View>(2131363538).performClick()
         ShadowLooper.idleMainLooper()
         assertFalse(activity.isBusy)
