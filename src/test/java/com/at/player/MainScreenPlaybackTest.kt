@@ -225,6 +225,9 @@ class MainScreenPlaybackTest {
         // So does the stored queue, which the next start brings back.
         val stored = PlaylistDao.loadTracks(PlaylistDao.open(activity), PlaylistDao.getQueueTrackId(activity, PlaylistDao.TYPE_QUEUE))
         assertEquals(NowPlaying.playlist.tracks.map { it.title }, stored.map { it.title })
+        // The playing track goes: the one that takes its place plays.
+        menu(activity, page, 0, R.string.remove_from_queue)
+        waitFor("the next track playing") { playing("Third song") }
     }
 
     @Test
