@@ -39,7 +39,7 @@ class CommonUtilsTest {
         openSubmitActivity(activity)
         val intent = shadowOf(activity).nextStartedActivity
         assertEquals(SubmitActivity::class.java.name, intent.component!!.className)
-        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, intent.flags)
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_NO_USER_ACTION, intent.flags)
     }
 
     @Test

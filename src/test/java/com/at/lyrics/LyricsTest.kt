@@ -172,7 +172,7 @@ class LyricsTest {
 
         val intent = nextStarted()
         assertEquals(TagEditorActivity::class.java.name, intent.component!!.className)
-        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS, intent.flags)
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS or Intent.FLAG_ACTIVITY_NO_USER_ACTION, intent.flags)
         val editor = Robolectric.buildActivity(TagEditorActivity::class.java, intent).setup().get()
         val lyricsField = editor.findViewById<TextView>(R.id.tag_lyrics)
         assertEquals("Hello from the other side", lyricsField.text.toString())
