@@ -381,8 +381,8 @@ class MainActivity : BaseActivity() {
     /** The track lists showing [playlist] (or the queue) show its tracks again. */
     fun refreshTrackLists(playlist: app.playlist2.Playlist) {
         for (f in supportFragmentManager.fragments) {
-            // A list that is not stored (a search's or the catalogue's, id -1) shows the queue only when it is the queue.
-            if (f is com.at.tracklist.MainFragment && f.view != null && (f.queueMode || f.adapter.playlist === playlist || (playlist.id > 0 && f.adapter.playlist.id == playlist.id))) {
+            // A list shows the queue only when it is the queue: a stored playlist's page keeps its own order.
+            if (f is com.at.tracklist.MainFragment && f.view != null && (f.queueMode || f.adapter.playlist === playlist)) {
                 f.adapter.rebuildItems(playlist)
                 f.adapter.notifyDataSetChanged()
             }

@@ -86,7 +86,7 @@ class MainFragment : Fragment() {
         val playlist = adapter.playlist
         val tracks = ArrayList(playlist.tracks)
         // The queue's panel, or the list that the queue was started from, reorders the queue itself.
-        val playing = queueMode || playlist === Playlist.current
+        val playing = queueMode || playlist === Playlist.current || (playlist.id > 0 && playlist.id == Playlist.current.id)
         withContext(IoContext.dispatcher) {
             if (!queueMode) useDatabase({ PlaylistDao.saveTracks(this, playlist.id, tracks) }, context)
             // The queue is stored as the queue.
@@ -101,10 +101,15 @@ class MainFragment : Fragment() {
         if (playing) withContext(kotlinx.coroutines.Dispatchers.Main) { (activity as? com.at.MainActivity)?.refreshPlaylist(Playlist.current) }
     }
 
-    /** Plays this list from row [position] ([track]): it becomes the queue. */
+    /**
+     * Plays this list from row [position] ([track]): it becomes the queue. A stored playlist's queue
+     * is a copy, so that the queue's edits (play next, remove, shuffle) stay out of the playlist.
+     */
     fun playTrack(activity: com.at.MainActivity, track: track.resolve.Track, position: Int) {
         if (position < 0) return
-        app.core2.NowPlaying.play(adapter.playlist, 1, position, 0L)
+        val list = adapter.playlist
+        val queue = if (list.id > 0) Playlist(list.id, list.type, ArrayList(list.tracks)).also { it.name = list.name } else list
+        app.core2.NowPlaying.play(queue, 1, position, 0L)
         adapter.currentItem = track
         adapter.notifyDataSetChanged()
     }

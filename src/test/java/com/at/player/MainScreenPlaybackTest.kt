@@ -217,6 +217,8 @@ class MainScreenPlaybackTest {
         menu(activity, page, 2, R.string.one_next)
         assertEquals("Third song", NowPlaying.playlist.tracks[2].title)
         assertEquals(4, activity.playlistPager!!.adapter!!.itemCount)
+        // The stored playlist's page keeps its own three tracks.
+        assertEquals(3, page.adapter.playlist.tracks.size)
         // A track before the playing one goes: the playing one keeps its place in the queue.
         menu(activity, page, 0, R.string.remove_from_queue)
         assertEquals(listOf("Second song", "Third song", "Third song"), NowPlaying.playlist.tracks.map { it.title })
@@ -226,7 +228,7 @@ class MainScreenPlaybackTest {
         val stored = PlaylistDao.loadTracks(PlaylistDao.open(activity), PlaylistDao.getQueueTrackId(activity, PlaylistDao.TYPE_QUEUE))
         assertEquals(NowPlaying.playlist.tracks.map { it.title }, stored.map { it.title })
         // The playing track goes: the one that takes its place plays.
-        menu(activity, page, 0, R.string.remove_from_queue)
+        menu(activity, page, 1, R.string.remove_from_queue)
         waitFor("the next track playing") { playing("Third song") }
     }
 
