@@ -94,10 +94,14 @@ class SearchOverlayTest {
         waitFor("the categories") { rows(list).isNotEmpty() }
         // The home tiles come first, then the genres (those after the genre map's first six) by their titles.
         assertEquals(listOf(activity.getString(R.string.genre_cc), activity.getString(R.string.genre_rr)), rows(list).takeLast(2))
-        // The screen's close button says so, and closes it.
+        // The screen's close button says so, and closes it; so does Back.
         val close = activity.findViewById<android.widget.TextView>(R.id.suggestionButton)
         assertEquals(activity.getString(R.string.close), close.text.toString())
         close.performClick()
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.search_screen).visibility)
+        org.robolectric.Shadows.shadowOf(activity).clickMenuItem(R.id.menu_search_playlists)
+        waitFor("the search screen again") { activity.findViewById<View>(R.id.search_screen).visibility == View.VISIBLE }
+        activity.onBackPressedDispatcher.onBackPressed()
         assertEquals(View.GONE, activity.findViewById<View>(R.id.search_screen).visibility)
     }
 
