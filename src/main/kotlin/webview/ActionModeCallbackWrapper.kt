@@ -25,20 +25,23 @@ class ActionModeCallbackWrapper(
     override fun onPrepareActionMode(mode: ActionMode, menu: Menu): Boolean = callback.onPrepareActionMode(mode, menu)
 
     override fun onActionItemClicked(mode: ActionMode, item: MenuItem): Boolean {
-        if (item.itemId != android.R.id.selectAll) {
-            // The selected text becomes the playing track's lyrics (the lyrics screen's import), which the player shows.
-            val track = NowPlaying.currentTrack()
-            view.evaluateJavascript("window.getSelection().toString()") { value ->
-                val text = JSONTokener(value ?: "").takeIf { it.more() }?.nextValue() as? String
-                if (!text.isNullOrBlank() && !track.isEmpty()) {
-                    track.lyrics = text
-                    showLyrics(BaseApplication.mainActivity, track, false)
-                }
+        if (item.itemId == android.R.id.selectAll) return callback.onActionItemClicked(mode, item)
+        importSelection()
+        val handled = callback.onActionItemClicked(mode, item)
+        view.contextItemClickCallback()
+        return handled
+    }
+
+    /** The selected text becomes the playing track's lyrics (the lyrics screen's import), which the player shows. */
+    private fun importSelection() {
+        val track = NowPlaying.currentTrack()
+        view.evaluateJavascript("window.getSelection().toString()") { value ->
+            val text = JSONTokener(value ?: "").takeIf { it.more() }?.nextValue() as? String
+            if (!text.isNullOrBlank() && !track.isEmpty()) {
+                track.lyrics = text
+                showLyrics(BaseApplication.mainActivity, track, false)
             }
         }
-        val handled = callback.onActionItemClicked(mode, item)
-        if (item.itemId != android.R.id.selectAll) view.contextItemClickCallback()
-        return handled
     }
 
     override fun onDestroyActionMode(mode: ActionMode) = callback.onDestroyActionMode(mode)
