@@ -27,6 +27,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.Shadows.shadowOf
 import java.io.ByteArrayInputStream
@@ -118,17 +120,8 @@ class DropboxFilesTest {
         Options.dropbox = ""
         answers["2/files/list_folder"] = 200 to page(listOf(file("b.mp3"), folder("Zed")), "c1", false)
         answers["2/files/get_temporary_link"] = 200 to """{"metadata":{${file("b.mp3").substringAfter("\"file\",")},"link":"https://dl.example/b"}"""
-        // The player service that the row's play binds.
-        val service = Robolectric.buildService(PlayerService::class.java).create()
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-            ComponentName(RuntimeEnvironment.getApplication(), PlayerService::class.java), Binder())
-        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val (service, controller) = startOnTheDropboxPage()
         val activity = controller.get()
-        shadowOf(Looper.getMainLooper()).idle()
-        service.withIntent(generateSequence { shadowOf(activity.application).nextStartedService }
-            .first { it.action == "com.atpc.foreground" }).startCommand(0, 1)
-        activity.findViewById<NavigationView>(R.id.navView).menu.performIdentifierAction(R.id.nav_dropbox, 0)
-        shadowOf(Looper.getMainLooper()).idle()
 
         val page = MainActivity.getSelectedPage()!!.state() as FoldersFragment
         val browser = page.childFragmentManager.fragments.filterIsInstance<FolderBrowser>().single()
@@ -143,9 +136,7 @@ class DropboxFilesTest {
         waitFor("the Dropbox rows") { browser.adapter!!.items.size == 2 }
         // A file row of the root.
         browser.adapter!!.listener!!(null, 1)
-        waitFor("the file playing from its link") {
-            PlayerService.playerController?.player?.currentMediaItem?.localConfiguration?.uri.toString() == "https://dl.example/b"
-        }
+        waitFor("the file playing from its link") { playingUri() == "https://dl.example/b" }
         assertEquals("/Music/b.mp3", Playlist.current.tracks[Options.playlistPosition].id)
         assertTrue(calls.last().second.contains("\"path\":\"/Music/b.mp3\""))
         // A device refuses network calls on the main thread.
@@ -175,26 +166,17 @@ class DropboxFilesTest {
             if (body.contains("a.mp3")) firstLink.await()
             if (route != "2/files/get_temporary_link") answers[route]!! else 200 to "{\"metadata\":{${file("x.mp3").substringAfter("\"file\",")},\"link\":\"https://dl.example/${body.substringAfter("/Music/").take(1)}\"}"
         }
-        val service = Robolectric.buildService(PlayerService::class.java).create()
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-            ComponentName(RuntimeEnvironment.getApplication(), PlayerService::class.java), Binder())
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        service.withIntent(generateSequence { shadowOf(activity.application).nextStartedService }
-            .first { it.action == "com.atpc.foreground" }).startCommand(0, 1)
-        activity.findViewById<NavigationView>(R.id.navView).menu.performIdentifierAction(R.id.nav_dropbox, 0)
-        shadowOf(Looper.getMainLooper()).idle()
+        val (service) = startOnTheDropboxPage()
         val browser = (MainActivity.getSelectedPage()!!.state() as FoldersFragment).childFragmentManager.fragments.filterIsInstance<FolderBrowser>().single()
         waitFor("the Dropbox rows") { browser.adapter!!.items.size == 2 }
 
         browser.adapter!!.listener!!(null, 0)
         browser.adapter!!.listener!!(null, 1)
-        val uri = { PlayerService.playerController?.player?.currentMediaItem?.localConfiguration?.uri.toString() }
-        waitFor("b playing") { uri() == "https://dl.example/b" }
+        waitFor("b playing") { playingUri() == "https://dl.example/b" }
         firstLink.countDown()
         Thread.sleep(300)
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals("https://dl.example/b", uri())
+        assertEquals("https://dl.example/b", playingUri())
         PlayerService.playerController?.release()
         service.destroy()
     }
@@ -237,6 +219,26 @@ class DropboxFilesTest {
             }
         }
     }
+
+    /**
+     * Starts the main screen with the player service that a row's play binds, as Android creates
+     * and starts it, and opens the drawer's Dropbox page.
+     */
+    private fun startOnTheDropboxPage(): Pair<ServiceController<PlayerService>, ActivityController<MainActivity>> {
+        val service = Robolectric.buildService(PlayerService::class.java).create()
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+            ComponentName(RuntimeEnvironment.getApplication(), PlayerService::class.java), Binder())
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        service.withIntent(generateSequence { shadowOf(controller.get().application).nextStartedService }
+            .first { it.action == "com.atpc.foreground" }).startCommand(0, 1)
+        controller.get().findViewById<NavigationView>(R.id.navView).menu.performIdentifierAction(R.id.nav_dropbox, 0)
+        shadowOf(Looper.getMainLooper()).idle()
+        return service to controller
+    }
+
+    /** The address that the player holds. */
+    private fun playingUri() = PlayerService.playerController?.player?.currentMediaItem?.localConfiguration?.uri.toString()
 
     companion object {
         private var installed = false
