@@ -24,6 +24,7 @@ import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -164,6 +165,21 @@ class ChatTest {
             waitFor("the turn's end") { activity.findViewById<View>(R.id.send).isEnabled }
         }
         assertEquals(listOf("granted"), activity.adapter!!.messages.filterIsInstance<UserMessage>().map { it.content })
+    }
+
+    @Test
+    fun thePromptStaysWhenTheScreenTurns() {
+        Options.availableChat = 0
+        Options.lastChatAttemptTime = System.currentTimeMillis()
+        val main = startMainActivity()
+        tapHomeChatButton(main)
+        val screen = Robolectric.buildActivity(ChatActivity::class.java, shadowOf(main).nextStartedActivity).setup()
+        ask(screen.get(), "one more")
+        waitFor("the prompt") { screen.get().supportFragmentManager.fragments.any { it is RatingDialogFragment } }
+
+        val turned = screen.recreate().get()
+        val prompt = turned.supportFragmentManager.fragments.single { it is RatingDialogFragment } as RatingDialogFragment
+        assertSame(turned, prompt.chatActivity)
     }
 
     @Test

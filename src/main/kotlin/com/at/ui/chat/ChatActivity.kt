@@ -57,6 +57,12 @@ class ChatActivity : HiltChatActivity() {
     )
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        // The free-chat prompt (RatingDialogFragment) is made with its screen, so a turned screen makes it again.
+        supportFragmentManager.fragmentFactory = object : androidx.fragment.app.FragmentFactory() {
+            override fun instantiate(classLoader: ClassLoader, className: String) =
+                if (className == app.ui.dialogs.RatingDialogFragment::class.java.name) app.ui.dialogs.RatingDialogFragment(this@ChatActivity)
+                else super.instantiate(classLoader, className)
+        }
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_chat)
         resources.getStringArray(R.array.chat_questions).mapTo(messages) { QuestionMessage(it) }
