@@ -24,6 +24,7 @@ class TracksFragment : Fragment() {
     /** Plays the page's playlist from the track at [position]. */
     fun showTrackAt(position: Int) {
         if (position < 0 || position >= adapter.playlist.tracks.size) return
+        NowPlaying.shuffleOff()
         NowPlaying.play(adapter.playlist, 1, position, 0L)
     }
 }

@@ -50,7 +50,9 @@ class ListAdapterHost(list: List<*>, recyclerView: RecyclerView?, @JvmField val 
             image = song.thumbnailUrl
             row.itemView.setOnClickListener {
                 val pos = row.bindingAdapterPosition
-                if (pos >= 0) NowPlaying.play(Playlist(tracks = ArrayList(items.filterIsInstance<Track>())), 1, pos, 0L)
+                if (pos < 0) return@setOnClickListener
+                NowPlaying.shuffleOff()
+                NowPlaying.play(Playlist(tracks = ArrayList(items.filterIsInstance<Track>())), 1, pos, 0L)
             }
         }
         row.title.text = title

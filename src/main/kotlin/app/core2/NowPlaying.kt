@@ -115,6 +115,17 @@ object NowPlaying {
         }
     }
 
+    /**
+     * A new list starts: shuffle goes off, as when a list's row is tapped (ActionRunnable; the queue's
+     * own rows keep it), so that unshuffling does not put back the order of the list before.
+     */
+    @JvmStatic
+    fun shuffleOff() {
+        if (!Options.shuffle) return
+        Options.shuffle = false
+        BaseApplication.mainActivity?.updateShuffleButton()
+    }
+
     @JvmStatic
     fun playPlaylist(playlist: Playlist, mode: Int, position: Int, positionMs: Long) =
         play(playlist, mode, position, positionMs)

@@ -68,6 +68,7 @@ object ActivityUtils {
     @JvmStatic
     fun playTrack(activity: com.at.MainActivity?, track: track.resolve.Track) {
         if (!isAlive(activity)) return
+        app.core2.NowPlaying.shuffleOff()
         app.core2.NowPlaying.play(app.playlist2.Playlist(tracks = arrayListOf(track)), 1, 0, 0L)
     }
 

@@ -10,6 +10,7 @@ object HandlerHolder {
     @JvmStatic
     fun handleTracks(tracks: List<*>) {
         if (tracks.isEmpty()) return
+        app.core2.NowPlaying.shuffleOff()
         PlayerController.play(Playlist(tracks = ArrayList(tracks.filterIsInstance<Track>())), 1, 0, 0L)
     }
 }

@@ -8,7 +8,9 @@ import app.playlist2.Playlist
 import app.ui.dialogs.DialogsFromMainScreenTest
 import com.at.MainActivity
 import com.at.components.options.Options
+import com.at.tracklist.MessageSender
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -51,6 +53,26 @@ class ShuffleTest {
         assertEquals(original.map { it.id }, NowPlaying.playlist.tracks.map { it.id })
         waitFor("the position of the current track") { Options.playlistPosition == 3 }
         assertTrue(NowPlaying.currentTrack().id == "t3")
+    }
+
+    @Test
+    fun aListStartedWhileShufflingTurnsShuffleOffAndUnshuffleKeepsIt() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        NowPlaying.playlist = Playlist(tracks = ArrayList((0 until 4).map { Track(id = "a$it", title = "A $it") }))
+        val shuffleButton = app.core2.MainActivityClickListener(activity, 14)
+        fun tap(what: String) {
+            val before = NowPlaying.playlist.tracks
+            shuffleButton.onClick(null)
+            waitFor(what) { NowPlaying.playlist.tracks !== before }
+        }
+        tap("the shuffled queue")
+
+        MessageSender.sendTracks(listOf("b0", "b1", "b2").map { Track(id = it, title = it) }, false, null, false, 0)
+        waitFor("the new list") { NowPlaying.playlist.tracks.map { it.id } == listOf("b0", "b1", "b2") }
+        assertFalse(Options.shuffle)
+        tap("the new list shuffled")
+        tap("the new list unshuffled")
+        assertEquals(listOf("b0", "b1", "b2"), NowPlaying.playlist.tracks.map { it.id })
     }
 
     @Test

@@ -310,6 +310,7 @@ object MessageSender {
                 val tracks = playlist.tracks
                 val start = tracks.indexOfFirst { it.id == current || it.key == current }.takeIf { it >= 0 }
                     ?: if (shuffle) tracks.indices.random() else 0
+                NowPlaying.shuffleOff()
                 NowPlaying.play(playlist, 1, start, 0L)
             }
         }
