@@ -50,14 +50,15 @@ class TrackFetchCoroutine(val kind: Int, val activity: MainActivity, val track: 
             8L -> activity.chooseRingtone(track)
             9L -> MessageSender.request("compilation", track.id, track.title)
             10L -> activity.lifecycleScope.launch { PlaylistSaveNotifier(activity, Options.lastModifiedPlaylistName, track).run() }
-            12L -> showLyrics(activity, track, true)
+            12L -> showLyrics(activity, track, false)
             13L -> {
                 // The playing track keeps its place: one that goes before it moves it up by one. When
                 // the playing track itself goes, the one that takes its place plays.
                 val index = queue.tracks.indexOf(track)
+                val wasPlaying = index == Options.playlistPosition
                 if (index in 0 until Options.playlistPosition) Options.playlistPosition--
                 queue.tracks.remove(track)
-                if (index == Options.playlistPosition && index < queue.tracks.size) com.at.player.PlayerService.instance?.play(0L, index, true)
+                if (wasPlaying && index < queue.tracks.size) com.at.player.PlayerService.instance?.play(0L, index, true)
                 ToastHelper.showMessage(activity, R.string.removed_from_queue)
             }
             14L -> MessageSender.request("ratings", track.id, track.title)

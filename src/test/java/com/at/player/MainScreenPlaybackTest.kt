@@ -17,6 +17,7 @@ import com.at.R
 import com.at.components.options.Options
 import com.at.tracklist.MainFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -224,12 +225,25 @@ class MainScreenPlaybackTest {
         assertEquals(listOf("Second song", "Third song", "Third song"), NowPlaying.playlist.tracks.map { it.title })
         assertEquals("Second song", NowPlaying.currentTrack().title)
         assertEquals(0, activity.playlistPager!!.currentItem)
+        // and it is not started again.
+        assertFalse(player.isPlaying())
         // So does the stored queue, which the next start brings back.
         val stored = PlaylistDao.loadTracks(PlaylistDao.open(activity), PlaylistDao.getQueueTrackId(activity, PlaylistDao.TYPE_QUEUE))
         assertEquals(NowPlaying.playlist.tracks.map { it.title }, stored.map { it.title })
         // The playing track goes: the one that takes its place plays.
         menu(activity, page, 1, R.string.remove_from_queue)
         waitFor("the next track playing") { playing("Third song") }
+    }
+
+    @Test
+    fun aRowsMenuLyricsShowThatTracksLyricsAlsoWhileLyricsAreShown() {
+        val activity = startApp()
+        val page = openPlaylist(activity, t.tracks.toList())
+        Options.lyrics = true
+        page.adapter.playlist.tracks[2].lyrics = "Words"
+        menu(activity, page, 2, R.string.lyrics)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.lyricsLayout).visibility)
+        assertEquals("Words", activity.findViewById<android.widget.TextView>(R.id.lyricsText).text.toString())
     }
 
     @Test
