@@ -75,13 +75,13 @@ class RingtoneCutterTest {
         assertEquals(16, cutter.waveformView!!.zoomHeights!![0].size)
 
         // Typed times move the selection: 0.5 s to 1.5 s are frames 4 to 12.
-        cutter.startTimeEdit!!.requestFocus()
-        cutter.startTimeEdit!!.setText("0.5")
         cutter.endTimeEdit!!.requestFocus()
         cutter.endTimeEdit!!.setText("1.5")
+        cutter.startTimeEdit!!.requestFocus()
+        cutter.startTimeEdit!!.setText("0.5")
         assertEquals(4, cutter.startPos)
         assertEquals(12, cutter.endPos)
-        // Dragging the end marker 2 px to the left moves the selection's end to frame 10.
+        // Dragging the end marker 2 px to the left, the start field still focused, moves the selection's end to frame 10.
         fun touch(action: Int, x: Float) = cutter.endMarker!!.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, x, 0f, 0))
         touch(android.view.MotionEvent.ACTION_DOWN, 20f)
         touch(android.view.MotionEvent.ACTION_MOVE, 18f)

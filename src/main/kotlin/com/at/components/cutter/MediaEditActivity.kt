@@ -133,14 +133,13 @@ class MediaEditActivity : BaseActivity() {
         waveformView?.invalidate()
         startMarker?.translationX = (startPos - offset).toFloat()
         endMarker?.translationX = (endPos - offset).toFloat()
-        if (startPos != lastDisplayedStartPos && startTimeEdit?.hasFocus() != true) {
-            startTimeEdit?.setText(formatTime(startPos))
-        }
-        if (endPos != lastDisplayedEndPos && endTimeEdit?.hasFocus() != true) {
-            endTimeEdit?.setText(formatTime(endPos))
-        }
+        // The shown times are noted before a field is written: writing runs the fields' watcher, which calls here again.
+        val showStart = startPos != lastDisplayedStartPos && startTimeEdit?.hasFocus() != true
+        val showEnd = endPos != lastDisplayedEndPos && endTimeEdit?.hasFocus() != true
         lastDisplayedStartPos = startPos
         lastDisplayedEndPos = endPos
+        if (showStart) startTimeEdit?.setText(formatTime(startPos))
+        if (showEnd) endTimeEdit?.setText(formatTime(endPos))
         playButton?.setText(if (player?.isPlaying == true) R.string.cutter_stop else R.string.cutter_play)
     }
 
