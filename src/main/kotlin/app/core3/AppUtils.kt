@@ -27,10 +27,10 @@ object AppUtils {
     fun areAllActivitiesPaused(activity: android.app.Activity): Boolean =
         !activity.isFinishing && !activity.isDestroyed
 
-    /** The file name at the end of [url], without its query, decoded; "" when it has none. */
+    /** The file name at the end of [url]'s path, without its query, decoded; "" when it has none (not the host). */
     @JvmStatic
     fun fileNameFromUrl(url: String): String {
-        val name = url.substringBefore('?').substringBefore('#').trimEnd('/').substringAfterLast('/')
+        val name = url.substringBefore('?').substringBefore('#').substringAfter("://").substringAfter('/', "").trimEnd('/').substringAfterLast('/')
         return try { java.net.URLDecoder.decode(name, "UTF-8") } catch (e: Exception) { name }
     }
 }

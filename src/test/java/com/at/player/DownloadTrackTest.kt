@@ -31,17 +31,18 @@ class DownloadTrackTest {
     @Test
     fun theDownloadButtonSavesTheTrack() {
         val bytes = ByteArray(3000) { (it % 251).toByte() }
-        // The song at /song.mp3; the cover, which the player shows, is not there.
+        // The song at an address with no file name, as the catalogue's are; the cover, which the player shows, is not there.
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest) =
-                if (request.path == "/song.mp3") MockResponse().setBody(Buffer().write(bytes)) else MockResponse().setResponseCode(404)
+                if (request.path == "/?trackid=1&format=mp31") MockResponse().setBody(Buffer().write(bytes)) else MockResponse().setResponseCode(404)
         }
         server.start(InetAddress.getByName("127.0.0.1"), 0)
-        t.tracks[0].apply { path = ""; url = server.url("/song.mp3").toString(); artwork = server.url("/cover.png").toString() }
+        t.tracks[0].apply { path = ""; url = server.url("/?trackid=1&format=mp31").toString(); artwork = server.url("/cover.png").toString() }
         t.queue(1)
         val activity = startMainActivity()
         activity.findViewById<View>(R.id.playerDownload).performClick()
-        val file = File(app.core3.FileUtils.getExternalRoot(), "song.mp3")
+        // It is named after the track, not the server.
+        val file = File(app.core3.FileUtils.getExternalRoot(), "1.mp3")
         PlaybackTestSupport.idleUntil { file.length() == bytes.size.toLong() }
         assertArrayEquals(bytes, file.readBytes())
         // Once saved, the play button is back in place of the progress bar.
