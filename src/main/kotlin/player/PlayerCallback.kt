@@ -8,7 +8,7 @@ import com.at.player.PlayerService
 
 /**
  * The player's events for the service: play and pause set [PlayerService.playing] (which refreshes
- * the notification) and the play button's icon, a track that ends moves on through the queue, a
+ * the notification) and the play button's icon, a new track or a seek shows in the media session, a track that ends moves on through the queue, a
  * new audio session gets the sound effects, and a track that fails counts as a failure and the
  * next one is tried.
  */
@@ -18,6 +18,14 @@ class PlayerCallback(private val service: PlayerService) : Player.Listener {
         com.at.BaseApplication.mainActivity?.setPlayIcon(if (playWhenReady) com.at.R.drawable.pause_white_24 else com.at.R.drawable.play_white_24)
         if (playWhenReady) service.updateNotification(false)
         service.updateMetadata(false)
+    }
+
+    /** A new track (next, previous, a queue item, the next one at a track's end): the session shows it. */
+    override fun onMediaItemTransition(mediaItem: androidx.media3.common.MediaItem?, reason: Int) = service.updateMetadata(false)
+
+    /** A seek: the session shows the new position. */
+    override fun onPositionDiscontinuity(oldPosition: Player.PositionInfo, newPosition: Player.PositionInfo, reason: Int) {
+        if (reason == Player.DISCONTINUITY_REASON_SEEK) service.updateMetadata(false)
     }
 
     override fun onPlaybackStateChanged(playbackState: Int) {

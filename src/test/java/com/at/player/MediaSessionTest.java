@@ -80,9 +80,18 @@ public class MediaSessionTest {
         controls.onSeekTo(1000L);
         ShadowLooper.idleMainLooper();
         assertEquals(1000L, player().getCurrentPosition());
+        // The session (the lock screen, a car) shows a new position, and a new track.
+        controls.onPause();
+        ShadowLooper.idleMainLooper();
+        controls.onSeekTo(2000L);
+        ShadowLooper.idleMainLooper();
+        assertEquals(2000.0, service.getMediaSession().getController().getPlaybackState().getPosition(), 10.0);
+        controls.onPlay();
+        ShadowLooper.idleMainLooper();
         controls.onSkipToNext();
         ShadowLooper.idleMainLooper();
         assertEquals(Uri.fromFile(t.files[1]), player().getCurrentMediaItem().localConfiguration.uri);
+        assertEquals(t.tracks[1].hashCode(), service.getMediaSession().getController().getPlaybackState().getActiveQueueItemId());
         controls.onSkipToPrevious();
         ShadowLooper.idleMainLooper();
         assertEquals(Uri.fromFile(t.files[0]), player().getCurrentMediaItem().localConfiguration.uri);
