@@ -56,6 +56,7 @@ internal suspend fun importSharedLink(
         PlaylistStore.save(NowPlaying.queueHolder.queue, list)
         // Give the queue time to settle before starting playback
         delay(500L)
+        withContext(Dispatchers.Main) { NowPlaying.shuffleOff() }
         NowPlaying.playPlaylist(playlist, 1, 0, 0L)
         withContext(Dispatchers.Main) { activity.loadPlaylistTracks(playlist) }
         withContext(Dispatchers.Main) { lockLandscape(activity, track) }

@@ -19,12 +19,12 @@ object PlaylistStore {
     }
 
     /**
-     * The play queue [queue] becomes [tracks]: its tracks and its stored copy (the database's
-     * queue playlist, [PlaylistDao.TYPE_QUEUE], which the queue panel shows). A database write.
+     * Stores [tracks] as the play queue (the database's queue playlist, [PlaylistDao.TYPE_QUEUE],
+     * which the queue panel and the next start read). [queue], the list playing until now, is left
+     * as it is: it may be a page's list. A database write.
      */
     @JvmStatic
-    fun save(queue: Playlist, tracks: List<track.resolve.Track>) {
-        queue.tracks = ArrayList(tracks)
+    fun save(@Suppress("UNUSED_PARAMETER") queue: Playlist, tracks: List<track.resolve.Track>) {
         val context = com.at.BaseApplication.appContext
         val db = PlaylistDao.open(context)
         try {

@@ -35,9 +35,17 @@ class IntentHandlerTest {
         ShadowSettings.setCanDrawOverlays(true)
         val intent = Intent(Intent.ACTION_SEND).setType("text/plain")
             .putExtra(Intent.EXTRA_TEXT, "https://example.org/play/yt/abcdefghijk")
-        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = screen.get()
+        // A search's results play, shuffled: the link leaves that list as it is, and turns shuffle off.
+        val earlier = app.playlist2.Playlist(tracks = arrayListOf(track.resolve.Track(id = "e1"), track.resolve.Track(id = "e2")))
+        NowPlaying.playlist = earlier
+        com.at.components.options.Options.shuffle = true
+        screen.newIntent(intent)
 
         waitFor("the shared track as the queue") { NowPlaying.playlist.tracks.firstOrNull()?.id == "abcdefghijk" }
+        assertEquals(listOf("e1", "e2"), earlier.tracks.map { it.id })
+        org.junit.Assert.assertFalse(com.at.components.options.Options.shuffle)
         // A video turns the screen (lockLandscape).
         waitFor("landscape") { activity.requestedOrientation == android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE }
         assertEquals("/info/abcdefghijk", server.takeRequest().path)

@@ -73,6 +73,12 @@ class ShuffleTest {
         tap("the new list shuffled")
         tap("the new list unshuffled")
         assertEquals(listOf("b0", "b1", "b2"), NowPlaying.playlist.tracks.map { it.id })
+
+        // So does a row of a list page.
+        tap("the list shuffled again")
+        val page = com.at.tracklist.MainFragment.forList(Playlist(tracks = arrayListOf(Track(id = "c0", title = "C 0"), Track(id = "c1", title = "C 1"))))
+        page.playTrack(activity, page.adapter.playlist.tracks[0], 0)
+        assertFalse(Options.shuffle)
     }
 
     @Test
