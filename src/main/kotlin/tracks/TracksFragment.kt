@@ -21,10 +21,11 @@ class TracksFragment : Fragment() {
             adapter = this@TracksFragment.adapter.also { it.fragment = this@TracksFragment }
         }
 
-    /** Plays the page's playlist from the track at [position]. */
+    /** Plays the page's playlist from the track at [position]; the queue is a copy, so that its edits stay off the page's rows. */
     fun showTrackAt(position: Int) {
-        if (position < 0 || position >= adapter.playlist.tracks.size) return
+        val list = adapter.playlist
+        if (position < 0 || position >= list.tracks.size) return
         NowPlaying.shuffleOff()
-        NowPlaying.play(adapter.playlist, 1, position, 0L)
+        NowPlaying.play(list.queueCopy(), 1, position, 0L)
     }
 }

@@ -57,6 +57,9 @@ class Playlist(
     fun updateArtwork(url: String) { image = url }
     fun updateThumbnail(url: String) { image = url }
 
+    /** A copy to play as the queue, so that the queue's edits (play next, remove, shuffle) stay off this list. */
+    fun queueCopy(): Playlist = Playlist(id, type, ArrayList(tracks)).also { it.name = name }
+
     fun hasTracks(): Boolean = tracks.isNotEmpty()
     fun isEmpty(): Boolean = tracks.isEmpty()
     fun isNotEmpty(): Boolean = tracks.isNotEmpty()

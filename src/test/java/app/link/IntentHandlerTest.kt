@@ -65,7 +65,7 @@ class IntentHandlerTest {
                 """"thumbnails":{"default":{"url":"https://example.org/1.jpg"}}}},""" +
                 """{"id":"bcdefghijkl","snippet":{"title":"Song Two","channelTitle":"Artist Two"}}]}"""
         )
-        Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.fromFile(file))).setup()
+        val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.fromFile(file))).setup().get()
 
         waitFor("the playlist's track list on the selected tab") {
             (MainActivity.getSelectedPage()?.state() as? TracksFragment)?.view != null
@@ -75,6 +75,11 @@ class IntentHandlerTest {
         assertEquals("Artist One", page.adapter.playlist.tracks[0].artist)
         assertEquals("https://example.org/1.jpg", page.adapter.playlist.tracks[0].artwork)
         assertEquals("Road Trip", PlaylistNavigator.current!!.name)
+        // Played from the page, the list is queued as a copy: "Play next" changes the queue, not the page's rows.
+        page.showTrackAt(0)
+        app.core2.TrackFetchCoroutine(0, activity, page.adapter.playlist.tracks[1]).run(5L)
+        assertEquals(3, NowPlaying.playlist.tracks.size)
+        assertEquals(listOf("abcdefghijk", "bcdefghijkl"), page.adapter.playlist.tracks.map { it.id })
     }
 
     @Test

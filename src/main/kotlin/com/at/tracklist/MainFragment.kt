@@ -108,7 +108,7 @@ class MainFragment : Fragment() {
     fun playTrack(activity: com.at.MainActivity, track: track.resolve.Track, position: Int) {
         if (position < 0) return
         val list = adapter.playlist
-        val queue = if (list.id > 0) Playlist(list.id, list.type, ArrayList(list.tracks)).also { it.name = list.name } else list
+        val queue = if (list.id > 0) list.queueCopy() else list
         if (!queueMode) app.core2.NowPlaying.shuffleOff()
         app.core2.NowPlaying.play(queue, 1, position, 0L)
         adapter.currentItem = track
