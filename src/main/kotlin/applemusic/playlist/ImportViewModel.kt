@@ -23,20 +23,23 @@ class ImportViewModel : ViewModel() {
     fun loadLibrary(holder: TokenHolder) {
         this.holder = holder
         viewModelScope.launch {
-            state.value = try {
+            val result = try {
                 LibraryLoaded(withContext(Dispatchers.IO) { TokenRequest("", holder).libraryPlaylists() })
             } catch (e: Exception) {
                 ImportFailed(e)
             }
+            // Only while the screen still waits for it: an import closed meanwhile stays closed.
+            state.compareAndSet(InitialState, result)
         }
     }
 
     /** Reads [playlist]'s tracks into it; only after the library was read. */
     fun importPlaylist(playlist: Playlist) {
         val holder = holder ?: return
-        state.value = Importing(playlist)
+        val importing = Importing(playlist)
+        state.value = importing
         viewModelScope.launch {
-            state.value = try {
+            val result = try {
                 val tracks = withContext(Dispatchers.IO) { TokenRequest(playlist.storefront, holder).tracks(playlist) }
                 playlist.tracks = tracks
                 playlist.count = tracks.size
@@ -44,6 +47,7 @@ class ImportViewModel : ViewModel() {
             } catch (e: Exception) {
                 ImportFailed(e)
             }
+            state.compareAndSet(importing, result)
         }
     }
 

@@ -155,6 +155,23 @@ public class AppleMusicImportTest {
     }
 
     @Test
+    public void backWhileAPlaylistIsReadClosesTheImportForGood() throws Exception {
+        Options.setAm("user-token");
+        AppleMusicImport.INSTANCE.startImport(activity);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog ? (AlertDialog) ShadowDialog.getLatestDialog() : null)
+                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> onScreen("Focus"));
+        ImportViewModel model = new ViewModelProvider(activity).get(ImportViewModel.class);
+        Playlist roadTrip = ((LibraryLoaded) model.getState().getValue()).getPlaylists().get(0);
+        onScreen("Road trip").getConfig().get(SemanticsActions.INSTANCE.getOnClick()).getAction().invoke();
+        // Back closes the screen; the playlist is read all the same, and the closed import stays closed.
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        assertNull(model.getState().getValue());
+        waitFor(() -> roadTrip.tracks.size() == 3 ? true : null);
+        assertNull(model.getState().getValue());
+    }
+
+    @Test
     public void aRejectedTokenIsClearedAndSignInStarts() throws Exception {
         Options.setAm("expired-token");
         AppleMusicImport.INSTANCE.startImport(activity);

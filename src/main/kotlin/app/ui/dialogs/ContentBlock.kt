@@ -53,6 +53,8 @@ class ContentBlock(
     @Composable
     private fun ImportScreen() {
         val state by viewModel.state.collectAsState()
+        // Back closes the screen, as its Cancel does, before it reaches the main screen under it.
+        androidx.activity.compose.BackHandler(state != null) { viewModel.close() }
         LaunchedEffect(state == null) {
             if (state == null) {
                 view.post { (view.parent as? ViewGroup)?.removeView(view) }
