@@ -85,7 +85,10 @@ class MainActivity : BaseActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+        // A screen made again (a theme, a system change) builds its tab pages, with new container ids, and
+        // its queue panel anew: the old screen's fragments, their back stack and its dialogs, which are made
+        // with their content, are not brought back.
+        super.onCreate(null)
         BaseApplication.mainActivity = this
         setContentView(R.layout.activity_main)
         drawerLayout = findViewById(R.id.drawerLayout)

@@ -45,6 +45,10 @@ class ThemesTest {
         val main = startMainActivity()
         // The app starts dark, as its text colours are drawn for.
         assertEquals(Configuration.UI_MODE_NIGHT_YES, main.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK)
+        // A list opened on a tab and the sleep timer stay with the old screen; the new one builds its tabs anew.
+        app.tabs.TabsManager.adapter!!.pageAt(0).show(com.at.tracklist.MainFragment.forList(app.playlist2.Playlist()), true)
+        main.openSleepTimer()
+        ShadowLooper.idleMainLooper()
         val themes = openThemes(main)
         assertEquals("Light", list(themes).adapter.getItem(1))
         tapRow(themes, 1)
@@ -52,6 +56,7 @@ class ThemesTest {
         assertEquals(11, Options.theme)
         assertTrue(themes.isFinishing)
         assertNotSame(main, BaseApplication.mainActivity)
+        assertEquals(0, BaseApplication.mainActivity!!.supportFragmentManager.backStackEntryCount)
         assertEquals(Configuration.UI_MODE_NIGHT_NO, BaseApplication.mainActivity!!.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK)
     }
 
