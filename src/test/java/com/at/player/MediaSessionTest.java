@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Process;
 import android.support.v4.media.MediaBrowserCompat;
@@ -95,6 +96,28 @@ public class MediaSessionTest {
         controls.onSkipToPrevious();
         ShadowLooper.idleMainLooper();
         assertEquals(Uri.fromFile(t.files[0]), player().getCurrentMediaItem().localConfiguration.uri);
+    }
+
+    @Test
+    public void aCarThatStartsTheServiceGetsThePlayerAndTheTappedSongPlays() throws Exception {
+        t.installMediaStore();
+        shadowOf(t.app).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES);
+        // No screen: the car binds the service, lists the device's songs and taps the second.
+        t.controller = Robolectric.buildService(PlayerService.class).create();
+        PlayerService service = t.controller.get();
+        ResultCollector<List<MediaBrowserCompat.MediaItem>> local = new ResultCollector<>();
+        service.onLoadChildren("local", local);
+        PlaybackTestSupport.idleUntil(() -> local.sent);
+        new MediaSessionCallback().onPlayFromMediaId("2", null);
+        PlaybackTestSupport.idleUntil(() -> PlayerService.pendingTask != null);
+
+        // The service goes to the foreground, which makes the player, and the song plays.
+        Intent started = shadowOf(t.app).getNextStartedService();
+        while (started != null && !"com.atpc.foreground".equals(started.getAction())) started = shadowOf(t.app).getNextStartedService();
+        t.controller.withIntent(started).startCommand(0, 1);
+        PlaybackTestSupport.idleUntil(() -> player() != null && player().getCurrentMediaItem() != null);
+        assertEquals(Uri.fromFile(t.files[1]), player().getCurrentMediaItem().localConfiguration.uri);
+        assertTrue(player().getPlayWhenReady());
     }
 
     @Test
