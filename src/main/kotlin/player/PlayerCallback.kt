@@ -8,9 +8,9 @@ import com.at.player.PlayerService
 
 /**
  * The player's events for the service: play and pause set [PlayerService.playing] (which refreshes
- * the notification) and the play button's icon, a new track or a seek shows in the media session, a track that ends moves on through the queue, a
- * new audio session gets the sound effects, and a track that fails counts as a failure and the
- * next one is tried.
+ * the notification) and the play button's icon, a new track or a seek shows in the media session,
+ * a track that ends moves on through the queue, a new audio session gets the sound effects, and a
+ * track that fails counts as a failure and the next one is tried.
  */
 class PlayerCallback(private val service: PlayerService) : Player.Listener {
     override fun onPlayWhenReadyChanged(playWhenReady: Boolean, reason: Int) {
