@@ -56,6 +56,8 @@ class SettingsActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // A size list still open from the screen before it turned shows its pick on this screen.
+        if (supportFragmentManager.findFragmentByTag("size") != null) app.ui.dialogs.ListDialogFragment.selectedItem = SettingsClickListener.sizePicked(this)
 
         ScreenUtils.prepare(this)
 

@@ -210,6 +210,9 @@ public class SettingsActivityTest {
         SettingsActivity a = start();
         a.findViewById(R.id.buttonClear).performClick();
         ShadowLooper.idleMainLooper();
+        // Turned with the list open, the new screen shows the pick.
+        a = controller.recreate().get();
+        ShadowLooper.idleMainLooper();
         android.widget.ListView sizes = ((app.ui.dialogs.ListDialogFragment) a.getSupportFragmentManager().findFragmentByTag("size")).requireView().findViewById(R.id.listview1);
         sizes.performItemClick(sizes.getChildAt(2), 2, 2);
         assertEquals(2, Options.getSize());
