@@ -3,15 +3,13 @@ package app.header
 import android.view.View
 import app.adapters.MainMenuAdapter
 import app.core3.ActivityUtils
-import app.tabs.TabsManager
 import com.at.MainActivity
-import com.at.R
 
 /**
  * A tap on a button of a home menu row ([adapter]); the row's item type says which row, [index]
  * which of its two buttons. Search row (8): both the box and the mic open the search prompt.
  * Mode row (10): 0 opens the AI chat, 1 song recognition. Header (any other): 0 opens the player
- * with its queue, 1 the local music tab.
+ * with its queue, 1 the local music tab at its first page (MainActionDispatcher 26).
  */
 class HeaderClickAction(private val adapter: MainMenuAdapter, private val index: Int) : View.OnClickListener {
     override fun onClick(view: View) {
@@ -23,8 +21,7 @@ class HeaderClickAction(private val adapter: MainMenuAdapter, private val index:
             else -> if (index == 0) {
                 app.core2.MainActivityClickListener(activity, 16).onClick(view)
             } else {
-                val position = TabsManager.adapter?.titleIds?.indexOf(R.string.local_music) ?: -1
-                if (position >= 0) TabsManager.tabLayout?.getTabAt(position)?.select()
+                app.core2.MainActionDispatcher(activity, 26)()
             }
         }
     }

@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.playlist.startMainActivity
 import app.playlist.waitFor
 import app.playlist2.Playlist
-import app.tabs.TabsManager
 import com.at.MainActivity
 import com.at.R
 import com.at.components.options.Options
@@ -48,14 +47,16 @@ class LocalTabTest {
         File(this, "notes.txt").writeText("not audio")
     }
 
-    /** Starts the main screen with storage allowed and selects the Local tab. */
+    /** Starts the main screen with storage allowed and opens the Local tab from the home header. */
     private fun openLocalTab(): Pair<MainActivity, FolderBrowser> {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
             Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES,
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
         )
         val activity = startMainActivity()
-        TabsManager.tabLayout!!.getTabAt(3)!!.select()
+        // The home header's "Local music" (MainActionDispatcher 26).
+        waitFor("the home header") { activity.findViewById<View>(R.id.local) != null }
+        activity.findViewById<View>(R.id.local).performClick()
         waitFor("the folders page") { browser(activity)?.adapter?.items?.any { it.displayName == "Music" } == true }
         return activity to browser(activity)!!
     }
