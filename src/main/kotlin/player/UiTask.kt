@@ -3,12 +3,14 @@ package player
 import com.at.BaseApplication
 import com.at.components.options.Options
 
-/** Shows the queue position, the playing track's art and its row in the queue panel on the main screen; [smooth] scrolls there. */
+/** Shows the queue position, the playing track's art, lyrics and its row in the queue panel on the main screen; [smooth] scrolls there. */
 class UiTask(private val smooth: Boolean, private val kind: Int) : Runnable {
     override fun run() {
         val activity = BaseApplication.mainActivity ?: return
         activity.playlistPager?.setCurrentItem(Options.playlistPosition, smooth)
         app.core2.ActivityAction(activity, app.core2.NowPlaying.currentTrack(), 1).run()
+        // The lyrics panel shows the playing track's lyrics.
+        activity.findViewById<android.widget.TextView>(com.at.R.id.lyricsText)?.text = app.core2.NowPlaying.currentTrack().lyrics
         // The queue panel's bold row follows the playing track.
         activity.reactionFragmentRef?.get()?.adapter?.let { it.currentItem = app.core2.NowPlaying.currentTrack(); it.notifyDataSetChanged() }
     }

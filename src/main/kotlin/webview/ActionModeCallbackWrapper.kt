@@ -6,9 +6,12 @@ import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 import app.core2.NowPlaying
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.withStarted
 import app.ui.showLyrics
 import com.at.BaseApplication
 import com.at.lyrics.WebViewWithContextClickListener
+import kotlinx.coroutines.launch
 import org.json.JSONTokener
 
 /**
@@ -37,9 +40,11 @@ class ActionModeCallbackWrapper(
         val track = NowPlaying.currentTrack()
         view.evaluateJavascript("window.getSelection().toString()") { value ->
             val text = JSONTokener(value ?: "").takeIf { it.more() }?.nextValue() as? String
-            if (!text.isNullOrBlank() && !track.isEmpty()) {
+            val main = BaseApplication.mainActivity
+            if (!text.isNullOrBlank() && !track.isEmpty() && main != null) {
                 track.lyrics = text
-                showLyrics(BaseApplication.mainActivity, track, false)
+                // The lyrics screen covers the main screen, which shows them once it is back.
+                main.lifecycleScope.launch { main.withStarted { showLyrics(main, track, false) } }
             }
         }
     }

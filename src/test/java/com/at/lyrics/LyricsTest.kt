@@ -38,6 +38,7 @@ import webview.ActionModeCallbackWrapper
 @RunWith(RobolectricTestRunner::class)
 class LyricsTest {
     private val server = MockWebServer()
+    private lateinit var screen: org.robolectric.android.controller.ActivityController<MainActivity>
     private lateinit var main: MainActivity
     private lateinit var track: Track
 
@@ -46,7 +47,8 @@ class LyricsTest {
         server.enqueue(MockResponse().setBody("<a href=\"https://www.azlyrics.com/lyrics/adele/hello.html\">Hello</a>"))
         server.start()
         LyricsSearchTask.searchUrl = server.url("/search?q=").toString()
-        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        screen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        main = screen.get()
         track = Track("7", "", "Adele", "Hello (Live) 320kbps")
         Playlist.current = Playlist().apply { tracks.add(track) }
         Options.playlistPosition = 0
@@ -105,9 +107,12 @@ class LyricsTest {
         assertFalse(lyrics.isFinishing)
         wrapper.onActionItemClicked(NoAction.mode, RoboMenuItem(android.R.id.copy))
         assertTrue(lyrics.isFinishing)
-        // The copied selection becomes the track's lyrics, which the player shows.
+        // The copied selection becomes the track's lyrics, which the player shows once the main
+        // screen, stopped under the lyrics screen, is back.
+        screen.pause().stop()
         shadowOf(web).lastEvaluatedJavascriptCallback.onReceiveValue("\"Hello, it's me\"")
         assertEquals("Hello, it's me", track.lyrics)
+        screen.restart().resume()
         assertEquals("Hello, it's me", main.findViewById<TextView>(R.id.lyricsText).text.toString())
     }
 

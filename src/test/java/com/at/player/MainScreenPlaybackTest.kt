@@ -244,6 +244,10 @@ class MainScreenPlaybackTest {
         menu(activity, page, 2, R.string.lyrics)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.lyricsLayout).visibility)
         assertEquals("Words", activity.findViewById<android.widget.TextView>(R.id.lyricsText).text.toString())
+        // A track that starts shows its own lyrics there.
+        page.adapter.playlist.tracks[1].lyrics = "Other words"
+        row(page.list!!, 1).performClick()
+        waitFor("row 1's lyrics") { activity.findViewById<android.widget.TextView>(R.id.lyricsText).text.toString() == "Other words" }
     }
 
     @Test
