@@ -106,10 +106,11 @@ object NowPlaying {
         BaseApplication.handler.post {
             if (mode == 1) {
                 // Started from the media session with no screen (a car): the service is not in the foreground
-                // and has no player yet. It goes there, which makes the player, and only then plays (SwitchTask 28).
+                // and has no player yet. It is bound as the main screen binds it, which sends it there once and
+                // makes the player, and only then plays (SwitchTask 28).
                 if (service != null && !service.foreground) {
                     PlayerService.pendingTask = com.at.player.PendingTask { PlayerService.pendingTask = null; service.play(positionMs, position, true) }
-                    app.player.helpers.ServiceHelper.startForeground()
+                    app.player.helpers.ServiceHelper.bindService(service.applicationContext)
                 } else service?.play(positionMs, position, true)
                 // Playing shows the player (SwitchTask 22; set up the first time).
                 app.task.SwitchTask(22).run()

@@ -111,7 +111,9 @@ public class MediaSessionTest {
         new MediaSessionCallback().onPlayFromMediaId("2", null);
         PlaybackTestSupport.idleUntil(() -> PlayerService.pendingTask != null);
 
-        // The service goes to the foreground, which makes the player, and the song plays.
+        // The service is bound as the main screen binds it, so a screen opened later sends no second
+        // foreground start; it goes to the foreground, which makes the player, and the song plays.
+        assertTrue(shadowOf(t.app).getBoundServiceConnections().contains(app.player.helpers.ServiceHelper.serviceConnection));
         Intent started = shadowOf(t.app).getNextStartedService();
         while (started != null && !"com.atpc.foreground".equals(started.getAction())) started = shadowOf(t.app).getNextStartedService();
         t.controller.withIntent(started).startCommand(0, 1);
