@@ -205,10 +205,13 @@ public class MediaSessionTest {
     }
 
     @Test
-    public void getRootAnswersTheAppAndRefusesAnUnknownPackage() {
+    public void getRootAnswersTheAppAndRefusesAnUnknownPackage() throws Exception {
         PlayerService service = t.start();
         assertEquals("__ROOT__", service.onGetRoot(t.app.getPackageName(), Process.myUid(), null).getRootId());
         assertEquals("@empty@", service.onGetRoot("com.example.unknown", 12345, null).getRootId());
+        // A car lists the app as a media app.
+        android.os.Bundle meta = t.app.getPackageManager().getApplicationInfo(t.app.getPackageName(), android.content.pm.PackageManager.GET_META_DATA).metaData;
+        assertEquals(com.at.R.xml.automotive_app_desc, meta.getInt("com.google.android.gms.car.application"));
     }
 
     /** The title that the playback notification shows. */
