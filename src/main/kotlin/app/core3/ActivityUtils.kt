@@ -163,6 +163,8 @@ object ActivityUtils {
      */
     @JvmStatic
     fun terminate(): Nothing {
+        // The settings' queued writes are made first, or the ended process loses them.
+        com.at.BaseApplication.appContext?.let { config.OptionsStore.save(it) }
         Process.killProcess(Process.myPid())
         throw IllegalStateException("the process was ended")
     }
