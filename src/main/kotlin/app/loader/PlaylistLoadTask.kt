@@ -9,8 +9,8 @@ import track.resolve.MediaLoader
 
 /**
  * Loads the saved playlist into [playlist]: the playlist of [playlist]'s id, or when it has none
- * the one the player was on (`Options.playlistId`). When that holds no tracks, the device's local
- * tracks are loaded instead. `app.library.SettingsBlock` and `loaders.PlaylistLoadTask` name this
+ * the one the player was on (`Options.playlistId`). When the latter holds no tracks, the device's
+ * local tracks are loaded instead. `app.library.SettingsBlock` and `loaders.PlaylistLoadTask` name this
  * class. A database block: run it through `app.database.useDatabase`.
  */
 class PlaylistLoadTask(
@@ -19,8 +19,9 @@ class PlaylistLoadTask(
     private val playlist: Playlist,
 ) : suspend (SQLiteDatabase) -> Unit {
     override suspend fun invoke(db: SQLiteDatabase) {
-        if (playlist.id <= 0) playlist.id = Options.playlistId
-        if (!PlaylistDao.loadPlaylist(db, playlist) || playlist.tracks.isEmpty()) {
+        val saved = playlist.id <= 0
+        if (saved) playlist.id = Options.playlistId
+        if ((!PlaylistDao.loadPlaylist(db, playlist) || playlist.tracks.isEmpty()) && saved) {
             playlist.tracks.clear()
             MediaLoader(playlist, Options.localTracksOrder, context, true).run()
         }

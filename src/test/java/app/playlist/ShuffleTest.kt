@@ -90,11 +90,14 @@ class ShuffleTest {
         val results = com.at.tracklist.MainFragment.forList(Playlist(tracks = arrayListOf(Track(id = "r", title = "Result"))))
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, results).commitNow()
         Options.playlistId = 0L
+        // With no favourites, the shuffle mixes in none (not the device's songs).
+        Options.shuffleFavoritesInterval = 1
         // A shuffle and its undo leave no order to go back to, as a restart with shuffle on does.
         for (shuffle in listOf(true, false)) {
             val before = activity.playlistPager!!.adapter
             PlaylistShuffler.startShuffle(shuffle, false)
             waitFor("the queue in the pager") { activity.playlistPager!!.adapter !== before }
+            assertEquals(2, NowPlaying.playlist.tracks.size)
         }
         PlaylistShuffler.startShuffle(false, false)
         val pager = { activity.playlistPager!!.adapter as app.core2.TrackListAdapter }
