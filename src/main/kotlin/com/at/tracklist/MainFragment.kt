@@ -68,6 +68,8 @@ class MainFragment : Fragment() {
         val context = context ?: return
         // A loaded list ([forList]) is not in storage: it shows as it is.
         if (loadedList) return adapter.notifyDataSetChanged()
+        // The queue's panel shows the queue that plays, once there is one (it is stored under its own id).
+        if (queueMode && Playlist.current.isNotEmpty()) return adapter.run { rebuildItems(Playlist.current); notifyDataSetChanged() }
         val playlist = Playlist(adapter.playlist.id)
         viewLifecycleOwner.lifecycleScope.launch {
             withContext(IoContext.dispatcher) {

@@ -166,6 +166,15 @@ class MainScreenPlaybackTest {
         waitFor("the first track again") { playing("First song") }
         Options.repeat = 0
         assertEquals("First song", panel.adapter.currentItem?.title)
+        // Shuffled, the panel keeps showing the queue when picture-in-picture shows the playing list again.
+        tap(activity, R.id.playerNext)
+        waitFor("the second track") { playing("Second song") }
+        Options.shuffle = false
+        tap(activity, R.id.playerShuffle)
+        waitFor("the shuffled queue") { NowPlaying.playlist.tracks[0].title == "Second song" }
+        screen.get().onPictureInPictureModeChanged(true, activity.resources.configuration)
+        repeat(25) { Thread.sleep(20); ShadowLooper.idleMainLooper() }
+        assertEquals(NowPlaying.playlist.tracks.map { it.title }, panel.adapter.items.map { (it as Track).title })
     }
 
     @Test
