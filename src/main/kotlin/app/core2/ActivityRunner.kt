@@ -16,9 +16,9 @@ class ActivityRunner(private val kind: Int) {
     suspend fun run() {
         when (kind) {
             2 -> {
-                // The start-up's auto-play of the saved queue (not while something plays already); it
-                // plays once UI and service are ready.
-                if (!app.playlist2.Playlist.isPlaying()) BaseApplication.handler.post(app.task.SwitchTask(5))
+                // The start-up's auto-play of the saved queue (once, and not while something plays already); it
+                // plays once UI and service are ready. A screen made again leaves the queue's position as it is.
+                if (!BaseApplication.autoPlayDone && !app.playlist2.Playlist.isPlaying()) BaseApplication.handler.post(app.task.SwitchTask(5))
                 while (currentCoroutineContext().isActive) {
                     updateSeekBar()
                     delay(1000L)

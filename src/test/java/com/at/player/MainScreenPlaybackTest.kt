@@ -114,6 +114,21 @@ class MainScreenPlaybackTest {
     }
 
     @Test
+    fun aScreenMadeAgainLeavesThePlayingQueueWhereItIs() {
+        val activity = startApp()
+        playRow(activity, 0)
+        // Paused, the track does not end and move the queue on.
+        tap(activity, R.id.playPauseImage)
+        waitFor("paused") { !player.isPlaying() }
+        // A theme pick or a system change makes the screen again; the start-up's auto-play is not run again.
+        repeat(5) {
+            screen.recreate()
+            repeat(5) { Thread.sleep(20); ShadowLooper.idleMainLooper() }
+            assertEquals(0, Options.playlistPosition)
+        }
+    }
+
+    @Test
     fun thePlayButtonPausesAndResumesTheTrackWhereItStopped() {
         val activity = startApp()
         playRow(activity, 0)
