@@ -81,9 +81,7 @@ class Playlist(
         @JvmStatic var current: Playlist = Playlist()
         @JvmStatic var minimized: Boolean = false
         @JvmStatic var expanded: Boolean = false
-        /** Set by the player while it plays. */
-        @JvmStatic var playing: Boolean = false
-
-        @JvmStatic fun isPlaying(): Boolean = playing
+        /** Whether the player plays (PlaybackFlags, which the service sets). */
+        @JvmStatic fun isPlaying(): Boolean = com.at.player.PlaybackFlags.playing
     }
 }
