@@ -15,6 +15,9 @@ class InitialSetupCoroutine(private val activity: MainActivity) {
         // A playback session still running joins this screen (SwitchTask 3), so its queue is not auto-played again.
         app.task.SwitchTask(3).run()
         activity.setPlaylistAdapter(Playlist.current)
+        // A screen made while a song plays shows its title, and its button pauses.
+        MainActivity.refreshPlayerState(activity)
+        if (com.at.player.PlayerService.instance?.playing == true) activity.setPlayIcon(com.at.R.drawable.pause_white_24)
         if (Playlist.expanded && !Playlist.minimized) activity.showMainLayout()
         BaseApplication.uiReady = true
     }

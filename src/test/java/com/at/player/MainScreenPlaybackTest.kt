@@ -114,11 +114,11 @@ class MainScreenPlaybackTest {
     }
 
     @Test
-    fun aScreenMadeAgainLeavesThePlayingQueueWhereItIs() {
-        val activity = startApp()
-        playRow(activity, 0)
+    fun aScreenMadeAgainLeavesTheQueueWhereItIsAndShowsThePlayingSong() {
+        val first = startApp()
+        playRow(first, 0)
         // Paused, the track does not end and move the queue on.
-        tap(activity, R.id.playPauseImage)
+        tap(first, R.id.playPauseImage)
         waitFor("paused") { !player.isPlaying() }
         // A theme pick or a system change makes the screen again; the start-up's auto-play is not run again.
         repeat(5) {
@@ -126,6 +126,14 @@ class MainScreenPlaybackTest {
             repeat(5) { Thread.sleep(20); ShadowLooper.idleMainLooper() }
             assertEquals(0, Options.playlistPosition)
         }
+        // Made again while a song plays, it shows the song, and its button pauses.
+        tap(screen.get(), R.id.playPauseImage)
+        waitFor("playing") { player.isPlaying() }
+        screen.recreate()
+        ShadowLooper.idleMainLooper()
+        val activity = screen.get()
+        assertEquals(NowPlaying.currentTrack().title, activity.findViewById<android.widget.TextView>(R.id.miniTitle).text.toString())
+        assertEquals(R.drawable.pause_white_24, shadowOf(activity.findViewById<android.widget.ImageView>(R.id.playPauseImage).drawable).createdFromResId)
     }
 
     @Test
