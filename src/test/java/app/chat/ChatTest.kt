@@ -185,12 +185,18 @@ class ChatTest {
     @Test
     fun whenGeminiFailsTheFallbackServiceAnswers() {
         val server = MockWebServer()
-        server.enqueue(MockResponse().setBody("{\"reply\":\"Massive Attack - Teardrop\"}"))
+        server.enqueue(MockResponse().setBody("{\"reply\":\"Massive Attack - Teardrop\"}").setBodyDelay(300, java.util.concurrent.TimeUnit.MILLISECONDS))
         server.start()
         Options.chatServiceUrl = server.url("/").toString()
-        val activity = open()
+        val main = startMainActivity()
+        tapHomeChatButton(main)
+        val screen = Robolectric.buildActivity(ChatActivity::class.java, shadowOf(main).nextStartedActivity).setup()
+        val activity = screen.get()
 
         ask(activity, "calm songs")
+        // Turned while the answer is on its way, the chat still gets it.
+        screen.configurationChange(android.content.res.Configuration(activity.resources.configuration).apply { orientation = android.content.res.Configuration.ORIENTATION_LANDSCAPE })
+        assertSame(activity, screen.get())
         waitFor("the fallback's answer") { activity.adapter!!.messages.firstOrNull()?.content == "Massive Attack - Teardrop" }
 
         val request = server.takeRequest()
