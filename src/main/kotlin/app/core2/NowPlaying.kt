@@ -154,7 +154,8 @@ object NowPlaying {
         app.data.PlaylistStore.save(playlist, playlist.tracks)
         val service = PlayerService.instance
         BaseApplication.handler.post {
-            service?.updateMetadata(false)
+            // The session's queue (a car's, the lock screen's) is sent again.
+            service?.updateMetadata(true)
             if (showToast) {
                 val context = BaseApplication.appContext
                 app.ui.ToastHelper.show(context, context?.getString(com.at.R.string.queue_updated))
