@@ -115,6 +115,8 @@ class MainScreenPlaybackTest {
 
     @Test
     fun aScreenMadeAgainLeavesTheQueueWhereItIsAndShowsThePlayingSong() {
+        // Long enough that the first track does not end before it is paused.
+        for (file in t.files) PlaybackTestSupport.writeWav(file, 600)
         val first = startApp()
         playRow(first, 0)
         // Paused, the track does not end and move the queue on.
