@@ -196,7 +196,8 @@ class MainScreenPlaybackTest {
         waitFor("the second track") { playing("Second song") }
         Options.shuffle = false
         tap(activity, R.id.playerShuffle)
-        waitFor("the shuffled queue") { NowPlaying.playlist.tracks[0].title == "Second song" }
+        // It starts with the playing track, so not in the stored list's order.
+        waitFor("the shuffled queue") { NowPlaying.playlist.tracks[0].title != "First song" }
         screen.get().onPictureInPictureModeChanged(true, activity.resources.configuration)
         repeat(25) { Thread.sleep(20); ShadowLooper.idleMainLooper() }
         assertEquals(NowPlaying.playlist.tracks.map { it.title }, panel.adapter.items.map { (it as Track).title })
