@@ -40,10 +40,10 @@ class ActionModeCallbackWrapper(
         val track = NowPlaying.currentTrack()
         view.evaluateJavascript("window.getSelection().toString()") { value ->
             val text = JSONTokener(value ?: "").takeIf { it.more() }?.nextValue() as? String
-            val main = BaseApplication.mainActivity
-            if (!text.isNullOrBlank() && !track.isEmpty() && main != null) {
+            if (!text.isNullOrBlank() && !track.isEmpty()) {
                 track.lyrics = text
                 // The lyrics screen covers the main screen, which shows them once it is back.
+                val main = BaseApplication.mainActivity ?: return@evaluateJavascript
                 main.lifecycleScope.launch { main.withStarted { showLyrics(main, track, false) } }
             }
         }
