@@ -7,11 +7,12 @@ import com.at.components.options.Options
 class UiTask(private val smooth: Boolean, private val kind: Int) : Runnable {
     override fun run() {
         val activity = BaseApplication.mainActivity ?: return
+        val track = app.core2.NowPlaying.currentTrack()
         activity.playlistPager?.setCurrentItem(Options.playlistPosition, smooth)
-        app.core2.ActivityAction(activity, app.core2.NowPlaying.currentTrack(), 1).run()
+        app.core2.ActivityAction(activity, track, 1).run()
         // The lyrics panel shows the playing track's lyrics.
-        activity.findViewById<android.widget.TextView>(com.at.R.id.lyricsText)?.text = app.core2.NowPlaying.currentTrack().lyrics
+        activity.findViewById<android.widget.TextView>(com.at.R.id.lyricsText)?.text = track.lyrics
         // The queue panel's bold row follows the playing track.
-        activity.reactionFragmentRef?.get()?.adapter?.let { it.currentItem = app.core2.NowPlaying.currentTrack(); it.notifyDataSetChanged() }
+        activity.reactionFragmentRef?.get()?.adapter?.let { it.currentItem = track; it.notifyDataSetChanged() }
     }
 }
