@@ -160,7 +160,8 @@ class FolderMenuCoroutine(
                     true
                 } else fileActions.onMenuItemClick(item)
             }
-            menu.show()
+            // The menu is shown on the main thread by the dispatcher's menu kind.
+            app.task.RunnableDispatcher(menu, 9).run()
         }
     }
 }
