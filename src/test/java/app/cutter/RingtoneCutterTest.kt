@@ -87,13 +87,22 @@ class RingtoneCutterTest {
         touch(android.view.MotionEvent.ACTION_MOVE, 18f)
         touch(android.view.MotionEvent.ACTION_UP, 18f)
         assertEquals(10, cutter.endPos)
+        // Dragged while the end field has focus, the end moves to frame 8; that field shows it once the start is typed in.
+        cutter.endTimeEdit!!.requestFocus()
+        touch(android.view.MotionEvent.ACTION_DOWN, 20f)
+        touch(android.view.MotionEvent.ACTION_MOVE, 19f)
+        touch(android.view.MotionEvent.ACTION_MOVE, 18f)
+        touch(android.view.MotionEvent.ACTION_UP, 18f)
+        cutter.startTimeEdit!!.requestFocus()
+        cutter.startTimeEdit!!.setText("0.5")
+        assertEquals(cutter.formatTime(8), cutter.endTimeEdit!!.text.toString())
 
         cutter.findViewById<android.view.View>(R.id.cutter_save).performClick()
         waitFor { RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE) != null }
         val saved = File(RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE)!!.path!!)
         assertEquals("My song.wav", saved.name)
         assertEquals(File(FileUtils.tempDir.value as String).canonicalPath, saved.parentFile!!.canonicalPath)
-        assertEquals(44L + 6 * 1024 * 2, saved.length())
+        assertEquals(44L + 4 * 1024 * 2, saved.length())
         waitFor { ShadowToast.getTextOfLatestToast() == cutter.getString(R.string.cutter_ringtone_saved) }
     }
 

@@ -133,11 +133,12 @@ class MediaEditActivity : BaseActivity() {
         waveformView?.invalidate()
         startMarker?.translationX = (startPos - offset).toFloat()
         endMarker?.translationX = (endPos - offset).toFloat()
-        // The shown times are noted before a field is written: writing runs the fields' watcher, which calls here again.
+        // A shown time is noted before its field is written: writing runs the fields' watcher, which calls here again.
+        // A focused field is not written, so its time is not noted, and it is written once it loses focus.
         val showStart = startPos != lastDisplayedStartPos && startTimeEdit?.hasFocus() != true
         val showEnd = endPos != lastDisplayedEndPos && endTimeEdit?.hasFocus() != true
-        lastDisplayedStartPos = startPos
-        lastDisplayedEndPos = endPos
+        if (showStart) lastDisplayedStartPos = startPos
+        if (showEnd) lastDisplayedEndPos = endPos
         if (showStart) startTimeEdit?.setText(formatTime(startPos))
         if (showEnd) endTimeEdit?.setText(formatTime(endPos))
         playButton?.setText(if (player?.isPlaying == true) R.string.cutter_stop else R.string.cutter_play)
