@@ -135,6 +135,8 @@ class MainActivity : BaseActivity() {
         TabsManager.tabLayout = tabLayout
         TabsManager.adapter = adapter
         viewPager!!.adapter = adapter
+        // Every tab's page stays in the window: the tabs share one back stack, and Back may close a page opened on another tab.
+        viewPager!!.offscreenPageLimit = adapter.itemCount - 1
         val listener = RatingChangeListener(this)
         TabLayoutMediator(tabLayout, viewPager!!, listener).attach()
         // After the mediator's own callback, so the selected tab is the new page's.
@@ -351,8 +353,10 @@ class MainActivity : BaseActivity() {
             app.browser.FolderBrowser.goUp(getSelectedPage()?.state()) -> Unit
             supportFragmentManager.backStackEntryCount > 0 -> {
                 supportFragmentManager.popBackStackImmediate()
-                // The selected page shows the fragment that the closed page covered.
-                getSelectedPage()?.let { page -> supportFragmentManager.findFragmentById(page.containerId)?.let { page.fragment = it } }
+                // Each page shows the fragment that the closed page covered.
+                TabsManager.adapter?.let { tabs -> (0 until tabs.itemCount).map(tabs::pageAt) }?.forEach { page ->
+                    supportFragmentManager.findFragmentById(page.containerId)?.let { page.fragment = it }
+                }
             }
             else -> {
                 if (playerService?.playing == true) app.core2.ActivityTask(this, 14).run()

@@ -109,7 +109,7 @@ class PlaylistsTabTest {
     }
 
     @Test
-    fun backClosesAnOpenedPlaylist() {
+    fun backClosesAnOpenedPlaylistAlsoFromAnotherTab() {
         val (activity, fragment) = openPlaylistsTab()
         waitFor("the rows") { names(fragment).isNotEmpty() }
         idleFor(Duration.ofMillis(100))
@@ -120,5 +120,17 @@ class PlaylistsTabTest {
         waitFor("the playlists again") { playlists(activity)?.view?.isAttachedToWindow == true }
         assertEquals(0, activity.supportFragmentManager.backStackEntryCount)
         assertTrue(!activity.isFinishing)
+
+        // Opened again, then Back on another tab: the playlist closes there too, and the tab keeps its page.
+        waitFor("the rows again") { playlists(activity)?.list?.findViewHolderForAdapterPosition(0) != null }
+        playlists(activity)!!.list!!.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        waitFor("the opened playlist") { activity.supportFragmentManager.backStackEntryCount == 1 }
+        TabsManager.tabLayout!!.getTabAt(0)!!.select()
+        idleFor(Duration.ofMillis(500))
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertEquals(0, activity.supportFragmentManager.backStackEntryCount)
+        TabsManager.tabLayout!!.getTabAt(2)!!.select()
+        waitFor("the playlists page") { playlists(activity)?.view?.isAttachedToWindow == true }
+        assertTrue(TabsManager.adapter!!.pageAt(2).state() is PlaylistFragment)
     }
 }
