@@ -63,8 +63,11 @@ class TabPage(private val titleId: Int, @JvmField val containerId: Int) {
         val activity = frame.context as? FragmentActivity ?: return
         if (activity.isFinishing || activity.isDestroyed || this.fragment !== fragment) return
         val manager = activity.supportFragmentManager
+        // A fragment put in place of the page's own (no back-stack entry) also closes the pages opened over it on this page.
+        while (!addToBackStack && manager.backStackEntryCount > 0 &&
+            manager.getBackStackEntryAt(manager.backStackEntryCount - 1).name == "tab$titleId") manager.popBackStackImmediate()
         val transaction = manager.beginTransaction().replace(containerId, fragment, "tab$titleId")
-        if (addToBackStack) transaction.addToBackStack(null)
+        if (addToBackStack) transaction.addToBackStack("tab$titleId")
         transaction.commitAllowingStateLoss()
         manager.executePendingTransactions()
     }

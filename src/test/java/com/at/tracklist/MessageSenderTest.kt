@@ -142,6 +142,24 @@ class MessageSenderTest {
     }
 
     @Test
+    fun aSearchOverAListOpenedOnExploreTakesItsPlaceSoBackBringsNoOldListBack() {
+        val activity = startMainActivity()
+        MessageSender.send("first")
+        listOn(activity, 1)
+        // The playing list opened over the results, on the tab shown, with a back-stack entry; the next search closes it.
+        MessageSender.send("Queue", MessageSender.PLAYING_LIST)
+        waitFor("the opened list") { activity.supportFragmentManager.backStackEntryCount == 1 }
+        MessageSender.send("second")
+        waitFor("the second results") { listOn(activity, 1).adapter.playlist.tracks.firstOrNull()?.title == "second one" }
+        assertEquals(0, activity.supportFragmentManager.backStackEntryCount)
+        activity.onBackPressedDispatcher.onBackPressed()
+        ShadowLooper.idleMainLooper()
+        val explore = TabsManager.adapter!!.pageAt(1).containerId
+        assertEquals(listOf("second one"), activity.supportFragmentManager.fragments.filter { it.id == explore }
+            .map { (it as MainFragment).adapter.playlist.tracks.firstOrNull()?.title })
+    }
+
+    @Test
     fun aPushWithATrackSearchOpensItsResults() {
         // The search reaches the main screen as an event posted off the main thread. A delivery that an
         // earlier test left in the main looper is dropped at that test's end, and EventBus then waits
