@@ -791,7 +791,11 @@ class MainActivity : BaseActivity() {
         app.player.PlaylistNavigator.open(playlist, this, playlist.name, "")
         val page = tracks.TracksFragment()
         page.adapter.rebuildItems(playlist)
-        getSelectedPage()?.show(page, true)
+        // At a cold start the tab's own page is not in place yet: the list opens over it once it is, so Back returns to it.
+        lifecycleScope.launch {
+            kotlinx.coroutines.withTimeoutOrNull(5000) { while (getSelectedPage()?.state()?.isAdded != true) kotlinx.coroutines.delay(100) }
+            getSelectedPage()?.show(page, true)
+        }
     }
 
     /**

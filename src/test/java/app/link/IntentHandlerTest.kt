@@ -80,6 +80,9 @@ class IntentHandlerTest {
         app.core2.TrackFetchCoroutine(0, activity, page.adapter.playlist.tracks[1]).run(5L)
         assertEquals(3, NowPlaying.playlist.tracks.size)
         assertEquals(listOf("abcdefghijk", "bcdefghijkl"), page.adapter.playlist.tracks.map { it.id })
+        // The list opened over the tab's own page, which Back shows again.
+        activity.onBackPressedDispatcher.onBackPressed()
+        waitFor("the tab's own page") { MainActivity.getSelectedPage()?.state() is app.home.HomeFragment }
     }
 
     @Test
