@@ -76,14 +76,11 @@ class HttpClients private constructor() {
     /** The client that [fetch] uses. */
     var fetchClient: OkHttpClient = client
 
-    /** Runs [request] (for [url]) and hands back its response, or null when it could not be sent. */
+    /** Runs [request] (for [url]) and hands back its response; it throws the IOException of a request that could not be sent, which its callers catch. */
     @Suppress("UNUSED_PARAMETER")
+    @Throws(java.io.IOException::class)
     fun fetch(context: android.content.Context?, url: String, cacheable: Boolean, request: okhttp3.Request): okhttp3.Response? =
-        try {
-            fetchClient.newCall(request).execute()
-        } catch (e: java.io.IOException) {
-            null
-        }
+        fetchClient.newCall(request).execute()
 
     /**
      * The GET request of [url]: with the catalogue client's headers when asked and their (hidden)

@@ -34,6 +34,7 @@ class PlaylistImporterTest {
             path.contains("playlistId=PL1") ->
                 MockResponse().setBody(items("a", "b", next = "N2"))
             path.contains("playlistId=PL2") -> MockResponse().setBody(items("d"))
+            path.contains("playlistId=DOWN") -> MockResponse().setSocketPolicy(okhttp3.mockwebserver.SocketPolicy.DISCONNECT_AFTER_REQUEST)
             else -> MockResponse().setResponseCode(404)
         }
     }
@@ -69,7 +70,7 @@ class PlaylistImporterTest {
     }
 
     @Test
-    fun aMissingPlaylistEndsTheImportWithTheServiceError() {
+    fun aMissingPlaylistOrNoAnswerEndsTheImportWithItsError() {
         val activity = startMainActivity()
         val importer = PlaylistImporter(activity, arrayListOf(playlist("GONE", "Old")), "tok", MainActionHandler(activity, 2))
         ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS)
@@ -78,6 +79,10 @@ class PlaylistImporterTest {
         waitFor("the error") { ShadowToast.showedToast("Google service error 404") }
         waitFor("the dialog closed") { !dialog.isShowing }
         assertTrue(query("select id from playlist where youtube_id = 'GONE'").isEmpty())
+
+        // A request that gets no answer says so.
+        PlaylistImporter(activity, arrayListOf(playlist("DOWN", "Away")), "tok", MainActionHandler(activity, 2)).requestNextPage()
+        waitFor("the failure") { ShadowToast.showedToast(activity.getString(com.at.R.string.request_error)) }
     }
 
     @Test
