@@ -1,11 +1,17 @@
 package app.playlist
 
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
 import com.at.MainActivity
 import com.at.R
 import com.google.android.material.navigation.NavigationView
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import java.time.Duration
 
 /** Starts the main screen as Android does and lets its start-up work run. */
 fun startMainActivity(): MainActivity {
@@ -33,3 +39,20 @@ fun tapDrawerItem(activity: MainActivity, id: Int) {
 /** The dialog of type [T] that the main screen shows. */
 inline fun <reified T : DialogFragment> shownDialog(activity: MainActivity): T =
     activity.supportFragmentManager.fragments.filterIsInstance<T>().single { it.dialog?.isShowing == true }
+
+/** A long press at the row [from] of [list], moved by [rows] rows, then let go. */
+fun longPressAndMove(list: RecyclerView, from: Int, rows: Int) {
+    val row = list.findViewHolderForAdapterPosition(from)!!.itemView
+    val x = row.width / 2f
+    var y = row.top + row.height / 2f
+    val down = SystemClock.uptimeMillis()
+    list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0))
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    for (step in 1..rows * 4 + 1) {
+        y += row.height / 4f
+        list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+    }
+    list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0))
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+}

@@ -6,21 +6,17 @@ import androidx.recyclerview.widget.RecyclerView
 import app.core2.NowPlaying
 import app.database.AppDatabase
 import app.playlist.reorder.ItemMoveCallback
-import app.playlist.reorder.PlaylistFragment
 import app.playlist2.Playlist
-import com.at.MainActivity
 import com.at.R
 import com.at.components.options.Options
 import com.at.tracklist.MainFragment
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 import track.resolve.Track
 
-/** Job 7: dragging reorders the playlists, the tracks of a playlist and the queue, and the order is stored. */
+/** Job 7: dragging reorders the tracks of a playlist and the queue, and the order is stored (the playlists' own order: PlaylistsTabTest). */
 @RunWith(RobolectricTestRunner::class)
 class ReorderTest {
     private fun db() = AppDatabase.open(null)
@@ -34,29 +30,14 @@ class ReorderTest {
         list.layout(0, 0, 1080, 4000)
     }
 
-    /** What ItemTouchHelper does for a drag from row [from] to row [to] that then ends. */
+    /** What ItemTouchHelper does for a drag from row [from] down to row [to] that then ends: one move a row passed. */
     private fun drag(callback: ItemMoveCallback, list: RecyclerView, from: Int, to: Int) {
         layOut(list)
         val holder = list.findViewHolderForAdapterPosition(from)!!
         callback.onSelectedChanged(holder, ItemTouchHelper.ACTION_STATE_DRAG)
-        callback.onMove(list, holder, list.findViewHolderForAdapterPosition(to)!!)
+        for (row in from + 1..to) callback.onMove(list, holder, list.findViewHolderForAdapterPosition(row)!!)
         callback.onSelectedChanged(null, ItemTouchHelper.ACTION_STATE_IDLE)
         callback.clearView(list, holder)
-    }
-
-    @Test
-    fun draggingReordersThePlaylists() {
-        val activity = startMainActivity()
-        for (name in listOf("A", "B", "C")) PlaylistDao.insertPlaylist(db(), name, "", PlaylistDao.TYPE_USER)
-        val fragment = PlaylistFragment()
-        activity.supportFragmentManager.beginTransaction().add(R.id.queueLayout, fragment).commitNow()
-        waitFor("the playlists") { fragment.adapter.items.size == 4 }
-
-        drag(ItemMoveCallback(fragment, 0), fragment.list!!, 1, 3)
-        assertEquals(listOf("Favorites", "B", "C", "A"), fragment.adapter.items.map { it.name })
-        waitFor("the stored order") {
-            query("select name from playlist where type != 16 order by position") == listOf("Favorites", "B", "C", "A")
-        }
     }
 
     @Test
@@ -92,8 +73,11 @@ class ReorderTest {
         var panel: MainFragment? = null
         waitFor("the queue panel") { panel = activity.supportFragmentManager.findFragmentByTag("fragmentQueue") as MainFragment?; panel?.adapter?.itemCount == 3 }
 
+        // Its second track plays, as a tap on its row plays it: the panel shows the queue that plays.
+        panel!!.playTrack(activity, panel!!.adapter.playlist.tracks[1], 1)
+        waitFor("the panel on the queue") { panel!!.adapter.playlist === app.playlist2.Playlist.current }
         drag(ItemMoveCallback(panel!!, 1), panel!!.list!!, 0, 2)
-        // The current track stays the current one: the position follows it.
+        // The current track stays the current one, past each row the drag crosses: the position follows it.
         waitFor("the queue's new order") { NowPlaying.playlist.tracks.map { it.id } == listOf("two", "three", "one") && NowPlaying.currentTrack().id == "two" }
         waitFor("the stored queue") { PlaylistDao.loadTracks(db(), queueId).map { it.id } == listOf("two", "three", "one") }
     }

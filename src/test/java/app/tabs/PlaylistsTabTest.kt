@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.database.AppDatabase
 import app.playlist.PlaylistDao
 import app.playlist.reorder.PlaylistFragment
+import app.playlist.longPressAndMove
 import app.playlist.startMainActivity
 import app.playlist.waitFor
 import app.ui.dialogs.SearchableListDialog
@@ -71,23 +72,6 @@ class PlaylistsTabTest {
         waitFor("the new playlist's row") { "Road trip" in names(fragment) }
         val row = fragment.adapter.items.first { it.name == "Road trip" }
         assertEquals(1, row.count)
-    }
-
-    /** A long press at the row [from] of [list], moved by [rows] rows, then let go. */
-    private fun longPressAndMove(list: RecyclerView, from: Int, rows: Int) {
-        val row = list.findViewHolderForAdapterPosition(from)!!.itemView
-        val x = row.width / 2f
-        var y = row.top + row.height / 2f
-        val down = SystemClock.uptimeMillis()
-        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0))
-        idleFor(Duration.ofSeconds(1))
-        for (step in 1..rows * 4 + 1) {
-            y += row.height / 4f
-            list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y, 0))
-            idleFor(Duration.ofMillis(50))
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0))
-        idleFor(Duration.ofSeconds(1))
     }
 
     @Test

@@ -152,8 +152,6 @@ class ItemMoveCallback(val fragment: Fragment, val viewType: Int) :
                         items.addAll(adapter.playlist.tracks)
 
                         if(sourcePosition != targetPosition) {
-                            adapter.currentItem = NowPlaying.currentItem()
-
                             var newPositionCorrected = PositionMapper.toItemIndex(targetPosition, adapter.items)
 
                             var from = PositionMapper.toItemIndex(sourcePosition, adapter.items)
@@ -239,9 +237,12 @@ class ItemMoveCallback(val fragment: Fragment, val viewType: Int) :
             }
             else -> {
                 when (actionState) {
-                    // dragging
+                    // dragging: the current track is noted before the list moves, and a drag's positions start unset
                     2 -> {
                         viewHolder?.itemView?.setBackgroundColor(0x80424242.toInt())
+                        fromPosition = -1
+                        toPosition = -1
+                        (fragment as MainFragment).adapter.currentItem = NowPlaying.currentItem()
                     }
                     // idle
                     0 -> {
