@@ -14,6 +14,7 @@ import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,7 +24,7 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowSettings
 import tracks.TracksFragment
 
-/** Job 23: a shared link plays its video, turning the screen; a received .atl/.atlt playlist file opens on the selected tab. */
+/** Job 23: a shared link plays its video, turning the screen; a received .atl/.atlt playlist file opens on the selected tab; a received .atp backup is restored. */
 @RunWith(RobolectricTestRunner::class)
 class IntentHandlerTest {
     @Test
@@ -83,6 +84,25 @@ class IntentHandlerTest {
         // The list opened over the tab's own page, which Back shows again.
         activity.onBackPressedDispatcher.onBackPressed()
         waitFor("the tab's own page") { MainActivity.getSelectedPage()?.state() is app.home.HomeFragment }
+    }
+
+    @Test
+    fun aReceivedBackupBecomesTheStorageAndTheAppStartsAgain() {
+        val app = RuntimeEnvironment.getApplication()
+        val db = AppDatabase.open(app)
+        PlaylistDao.insertPlaylist(db, "Restored", "", PlaylistDao.TYPE_USER)
+        db.rawQuery("PRAGMA wal_checkpoint(TRUNCATE)", null).use { it.moveToFirst() }
+        val backup = File(app.cacheDir, "My backup.atp")
+        app.getDatabasePath(AppDatabase.NAME).copyTo(backup, true)
+        db.delete("playlist", "name = ?", arrayOf("Restored"))
+        db.rawQuery("PRAGMA wal_checkpoint(TRUNCATE)", null).use { it.moveToFirst() }
+
+        Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.fromFile(backup))).setup()
+        android.database.sqlite.SQLiteDatabase.openDatabase(app.getDatabasePath(AppDatabase.NAME).path, null, android.database.sqlite.SQLiteDatabase.OPEN_READONLY).use { restored ->
+            restored.rawQuery("select name from playlist where name = ?", arrayOf("Restored")).use { assertEquals(1, it.count) }
+        }
+        val started = generateSequence { org.robolectric.Shadows.shadowOf(app).nextStartedActivity }.toList()
+        assertTrue(started.toString(), started.any { it.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0 })
     }
 
     @Test
