@@ -5,6 +5,7 @@ import androidx.core.view.children
 import com.at.components.GradientBorderLinearLayout
 import com.at.tracklist.MessageSender
 import android.view.View
+import android.widget.TextView
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import android.content.Intent
@@ -92,6 +93,13 @@ class ChatTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 1920)
         fun card(view: View): View? = view as? GradientBorderLinearLayout ?: (view as? ViewGroup)?.children?.firstNotNullOfOrNull { card(it) }
+        // Its line shows without the asterisks, the song in bold.
+        fun line(view: View): TextView? = (view as? TextView)?.takeIf { it.text.startsWith("Queen") } ?: (view as? ViewGroup)?.children?.firstNotNullOfOrNull { line(it) }
+        val text = line(list.findViewHolderForAdapterPosition(0)!!.itemView)!!.text as android.text.Spanned
+        assertEquals("Queen - Bohemian Rhapsody for \"something epic\"", text.toString())
+        val bold = text.getSpans(0, text.length, android.text.style.StyleSpan::class.java).single()
+        assertEquals(android.graphics.Typeface.BOLD, bold.style)
+        assertEquals("Queen - Bohemian Rhapsody", text.subSequence(text.getSpanStart(bold), text.getSpanEnd(bold)).toString())
         card(list.findViewHolderForAdapterPosition(0)!!.itemView)!!.performClick()
         assertTrue(activity.isFinishing)
         assertTrue(MessageSender.tag.contains("Bohemian Rhapsody"))

@@ -87,13 +87,21 @@ class SearchOverlayTest {
     }
 
     @Test
-    fun searchPlaylistsFromTheOptionsMenuListsTheCategories() {
+    fun searchPlaylistsFromTheOptionsMenuListsTheCategoriesAndTheFieldClears() {
         val activity = startMainActivity()
         org.robolectric.Shadows.shadowOf(activity).clickMenuItem(R.id.menu_search_playlists)
         val list = activity.findViewById<RecyclerView>(R.id.searchResults)
         waitFor("the categories") { rows(list).isNotEmpty() }
         // The home tiles come first, then the genres (those after the genre map's first six) by their titles.
         assertEquals(listOf(activity.getString(R.string.genre_cc), activity.getString(R.string.genre_rr)), rows(list).takeLast(2))
+        // A lifted touch on the field's clear icon empties it; one elsewhere on the field does not.
+        val field = activity.findViewById<EditText>(R.id.search_edit_frame)
+        field.setText("abba")
+        fun lift(x: Float) = field.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, x, field.height / 2f, 0))
+        lift(field.width / 2f)
+        assertEquals("abba", field.text.toString())
+        lift(field.width - field.paddingRight - 1f)
+        assertEquals("", field.text.toString())
         // The screen's close button says so, and closes it; so does Back.
         val close = activity.findViewById<android.widget.TextView>(R.id.suggestionButton)
         assertEquals(activity.getString(R.string.close), close.text.toString())
