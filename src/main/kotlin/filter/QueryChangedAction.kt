@@ -2,12 +2,15 @@ package filter
 
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
-import app.search.SuggestionProvider
+import androidx.lifecycle.lifecycleScope
+import app.search.LoadListCoroutine
 import app.ui.BaseActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /**
  * Called with the search field's text each time it changes: the suggestion list of the current
- * source is reloaded for it. [kind] 2 is the search screen's field. The search screen sets the
+ * source is reloaded for it, and only the list. [kind] 2 is the search screen's field. The search screen sets the
  * field's text itself each time it is rebuilt; a text that is already the one shown loads nothing.
  */
 class QueryChangedAction(
@@ -24,7 +27,9 @@ class QueryChangedAction(
         if (!field.isAttachedToWindow && list.adapter == null) return
         if (query == shown) return
         shown = query
-        SuggestionProvider.showSuggestions(host, SuggestionProvider.sharedSource, query, false)
+        // Only the list is loaded again (LoadListCoroutine); the screen and its field stay as typed.
+        val adapter = list.adapter ?: return
+        host.lifecycleScope.launch(Dispatchers.IO) { LoadListCoroutine(query, adapter).run() }
     }
 
     companion object {

@@ -114,6 +114,27 @@ class SearchOverlayTest {
     }
 
     @Test
+    fun anAnswerThatComesAfterTheNextLetterLeavesTheTypedTextAlone() {
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse {
+                val q = request.requestUrl!!.queryParameter("q") ?: ""
+                synchronized(queries) { queries.add(q) }
+                return MockResponse().setBody("""["$q",["$q one"]]""").setBodyDelay(if (q == "a") 300L else 0L, java.util.concurrent.TimeUnit.MILLISECONDS)
+            }
+        }
+        val activity = startMainActivity()
+        SuggestionProvider.showSuggestions(activity, RemoteSuggestionSource())
+        waitFor("the search screen") { activity.findViewById<View>(R.id.search_screen).visibility == View.VISIBLE }
+        val field = activity.findViewById<EditText>(R.id.search_edit_frame)
+        field.setText("a")
+        field.setText("ab")
+        val settle = System.currentTimeMillis() + 1500
+        while (System.currentTimeMillis() < settle) { ShadowLooper.idleMainLooper(); Thread.sleep(10) }
+        assertEquals("ab", field.text.toString())
+        assertEquals(listOf("a", "ab"), synchronized(queries) { queries.toList() })
+    }
+
+    @Test
     fun anAnswerThatIsNotASuggestionListGivesNoRows() {
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest) = MockResponse().setBody("""{"error":"quota"}""")
