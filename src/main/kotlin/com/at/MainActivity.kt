@@ -352,10 +352,12 @@ class MainActivity : BaseActivity() {
             isSheetExpanded() -> sheetBehavior?.state = BottomSheetBehavior.STATE_COLLAPSED
             app.browser.FolderBrowser.goUp(getSelectedPage()?.state()) -> Unit
             supportFragmentManager.backStackEntryCount > 0 -> {
+                val closed = supportFragmentManager.getBackStackEntryAt(supportFragmentManager.backStackEntryCount - 1).name
                 supportFragmentManager.popBackStackImmediate()
-                // Each page shows the fragment that the closed page covered.
+                // Each page shows the fragment that the closed page covered; the closed page's tab, left empty, builds its own page again.
                 TabsManager.adapter?.let { tabs -> (0 until tabs.itemCount).map(tabs::pageAt) }?.forEach { page ->
-                    supportFragmentManager.findFragmentById(page.containerId)?.let { page.fragment = it }
+                    val shown = supportFragmentManager.findFragmentById(page.containerId)
+                    if (shown != null || closed == "tab${page.titleRes()}") page.fragment = shown
                 }
             }
             else -> {

@@ -104,6 +104,25 @@ class LocalTabTest {
     }
 
     @Test
+    fun aListClosedOverTheLocalTabWithoutStorageLeavesTheTabToShowItsFoldersOnceAllowed() {
+        val activity = startMainActivity()
+        waitFor("the home header") { activity.findViewById<View>(R.id.local) != null }
+        activity.findViewById<View>(R.id.local).performClick()
+        ShadowLooper.idleMainLooper()
+        // No storage yet: a list opened over the empty tab, then closed with Back.
+        com.at.tracklist.MessageSender.send("Queue", com.at.tracklist.MessageSender.PLAYING_LIST)
+        waitFor("the opened list") { activity.supportFragmentManager.backStackEntryCount == 1 }
+        activity.onBackPressedDispatcher.onBackPressed()
+        // Allowed later, the tab shows the folders.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO,
+            Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_EXTERNAL_STORAGE)
+        app.tabs.TabsManager.tabLayout!!.getTabAt(0)!!.select()
+        waitFor("the home header again") { activity.findViewById<View>(R.id.local)?.isShown == true }
+        activity.findViewById<View>(R.id.local).performClick()
+        waitFor("the folders page") { browser(activity)?.adapter?.items?.any { it.displayName == "Music" } == true }
+    }
+
+    @Test
     fun crumbsShowThePathAndACrumbOrBackGoesUp() {
         val (activity, browser) = openLocalTab()
         open(browser, File(music, "Live"))
