@@ -130,6 +130,12 @@ class HomeAndGenreGridTest {
         ShadowLooper.idleMainLooper()
         val picker = activity.supportFragmentManager.fragments.filterIsInstance<SearchDialogFragment>().single()
         val list = picker.requireView().findViewById<ListView>(R.id.dialog_list_special)
+        // Typed text narrows the list to the names that begin with it, whatever its case.
+        val all = list.count
+        val name = (0 until all).map { list.getItemAtPosition(it) as ListItem }.first { it.data == "de" }.title
+        picker.requireView().findViewById<android.widget.EditText>(R.id.search_dialog_input).setText(name.take(3).uppercase())
+        waitFor("the narrowed list") { list.count in 1 until all }
+        assertTrue((0 until list.count).all { (list.getItemAtPosition(it) as ListItem).title.startsWith(name.take(3), true) })
         val german = (0 until list.count).first { (list.getItemAtPosition(it) as ListItem).data == "de" }
         list.performItemClick(null, german, 0L)
         ShadowLooper.idleMainLooper()
