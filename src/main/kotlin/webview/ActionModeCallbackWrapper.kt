@@ -35,9 +35,9 @@ class ActionModeCallbackWrapper(
         return handled
     }
 
-    /** The selected text becomes the playing track's lyrics (the lyrics screen's import), which the player shows. */
+    /** The selected text becomes the lyrics of the track the lyrics screen was opened for (its import), which the player shows. */
     private fun importSelection() {
-        val track = NowPlaying.currentTrack()
+        val track = (view.context as? com.at.lyrics.LyricsActivity)?.songInfo?.takeIf { !it.isEmpty() } ?: NowPlaying.currentTrack()
         view.evaluateJavascript("window.getSelection().toString()") { value ->
             val text = JSONTokener(value ?: "").takeIf { it.more() }?.nextValue() as? String
             if (!text.isNullOrBlank() && !track.isEmpty()) {

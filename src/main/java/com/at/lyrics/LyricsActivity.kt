@@ -48,7 +48,7 @@ class LyricsActivity : BaseActivity() {
     private var currentUrl = ""
     private var azUrl = ""
     private var googleQuery = ""
-    private var songInfo: Track = Track()
+    var songInfo: Track = Track()
 
     private fun loadLyricsUrl(url: String) {
         // Nothing loads before the web view exists, or when the URL already shows. If every source

@@ -101,7 +101,10 @@ class LyricsTest {
         translate.performClick()
         assertEquals("$googleQuery&tl=en", shadowOf(web).lastLoadedUrl)
 
-        // An action on selected text (copy) closes the screen; select-all does not.
+        // An action on selected text (copy) closes the screen; select-all does not. The next song plays by then.
+        val next = Track("8", "", "Adele", "Skyfall")
+        Playlist.current.tracks.add(next)
+        Options.playlistPosition = 1
         val wrapper = ActionModeCallbackWrapper(web, NoAction)
         wrapper.onActionItemClicked(NoAction.mode, RoboMenuItem(android.R.id.selectAll))
         assertFalse(lyrics.isFinishing)
@@ -112,6 +115,7 @@ class LyricsTest {
         screen.pause().stop()
         shadowOf(web).lastEvaluatedJavascriptCallback.onReceiveValue("\"Hello, it's me\"")
         assertEquals("Hello, it's me", track.lyrics)
+        assertEquals("", next.lyrics)
         screen.restart().resume()
         assertEquals("Hello, it's me", main.findViewById<TextView>(R.id.lyricsText).text.toString())
     }
