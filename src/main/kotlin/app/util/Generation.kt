@@ -26,9 +26,14 @@ fun MainActivity.openPlaylistGenerator() {
 fun MainActivity.generateFromScreen(screen: MusgenViewModel, playlist: Boolean) {
     lifecycleScope.launch {
         if (playlist) loadPlaylistIfNotEmpty(PlaylistHelpers.generatePlaylist(this@generateFromScreen, screen.genre, screen.prompt))
-        // A song's model and audio calls run off the main thread; a run that stops early frees the screen for another.
-        else withContext(Dispatchers.IO) {
-            try { generateMusic(this@generateFromScreen, screen.genre, screen.prompt, false, false) } finally { musgenOpened = false }
+        // A song's progress screen starts with no title or art of an earlier song. Its model and audio calls run off
+        // the main thread; a run that stops early frees the screen for another.
+        else {
+            screen.details = null
+            screen.coverArt = ""
+            withContext(Dispatchers.IO) {
+                try { generateMusic(this@generateFromScreen, screen.genre, screen.prompt, false, false) } finally { musgenOpened = false }
+            }
         }
     }
 }

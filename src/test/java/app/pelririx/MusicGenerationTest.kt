@@ -145,6 +145,12 @@ class MusicGenerationTest {
         controller.newIntent(shadowOf(shadowOf(notifications).getNotification(10).contentIntent).savedIntent)
         ShadowLooper.idleMainLooper()
         assertEquals(R.string.local_music, TabsManager.selectedTabId())
+
+        // The next song's progress screen shows nothing of this one, also when its model fails.
+        GenerativeModel.responder = null
+        drawerItem(activity, R.id.nav_playlistgen)
+        generate(activity, R.string.generate_song) { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.musgen_failed) }
+        assertFalse(nodes(activity).any { it.shows("Night Drive") })
     }
 
     @Test
