@@ -15,6 +15,9 @@ class TabPage(private val titleId: Int, @JvmField val containerId: Int) {
 
     fun titleRes(): Int = titleId
 
+    /** The tag of the page's fragment and the name of the back-stack entries opened on it. */
+    val entryName: String get() = "tab$titleId"
+
     /** The fragment shown on this page, or null while the page is empty. */
     fun state(): Fragment? = fragment
 
@@ -65,9 +68,9 @@ class TabPage(private val titleId: Int, @JvmField val containerId: Int) {
         val manager = activity.supportFragmentManager
         // A fragment put in place of the page's own (no back-stack entry) also closes the pages opened over it on this page.
         while (!addToBackStack && manager.backStackEntryCount > 0 &&
-            manager.getBackStackEntryAt(manager.backStackEntryCount - 1).name == "tab$titleId") manager.popBackStackImmediate()
-        val transaction = manager.beginTransaction().replace(containerId, fragment, "tab$titleId")
-        if (addToBackStack) transaction.addToBackStack("tab$titleId")
+            manager.getBackStackEntryAt(manager.backStackEntryCount - 1).name == entryName) manager.popBackStackImmediate()
+        val transaction = manager.beginTransaction().replace(containerId, fragment, entryName)
+        if (addToBackStack) transaction.addToBackStack(entryName)
         transaction.commitAllowingStateLoss()
         manager.executePendingTransactions()
     }

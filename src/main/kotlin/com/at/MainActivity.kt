@@ -357,7 +357,7 @@ class MainActivity : BaseActivity() {
                 // Each page shows the fragment that the closed page covered; the closed page's tab, left empty, builds its own page again.
                 TabsManager.adapter?.let { tabs -> (0 until tabs.itemCount).map(tabs::pageAt) }?.forEach { page ->
                     val shown = supportFragmentManager.findFragmentById(page.containerId)
-                    if (shown != null || closed == "tab${page.titleRes()}") page.fragment = shown
+                    if (shown != null || closed == page.entryName) page.fragment = shown
                 }
             }
             else -> {

@@ -28,6 +28,8 @@ import org.robolectric.shadows.ShadowLooper
 class SearchOverlayTest {
     private val server = MockWebServer()
     private val queries = ArrayList<String>()
+    /** The query whose answer comes late. */
+    private var slowQuery = ""
 
     @Before
     fun serve() {
@@ -35,7 +37,7 @@ class SearchOverlayTest {
             override fun dispatch(request: RecordedRequest): MockResponse {
                 val q = request.requestUrl!!.queryParameter("q") ?: ""
                 synchronized(queries) { queries.add(q) }
-                return MockResponse().setBody("""["$q",["$q one","$q two"]]""")
+                return MockResponse().setBody("""["$q",["$q one","$q two"]]""").setBodyDelay(if (q == slowQuery) 300L else 0L, java.util.concurrent.TimeUnit.MILLISECONDS)
             }
         }
         server.start()
@@ -115,13 +117,7 @@ class SearchOverlayTest {
 
     @Test
     fun anAnswerThatComesAfterTheNextLetterLeavesTheTypedTextAlone() {
-        server.dispatcher = object : Dispatcher() {
-            override fun dispatch(request: RecordedRequest): MockResponse {
-                val q = request.requestUrl!!.queryParameter("q") ?: ""
-                synchronized(queries) { queries.add(q) }
-                return MockResponse().setBody("""["$q",["$q one"]]""").setBodyDelay(if (q == "a") 300L else 0L, java.util.concurrent.TimeUnit.MILLISECONDS)
-            }
-        }
+        slowQuery = "a"
         val activity = startMainActivity()
         SuggestionProvider.showSuggestions(activity, RemoteSuggestionSource())
         waitFor("the search screen") { activity.findViewById<View>(R.id.search_screen).visibility == View.VISIBLE }
