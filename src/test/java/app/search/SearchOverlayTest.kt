@@ -127,7 +127,8 @@ class SearchOverlayTest {
         val settle = System.currentTimeMillis() + 1500
         while (System.currentTimeMillis() < settle) { ShadowLooper.idleMainLooper(); Thread.sleep(10) }
         assertEquals("ab", field.text.toString())
-        assertEquals(listOf("a", "ab"), synchronized(queries) { queries.toList() })
+        // The two requests run side by side, so they may reach the server in either order.
+        assertEquals(listOf("a", "ab"), synchronized(queries) { queries.sorted() })
     }
 
     @Test
