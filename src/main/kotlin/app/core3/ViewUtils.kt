@@ -115,7 +115,7 @@ object ViewUtils {
             view.setViewTreeViewModelStoreOwner(activity)
             view.setViewTreeSavedStateRegistryOwner(activity)
         }
-        view.setContent { content(currentComposer, 0) }
+        view.setContent { app.ui.dialogs.ComposeContentLambda(content, 1)(currentComposer, 0) }
         dialog.setContentView(view)
         dialog.show()
     }
