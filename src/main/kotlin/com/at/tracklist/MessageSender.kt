@@ -246,10 +246,10 @@ object MessageSender {
     @JvmStatic
     val tag: String get() = lastQuery
 
-    /** Shows [tracks] titled [title] and plays them ([shuffle]: shuffled; [code]: the kind of list). */
+    /** Shows [tracks] titled [title], and plays them when [fromStart] ([shuffle]: shuffled; [code]: the kind of list). */
     @JvmStatic
     fun sendTracks(tracks: List<Track>, shuffle: Boolean, title: String?, fromStart: Boolean, code: Int) {
-        open(title ?: "", play = true, shuffle = shuffle) { Playlist(-1L, 0, ArrayList(tracks)) }
+        open(title ?: "", play = fromStart, shuffle = shuffle) { Playlist(-1L, 0, ArrayList(tracks)) }
     }
 
     /** Plays the catalogue artist [id] ("JAR_" prefixed) of track file [path]. */
@@ -266,7 +266,7 @@ object MessageSender {
 
     /** Plays [tracks]. */
     @JvmStatic
-    fun send(activity: android.app.Activity, tracks: List<Track>) = sendTracks(tracks, false, null, false, 0)
+    fun send(activity: android.app.Activity, tracks: List<Track>) = sendTracks(tracks, false, null, true, 0)
 
     /** Plays [track] alone, resolving its stream's address first when it is a catalogue track. */
     private fun play(track: Track) = open(track.title, play = true) { activity ->

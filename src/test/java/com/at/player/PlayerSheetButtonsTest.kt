@@ -39,6 +39,22 @@ class PlayerSheetButtonsTest {
     }
 
     @Test
+    fun openTrackShowsThePlayingTrackInAListAndLeavesTheQueuePlaying() {
+        val activity = startMainActivity()
+        t.queue(2)
+        Options.playlistPosition = 1
+        t.start()
+        activity.findViewById<View>(R.id.playPauseImage).performClick()
+        PlaybackTestSupport.idleUntil { PlayerService.playerController?.isPlaying() == true }
+        activity.findViewById<View>(R.id.playerOpenTrack).performClick()
+        fun shown() = (MainActivity.getSelectedPage()?.state() as? com.at.tracklist.MainFragment)?.list?.adapter as? com.at.tracklist.TrackListAdapter
+        PlaybackTestSupport.idleUntil { shown() != null }
+        assertEquals(listOf(t.tracks[1]), shown()!!.playlist.tracks)
+        assertEquals(2, app.core2.NowPlaying.queue.tracks.size)
+        assertEquals(t.tracks[1], PlayerService.playerController!!.track)
+    }
+
+    @Test
     fun theMiniPlayerOpensTheSheetHideClosesItAndCloseTakesItAway() {
         val activity = startMainActivity()
         activity.miniPlayer!!.performClick()
