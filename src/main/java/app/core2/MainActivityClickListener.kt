@@ -226,7 +226,7 @@ class MainActivityClickListener(
                         if (selectedTrack.hasNote()) {
                             menuItemList.add(
                                 Pair(
-                                    activity.getString(if (NowPlaying.currentTrack().note.isEmpty()) R.string.list_correct_song else R.string.edit_track_note),
+                                    activity.getString(if (selectedTrack.note.isEmpty()) R.string.list_correct_song else R.string.edit_track_note),
                                     4L
                                 )
                             )

@@ -250,6 +250,12 @@ class MainScreenPlaybackTest {
         // Paused, the track does not end and move the queue on while the menus are used.
         tap(activity, R.id.playPauseImage)
         waitFor("paused") { !player.isPlaying() }
+        // A row's note entry is named by that row's note, not the playing track's.
+        page.adapter.playlist.tracks[2].note = "Live take"
+        row(page.list!!, 2).findViewById<View>(R.id.rowMenu).performClick()
+        val entries = (ShadowDialog.getLatestDialog() as AlertDialog).listView.adapter.let { a -> (0 until a.count).map { (a.getItem(it) as Pair<*, *>).first } }
+        assertTrue(activity.getString(R.string.edit_track_note) in entries)
+        ShadowDialog.getLatestDialog().dismiss()
         menu(activity, page, 2, R.string.one_next)
         assertEquals("Third song", NowPlaying.playlist.tracks[2].title)
         assertEquals(4, activity.playlistPager!!.adapter!!.itemCount)
