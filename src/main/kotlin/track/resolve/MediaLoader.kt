@@ -8,8 +8,8 @@ import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Loads the device's music from the media store into [playlist]. [order]: 0 newest first, 1 by
- * title, 2 by artist, 3 by album. [musicOnly] leaves out sounds that are not music (ringtones,
+ * Loads the device's music from the media store into [playlist]. [order]: as the Local tab's Sort
+ * stores it, 0 by title (name), 1 newest first; 2 by artist, 3 by album. [musicOnly] leaves out sounds that are not music (ringtones,
  * notifications). Each track's id is its media-store id and its path the file.
  */
 class MediaLoader(
@@ -21,10 +21,10 @@ class MediaLoader(
 ) : suspend (CoroutineScope) -> Unit {
     fun run() {
         val sort = when (order) {
-            1 -> MediaStore.Audio.Media.TITLE + " COLLATE NOCASE ASC"
+            1 -> MediaStore.Audio.Media.DATE_ADDED + " DESC"
             2 -> MediaStore.Audio.Media.ARTIST + " COLLATE NOCASE ASC"
             3 -> MediaStore.Audio.Media.ALBUM + " COLLATE NOCASE ASC"
-            else -> MediaStore.Audio.Media.DATE_ADDED + " DESC"
+            else -> MediaStore.Audio.Media.TITLE + " COLLATE NOCASE ASC"
         }
         val projection = arrayOf(
             MediaStore.Audio.Media._ID,

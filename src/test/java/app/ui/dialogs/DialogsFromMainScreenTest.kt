@@ -92,8 +92,10 @@ class DialogsFromMainScreenTest {
         override fun onCreate() = true
         override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?): Cursor =
             MatrixCursor(projection).apply {
+                // The second song is the newer one.
                 for (song in listOf(arrayOf<Any>(1L, "First song", "Artist", "Album", 7L, "/music/first.mp3", 2000L),
-                    arrayOf<Any>(2L, "Second song", "Artist", "Album", 7L, "/music/second.mp3", 2000L))) {
+                    arrayOf<Any>(2L, "Second song", "Artist", "Album", 7L, "/music/second.mp3", 2000L))
+                    .let { if (sort?.startsWith(MediaStore.Audio.Media.DATE_ADDED) == true) it.reversed() else it }) {
                     if (projection!!.size > 1) addRow(song) else if (args?.firstOrNull() == song[5]) addRow(arrayOf(song[0]))
                 }
             }
@@ -119,6 +121,7 @@ class DialogsFromMainScreenTest {
         val dialog = shownDialog<LocalTracksDialog>(activity)
         val list = dialog.childFragmentManager.fragments.filterIsInstance<TrackListFragment>().single()
         waitFor("the songs") { list.adapter?.itemCount == 2 }
+        // In the Local tab's order, by name unless the user picks newest first.
         val root = dialog.dialog!!.window!!.decorView
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
         root.layout(0, 0, 1080, root.measuredHeight)
