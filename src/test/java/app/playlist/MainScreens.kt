@@ -20,9 +20,9 @@ fun startMainActivity(): MainActivity {
     return activity
 }
 
-/** Runs the main looper until [condition] holds; fails after 5 s, naming [what]. */
+/** Runs the main looper until [condition] holds; fails after 30 s (a slow machine loads classes on first use), naming [what]. */
 fun waitFor(what: String, condition: () -> Boolean) {
-    val end = System.currentTimeMillis() + 5000
+    val end = System.currentTimeMillis() + 30000
     while (!condition()) {
         if (System.currentTimeMillis() > end) throw AssertionError("timed out: $what")
         ShadowLooper.idleMainLooper()

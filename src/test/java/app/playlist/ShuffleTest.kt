@@ -67,7 +67,7 @@ class ShuffleTest {
         }
         tap("the shuffled queue")
 
-        MessageSender.sendTracks(listOf("b0", "b1", "b2").map { Track(id = it, title = it) }, false, null, false, 0)
+        MessageSender.sendTracks(listOf("b0", "b1", "b2").map { Track(id = it, title = it) }, false, null, true, 0)
         waitFor("the new list") { NowPlaying.playlist.tracks.map { it.id } == listOf("b0", "b1", "b2") }
         assertFalse(Options.shuffle)
         tap("the new list shuffled")

@@ -124,7 +124,9 @@ class SearchOverlayTest {
         val field = activity.findViewById<EditText>(R.id.search_edit_frame)
         field.setText("a")
         field.setText("ab")
-        val settle = System.currentTimeMillis() + 1500
+        waitFor("both requests") { synchronized(queries) { queries.size == 2 } }
+        // The late answer comes 300 ms after its request.
+        val settle = System.currentTimeMillis() + 1000
         while (System.currentTimeMillis() < settle) { ShadowLooper.idleMainLooper(); Thread.sleep(10) }
         assertEquals("ab", field.text.toString())
         // The two requests run side by side, so they may reach the server in either order.

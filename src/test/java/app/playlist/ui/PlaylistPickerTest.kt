@@ -37,12 +37,14 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class PlaylistPickerTest {
     private var slow = false
+    /** Holds the slow answer until the test has seen the progress dialog. */
+    private val release = java.util.concurrent.CountDownLatch(1)
 
     @get:Rule
     val pages = LocalPages(routeFetchClient = true) { request ->
         val path = request.path!!
         return@LocalPages when {
-            path.contains("/channels?") && slow -> MockResponse().setBodyDelay(1500, java.util.concurrent.TimeUnit.MILLISECONDS)
+            path.contains("/channels?") && slow -> MockResponse().also { release.await(10, java.util.concurrent.TimeUnit.SECONDS) }
                 .setBody("""{"items":[{"contentDetails":{"relatedPlaylists":{}}}]}""")
             path.contains("/channels?") -> MockResponse().setBody("""{"items":[{"contentDetails":{"relatedPlaylists":{}}}]}""")
             path.contains("/playlists?") -> MockResponse().setBody("""{"items":[""" +
@@ -61,6 +63,7 @@ class PlaylistPickerTest {
 
     @After
     fun stop() {
+        release.countDown()
         GoogleAuthUtil.grantedToken = null
     }
 
@@ -113,6 +116,7 @@ class PlaylistPickerTest {
             (ShadowDialog.getLatestDialog() as? android.app.ProgressDialog)?.isShowing == true
         }
         val progress = ShadowDialog.getLatestDialog()
+        release.countDown()
         assertEquals(2, pickerRows(activity))
         assertEquals(false, progress.isShowing)
     }

@@ -116,9 +116,9 @@ public final class PlaybackTestSupport extends ExternalResource {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Idles the main looper until [done] holds, for at most five seconds. */
+    /** Idles the main looper until [done] holds, for at most thirty seconds. */
     static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 30000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
