@@ -296,6 +296,7 @@ object MessageSender {
         val activity = BaseApplication.mainActivity ?: return
         // The page is the one asked for now: a tab that another list selects while this one loads does not take it.
         val page = (if (tab != 0) TabsManager.adapter?.pageFor(tab) else MainActivity.getSelectedPage()) ?: return
+        val ask = Any().also { asked[page] = it }
         activity.lifecycleScope.launch {
             val playlist = try {
                 withContext(Dispatchers.IO) { load(activity) }
@@ -303,6 +304,8 @@ object MessageSender {
                 app.core2.ErrorReporter.report(e)
                 Playlist()
             }
+            // A list asked for later on this page has taken its place.
+            if (asked[page] !== ask) return@launch
             if (title.isNotEmpty()) playlist.name = title
             playlist.state = "end"
             show(activity, playlist, tab, page)
@@ -315,6 +318,9 @@ object MessageSender {
             }
         }
     }
+
+    /** The latest list asked for on each page. */
+    private val asked = java.util.WeakHashMap<app.tabs.TabPage, Any>()
 
     /** Shows [playlist] in a track list on [page], selecting it when it is the tab titled [tab] (not 0). */
     private fun show(activity: MainActivity, playlist: Playlist, tab: Int, page: app.tabs.TabPage) {

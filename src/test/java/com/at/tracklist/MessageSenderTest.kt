@@ -31,12 +31,15 @@ import org.robolectric.shadows.ShadowLooper
 /** Jobs 15–17: what MessageSender is sent opens on the main screen, loaded from the test's own pages. */
 @RunWith(RobolectricTestRunner::class)
 class MessageSenderTest {
+    /** Holds the answer to a search for "slow" until the test lets it go. */
+    private val release = java.util.concurrent.CountDownLatch(1)
 
     @get:Rule
     val pages: LocalPages = LocalPages { request ->
         val path = request.path!!
         val q = request.requestUrl!!.queryParameter("q") ?: ""
         if (path.startsWith("/complete")) return@LocalPages MockResponse().setBody("""["$q",["$q live"]]""")
+        if (q == "slow") release.await(10, java.util.concurrent.TimeUnit.SECONDS)
         if (path == "/radio.xml") return@LocalPages MockResponse().setBody("""<rss><channel><title>Radio</title>
             <item><title>Station one</title><enclosure url="${pages.server.url("/s1.mp3")}"/></item>
             <item><title>Station two</title><enclosure url="${pages.server.url("/s2.mp3")}"/></item></channel></rss>""")
@@ -157,6 +160,19 @@ class MessageSenderTest {
         val explore = TabsManager.adapter!!.pageAt(1).containerId
         assertEquals(listOf("second one"), activity.supportFragmentManager.fragments.filter { it.id == explore }
             .map { (it as MainFragment).adapter.playlist.tracks.firstOrNull()?.title })
+    }
+
+    @Test
+    fun aSearchThatAnswersAfterALaterOneLeavesTheLaterResults() {
+        val activity = startMainActivity()
+        MessageSender.send("slow")
+        waitFor("the slow search asked") { synchronized(pages.paths) { pages.paths.any { it.endsWith("q=slow") } } }
+        MessageSender.send("quick")
+        waitFor("the quick results") { listOn(activity, 1).adapter.playlist.tracks.firstOrNull()?.title == "quick one" }
+        release.countDown()
+        val settle = System.currentTimeMillis() + 2000
+        while (System.currentTimeMillis() < settle) { ShadowLooper.idleMainLooper(); Thread.sleep(10) }
+        assertEquals("quick one", listOn(activity, 1).adapter.playlist.tracks.firstOrNull()?.title)
     }
 
     @Test
