@@ -297,6 +297,7 @@ object MessageSender {
         // The page is the one asked for now: a tab that another list selects while this one loads does not take it.
         val page = (if (tab != 0) TabsManager.adapter?.pageFor(tab) else MainActivity.getSelectedPage()) ?: return
         val ask = Any().also { asked[page] = it }
+        val before = page.state()
         activity.lifecycleScope.launch {
             val playlist = try {
                 withContext(Dispatchers.IO) { load(activity) }
@@ -304,8 +305,8 @@ object MessageSender {
                 app.core2.ErrorReporter.report(e)
                 Playlist()
             }
-            // A list asked for later on this page has taken its place.
-            if (asked[page] !== ask) return@launch
+            // A list asked for later on this page, or a page put there since, has taken its place.
+            if (asked[page] !== ask || before != null && page.state() !== before) return@launch
             if (title.isNotEmpty()) playlist.name = title
             playlist.state = "end"
             show(activity, playlist, tab, page)

@@ -21,6 +21,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import okhttp3.mockwebserver.MockResponse
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -31,8 +32,9 @@ import org.robolectric.shadows.ShadowLooper
 /** Jobs 15–17: what MessageSender is sent opens on the main screen, loaded from the test's own pages. */
 @RunWith(RobolectricTestRunner::class)
 class MessageSenderTest {
-    /** Holds the answer to a search for "slow" until the test lets it go. */
+    /** Hold the answers to searches for "slow" and "slower" until the test lets them go. */
     private val release = java.util.concurrent.CountDownLatch(1)
+    private val releaseSlower = java.util.concurrent.CountDownLatch(1)
 
     @get:Rule
     val pages: LocalPages = LocalPages { request ->
@@ -40,6 +42,7 @@ class MessageSenderTest {
         val q = request.requestUrl!!.queryParameter("q") ?: ""
         if (path.startsWith("/complete")) return@LocalPages MockResponse().setBody("""["$q",["$q live"]]""")
         if (q == "slow") release.await(10, java.util.concurrent.TimeUnit.SECONDS)
+        if (q == "slower") releaseSlower.await(10, java.util.concurrent.TimeUnit.SECONDS)
         if (path == "/radio.xml") return@LocalPages MockResponse().setBody("""<rss><channel><title>Radio</title>
             <item><title>Station one</title><enclosure url="${pages.server.url("/s1.mp3")}"/></item>
             <item><title>Station two</title><enclosure url="${pages.server.url("/s2.mp3")}"/></item></channel></rss>""")
@@ -163,16 +166,27 @@ class MessageSenderTest {
     }
 
     @Test
-    fun aSearchThatAnswersAfterALaterOneLeavesTheLaterResults() {
+    fun aListThatAnswersLateCoversNeitherALaterListNorAPagePutThereSince() {
         val activity = startMainActivity()
         MessageSender.send("slow")
         waitFor("the slow search asked") { synchronized(pages.paths) { pages.paths.any { it.endsWith("q=slow") } } }
         MessageSender.send("quick")
         waitFor("the quick results") { listOn(activity, 1).adapter.playlist.tracks.firstOrNull()?.title == "quick one" }
         release.countDown()
-        val settle = System.currentTimeMillis() + 2000
-        while (System.currentTimeMillis() < settle) { ShadowLooper.idleMainLooper(); Thread.sleep(10) }
+        settle()
         assertEquals("quick one", listOn(activity, 1).adapter.playlist.tracks.firstOrNull()?.title)
+        // Nor does one cover a page that the user has put there since, such as the drawer's Dropbox.
+        MessageSender.send("slower")
+        waitFor("the slower search asked") { synchronized(pages.paths) { pages.paths.any { it.endsWith("q=slower") } } }
+        app.playlist.tapDrawerItem(activity, R.id.nav_dropbox)
+        releaseSlower.countDown()
+        settle()
+        assertTrue(TabsManager.adapter!!.pageAt(1).state() is app.browser.FoldersFragment)
+    }
+
+    private fun settle() {
+        val end = System.currentTimeMillis() + 2000
+        while (System.currentTimeMillis() < end) { ShadowLooper.idleMainLooper(); Thread.sleep(10) }
     }
 
     @Test
