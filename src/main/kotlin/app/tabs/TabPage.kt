@@ -21,7 +21,12 @@ class TabPage(private val titleId: Int, @JvmField val containerId: Int) {
     /** The fragment shown on this page, or null while the page is empty. */
     fun state(): Fragment? = fragment
 
+    /** How many fragments [show] has put on this page (Back's pops are not counted). */
+    var shows = 0
+        private set
+
     fun show(fragment: Fragment, addToBackStack: Boolean) {
+        shows++
         this.fragment = fragment
         // A page the pager has not built yet shows its fragment once its container exists
         // ([onContainer]); the commit waits until the container is in the window.

@@ -298,6 +298,7 @@ object MessageSender {
         val page = (if (tab != 0) TabsManager.adapter?.pageFor(tab) else MainActivity.getSelectedPage()) ?: return
         val ask = Any().also { asked[page] = it }
         val before = page.state()
+        val shows = page.shows
         activity.lifecycleScope.launch {
             val playlist = try {
                 withContext(Dispatchers.IO) { load(activity) }
@@ -306,7 +307,7 @@ object MessageSender {
                 Playlist()
             }
             // A list asked for later on this page, or a page put there since, has taken its place.
-            if (asked[page] !== ask || before != null && page.state() !== before) return@launch
+            if (asked[page] !== ask || before != null && page.shows != shows) return@launch
             if (title.isNotEmpty()) playlist.name = title
             playlist.state = "end"
             show(activity, playlist, tab, page)

@@ -32,17 +32,15 @@ import org.robolectric.shadows.ShadowLooper
 /** Jobs 15–17: what MessageSender is sent opens on the main screen, loaded from the test's own pages. */
 @RunWith(RobolectricTestRunner::class)
 class MessageSenderTest {
-    /** Hold the answers to searches for "slow" and "slower" until the test lets them go. */
-    private val release = java.util.concurrent.CountDownLatch(1)
-    private val releaseSlower = java.util.concurrent.CountDownLatch(1)
+    /** Hold the answers to these searches until the test lets them go. */
+    private val held = listOf("slow", "slower", "slowest").associateWith { java.util.concurrent.CountDownLatch(1) }
 
     @get:Rule
     val pages: LocalPages = LocalPages { request ->
         val path = request.path!!
         val q = request.requestUrl!!.queryParameter("q") ?: ""
         if (path.startsWith("/complete")) return@LocalPages MockResponse().setBody("""["$q",["$q live"]]""")
-        if (q == "slow") release.await(10, java.util.concurrent.TimeUnit.SECONDS)
-        if (q == "slower") releaseSlower.await(10, java.util.concurrent.TimeUnit.SECONDS)
+        held[q]?.await(10, java.util.concurrent.TimeUnit.SECONDS)
         if (path == "/radio.xml") return@LocalPages MockResponse().setBody("""<rss><channel><title>Radio</title>
             <item><title>Station one</title><enclosure url="${pages.server.url("/s1.mp3")}"/></item>
             <item><title>Station two</title><enclosure url="${pages.server.url("/s2.mp3")}"/></item></channel></rss>""")
@@ -166,22 +164,30 @@ class MessageSenderTest {
     }
 
     @Test
-    fun aListThatAnswersLateCoversNeitherALaterListNorAPagePutThereSince() {
+    fun aListThatAnswersLateCoversNeitherALaterListNorAPagePutThereSinceButComesAfterBack() {
         val activity = startMainActivity()
         MessageSender.send("slow")
         waitFor("the slow search asked") { synchronized(pages.paths) { pages.paths.any { it.endsWith("q=slow") } } }
         MessageSender.send("quick")
         waitFor("the quick results") { listOn(activity, 1).adapter.playlist.tracks.firstOrNull()?.title == "quick one" }
-        release.countDown()
+        held.getValue("slow").countDown()
         settle()
         assertEquals("quick one", listOn(activity, 1).adapter.playlist.tracks.firstOrNull()?.title)
         // Nor does one cover a page that the user has put there since, such as the drawer's Dropbox.
         MessageSender.send("slower")
         waitFor("the slower search asked") { synchronized(pages.paths) { pages.paths.any { it.endsWith("q=slower") } } }
         app.playlist.tapDrawerItem(activity, R.id.nav_dropbox)
-        releaseSlower.countDown()
+        held.getValue("slower").countDown()
         settle()
         assertTrue(TabsManager.adapter!!.pageAt(1).state() is app.browser.FoldersFragment)
+        // A page closed with Back while a list loads leaves the list to come.
+        MessageSender.send("Queue", MessageSender.PLAYING_LIST)
+        waitFor("the opened list") { activity.supportFragmentManager.backStackEntryCount == 1 }
+        MessageSender.send("slowest")
+        waitFor("the slowest search asked") { synchronized(pages.paths) { pages.paths.any { it.endsWith("q=slowest") } } }
+        activity.onBackPressedDispatcher.onBackPressed()
+        held.getValue("slowest").countDown()
+        waitFor("the slowest results") { (TabsManager.adapter!!.pageAt(1).state() as? MainFragment)?.adapter?.playlist?.tracks?.firstOrNull()?.title == "slowest one" }
     }
 
     private fun settle() {
