@@ -30,6 +30,12 @@ fun waitFor(what: String, condition: () -> Boolean) {
     }
 }
 
+/** Runs the main looper for [millis] ms of real time, so that work answered off the main thread lands. */
+fun settle(millis: Long) {
+    val end = System.currentTimeMillis() + millis
+    while (System.currentTimeMillis() < end) { ShadowLooper.idleMainLooper(); Thread.sleep(10) }
+}
+
 /** Picks the drawer's item [id] and lets what it starts run. */
 fun tapDrawerItem(activity: MainActivity, id: Int) {
     activity.findViewById<NavigationView>(R.id.navView).menu.performIdentifierAction(id, 0)

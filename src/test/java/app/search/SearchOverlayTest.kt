@@ -5,6 +5,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.playlist.startMainActivity
+import app.playlist.settle
 import app.playlist.waitFor
 import com.at.R
 import com.at.components.options.Options
@@ -75,8 +76,7 @@ class SearchOverlayTest {
         waitFor("the row's suggestions") { rows(list) == listOf("abba one one", "abba one two") }
         assertEquals("abba one", activity.findViewById<EditText>(R.id.search_edit_frame).text.toString())
         // The screen setting the new text makes its earlier field watcher load once more: let it land.
-        val settle = System.currentTimeMillis() + 1000
-        while (System.currentTimeMillis() < settle) { ShadowLooper.idleMainLooper(); Thread.sleep(10) }
+        settle(1000)
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
             View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 1920)
@@ -126,8 +126,7 @@ class SearchOverlayTest {
         field.setText("ab")
         waitFor("both requests") { synchronized(queries) { queries.size == 2 } }
         // The late answer comes 300 ms after its request.
-        val settle = System.currentTimeMillis() + 1000
-        while (System.currentTimeMillis() < settle) { ShadowLooper.idleMainLooper(); Thread.sleep(10) }
+        settle(1000)
         assertEquals("ab", field.text.toString())
         // The two requests run side by side, so they may reach the server in either order.
         assertEquals(listOf("a", "ab"), synchronized(queries) { queries.sorted() })

@@ -9,6 +9,7 @@ import app.core2.NowPlaying
 import app.core3.GenreCatalog2
 import app.playlist.LocalPages
 import app.playlist.startMainActivity
+import app.playlist.settle
 import app.playlist.waitFor
 import app.search.SuggestionAdapter
 import app.search.SuggestionType
@@ -171,14 +172,14 @@ class MessageSenderTest {
         MessageSender.send("quick")
         waitFor("the quick results") { listOn(activity, 1).adapter.playlist.tracks.firstOrNull()?.title == "quick one" }
         held.getValue("slow").countDown()
-        settle()
+        settle(2000)
         assertEquals("quick one", listOn(activity, 1).adapter.playlist.tracks.firstOrNull()?.title)
         // Nor does one cover a page that the user has put there since, such as the drawer's Dropbox.
         MessageSender.send("slower")
         waitFor("the slower search asked") { synchronized(pages.paths) { pages.paths.any { it.endsWith("q=slower") } } }
         app.playlist.tapDrawerItem(activity, R.id.nav_dropbox)
         held.getValue("slower").countDown()
-        settle()
+        settle(2000)
         assertTrue(TabsManager.adapter!!.pageAt(1).state() is app.browser.FoldersFragment)
         // A page closed with Back while a list loads leaves the list to come.
         MessageSender.send("Queue", MessageSender.PLAYING_LIST)
@@ -188,11 +189,6 @@ class MessageSenderTest {
         activity.onBackPressedDispatcher.onBackPressed()
         held.getValue("slowest").countDown()
         waitFor("the slowest results") { (TabsManager.adapter!!.pageAt(1).state() as? MainFragment)?.adapter?.playlist?.tracks?.firstOrNull()?.title == "slowest one" }
-    }
-
-    private fun settle() {
-        val end = System.currentTimeMillis() + 2000
-        while (System.currentTimeMillis() < end) { ShadowLooper.idleMainLooper(); Thread.sleep(10) }
     }
 
     @Test
