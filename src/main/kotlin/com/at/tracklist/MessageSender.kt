@@ -297,7 +297,7 @@ object MessageSender {
         // The page is the one asked for now: a tab that another list selects while this one loads does not take it.
         val page = (if (tab != 0) TabsManager.adapter?.pageFor(tab) else MainActivity.getSelectedPage()) ?: return
         val ask = Any().also { asked[page] = it }
-        val before = page.state()
+        val built = page.state() != null
         val shows = page.shows
         activity.lifecycleScope.launch {
             val playlist = try {
@@ -307,7 +307,7 @@ object MessageSender {
                 Playlist()
             }
             // A list asked for later on this page, or a page put there since, has taken its place.
-            if (asked[page] !== ask || before != null && page.shows != shows) return@launch
+            if (asked[page] !== ask || built && page.shows != shows) return@launch
             if (title.isNotEmpty()) playlist.name = title
             playlist.state = "end"
             show(activity, playlist, tab, page)
