@@ -72,7 +72,7 @@ class PlaybackNotification(@JvmField val service: PlayerService) : BroadcastRece
             .setShowWhen(false)
             .setOngoing(playing)
             .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
-            .setContentIntent(PendingIntent.getActivity(context, 0, open, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT))
+            .setContentIntent(PendingIntent.getActivity(context, ID, open, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT))
             .addAction(R.drawable.notification, context.getString(R.string.previous), action(context, "com.atpc.widgets.previous", 1))
             .addAction(
                 if (playing) R.drawable.pause_white_24 else R.drawable.play_white_24,

@@ -63,6 +63,11 @@ public class PlayerServiceTest {
         NotificationManager nm = (NotificationManager) t.app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification n = shadowOf(nm).getNotification(11);
         assertEquals("First song", String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)));
+
+        // The floating window's tap opens the app with an intent of its own; the notification's
+        // tap still opens it afterwards.
+        service.openAppActivity(false);
+        assertFalse(shadowOf(n.contentIntent).isCanceled());
     }
 
     @Test
