@@ -172,7 +172,8 @@ object ActivityUtils {
     /** Registers [receiver]; on Android 13 and later it is not exported to other apps. */
     @JvmStatic
     fun registerReceiverCompat(context: Context, receiver: android.content.BroadcastReceiver, filter: android.content.IntentFilter) {
-        androidx.core.content.ContextCompat.registerReceiver(context, receiver, filter, androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED)
+        if (android.os.Build.VERSION.SDK_INT >= 33) androidx.core.content.ContextCompat.registerReceiver(context, receiver, filter, androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED)
+        else context.registerReceiver(receiver, filter)
     }
 
     /** Whether [activity] is alive and in front of the user. */

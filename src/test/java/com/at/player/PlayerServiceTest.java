@@ -71,6 +71,19 @@ public class PlayerServiceTest {
     }
 
     @Test
+    public void onAndroid12TheServiceStartsToo() {
+        // Below Android 13 the receivers are registered without the not-exported flag's permission.
+        int sdk = android.os.Build.VERSION.SDK_INT;
+        org.robolectric.util.ReflectionHelpers.setStaticField(android.os.Build.VERSION.class, "SDK_INT", 32);
+        try {
+            t.queue(1);
+            assertTrue(t.start().foreground);
+        } finally {
+            org.robolectric.util.ReflectionHelpers.setStaticField(android.os.Build.VERSION.class, "SDK_INT", sdk);
+        }
+    }
+
+    @Test
     public void playNextPreviousAndRepeatMoveThroughTheQueueToThePlayer() {
         t.queue(3);
         PlayerService service = t.start();
