@@ -91,7 +91,7 @@ class MainActivityClickListener(
                     // With no application or no live main activity, the in-memory flag stays
                     // flipped but no save coroutine runs.
                     AppGlobals.application?.let {
-                        val trackId = track.trackId
+                        val trackId = track.id
                         val trackTitle = track.trackTitle
                         val activity = BaseApplication.mainActivity
                         if (activity != null && ActivityUtils.isAlive(activity)) {

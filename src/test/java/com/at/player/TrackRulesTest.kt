@@ -40,6 +40,8 @@ class TrackRulesTest {
 
     @Test
     fun theFavouriteButtonAddsTheCurrentTrackAndASecondTapTakesItOut() {
+        // Like a catalogue list's track, it has a provider id beside its locator; storage goes by the locator.
+        t.tracks[0].updateTrackId("a1")
         t.queue(1)
         val activity = startMainActivity()
         val favourite = MainActivityClickListener(activity, 1)
