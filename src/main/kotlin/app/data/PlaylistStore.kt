@@ -29,6 +29,9 @@ object PlaylistStore {
         val db = PlaylistDao.open(context)
         try {
             PlaylistDao.saveTracks(db, PlaylistDao.getQueueTrackId(context, PlaylistDao.TYPE_QUEUE), tracks)
+            // A list's tracks come without their favourite mark; the heart reads it from storage.
+            val favorites = PlaylistDao.loadTracks(db, PlaylistDao.FAVORITES_ID).mapTo(HashSet()) { it.id }
+            for (track in tracks) track.favoriteFlag = if (track.id in favorites) 1 else 0
         } finally {
             PlaylistDao.close(db)
         }

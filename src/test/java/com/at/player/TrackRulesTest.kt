@@ -50,6 +50,10 @@ class TrackRulesTest {
         assertEquals(listOf("1"), favourites())
         assertEquals(activity.getString(R.string.added_to_list_named, activity.getString(R.string.favorites)), ShadowToast.getTextOfLatestToast())
 
+        // A list's row played again brings a new copy of the track: the queue's storing finds it a favourite.
+        NowPlaying.play(Playlist(tracks = arrayListOf(Track(id = "1", title = "Again"))), 2, 0, 0L)
+        assertEquals(1, NowPlaying.currentTrack().favoriteFlag)
+
         // As after a restart, the queue comes back from storage; its track is still a favourite.
         NowPlaying.playlist = Playlist(tracks = PlaylistDao.loadTracks(AppDatabase.open(null), PlaylistDao.FAVORITES_ID))
         favourite.onClick(null)
