@@ -342,7 +342,7 @@ class ActionClickListener(
         val act = BaseApplication.current?.takeIf { ActivityUtils.isValid(it) } ?: return
         val genre = GenreCatalog.getGenres(adapter.context)[pos]
         var urlId = genre.keyword
-        // A blank keyword falls back to the grid item's title at the same index.
+        // A blank keyword falls back to the tapped cell's own title (adapter row pos + 1; row 0 is the header).
         if (urlId.isBlank()) urlId = (adapter.items[pos + 1] as GridItem).title ?: ""
         when {
             // The top genre is checked first, so it always opens the shared radio feed rather than

@@ -5,10 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
-/**
- * Every view except titleView is nullable, since findViewById returns null when a row layout lacks
- * that id.
- */
+/** Every row layout holds each of these ids. */
 class ItemViewHolder(private val owner: TrackAdapter, view: View) : RecyclerView.ViewHolder(view), View.OnClickListener {
     /** The folder mark of the row, shown on folder rows only. */
     val root: View = view.findViewById(com.at.R.id.file_folder)

@@ -115,9 +115,7 @@ class TrackParser(val kind: Int) {
             }
         }
 
-        /**
-         * Builds the loader on the IO dispatcher and returns the loader object itself as Any.
-         */
+        /** The feed URL that the search answer at [url] names (getFeedUrlFromInfo, on IO); "" when there is none. */
         suspend fun fetchJsonWith(context: Context, url: String): String {
             return withContext(Dispatchers.IO) {
                 val result = getFeedUrlFromInfo(context, url)

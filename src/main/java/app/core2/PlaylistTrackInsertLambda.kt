@@ -36,7 +36,7 @@ class PlaylistTrackInsertLambda(
 
         PlaylistDao.updateCount(db, playlistId)
 
-        // Closed only after all three writes.
+        // Closed only after all four writes.
         PlaylistDao.close(db)
     }
 }
