@@ -1,6 +1,6 @@
 // Stand-in for ShazamKit (not served): the clock that stamps answers; kind 0 is the system clock.
 package clocks
 
-class Clock(private val kind: Int) {
+class Clock(kind: Int) {
     fun now(): Long = System.currentTimeMillis()
 }

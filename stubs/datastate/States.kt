@@ -8,8 +8,8 @@ class Uninitialized private constructor() : CacheState(-1) {
     }
 }
 
-class LoadedData(val value: Any?, version: Int) : CacheState(version)
+class LoadedData(version: Int) : CacheState(version)
 
-class ReadFailure(val error: Throwable, version: Int) : CacheState(version)
+class ReadFailure(version: Int) : CacheState(version)
 
-class FinalState(val error: Throwable) : CacheState(Int.MAX_VALUE)
+class FinalState : CacheState(Int.MAX_VALUE)

@@ -1,4 +1,4 @@
 // Stands for an HTTP client's response (Retrofit-like Response<T>).
 package http
 
-class HttpResponse<T>(val body: T?, val code: Int)
+class HttpResponse<T>

@@ -1,15 +1,10 @@
-// Stand-in for ShazamKit (not served): where the recognizer leaves its answers; kind 0 keeps the
-// latest one.
+// Stand-in for ShazamKit (not served): where the recognizer hands its answers; nothing in the app
+// reads them back, so nothing is kept here.
 package sinks
 
 import matching.RecognitionResult
 
-class Sink(private val kind: Int) {
-    @Volatile
-    var latest: RecognitionResult? = null
-        private set
-
+class Sink(kind: Int) {
     fun accept(result: RecognitionResult) {
-        latest = result
     }
 }

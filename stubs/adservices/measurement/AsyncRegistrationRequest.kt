@@ -1,7 +1,4 @@
-// Stands for ads-adservices' source/trigger registration request (not in the served version): the
-// addresses to register.
+// Stands for ads-adservices' source/trigger registration request (not in the served version).
 package adservices.measurement
 
-import android.net.Uri
-
-class AsyncRegistrationRequest(val registrationUris: List<Uri>)
+class AsyncRegistrationRequest

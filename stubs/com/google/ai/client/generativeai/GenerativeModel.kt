@@ -6,7 +6,7 @@ package com.google.ai.client.generativeai
 import com.google.ai.client.generativeai.type.Content
 import java.io.IOException
 
-class GenerativeModel(val modelName: String, val apiKey: String) {
+class GenerativeModel(modelName: String, apiKey: String) {
     /** The model's answer to [prompt] after [history]. */
     fun reply(history: List<Content>, prompt: String): String =
         responder?.invoke(history, prompt) ?: throw IOException("The generative model service is not reachable")
