@@ -42,6 +42,7 @@ class PlaylistSyncLambda(
 
             val toast = activity.getString(R.string.added_to).format(playlistName)
             ToastHelper.show(activity, Toast.LENGTH_SHORT, toast)
+            activity.addGenreTrack(playlistName, track)
         } else if (item.playlistId == -1L) {
         } else {
             // The track is loaded on IO.Common before PlaylistDao.save runs.

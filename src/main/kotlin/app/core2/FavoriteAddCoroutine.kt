@@ -14,5 +14,7 @@ class FavoriteAddCoroutine(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         PlaylistDao.save(activity, trackId, PlaylistDao.FAVORITES_ID, "")
+        // An open Favorites page shows it (and a drag there does not store the list without it).
+        activity.addGenreTrack(activity.getString(com.at.R.string.favorites), track.resolve.Track(id = trackId))
     }
 }

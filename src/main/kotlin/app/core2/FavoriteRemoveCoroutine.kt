@@ -16,5 +16,6 @@ class FavoriteRemoveCoroutine(
         val row = PlaylistDao.trackRowId(db, trackId)
         db.delete("playlist_track", "playlist_id = ? and track_id = ?", arrayOf(PlaylistDao.FAVORITES_ID.toString(), row.toString()))
         PlaylistDao.updateCount(db, PlaylistDao.FAVORITES_ID)
+        activity.addGenreTrack(activity.getString(com.at.R.string.favorites), track.resolve.Track(id = trackId))
     }
 }

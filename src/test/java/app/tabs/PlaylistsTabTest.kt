@@ -117,4 +117,17 @@ class PlaylistsTabTest {
         waitFor("the playlists page") { playlists(activity)?.view?.isAttachedToWindow == true }
         assertTrue(TabsManager.adapter!!.pageAt(2).state() is PlaylistFragment)
     }
+
+    @Test
+    fun aSongHeartedWhileFavoritesIsOpenShowsOnItsPage() {
+        app.core2.NowPlaying.playlist = app.playlist2.Playlist(tracks = arrayListOf(Track(id = "t1", title = "One")))
+        val (activity, fragment) = openPlaylistsTab()
+        waitFor("the rows") { names(fragment).isNotEmpty() }
+        idleFor(Duration.ofMillis(100))
+        fragment.list!!.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val page = { activity.supportFragmentManager.fragments.filterIsInstance<MainFragment>().firstOrNull { !it.queueMode && it.isResumed } }
+        waitFor("Favorites") { page() != null }
+        app.core2.MainActivityClickListener(activity, 1).onClick(null)
+        waitFor("the song on the page") { page()!!.adapter.items.any { (it as Track).id == "t1" } }
+    }
 }

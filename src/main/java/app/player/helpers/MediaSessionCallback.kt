@@ -42,6 +42,7 @@ class MediaSessionCallback : MediaSessionCompat.Callback() {
                 service.lifecycleScope.launch(Dispatchers.IO) {
                     PlaylistDao.saveTracks(PlaylistDao.open(service), listOf(track), false)
                     PlaylistDao.save(service, track.id, PlaylistDao.FAVORITES_ID, track.coverArt)
+                    com.at.BaseApplication.mainActivity?.addGenreTrack(service.getString(com.at.R.string.favorites), track)
                 }
             }
             PlayerService.instance?.scheduleHideIfNeeded()
