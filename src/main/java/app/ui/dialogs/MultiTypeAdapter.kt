@@ -101,7 +101,7 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 val itemHolder: ItemViewHolder = holder as ItemViewHolder
                 val track = (items as List<Track>)[position]
                 itemHolder.titleView.text = track.title
-                itemHolder.subtitleView.text = track.subtitle
+                itemHolder.subtitleView.text = track.subtitle()
                 // The status shows only when it is non-empty and not "-1". INVISIBLE keeps its
                 // space in the layout.
                 if (track.status.length != 0 && track.status != "-1") {

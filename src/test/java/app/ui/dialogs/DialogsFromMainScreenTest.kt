@@ -126,6 +126,7 @@ class DialogsFromMainScreenTest {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
         root.layout(0, 0, 1080, root.measuredHeight)
         assertEquals("Second song", list.recyclerView!!.getChildAt(1).findViewById<TextView>(R.id.track_row_title).text)
+        assertEquals("Artist", list.recyclerView!!.getChildAt(1).findViewById<TextView>(R.id.track_row_subtitle).text.toString())
         list.recyclerView!!.getChildAt(1).performClick()
         ShadowLooper.idleMainLooper()
         assertEquals("Second song", NowPlaying.currentTrack().title)
