@@ -18,8 +18,10 @@ class ScreenStateReceiver(private val kind: Int) : BroadcastReceiver() {
         when (intent.action) {
             Intent.ACTION_SCREEN_OFF -> {
                 PlayerService.backgroundMode = true
-                if (Options.pocketScreen && PlayerService.instance?.playing == true && Build.VERSION.SDK_INT >= 27) {
-                    BaseApplication.mainActivity?.setShowWhenLocked(true)
+                if (Options.pocketScreen && PlayerService.instance?.playing == true) {
+                    // Below Android 8.1 the window flag does it (PlayerService.togglePlayback clears it there).
+                    if (Build.VERSION.SDK_INT >= 27) BaseApplication.mainActivity?.setShowWhenLocked(true)
+                    else BaseApplication.mainActivity?.window?.addFlags(android.view.WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED)
                 }
             }
             Intent.ACTION_USER_PRESENT -> {

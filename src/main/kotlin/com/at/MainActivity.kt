@@ -824,7 +824,7 @@ class MainActivity : BaseActivity() {
     /** Opens the local file of [track] in the app's audio editor (the ringtone cutter). */
     fun openMediaEditor(track: track.resolve.Track) {
         if (track.path.isEmpty()) return
-        val edit = Intent(Intent.ACTION_EDIT).setDataAndType(Uri.fromFile(java.io.File(track.path)), "audio/*").setPackage(packageName)
+        val edit = Intent(Intent.ACTION_EDIT).setDataAndType(Uri.fromFile(java.io.File(track.path)), "audio/*").setClass(this, com.at.components.cutter.MediaEditActivity::class.java)
         try { startActivity(edit) } catch (e: android.content.ActivityNotFoundException) { app.ui.ToastHelper.showError() }
     }
 

@@ -52,7 +52,7 @@ class RingtoneCutterTest {
         main.openMediaEditor(track)
         val intent = shadowOf(main).nextStartedActivity
         // From SDK 34 an intent reaches a component that is not exported only when it names the app.
-        assertEquals(app.packageName, intent.`package`)
+        assertEquals(app.packageName, intent.component!!.packageName)
         val target = app.packageManager.resolveActivity(intent, 0)!!.activityInfo.name
         assertEquals(MediaEditActivity::class.java.name, target)
         return Robolectric.buildActivity(MediaEditActivity::class.java, intent).setup().get()
