@@ -152,8 +152,6 @@ object ActivityUtils {
     @JvmStatic
     fun isWifiConnected(context: Context): Boolean {
         val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager? ?: return false
-        @Suppress("DEPRECATION")
-        if (android.os.Build.VERSION.SDK_INT < 23) return manager.activeNetworkInfo?.let { it.isConnected && it.type == ConnectivityManager.TYPE_WIFI } == true
         val network = manager.activeNetwork ?: return false
         return manager.getNetworkCapabilities(network)?.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) == true
     }

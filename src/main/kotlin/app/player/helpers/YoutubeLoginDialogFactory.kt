@@ -9,10 +9,8 @@ import com.at.MainActivity
  */
 class YoutubeLoginDialogFactory(@JvmField val activity: MainActivity, @JvmField val kind: Int) : () -> Unit {
     override fun invoke() {
-        // The form that every Android level has (the shorter one came with Android 6).
-        @Suppress("DEPRECATION")
         val intent = AccountManager.newChooseAccountIntent(
-            null, null, arrayOf("com.google"), false, null, null, null, null
+            null, null, arrayOf("com.google"), null, null, null, null
         )
         activity.startActivityForResult(intent, REQUEST_ACCOUNT)
     }
