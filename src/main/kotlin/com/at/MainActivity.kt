@@ -402,10 +402,13 @@ class MainActivity : BaseActivity() {
 
     /** After [track] was saved to playlist [playlistName]: the open playlist screens show it. */
     fun addGenreTrack(playlistName: String, track: track.resolve.Track) {
+        // Favorites is found by its id as well, since it may have been renamed.
+        val favorites = playlistName == getString(R.string.favorites)
         runOnUiThread {
             for (f in supportFragmentManager.fragments) {
                 if (f is app.playlist.reorder.PlaylistFragment && f.view != null) f.reload()
-                if (f is com.at.tracklist.MainFragment && f.view != null && f.adapter.playlist.name == playlistName) f.reload()
+                if (f is com.at.tracklist.MainFragment && f.view != null && (f.adapter.playlist.name == playlistName ||
+                        favorites && f.adapter.playlist.id == app.playlist.PlaylistDao.FAVORITES_ID)) f.reload()
             }
         }
     }

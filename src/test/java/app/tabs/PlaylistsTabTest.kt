@@ -121,6 +121,8 @@ class PlaylistsTabTest {
     @Test
     fun aSongHeartedWhileFavoritesIsOpenShowsOnItsPage() {
         app.core2.NowPlaying.playlist = app.playlist2.Playlist(tracks = arrayListOf(Track(id = "t1", title = "One")))
+        // Favorites may have been renamed like any playlist.
+        PlaylistDao.renamePlaylist(db(), PlaylistDao.FAVORITES_ID, "Loved")
         val (activity, fragment) = openPlaylistsTab()
         waitFor("the rows") { names(fragment).isNotEmpty() }
         idleFor(Duration.ofMillis(100))
