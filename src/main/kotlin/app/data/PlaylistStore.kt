@@ -26,12 +26,15 @@ object PlaylistStore {
     @JvmStatic
     fun save(@Suppress("UNUSED_PARAMETER") queue: Playlist, tracks: List<track.resolve.Track>) {
         val context = com.at.BaseApplication.appContext
+        // A copy: the list may be the playing queue, which the main thread edits (Play next, the queue
+        // panel's drags) while this runs on a worker.
+        val stored = ArrayList(tracks)
         val db = PlaylistDao.open(context)
         try {
-            PlaylistDao.saveTracks(db, PlaylistDao.getQueueTrackId(context, PlaylistDao.TYPE_QUEUE), tracks)
+            PlaylistDao.saveTracks(db, PlaylistDao.getQueueTrackId(context, PlaylistDao.TYPE_QUEUE), stored)
             // A list's tracks come without their favourite mark; the heart reads it from storage.
             val favorites = PlaylistDao.loadTracks(db, PlaylistDao.FAVORITES_ID).mapTo(HashSet()) { it.id }
-            for (track in tracks) track.favoriteFlag = if (track.id in favorites) 1 else 0
+            for (track in stored) track.favoriteFlag = if (track.id in favorites) 1 else 0
         } finally {
             PlaylistDao.close(db)
         }
