@@ -82,11 +82,12 @@ class LyricsTest {
         assertEquals("https://www.azlyrics.com/lyrics/adele/hello.html", intent.getStringExtra("azLyricsUrl"))
         assertTrue(intent.getBooleanExtra("googleLyricsAvailable", false))
 
-        val lyrics = Robolectric.buildActivity(LyricsActivity::class.java, intent).setup().get()
+        val lyricsScreen = Robolectric.buildActivity(LyricsActivity::class.java, intent).setup()
+        var lyrics = lyricsScreen.get()
         assertEquals(lyrics, main.lyricsActivity)
         // The top bar sits below the status bar, 6 more.
         assertEquals(app.core3.ViewUtils.topInset + 6, lyrics.findViewById<View>(R.id.toolbar4).paddingTop)
-        val web = lyrics.findViewById<WebViewWithContextClickListener>(R.id.web_view_1)
+        var web = lyrics.findViewById<WebViewWithContextClickListener>(R.id.web_view_1)
         // Google answered, so its page comes first; "Visit 1" and "Visit 2" lead to the lyrics page.
         assertEquals(googleQuery, shadowOf(web).lastLoadedUrl)
         val visit2 = lyrics.findViewById<Button>(R.id.switch_button)
@@ -105,6 +106,11 @@ class LyricsTest {
         val next = Track("8", "", "Adele", "Skyfall")
         Playlist.current.tracks.add(next)
         Options.playlistPosition = 1
+        // The phone is turned: the screen stays on the song it was opened for.
+        lyricsScreen.configurationChange(android.content.res.Configuration(lyrics.resources.configuration).apply {
+            orientation = android.content.res.Configuration.ORIENTATION_LANDSCAPE })
+        lyrics = lyricsScreen.get()
+        web = lyrics.findViewById(R.id.web_view_1)
         val wrapper = ActionModeCallbackWrapper(web, NoAction)
         wrapper.onActionItemClicked(NoAction.mode, RoboMenuItem(android.R.id.selectAll))
         assertFalse(lyrics.isFinishing)
