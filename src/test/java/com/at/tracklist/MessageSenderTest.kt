@@ -218,9 +218,12 @@ class MessageSenderTest {
         val song = android.net.Uri.fromFile(java.io.File(app.cacheDir, "song.mp3").apply { writeBytes(ByteArray(16)) })
         val share = android.content.Intent(android.content.Intent.ACTION_SEND).setType("audio/mpeg")
             .putExtra(android.content.Intent.EXTRA_STREAM, song)
-        org.robolectric.Robolectric.buildActivity(MainActivity::class.java, share).setup()
+        val activity = org.robolectric.Robolectric.buildActivity(MainActivity::class.java, share).setup().get()
         waitFor("the shared file playing") { NowPlaying.playlist.tracks.singleOrNull()?.id == song.toString() }
         assertEquals("song.mp3", NowPlaying.playlist.tracks.single().title)
+        // Its list opens over Home, which Back shows again.
+        activity.onBackPressedDispatcher.onBackPressed()
+        waitFor("Home") { TabsManager.adapter!!.pageAt(0).state() is app.home.HomeFragment }
     }
 
     @Test
