@@ -400,7 +400,7 @@ class MainActivity : BaseActivity() {
         }
     }
 
-    /** After [track] was saved to playlist [playlistName]: the open playlist screens show it. */
+    /** After [track] was saved to, or taken out of, playlist [playlistName]: the open playlist screens show the change. */
     fun addGenreTrack(playlistName: String, track: track.resolve.Track) {
         // Favorites is found by its id as well, since it may have been renamed.
         val favorites = playlistName == getString(R.string.favorites)
