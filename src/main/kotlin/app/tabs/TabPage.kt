@@ -4,6 +4,9 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.withStarted
+import kotlinx.coroutines.launch
 
 /** One page of the main tabs, keyed by its title string id; it hosts the tab's fragment. */
 class TabPage(private val titleId: Int, @JvmField val containerId: Int) {
@@ -71,6 +74,11 @@ class TabPage(private val titleId: Int, @JvmField val containerId: Int) {
         val activity = frame.context as? FragmentActivity ?: return
         if (activity.isFinishing || activity.isDestroyed || this.fragment !== fragment) return
         val manager = activity.supportFragmentManager
+        // Pops throw once the screen's state is saved (the app behind Home or another screen): the page is put in place when it shows again.
+        if (!addToBackStack && manager.isStateSaved) {
+            activity.lifecycleScope.launch { activity.withStarted { commit(frame, fragment, false) } }
+            return
+        }
         // A fragment put in place of the page's own (no back-stack entry) also closes the pages opened over it on this page.
         while (!addToBackStack && manager.backStackEntryCount > 0 &&
             manager.getBackStackEntryAt(manager.backStackEntryCount - 1).name == entryName) manager.popBackStackImmediate()

@@ -282,4 +282,21 @@ class MessageSenderTest {
             FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf())
         }
     }
+
+    @Test
+    fun aSearchThatAnswersWhileTheAppIsAwayShowsOnExploreWhenItComesBack() {
+        val screen = org.robolectric.Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = screen.get()
+        TabsManager.tabLayout!!.getTabAt(1)!!.select()
+        settle(1000)
+        // A page opened over Explore (the player's Open track), then a search, and Home at once.
+        MessageSender.sendTracks(listOf(track.resolve.Track(id = "o1", title = "Over")), false, "Over", false, 0)
+        waitFor("the page over Explore") { activity.supportFragmentManager.backStackEntryCount == 1 }
+        screen.pause().stop()
+        MessageSender.send("abba")
+        settle(3000)
+        screen.restart().start().resume()
+        assertTrue(listOn(activity, 1).adapter.playlist.tracks.none { it.id == "o1" })
+        assertEquals(0, activity.supportFragmentManager.backStackEntryCount)
+    }
 }
