@@ -1,19 +1,30 @@
 package m2
 
 import android.media.AudioManager
+import app.core2.PlayerController
 import com.at.player.PlayerService
 
 /**
  * The service's audio focus listener (kind 1): losing focus pauses, a short loss lowers the
- * volume, and getting it back restores the volume.
+ * volume, and getting it back restores the volume and goes on with a song that a short loss paused.
  */
 class c_2(private val service: PlayerService, private val kind: Int) : AudioManager.OnAudioFocusChangeListener {
     override fun onAudioFocusChange(focusChange: Int) {
-        val player = PlayerService.playerController?.player
+        val controller = PlayerService.playerController
+        val player = controller?.player
         when (focusChange) {
-            AudioManager.AUDIOFOCUS_LOSS, AudioManager.AUDIOFOCUS_LOSS_TRANSIENT -> PlayerService.pauseIfPlaying()
+            AudioManager.AUDIOFOCUS_LOSS -> PlayerService.pauseIfPlaying()
+            AudioManager.AUDIOFOCUS_LOSS_TRANSIENT -> {
+                val playing = controller?.isPlaying() == true
+                PlayerService.pauseIfPlaying()
+                // Set after the pause, which clears it; any later pause clears it again.
+                PlayerController.resumeOnFocus = playing
+            }
             AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK -> player?.volume = 0.2f
-            AudioManager.AUDIOFOCUS_GAIN -> player?.volume = 1f
+            AudioManager.AUDIOFOCUS_GAIN -> {
+                player?.volume = 1f
+                if (PlayerController.resumeOnFocus) controller?.resume()
+            }
         }
     }
 }

@@ -102,6 +102,7 @@ class PlayerController(
     }
 
     fun pause() {
+        resumeOnFocus = false
         handler.post {
             player?.playWhenReady = false
             wasPlaying = false
@@ -110,6 +111,7 @@ class PlayerController(
 
     fun resume() {
         pausedByUser = false
+        resumeOnFocus = false
         handler.post {
             val exo = player ?: return@post
             if (exo.playbackState == Player.STATE_IDLE) exo.prepare()
@@ -143,6 +145,10 @@ class PlayerController(
         /** The user paused: focus regained or a plugged headset do not resume. */
         @JvmField
         var pausedByUser = false
+
+        /** A short loss of audio focus paused the song: it goes on when focus comes back. */
+        @JvmField
+        var resumeOnFocus = false
 
         /** Whether playback was going when it last changed. */
         @JvmField

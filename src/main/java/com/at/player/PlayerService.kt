@@ -1676,6 +1676,8 @@ class PlayerService : androidx.media.MediaBrowserServiceCompat(), LifecycleOwner
 
         @JvmStatic
         fun pauseIfPlaying() {
+            // Any pause (a timer, an unplug, a lost network) ends the wait for audio focus to come back.
+            app.core2.PlayerController.resumeOnFocus = false
             // There is no call when there is no controller, or its player is absent. When the
             // controller reports not playing, the player's own state decides whether pause is
             // still issued.

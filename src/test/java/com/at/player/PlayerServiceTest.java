@@ -120,6 +120,22 @@ public class PlayerServiceTest {
     }
 
     @Test
+    public void aShortFocusLossPausesAndTheSongGoesOnAfterIt() {
+        t.queue(1);
+        PlayerService service = t.start();
+        service.play(0L, 0, true);
+        ShadowLooper.idleMainLooper();
+        android.media.AudioManager audio = (android.media.AudioManager) t.app.getSystemService(Context.AUDIO_SERVICE);
+        android.media.AudioManager.OnAudioFocusChangeListener focus = shadowOf(audio).getLastAudioFocusRequest().listener;
+        focus.onAudioFocusChange(android.media.AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        ShadowLooper.idleMainLooper();
+        assertFalse(PlayerService.playerController.getPlayer().getPlayWhenReady());
+        focus.onAudioFocusChange(android.media.AudioManager.AUDIOFOCUS_GAIN);
+        ShadowLooper.idleMainLooper();
+        assertTrue(PlayerService.playerController.getPlayer().getPlayWhenReady());
+    }
+
+    @Test
     public void widgetIntentsActOnTheQueue() {
         t.queue(2);
         PlayerService service = t.start();
