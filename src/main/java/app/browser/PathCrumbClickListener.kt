@@ -16,13 +16,13 @@ class PathCrumbClickListener(
         val cs = mCrumbs.subList(0, mIndex + 1)
         val sb = StringBuilder()
         if (cs.isNotEmpty()) {
-            val last = cs.last()
+            val last = cs.lastIndex
             // Join the crumbs up to the clicked one into a path
-            for (c in cs) {
+            for ((i, c) in cs.withIndex()) {
                 var cc = c
-                // Adds a separator after each crumb except the last. For example, ["/", "sdcard",
-                // "Music"] at index 2 gives "/sdcard/Music".
-                if (cc[cc.length - 1] != '/' && cc != last) cc += "/"
+                // Adds a separator after each crumb except the last, by position: a name met twice
+                // ("Music/Live/Live") keeps its separator. ["/", "sdcard", "Music"] at index 2 gives "/sdcard/Music".
+                if (cc[cc.length - 1] != '/' && i != last) cc += "/"
                 sb.append(cc)
             }
         }

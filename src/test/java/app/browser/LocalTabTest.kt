@@ -137,6 +137,13 @@ class LocalTabTest {
         rows(activity, bar)
         bar.findViewHolderForAdapterPosition(crumbs.size - 3)!!.itemView.findViewById<TextView>(R.id.crumb_text).performClick()
         waitFor("the storage folder") { browser.currentPath == storage.absolutePath }
+
+        // A folder named as its parent: its own crumb opens it, not the two names run together.
+        val twice = File(music, "Live/Live").apply { mkdirs() }
+        open(browser, twice)
+        rows(activity, bar)
+        bar.findViewHolderForAdapterPosition(bar.adapter!!.itemCount - 1)!!.itemView.findViewById<TextView>(R.id.crumb_text).performClick()
+        assertEquals(twice.absolutePath, browser.currentPath)
     }
 
     @Test
