@@ -375,12 +375,12 @@ class MainActivityClickListener(
             }
             // ToggleRepeat
             19 -> {
-                // Repeat cycles 0 → 1 → 2 → 0: 0 is off, 1 is repeat one, 2 is repeat on. For
-                // example, 2 becomes (2 + 1) % 3 = 0.
+                // Repeat cycles 0 → 1 → 2 → 0: 0 is off, 1 repeats the queue ("repeat on"), 2 repeats one
+                // track, as PlayerService.nextTrack plays them. For example, 2 becomes (2 + 1) % 3 = 0.
                 Options.repeat = (Options.repeat + 1) % 3
                 ToastHelper.showToastRes(
                     activity,
-                    if (Options.repeat == 0) R.string.repeat_off else if (Options.repeat == 1) R.string.repeat_one else R.string.repeat_on,
+                    if (Options.repeat == 0) R.string.repeat_off else if (Options.repeat == 1) R.string.repeat_on else R.string.repeat_one,
                     1
                 )
                 activity.updateRepeatButton()

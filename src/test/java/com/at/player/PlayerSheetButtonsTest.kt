@@ -87,9 +87,9 @@ class PlayerSheetButtonsTest {
         val activity = startMainActivity()
         Options.repeat = 0
         val repeat = MainActivityClickListener(activity, 19)
-        val seen = (1..3).map { repeat.onClick(null); Options.repeat }
-        assertEquals(listOf(1, 2, 0), seen)
-        assertEquals(activity.getString(R.string.repeat_off), ShadowToast.getTextOfLatestToast())
+        // Each tap names the mode that PlayerService.nextTrack then plays: 1 the whole queue, 2 one track.
+        val seen = (1..3).map { repeat.onClick(null); Options.repeat to ShadowToast.getTextOfLatestToast() }
+        assertEquals(listOf(1 to activity.getString(R.string.repeat_on), 2 to activity.getString(R.string.repeat_one), 0 to activity.getString(R.string.repeat_off)), seen)
 
         Options.shuffle = false
         MainActivityClickListener(activity, 14).onClick(null)
