@@ -70,8 +70,9 @@ class ChatTest {
     @Test
     fun theModelsAnswerAppearsAndIsReadAloud() {
         GenerativeModel.responder = { _, prompt -> "**Queen - Bohemian Rhapsody** for \"$prompt\"" }
-        Options.tts = true
         val activity = open()
+        // The action bar's "Read answers aloud" turns the reading on.
+        shadowOf(activity).clickMenuItem(R.id.menu_read_aloud)
         // the screen's view model comes from the activity's Hilt component
         assertTrue(activity.generatedComponent() is AppComponent)
         assertTrue(activity.viewModel.value.fallbackService is ChatService)

@@ -25,12 +25,13 @@ import app.playlist.ui.PlaylistTextWatcher
 import chat.SentMessage
 import com.at.MainActivity
 import com.at.R
+import com.at.components.options.Options
 import kotlinx.coroutines.launch
 
 /**
  * The AI music chat: the user's questions and the assistant's answers ([adapter], newest first),
  * sent through [chatStartCoroutine], with a daily allowance of [freeChats] free chats and, when
- * the `tts` setting is on, the answer read aloud ([tts]).
+ * the `tts` setting is on (the action bar's "Read answers aloud"), the answer read aloud ([tts]).
  */
 class ChatActivity : HiltChatActivity() {
     /** The screen's own rows (suggested questions); they leave the list once a chat starts. */
@@ -99,6 +100,20 @@ class ChatActivity : HiltChatActivity() {
         if (requestCode != SPEECH_REQUEST || resultCode != RESULT_OK) return
         val text = data?.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS)?.firstOrNull()
         if (!text.isNullOrBlank()) send(text)
+    }
+
+    override fun onCreateOptionsMenu(menu: android.view.Menu): Boolean {
+        menuInflater.inflate(R.menu.chat, menu)
+        menu.findItem(R.id.menu_read_aloud).isChecked = Options.tts
+        return true
+    }
+
+    /** "Read answers aloud" turns the `tts` setting on or off; the next chat follows it. */
+    override fun onOptionsItemSelected(item: android.view.MenuItem): Boolean {
+        if (item.itemId != R.id.menu_read_aloud) return super.onOptionsItemSelected(item)
+        Options.tts = !Options.tts
+        item.isChecked = Options.tts
+        return true
     }
 
     override fun onDestroy() {
