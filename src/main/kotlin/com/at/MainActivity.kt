@@ -758,8 +758,8 @@ class MainActivity : BaseActivity() {
 
     /**
      * An intent that brings a link or a file (at the start, and in [onNewIntent]): shared text is a
-     * link to play ([app.link.IntentHandler.extractUrl], then [app.link.IntentHandler.playFromLink]),
-     * as is an opened http(s) address; any other opened or shared address is a file for
+     * link to play or import ([app.link.IntentHandler.extractUrl], then [playOrImportLink]), as is an
+     * opened http(s) address; any other opened or shared address is a file for
      * [app.link.IntentHandler.handleIncomingFile] (a backup, a playlist, or a file to import).
      */
     fun handleIncomingIntent(intent: Intent?) {
@@ -771,13 +771,23 @@ class MainActivity : BaseActivity() {
         if (action != Intent.ACTION_VIEW && action != Intent.ACTION_SEND) return
         val text = intent.getStringExtra(Intent.EXTRA_TEXT)
         if (action == Intent.ACTION_SEND && text != null) {
-            app.link.IntentHandler.playFromLink(this, app.link.IntentHandler.extractUrl(text, true))
+            playOrImportLink(app.link.IntentHandler.extractUrl(text, true))
             return
         }
         @Suppress("DEPRECATION")
         val uri = intent.data ?: intent.getParcelableExtra<Uri>(Intent.EXTRA_STREAM) ?: return
-        if (uri.scheme == "http" || uri.scheme == "https") app.link.IntentHandler.playFromLink(this, uri.toString())
+        if (uri.scheme == "http" || uri.scheme == "https") playOrImportLink(uri.toString())
         else app.link.IntentHandler.handleIncomingFile(this, uri, intent)
+    }
+
+    /**
+     * A link plays its song ([app.link.IntentHandler.playFromLink]); one that names none (a playlist's) waits as
+     * [playlistImportUrl] and is imported, as the drawer's Import does with it (MainActionDispatcher 0).
+     */
+    private fun playOrImportLink(link: String) {
+        if (app.link.IntentHandler.playFromLink(this, link)) return
+        playlistImportUrl = link
+        app.core2.MainActionDispatcher(this, 0)()
     }
 
     override fun onNewIntent(intent: Intent) {

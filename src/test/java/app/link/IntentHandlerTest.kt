@@ -115,4 +115,22 @@ class IntentHandlerTest {
         ShadowLooper.idleMainLooper()
         assertNull(PlaylistNavigator.current)
     }
+
+    /** A shared link that names no song (a playlist's) is imported, as the drawer's Import does with a waiting link. */
+    @Test
+    fun aSharedLinkWithNoSongToPlayIsImportedAsAPlaylist() {
+        MockWebServer().use { server ->
+            server.enqueue(MockResponse().setBody("""[{"id":"a1","title":"First song","stream_url":"http://127.0.0.1/a1.mp3",""" +
+                """"downloadable":1,"user":{"username":"Band"},"playback_count":"5"}]"""))
+            repeat(3) { server.enqueue(MockResponse().setBody("[]")) }
+            server.start()
+            val link = server.url("/playlist?list=PL1").toString()
+            val intent = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, link)
+            Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+            val stored = { AppDatabase.open(null).rawQuery("select t.title from playlist p join playlist_track pt on pt.playlist_id = p.id " +
+                "join track t on t.id = pt.track_id where p.youtube_id = ?", arrayOf(link)).use { c -> List(c.count) { c.moveToPosition(it); c.getString(0) } } }
+            waitFor("the import") { stored().isNotEmpty() }
+            assertEquals(listOf("First song"), stored())
+        }
+    }
 }
