@@ -252,10 +252,10 @@ class MediaSessionCallback : MediaSessionCompat.Callback() {
             }
         }
         else {
-            // A non-blank query is always forwarded first, and when the activity is active nothing
-            // else is done here.
+            // A non-blank query is always forwarded first, and while the main screen exists (also behind
+            // Home), whose search plays the results, nothing else is done here.
             MessageSender.send(query, 968)
-            if (ActivityUtils.isActive(BaseApplication.mainActivity))
+            if (ActivityUtils.isAlive(BaseApplication.mainActivity))
                 return
 
             val playerService = PlayerService.instance

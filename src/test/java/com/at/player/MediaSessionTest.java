@@ -44,6 +44,8 @@ import org.robolectric.shadows.ShadowSettings;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.CountDownLatch;
 import java.util.Map;
 
 import track.resolve.Track;
@@ -156,6 +158,32 @@ public class MediaSessionTest {
             // The main screen shows the search's results, and they replace the queue and play from the first.
             assertEquals(List.of("abba one", "abba two"), titles(NowPlaying.getPlaylist().tracks));
             assertEquals("abba one", notificationTitle());
+        }
+    }
+
+    @Test
+    public void aSearchWithTheAppBehindHomePlaysOnlyItsResults() throws Exception {
+        CountDownLatch answer = new CountDownLatch(1);
+        try (MockWebServer server = new MockWebServer()) {
+            server.setDispatcher(new Dispatcher() {
+                @Override public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                    answer.await(30, TimeUnit.SECONDS);
+                    return new MockResponse().setBody("{\"data\":[{\"id\":\"11\",\"name\":\"found\",\"audio\":\"" + server.url("/one.mp3") + "\"}]}");
+                }
+            });
+            PodcastAddressesKt.setSearchBaseUrl(GenreCatalog2.INSTANCE, LazyKt.lazyOf(server.url("/search?q=").toString()));
+            ShadowSettings.setCanDrawOverlays(true);
+            t.installMediaStore();
+            t.queue(0);
+            t.start();
+            Robolectric.buildActivity(MainActivity.class).setup().pause().stop();
+            new MediaSessionCallback().onPlayFromSearch("abba", null);
+            // While the search is on its way, the saved list (here the device's songs) does not start in its place.
+            for (int i = 0; i < 100; i++) { ShadowLooper.idleMainLooper(); Thread.sleep(10); }
+            assertFalse(NowPlaying.hasQueue());
+            answer.countDown();
+            PlaybackTestSupport.idleUntil(() -> "found".equals(notificationTitle()));
+            assertEquals(List.of("found"), titles(NowPlaying.getPlaylist().tracks));
         }
     }
 
