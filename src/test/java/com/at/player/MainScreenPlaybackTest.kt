@@ -177,6 +177,31 @@ class MainScreenPlaybackTest {
     }
 
     @Test
+    fun theOpenPlayersArtworkSwipedBackPlaysThePreviousTrack() {
+        val activity = startApp()
+        playRow(activity, 1)
+        // Paused, the short song does not move on by itself.
+        tap(activity, R.id.playPauseImage)
+        waitFor("paused") { !player.isPlaying() }
+        activity.miniPlayer!!.performClick()
+        waitFor("the open player") { activity.sheetBehavior!!.state == com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED }
+        // A finger drags the artwork from left to right.
+        val pager = activity.playlistPager!!
+        val y = pager.height / 2f
+        val w = pager.width.toFloat()
+        val down = android.os.SystemClock.uptimeMillis()
+        pager.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, w * 0.1f, y, 0))
+        for (step in 1..16) {
+            ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS)
+            pager.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_MOVE, w * (0.1f + step * 0.05f), y, 0))
+        }
+        pager.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, w * 0.9f, y, 0))
+        // The page settles on the previous track's artwork, which plays.
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS)
+        waitFor("the first track") { playing("First song") }
+    }
+
+    @Test
     fun theQueuePanelListsTheQueueAndATapPlaysItsRow() {
         Options.queue = true
         val activity = startApp()
