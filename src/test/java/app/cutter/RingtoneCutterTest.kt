@@ -96,6 +96,16 @@ class RingtoneCutterTest {
         cutter.startTimeEdit!!.requestFocus()
         cutter.startTimeEdit!!.setText("0.5")
         assertEquals(cutter.formatTime(8), cutter.endTimeEdit!!.text.toString())
+        // Wider than its view, the waveform scrolls under a finger, the markers with it, up to the song's end.
+        val waveform = cutter.waveformView!!
+        waveform.layout(0, 0, 10, 32)
+        fun drag(action: Int, x: Float) = waveform.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, x, 0f, 0))
+        drag(android.view.MotionEvent.ACTION_DOWN, 20f)
+        drag(android.view.MotionEvent.ACTION_MOVE, 16f)
+        assertEquals(4, cutter.offset)
+        assertEquals((cutter.startPos - 4).toFloat(), cutter.startMarker!!.translationX)
+        drag(android.view.MotionEvent.ACTION_MOVE, 0f)
+        assertEquals(6, cutter.offset)
 
         cutter.findViewById<android.view.View>(R.id.cutter_save).performClick()
         waitFor { RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE) != null }

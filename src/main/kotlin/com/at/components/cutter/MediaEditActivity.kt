@@ -88,6 +88,7 @@ class MediaEditActivity : BaseActivity() {
         endMarker = findViewById(R.id.cutter_end_marker)
         startMarker?.setOnTouchListener { _, event -> dragMarker(event, true) }
         endMarker?.setOnTouchListener { _, event -> dragMarker(event, false) }
+        waveformView?.setOnTouchListener { view, event -> scrollWaveform(event, view.width) }
         infoText = findViewById(R.id.cutter_info)
         startTimeEdit = findViewById(R.id.cutter_start_time)
         endTimeEdit = findViewById(R.id.cutter_end_time)
@@ -162,6 +163,24 @@ class MediaEditActivity : BaseActivity() {
                 updateDisplay()
             }
             else -> touchDragging = false
+        }
+        return true
+    }
+
+    private var scrollX = 0f
+    private var scrollOffset = 0
+
+    /** The waveform follows the finger, within the song: [offset] is its first column shown, so a long song shows past the screen. */
+    private fun scrollWaveform(event: MotionEvent, width: Int): Boolean {
+        when (event.actionMasked) {
+            MotionEvent.ACTION_DOWN -> {
+                scrollX = event.rawX
+                scrollOffset = offset
+            }
+            MotionEvent.ACTION_MOVE -> {
+                offset = (scrollOffset - (event.rawX - scrollX).toInt()).coerceIn(0, (maxPos - width).coerceAtLeast(0))
+                updateDisplay()
+            }
         }
         return true
     }
