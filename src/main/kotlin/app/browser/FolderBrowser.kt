@@ -92,9 +92,10 @@ class FolderBrowser : Fragment() {
             .show()
     }
 
-    /** Shows the folder at [path]. */
+    /** Shows the folder at [path], from its top. */
     fun openFolder(path: String) {
         currentPath = path
+        (view as? RecyclerView)?.scrollToPosition(0)
         refresh()
     }
 

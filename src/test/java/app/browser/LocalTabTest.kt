@@ -147,6 +147,20 @@ class LocalTabTest {
     }
 
     @Test
+    fun aFolderOpensAtItsTopWhereverTheLastOneWasScrolledTo() {
+        val (activity, browser) = openLocalTab()
+        val long = File(music, "Long").apply { mkdirs(); (1..40).forEach { File(this, "song $it.mp3").writeBytes(ByteArray(16)) } }
+        val inner = File(long, "Inner").apply { mkdirs(); (1..40).forEach { File(this, "song $it.mp3").writeBytes(ByteArray(16)) } }
+        open(browser, long)
+        val list = browser.view as RecyclerView
+        list.scrollToPosition(35)
+        rows(activity, list)
+        open(browser, inner)
+        rows(activity, list)
+        assertEquals(0, (list.layoutManager as androidx.recyclerview.widget.LinearLayoutManager).findFirstVisibleItemPosition())
+    }
+
+    @Test
     fun thePathBarsSortButtonListsTheNewestFilesFirst() {
         val (activity, browser) = openLocalTab()
         File(music, "a song.mp3").setLastModified(1_000_000L)
