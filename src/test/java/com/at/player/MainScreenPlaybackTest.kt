@@ -202,6 +202,16 @@ class MainScreenPlaybackTest {
     }
 
     @Test
+    fun theCarsSavedItemListsTheStoredPlaylistPlayedLast() {
+        val activity = startApp()
+        playRow(activity, 1)
+        val saved = androidx.media.ResultCollector<List<android.support.v4.media.MediaBrowserCompat.MediaItem>>()
+        t.controller.get().onLoadChildren("saved", saved)
+        waitFor("the car's saved list") { saved.sent }
+        assertEquals(t.tracks.map { it.title }, saved.result!!.map { it.description.title.toString() })
+    }
+
+    @Test
     fun theQueuePanelListsTheQueueAndATapPlaysItsRow() {
         Options.queue = true
         val activity = startApp()
