@@ -376,11 +376,11 @@ fun MainActivity.showLocalMusicNotification(coverArtFilePath: String) {
     }
 
     // FLAG_IMMUTABLE is mandatory from Android 12 on. FLAG_ONE_SHOT lets the intent be sent only
-    // once.
+    // once. Request code 1 keeps it apart from a push's intent to the same screen (code 0).
     val pendingIntent: PendingIntent =
         PendingIntent.getActivity(
             this,
-            0,
+            1,
             notificationIntent,
             PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE)
 

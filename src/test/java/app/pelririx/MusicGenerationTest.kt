@@ -14,9 +14,11 @@ import app.player.PlaylistNavigator
 import app.playlist.PlaylistDao
 import billing.BillingManager
 import com.at.MainActivity
+import com.at.PushFcmService
 import com.at.R
 import com.google.android.material.navigation.NavigationView
 import com.google.ai.client.generativeai.GenerativeModel
+import com.google.firebase.messaging.RemoteMessage
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -125,6 +127,11 @@ class MusicGenerationTest {
         BillingManager.subscribed = true
         drawerItem(activity, R.id.nav_playlistgen)
         val notifications = activity.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        // An earlier push, swiped away untapped, leaves its intent behind.
+        Robolectric.buildService(PushFcmService::class.java).create().get().onMessageReceived(
+            RemoteMessage.Builder("app@fcm").addData("message", "m").addData("playlist_atl_id", "3").build())
+        while (shadowOf(notifications).getNotification(10) == null) idle()
+        notifications.cancelAll()
         generate(activity, R.string.generate_song) { shadowOf(notifications).getNotification(10) != null }
 
         assertTrue(asked.contains("Genre Synthwave") && asked.contains("Music prompt \"a night drive\""))
