@@ -214,10 +214,10 @@ class PlayerController(
             else service.togglePlayback(false)
         }
 
-        /** The file or address ExoPlayer opens for [track]; a Dropbox file plays from its temporary link. */
+        /** The file or address ExoPlayer opens for [track]; a Dropbox file plays from its temporary link, a podcast's or music search's track from its audio's address. */
         @JvmStatic
         fun uriOf(track: Track): Uri {
-            val location = track.path.ifEmpty { track.id }
+            val location = track.path.ifEmpty { if (track.isPodcast) track.downloadUrl() else if (track.isJamendo) track.url else track.id }
             return when {
                 track.isDropboxFolder -> Uri.parse(app.core3.DropboxFiles.queryValue(track.id))
                 location.startsWith("/") -> Uri.fromFile(File(location))

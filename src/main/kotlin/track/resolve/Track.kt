@@ -152,8 +152,8 @@ class Track(
     /** A file on the device: named by its path or address, or a media store entry (a numeric id) whose file is [path]. */
     fun isLocalFile(): Boolean = !isRemote() && (id.startsWith("/") || id.startsWith("file://") || id.startsWith("content://") ||
         (path.startsWith("/") && id.isNotEmpty() && id.all { it.isDigit() }))
-    /** Played by the media player rather than in the web player's window: a file, or a remote library (Dropbox) track. */
-    fun isLocal(): Boolean = isLocalFile() || isRemote() || (path.isNotEmpty() && !path.startsWith("http"))
+    /** Played by the media player rather than in the web player's window: a file, a remote library (Dropbox) track, or a podcast's or music search's audio. */
+    fun isLocal(): Boolean = isLocalFile() || isRemote() || isPodcast || isJamendo || (path.isNotEmpty() && !path.startsWith("http"))
     fun isCached(): Boolean = path.startsWith("/") && File(path).exists()
     fun isDownloaded(): Boolean = downloadState == DOWNLOADED || isCached()
     fun isPending(): Boolean = downloadState == DOWNLOADING
@@ -181,7 +181,7 @@ class Track(
     fun isCorrupt(): Boolean = type == TYPE_ERROR
     fun isUploaded(): Boolean = isRemote()
     fun isSaved(): Boolean = favoriteFlag == 1
-    fun isOffline(): Boolean = (isLocal() && !isRemote()) || isDownloaded()
+    fun isOffline(): Boolean = (isLocal() && !isRemote() && !isPodcast && !isJamendo) || isDownloaded()
     fun isOnline(): Boolean = !isOffline()
     fun requiresNetwork(): Boolean = !isOffline()
 

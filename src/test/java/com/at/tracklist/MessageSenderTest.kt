@@ -16,6 +16,7 @@ import app.search.SuggestionType
 import app.tabs.TabsManager
 import com.at.MainActivity
 import com.at.R
+import com.at.player.PlayerService
 import com.at.components.options.Options
 import com.google.android.material.tabs.TabLayout
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -122,8 +123,22 @@ class MessageSenderTest {
         assertEquals("", Options.searchHistory)
     }
 
+    /** Runs [block] with the player service, created and started as a tapped row's binding does; it stops after. */
+    private fun withPlayer(block: () -> Unit) {
+        val service = org.robolectric.Robolectric.buildService(PlayerService::class.java, android.content.Intent("com.atpc.foreground"))
+            .create().startCommand(0, 1)
+        try { block() } finally {
+            PlayerService.playerController?.release()
+            ShadowLooper.idleMainLooper()
+            service.destroy()
+        }
+    }
+
+    /** The address that the media player holds. */
+    private fun playing() = PlayerService.playerController?.player?.currentMediaItem?.localConfiguration?.uri.toString()
+
     @Test
-    fun aSubmittedSearchShowsItsResultsOnExploreAndATappedResultPlays() {
+    fun aSubmittedSearchShowsItsResultsOnExploreAndATappedResultPlays() = withPlayer {
         val activity = startMainActivity()
         val rows = openSearch(activity)
         val field = activity.findViewById<EditText>(R.id.search_edit_frame)
@@ -144,6 +159,7 @@ class MessageSenderTest {
         tapRow(results, 1)
         waitFor("the tapped result playing") { NowPlaying.playlist === results.adapter.playlist }
         assertEquals(1, Options.playlistPosition)
+        waitFor("the result in the media player") { playing() == pages.server.url("/two.mp3").toString() }
     }
 
     @Test
@@ -251,7 +267,7 @@ class MessageSenderTest {
     }
 
     @Test
-    fun aDiscoverRadioTileAndTheTopCellShowTheRadioFeedAndPlayIt() {
+    fun aDiscoverRadioTileAndTheTopCellShowTheRadioFeedAndPlayIt() = withPlayer {
         val activity = startMainActivity()
         // The radio feed's address comes from the catalogue config.
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("" to pages.server.url("/radio.xml").toString()))
@@ -278,6 +294,7 @@ class MessageSenderTest {
             assertEquals(listOf("Station one", "Station two"), topList.adapter.playlist.tracks.map { it.title })
             tapRow(topList, 1)
             waitFor("the tapped station playing") { NowPlaying.playlist === topList.adapter.playlist && NowPlaying.currentTrack().title == "Station two" }
+            waitFor("the station in the media player") { playing() == pages.server.url("/s2.mp3").toString() }
         } finally {
             FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf())
         }
