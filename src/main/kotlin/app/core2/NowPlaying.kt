@@ -96,8 +96,8 @@ object NowPlaying {
     @JvmStatic
     fun play(playlist: Playlist, mode: Int, position: Int, positionMs: Long) {
         Playlist.current = playlist
-        // A stored playlist's queue: the player is on it (Options.playlistId: the car's saved list, the start's auto-play, shuffle's undo).
-        if (playlist.id > 0) Options.playlistId = playlist.id
+        // The stored playlist the player is on, or none (0) (Options.playlistId: the car's saved list, the start's auto-play, shuffle's undo).
+        Options.playlistId = playlist.id.coerceAtLeast(0L)
         Options.playlistPosition = position
         Options.positionMs = positionMs
         // A queue the user started leaves nothing for the start-up's auto-play (SwitchTask 5).

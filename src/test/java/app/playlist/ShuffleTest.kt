@@ -85,11 +85,12 @@ class ShuffleTest {
     fun unshuffleWithNoOrderToGoBackToQueuesTheDevicesMusicWithItsAlbumArt() {
         Robolectric.setupContentProvider(DialogsFromMainScreenTest.TwoSongs::class.java, MediaStore.AUTHORITY)
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        NowPlaying.playlist = Playlist(tracks = arrayListOf(Track(id = "a", title = "A"), Track(id = "b", title = "B")))
+        // A stored playlist played before; then a list stored nowhere becomes the queue.
+        Options.playlistId = 5L
+        NowPlaying.play(Playlist(tracks = arrayListOf(Track(id = "a", title = "A"), Track(id = "b", title = "B"))), 2, 0, 0L)
         // A search's results are open; like the queue, they are stored nowhere.
         val results = com.at.tracklist.MainFragment.forList(Playlist(tracks = arrayListOf(Track(id = "r", title = "Result"))))
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, results).commitNow()
-        Options.playlistId = 0L
         // With no favourites, the shuffle mixes in none (not the device's songs).
         Options.shuffleFavoritesInterval = 1
         // A shuffle and its undo leave no order to go back to, as a restart with shuffle on does.
