@@ -31,6 +31,8 @@ class PlayerCallback(private val service: PlayerService) : Player.Listener {
     override fun onPlaybackStateChanged(playbackState: Int) {
         val controller = PlayerService.playerController
         controller?.ready = playbackState == Player.STATE_READY || playbackState == Player.STATE_BUFFERING
+        // A track that plays ends a run of failures (onPlayerError counts those in a row).
+        if (playbackState == Player.STATE_READY) service.failureCount = 0
         if (playbackState == Player.STATE_ENDED) {
             service.playNext(false)
         }

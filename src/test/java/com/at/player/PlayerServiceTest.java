@@ -177,6 +177,33 @@ public class PlayerServiceTest {
     }
 
     @Test
+    public void aTrackThatPlaysEndsARunOfBrokenFiles() throws Exception {
+        // Six broken files are skipped; the song after them plays, so the broken one after it is
+        // skipped too rather than counted as the seventh in a row ("cannot play").
+        java.io.File broken = new java.io.File(t.app.getCacheDir(), "broken.wav");
+        assertTrue(broken.mkdir());
+        java.util.ArrayList<track.resolve.Track> list = new java.util.ArrayList<>();
+        for (int i = 0; i < 8; i++) {
+            track.resolve.Track track = new track.resolve.Track("b" + i, "", "Artist", "Broken " + i, "", 0L, "", 0, "");
+            track.path = i == 6 ? t.files[0].getAbsolutePath() : broken.getAbsolutePath();
+            list.add(track);
+        }
+        t.queue(0);
+        Options.setRepeat(0);
+        app.core2.NowPlaying.setPlaylist(new app.playlist2.Playlist(-1L, 0, list));
+        PlayerService service = t.start();
+        service.play(0L, 0, true);
+        // The player's retries and clock move on with the looper's time.
+        for (int i = 0; i < 3000 && !(Options.getPlaylistPosition() == 7
+                && PlayerService.playerController.getPlayer().getPlayerError() != null); i++) {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+        ShadowLooper.idleMainLooper();
+        assertEquals(null, ShadowToast.getLatestToast());
+    }
+
+    @Test
     public void theNotificationTitleFollowsTheTrack() {
         t.queue(2);
         PlayerService service = t.start();
