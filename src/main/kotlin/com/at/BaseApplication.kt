@@ -42,23 +42,13 @@ class BaseApplication : Application(), GeneratedComponentManagerHolder {
         var skipSearchDownload = false
 
         /**
-         * Keeps [track] in the app's list [listKey] (for example "downloads_"): its id, the file it
-         * was saved to, its title and artist, in the default preferences.
+         * Keeps a downloaded [track] ([listKey] "downloads_") with the file it was saved to, in the stored
+         * track table: the next start's queue, the stored playlists that hold it and [app.core3.TrackPaths] play that file.
          */
         @JvmStatic
-        fun saveTrack(listKey: String, track: track.resolve.Track) {
+        fun saveTrack(@Suppress("UNUSED_PARAMETER") listKey: String, track: track.resolve.Track) {
             val context = appContext ?: return
-            @Suppress("DEPRECATION")
-            val prefs = android.preference.PreferenceManager.getDefaultSharedPreferences(context)
-            val list = org.json.JSONArray(prefs.getString(listKey, "[]") ?: "[]")
-            val kept = org.json.JSONArray()
-            for (i in 0 until list.length()) {
-                val o = list.optJSONObject(i) ?: continue
-                if (o.optString("id") != track.id) kept.put(o)
-            }
-            kept.put(org.json.JSONObject().put("id", track.id).put("path", track.path)
-                .put("title", track.title).put("artist", track.artist))
-            prefs.edit().putString(listKey, kept.toString()).apply()
+            app.playlist.PlaylistDao.insertTrack(app.playlist.PlaylistDao.open(context), track)
         }
 
         @JvmField

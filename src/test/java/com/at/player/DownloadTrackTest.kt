@@ -45,6 +45,9 @@ class DownloadTrackTest {
         val file = File(app.core3.FileUtils.getExternalRoot(), "1.mp3")
         PlaybackTestSupport.idleUntil { file.length() == bytes.size.toLong() }
         assertArrayEquals(bytes, file.readBytes())
+        // The stored track keeps the file, so the next start plays it from there.
+        PlaybackTestSupport.idleUntil { app.playlist.PlaylistDao.getTrack(activity, "1").path == file.path }
+        assertEquals(file.path, app.playlist.PlaylistDao.getTrack(activity, "1").path)
         // Once saved, the play button is back in place of the progress bar.
         PlaybackTestSupport.idleUntil { activity.findViewById<View>(R.id.playPauseImage).visibility == View.VISIBLE }
         assertEquals(View.GONE, activity.findViewById<View>(R.id.playPauseLoading).visibility)
