@@ -40,7 +40,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSettings;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -138,17 +137,18 @@ public class MediaSessionTest {
 
     @Test
     public void aSearchWithTheAppOpenPlaysItsResults() throws Exception {
+        byte[] song = java.nio.file.Files.readAllBytes(t.files[0].toPath());
         try (MockWebServer server = new MockWebServer()) {
             server.setDispatcher(new Dispatcher() {
                 @Override public MockResponse dispatch(RecordedRequest request) {
+                    // The results' audio, which the media player plays.
+                    if (request.getPath().endsWith(".mp3")) return new MockResponse().setBody(new okio.Buffer().write(song));
                     String q = request.getRequestUrl().queryParameter("q");
                     return new MockResponse().setBody("{\"data\":[{\"id\":\"11\",\"name\":\"" + q + " one\",\"audio\":\"" + server.url("/one.mp3")
                             + "\"},{\"id\":\"12\",\"name\":\"" + q + " two\",\"audio\":\"" + server.url("/two.mp3") + "\"}]}");
                 }
             });
             PodcastAddressesKt.setSearchBaseUrl(GenreCatalog2.INSTANCE, LazyKt.lazyOf(server.url("/search?q=").toString()));
-            // Online tracks play in the floating window, which needs the overlay permission.
-            ShadowSettings.setCanDrawOverlays(true);
             t.queue(3);
             t.start();
             Robolectric.buildActivity(MainActivity.class).setup();
@@ -172,7 +172,6 @@ public class MediaSessionTest {
                 }
             });
             PodcastAddressesKt.setSearchBaseUrl(GenreCatalog2.INSTANCE, LazyKt.lazyOf(server.url("/search?q=").toString()));
-            ShadowSettings.setCanDrawOverlays(true);
             t.installMediaStore();
             t.queue(0);
             t.start();
