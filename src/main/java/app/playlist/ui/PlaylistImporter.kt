@@ -150,11 +150,12 @@ class PlaylistImporter(
                     error = context.getString(R.string.request_error)
                 }
 
-                // An empty body dismisses the progress dialog and shows the collected error text.
+                // An empty body dismisses the progress dialog, shows the collected error text and ends the import.
                 if (jsonBody.isBlank()) {
                     handler.removeCallbacks(timeoutTask)
                     ScreenUtils.dismissSafely(progressDialog)
                     ToastHelper.show(context, error)
+                    return@withContext
                 }
 
                 try {

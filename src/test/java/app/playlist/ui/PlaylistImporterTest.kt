@@ -79,10 +79,18 @@ class PlaylistImporterTest {
         waitFor("the error") { ShadowToast.showedToast("Google service error 404") }
         waitFor("the dialog closed") { !dialog.isShowing }
         assertTrue(query("select id from playlist where youtube_id = 'GONE'").isEmpty())
+        /** The error stays the last word: no parser message about the empty page follows it. */
+        fun lastToastStays(text: String) {
+            Thread.sleep(500)
+            ShadowLooper.idleMainLooper()
+            assertEquals(text, ShadowToast.getTextOfLatestToast())
+        }
+        lastToastStays("Google service error 404")
 
         // A request that gets no answer says so.
         PlaylistImporter(activity, arrayListOf(playlist("DOWN", "Away")), "tok", MainActionHandler(activity, 2)).requestNextPage()
         waitFor("the failure") { ShadowToast.showedToast(activity.getString(com.at.R.string.request_error)) }
+        lastToastStays(activity.getString(com.at.R.string.request_error))
     }
 
     @Test
