@@ -202,6 +202,10 @@ class LocalTabTest {
 
         pick(activity, browser, 1, R.id.file_add_to_playlist)
         assertTrue(activity.supportFragmentManager.findFragmentByTag("add_to_playlist") is SearchableListDialog)
+        // "Add to" the last playlist says where the file goes.
+        Options.lastModifiedPlaylistName = "Rock"
+        pick(activity, browser, 1, R.id.file_add_to_last)
+        assertEquals("Saved to Rock", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
 
         pick(activity, browser, 2, R.id.file_delete)
         waitFor("the deleted row gone") { browser.adapter!!.items.size == 2 }
