@@ -42,6 +42,7 @@ class ActionModeCallbackWrapper(
             val text = JSONTokener(value ?: "").takeIf { it.more() }?.nextValue() as? String
             if (!text.isNullOrBlank() && !track.isEmpty()) {
                 track.lyrics = text
+                app.playlist.PlaylistDao.insertTrack(app.playlist.PlaylistDao.open(view.context), track)
                 // The lyrics screen covers the main screen, which shows them once it is back.
                 val main = BaseApplication.mainActivity ?: return@evaluateJavascript
                 main.lifecycleScope.launch { main.withStarted { showLyrics(main, track, false) } }

@@ -9,7 +9,7 @@ import com.at.R
 
 /**
  * The tag editor of the current track: its title, artist and lyrics, the lyrics filled from
- * [lyricsText] (set by whoever opens the editor). Save puts the edits on the track and closes.
+ * [lyricsText] (set by whoever opens the editor). Save puts the edits on the track, stores it and closes.
  */
 class TagEditorActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -28,6 +28,8 @@ class TagEditorActivity : BaseActivity() {
                 track.title = title.text.toString().trim()
                 track.artist = artist.text.toString().trim()
                 track.lyrics = lyrics.text.toString()
+                // Stored too, so the next start's queue and the playlists that hold it keep the edits.
+                app.playlist.PlaylistDao.insertTrack(app.playlist.PlaylistDao.open(this), track)
             }
             finish()
         }

@@ -122,6 +122,8 @@ class LyricsTest {
         shadowOf(web).lastEvaluatedJavascriptCallback.onReceiveValue("\"Hello, it's me\"")
         assertEquals("Hello, it's me", track.lyrics)
         assertEquals("", next.lyrics)
+        // Stored with the track, so they are there after a restart.
+        assertEquals("Hello, it's me", app.playlist.PlaylistDao.getTrack(main, "7").lyrics)
         screen.restart().resume()
         assertEquals("Hello, it's me", main.findViewById<TextView>(R.id.lyricsText).text.toString())
     }
@@ -194,6 +196,7 @@ class LyricsTest {
         lyricsField.text = "Hello from the outside"
         editor.findViewById<Button>(R.id.tag_save).performClick()
         assertEquals("Hello from the outside", track.lyrics)
+        assertEquals("Hello from the outside", app.playlist.PlaylistDao.getTrack(editor, "7").lyrics)
         assertTrue(editor.isFinishing)
     }
 
