@@ -66,8 +66,8 @@ class MainFragment : Fragment() {
     /** Reads the playlist's tracks again and shows them. */
     fun reload() {
         val context = context ?: return
-        // A loaded list ([forList]) is not in storage: it shows as it is.
-        if (loadedList) return adapter.notifyDataSetChanged()
+        // A loaded list ([forList]) is not in storage: it shows as it is now (as the queue, it may have been edited while its page was hidden).
+        if (loadedList) return adapter.run { rebuildItems(playlist); notifyDataSetChanged() }
         // The queue's panel shows the queue that plays, once there is one (it is stored under its own id).
         if (queueMode && Playlist.current.isNotEmpty()) return adapter.run { rebuildItems(Playlist.current); notifyDataSetChanged() }
         val playlist = Playlist(adapter.playlist.id)

@@ -181,6 +181,23 @@ class MessageSenderTest {
     }
 
     @Test
+    fun aPlayingListBackFromUnderAPageShowsTheQueuesRows() {
+        val activity = startMainActivity()
+        MessageSender.send("first")
+        val results = listOn(activity, 1)
+        tapRow(results, 0)
+        waitFor("the results playing") { NowPlaying.playlist === results.adapter.playlist }
+        // A page over the results; meanwhile "Play next" puts a song after the playing one.
+        MessageSender.send("Queue", MessageSender.PLAYING_LIST)
+        waitFor("the opened list") { activity.supportFragmentManager.backStackEntryCount == 1 }
+        app.core2.TrackFetchCoroutine(0, activity, results.adapter.playlist.tracks[1]).run(5L)
+        activity.onBackPressedDispatcher.onBackPressed()
+        ShadowLooper.idleMainLooper()
+        // The rows that come back are the ones a tap plays.
+        assertEquals(NowPlaying.playlist.tracks, listOn(activity, 1).adapter.items)
+    }
+
+    @Test
     fun aListThatAnswersLateCoversNeitherALaterListNorAPagePutThereSinceButComesAfterBack() {
         val activity = startMainActivity()
         MessageSender.send("slow")
