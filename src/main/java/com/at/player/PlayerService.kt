@@ -1437,9 +1437,9 @@ class PlayerService : androidx.media.MediaBrowserServiceCompat(), LifecycleOwner
         // While a Cast session is on, the track also goes to the Cast device.
         if (app.core2.CastHelper.castSession != null) app.core2.CastHelper.castTrack(this, c)
         // A local track can play offline only when it is neither missing nor corrupt, and only if
-        // it is either not remote or already cached. Every other case needs the device to be
-        // online.
-        if ((isLocalTrack() && !c.isMissing() && !c.isCorrupt() && (!c.isRemote() || c.isCached()))
+        // it is on the device (not a remote library's or a stream's, unless cached). Every other
+        // case needs the device to be online.
+        if ((isLocalTrack() && !c.isMissing() && !c.isCorrupt() && c.isOffline())
             || ActivityUtils.isOnline(this, false)) {
 
             if (!isLocalTrack() && NowPlaying.current.isNotEmpty()) {

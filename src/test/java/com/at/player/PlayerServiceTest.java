@@ -204,6 +204,19 @@ public class PlayerServiceTest {
     }
 
     @Test
+    public void aStationWithNoConnectionSaysSo() {
+        // A radio station's stream needs the network, as an online track does.
+        t.tracks[0].id = "POD_http://localhost/live.mp3";
+        t.tracks[0].path = "";
+        t.queue(1);
+        PlayerService service = t.start();
+        shadowOf((ConnectivityManager) t.app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        service.play(0L, 0, true);
+        ShadowLooper.idleMainLooper();
+        assertEquals(t.app.getString(R.string.no_connection), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void theNotificationTitleFollowsTheTrack() {
         t.queue(2);
         PlayerService service = t.start();
