@@ -359,7 +359,8 @@ fun writeBuffer(b: Ha.b_2, buffer: ByteBuffer) {
 }
 fun searchLyrics(m: ComponentActivity?, track: Track) {
     var title = track.title
-    if (!track.isLocal() && !track.isStream()) {
+    // An online song's title (a podcast's or music search's too) is searched with its artist.
+    if ((!track.isLocal() || track.isPodcast || track.isJamendo) && !track.isStream()) {
         title = title + " - " + track.artist
     }
 

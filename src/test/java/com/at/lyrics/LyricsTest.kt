@@ -49,7 +49,8 @@ class LyricsTest {
         LyricsSearchTask.searchUrl = server.url("/search?q=").toString()
         screen = Robolectric.buildActivity(MainActivity::class.java).setup()
         main = screen.get()
-        track = Track("7", "", "Adele", "Hello (Live) 320kbps")
+        // A music-search result, played by the media player.
+        track = Track("JAT_7", "", "Adele", "Hello (Live) 320kbps")
         Playlist.current = Playlist().apply { tracks.add(track) }
         Options.playlistPosition = 0
     }
@@ -123,7 +124,7 @@ class LyricsTest {
         assertEquals("Hello, it's me", track.lyrics)
         assertEquals("", next.lyrics)
         // Stored with the track, so they are there after a restart.
-        assertEquals("Hello, it's me", app.playlist.PlaylistDao.getTrack(main, "7").lyrics)
+        assertEquals("Hello, it's me", app.playlist.PlaylistDao.getTrack(main, "JAT_7").lyrics)
         screen.restart().resume()
         assertEquals("Hello, it's me", main.findViewById<TextView>(R.id.lyricsText).text.toString())
     }
@@ -196,7 +197,7 @@ class LyricsTest {
         lyricsField.text = "Hello from the outside"
         editor.findViewById<Button>(R.id.tag_save).performClick()
         assertEquals("Hello from the outside", track.lyrics)
-        assertEquals("Hello from the outside", app.playlist.PlaylistDao.getTrack(editor, "7").lyrics)
+        assertEquals("Hello from the outside", app.playlist.PlaylistDao.getTrack(editor, "JAT_7").lyrics)
         assertTrue(editor.isFinishing)
     }
 
