@@ -146,8 +146,8 @@ public class MediaSessionTest {
                     // The results' audio, which the media player plays.
                     if (request.getPath().endsWith(".mp3")) return new MockResponse().setBody(new okio.Buffer().write(song));
                     String q = request.getRequestUrl().queryParameter("q");
-                    return new MockResponse().setBody("{\"data\":[{\"id\":\"11\",\"name\":\"" + q + " one\",\"audio\":\"" + server.url("/one.mp3")
-                            + "\"},{\"id\":\"12\",\"name\":\"" + q + " two\",\"audio\":\"" + server.url("/two.mp3") + "\"}]}");
+                    return new MockResponse().setBody("{\"data\":[{\"id\":\"21\",\"name\":\"" + q + " one\",\"audio\":\"" + server.url("/one.mp3")
+                            + "\"},{\"id\":\"22\",\"name\":\"" + q + " two\",\"audio\":\"" + server.url("/two.mp3") + "\"}]}");
                 }
             });
             PodcastAddressesKt.setSearchBaseUrl(GenreCatalog2.INSTANCE, LazyKt.lazyOf(server.url("/search?q=").toString()));
@@ -155,11 +155,11 @@ public class MediaSessionTest {
             t.start();
             Robolectric.buildActivity(MainActivity.class).setup();
             ShadowLooper.idleMainLooper();
-            new MediaSessionCallback().onPlayFromSearch("abba", null);
-            PlaybackTestSupport.idleUntil(() -> "abba one".equals(notificationTitle()));
+            new MediaSessionCallback().onPlayFromSearch("queen", null);
+            PlaybackTestSupport.idleUntil(() -> "queen one".equals(notificationTitle()));
             // The main screen shows the search's results, and they replace the queue and play from the first.
-            assertEquals(List.of("abba one", "abba two"), titles(NowPlaying.getPlaylist().tracks));
-            assertEquals("abba one", notificationTitle());
+            assertEquals(List.of("queen one", "queen two"), titles(NowPlaying.getPlaylist().tracks));
+            assertEquals("queen one", notificationTitle());
         }
     }
 
