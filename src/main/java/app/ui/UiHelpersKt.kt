@@ -360,7 +360,7 @@ fun writeBuffer(b: Ha.b_2, buffer: ByteBuffer) {
 fun searchLyrics(m: ComponentActivity?, track: Track) {
     var title = track.title
     // An online song's title (a podcast's or music search's too) is searched with its artist.
-    if ((!track.isLocal() || track.isPodcast || track.isJamendo) && !track.isStream()) {
+    if ((!track.isLocal() || track.isCatalogueAudio) && !track.isStream()) {
         title = title + " - " + track.artist
     }
 

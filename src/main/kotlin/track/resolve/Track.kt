@@ -133,6 +133,8 @@ class Track(
     // Where the locator points.
     val isPodcast: Boolean get() = id.startsWith(PODCAST)
     val isJamendo: Boolean get() = id.startsWith(JAMENDO_TRACK)
+    /** A podcast's or music search's audio: streamed by the media player, over the network. */
+    val isCatalogueAudio: Boolean get() = isPodcast || isJamendo
     val isHttp: Boolean get() = id.startsWith("http://") || id.startsWith("https://")
     val isYouTubeVideo: Boolean
         get() = id.length == 11 && id.all { it.isLetterOrDigit() || it == '-' || it == '_' }
@@ -153,7 +155,7 @@ class Track(
     fun isLocalFile(): Boolean = !isRemote() && (id.startsWith("/") || id.startsWith("file://") || id.startsWith("content://") ||
         (path.startsWith("/") && id.isNotEmpty() && id.all { it.isDigit() }))
     /** Played by the media player rather than in the web player's window: a file, a remote library (Dropbox) track, or a podcast's or music search's audio. */
-    fun isLocal(): Boolean = isLocalFile() || isRemote() || isPodcast || isJamendo || (path.isNotEmpty() && !path.startsWith("http"))
+    fun isLocal(): Boolean = isLocalFile() || isRemote() || isCatalogueAudio || (path.isNotEmpty() && !path.startsWith("http"))
     fun isCached(): Boolean = path.startsWith("/") && File(path).exists()
     fun isDownloaded(): Boolean = downloadState == DOWNLOADED || isCached()
     fun isPending(): Boolean = downloadState == DOWNLOADING
@@ -181,7 +183,7 @@ class Track(
     fun isCorrupt(): Boolean = type == TYPE_ERROR
     fun isUploaded(): Boolean = isRemote()
     fun isSaved(): Boolean = favoriteFlag == 1
-    fun isOffline(): Boolean = (isLocal() && !isRemote() && !isPodcast && !isJamendo) || isDownloaded()
+    fun isOffline(): Boolean = (isLocal() && !isRemote() && !isCatalogueAudio) || isDownloaded()
     fun isOnline(): Boolean = !isOffline()
     fun requiresNetwork(): Boolean = !isOffline()
 
