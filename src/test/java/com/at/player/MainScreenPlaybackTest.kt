@@ -178,6 +178,8 @@ class MainScreenPlaybackTest {
 
     @Test
     fun theOpenPlayersArtworkSwipedBackPlaysThePreviousTrack() {
+        // Long enough that the looper's time while the page settles does not play the first track through.
+        for (file in t.files) PlaybackTestSupport.writeWav(file, 600)
         val activity = startApp()
         playRow(activity, 1)
         // Paused, the short song does not move on by itself.
