@@ -35,6 +35,8 @@ class PlayerCallback(private val service: PlayerService) : Player.Listener {
         if (playbackState == Player.STATE_READY) service.failureCount = 0
         if (playbackState == Player.STATE_ENDED) {
             service.playNext(false)
+            // The queue ended: the player stops wanting to play too, so that the next start is a change it reports.
+            if (!service.playing) controller?.player?.playWhenReady = false
         }
     }
 

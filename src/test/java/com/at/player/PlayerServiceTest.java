@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.content.Context;
 import android.net.Uri;
 
+import androidx.media3.common.Player;
 import androidx.media3.exoplayer.ExoPlayer;
 
 import com.at.R;
@@ -151,6 +152,25 @@ public class PlayerServiceTest {
         assertFalse(PlayerService.playerController.getPlayer().getPlayWhenReady());
         t.command("com.atpc.widgets.play");
         assertTrue(PlayerService.playerController.getPlayer().getPlayWhenReady());
+    }
+
+    @Test
+    public void aQueuePlayedToItsEndStartsAgainFromTheWidgetAsPlaying() throws Exception {
+        t.queue(1);
+        Options.setRepeat(0);
+        PlayerService service = t.start();
+        service.play(0L, 0, true);
+        ShadowLooper.idleMainLooper();
+        for (int i = 0; i < 3000 && PlayerService.playerController.getPlayer().getPlaybackState() != Player.STATE_ENDED; i++) {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+            Thread.sleep(1);
+        }
+        ShadowLooper.idleMainLooper();
+        assertFalse(service.playing);
+        // The session, notification and widget show it as playing again.
+        t.command("com.atpc.widgets.play");
+        assertTrue(PlayerService.playerController.isPlaying());
+        assertTrue(service.playing);
     }
 
     @Test
