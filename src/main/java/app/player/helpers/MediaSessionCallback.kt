@@ -38,11 +38,14 @@ class MediaSessionCallback : MediaSessionCompat.Callback() {
         if (action == "CUSTOM_ACTION_FAVORITE") {
             PlayerService.instance?.let { service ->
                 val track = PlayerService.currentTrack()
-                track.favoriteFlag = 1
-                service.lifecycleScope.launch(Dispatchers.IO) {
-                    PlaylistDao.saveTracks(PlaylistDao.open(service), listOf(track), false)
-                    PlaylistDao.save(service, track.id, PlaylistDao.FAVORITES_ID, track.coverArt)
-                    com.at.BaseApplication.mainActivity?.addGenreTrack(service.getString(com.at.R.string.favorites), track)
+                // As the main screen's heart: no track, or one that is a favourite already, adds nothing.
+                if (!track.isEmpty() && track.favoriteFlag.toInt() != 1) {
+                    track.favoriteFlag = 1
+                    service.lifecycleScope.launch(Dispatchers.IO) {
+                        PlaylistDao.saveTracks(PlaylistDao.open(service), listOf(track), false)
+                        PlaylistDao.save(service, track.id, PlaylistDao.FAVORITES_ID, track.coverArt)
+                        com.at.BaseApplication.mainActivity?.addGenreTrack(service.getString(com.at.R.string.favorites), track)
+                    }
                 }
             }
             PlayerService.instance?.scheduleHideIfNeeded()

@@ -218,6 +218,10 @@ public class MediaSessionTest {
         List<Track> favorites = PlaylistDao.loadTracks(PlaylistDao.open(t.app), PlaylistDao.FAVORITES_ID);
         assertEquals(1, favorites.size());
         assertEquals("Second song", favorites.get(0).title);
+        // Pressed again, the song stays one favourite.
+        new MediaSessionCallback().onCustomAction("CUSTOM_ACTION_FAVORITE", null);
+        for (int i = 0; i < 50; i++) { ShadowLooper.idleMainLooper(); Thread.sleep(10); }
+        assertEquals(1, PlaylistDao.loadTracks(PlaylistDao.open(t.app), PlaylistDao.FAVORITES_ID).size());
     }
 
     @Test
