@@ -57,6 +57,8 @@ public final class SettingsItemsProvider implements Function0 {
             // Any index from 3 up cancels. It applies choice 1 for the pending request code, logs
             // the event, then refreshes the views so they show the new state.
             default: {
+                // The request is over, so onResume does not judge it again.
+                activity.setAwaitingOverlayPermission(false);
                 int i3 = SettingsActivity.minVersion;
                 ToastHelper toastHelper = ToastHelper.INSTANCE;
                 ToastHelper.show(activity, activity.getOverlayDeniedMessage(), 1);

@@ -147,6 +147,10 @@ public class SettingsActivityTest {
         latestDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(a.getString(R.string.drawOverlaysPermissionRequired), ShadowToast.getTextOfLatestToast());
+        // That request is over: coming back to the screen later tells nothing again.
+        ShadowToast.reset();
+        controller.pause().resume();
+        assertEquals(null, ShadowToast.getLatestToast());
 
         // With the permission, pip turns off and the app restarts.
         ShadowSettings.setCanDrawOverlays(true);
