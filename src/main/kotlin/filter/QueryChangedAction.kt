@@ -29,11 +29,16 @@ class QueryChangedAction(
         shown = query
         // Only the list is loaded again (LoadListCoroutine); the screen and its field stay as typed.
         val adapter = list.adapter ?: return
-        host.lifecycleScope.launch(Dispatchers.IO) { LoadListCoroutine(query, adapter).run() }
+        // A load for an older text that has not answered yet does not reach the list.
+        loading?.cancel()
+        loading = host.lifecycleScope.launch(Dispatchers.IO) { LoadListCoroutine(query, adapter).run() }
     }
 
     companion object {
         /** The text the search screen's list was last loaded for. */
         private var shown = ""
+
+        /** The load of [shown]'s list. */
+        private var loading: kotlinx.coroutines.Job? = null
     }
 }

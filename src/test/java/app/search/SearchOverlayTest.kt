@@ -128,6 +128,8 @@ class SearchOverlayTest {
         // The late answer comes 300 ms after its request.
         settle(1000)
         assertEquals("ab", field.text.toString())
+        // The list is the one for the text typed, not the answer that came last.
+        assertEquals(listOf("ab one", "ab two"), rows(activity.findViewById(R.id.searchResults)))
         // The two requests run side by side, so they may reach the server in either order.
         assertEquals(listOf("a", "ab"), synchronized(queries) { queries.sorted() })
     }
