@@ -123,6 +123,7 @@ class SearchOverlayTest {
         waitFor("the search screen") { activity.findViewById<View>(R.id.search_screen).visibility == View.VISIBLE }
         val field = activity.findViewById<EditText>(R.id.search_edit_frame)
         field.setText("a")
+        waitFor("the first request") { synchronized(queries) { queries.size == 1 } }
         field.setText("ab")
         waitFor("both requests") { synchronized(queries) { queries.size == 2 } }
         // The late answer comes 300 ms after its request.
@@ -130,8 +131,7 @@ class SearchOverlayTest {
         assertEquals("ab", field.text.toString())
         // The list is the one for the text typed, not the answer that came last.
         assertEquals(listOf("ab one", "ab two"), rows(activity.findViewById(R.id.searchResults)))
-        // The two requests run side by side, so they may reach the server in either order.
-        assertEquals(listOf("a", "ab"), synchronized(queries) { queries.sorted() })
+        assertEquals(listOf("a", "ab"), synchronized(queries) { queries.toList() })
     }
 
     @Test
