@@ -7,6 +7,7 @@ import android.widget.TextView
 import app.ui.dialogs.SingleChoiceDialog
 import com.at.MainActivity
 import com.at.R
+import com.at.components.options.Options
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -29,10 +30,11 @@ class SleepTimerTest {
     @Test
     fun theChosenTimeSetsTheTimerAndPlaybackPausesAtItsEnd() {
         val t = PlaybackTestSupport()
-        // The test host may play the track through at once; the timer's pause shows in the
-        // play-when-ready flag, which stays set after the end.
+        // The test host may play the track through at once; repeated, it plays on until the timer
+        // pauses it, which shows in the play-when-ready flag.
         PlaybackTestSupport.writeWav(t.files[0], 60)
         t.queue(1)
+        Options.repeat = 2
         val service = t.start()
         service.play(0L, 0, true)
         ShadowLooper.idleMainLooper()
