@@ -7,6 +7,8 @@ import com.at.MainActivity
 object PromoCode {
     @JvmStatic
     fun open(activity: MainActivity) {
+        // A push opens the paywall for everyone who is not premium before its action (SwitchTask 6).
+        if (!billing.BillingManager.isPremium()) return
         ErrorReporter.openPaywall(activity, "promo_code", false, false)
     }
 }

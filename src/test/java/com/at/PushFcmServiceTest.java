@@ -60,6 +60,20 @@ public class PushFcmServiceTest {
     }
 
     @Test
+    public void aPromoCodePushOpensThePaywallOnce() throws Exception {
+        Notification promo = push(new RemoteMessage.Builder("app@fcm").addData("message", "m").addData("open_promo_code", "SPRING").build());
+        promo.contentIntent.send();
+        Intent tapped = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, tapped).setup().get();
+        for (int i = 0; i < 50; i++) { ShadowLooper.idleMainLooper(); Thread.sleep(10); }
+        int paywalls = 0;
+        for (Intent started; (started = shadowOf(main).getNextStartedActivity()) != null; ) {
+            if (started.getComponent() != null && PaywallActivity.class.getName().equals(started.getComponent().getClassName())) paywalls++;
+        }
+        assertEquals(1, paywalls);
+    }
+
+    @Test
     public void theAtlPlaylistWinsAndOldOrMessagelessPushesAreDropped() throws Exception {
         Notification both = push(new RemoteMessage.Builder("app@fcm").addData("message", "m")
                 .addData("playlist_id", "1").addData("playlist_atl_id", "2").build());
