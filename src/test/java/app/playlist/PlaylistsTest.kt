@@ -112,6 +112,18 @@ class PlaylistsTest {
     }
 
     @Test
+    fun aSongPutInFavoritesThroughThePickerIsOneThatTheHeartTakesOut() {
+        // The stored queue, which the start-up brings back, holds the song.
+        app.data.PlaylistStore.save(app.playlist2.Playlist(), listOf(track))
+        val activity = startMainActivity()
+        waitFor("the queue brought back") { app.playlist2.Playlist.current.tracks == listOf(track) }
+        pick(activity, activity.getString(R.string.favorites))
+        waitFor("the favourite") { PlaylistDao.loadTracks(db(), PlaylistDao.FAVORITES_ID).size == 1 }
+        activity.findViewById<android.view.View>(R.id.playerFavorite).performClick()
+        waitFor("the favourite taken out") { PlaylistDao.loadTracks(db(), PlaylistDao.FAVORITES_ID).isEmpty() }
+    }
+
+    @Test
     fun aPlaylistIsRenamed() {
         val activity = startMainActivity()
         PlaylistDao.insertPlaylist(db(), "Old name", "", PlaylistDao.TYPE_USER)
