@@ -39,7 +39,7 @@ class MediaSessionCallback : MediaSessionCompat.Callback() {
             PlayerService.instance?.let { service ->
                 val track = PlayerService.currentTrack()
                 // As the main screen's heart: no track, or one that is a favourite already, adds nothing.
-                if (!track.isEmpty() && track.favoriteFlag.toInt() != 1) {
+                if (!track.isEmpty() && !track.isSaved()) {
                     track.favoriteFlag = 1
                     service.lifecycleScope.launch(Dispatchers.IO) {
                         PlaylistDao.saveTracks(PlaylistDao.open(service), listOf(track), false)
