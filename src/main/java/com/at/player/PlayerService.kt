@@ -958,7 +958,7 @@ class PlayerService : androidx.media.MediaBrowserServiceCompat(), LifecycleOwner
             // entry lists comma-separated levels for the bands. An index outside the table throws,
             // and the catch below reports it.
             val sequence =
-                if (type == customIndex) {
+                if (Options.eqPresetIndex == -1) {
                     Options.eqBandLevelsCustom
                 } else {
                     "300,0,0,0,300;500,300,-200,400,400;600,0,200,400,100;0,0,0,0,0;300,0,0,200,-100;400,100,900,300,0;500,300,0,100,300;400,200,-200,200,500;-100,200,500,100,-200;500,300,-100,300,500;0,800,400,100,1000;-170,270,50,-220,200;".split(

@@ -79,14 +79,14 @@ public class AudioEffectsTest {
         EqActivity eq = Robolectric.buildActivity(EqActivity.class, open).setup().get();
 
         eq.enabledBox.setChecked(true);
-        eq.presetSpinner.setSelection(2);
+        eq.presetSpinner.setSelection(3);
         ShadowLooper.idleMainLooper();
         eq.bassBar.setProgress(500);
         shadowOf(eq.bassBar).getOnSeekBarChangeListener().onStopTrackingTouch(eq.bassBar);
 
-        // Item 2 is preset 1 of the built-in table: 500,300,-200,400,400.
-        assertEquals(1, Options.getEqPresetIndex());
-        short[] expected = {500, 300, -200, 400, 400};
+        // Item 3 is preset 2 of the built-in table, whatever number of presets the device's equalizer has.
+        assertEquals(2, Options.getEqPresetIndex());
+        short[] expected = {600, 0, 200, 400, 100};
         for (short band = 0; band < expected.length; band++) {
             assertEquals(expected[band], service.getEqualizer().getBandLevel(band));
         }
