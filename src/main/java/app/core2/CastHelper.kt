@@ -41,8 +41,8 @@ object CastHelper {
         val isSmart = track.isLocal() || isVideo
 
         // Get track URL
-        val uri = TextFormatter.formatUrl(track.path)
-        val trackUrl: String = if (isSmart) {
+        val uri = TextFormatter.formatUrl(PlayerController.locationOf(track))
+        val trackUrl: String = if (isSmart && !uri.startsWith("http")) {
             CastMediaServer.instance.value.urlFor(context, uri)
         } else {
             uri

@@ -214,10 +214,14 @@ class PlayerController(
             else service.togglePlayback(false)
         }
 
-        /** The file or address ExoPlayer opens for [track]; a Dropbox file plays from its temporary link, a podcast's or music search's track from its audio's address. */
+        /** Where [track]'s audio is: its file, else a podcast's or music search's audio's address, else its own locator. */
+        @JvmStatic
+        fun locationOf(track: Track): String = track.path.ifEmpty { if (track.isPodcast) track.downloadUrl() else if (track.isJamendo) track.url else track.id }
+
+        /** The file or address ExoPlayer opens for [track]; a Dropbox file plays from its temporary link. */
         @JvmStatic
         fun uriOf(track: Track): Uri {
-            val location = track.path.ifEmpty { if (track.isPodcast) track.downloadUrl() else if (track.isJamendo) track.url else track.id }
+            val location = locationOf(track)
             return when {
                 track.isDropboxFolder -> Uri.parse(app.core3.DropboxFiles.queryValue(track.id))
                 location.startsWith("/") -> Uri.fromFile(File(location))

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 
 import app.core2.CastHelper;
+import app.core2.NowPlaying;
+import app.playlist2.Playlist;
 import com.at.MainActivity;
 import com.at.R;
 import com.google.android.gms.cast.MediaInfo;
@@ -32,6 +34,8 @@ import org.robolectric.shadows.ShadowLooper;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+
+import track.resolve.Track;
 
 /** Job 24: the player's Cast button, and a Cast session that gets the playing track. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,5 +82,13 @@ public class CastPlayerTest {
         try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
             assertArrayEquals(Files.readAllBytes(t.files[1].toPath()), response.body().bytes());
         }
+
+        // A podcast episode has no file: the device gets the episode's own address.
+        ArrayList<Track> episode = new ArrayList<>();
+        episode.add(new Track("POD_http://localhost:9/episode.mp3", "", "Artist", "Episode", "", 0L, "", 0, ""));
+        NowPlaying.setPlaylist(new Playlist(-1L, 0, episode));
+        service.play(0L, 0, true);
+        ShadowLooper.idleMainLooper();
+        assertEquals("http://localhost:9/episode.mp3", loaded.get(loaded.size() - 1).getContentId());
     }
 }
