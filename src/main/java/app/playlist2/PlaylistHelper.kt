@@ -114,7 +114,7 @@ object PlaylistHelper {
         val entries = ArrayList<TrackInfo>()
         for (mix in tracks) {
             // toInt keeps only the low 32 bits of the id.
-            entries.add(TrackInfo(mix.id.toIntOrNull() ?: 0, mix.image, mix.title, mix.tags, mix.urlId))
+            entries.add(TrackInfo(mix.id.toIntOrNull() ?: 0, mix.image, mix.title, mix.tags, mix.urlId.ifEmpty { mix.id }))
         }
         return entries
     }

@@ -30,6 +30,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -92,17 +97,37 @@ class HomeAndGenreGridTest {
         waitFor("its songs") { (lastSection()?.adapter?.itemCount ?: 0) > 0 }
         val row = lastSection()!!
         assertEquals(listOf("First song", "Second song"), (row.adapter as ListAdapterHost).items.map { (it as Track).title })
+
+        // With a stored playlist playing, the section lists it, and a song tapped there plays on from that playlist.
+        val db = app.database.AppDatabase.open(null)
+        val mine = app.playlist.PlaylistDao.insertPlaylist(db, "Mine", "", app.playlist.PlaylistDao.TYPE_USER)
+        app.playlist.PlaylistDao.saveTracks(db, mine, listOf("/music/a.mp3", "/music/b.mp3").map { Track(id = it, title = it) })
+        Options.playlistId = mine
+        home.adapter!!.notifyDataSetChanged()
+        waitFor("the stored playlist's songs") { (lastSection()?.adapter as? ListAdapterHost)?.items?.map { (it as Track).title } == listOf("/music/a.mp3", "/music/b.mp3") }
+        lastSection()!!.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(mine, Options.playlistId)
     }
 
     @Test
-    fun aFeedTileShowsItsNameAndOpensWhatItNames() {
+    fun aFeedTileShowsItsNameAndOpensWhatItNames() = MockWebServer().use { server ->
+        // The country's trending list, fetched from the address that remote config gives.
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = MockResponse().setBody("""[{"id":"${server.url("/list1")}","title":"Trending one"}]""")
+        }
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("" to server.url("/feed/").toString()))
+        app.sections.SectionAdapter.cache.clear()
         val activity = startMainActivity()
         val home = (TabsManager.adapter!!.pageAt(0).state() as HomeFragment).requireView() as RecyclerView
         waitFor("the feed row") { home.findViewHolderForAdapterPosition(2) != null }
         val row = (home.findViewHolderForAdapterPosition(2) as SectionHolder).recyclerView
         waitFor("the feed tiles") { (row.adapter?.itemCount ?: 0) > 0 }
-        // Every tile has a name.
-        assertEquals(emptyList<TrackInfo>(), (row.adapter as ThumbnailAdapter).items.filter { (it as TrackInfo).title.isBlank() })
+        val tiles = (row.adapter as ThumbnailAdapter).items.map { it as TrackInfo }
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(emptyMap())
+        // Every tile has a name; a fetched tile opens the address it was fetched with.
+        assertEquals(emptyList<TrackInfo>(), tiles.filter { it.title.isBlank() })
+        assertEquals(server.url("/list1").toString(), tiles.single { it.title == "Trending one" }.urlId)
 
         /** Taps the tile titled [label]. */
         fun tap(label: String) {
