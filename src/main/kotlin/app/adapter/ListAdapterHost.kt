@@ -10,6 +10,7 @@ import app.core2.NowPlaying
 import app.core3.TrackInfo
 import app.playlist2.Playlist
 import app.utils.ImageUtils
+import com.at.components.options.Options
 import com.at.R
 import com.bumptech.glide.Glide
 import discover.ListItemViewHolder
@@ -18,11 +19,14 @@ import track.resolve.Track
 /**
  * A home section's list of [items] in [recyclerView]. [mode] 0: the discover tiles
  * ([TrackInfo]s; a tap goes to [ActionClickListener] kind 3, by the tile's tags). [mode] 1: the
- * songs ([Track]s) of the current playlist; a tap plays them from the tapped one. [viewType] is
+ * songs ([Track]s) of the current playlist; a tap plays that playlist from the tapped one. [viewType] is
  * the kind of section that made it.
  */
 class ListAdapterHost(list: List<*>, recyclerView: RecyclerView?, @JvmField val viewType: Int, mode: Int) :
     OuterAdapter(list, recyclerView, mode) {
+
+    /** The stored playlist that the songs of [mode] 1 were read from: the one the player is on. */
+    private val playlistId = Options.playlistId
 
     /** The home screen showing the list; images load while it is there. */
     @JvmField
@@ -52,7 +56,7 @@ class ListAdapterHost(list: List<*>, recyclerView: RecyclerView?, @JvmField val 
                 val pos = row.bindingAdapterPosition
                 if (pos < 0) return@setOnClickListener
                 NowPlaying.shuffleOff()
-                NowPlaying.play(Playlist(tracks = ArrayList(items.filterIsInstance<Track>())), 1, pos, 0L)
+                NowPlaying.play(Playlist(playlistId, 0, ArrayList(items.filterIsInstance<Track>())), 1, pos, 0L)
             }
         }
         row.title.text = title
