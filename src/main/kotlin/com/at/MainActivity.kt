@@ -818,25 +818,29 @@ class MainActivity : BaseActivity() {
      * system-settings permission the user is sent to grant it (MainActionDispatcher 8).
      */
     fun setAsRingtone(track: track.resolve.Track) {
-        if (track.path.isEmpty()) return
-        if (android.os.Build.VERSION.SDK_INT >= 23 && !Settings.System.canWrite(this)) {
-            app.core2.MainActionDispatcher(this, 8).invoke()
-            return
-        }
+        if (track.path.isEmpty() || !canWriteSettings()) return
         val uri = app.util.MediaIndexer.resolveMediaUri(this, track, android.media.RingtoneManager.TYPE_RINGTONE).second
         lifecycleScope.launch { app.core3.SetRingtoneAction(this@MainActivity, android.media.RingtoneManager.TYPE_RINGTONE, uri).invoke(this) }
     }
 
+    /** Whether the app may change the phone's sounds; if not, the user is sent to grant it (MainActionDispatcher 8). */
+    private fun canWriteSettings(): Boolean {
+        if (android.os.Build.VERSION.SDK_INT < 23 || Settings.System.canWrite(this)) return true
+        app.core2.MainActionDispatcher(this, 8).invoke()
+        return false
+    }
+
     /** The track-choice dialog: [track]'s file becomes the alarm sound or the ringtone (DialogClickListener 0). */
     fun chooseRingtone(track: track.resolve.Track) {
+        if (!canWriteSettings()) return
         AlertDialog.Builder(this).setTitle(R.string.set_as_ringtone)
             .setItems(arrayOf(getString(R.string.ringtone_choice_alarm), getString(R.string.ringtone_choice_ringtone)), app.core3.DialogClickListener(this, track, track, 0))
             .show()
     }
 
-    /** Opens the local file of [track] in the app's audio editor (the ringtone cutter). */
+    /** Opens the local file of [track] in the app's audio editor (the ringtone cutter), which saves the cut as the ringtone. */
     fun openMediaEditor(track: track.resolve.Track) {
-        if (track.path.isEmpty()) return
+        if (track.path.isEmpty() || !canWriteSettings()) return
         val edit = Intent(Intent.ACTION_EDIT).setDataAndType(Uri.fromFile(java.io.File(track.path)), "audio/*").setClass(this, com.at.components.cutter.MediaEditActivity::class.java)
         try { startActivity(edit) } catch (e: android.content.ActivityNotFoundException) { app.ui.ToastHelper.showError() }
     }

@@ -1,6 +1,9 @@
 package com.at.player
 
+import android.app.AppOpsManager
 import android.media.RingtoneManager
+import android.os.Process
+import android.provider.Settings
 import android.net.Uri
 import android.view.View
 import androidx.appcompat.app.AlertDialog
@@ -12,6 +15,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
@@ -40,5 +44,19 @@ class TrackChoiceDialogTest {
         val expected = Uri.fromFile(File(t.tracks[0].path))
         PlaybackTestSupport.idleUntil { RingtoneManager.getActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_ALARM) == expected }
         assertEquals(expected, RingtoneManager.getActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_ALARM))
+    }
+
+    @Test
+    fun withoutLeaveToChangeSystemSettingsTheRingtoneChoicesAskForIt() {
+        shadowOf(t.app.getSystemService(AppOpsManager::class.java)).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), t.app.packageName, AppOpsManager.MODE_ERRORED)
+        t.queue(1)
+        val activity = startMainActivity()
+        activity.findViewById<View>(R.id.playerMore).performClick()
+        ShadowLooper.idleMainLooper()
+        (ShadowDialog.getLatestDialog() as AlertDialog).pick(activity.getString(R.string.set_as_ringtone))
+        assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, shadowOf(activity).nextStartedActivity.action)
+        // The ringtone cutter, which saves its cut as the ringtone, asks first as well.
+        activity.openMediaEditor(t.tracks[0])
+        assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, shadowOf(activity).nextStartedActivity.action)
     }
 }
