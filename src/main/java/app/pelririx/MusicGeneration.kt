@@ -87,9 +87,10 @@ suspend fun generateMusic(
         }
 
         // An empty title stops the run before any cover or audio work, with progress left at 0.2
-        // not reached.
+        // not reached; its details are not kept, so the next run asks the model again.
         if (musicDetails.title.isEmpty()) {
             AppUtils.logEvent("gemini_call_musgen_error")
+            File(detailsFilePath).delete()
             return
         } else {
             AppUtils.setProgress(0.2f)

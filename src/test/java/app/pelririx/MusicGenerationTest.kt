@@ -172,5 +172,11 @@ class MusicGenerationTest {
         drawerItem(activity, R.id.nav_playlistgen)
         repeat(10) { idle() }
         assertTrue(nodes(activity).any { it.shows(activity.getString(R.string.generate_song)) })
+
+        // Nor from an answer without a title, which the next song would take again instead of asking the model.
+        var asked = 0
+        GenerativeModel.responder = { _, _ -> asked++; "no numbered lines" }
+        generate(activity, R.string.generate_song) { asked == 1 && !app.util.musgenOpened }
+        assertFalse(File(activity.filesDir, "details.txt").exists())
     }
 }
