@@ -53,12 +53,17 @@ class TrackFetchCoroutine(val kind: Int, val activity: MainActivity, val track: 
             12L -> showLyrics(activity, track, false)
             13L -> {
                 // The playing track keeps its place: one that goes before it moves it up by one. When
-                // the playing track itself goes, the one that takes its place plays.
+                // the playing track itself goes, the one that takes its place plays; when none does (it
+                // was the last), it stops and the queue ends on the one before it.
                 val index = queue.tracks.indexOf(track)
                 val wasPlaying = index == Options.playlistPosition
                 if (index in 0 until Options.playlistPosition) Options.playlistPosition--
                 queue.tracks.remove(track)
                 if (wasPlaying && index < queue.tracks.size) com.at.player.PlayerService.instance?.play(0L, index, true)
+                else if (wasPlaying) {
+                    Options.playlistPosition = maxOf(0, queue.tracks.size - 1)
+                    com.at.player.PlayerService.instance?.pause()
+                }
                 ToastHelper.showMessage(activity, R.string.removed_from_queue)
             }
             14L -> MessageSender.request("ratings", track.id, track.title)

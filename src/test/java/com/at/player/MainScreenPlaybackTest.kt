@@ -314,6 +314,15 @@ class MainScreenPlaybackTest {
     }
 
     @Test
+    fun thePlayingTrackRemovedAtTheQueuesEndStopsAndTheQueueEndsOnTheOneBefore() {
+        val activity = startApp()
+        val page = playRow(activity, 2)
+        menu(activity, page, 2, R.string.remove_from_queue)
+        waitFor("stopped") { !player.isPlaying() }
+        assertEquals("Second song", NowPlaying.currentTrack().title)
+    }
+
+    @Test
     fun aRowsMenuLyricsShowThatTracksLyricsAlsoWhileLyricsAreShown() {
         val activity = startApp()
         val page = openPlaylist(activity, t.tracks.toList())
