@@ -193,6 +193,7 @@ class MediaSessionCallback : MediaSessionCompat.Callback() {
                         if (n > -1) {
                             Options.playlistPosition = n
                             Options.positionMs = 0L
+                            withContext(Dispatchers.Main) { NowPlaying.shuffleOff() }
                             NowPlaying.play(playlist, playIndex, Options.playlistPosition, Options.positionMs)
                             return@launch
                         }
@@ -217,6 +218,7 @@ class MediaSessionCallback : MediaSessionCompat.Callback() {
                             // Because the looked-up track is at index 0, it survives deduplication
                             // and keeps position 0.
                             trackPlaylist.tracks.addAll(distinctTracks)
+                            withContext(Dispatchers.Main) { NowPlaying.shuffleOff() }
                             NowPlaying.play(trackPlaylist, playIndex, Options.playlistPosition, Options.positionMs)
                         }
                     }
@@ -244,6 +246,8 @@ class MediaSessionCallback : MediaSessionCompat.Callback() {
                         if (playlist.hasTracks()) {
                             Options.playlistPosition = 0
                             Options.positionMs = 0L
+                            // A new list starts: shuffle goes off, as for a list's row.
+                            NowPlaying.shuffleOff()
                             NowPlaying.play(playlist, playIndex, Options.playlistPosition, Options.positionMs)
                         }
                         else {
@@ -273,6 +277,8 @@ class MediaSessionCallback : MediaSessionCompat.Callback() {
                         if (playlist.hasTracks()) {
                             Options.playlistPosition = 0
                             Options.positionMs = 0L
+                            // A new list starts: shuffle goes off, as for a list's row.
+                            NowPlaying.shuffleOff()
                             NowPlaying.play(playlist, playIndex, Options.playlistPosition, Options.positionMs)
                         }
                         else {

@@ -104,6 +104,7 @@ public class MediaSessionTest {
         t.installMediaStore();
         shadowOf(t.app).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES);
         // No screen: the car binds the service, lists the device's songs and taps the second.
+        Options.setShuffle(true);
         t.controller = Robolectric.buildService(PlayerService.class).create();
         PlayerService service = t.controller.get();
         ResultCollector<List<MediaBrowserCompat.MediaItem>> local = new ResultCollector<>();
@@ -121,6 +122,8 @@ public class MediaSessionTest {
         PlaybackTestSupport.idleUntil(() -> player() != null && player().getCurrentMediaItem() != null);
         assertEquals(Uri.fromFile(t.files[1]), player().getCurrentMediaItem().localConfiguration.uri);
         assertTrue(player().getPlayWhenReady());
+        // A new list: the shuffle of the list before is off, so that undoing it does not bring that list back.
+        assertFalse(Options.getShuffle());
     }
 
     @Test
@@ -229,12 +232,14 @@ public class MediaSessionTest {
         t.installMediaStore();
         t.queue(0);
         Options.setPlaylistId(999L);
+        Options.setShuffle(true);
         PlayerService service = t.start();
         new MediaSessionCallback().onPlayFromSearch("", null);
         PlaybackTestSupport.idleUntil(() -> NowPlaying.hasQueue() && PlayerService.playerController.getPlayer() != null);
         assertEquals(2, NowPlaying.getPlaylist().tracks.size());
         assertEquals(Uri.fromFile(t.files[0]), player().getCurrentMediaItem().localConfiguration.uri);
         assertTrue(player().getPlayWhenReady());
+        assertFalse(Options.getShuffle());
     }
 
     @Test
