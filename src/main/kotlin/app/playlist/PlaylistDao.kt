@@ -96,6 +96,9 @@ object PlaylistDao {
         values.put("modified", System.currentTimeMillis())
         val id = db.insertWithOnConflict("track", null, values, SQLiteDatabase.CONFLICT_IGNORE)
         if (id != -1L) return id
+        // A copy that has no lyrics or file (a list loaded afresh) leaves the stored ones.
+        if (track.lyrics.isEmpty()) values.remove("lyrics")
+        if (track.path.isEmpty()) values.remove("file_name")
         db.update("track", values, "source = ?", arrayOf(track.id))
         return trackRowId(db, track.id)
     }

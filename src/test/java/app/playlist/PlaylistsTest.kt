@@ -124,6 +124,17 @@ class PlaylistsTest {
     }
 
     @Test
+    fun theSameSongPlayedFromAListLoadedAfreshKeepsItsStoredLyricsAndFile() {
+        startMainActivity()
+        val mine = PlaylistDao.insertPlaylist(db(), "Mine", "", PlaylistDao.TYPE_USER)
+        PlaylistDao.saveTracks(db(), mine, listOf(Track(id = track.id, title = track.title).apply { lyrics = "Never gonna"; path = "/music/never.mp3" }))
+        com.at.tracklist.MessageSender.sendTracks(listOf(Track(id = track.id, title = track.title)), false, "Search", true, 0)
+        waitFor("the song queued") { app.playlist2.Playlist.current.tracks.map { it.id } == listOf(track.id) }
+        val kept = PlaylistDao.loadTracks(db(), mine).single()
+        assertEquals(listOf("Never gonna", "/music/never.mp3"), listOf(kept.lyrics, kept.path))
+    }
+
+    @Test
     fun aPlaylistIsRenamed() {
         val activity = startMainActivity()
         PlaylistDao.insertPlaylist(db(), "Old name", "", PlaylistDao.TYPE_USER)
