@@ -29,6 +29,7 @@ import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
@@ -43,6 +44,14 @@ import org.robolectric.shadows.ShadowLooper
 /** Job 15: the home tab's sections and the Top tab's genre grid, whose cells open their genre. */
 @RunWith(RobolectricTestRunner::class)
 class HomeAndGenreGridTest {
+    /** A test's catalogue address, the sections it filled and the queue that start-up took from it go with it. */
+    @After
+    fun tearDown() {
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(emptyMap())
+        app.sections.SectionAdapter.cache.clear()
+        app.playlist2.Playlist.current = app.playlist2.Playlist()
+    }
+
     private fun texts(view: View): List<String> = when (view) {
         is TextView -> listOf(view.text.toString())
         is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
@@ -124,7 +133,6 @@ class HomeAndGenreGridTest {
         val row = (home.findViewHolderForAdapterPosition(2) as SectionHolder).recyclerView
         waitFor("the feed tiles") { (row.adapter?.itemCount ?: 0) > 0 }
         val tiles = (row.adapter as ThumbnailAdapter).items.map { it as TrackInfo }
-        FirebaseRemoteConfig.getInstance().setDefaultsAsync(emptyMap())
         // Every tile has a name; a fetched tile opens the address it was fetched with.
         assertEquals(emptyList<TrackInfo>(), tiles.filter { it.title.isBlank() })
         assertEquals(server.url("/list1").toString(), tiles.single { it.title == "Trending one" }.urlId)
