@@ -199,6 +199,9 @@ class LocalTabTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_SETTINGS)
         pick(activity, browser, 1, R.id.file_ringtone)
         assertEquals(Uri.fromFile(File(music, "a song.mp3")), RingtoneManager.getActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_RINGTONE))
+        // Edit opens the file in the ringtone cutter.
+        pick(activity, browser, 1, R.id.file_edit)
+        assertEquals(com.at.components.cutter.MediaEditActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
 
         pick(activity, browser, 1, R.id.file_add_to_playlist)
         assertTrue(activity.supportFragmentManager.findFragmentByTag("add_to_playlist") is SearchableListDialog)

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Process;
 import android.support.v4.media.MediaBrowserCompat;
+import android.support.v4.media.session.MediaSessionCompat;
 
 import androidx.media.ResultCollector;
 import androidx.media3.exoplayer.ExoPlayer;
@@ -59,15 +60,25 @@ public class MediaSessionTest {
         return PlayerService.playerController.getPlayer();
     }
 
+    /** The callback that [service] gave its session (MediaSessionCompat keeps it in its implementation). */
+    private static MediaSessionCompat.Callback registeredCallback(PlayerService service) throws Exception {
+        java.lang.reflect.Field impl = MediaSessionCompat.class.getDeclaredField("mImpl");
+        impl.setAccessible(true);
+        Object session = impl.get(service.getMediaSession());
+        java.lang.reflect.Method callback = session.getClass().getMethod("getCallback");
+        callback.setAccessible(true);
+        return (MediaSessionCompat.Callback) callback.invoke(session);
+    }
+
     @Test
-    public void sessionPlayPauseSkipAndSeekReachThePlayer() {
+    public void sessionPlayPauseSkipAndSeekReachThePlayer() throws Exception {
         t.queue(2);
         PlayerService service = t.start();
         service.play(0L, 0, true);
         ShadowLooper.idleMainLooper();
         // Robolectric's sessions do not pass a controller's calls on: they go straight to the
-        // callback the service gives its session.
-        MediaSessionCallback controls = new MediaSessionCallback();
+        // callback the service gave its session.
+        MediaSessionCompat.Callback controls = registeredCallback(service);
 
         // Play while playing keeps playing.
         controls.onPlay();
