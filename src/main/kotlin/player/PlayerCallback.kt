@@ -23,6 +23,9 @@ class PlayerCallback(private val service: PlayerService) : Player.Listener {
     /** A new track (next, previous, a queue item, the next one at a track's end): the session shows it. */
     override fun onMediaItemTransition(mediaItem: androidx.media3.common.MediaItem?, reason: Int) = service.updateMetadata(false)
 
+    /** A new speed (the player's speed picker): the session's position moves at it. */
+    override fun onPlaybackParametersChanged(playbackParameters: androidx.media3.common.PlaybackParameters) = service.updateMetadata(false)
+
     /** A seek: the session shows the new position. */
     override fun onPositionDiscontinuity(oldPosition: Player.PositionInfo, newPosition: Player.PositionInfo, reason: Int) {
         if (reason == Player.DISCONTINUITY_REASON_SEEK) service.updateMetadata(false)

@@ -1597,7 +1597,7 @@ class PlayerService : androidx.media.MediaBrowserServiceCompat(), LifecycleOwner
             .setState(
                 if (playing) android.support.v4.media.session.PlaybackStateCompat.STATE_PLAYING
                 else android.support.v4.media.session.PlaybackStateCompat.STATE_PAUSED,
-                currentPosition(), 1f
+                currentPosition(), playerController?.player?.playbackParameters?.speed ?: 1f
             )
             .setActiveQueueItemId(track.hashCode().toLong())
             .addCustomAction("CUSTOM_ACTION_FAVORITE", getString(com.at.R.string.favorites), com.at.R.drawable.ic_action_favorite)

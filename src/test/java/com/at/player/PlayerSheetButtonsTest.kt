@@ -12,6 +12,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import app.playlist.startMainActivity
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
@@ -36,6 +37,21 @@ class PlayerSheetButtonsTest {
         button.performClick()
         PlaybackTestSupport.idleUntil { PlayerService.playerController?.isPlaying() == true }
         assertEquals(t.tracks[1], PlayerService.playerController!!.track)
+    }
+
+    @Test
+    fun theSpeedButtonsPickPlaysFasterAndTheSessionsPositionMovesAtThatSpeed() {
+        val activity = startMainActivity()
+        t.queue(1)
+        val service = t.start()
+        service.play(0L, 0, true)
+        activity.findViewById<View>(R.id.playerSpeed).performClick()
+        Robolectric.buildActivity(com.at.ui.dialogs.PlaybackSpeedPicker::class.java, org.robolectric.Shadows.shadowOf(activity).nextStartedActivity).setup()
+        val choices = (org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).listView
+        choices.performItemClick(null, choices.adapter.count - 1, 0L)
+        ShadowLooper.idleMainLooper()
+        assertEquals(2f, PlayerService.playerController!!.player!!.playbackParameters.speed)
+        assertEquals(2f, service.mediaSession!!.controller.playbackState.playbackSpeed)
     }
 
     @Test
