@@ -73,13 +73,13 @@ class PlaybackNotification(@JvmField val service: PlayerService) : BroadcastRece
             .setOngoing(playing)
             .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
             .setContentIntent(PendingIntent.getActivity(context, ID, open, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT))
-            .addAction(R.drawable.notification, context.getString(R.string.previous), action(context, "com.atpc.widgets.previous", 1))
+            .addAction(android.R.drawable.ic_media_previous, context.getString(R.string.previous), action(context, "com.atpc.widgets.previous", 1))
             .addAction(
                 if (playing) R.drawable.pause_white_24 else R.drawable.play_white_24,
                 context.getString(if (playing) R.string.pause else R.string.play),
                 action(context, if (playing) "com.atpc.widgets.pause" else "com.atpc.widgets.play", 2)
             )
-            .addAction(R.drawable.notification, context.getString(R.string.next), action(context, "com.atpc.widgets.next", 3))
+            .addAction(android.R.drawable.ic_media_next, context.getString(R.string.next), action(context, "com.atpc.widgets.next", 3))
         val style = androidx.media.app.NotificationCompat.MediaStyle().setShowActionsInCompactView(0, 1, 2)
         context.mediaSession?.sessionToken?.let { style.setMediaSession(it) }
         builder.setStyle(style)

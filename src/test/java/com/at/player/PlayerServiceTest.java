@@ -64,6 +64,8 @@ public class PlayerServiceTest {
         NotificationManager nm = (NotificationManager) t.app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification n = shadowOf(nm).getNotification(11);
         assertEquals("First song", String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)));
+        // Previous, play and next: three controls that look unlike one another.
+        assertEquals(3, java.util.Arrays.stream(n.actions).map(a -> a.getIcon().getResId()).distinct().count());
 
         // The floating window's tap opens the app with an intent of its own; the notification's
         // tap still opens it afterwards.
