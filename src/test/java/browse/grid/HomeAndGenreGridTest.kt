@@ -116,6 +116,7 @@ class HomeAndGenreGridTest {
         waitFor("the stored playlist's songs") { (lastSection()?.adapter as? ListAdapterHost)?.items?.map { (it as Track).title } == listOf("/music/a.mp3", "/music/b.mp3") }
         lastSection()!!.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         ShadowLooper.idleMainLooper()
+        assertEquals("/music/b.mp3", app.core2.NowPlaying.currentTrack().id)
         assertEquals(mine, Options.playlistId)
     }
 

@@ -96,6 +96,6 @@ class MainMenusTest {
         info.requireView().findViewById<TextView>(R.id.btn_button).performClick()
         ShadowLooper.idleMainLooper()
         tapDrawerItem(activity, R.id.nav_licence)
-        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        assertTrue(ShadowDialog.getLatestDialog().isShowing && ShadowDialog.getLatestDialog() !== info.dialog)
     }
 }

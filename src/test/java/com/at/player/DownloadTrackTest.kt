@@ -50,6 +50,7 @@ class DownloadTrackTest {
         assertEquals(file.path, app.playlist.PlaylistDao.getTrack(activity, "1").path)
         // Once saved, the play button is back in place of the progress bar.
         PlaybackTestSupport.idleUntil { activity.findViewById<View>(R.id.playPauseImage).visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.playPauseImage).visibility)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.playPauseLoading).visibility)
     }
 }

@@ -263,12 +263,18 @@ class MainScreenPlaybackTest {
         assertTrue(Options.shuffle && activity.findViewById<View>(R.id.playerShuffle).isActivated)
         // The pager holds the shuffled queue, whose first track is the playing one.
         waitFor("the shuffled queue in the pager") { (activity.playlistPager!!.adapter as app.core2.TrackListAdapter).getTrack(0)?.title == "Second song" }
-        tap(activity, R.id.playerStop)
-        assertEquals(activity.getString(R.string.stop_player_question),
-            ShadowDialog.getLatestDialog().findViewById<android.widget.TextView>(android.R.id.message).text.toString())
-        assertEquals("OK", (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).text.toString())
         tap(activity, R.id.playerMore)
         assertTrue((ShadowDialog.getLatestDialog() as AlertDialog).listView.adapter.count > 0)
+        ShadowDialog.getLatestDialog().dismiss()
+        tap(activity, R.id.playerStop)
+        val stop = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(activity.getString(R.string.stop_player_question), stop.findViewById<android.widget.TextView>(android.R.id.message)!!.text.toString())
+        assertEquals("OK", stop.getButton(AlertDialog.BUTTON_POSITIVE).text.toString())
+        // Its OK stops the song and takes the player away.
+        stop.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        ShadowLooper.idleMainLooper()
+        assertFalse(PlayerService.playerController?.isPlaying() == true)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.playerContainer).visibility)
     }
 
     /** Taps the entry titled [entry] in the menu of [page]'s row [position]. */

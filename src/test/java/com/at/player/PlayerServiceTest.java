@@ -87,7 +87,9 @@ public class PlayerServiceTest {
     }
 
     @Test
-    public void playNextPreviousAndRepeatMoveThroughTheQueueToThePlayer() {
+    public void playNextPreviousAndRepeatMoveThroughTheQueueToThePlayer() throws Exception {
+        // Long enough that no track ends, and moves the queue on, while the skips are checked.
+        for (java.io.File file : t.files) PlaybackTestSupport.writeWav(file, 30);
         t.queue(3);
         PlayerService service = t.start();
         service.play(0L, 0, true);
@@ -222,6 +224,7 @@ public class PlayerServiceTest {
             Thread.sleep(10);
         }
         ShadowLooper.idleMainLooper();
+        assertEquals(7, Options.getPlaylistPosition());
         assertEquals(null, ShadowToast.getLatestToast());
     }
 

@@ -36,6 +36,7 @@ class PlayerSheetButtonsTest {
         t.start()
         button.performClick()
         PlaybackTestSupport.idleUntil { PlayerService.playerController?.isPlaying() == true }
+        assertTrue(PlayerService.playerController!!.isPlaying())
         assertEquals(t.tracks[1], PlayerService.playerController!!.track)
     }
 
@@ -78,6 +79,7 @@ class PlayerSheetButtonsTest {
         assertEquals(BottomSheetBehavior.STATE_EXPANDED, activity.sheetBehavior!!.state)
         activity.findViewById<View>(R.id.playerCollapse).performClick()
         PlaybackTestSupport.idleUntil { activity.sheetBehavior!!.state == BottomSheetBehavior.STATE_COLLAPSED }
+        assertEquals(BottomSheetBehavior.STATE_COLLAPSED, activity.sheetBehavior!!.state)
         // Its close takes the bar away, until a queue is played.
         activity.findViewById<View>(R.id.miniClose).performClick()
         assertEquals(0, activity.sheetBehavior!!.peekHeight)
