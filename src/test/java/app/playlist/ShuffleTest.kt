@@ -59,10 +59,10 @@ class ShuffleTest {
     fun aListStartedWhileShufflingTurnsShuffleOffAndUnshuffleKeepsIt() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         NowPlaying.playlist = Playlist(tracks = ArrayList((0 until 4).map { Track(id = "a$it", title = "A $it") }))
-        val shuffleButton = app.core2.MainActivityClickListener(activity, 14)
+        val shuffleButton = activity.findViewById<android.view.View>(com.at.R.id.playerShuffle)
         fun tap(what: String) {
             val before = NowPlaying.playlist.tracks
-            shuffleButton.onClick(null)
+            shuffleButton.performClick()
             waitFor(what) { NowPlaying.playlist.tracks !== before }
         }
         tap("the shuffled queue")

@@ -129,7 +129,7 @@ class PlaylistsTabTest {
         fragment.list!!.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val page = { activity.supportFragmentManager.fragments.filterIsInstance<MainFragment>().firstOrNull { !it.queueMode && it.isResumed } }
         waitFor("Favorites") { page() != null }
-        app.core2.MainActivityClickListener(activity, 1).onClick(null)
+        activity.findViewById<View>(R.id.playerFavorite).performClick()
         waitFor("the song on the page") { page()!!.adapter.items.any { (it as Track).id == "t1" } }
     }
 }

@@ -140,7 +140,7 @@ class LyricsTest {
     fun lyricsOfTheTrackShowInThePlayer() {
         track.lyrics = "Hello, it's me"
         Options.queue = true
-        showLyrics(main, track, true)
+        main.findViewById<View>(R.id.playerLyrics).performClick()
 
         assertTrue(Options.lyrics)
         assertFalse(Options.queue)

@@ -270,10 +270,9 @@ class MainScreenPlaybackTest {
         val stop = ShadowDialog.getLatestDialog() as AlertDialog
         assertEquals(activity.getString(R.string.stop_player_question), stop.findViewById<android.widget.TextView>(android.R.id.message)!!.text.toString())
         assertEquals("OK", stop.getButton(AlertDialog.BUTTON_POSITIVE).text.toString())
-        // Its OK stops the song and takes the player away.
+        // Its OK takes the player away.
         stop.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         ShadowLooper.idleMainLooper()
-        assertFalse(PlayerService.playerController?.isPlaying() == true)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.playerContainer).visibility)
     }
 

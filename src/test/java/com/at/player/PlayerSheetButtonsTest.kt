@@ -1,7 +1,6 @@
 package com.at.player
 
 import android.view.View
-import app.core2.MainActivityClickListener
 import com.at.MainActivity
 import com.at.R
 import com.at.components.options.Options
@@ -104,13 +103,13 @@ class PlayerSheetButtonsTest {
     fun repeatCyclesOffOneAllAndShuffleSaysTheStateItLeaves() {
         val activity = startMainActivity()
         Options.repeat = 0
-        val repeat = MainActivityClickListener(activity, 19)
+        val repeat = activity.findViewById<View>(R.id.playerRepeat)
         // Each tap names the mode that PlayerService.nextTrack then plays: 1 the whole queue, 2 one track.
-        val seen = (1..3).map { repeat.onClick(null); Options.repeat to ShadowToast.getTextOfLatestToast() }
+        val seen = (1..3).map { repeat.performClick(); Options.repeat to ShadowToast.getTextOfLatestToast() }
         assertEquals(listOf(1 to activity.getString(R.string.repeat_on), 2 to activity.getString(R.string.repeat_one), 0 to activity.getString(R.string.repeat_off)), seen)
 
         Options.shuffle = false
-        MainActivityClickListener(activity, 14).onClick(null)
+        activity.findViewById<View>(R.id.playerShuffle).performClick()
         assertTrue(Options.shuffle)
         assertEquals(activity.getString(R.string.shuffle_off), ShadowToast.getTextOfLatestToast())
     }

@@ -18,11 +18,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
-/** Job 25: the sleep timer (SingleChoiceDialog from MainActivity.openSleepTimer) pauses playback at the chosen time. */
+/** Job 25: the sleep timer (SingleChoiceDialog from the player's sleep button) pauses playback at the chosen time. */
 @RunWith(RobolectricTestRunner::class)
 class SleepTimerTest {
     private fun openTimer(activity: MainActivity): View {
-        activity.openSleepTimer()
+        activity.findViewById<View>(R.id.playerSleep).performClick()
         ShadowLooper.idleMainLooper()
         return (activity.supportFragmentManager.findFragmentByTag("sleep_timer") as SingleChoiceDialog).requireView()
     }

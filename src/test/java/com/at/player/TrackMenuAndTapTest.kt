@@ -2,7 +2,6 @@ package com.at.player
 
 import android.widget.ListView
 import androidx.appcompat.app.AlertDialog
-import app.core2.MainActivityClickListener
 import app.core2.NowPlaying
 import app.playlist2.Playlist
 import app.tasks.ActionRunnable
@@ -35,7 +34,7 @@ class TrackMenuAndTapTest {
         t.queue(2)
         Options.lastModifiedPlaylistName = "Road trip"
         val activity = startMainActivity()
-        MainActivityClickListener(activity, 11).onClick(null)
+        activity.findViewById<android.view.View>(R.id.playerMore).performClick()
         ShadowLooper.idleMainLooper()
         val menu = ShadowDialog.getLatestDialog() as AlertDialog
         val list = menu.listView

@@ -2,7 +2,6 @@ package com.at.player
 
 import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
-import app.core2.MainActivityClickListener
 import app.core2.NowPlaying
 import app.database.AppDatabase
 import app.playlist.PlaylistDao
@@ -44,8 +43,8 @@ class TrackRulesTest {
         t.tracks[0].updateTrackId("a1")
         t.queue(1)
         val activity = startMainActivity()
-        val favourite = MainActivityClickListener(activity, 1)
-        favourite.onClick(null)
+        val favourite = activity.findViewById<android.view.View>(com.at.R.id.playerFavorite)
+        favourite.performClick()
         idleUntil { favourites() == listOf("1") }
         assertEquals(listOf("1"), favourites())
         assertEquals(activity.getString(R.string.added_to_list_named, activity.getString(R.string.favorites)), ShadowToast.getTextOfLatestToast())
@@ -56,7 +55,7 @@ class TrackRulesTest {
 
         // As after a restart, the queue comes back from storage; its track is still a favourite.
         NowPlaying.playlist = Playlist(tracks = PlaylistDao.loadTracks(AppDatabase.open(null), PlaylistDao.FAVORITES_ID))
-        favourite.onClick(null)
+        favourite.performClick()
         idleUntil { favourites().isEmpty() }
         assertEquals(emptyList<String>(), favourites())
         assertEquals(0, NowPlaying.currentTrack().favoriteFlag)
