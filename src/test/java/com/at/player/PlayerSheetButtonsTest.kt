@@ -41,6 +41,7 @@ class PlayerSheetButtonsTest {
 
     @Test
     fun theSpeedButtonsPickPlaysFasterAndTheSessionsPositionMovesAtThatSpeed() {
+        for (file in t.files) PlaybackTestSupport.writeWav(file, 30)
         val activity = startMainActivity()
         t.queue(1)
         val service = t.start()
