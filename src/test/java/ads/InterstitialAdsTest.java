@@ -43,9 +43,14 @@ public class InterstitialAdsTest {
         InterstitialAds.tabsEnabled = true;
     }
 
+    /** Moves between the Explore and Top tabs [times] times, as a user does. */
     private void tabs(int times) {
+        int[] ids = app.tabs.TabsManager.adapter.titleIds;
         for (int i = 0; i < times; i++) {
-            InterstitialAds.showInterstitialAd(activity, "tabs");
+            int next = app.tabs.TabsManager.selectedTabId() == com.at.R.string.explore ? com.at.R.string.top : com.at.R.string.explore;
+            int position = 0;
+            while (ids[position] != next) position++;
+            app.tabs.TabsManager.tabLayout.getTabAt(position).select();
         }
     }
 
