@@ -166,7 +166,6 @@ class PlayerService : androidx.media.MediaBrowserServiceCompat(), LifecycleOwner
     /**
      * -1 marks a count not yet read from the equalizer.
      */
-    var presetCount: Short = -1
     var bandCount: Short = -1
 
     val controlViews = arrayOfNulls<View>(0)
@@ -940,16 +939,11 @@ class PlayerService : androidx.media.MediaBrowserServiceCompat(), LifecycleOwner
             if (this.equalizer != null && true != this.equalizer?.enabled) {
                 this.equalizer?.enabled = true
             }
-            // Negative means not yet queried. The preset and band counts are read from the device
-            // once and then kept.
-            if (this.presetCount < 0) {
-                this.presetCount = this.equalizer?.numberOfPresets ?: 0
-            }
-            // The custom slot sits two past the device's preset count. A stored index of -1
-            // selects it. For example, with 10 presets the custom index is 12.
-            val customIndex = this.presetCount + 2
-            val type =
-                if (Options.eqPresetIndex == -1) customIndex else Options.eqPresetIndex
+            // A stored index of -1 selects the custom levels; any other is a preset of the table
+            // below, whatever presets the device's equalizer has.
+            val type = Options.eqPresetIndex
+            // Negative means not yet queried. The band count is read from the device once and
+            // then kept.
             if (this.bandCount < 0) {
                 this.bandCount = this.equalizer?.numberOfBands ?: 0
             }
@@ -958,7 +952,7 @@ class PlayerService : androidx.media.MediaBrowserServiceCompat(), LifecycleOwner
             // entry lists comma-separated levels for the bands. An index outside the table throws,
             // and the catch below reports it.
             val sequence =
-                if (Options.eqPresetIndex == -1) {
+                if (type == -1) {
                     Options.eqBandLevelsCustom
                 } else {
                     "300,0,0,0,300;500,300,-200,400,400;600,0,200,400,100;0,0,0,0,0;300,0,0,200,-100;400,100,900,300,0;500,300,0,100,300;400,200,-200,200,500;-100,200,500,100,-200;500,300,-100,300,500;0,800,400,100,1000;-170,270,50,-220,200;".split(
