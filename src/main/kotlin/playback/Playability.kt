@@ -2,8 +2,11 @@ package playback
 
 import track.resolve.Track
 
-/** Whether a track can be handed to the player: it has something to play and is not broken or missing. */
+/**
+ * Whether a track can be handed on to be played: it has something to play and is not broken. A file gone
+ * from the device goes on, and the player's error or the offline skip moves past it.
+ */
 object Playability {
     @JvmStatic
-    fun canPlay(track: Track): Boolean = track.isPlayable()
+    fun canPlay(track: Track): Boolean = track.isValid() && !track.isCorrupt()
 }

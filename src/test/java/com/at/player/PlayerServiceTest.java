@@ -178,6 +178,22 @@ public class PlayerServiceTest {
     }
 
     @Test
+    public void aFileGoneFromTheDeviceIsSkippedWhenTheSongBeforeItEnds() throws Exception {
+        t.queue(3);
+        Options.setRepeat(0);
+        assertTrue(t.files[1].delete());
+        PlayerService service = t.start();
+        service.play(0L, 0, true);
+        ShadowLooper.idleMainLooper();
+        for (int i = 0; i < 3000 && Options.getPlaylistPosition() != 2; i++) {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+            Thread.sleep(1);
+        }
+        assertEquals(2, Options.getPlaylistPosition());
+        assertEquals(Uri.fromFile(t.files[2]), PlayerService.playerController.getPlayer().getCurrentMediaItem().localConfiguration.uri);
+    }
+
+    @Test
     public void anEmptyQueueGivesTheEmptyQueueToast() {
         t.queue(0);
         t.start();
