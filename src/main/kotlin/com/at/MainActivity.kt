@@ -757,7 +757,7 @@ class MainActivity : BaseActivity() {
     }
 
     /**
-     * An intent that brings a link or a file (at the start, and in [onNewIntent]): shared text is a
+     * An intent that brings a link or a file (at the start, and in [onNewIntent]): shared text with no file is a
      * link to play or import ([app.link.IntentHandler.extractUrl], then [playOrImportLink]), as is an
      * opened http(s) address; any other opened or shared address is a file for
      * [app.link.IntentHandler.handleIncomingFile] (a backup, a playlist, or a file to import).
@@ -770,7 +770,8 @@ class MainActivity : BaseActivity() {
         if (intent?.getBooleanExtra("open_local_music", false) == true) return app.snackbar.Snackbars.showBar(R.string.local_music)
         if (action != Intent.ACTION_VIEW && action != Intent.ACTION_SEND) return
         val text = intent.getStringExtra(Intent.EXTRA_TEXT)
-        if (action == Intent.ACTION_SEND && text != null) {
+        // Shared text beside a file is the file's caption: the file is what was shared.
+        if (action == Intent.ACTION_SEND && text != null && !intent.hasExtra(Intent.EXTRA_STREAM)) {
             playOrImportLink(app.link.IntentHandler.extractUrl(text, true))
             return
         }

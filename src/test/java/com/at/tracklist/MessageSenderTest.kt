@@ -249,8 +249,9 @@ class MessageSenderTest {
         org.robolectric.Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.READ_MEDIA_AUDIO,
             android.Manifest.permission.READ_MEDIA_VIDEO, android.Manifest.permission.READ_MEDIA_IMAGES)
         val song = android.net.Uri.fromFile(java.io.File(app.cacheDir, "song.mp3").apply { writeBytes(ByteArray(16)) })
+        // A caption beside the file (as the app's own share of a song sends) leaves the file to be played.
         val share = android.content.Intent(android.content.Intent.ACTION_SEND).setType("audio/mpeg")
-            .putExtra(android.content.Intent.EXTRA_STREAM, song)
+            .putExtra(android.content.Intent.EXTRA_STREAM, song).putExtra(android.content.Intent.EXTRA_TEXT, "Listen to this track: https://example.com/s")
         val activity = org.robolectric.Robolectric.buildActivity(MainActivity::class.java, share).setup().get()
         waitFor("the shared file playing") { NowPlaying.playlist.tracks.singleOrNull()?.id == song.toString() }
         assertEquals("song.mp3", NowPlaying.playlist.tracks.single().title)
