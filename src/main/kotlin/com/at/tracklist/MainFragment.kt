@@ -68,8 +68,8 @@ class MainFragment : Fragment() {
         val context = context ?: return
         // A loaded list ([forList]) is not in storage: it shows as it is now (as the queue, it may have been edited while its page was hidden).
         if (loadedList) return adapter.run { rebuildItems(playlist); notifyDataSetChanged() }
-        // The queue's panel shows the queue that plays, once there is one (it is stored under its own id).
-        if (queueMode && Playlist.current.isNotEmpty()) return adapter.run { rebuildItems(Playlist.current); notifyDataSetChanged() }
+        // The queue's panel shows the queue that plays, once there is one (it is stored under its own id), its track's row bold.
+        if (queueMode && Playlist.current.isNotEmpty()) return adapter.run { rebuildItems(Playlist.current); currentItem = app.core2.NowPlaying.currentTrack(); notifyDataSetChanged() }
         val playlist = Playlist(adapter.playlist.id)
         viewLifecycleOwner.lifecycleScope.launch {
             withContext(IoContext.dispatcher) {

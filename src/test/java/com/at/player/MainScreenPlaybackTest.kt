@@ -214,6 +214,16 @@ class MainScreenPlaybackTest {
     }
 
     @Test
+    fun theQueuePanelOpenedWhileATrackPlaysMarksItsRow() {
+        Options.queue = false
+        val activity = startApp()
+        playRow(activity, 1)
+        tap(activity, R.id.playerQueue)
+        waitFor("the queue's rows") { activity.reactionFragmentRef?.get()?.adapter?.items?.size == 3 }
+        assertEquals("Second song", activity.reactionFragmentRef!!.get()!!.adapter.currentItem?.title)
+    }
+
+    @Test
     fun theQueuePanelListsTheQueueAndATapPlaysItsRow() {
         Options.queue = true
         val activity = startApp()
