@@ -157,6 +157,27 @@ class HomeAndGenreGridTest {
     }
 
     @Test
+    fun theTopByCountryTileListsTheCountrysChart() = MockWebServer().use { server ->
+        // The chart in the form that the car's "trending" item reads from the same address.
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = MockResponse().setBody("""[{"id":"t1","title":"Chart one","artist":"A"}]""")
+        }
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("" to server.url("/charts/").toString()))
+        app.sections.SectionAdapter.cache.clear()
+        val activity = startMainActivity()
+        val home = (TabsManager.adapter!!.pageAt(0).state() as HomeFragment).requireView() as RecyclerView
+        waitFor("the feed row") { home.findViewHolderForAdapterPosition(2) != null }
+        val row = (home.findViewHolderForAdapterPosition(2) as SectionHolder).recyclerView
+        waitFor("the feed tiles") { (row.adapter?.itemCount ?: 0) > 0 }
+        val position = (row.adapter as ThumbnailAdapter).items.indexOfFirst { (it as TrackInfo).title == activity.getString(R.string.top_by_country) }
+        row.scrollToPosition(position)
+        waitFor("the tile") { row.findViewHolderForAdapterPosition(position) != null }
+        (row.findViewHolderForAdapterPosition(position) as FeedItemViewHolder).rootView.performClick()
+        waitFor("the chart's rows") { (TabsManager.adapter!!.pageAt(0).state() as? MainFragment)?.adapter?.playlist?.tracks?.isNotEmpty() == true }
+        assertEquals(listOf("Chart one"), (TabsManager.adapter!!.pageAt(0).state() as MainFragment).adapter.playlist.tracks.map { it.title })
+    }
+
+    @Test
     fun theHeadersLanguageButtonPicksTheHomeContentsLanguage() {
         val activity = startMainActivity()
         val home = (TabsManager.adapter!!.pageAt(0).state() as HomeFragment).requireView() as RecyclerView

@@ -130,9 +130,11 @@ object MessageSender {
         context.startActivity(android.content.Intent.createChooser(share, title))
     }
 
-    /** Opens the top songs of the user's country. */
+    /** Opens the top songs of the user's country: its chart, read as the car's "trending" item reads it (FetchTask). */
     @JvmStatic
-    fun openTopByCountry() = openPlaylistUrl(PlaylistHelper.getDefaultUrl(), send(R.string.top_by_country))
+    fun openTopByCountry() = PlaylistHelper.getDefaultUrl().let { url ->
+        open(send(R.string.top_by_country)) { activity -> Playlist().also { it.url = url; app.catalog.FetchTask(it, activity, url, "").run() } }
+    }
 
     /** Opens the trending songs of the user's country. */
     @JvmStatic
