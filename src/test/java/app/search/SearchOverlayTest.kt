@@ -70,9 +70,11 @@ class SearchOverlayTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
             View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 1920)
-        // The add button puts the row's text in the field and asks for its suggestions.
-        (list.findViewHolderForAdapterPosition(0) as ShortcutViewHolder).itemView
-            .findViewById<View>(R.id.shortcut_add_button).performClick()
+        // The add button, with the add icon and not the clear one, puts the row's text in the field and asks for its suggestions.
+        val add = (list.findViewHolderForAdapterPosition(0) as ShortcutViewHolder).itemView
+            .findViewById<android.widget.ImageView>(R.id.shortcut_add_button)
+        assertEquals(R.drawable.ic_git_link, org.robolectric.Shadows.shadowOf(add.drawable).createdFromResId)
+        add.performClick()
         waitFor("the row's suggestions") { rows(list) == listOf("abba one one", "abba one two") }
         assertEquals("abba one", activity.findViewById<EditText>(R.id.search_edit_frame).text.toString())
         // The screen setting the new text makes its earlier field watcher load once more: let it land.
