@@ -53,11 +53,7 @@ class PushFcmService : FirebaseMessagingService() {
 
         val imageUrl = extras["thumbnail_url"]
 
-        // Created only for the first message this service instance handles; later messages do not
-        // replace its extras, title or text.
-        if (notificationHelper == null) {
-            notificationHelper = PushNotificationCallback(extras, this, title, message)
-        }
+        notificationHelper = PushNotificationCallback(extras, this, title, message)
 
         BaseApplication.handler.post(
             ThumbnailRunnable(6, imageUrl, this)

@@ -25,11 +25,14 @@ public class PushFcmServiceTest {
     private static final String[] KEYS = {"playlist_atl_id", "playlist_id", "open_url", "open_promo_code",
             "open_musgen", "search_tracks", "search_playlists"};
 
-    private static Notification push(RemoteMessage message) throws InterruptedException {
+    /** One service takes a test's pushes, as the system hands a run of messages to one instance. */
+    private PushFcmService service;
+
+    private Notification push(RemoteMessage message) throws InterruptedException {
         NotificationManager manager = (NotificationManager)
                 RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         manager.cancelAll();
-        PushFcmService service = Robolectric.buildService(PushFcmService.class).create().get();
+        if (service == null) service = Robolectric.buildService(PushFcmService.class).create().get();
         service.onMessageReceived(message);
         // The thumbnail loads through Glide before the notification is shown.
         for (int i = 0; i < 300 && shadowOf(manager).getNotification(10) == null; i++) {
