@@ -274,10 +274,11 @@ class MainActivity : BaseActivity() {
         }
     }
 
-    /** In picture-in-picture the player fills the window (SwitchTask 25); back out, the mini player returns (23). */
+    /** In picture-in-picture the player fills the window (SwitchTask 25); back out, the sheet closes and the mini player returns (23). */
     override fun onPictureInPictureModeChanged(isInPictureInPictureMode: Boolean, newConfig: android.content.res.Configuration) {
         super.onPictureInPictureModeChanged(isInPictureInPictureMode, newConfig)
         inPip = isInPictureInPictureMode
+        if (!isInPictureInPictureMode) collapseSheet()
         handler.post(app.task.SwitchTask(if (isInPictureInPictureMode) 25 else 23))
     }
 

@@ -251,6 +251,20 @@ class MainScreenPlaybackTest {
     }
 
     @Test
+    fun backFromPictureInPictureTheSheetShowsThePlayerThatFitsIt() {
+        val activity = startApp()
+        playRow(activity, 0)
+        activity.miniPlayer!!.performClick()
+        waitFor("the open player") { activity.isSheetExpanded() }
+        activity.onPictureInPictureModeChanged(true, activity.resources.configuration)
+        ShadowLooper.idleMainLooper()
+        activity.onPictureInPictureModeChanged(false, activity.resources.configuration)
+        repeat(25) { Thread.sleep(20); ShadowLooper.idleMainLooper() }
+        assertEquals(activity.isSheetExpanded(), activity.fullPlayer!!.visibility == View.VISIBLE)
+        assertEquals(!activity.isSheetExpanded(), activity.miniPlayer!!.visibility == View.VISIBLE)
+    }
+
+    @Test
     fun aTappedRowPlaysFromItsListThroughTheService() {
         val activity = startApp()
         playRow(activity, 1)
