@@ -214,9 +214,9 @@ class PlayerController(
             else service.togglePlayback(false)
         }
 
-        /** Where [track]'s audio is: its file, else a podcast's or music search's audio's address, else its own locator. */
+        /** Where [track]'s audio is: its file (a podcast's or music search's download while it is there), else that audio's address, else its own locator. */
         @JvmStatic
-        fun locationOf(track: Track): String = track.path.ifEmpty { if (track.isPodcast) track.downloadUrl() else if (track.isJamendo) track.url else track.id }
+        fun locationOf(track: Track): String = track.path.takeUnless { track.isCatalogueAudio && !File(it).exists() }.orEmpty().ifEmpty { if (track.isPodcast) track.downloadUrl() else if (track.isJamendo) track.url else track.id }
 
         /** The file or address ExoPlayer opens for [track]; a Dropbox file plays from its temporary link. */
         @JvmStatic

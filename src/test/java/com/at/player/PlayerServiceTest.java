@@ -258,6 +258,17 @@ public class PlayerServiceTest {
     }
 
     @Test
+    public void aDownloadedEpisodeWhoseFileIsGonePlaysFromItsAddress() {
+        t.tracks[0].id = "POD_http://localhost:9/episode.mp3";
+        t.tracks[0].path = new java.io.File(t.app.getCacheDir(), "gone.mp3").getAbsolutePath();
+        t.queue(1);
+        PlayerService service = t.start();
+        service.play(0L, 0, true);
+        ShadowLooper.idleMainLooper();
+        assertEquals(Uri.parse("http://localhost:9/episode.mp3"), PlayerService.playerController.getPlayer().getCurrentMediaItem().localConfiguration.uri);
+    }
+
+    @Test
     public void theNotificationTitleFollowsTheTrack() {
         t.queue(2);
         PlayerService service = t.start();
