@@ -30,6 +30,8 @@ class TagEditorActivity : BaseActivity() {
                 track.lyrics = lyrics.text.toString()
                 // Stored too, so the next start's queue and the playlists that hold it keep the edits.
                 app.playlist.PlaylistDao.insertTrack(app.playlist.PlaylistDao.open(this), track)
+                // The main screen's player and lyrics panel show the edits.
+                com.at.BaseApplication.handler.post(player.UiTask(false, 0))
             }
             finish()
         }

@@ -195,8 +195,12 @@ class LyricsTest {
         val lyricsField = editor.findViewById<TextView>(R.id.tag_lyrics)
         assertEquals("Hello from the other side", lyricsField.text.toString())
         lyricsField.text = "Hello from the outside"
+        main.displayLyrics(track.lyrics)
         editor.findViewById<Button>(R.id.tag_save).performClick()
         assertEquals("Hello from the outside", track.lyrics)
+        // The main screen's lyrics panel shows the edit.
+        org.robolectric.shadows.ShadowLooper.idleMainLooper()
+        assertEquals("Hello from the outside", main.findViewById<TextView>(R.id.lyricsText).text.toString())
         assertEquals("Hello from the outside", app.playlist.PlaylistDao.getTrack(editor, "JAT_7").lyrics)
         assertTrue(editor.isFinishing)
     }
