@@ -29,6 +29,7 @@ class PlaylistSaveNotifier(
         }
 
         PlaylistDao.save(activity, track.id, Options.lastModifiedPlaylistId, track.artwork)
+        PlaylistDao.markIfFavorites(Options.lastModifiedPlaylistId, track)
 
         val toast = activity.getString(R.string.saved_to).format(
             ScreenUtils.playlistDisplayName(activity, playlistName)

@@ -26,10 +26,8 @@ class PlaylistSyncLambda(
      * over the ids.
      */
     suspend fun run(item: PlaylistEntry) {
-        // Going to Favorites (an empty one by its id, else by the entry's): the song and its copies in the
-        // queue count as a favourite, so that the heart takes it out rather than adding it again.
-        if (item.subtitle.isBlank() && (if (item.playlistId == -1L) item.trackId else item.playlistId) == PlaylistDao.FAVORITES_ID)
-            for (t in app.playlist2.Playlist.current.tracks + track) if (t == track) t.favoriteFlag = 1
+        // Going to Favorites: an empty one by its id, else by the entry's.
+        if (item.subtitle.isBlank()) PlaylistDao.markIfFavorites(if (item.playlistId == -1L) item.trackId else item.playlistId, track)
         if (item.subtitle.isNotBlank()) {
             withContext(IoContext.dispatcher) {
                 ImportBlock(PlaylistTrackInsertLambda(track, item)::insert, activity)

@@ -32,6 +32,7 @@ fun addToLastModifiedPlaylist(context: Context?, track: Track): Boolean {
     } finally {
         PlaylistDao.close(db)
     }
+    PlaylistDao.markIfFavorites(playlistId, track)
     com.at.BaseApplication.mainActivity?.addGenreTrack(Options.lastModifiedPlaylistName, track)
     return true
 }

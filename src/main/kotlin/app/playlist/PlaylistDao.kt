@@ -46,6 +46,15 @@ object PlaylistDao {
     /** The favourites playlist, created with the database. */
     const val FAVORITES_ID = 1L
 
+    /**
+     * [track] went to playlist [playlistId]: when that is Favorites, the song and its copies in the queue count as a
+     * favourite, so that the heart takes it out rather than adding it again.
+     */
+    @JvmStatic
+    fun markIfFavorites(playlistId: Long, track: Track) {
+        if (playlistId == FAVORITES_ID) for (t in Playlist.current.tracks + track) if (t == track) t.favoriteFlag = 1
+    }
+
     /** The app's database (see [AppDatabase]). */
     @JvmStatic
     fun open(context: Context?): SQLiteDatabase = AppDatabase.open(context)

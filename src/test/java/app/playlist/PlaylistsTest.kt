@@ -121,6 +121,11 @@ class PlaylistsTest {
         waitFor("the favourite") { PlaylistDao.loadTracks(db(), PlaylistDao.FAVORITES_ID).size == 1 }
         activity.findViewById<android.view.View>(R.id.playerFavorite).performClick()
         waitFor("the favourite taken out") { PlaylistDao.loadTracks(db(), PlaylistDao.FAVORITES_ID).isEmpty() }
+        // The menu's quick entry, now "Add to Favorites", marks it too.
+        runBlocking { PlaylistSaveNotifier(activity, Options.lastModifiedPlaylistName, track).run() }
+        waitFor("the favourite again") { PlaylistDao.loadTracks(db(), PlaylistDao.FAVORITES_ID).size == 1 }
+        activity.findViewById<android.view.View>(R.id.playerFavorite).performClick()
+        waitFor("the favourite taken out again") { PlaylistDao.loadTracks(db(), PlaylistDao.FAVORITES_ID).isEmpty() }
     }
 
     @Test
