@@ -27,7 +27,8 @@ suspend fun preparePlayback(activity: MainActivity) {
     if (saved.isEmpty()) CurrentPlaylistUpdater(app.config.InitialConfigLoader(activity).load()).run()
     withContext(Dispatchers.Main) {
         if (app.playlist2.Playlist.current.isEmpty() && saved.isNotEmpty()) {
-            app.playlist2.Playlist.current = app.playlist2.Playlist(tracks = saved)
+            // It is still the stored playlist that it was started from, when there was one.
+            app.playlist2.Playlist.current = app.playlist2.Playlist(Options.playlistId.takeIf { it > 0 } ?: -1L, 0, saved)
             com.at.BaseApplication.resumePlayback = true
             com.at.BaseApplication.handler.post(app.task.SwitchTask(5))
         }

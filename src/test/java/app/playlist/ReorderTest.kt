@@ -62,6 +62,24 @@ class ReorderTest {
     }
 
     @Test
+    fun aQueueBroughtBackAtAStartIsStillItsPlaylistWhoseDragReordersIt() {
+        val id = PlaylistDao.insertPlaylist(db(), "Mix", "", PlaylistDao.TYPE_USER)
+        val tracks = listOf("one", "two", "three").map { Track(id = it, title = it) }
+        for (t in tracks) PlaylistDao.appendTrack(db(), id, PlaylistDao.insertTrack(db(), t))
+        PlaylistDao.saveTracks(db(), PlaylistDao.getQueueTrackId(null, PlaylistDao.TYPE_QUEUE), tracks)
+        // The app last played Mix; as at a fresh start, no queue is in memory.
+        Options.playlistId = id
+        NowPlaying.playlist = Playlist()
+        val activity = startMainActivity()
+        waitFor("the queue brought back") { NowPlaying.playlist.tracks.size == 3 }
+        val fragment = MainFragment.forPlaylist(id)
+        activity.supportFragmentManager.beginTransaction().add(R.id.queueLayout, fragment).commitNow()
+        waitFor("the tracks") { fragment.adapter.items.size == 3 }
+        drag(ItemMoveCallback(fragment, 1), fragment.list!!, 0, 2)
+        waitFor("the queue's new order") { NowPlaying.playlist.tracks.map { it.id } == listOf("two", "three", "one") }
+    }
+
+    @Test
     fun draggingInTheQueuePanelReordersTheQueueThatPlaysAndItsStoredCopy() {
         val queueId = PlaylistDao.getQueueTrackId(null, PlaylistDao.TYPE_QUEUE)
         PlaylistDao.saveTracks(db(), queueId, listOf("one", "two", "three").map { Track(id = it, title = it) })
