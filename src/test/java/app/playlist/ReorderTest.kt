@@ -80,6 +80,23 @@ class ReorderTest {
     }
 
     @Test
+    fun aDragOnThePlayingPlaylistsPageThatNoLongerHoldsThePlayingSongKeepsItInTheQueue() {
+        val activity = startMainActivity()
+        for (t in listOf("a", "b", "c")) PlaylistDao.appendTrack(db(), PlaylistDao.FAVORITES_ID, PlaylistDao.insertTrack(db(), Track(id = t, title = t)))
+        val fragment = MainFragment.forPlaylist(PlaylistDao.FAVORITES_ID)
+        activity.supportFragmentManager.beginTransaction().add(R.id.queueLayout, fragment).commitNow()
+        waitFor("the tracks") { fragment.adapter.items.size == 3 }
+        fragment.playTrack(activity, fragment.adapter.playlist.tracks[0], 0)
+        // The heart takes the playing song out of Favorites, whose page then shows the other two.
+        activity.findViewById<View>(R.id.playerFavorite).performClick()
+        waitFor("the page without it") { fragment.adapter.playlist.tracks.map { it.id } == listOf("b", "c") }
+        drag(ItemMoveCallback(fragment, 1), fragment.list!!, 0, 1)
+        waitFor("the stored order") { PlaylistDao.loadTracks(db(), PlaylistDao.FAVORITES_ID).map { it.id } == listOf("c", "b") }
+        repeat(20) { Thread.sleep(10); org.robolectric.shadows.ShadowLooper.idleMainLooper() }
+        assertEquals("a", NowPlaying.currentTrack().id)
+    }
+
+    @Test
     fun draggingInTheQueuePanelReordersTheQueueThatPlaysAndItsStoredCopy() {
         val queueId = PlaylistDao.getQueueTrackId(null, PlaylistDao.TYPE_QUEUE)
         PlaylistDao.saveTracks(db(), queueId, listOf("one", "two", "three").map { Track(id = it, title = it) })
