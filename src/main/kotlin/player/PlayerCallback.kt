@@ -58,5 +58,7 @@ class PlayerCallback(private val service: PlayerService) : Player.Listener {
         } else {
             service.playNext(true)
         }
+        // The queue ended on it: as at a queue's end, the player stops wanting to play, so that the next start is a change it reports.
+        if (!service.playing) PlayerService.playerController?.player?.playWhenReady = false
     }
 }

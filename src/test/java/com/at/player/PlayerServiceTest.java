@@ -194,6 +194,25 @@ public class PlayerServiceTest {
     }
 
     @Test
+    public void aQueueEndedByAFileThatFailsStartsAgainAsPlaying() throws Exception {
+        t.queue(2);
+        Options.setRepeat(0);
+        assertTrue(t.files[1].delete());
+        PlayerService service = t.start();
+        service.play(0L, 0, true);
+        ShadowLooper.idleMainLooper();
+        for (int i = 0; i < 3000 && (Options.getPlaylistPosition() != 1 || service.playing); i++) {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+            Thread.sleep(1);
+        }
+        assertFalse(service.playing);
+        // A song started again counts as playing (the notification, session and widget say so).
+        service.play(0L, 0, true);
+        ShadowLooper.idleMainLooper();
+        assertTrue(service.playing);
+    }
+
+    @Test
     public void anEmptyQueueGivesTheEmptyQueueToast() {
         t.queue(0);
         t.start();
