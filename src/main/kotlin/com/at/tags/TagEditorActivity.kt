@@ -30,8 +30,9 @@ class TagEditorActivity : BaseActivity() {
                 track.lyrics = lyrics.text.toString()
                 // Stored too, so the next start's queue and the playlists that hold it keep the edits.
                 app.playlist.PlaylistDao.insertTrack(app.playlist.PlaylistDao.open(this), track)
-                // The main screen's player and lyrics panel show the edits.
+                // The main screen's player and lyrics panel, the notification, widget and session show the edits.
                 com.at.BaseApplication.handler.post(player.UiTask(false, 0))
+                com.at.player.PlayerService.instance?.run { updateNotification(false); updateMetadata(true) }
             }
             finish()
         }

@@ -213,6 +213,21 @@ public class PlayerServiceTest {
     }
 
     @Test
+    public void theTagEditorsSaveRetitlesTheNotification() throws Exception {
+        t.queue(1);
+        PlayerService service = t.start();
+        service.play(0L, 0, true);
+        ShadowLooper.idleMainLooper();
+        com.at.tags.TagEditorActivity editor = Robolectric.buildActivity(com.at.tags.TagEditorActivity.class).setup().get();
+        ((TextView) editor.findViewById(R.id.tag_title)).setText("Edited");
+        editor.findViewById(R.id.tag_save).performClick();
+        PlaybackTestSupport.idleUntil(() -> "Edited".equals(String.valueOf(shadowOf((NotificationManager) t.app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getNotification(11).extras.getCharSequence(Notification.EXTRA_TITLE))));
+        assertEquals("Edited", String.valueOf(shadowOf((NotificationManager) t.app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getNotification(11).extras.getCharSequence(Notification.EXTRA_TITLE)));
+    }
+
+    @Test
     public void anEmptyQueueGivesTheEmptyQueueToast() {
         t.queue(0);
         t.start();
