@@ -120,59 +120,53 @@ class HomeAndGenreGridTest {
         assertEquals(mine, Options.playlistId)
     }
 
-    @Test
-    fun aFeedTileShowsItsNameAndOpensWhatItNames() = MockWebServer().use { server ->
-        // The country's trending list, fetched from the address that remote config gives.
+    /** Serves [body] at every address of [server], which remote config gives, and returns the home's feed row once it has tiles. */
+    private fun feedRow(server: MockWebServer, body: String): RecyclerView {
         server.dispatcher = object : Dispatcher() {
-            override fun dispatch(request: RecordedRequest) = MockResponse().setBody("""[{"id":"${server.url("/list1")}","title":"Trending one"}]""")
+            override fun dispatch(request: RecordedRequest) = MockResponse().setBody(body)
         }
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("" to server.url("/feed/").toString()))
         app.sections.SectionAdapter.cache.clear()
-        val activity = startMainActivity()
+        startMainActivity()
         val home = (TabsManager.adapter!!.pageAt(0).state() as HomeFragment).requireView() as RecyclerView
         waitFor("the feed row") { home.findViewHolderForAdapterPosition(2) != null }
         val row = (home.findViewHolderForAdapterPosition(2) as SectionHolder).recyclerView
         waitFor("the feed tiles") { (row.adapter?.itemCount ?: 0) > 0 }
+        return row
+    }
+
+    /** Taps the tile of [row] titled [label]. */
+    private fun tapTile(row: RecyclerView, label: String) {
+        val position = (row.adapter as ThumbnailAdapter).items.indexOfFirst { (it as TrackInfo).title == label }
+        row.scrollToPosition(position)
+        waitFor(label) { row.findViewHolderForAdapterPosition(position) != null }
+        val tile = row.findViewHolderForAdapterPosition(position) as FeedItemViewHolder
+        assertEquals(label, tile.labelView.text.toString())
+        tile.rootView.performClick()
+    }
+
+    @Test
+    fun aFeedTileShowsItsNameAndOpensWhatItNames() = MockWebServer().use { server ->
+        // The country's trending list, fetched from the address that remote config gives.
+        val row = feedRow(server, """[{"id":"${server.url("/list1")}","title":"Trending one"}]""")
         val tiles = (row.adapter as ThumbnailAdapter).items.map { it as TrackInfo }
         // Every tile has a name; a fetched tile opens the address it was fetched with.
         assertEquals(emptyList<TrackInfo>(), tiles.filter { it.title.isBlank() })
         assertEquals(server.url("/list1").toString(), tiles.single { it.title == "Trending one" }.urlId)
 
-        /** Taps the tile titled [label]. */
-        fun tap(label: String) {
-            val position = (row.adapter as ThumbnailAdapter).items.indexOfFirst { (it as TrackInfo).title == label }
-            row.scrollToPosition(position)
-            waitFor(label) { row.findViewHolderForAdapterPosition(position) != null }
-            val tile = row.findViewHolderForAdapterPosition(position) as FeedItemViewHolder
-            assertEquals(label, tile.labelView.text.toString())
-            tile.rootView.performClick()
-        }
-
-        tap(activity.getString(R.string.genre_78))
+        tapTile(row, row.context.getString(R.string.genre_78))
         // A tile with an address opens it as a list under the tile's name, over the home page.
         waitFor("the tile's list") { TabsManager.adapter!!.pageAt(0).state() is MainFragment }
         val list = (TabsManager.adapter!!.pageAt(0).state() as MainFragment).adapter.playlist
         assertEquals(GenreCatalog2.getGenreBrowseUrl("78"), list.url)
-        assertEquals(activity.getString(R.string.genre_78), list.name)
+        assertEquals(row.context.getString(R.string.genre_78), list.name)
     }
 
     @Test
     fun theTopByCountryTileListsTheCountrysChart() = MockWebServer().use { server ->
         // The chart in the form that the car's "trending" item reads from the same address.
-        server.dispatcher = object : Dispatcher() {
-            override fun dispatch(request: RecordedRequest) = MockResponse().setBody("""[{"id":"t1","title":"Chart one","artist":"A"}]""")
-        }
-        FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("" to server.url("/charts/").toString()))
-        app.sections.SectionAdapter.cache.clear()
-        val activity = startMainActivity()
-        val home = (TabsManager.adapter!!.pageAt(0).state() as HomeFragment).requireView() as RecyclerView
-        waitFor("the feed row") { home.findViewHolderForAdapterPosition(2) != null }
-        val row = (home.findViewHolderForAdapterPosition(2) as SectionHolder).recyclerView
-        waitFor("the feed tiles") { (row.adapter?.itemCount ?: 0) > 0 }
-        val position = (row.adapter as ThumbnailAdapter).items.indexOfFirst { (it as TrackInfo).title == activity.getString(R.string.top_by_country) }
-        row.scrollToPosition(position)
-        waitFor("the tile") { row.findViewHolderForAdapterPosition(position) != null }
-        (row.findViewHolderForAdapterPosition(position) as FeedItemViewHolder).rootView.performClick()
+        val row = feedRow(server, """[{"id":"t1","title":"Chart one","artist":"A"}]""")
+        tapTile(row, row.context.getString(R.string.top_by_country))
         waitFor("the chart's rows") { (TabsManager.adapter!!.pageAt(0).state() as? MainFragment)?.adapter?.playlist?.tracks?.isNotEmpty() == true }
         assertEquals(listOf("Chart one"), (TabsManager.adapter!!.pageAt(0).state() as MainFragment).adapter.playlist.tracks.map { it.title })
     }

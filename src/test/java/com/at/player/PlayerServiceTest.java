@@ -158,6 +158,20 @@ public class PlayerServiceTest {
         assertTrue(PlayerService.playerController.getPlayer().getPlayWhenReady());
     }
 
+    /** Moves the looper's clock, which the player's playback follows, in 10 ms steps until [done] holds (at most 3000 steps). */
+    private static void runClockUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+            Thread.sleep(1);
+        }
+    }
+
+    /** The playback notification's title. */
+    private String notificationTitle() {
+        NotificationManager nm = (NotificationManager) t.app.getSystemService(Context.NOTIFICATION_SERVICE);
+        return String.valueOf(shadowOf(nm).getNotification(11).extras.getCharSequence(Notification.EXTRA_TITLE));
+    }
+
     @Test
     public void aQueuePlayedToItsEndStartsAgainFromTheWidgetAsPlaying() throws Exception {
         t.queue(1);
@@ -165,10 +179,7 @@ public class PlayerServiceTest {
         PlayerService service = t.start();
         service.play(0L, 0, true);
         ShadowLooper.idleMainLooper();
-        for (int i = 0; i < 3000 && PlayerService.playerController.getPlayer().getPlaybackState() != Player.STATE_ENDED; i++) {
-            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
-            Thread.sleep(1);
-        }
+        runClockUntil(() -> PlayerService.playerController.getPlayer().getPlaybackState() == Player.STATE_ENDED);
         ShadowLooper.idleMainLooper();
         assertFalse(service.playing);
         // The session, notification and widget show it as playing again.
@@ -185,10 +196,7 @@ public class PlayerServiceTest {
         PlayerService service = t.start();
         service.play(0L, 0, true);
         ShadowLooper.idleMainLooper();
-        for (int i = 0; i < 3000 && Options.getPlaylistPosition() != 2; i++) {
-            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
-            Thread.sleep(1);
-        }
+        runClockUntil(() -> Options.getPlaylistPosition() == 2);
         assertEquals(2, Options.getPlaylistPosition());
         assertEquals(Uri.fromFile(t.files[2]), PlayerService.playerController.getPlayer().getCurrentMediaItem().localConfiguration.uri);
     }
@@ -201,10 +209,7 @@ public class PlayerServiceTest {
         PlayerService service = t.start();
         service.play(0L, 0, true);
         ShadowLooper.idleMainLooper();
-        for (int i = 0; i < 3000 && (Options.getPlaylistPosition() != 1 || service.playing); i++) {
-            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
-            Thread.sleep(1);
-        }
+        runClockUntil(() -> Options.getPlaylistPosition() == 1 && !service.playing);
         assertFalse(service.playing);
         // A song started again counts as playing (the notification, session and widget say so).
         service.play(0L, 0, true);
@@ -221,10 +226,8 @@ public class PlayerServiceTest {
         com.at.tags.TagEditorActivity editor = Robolectric.buildActivity(com.at.tags.TagEditorActivity.class).setup().get();
         ((TextView) editor.findViewById(R.id.tag_title)).setText("Edited");
         editor.findViewById(R.id.tag_save).performClick();
-        PlaybackTestSupport.idleUntil(() -> "Edited".equals(String.valueOf(shadowOf((NotificationManager) t.app.getSystemService(Context.NOTIFICATION_SERVICE))
-                .getNotification(11).extras.getCharSequence(Notification.EXTRA_TITLE))));
-        assertEquals("Edited", String.valueOf(shadowOf((NotificationManager) t.app.getSystemService(Context.NOTIFICATION_SERVICE))
-                .getNotification(11).extras.getCharSequence(Notification.EXTRA_TITLE)));
+        PlaybackTestSupport.idleUntil(() -> "Edited".equals(notificationTitle()));
+        assertEquals("Edited", notificationTitle());
     }
 
     @Test
@@ -309,8 +312,7 @@ public class PlayerServiceTest {
         service.play(0L, 0, true);
         service.playNext(true);
         ShadowLooper.idleMainLooper();
-        NotificationManager nm = (NotificationManager) t.app.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertEquals("Second song", String.valueOf(shadowOf(nm).getNotification(11).extras.getCharSequence(Notification.EXTRA_TITLE)));
+        assertEquals("Second song", notificationTitle());
     }
 
     @Test
