@@ -216,7 +216,7 @@ class PlayerController(
 
         /** Where [track]'s audio is: its file (a podcast's or music search's download while it is there), else that audio's address, else its own locator. */
         @JvmStatic
-        fun locationOf(track: Track): String = track.path.takeUnless { track.isCatalogueAudio && !File(it).exists() }.orEmpty().ifEmpty { if (track.isPodcast) track.downloadUrl() else if (track.isJamendo) track.url else track.id }
+        fun locationOf(track: Track): String = track.path.takeUnless { track.isCatalogueAudio && !track.isCached() }.orEmpty().ifEmpty { if (track.isPodcast) track.downloadUrl() else if (track.isJamendo) track.url else track.id }
 
         /** The file or address ExoPlayer opens for [track]; a Dropbox file plays from its temporary link. */
         @JvmStatic
