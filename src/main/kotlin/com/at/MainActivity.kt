@@ -98,6 +98,8 @@ class MainActivity : BaseActivity() {
         miniPlayer = findViewById(R.id.miniPlayer)
         fullPlayer = findViewById(R.id.fullPlayer)
         queueLayout = findViewById(R.id.queueLayout)
+        // The lyrics panel shows as it was left (Options.lyrics).
+        refreshLyrics()
         adLayout = findViewById(R.id.adLayout)
         seekBar = findViewById(R.id.seekBar)
         sheetBehavior = BottomSheetBehavior.from(playerContainer!!)

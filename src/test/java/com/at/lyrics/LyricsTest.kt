@@ -148,6 +148,8 @@ class LyricsTest {
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.lyricsLayout).visibility)
         assertEquals(View.GONE, main.queueLayout!!.visibility)
         assertNull(shadowOf(main).nextStartedActivity)
+        // The screen made again (a theme change, the next start) still shows the panel.
+        assertEquals(View.VISIBLE, screen.recreate().get().findViewById<View>(R.id.lyricsLayout).visibility)
     }
 
     @Test
