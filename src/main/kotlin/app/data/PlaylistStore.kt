@@ -31,10 +31,15 @@ object PlaylistStore {
         val stored = ArrayList(tracks)
         val db = PlaylistDao.open(context)
         try {
-            PlaylistDao.saveTracks(db, PlaylistDao.getQueueTrackId(context, PlaylistDao.TYPE_QUEUE), stored)
-            // A list's tracks come without their favourite mark; the heart reads it from storage.
-            val favorites = PlaylistDao.loadTracks(db, PlaylistDao.FAVORITES_ID).mapTo(HashSet()) { it.id }
-            for (track in stored) track.favoriteFlag = if (track.id in favorites) 1 else 0
+            val queueId = PlaylistDao.getQueueTrackId(context, PlaylistDao.TYPE_QUEUE)
+            PlaylistDao.saveTracks(db, queueId, stored)
+            // A list's tracks come without their favourite mark and stored lyrics (a capture's, the tag editor's);
+            // the heart, the player's lyrics and the menu read them from the track.
+            val saved = PlaylistDao.loadTracks(db, queueId).associateBy { it.id }
+            for (track in stored) saved[track.id]?.let {
+                track.favoriteFlag = it.favoriteFlag
+                if (track.lyrics.isEmpty()) track.lyrics = it.lyrics
+            }
         } finally {
             PlaylistDao.close(db)
         }

@@ -29,7 +29,10 @@ class TagEditorActivity : BaseActivity() {
                 track.artist = artist.text.toString().trim()
                 track.lyrics = lyrics.text.toString()
                 // Stored too, so the next start's queue and the playlists that hold it keep the edits.
-                app.playlist.PlaylistDao.insertTrack(app.playlist.PlaylistDao.open(this), track)
+                val db = app.playlist.PlaylistDao.open(this)
+                app.playlist.PlaylistDao.insertTrack(db, track)
+                // Lyrics emptied here are emptied in storage too (a copy's empty lyrics leave the stored ones).
+                if (track.lyrics.isEmpty()) db.execSQL("update track set lyrics = '' where source = ?", arrayOf(track.id))
                 // The main screen's player and lyrics panel, the notification, widget and session show the edits.
                 com.at.BaseApplication.handler.post(player.UiTask(false, 0))
                 com.at.player.PlayerService.instance?.run { updateNotification(false); updateMetadata(true) }

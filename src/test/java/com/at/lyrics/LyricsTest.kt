@@ -205,6 +205,15 @@ class LyricsTest {
         assertEquals("Hello from the outside", main.findViewById<TextView>(R.id.lyricsText).text.toString())
         assertEquals("Hello from the outside", app.playlist.PlaylistDao.getTrack(editor, "JAT_7").lyrics)
         assertTrue(editor.isFinishing)
+
+        // A list that plays the song afresh gives it its stored lyrics.
+        app.core2.NowPlaying.load(listOf(Track("JAT_7", "", "Adele", "Hello")))
+        assertEquals("Hello from the outside", app.core2.NowPlaying.currentTrack().lyrics)
+        // Lyrics emptied in the editor are emptied in storage too.
+        val again = Robolectric.buildActivity(TagEditorActivity::class.java, intent).setup().get()
+        again.findViewById<TextView>(R.id.tag_lyrics).text = ""
+        again.findViewById<Button>(R.id.tag_save).performClick()
+        assertEquals("", app.playlist.PlaylistDao.getTrack(again, "JAT_7").lyrics)
     }
 
     /** A selection callback that handles every action. */
