@@ -277,8 +277,11 @@ object MessageSender {
         Playlist(-1L, 0, arrayListOf(track))
     }
 
-    /** The title of a shared file or address [url]: its last path part. */
-    private fun titleOf(url: String): String = android.net.Uri.parse(url).lastPathSegment ?: url
+    /** The title of a shared file or address [url]: a shared content's name (its provider's), else its last path part. */
+    private fun titleOf(url: String): String = android.net.Uri.parse(url).let { uri ->
+        BaseApplication.appContext?.takeIf { uri.scheme == "content" }?.let { app.core3.FileUtils.getDisplayName(it, uri).ifEmpty { null } }
+            ?: uri.lastPathSegment ?: url
+    }
 
     /** The list at [url]: a feed's episodes when it is a feed, else the catalogue list's tracks. */
     private suspend fun loadList(activity: MainActivity, url: String): Playlist {

@@ -248,7 +248,9 @@ class MessageSenderTest {
         val app = androidx.test.core.app.ApplicationProvider.getApplicationContext<android.app.Application>()
         org.robolectric.Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.READ_MEDIA_AUDIO,
             android.Manifest.permission.READ_MEDIA_VIDEO, android.Manifest.permission.READ_MEDIA_IMAGES)
-        val song = android.net.Uri.fromFile(java.io.File(app.cacheDir, "song.mp3").apply { writeBytes(ByteArray(16)) })
+        // Shared from another app's provider, under a number.
+        org.robolectric.Robolectric.setupContentProvider(SongProvider::class.java, "test.songs")
+        val song = android.net.Uri.parse("content://test.songs/audio/1234")
         // A caption beside the file (as the app's own share of a song sends) leaves the file to be played.
         val share = android.content.Intent(android.content.Intent.ACTION_SEND).setType("audio/mpeg")
             .putExtra(android.content.Intent.EXTRA_STREAM, song).putExtra(android.content.Intent.EXTRA_TEXT, "Listen to this track: https://example.com/s")
@@ -333,5 +335,16 @@ class MessageSenderTest {
         screen.restart().start().resume()
         assertTrue(listOn(activity, 1).adapter.playlist.tracks.none { it.id == "o1" })
         assertEquals(0, activity.supportFragmentManager.backStackEntryCount)
+    }
+
+    /** Another app's provider that shares a song named "song.mp3". */
+    class SongProvider : android.content.ContentProvider() {
+        override fun onCreate() = true
+        override fun query(uri: android.net.Uri, projection: Array<String>?, selection: String?, args: Array<String>?, order: String?) =
+            android.database.MatrixCursor(arrayOf(android.provider.OpenableColumns.DISPLAY_NAME)).apply { addRow(arrayOf("song.mp3")) }
+        override fun getType(uri: android.net.Uri) = "audio/mpeg"
+        override fun insert(uri: android.net.Uri, values: android.content.ContentValues?): android.net.Uri? = null
+        override fun delete(uri: android.net.Uri, selection: String?, args: Array<String>?) = 0
+        override fun update(uri: android.net.Uri, values: android.content.ContentValues?, selection: String?, args: Array<String>?) = 0
     }
 }
