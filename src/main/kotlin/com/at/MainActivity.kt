@@ -344,14 +344,14 @@ class MainActivity : BaseActivity() {
         }, 2)
     }
 
-    /** Back: closes the search screen, leaves full screen (ActivityTask 16), closes the drawer, then collapses the player sheet, then goes up a folder on a folders page (the Local tab, Dropbox), then closes an opened page (a playlist, Dropbox), then leaves the app, playing on in the overlay or picture-in-picture (ActivityTask 14). */
+    /** Back: closes the drawer (over all else), the search screen, leaves full screen (ActivityTask 16), then collapses the player sheet, then goes up a folder on a folders page (the Local tab, Dropbox), then closes an opened page (a playlist, Dropbox), then leaves the app, playing on in the overlay or picture-in-picture (ActivityTask 14). */
     fun handleBackPress() {
         val drawer = drawerLayout
         val search = findViewById<View>(R.id.search_screen)
         when {
+            drawer != null && drawer.isDrawerOpen(GravityCompat.START) -> drawer.closeDrawer(GravityCompat.START, false)
             search?.visibility == View.VISIBLE -> app.core3.ViewUtils.hide(search)
             fullscreenMode -> app.core2.ActivityTask(this, 16).run()
-            drawer != null && drawer.isDrawerOpen(GravityCompat.START) -> drawer.closeDrawer(GravityCompat.START, false)
             isSheetExpanded() -> sheetBehavior?.state = BottomSheetBehavior.STATE_COLLAPSED
             app.browser.FolderBrowser.goUp(getSelectedPage()?.state()) -> Unit
             supportFragmentManager.backStackEntryCount > 0 -> {

@@ -113,6 +113,11 @@ class SearchOverlayTest {
         assertEquals(View.GONE, activity.findViewById<View>(R.id.search_screen).visibility)
         org.robolectric.Shadows.shadowOf(activity).clickMenuItem(R.id.menu_search_playlists)
         waitFor("the search screen again") { activity.findViewById<View>(R.id.search_screen).visibility == View.VISIBLE }
+        // With the drawer open over it, Back closes the drawer first.
+        activity.drawerLayout!!.openDrawer(androidx.core.view.GravityCompat.START, false)
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertEquals(false, activity.drawerLayout!!.isDrawerOpen(androidx.core.view.GravityCompat.START))
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.search_screen).visibility)
         activity.onBackPressedDispatcher.onBackPressed()
         assertEquals(View.GONE, activity.findViewById<View>(R.id.search_screen).visibility)
     }
