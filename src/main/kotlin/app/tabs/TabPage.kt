@@ -83,7 +83,10 @@ class TabPage(private val titleId: Int, @JvmField val containerId: Int) {
         while (!addToBackStack && manager.backStackEntryCount > 0 &&
             manager.getBackStackEntryAt(manager.backStackEntryCount - 1).name == entryName) manager.popBackStackImmediate()
         val transaction = manager.beginTransaction().replace(containerId, fragment, entryName)
-        if (addToBackStack) transaction.addToBackStack(entryName)
+        // A page of this tab still under another tab's pages is closed in turn by Back, which would put its covered fragment
+        // back beside this one: this one goes on the stack too, so that Back closes it first.
+        val buried = (0 until manager.backStackEntryCount).any { manager.getBackStackEntryAt(it).name == entryName }
+        if (addToBackStack || buried) transaction.addToBackStack(entryName)
         transaction.commitAllowingStateLoss()
         manager.executePendingTransactions()
     }

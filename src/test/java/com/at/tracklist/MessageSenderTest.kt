@@ -173,11 +173,23 @@ class MessageSenderTest {
         MessageSender.send("second")
         waitFor("the second results") { listOn(activity, 1).adapter.playlist.tracks.firstOrNull()?.title == "second one" }
         assertEquals(0, activity.supportFragmentManager.backStackEntryCount)
-        activity.onBackPressedDispatcher.onBackPressed()
+        // Opened over the results again, then over Home: the next search finds that list under Home's.
+        MessageSender.send("Queue", MessageSender.PLAYING_LIST)
+        waitFor("the list over the results") { activity.supportFragmentManager.backStackEntryCount == 1 }
+        TabsManager.tabLayout!!.getTabAt(0)!!.select()
         ShadowLooper.idleMainLooper()
-        val explore = TabsManager.adapter!!.pageAt(1).containerId
-        assertEquals(listOf("second one"), activity.supportFragmentManager.fragments.filter { it.id == explore }
-            .map { (it as MainFragment).adapter.playlist.tracks.firstOrNull()?.title })
+        MessageSender.send("Queue", MessageSender.PLAYING_LIST)
+        waitFor("the list over Home") { activity.supportFragmentManager.backStackEntryCount == 2 }
+        MessageSender.send("third")
+        waitFor("the third results") { listOn(activity, 1).adapter.playlist.tracks.firstOrNull()?.title == "third one" }
+        // Each Back closes one page: no list comes back beside another on the results' tab.
+        val explore = TabsManager.adapter!!.pageAt(1)
+        repeat(3) {
+            activity.onBackPressedDispatcher.onBackPressed()
+            ShadowLooper.idleMainLooper()
+            assertEquals(listOf(explore.state()), activity.supportFragmentManager.fragments.filter { it.id == explore.containerId && it.isAdded })
+        }
+        assertEquals("second one", (explore.state() as MainFragment).adapter.playlist.tracks.firstOrNull()?.title)
     }
 
     @Test
