@@ -163,6 +163,24 @@ class HomeAndGenreGridTest {
     }
 
     @Test
+    fun aSongPlayedFromAFetchedTilesListNamesNoStoredPlaylist() = MockWebServer().use { server ->
+        val row = feedRow(server, """[{"id":"${server.url("/list1")}","title":"Trending one","stream_url":"${server.url("/1.mp3")}",""" +
+            """"downloadable":1,"user":{"username":"B"},"playback_count":"5"}]""")
+        tapTile(row, "Trending one")
+        waitFor("the tile's list") { TabsManager.adapter!!.pageAt(0).state() is MainFragment }
+        val rows = (TabsManager.adapter!!.pageAt(0).state() as MainFragment).list!!
+        waitFor("its row") {
+            rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            rows.layout(0, 0, 1080, 1920)
+            rows.findViewHolderForAdapterPosition(0) != null
+        }
+        rows.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        waitFor("its song playing") { app.core2.NowPlaying.currentTrack().id == "POD_" + server.url("/1.mp3") }
+        // The home's last section, the car's saved list and Shuffle's undo read it: a list read from an address is stored nowhere.
+        assertEquals(0L, Options.playlistId)
+    }
+
+    @Test
     fun theTopByCountryTileListsTheCountrysChart() = MockWebServer().use { server ->
         // The chart in the form that the car's "trending" item reads from the same address.
         val row = feedRow(server, """[{"id":"t1","title":"Chart one","artist":"A"}]""")

@@ -288,6 +288,8 @@ object MessageSender {
         val playlist = Playlist()
         playlist.url = url
         PlaylistLoader(activity, url, playlist).load()
+        // Stored nowhere: its address's hash is no stored playlist's id (Options.playlistId, a drag's save).
+        playlist.id = -1L
         return playlist
     }
 
