@@ -98,8 +98,10 @@ class MainActivity : BaseActivity() {
         miniPlayer = findViewById(R.id.miniPlayer)
         fullPlayer = findViewById(R.id.fullPlayer)
         queueLayout = findViewById(R.id.queueLayout)
-        // The lyrics panel shows as it was left (Options.lyrics).
+        // The lyrics and queue panels show as they were left (Options.lyrics, Options.queue), with the current track's lyrics.
+        findViewById<android.widget.TextView>(R.id.lyricsText).text = app.core2.NowPlaying.currentTrack().lyrics
         refreshLyrics()
+        refreshQueue()
         adLayout = findViewById(R.id.adLayout)
         seekBar = findViewById(R.id.seekBar)
         sheetBehavior = BottomSheetBehavior.from(playerContainer!!)

@@ -148,8 +148,11 @@ class LyricsTest {
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.lyricsLayout).visibility)
         assertEquals(View.GONE, main.queueLayout!!.visibility)
         assertNull(shadowOf(main).nextStartedActivity)
-        // The screen made again (a theme change, the next start) still shows the panel.
-        assertEquals(View.VISIBLE, screen.recreate().get().findViewById<View>(R.id.lyricsLayout).visibility)
+        // The screen made again (a theme change, the next start) still shows the panel, with the lyrics, and no queue.
+        val again = screen.recreate().get()
+        assertEquals(View.VISIBLE, again.findViewById<View>(R.id.lyricsLayout).visibility)
+        assertEquals("Hello, it's me", again.findViewById<TextView>(R.id.lyricsText).text.toString())
+        assertEquals(View.GONE, again.queueLayout!!.visibility)
     }
 
     @Test
