@@ -98,8 +98,7 @@ class MainActivity : BaseActivity() {
         miniPlayer = findViewById(R.id.miniPlayer)
         fullPlayer = findViewById(R.id.fullPlayer)
         queueLayout = findViewById(R.id.queueLayout)
-        // The lyrics and queue panels show as they were left (Options.lyrics, Options.queue), with the current track's lyrics.
-        findViewById<android.widget.TextView>(R.id.lyricsText).text = app.core2.NowPlaying.currentTrack().lyrics
+        // The lyrics and queue panels show as they were left (Options.lyrics, Options.queue); the lyrics come with the queue (preparePlayback).
         refreshLyrics()
         refreshQueue()
         adLayout = findViewById(R.id.adLayout)

@@ -148,10 +148,10 @@ class LyricsTest {
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.lyricsLayout).visibility)
         assertEquals(View.GONE, main.queueLayout!!.visibility)
         assertNull(shadowOf(main).nextStartedActivity)
-        // The screen made again (a theme change, the next start) still shows the panel, with the lyrics, and no queue.
+        // The screen made again (a theme change) still shows the panel, with the lyrics once the queue is in, and no queue.
         val again = screen.recreate().get()
         assertEquals(View.VISIBLE, again.findViewById<View>(R.id.lyricsLayout).visibility)
-        assertEquals("Hello, it's me", again.findViewById<TextView>(R.id.lyricsText).text.toString())
+        app.playlist.waitFor("the lyrics") { again.findViewById<TextView>(R.id.lyricsText).text.toString() == "Hello, it's me" }
         assertEquals(View.GONE, again.queueLayout!!.visibility)
     }
 

@@ -48,12 +48,12 @@ class DownloadTrackTest {
         // The stored track keeps the file, so the next start plays it from there.
         PlaybackTestSupport.idleUntil { app.playlist.PlaylistDao.getTrack(activity, "1").path == file.path }
         assertEquals(file.path, app.playlist.PlaylistDao.getTrack(activity, "1").path)
-        // A list that holds the song afresh (with no file) plays it from the file too.
-        app.core2.NowPlaying.load(listOf(track.resolve.Track("1", "", "", "One")))
-        assertEquals(file.path, app.core2.PlayerController.locationOf(app.core2.NowPlaying.currentTrack()))
         // Once saved, the play button is back in place of the progress bar.
         PlaybackTestSupport.idleUntil { activity.findViewById<View>(R.id.playPauseImage).visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.playPauseImage).visibility)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.playPauseLoading).visibility)
+        // A list that holds the song afresh (with no file) plays it from the file too.
+        app.core2.NowPlaying.load(listOf(track.resolve.Track("1", "", "", "One")))
+        assertEquals(file.path, app.core2.PlayerController.locationOf(app.core2.NowPlaying.currentTrack()))
     }
 }
