@@ -30,6 +30,13 @@ fun waitFor(what: String, condition: () -> Boolean) {
     }
 }
 
+/** Lays [list] out on a phone-sized screen, so its rows have views. */
+fun layOut(list: RecyclerView) {
+    list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+        android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY))
+    list.layout(0, 0, 1080, 1920)
+}
+
 /** Runs the main looper for [millis] ms of real time, so that work answered off the main thread lands. */
 fun settle(millis: Long) {
     val end = System.currentTimeMillis() + millis

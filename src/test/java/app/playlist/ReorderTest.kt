@@ -92,7 +92,7 @@ class ReorderTest {
         waitFor("the page without it") { fragment.adapter.playlist.tracks.map { it.id } == listOf("b", "c") }
         drag(ItemMoveCallback(fragment, 1), fragment.list!!, 0, 1)
         waitFor("the stored order") { PlaylistDao.loadTracks(db(), PlaylistDao.FAVORITES_ID).map { it.id } == listOf("c", "b") }
-        repeat(20) { Thread.sleep(10); org.robolectric.shadows.ShadowLooper.idleMainLooper() }
+        settle(200)
         assertEquals("a", NowPlaying.currentTrack().id)
     }
 

@@ -19,6 +19,7 @@ import app.adapter.ListAdapterHost
 import app.home.HomeFragment
 import app.ui.dialogs.DialogsFromMainScreenTest
 import track.resolve.Track
+import app.playlist.layOut
 import app.playlist.startMainActivity
 import app.playlist.waitFor
 import app.tabs.TabsManager
@@ -169,11 +170,7 @@ class HomeAndGenreGridTest {
         tapTile(row, "Trending one")
         waitFor("the tile's list") { TabsManager.adapter!!.pageAt(0).state() is MainFragment }
         val rows = (TabsManager.adapter!!.pageAt(0).state() as MainFragment).list!!
-        waitFor("its row") {
-            rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-            rows.layout(0, 0, 1080, 1920)
-            rows.findViewHolderForAdapterPosition(0) != null
-        }
+        waitFor("its row") { layOut(rows); rows.findViewHolderForAdapterPosition(0) != null }
         rows.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         waitFor("its song playing") { app.core2.NowPlaying.currentTrack().id == "POD_" + server.url("/1.mp3") }
         // The home's last section, the car's saved list and Shuffle's undo read it: a list read from an address is stored nowhere.

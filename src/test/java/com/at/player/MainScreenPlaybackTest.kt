@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.core2.NowPlaying
 import app.player.helpers.ServiceHelper
 import app.playlist.PlaylistDao
+import app.playlist.settle
 import app.playlist.waitFor
 import com.at.BaseApplication
 import com.at.MainActivity
@@ -246,7 +247,7 @@ class MainScreenPlaybackTest {
         // It starts with the playing track, so not in the stored list's order.
         waitFor("the shuffled queue") { NowPlaying.playlist.tracks[0].title != "First song" }
         screen.get().onPictureInPictureModeChanged(true, activity.resources.configuration)
-        repeat(25) { Thread.sleep(20); ShadowLooper.idleMainLooper() }
+        settle(500)
         assertEquals(NowPlaying.playlist.tracks.map { it.title }, panel.adapter.items.map { (it as Track).title })
     }
 

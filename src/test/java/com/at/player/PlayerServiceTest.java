@@ -188,14 +188,20 @@ public class PlayerServiceTest {
         assertTrue(service.playing);
     }
 
-    @Test
-    public void aFileGoneFromTheDeviceIsSkippedWhenTheSongBeforeItEnds() throws Exception {
-        t.queue(3);
+    /** Plays, with repeat off, a queue of [songs] whose second song's file is gone from the device. */
+    private PlayerService playWithSecondFileGone(int songs) {
+        t.queue(songs);
         Options.setRepeat(0);
         assertTrue(t.files[1].delete());
         PlayerService service = t.start();
         service.play(0L, 0, true);
         ShadowLooper.idleMainLooper();
+        return service;
+    }
+
+    @Test
+    public void aFileGoneFromTheDeviceIsSkippedWhenTheSongBeforeItEnds() throws Exception {
+        playWithSecondFileGone(3);
         runClockUntil(() -> Options.getPlaylistPosition() == 2);
         assertEquals(2, Options.getPlaylistPosition());
         assertEquals(Uri.fromFile(t.files[2]), PlayerService.playerController.getPlayer().getCurrentMediaItem().localConfiguration.uri);
@@ -203,12 +209,7 @@ public class PlayerServiceTest {
 
     @Test
     public void aQueueEndedByAFileThatFailsStartsAgainAsPlaying() throws Exception {
-        t.queue(2);
-        Options.setRepeat(0);
-        assertTrue(t.files[1].delete());
-        PlayerService service = t.start();
-        service.play(0L, 0, true);
-        ShadowLooper.idleMainLooper();
+        PlayerService service = playWithSecondFileGone(2);
         runClockUntil(() -> Options.getPlaylistPosition() == 1 && !service.playing);
         assertFalse(service.playing);
         // A song started again counts as playing (the notification, session and widget say so).

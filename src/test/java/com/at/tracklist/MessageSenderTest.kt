@@ -8,6 +8,7 @@ import app.catalog.searchBaseUrl
 import app.core2.NowPlaying
 import app.core3.GenreCatalog2
 import app.playlist.LocalPages
+import app.playlist.layOut
 import app.playlist.startMainActivity
 import app.playlist.settle
 import app.playlist.waitFor
@@ -68,12 +69,6 @@ class MessageSenderTest {
             ((TabsManager.adapter!!.pageAt(index).state() as? MainFragment)?.list?.adapter?.itemCount ?: 0) > 0
         }
         return TabsManager.adapter!!.pageAt(index).state() as MainFragment
-    }
-
-    /** Lays [list] out on a phone-sized screen, so its rows have views. */
-    private fun layOut(list: RecyclerView) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
     }
 
     /** Taps row [position] of [fragment]'s list. */
