@@ -111,7 +111,7 @@ class ActionRunnable(val target: Any, val arg: Int, val kind: Int) : Runnable {
                                     // reaches the long path. Every other track is opened through
                                     // openTrack.
                                     if (ResultParser.isValidId(source)) {
-                                        sender.lifecycleScope.launch(Dispatchers.Main, block = PlayTrackAction(fragment, source, position, sender, null))
+                                        sender.lifecycleScope.launch(Dispatchers.Main, block = PlayTrackAction(fragment, source, position, sender, null, value))
                                     } else if (source.startsWith("JAR_")) {
                                         MessageSender.sendJar(source, position.path)
                                     } else if (source.startsWith("JAL_")) {

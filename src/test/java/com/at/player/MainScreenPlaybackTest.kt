@@ -274,6 +274,17 @@ class MainScreenPlaybackTest {
     }
 
     @Test
+    fun aSongListedTwiceTappedAtItsSecondRowPlaysFromThatRow() {
+        val activity = startApp()
+        // Ids as a file or an episode has: long enough for the catalogue-id branch of the row tap.
+        val tracks = t.tracks.map { Track(id = it.path, title = it.title).apply { path = it.path } }
+        val page = openPlaylist(activity, listOf(tracks[0], tracks[1], tracks[0]))
+        row(page.list!!, 2).performClick()
+        waitFor("the second copy playing") { playing(tracks[0].title) }
+        assertEquals(2, Options.playlistPosition)
+    }
+
+    @Test
     fun theSheetButtonsMoveThroughTheQueueAndOpenWhatTheyName() {
         val activity = startApp()
         playRow(activity, 0)
