@@ -24,12 +24,6 @@ class ReorderTest {
     private fun query(sql: String, vararg args: String): List<String> =
         db().rawQuery(sql, args).use { c -> List(c.count) { c.moveToPosition(it); c.getString(0) } }
 
-    private fun layOut(list: RecyclerView) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 4000)
-    }
-
     /** What ItemTouchHelper does for a drag from row [from] down to row [to] that then ends: one move a row passed. */
     private fun drag(callback: ItemMoveCallback, list: RecyclerView, from: Int, to: Int) {
         layOut(list)
@@ -67,11 +61,19 @@ class ReorderTest {
         val tracks = listOf("one", "two", "three").map { Track(id = it, title = it) }
         for (t in tracks) PlaylistDao.appendTrack(db(), id, PlaylistDao.insertTrack(db(), t))
         PlaylistDao.saveTracks(db(), PlaylistDao.getQueueTrackId(null, PlaylistDao.TYPE_QUEUE), tracks)
-        // The app last played Mix; as at a fresh start, no queue is in memory.
+        // The app last played Mix, with the queue's panel open; as at a fresh start, no queue is in memory.
         Options.playlistId = id
+        Options.queue = true
         NowPlaying.playlist = Playlist()
         val activity = startMainActivity()
         waitFor("the queue brought back") { NowPlaying.playlist.tracks.size == 3 }
+        // The panel lists that queue: a tap there still plays Mix.
+        val panel = activity.reactionFragmentRef!!.get()!!
+        waitFor("the panel's rows") { panel.adapter.items.size == 3 }
+        layOut(panel.list!!)
+        panel.list!!.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        waitFor("the tapped row") { NowPlaying.currentTrack().id == "two" }
+        assertEquals(id, Options.playlistId)
         val fragment = MainFragment.forPlaylist(id)
         activity.supportFragmentManager.beginTransaction().add(R.id.queueLayout, fragment).commitNow()
         waitFor("the tracks") { fragment.adapter.items.size == 3 }
