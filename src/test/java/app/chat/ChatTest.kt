@@ -1,5 +1,7 @@
 package app.chat
 
+import android.graphics.drawable.ColorDrawable
+import android.util.TypedValue
 import android.view.ViewGroup
 import androidx.core.view.children
 import com.at.components.GradientBorderLinearLayout
@@ -25,6 +27,7 @@ import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -119,6 +122,17 @@ class ChatTest {
 
         assertEquals(question, activity.adapter!!.messages[1].content)
         assertEquals("**Massive Attack - Teardrop** for \"$question\"", activity.adapter!!.messages[0].content)
+    }
+
+    @Test
+    fun inTheLightThemeTheChatsWhiteRowsStayOnADarkGround() {
+        Options.light = true
+        val list = open().findViewById<RecyclerView>(R.id.chat_list)
+        ShadowLooper.idleMainLooper()
+        val text = list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.question_text).currentTextColor
+        val ground = (list.background as? ColorDrawable)?.color
+            ?: TypedValue().also { list.context.theme.resolveAttribute(android.R.attr.colorBackground, it, true) }.data
+        assertNotEquals(ground, text)
     }
 
     @Test
