@@ -3,6 +3,7 @@ package app.cutter
 import app.core3.FileUtils
 import android.app.Application
 import android.content.Intent
+import android.media.AudioTrack
 import android.media.RingtoneManager
 import android.net.Uri
 import android.os.Looper
@@ -18,6 +19,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowAudioTrack
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 import track.resolve.Track
@@ -81,13 +86,19 @@ class RingtoneCutterTest {
         cutter.startTimeEdit!!.setText("0.5")
         assertEquals(4, cutter.startPos)
         assertEquals(12, cutter.endPos)
-        // Dragging the end marker 2 px to the left, the start field still focused, moves the selection's end to frame 10.
+        // The start marker dragged 2 px to the right, the start field still focused, moves the start to frame 6;
+        // the end marker then dragged 2 px to the left moves the end to frame 10, and the start stays.
+        fun touchStart(action: Int, x: Float) = cutter.startMarker!!.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, x, 0f, 0))
+        touchStart(android.view.MotionEvent.ACTION_DOWN, 20f)
+        touchStart(android.view.MotionEvent.ACTION_MOVE, 22f)
+        touchStart(android.view.MotionEvent.ACTION_UP, 22f)
         fun touch(action: Int, x: Float) = cutter.endMarker!!.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, x, 0f, 0))
         touch(android.view.MotionEvent.ACTION_DOWN, 20f)
         touch(android.view.MotionEvent.ACTION_MOVE, 18f)
         touch(android.view.MotionEvent.ACTION_UP, 18f)
         assertEquals(10, cutter.endPos)
-        // Dragged while the end field has focus, the end moves to frame 8; that field shows it once the start is typed in.
+        assertEquals(6, cutter.startPos)
+        // Dragged after the end field had the focus, the end moves to frame 8, and that field shows it.
         cutter.endTimeEdit!!.requestFocus()
         touch(android.view.MotionEvent.ACTION_DOWN, 20f)
         touch(android.view.MotionEvent.ACTION_MOVE, 19f)
@@ -114,6 +125,28 @@ class RingtoneCutterTest {
         assertEquals(File(FileUtils.tempDir.value as String).canonicalPath, saved.parentFile!!.canonicalPath)
         assertEquals(44L + 4 * 1024 * 2, saved.length())
         waitFor { ShadowToast.getTextOfLatestToast() == cutter.getString(R.string.cutter_ringtone_saved) }
+    }
+
+    /** Robolectric's AudioTrack keeps no static samples, so its play() refuses; this one takes them. */
+    @Implements(AudioTrack::class)
+    class StaticAudioTrack : ShadowAudioTrack() {
+        @Implementation
+        protected fun native_write_short(data: ShortArray, offset: Int, size: Int, format: Int, blocking: Boolean): Int = size
+    }
+
+    @Test
+    @Config(shadows = [StaticAudioTrack::class])
+    fun saveStopsThePreviewAndPlayStartsItAgain() {
+        val file = File(app.cacheDir, "Preview.wav")
+        writeWav(file, 2)
+        val cutter = openInCutter(file)
+        waitFor { cutter.findViewById<TextView>(R.id.cutter_info).text.startsWith("WAV") }
+        val play = cutter.findViewById<TextView>(R.id.cutter_play)
+        play.performClick()
+        assertEquals(cutter.getString(R.string.cutter_stop), play.text.toString())
+        cutter.findViewById<android.view.View>(R.id.cutter_save).performClick()
+        assertEquals(cutter.getString(R.string.cutter_play), play.text.toString())
+        waitFor { RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE) != null }
     }
 
     @Test

@@ -152,6 +152,8 @@ class MediaEditActivity : BaseActivity() {
     private fun dragMarker(event: MotionEvent, start: Boolean): Boolean {
         when (event.actionMasked) {
             MotionEvent.ACTION_DOWN -> {
+                // The marker takes the focus from a time field, whose watcher would read its old time back.
+                (if (start) startMarker else endMarker)?.requestFocus()
                 touchDragging = true
                 dragX = event.rawX
                 dragPos = if (start) startPos else endPos
@@ -217,6 +219,7 @@ class MediaEditActivity : BaseActivity() {
         val waveform = waveformView ?: return
         if (soundFile == null) return
         player?.stop()
+        updateDisplay()
         progressDialog = ProgressDialog(this).apply {
             setMessage(getString(R.string.cutter_saving))
             setCancelable(false)
