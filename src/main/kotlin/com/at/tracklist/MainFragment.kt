@@ -75,7 +75,8 @@ class MainFragment : Fragment() {
             withContext(IoContext.dispatcher) {
                 useDatabase({ PlaylistDao.loadPlaylist(this, playlist) }, context)
             }
-            adapter.rebuildItems(playlist)
+            // The queue brought back meanwhile (preparePlayback) is the one that the panel shows.
+            adapter.rebuildItems(if (queueMode && Playlist.current.isNotEmpty()) Playlist.current else playlist)
             adapter.notifyDataSetChanged()
         }
     }
