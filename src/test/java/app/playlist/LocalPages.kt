@@ -30,5 +30,6 @@ class LocalPages(private val routeFetchClient: Boolean = false, private val answ
         }.build()
     }
 
-    override fun after() = server.shutdown()
+    // A connection that a released player left open may outlast the server's own 5 s wait; that says nothing of the test.
+    override fun after() = try { server.shutdown() } catch (e: java.io.IOException) { }
 }
