@@ -1,0 +1,66 @@
+package app.ui
+
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.util.TypedValue
+import android.view.View
+import android.widget.TextView
+import androidx.core.graphics.ColorUtils
+import androidx.recyclerview.widget.RecyclerView
+import app.core2.NowPlaying
+import app.playlist.PlaylistDao
+import app.playlist.layOut
+import app.playlist.startMainActivity
+import app.playlist.waitFor
+import app.playlist2.Playlist
+import app.ui.dialogs.SingleChoiceDialog
+import com.at.R
+import com.at.components.options.Options
+import com.at.tracklist.MainFragment
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import track.resolve.Track
+
+/** Themes → Light: the texts that follow the theme stand on a ground that follows it too (the player sheet and the dialogs are dark). */
+@RunWith(RobolectricTestRunner::class)
+class LightThemeTest {
+    /** The colour behind [view]: the nearest opaque ColorDrawable among it and its parents, else the theme's. */
+    private fun groundOf(view: View): Int {
+        for (v in generateSequence(view) { it.parent as? View }) {
+            (v.background as? ColorDrawable)?.color?.takeIf { Color.alpha(it) == 255 }?.let { return it }
+        }
+        return TypedValue().also { view.context.theme.resolveAttribute(android.R.attr.colorBackground, it, true) }.data
+    }
+
+    private fun assertReadable(text: TextView) {
+        assertTrue(text.text.toString(), ColorUtils.calculateContrast(text.currentTextColor, groundOf(text)) >= 3.0)
+    }
+
+    @Test
+    fun theQueuePanelTheSleepTimerAndTheSearchScreenAreReadable() {
+        PlaylistDao.saveTracks(PlaylistDao.open(null), PlaylistDao.getQueueTrackId(null, PlaylistDao.TYPE_QUEUE), listOf(Track(id = "one", title = "one")))
+        Options.light = true
+        Options.queue = true
+        NowPlaying.playlist = Playlist()
+        val main = startMainActivity()
+        var panel: MainFragment? = null
+        waitFor("the queue panel's row") { panel = main.supportFragmentManager.findFragmentByTag("fragmentQueue") as MainFragment?; panel?.adapter?.itemCount == 1 }
+        layOut(panel!!.list!!)
+        assertReadable(panel!!.list!!.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(android.R.id.text1))
+
+        main.findViewById<View>(R.id.playerSleep).performClick()
+        ShadowLooper.idleMainLooper()
+        val timer = main.supportFragmentManager.findFragmentByTag("sleep_timer") as SingleChoiceDialog
+        assertReadable(timer.requireView().findViewById(R.id.RadioRandom))
+        timer.dismiss()
+
+        shadowOf(main).clickMenuItem(R.id.menu_search_playlists)
+        val results = main.findViewById<RecyclerView>(R.id.searchResults)
+        waitFor("the search screen's rows") { results.adapter?.itemCount ?: 0 > 0 }
+        assertReadable(main.findViewById(R.id.suggestionButton))
+    }
+}
