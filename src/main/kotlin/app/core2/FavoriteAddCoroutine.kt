@@ -13,6 +13,8 @@ class FavoriteAddCoroutine(
     completion: Continuation<*>?
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
+        // The song's other copies in the queue count as a favourite too: their heart takes it out.
+        PlaylistDao.markIfFavorites(PlaylistDao.FAVORITES_ID, track.resolve.Track(id = trackId))
         PlaylistDao.save(activity, trackId, PlaylistDao.FAVORITES_ID, "")
         // An open Favorites page shows it (and a drag there does not store the list without it).
         activity.addGenreTrack(activity.getString(com.at.R.string.favorites), track.resolve.Track(id = trackId))

@@ -40,7 +40,7 @@ class MediaSessionCallback : MediaSessionCompat.Callback() {
                 val track = PlayerService.currentTrack()
                 // As the main screen's heart: no track, or one that is a favourite already, adds nothing.
                 if (!track.isEmpty() && !track.isSaved()) {
-                    track.favoriteFlag = 1
+                    PlaylistDao.markIfFavorites(PlaylistDao.FAVORITES_ID, track)
                     service.lifecycleScope.launch(Dispatchers.IO) {
                         PlaylistDao.saveTracks(PlaylistDao.open(service), listOf(track), false)
                         PlaylistDao.save(service, track.id, PlaylistDao.FAVORITES_ID, track.coverArt)

@@ -285,6 +285,22 @@ class MainScreenPlaybackTest {
     }
 
     @Test
+    fun theHeartOnASongsSecondCopyTakesOutWhatItsFirstCopyPutIn() {
+        val activity = startApp()
+        val page = openPlaylist(activity, listOf(t.tracks[0], t.tracks[1], t.tracks[0]))
+        row(page.list!!, 0).performClick()
+        waitFor("the first copy playing") { playing(t.tracks[0].title) }
+        fun favourites() = PlaylistDao.loadTracks(PlaylistDao.open(activity), PlaylistDao.FAVORITES_ID).map { it.id }
+        tap(activity, R.id.playerFavorite)
+        waitFor("the song in Favorites") { favourites() == listOf(t.tracks[0].id) }
+        tap(activity, R.id.playerNext)
+        tap(activity, R.id.playerNext)
+        waitFor("the second copy playing") { Options.playlistPosition == 2 && playing(t.tracks[0].title) }
+        tap(activity, R.id.playerFavorite)
+        waitFor("the song out of Favorites") { favourites().isEmpty() }
+    }
+
+    @Test
     fun theSheetButtonsMoveThroughTheQueueAndOpenWhatTheyName() {
         val activity = startApp()
         playRow(activity, 0)
