@@ -240,6 +240,8 @@ public class MediaSessionTest {
 
     @Test
     public void aBlankSearchPlaysTheLocalTracks() throws Exception {
+        // Long enough not to end, and the queue move on, before it is looked at.
+        PlaybackTestSupport.writeWav(t.files[0], 30);
         t.installMediaStore();
         t.queue(0);
         Options.setPlaylistId(999L);
