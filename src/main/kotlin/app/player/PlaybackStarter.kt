@@ -20,6 +20,8 @@ object PlaybackStarter {
         val service = PlayerService.instance ?: return false.also { ServiceHelper.bindService(activity.applicationContext) }
         val queue = Playlist.current.tracks
         if (queue.isEmpty()) return false
+        // A start the user asked for leaves nothing for the start-up's auto-play (an offline start left it waiting), as NowPlaying.play does.
+        BaseApplication.autoPlayDone = true
         val index = queue.indexOf(track).takeIf { it >= 0 } ?: Options.playlistPosition.coerceIn(0, queue.size - 1)
         if (PlayerService.playerController?.track == queue[index]) service.togglePlayback(false) else service.play(0L, index, true)
         // Once the service has the start, the button takes taps again.

@@ -140,6 +140,33 @@ class MainScreenPlaybackTest {
     }
 
     @Test
+    fun aSongStartedWithThePlayButtonAfterAnOfflineStartIsNotStartedAgainWhenTheScreenIsMadeAgain() {
+        val song = t.files[0].readBytes()
+        okhttp3.mockwebserver.MockWebServer().use { server ->
+            server.dispatcher = object : okhttp3.mockwebserver.Dispatcher() {
+                override fun dispatch(request: okhttp3.mockwebserver.RecordedRequest) = okhttp3.mockwebserver.MockResponse().setBody(okio.Buffer().write(song))
+            }
+            // The last run left an episode in the queue; this start is offline, so the start's auto-play waits.
+            app.data.PlaylistStore.save(app.playlist2.Playlist(), arrayListOf(Track(id = "POD_" + server.url("/a.wav"), title = "Online")))
+            NowPlaying.playlist = app.playlist2.Playlist()
+            BaseApplication.autoPlayDone = false
+            val manager = t.app.getSystemService(android.net.ConnectivityManager::class.java)
+            val network = manager.activeNetworkInfo
+            val connectivity = shadowOf(manager)
+            connectivity.setActiveNetworkInfo(null)
+            val activity = startApp()
+            waitFor("the queue brought back") { NowPlaying.playlist.tracks.size == 1 }
+            connectivity.setActiveNetworkInfo(network)
+            tap(activity, R.id.playPauseImage)
+            waitFor("playing") { player.isPlaying() }
+            val item = player.player!!.currentMediaItem
+            screen.recreate()
+            settle(500)
+            assertTrue(item === player.player!!.currentMediaItem)
+        }
+    }
+
+    @Test
     fun thePlayButtonPausesAndResumesTheTrackWhereItStopped() {
         val activity = startApp()
         playRow(activity, 0)
