@@ -157,7 +157,8 @@ class Track(
     /** Played by the media player rather than in the web player's window: a file, a remote library (Dropbox) track, or a podcast's or music search's audio. */
     fun isLocal(): Boolean = isLocalFile() || isRemote() || isCatalogueAudio || (path.isNotEmpty() && !path.startsWith("http"))
     fun isCached(): Boolean = path.startsWith("/") && File(path).exists()
-    fun isDownloaded(): Boolean = downloadState == DOWNLOADED || isCached()
+    /** Downloaded, while its file is still there; or a file kept on the device. */
+    fun isDownloaded(): Boolean = (downloadState == DOWNLOADED && !isMissing()) || isCached()
     fun isPending(): Boolean = downloadState == DOWNLOADING
     fun isMissing(): Boolean {
         val file = if (id.startsWith("/") && !isRemote()) id else path

@@ -52,6 +52,11 @@ class DownloadTrackTest {
         PlaybackTestSupport.idleUntil { activity.findViewById<View>(R.id.playPauseImage).visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.playPauseImage).visibility)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.playPauseLoading).visibility)
+        // Its file deleted (in the Local tab, or by another app), the button downloads it again.
+        file.delete()
+        activity.findViewById<View>(R.id.playerDownload).performClick()
+        PlaybackTestSupport.idleUntil { file.length() == bytes.size.toLong() }
+        assertEquals(bytes.size.toLong(), file.length())
         // A list that holds the song afresh (with no file) plays it from the file too.
         app.core2.NowPlaying.load(listOf(track.resolve.Track("1", "", "", "One")))
         assertEquals(file.path, app.core2.PlayerController.locationOf(app.core2.NowPlaying.currentTrack()))
