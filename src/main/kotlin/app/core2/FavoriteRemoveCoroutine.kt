@@ -13,7 +13,7 @@ class FavoriteRemoveCoroutine(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // The song's other copies in the queue are no longer a favourite either.
-        for (t in app.playlist2.Playlist.current.tracks) if (t.id == trackId) t.favoriteFlag = 0
+        for (t in ArrayList(app.playlist2.Playlist.current.tracks)) if (t.id == trackId) t.favoriteFlag = 0
         val db = PlaylistDao.open(activity)
         val row = PlaylistDao.trackRowId(db, trackId)
         db.delete("playlist_track", "playlist_id = ? and track_id = ?", arrayOf(PlaylistDao.FAVORITES_ID.toString(), row.toString()))
