@@ -77,10 +77,11 @@ class MainActivity : BaseActivity() {
         clearingToken = false
     }
 
-    /** The playlists tab shows the stored playlists again (after an import wrote new ones). */
+    /** The playlists tab shows the stored playlists again (after an import wrote new ones), and an open playlist's page its tracks. */
     fun resetPlaylistPage() {
         for (f in supportFragmentManager.fragments) {
             if (f is app.playlist.reorder.PlaylistFragment && f.view != null) f.reload()
+            if (f is com.at.tracklist.MainFragment && f.view != null && !f.queueMode) f.reload()
         }
     }
 

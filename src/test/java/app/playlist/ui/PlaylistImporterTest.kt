@@ -50,6 +50,13 @@ class PlaylistImporterTest {
     @Test
     fun aSlowImportShowsTheProgressDialogThenStoresEveryPlaylistsTracks() {
         val activity = startMainActivity()
+        // Chill was imported before, and its page is open: the import writes its tracks anew, and the page shows them.
+        val db = AppDatabase.open(null)
+        val chill = app.playlist.PlaylistDao.insertPlaylist(db, playlist("PL1", "Chill"))
+        app.playlist.PlaylistDao.saveTracks(db, chill, listOf(track.resolve.Track(id = "x", title = "Old song")))
+        val page = com.at.tracklist.MainFragment.forPlaylist(chill)
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        waitFor("the page's old song") { page.adapter.itemCount == 1 }
         val importer = PlaylistImporter(activity, arrayListOf(playlist("PL1", "Chill"), playlist("PL2", "Run")), "tok",
             MainActionHandler(activity, 2))
 
@@ -67,6 +74,8 @@ class PlaylistImporterTest {
         val id = query("select id from playlist where youtube_id = 'PL1'").single()
         assertEquals(listOf("a", "b", "c"), query("select t.source from playlist_track pt join track t on t.id = pt.track_id " +
             "where pt.playlist_id = ? order by pt.id", id))
+        assertEquals(chill.toString(), id)
+        waitFor("the page's new songs") { page.adapter.playlist.tracks.map { it.id } == listOf("a", "b", "c") }
     }
 
     @Test
