@@ -1,7 +1,5 @@
 package app.chat
 
-import android.graphics.drawable.ColorDrawable
-import android.util.TypedValue
 import android.view.ViewGroup
 import androidx.core.view.children
 import com.at.components.GradientBorderLinearLayout
@@ -14,6 +12,7 @@ import android.content.Intent
 import app.core2.AppComponent
 import app.home.HomeFragment
 import app.tabs.TabsManager
+import app.playlist.assertReadable
 import app.playlist.startMainActivity
 import app.playlist.waitFor
 import app.ui.dialogs.RatingDialogFragment
@@ -27,7 +26,6 @@ import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -129,10 +127,7 @@ class ChatTest {
         Options.light = true
         val list = open().findViewById<RecyclerView>(R.id.chat_list)
         ShadowLooper.idleMainLooper()
-        val text = list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.question_text).currentTextColor
-        val ground = (list.background as? ColorDrawable)?.color
-            ?: TypedValue().also { list.context.theme.resolveAttribute(android.R.attr.colorBackground, it, true) }.data
-        assertNotEquals(ground, text)
+        assertReadable(list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.question_text))
     }
 
     @Test

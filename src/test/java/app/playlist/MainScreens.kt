@@ -37,6 +37,19 @@ fun layOut(list: RecyclerView) {
     list.layout(0, 0, 1080, 1920)
 }
 
+/** The colour behind [view]: the nearest opaque ColorDrawable among it and its parents, else the theme's. */
+private fun groundOf(view: android.view.View): Int {
+    for (v in generateSequence(view) { it.parent as? android.view.View }) {
+        (v.background as? android.graphics.drawable.ColorDrawable)?.color?.takeIf { android.graphics.Color.alpha(it) == 255 }?.let { return it }
+    }
+    return android.util.TypedValue().also { view.context.theme.resolveAttribute(android.R.attr.colorBackground, it, true) }.data
+}
+
+/** [text] reads on the colour behind it. */
+fun assertReadable(text: android.widget.TextView) {
+    org.junit.Assert.assertTrue(text.text.toString(), androidx.core.graphics.ColorUtils.calculateContrast(text.currentTextColor, groundOf(text)) >= 3.0)
+}
+
 /** Runs the main looper for [millis] ms of real time, so that work answered off the main thread lands. */
 fun settle(millis: Long) {
     val end = System.currentTimeMillis() + millis

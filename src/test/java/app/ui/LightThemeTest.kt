@@ -1,14 +1,10 @@
 package app.ui
 
-import android.graphics.Color
-import android.graphics.drawable.ColorDrawable
-import android.util.TypedValue
 import android.view.View
-import android.widget.TextView
-import androidx.core.graphics.ColorUtils
 import androidx.recyclerview.widget.RecyclerView
 import app.core2.NowPlaying
 import app.playlist.PlaylistDao
+import app.playlist.assertReadable
 import app.playlist.layOut
 import app.playlist.startMainActivity
 import app.playlist.waitFor
@@ -17,7 +13,6 @@ import app.ui.dialogs.SingleChoiceDialog
 import com.at.R
 import com.at.components.options.Options
 import com.at.tracklist.MainFragment
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -28,18 +23,6 @@ import track.resolve.Track
 /** Themes → Light: the texts that follow the theme stand on a ground that follows it too (the player sheet and the dialogs are dark). */
 @RunWith(RobolectricTestRunner::class)
 class LightThemeTest {
-    /** The colour behind [view]: the nearest opaque ColorDrawable among it and its parents, else the theme's. */
-    private fun groundOf(view: View): Int {
-        for (v in generateSequence(view) { it.parent as? View }) {
-            (v.background as? ColorDrawable)?.color?.takeIf { Color.alpha(it) == 255 }?.let { return it }
-        }
-        return TypedValue().also { view.context.theme.resolveAttribute(android.R.attr.colorBackground, it, true) }.data
-    }
-
-    private fun assertReadable(text: TextView) {
-        assertTrue(text.text.toString(), ColorUtils.calculateContrast(text.currentTextColor, groundOf(text)) >= 3.0)
-    }
-
     @Test
     fun theQueuePanelTheSleepTimerAndTheSearchScreenAreReadable() {
         PlaylistDao.saveTracks(PlaylistDao.open(null), PlaylistDao.getQueueTrackId(null, PlaylistDao.TYPE_QUEUE), listOf(Track(id = "one", title = "one")))
