@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.core2.NowPlaying
 import app.player.helpers.ServiceHelper
 import app.playlist.PlaylistDao
+import app.playlist.layOut
 import app.playlist.settle
 import app.playlist.waitFor
 import com.at.BaseApplication
@@ -74,8 +75,7 @@ class MainScreenPlaybackTest {
 
     /** The laid-out row [position] of [list]. */
     private fun row(list: RecyclerView, position: Int): View {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 4000)
+        layOut(list)
         return list.findViewHolderForAdapterPosition(position)!!.itemView
     }
 
