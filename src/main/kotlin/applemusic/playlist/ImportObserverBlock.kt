@@ -30,6 +30,8 @@ class ImportObserverBlock(
             when (state) {
                 InitialState -> viewModel.loadLibrary(holder)
                 is ImportSucceeded -> {
+                    // The import opened again while open has a second observer: one stores the playlist.
+                    if (!viewModel.state.compareAndSet(state, Importing(state.playlist))) return@collect
                     val stored = try {
                         withContext(IoContext.dispatcher) { store(state.playlist) }
                         true

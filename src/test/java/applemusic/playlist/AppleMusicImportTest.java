@@ -172,6 +172,26 @@ public class AppleMusicImportTest {
     }
 
     @Test
+    public void theImportOpenedAgainWhileItIsOpenStoresThePickedPlaylistOnce() throws Exception {
+        Options.setAm("user-token");
+        for (int i = 0; i < 2; i++) {
+            AlertDialog before = (AlertDialog) ShadowDialog.getLatestDialog();
+            AppleMusicImport.INSTANCE.startImport(activity);
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog() != before ? (AlertDialog) ShadowDialog.getLatestDialog() : null)
+                    .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            waitFor(() -> onScreen("Focus"));
+        }
+        onScreen("Road trip").getConfig().get(SemanticsActions.INSTANCE.getOnClick()).getAction().invoke();
+        ImportViewModel model = new ViewModelProvider(activity).get(ImportViewModel.class);
+        waitFor(() -> model.getState().getValue() == null ? true : null);
+        waitFor(() -> ((ViewGroup) activity.findViewById(android.R.id.content)).getChildCount() == 1 ? true : null);
+        SQLiteDatabase db = PlaylistDao.open(activity);
+        int stored = 0;
+        for (Playlist p : PlaylistDao.getPlaylists(db)) if (p.getName().equals("Road trip")) stored++;
+        assertEquals(1, stored);
+    }
+
+    @Test
     public void aRejectedTokenIsClearedAndSignInStarts() throws Exception {
         Options.setAm("expired-token");
         AppleMusicImport.INSTANCE.startImport(activity);
