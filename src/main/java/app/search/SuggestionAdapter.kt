@@ -73,6 +73,8 @@ class SuggestionAdapter(
                         .placeholder(R.drawable.art_placeholder)
                         .into(raw.icon)
                 }
+                raw.itemView.findViewById<android.widget.ImageView>(R.id.shortcut_add_button)
+                    .setImageResource(if (type == SuggestionType.HISTORY) R.drawable.baseline_clear_24 else share)
             }
         }
     }

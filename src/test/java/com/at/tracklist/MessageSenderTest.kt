@@ -113,7 +113,9 @@ class MessageSenderTest {
         assertEquals(SuggestionType.HISTORY, (rows.adapter as SuggestionAdapter).items.first().type)
         // Its clear button takes it out of the history.
         layOut(rows)
-        rows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.shortcut_add_button).performClick()
+        val remove = rows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<android.widget.ImageView>(R.id.shortcut_add_button)
+        assertEquals(R.drawable.baseline_clear_24, org.robolectric.Shadows.shadowOf(remove.drawable).createdFromResId)
+        remove.performClick()
         waitFor("the history row gone") { (rows.adapter as SuggestionAdapter).items.none { it.keyword == "rock & roll #1 live" } }
         assertEquals("", Options.searchHistory)
     }
