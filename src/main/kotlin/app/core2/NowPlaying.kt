@@ -141,6 +141,7 @@ object NowPlaying {
     /** Puts [tracks] in the queue and plays the first; false when there is nothing to play. */
     fun load(tracks: List<Track>): Boolean {
         if (tracks.isEmpty()) return false
+        shuffleOff()
         play(Playlist(tracks = ArrayList(tracks)), 1, 0, 0L)
         return true
     }

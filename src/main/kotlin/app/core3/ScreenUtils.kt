@@ -119,10 +119,9 @@ object ScreenUtils {
     @JvmStatic
     fun dismissSafely(dialog: android.app.Dialog?) = dismissDialog(dialog)
 
-    /** The name shown for the file or folder at [path]: its last path segment ("/" for the root). */
+    /** The name shown for the playlist [path] that a file is added to (TrackAdapter.showPathMessage). */
     @JvmStatic
-    fun displayName(context: Context, path: String): String =
-        path.trimEnd('/').substringAfterLast('/').ifEmpty { "/" }
+    fun displayName(context: Context, path: String): String = playlistDisplayName(context, path)
 
     /**
      * The player was closed: the next play shows and sets up the player sheet again

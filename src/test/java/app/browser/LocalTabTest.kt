@@ -22,6 +22,7 @@ import com.at.MainActivity
 import com.at.R
 import com.at.components.options.Options
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -206,9 +207,9 @@ class LocalTabTest {
         pick(activity, browser, 1, R.id.file_add_to_playlist)
         assertTrue(activity.supportFragmentManager.findFragmentByTag("add_to_playlist") is SearchableListDialog)
         // "Add to" the last playlist says where the file goes.
-        Options.lastModifiedPlaylistName = "Rock"
+        Options.lastModifiedPlaylistName = "AC/DC"
         pick(activity, browser, 1, R.id.file_add_to_last)
-        assertEquals("Saved to Rock", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+        assertEquals("Saved to AC/DC", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
 
         pick(activity, browser, 2, R.id.file_delete)
         waitFor("the deleted row gone") { browser.adapter!!.items.size == 2 }
@@ -220,6 +221,7 @@ class LocalTabTest {
         val live = File(music, "Live")
         val files = listOf("one.mp3", "two.mp3").map { File(live, it).apply { writeBytes(ByteArray(16)) }.absolutePath }
         val (activity, browser) = openLocalTab()
+        Options.shuffle = true
         open(browser, music)
         rows(activity, browser.view as RecyclerView)[0].findViewById<View>(R.id.file_action).performClick()
         // The folder's files are found off the main thread before its menu shows.
@@ -227,6 +229,8 @@ class LocalTabTest {
         val menu = ShadowPopupMenu.getLatestPopupMenu()
         shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.findItem(R.id.file_folder_action))
         waitFor("the folder's files in the queue") { Playlist.current.tracks.map { it.path } == files }
+        // A new list: shuffle goes off, so that unshuffling does not bring back the list before.
+        assertFalse(Options.shuffle)
         assertEquals(activity.getString(R.string.tracks_loaded), org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
     }
 
