@@ -18,6 +18,9 @@ object MainMenus {
     @JvmStatic
     fun onItem(activity: MainActivity, id: Int): Boolean {
         activity.closePanel()
+        // What an item opens is not left under the search screen; the search items show it, the drawer's icon opens the drawer.
+        if (id != R.id.menu_search && id != R.id.menu_search_playlists && id != android.R.id.home)
+            app.core3.ViewUtils.hide(activity.findViewById(R.id.search_screen))
         when (id) {
             R.id.nav_queue -> MainActivityClickListener(activity, 5).onClick(null)
             R.id.nav_import -> MainActionDispatcher(activity, 0).invoke()

@@ -91,6 +91,17 @@ class SearchOverlayTest {
     }
 
     @Test
+    fun aDrawerItemPickedOverTheSearchScreenIsShownInItsPlace() {
+        val activity = startMainActivity()
+        SuggestionProvider.showSuggestions(activity, RemoteSuggestionSource())
+        val screen = activity.findViewById<View>(R.id.search_screen)
+        waitFor("the search screen") { screen.visibility == View.VISIBLE }
+        app.playlist.tapDrawerItem(activity, R.id.nav_dropbox)
+        assertTrue(com.at.MainActivity.getSelectedPage()!!.state() is app.browser.FoldersFragment)
+        assertEquals(View.GONE, screen.visibility)
+    }
+
+    @Test
     fun searchPlaylistsFromTheOptionsMenuListsTheCategoriesAndTheFieldClears() {
         val activity = startMainActivity()
         org.robolectric.Shadows.shadowOf(activity).clickMenuItem(R.id.menu_search_playlists)
