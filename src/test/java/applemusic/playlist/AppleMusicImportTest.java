@@ -132,9 +132,13 @@ public class AppleMusicImportTest {
 
         // The library's playlists, from both pages, listed on the import screen: the user picks one.
         waitFor(() -> onScreen("Focus"));
+        int dialogs = ShadowDialog.getShownDialogs().size();
         onScreen("Road trip").getConfig().get(SemanticsActions.INSTANCE.getOnClick()).getAction().invoke();
         ImportViewModel model = new ViewModelProvider(activity).get(ImportViewModel.class);
         waitFor(() -> model.getState().getValue() == null ? true : null);
+        // The import dialog showed while the playlist was read, and went with the result.
+        assertEquals(dialogs + 1, ShadowDialog.getShownDialogs().size());
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
         assertEquals("Playlist saved", ShadowToast.getTextOfLatestToast());
         SQLiteDatabase db = PlaylistDao.open(activity);
         Playlist saved = null;
@@ -175,7 +179,7 @@ public class AppleMusicImportTest {
     public void theImportOpenedAgainWhileItIsOpenStoresThePickedPlaylistOnce() throws Exception {
         Options.setAm("user-token");
         for (int i = 0; i < 2; i++) {
-            AlertDialog before = (AlertDialog) ShadowDialog.getLatestDialog();
+            android.app.Dialog before = ShadowDialog.getLatestDialog();
             AppleMusicImport.INSTANCE.startImport(activity);
             waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog() != before ? (AlertDialog) ShadowDialog.getLatestDialog() : null)
                     .getButton(DialogInterface.BUTTON_POSITIVE).performClick();

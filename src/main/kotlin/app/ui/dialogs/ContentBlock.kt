@@ -11,7 +11,6 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.Button
-import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
@@ -20,12 +19,15 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import applemusic.playlist.ButtonContent
 import applemusic.playlist.ImportFailed
+import applemusic.playlist.Importing
+import applemusic.playlist.InitialState
 import applemusic.playlist.ImportSucceeded
 import applemusic.playlist.ImportViewModel
 import applemusic.playlist.LibraryLoaded
@@ -85,7 +87,8 @@ class ContentBlock(
                     )
                     is ImportFailed -> Text(stringResource(R.string.apple_music_import_failed), Modifier.padding(vertical = 16.dp))
                     null -> {}
-                    else -> CircularProgressIndicator(Modifier.padding(16.dp))
+                    // While the library or a playlist is read: the import dialog, whose result leaves the screen open.
+                    else -> app.ui.showDialog(viewModel, { if (viewModel.state.value.let { it === InitialState || it is Importing }) viewModel.close() }, currentComposer, 0)
                 }
                 TextButton(onClick = viewModel::close) { Text(stringResource(android.R.string.cancel)) }
             }
