@@ -52,13 +52,14 @@ class PlayerCallback(private val service: PlayerService) : Player.Listener {
 
     override fun onPlayerError(error: PlaybackException) {
         ErrorReporter.report(error)
-        if (service.failureCount++ > 5) {
+        val stopped = service.failureCount++ > 5
+        if (stopped) {
             service.failureCount = 0
             PlayerService.mainHandler.post(app.player.helpers.ServiceTask(service, 19))
         } else {
             service.playNext(true)
         }
-        // The queue ended on it: as at a queue's end, the player stops wanting to play, so that the next start is a change it reports.
-        if (!service.playing) PlayerService.playerController?.player?.playWhenReady = false
+        // The queue ended on it, or seven failed in a row: as at a queue's end, the player stops wanting to play, so that Play shows and the next start is a change it reports.
+        if (stopped || !service.playing) PlayerService.playerController?.player?.playWhenReady = false
     }
 }

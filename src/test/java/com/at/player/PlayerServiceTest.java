@@ -258,19 +258,7 @@ public class PlayerServiceTest {
     public void aTrackThatPlaysEndsARunOfBrokenFiles() throws Exception {
         // Six broken files are skipped; the song after them plays, so the broken one after it is
         // skipped too rather than counted as the seventh in a row ("cannot play").
-        java.io.File broken = new java.io.File(t.app.getCacheDir(), "broken.wav");
-        assertTrue(broken.mkdir());
-        java.util.ArrayList<track.resolve.Track> list = new java.util.ArrayList<>();
-        for (int i = 0; i < 8; i++) {
-            track.resolve.Track track = new track.resolve.Track("b" + i, "", "Artist", "Broken " + i, "", 0L, "", 0, "");
-            track.path = i == 6 ? t.files[0].getAbsolutePath() : broken.getAbsolutePath();
-            list.add(track);
-        }
-        t.queue(0);
-        Options.setRepeat(0);
-        app.core2.NowPlaying.setPlaylist(new app.playlist2.Playlist(-1L, 0, list));
-        PlayerService service = t.start();
-        service.play(0L, 0, true);
+        playBrokenFilesBut(6);
         // The player's retries and clock move on with the looper's time.
         for (int i = 0; i < 3000 && !(Options.getPlaylistPosition() == 7
                 && PlayerService.playerController.getPlayer().getPlayerError() != null); i++) {
@@ -280,6 +268,36 @@ public class PlayerServiceTest {
         ShadowLooper.idleMainLooper();
         assertEquals(7, Options.getPlaylistPosition());
         assertEquals(null, ShadowToast.getLatestToast());
+    }
+
+    @Test
+    public void sevenBrokenFilesInARowStopThePlayerAsPaused() throws Exception {
+        PlayerService service = playBrokenFilesBut(7);
+        runClockUntil(() -> t.app.getString(R.string.cannot_play_track).equals(ShadowToast.getTextOfLatestToast()));
+        ShadowLooper.idleMainLooper();
+        assertEquals(6, Options.getPlaylistPosition());
+        // The notification, session and widget show Play: a Pause shown would start the run, and the song after it, again.
+        assertFalse(service.playing);
+        assertEquals(android.support.v4.media.session.PlaybackStateCompat.STATE_PAUSED,
+                service.getMediaSession().getController().getPlaybackState().getState());
+    }
+
+    /** Plays, with repeat off, a queue of eight files of which only the one at [playable] can be played. */
+    private PlayerService playBrokenFilesBut(int playable) {
+        java.io.File broken = new java.io.File(t.app.getCacheDir(), "broken.wav");
+        assertTrue(broken.mkdir());
+        java.util.ArrayList<track.resolve.Track> list = new java.util.ArrayList<>();
+        for (int i = 0; i < 8; i++) {
+            track.resolve.Track track = new track.resolve.Track("b" + i, "", "Artist", "Broken " + i, "", 0L, "", 0, "");
+            track.path = i == playable ? t.files[0].getAbsolutePath() : broken.getAbsolutePath();
+            list.add(track);
+        }
+        t.queue(0);
+        Options.setRepeat(0);
+        app.core2.NowPlaying.setPlaylist(new app.playlist2.Playlist(-1L, 0, list));
+        PlayerService service = t.start();
+        service.play(0L, 0, true);
+        return service;
     }
 
     @Test
