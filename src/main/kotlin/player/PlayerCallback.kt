@@ -35,7 +35,11 @@ class PlayerCallback(private val service: PlayerService) : Player.Listener {
         val controller = PlayerService.playerController
         controller?.ready = playbackState == Player.STATE_READY || playbackState == Player.STATE_BUFFERING
         // A track that plays ends a run of failures (onPlayerError counts those in a row).
-        if (playbackState == Player.STATE_READY) service.failureCount = 0
+        if (playbackState == Player.STATE_READY) {
+            service.failureCount = 0
+            // The session gets the song's length, now known, and its position once loaded.
+            service.updateMetadata(false)
+        }
         if (playbackState == Player.STATE_ENDED) {
             service.playNext(false)
             // The queue ended: the player stops wanting to play too, so that the next start is a change it reports.

@@ -1567,13 +1567,15 @@ class PlayerService : androidx.media.MediaBrowserServiceCompat(), LifecycleOwner
     fun updateMetadata(refresh: Boolean) {
         val session = mediaSession ?: return
         val track = currentTrack()
+        // A song that came without its length (a file's row, Dropbox, a shared file) takes the player's once loaded.
+        val loaded = playerController?.takeIf { it.track == track }?.player?.duration ?: 0L
         val metadata = android.support.v4.media.MediaMetadataCompat.Builder()
             .putString(android.support.v4.media.MediaMetadataCompat.METADATA_KEY_MEDIA_ID, track.id)
             .putString(android.support.v4.media.MediaMetadataCompat.METADATA_KEY_TITLE, track.title)
             .putString(android.support.v4.media.MediaMetadataCompat.METADATA_KEY_ARTIST, track.artist)
             .putString(android.support.v4.media.MediaMetadataCompat.METADATA_KEY_ALBUM, track.album)
             .putString(android.support.v4.media.MediaMetadataCompat.METADATA_KEY_ART_URI, track.coverArt)
-            .putLong(android.support.v4.media.MediaMetadataCompat.METADATA_KEY_DURATION, track.duration * 1000)
+            .putLong(android.support.v4.media.MediaMetadataCompat.METADATA_KEY_DURATION, if (track.duration > 0) track.duration * 1000 else loaded.coerceAtLeast(0L))
             .build()
         session.setMetadata(metadata)
         val state = android.support.v4.media.session.PlaybackStateCompat.Builder()

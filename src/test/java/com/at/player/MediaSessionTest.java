@@ -60,6 +60,18 @@ public class MediaSessionTest {
         return PlayerService.playerController.getPlayer();
     }
 
+    /** The metadata that [service] gave its session (Robolectric's controllers do not read it back). */
+    private static android.support.v4.media.MediaMetadataCompat sessionMetadata(PlayerService service) throws Exception {
+        java.lang.reflect.Field impl = MediaSessionCompat.class.getDeclaredField("mImpl");
+        impl.setAccessible(true);
+        Object session = impl.get(service.getMediaSession());
+        Class<?> c = session.getClass();
+        while (!c.getSimpleName().equals("MediaSessionImplApi21")) c = c.getSuperclass();
+        java.lang.reflect.Field metadata = c.getDeclaredField("mMetadata");
+        metadata.setAccessible(true);
+        return (android.support.v4.media.MediaMetadataCompat) metadata.get(session);
+    }
+
     /** The callback that [service] gave its session (MediaSessionCompat keeps it in its implementation). */
     private static MediaSessionCompat.Callback registeredCallback(PlayerService service) throws Exception {
         java.lang.reflect.Field impl = MediaSessionCompat.class.getDeclaredField("mImpl");
@@ -99,6 +111,9 @@ public class MediaSessionTest {
         controls.onSeekTo(2000L);
         ShadowLooper.idleMainLooper();
         assertEquals(2000.0, service.getMediaSession().getController().getPlaybackState().getPosition(), 10.0);
+        // And the length that the player found for a song that came without one (a file's row).
+        assertTrue(player().getDuration() > 0);
+        assertEquals(player().getDuration(), sessionMetadata(service).getLong(android.support.v4.media.MediaMetadataCompat.METADATA_KEY_DURATION));
         controls.onPlay();
         ShadowLooper.idleMainLooper();
         controls.onSkipToNext();
@@ -173,7 +188,6 @@ public class MediaSessionTest {
             PlaybackTestSupport.idleUntil(() -> "queen one".equals(notificationTitle()));
             // The main screen shows the search's results, and they replace the queue and play from the first.
             assertEquals(List.of("queen one", "queen two"), titles(NowPlaying.getPlaylist().tracks));
-            assertEquals("queen one", notificationTitle());
         }
     }
 
