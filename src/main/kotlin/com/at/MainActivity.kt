@@ -478,8 +478,15 @@ class MainActivity : BaseActivity() {
     /** The sheet's last open state: 1 open (offset above 0.2), 0 closed. */
     @JvmField var slideOffset = 0f
 
-    /** Whether the player shows full screen (landscape video). */
-    @JvmField var fullscreenMode = false
+    /**
+     * Whether the player shows full screen (landscape video). The artwork pager takes no swipes there, as its page
+     * changes play nothing (MainTabListener); back from it, it takes them while the player is open.
+     */
+    var fullscreenMode = false
+        set(value) {
+            field = value
+            playlistPager?.isUserInputEnabled = !value && isSheetExpanded()
+        }
 
     /** Whether the screen is in picture-in-picture. */
     @JvmField var inPip = false

@@ -215,20 +215,31 @@ class MainScreenPlaybackTest {
         waitFor("paused") { !player.isPlaying() }
         activity.miniPlayer!!.performClick()
         waitFor("the open player") { activity.sheetBehavior!!.state == com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED }
-        // A finger drags the artwork from left to right.
+        swipeArtwork(activity, 0.1f, 0.9f)
+        // The page settles on the previous track's artwork, which plays.
+        waitFor("the first track") { playing("First song") }
+        // In full screen the artwork stays the playing track's: its page changes play nothing there.
+        tap(activity, R.id.playPauseImage)
+        waitFor("paused") { !player.isPlaying() }
+        tap(activity, R.id.playerFullscreen)
+        swipeArtwork(activity, 0.9f, 0.1f)
+        assertEquals(0, activity.playlistPager!!.currentItem)
+        assertEquals("First song", player.track?.title)
+    }
+
+    /** A finger drags the open player's artwork across, from [from] to [to] of its width, and the page settles. */
+    private fun swipeArtwork(activity: MainActivity, from: Float, to: Float) {
         val pager = activity.playlistPager!!
         val y = pager.height / 2f
         val w = pager.width.toFloat()
         val down = android.os.SystemClock.uptimeMillis()
-        pager.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, w * 0.1f, y, 0))
+        pager.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, w * from, y, 0))
         for (step in 1..16) {
             ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS)
-            pager.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_MOVE, w * (0.1f + step * 0.05f), y, 0))
+            pager.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_MOVE, w * (from + (to - from) * step / 16), y, 0))
         }
-        pager.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, w * 0.9f, y, 0))
-        // The page settles on the previous track's artwork, which plays.
+        pager.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, w * to, y, 0))
         ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS)
-        waitFor("the first track") { playing("First song") }
     }
 
     @Test
