@@ -23,14 +23,14 @@ public final class SheetCallback extends BottomSheetBehavior.BottomSheetCallback
 
     /**
      * Slide handler. An offset of exactly 0 (closed, the artwork hidden) locks the pager; open, it takes
-     * swipes, which move to the track swiped to (MainTabListener 0).
+     * swipes, which move to the track swiped to (MainTabListener 0), except in full screen.
      */
     @Override
     public final void onSlide(View view, float offset) {
         MainActivity act = this.activity;
         ViewPager2 pager = act.playlistPager;
         if (pager != null) {
-            ViewUtils.setLocked(pager, offset == 0.0f);
+            ViewUtils.setLocked(pager, offset == 0.0f || act.getFullscreenMode());
         }
         act.reloadQueue();
         if (!Options.getPip()) {

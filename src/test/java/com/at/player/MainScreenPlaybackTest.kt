@@ -222,6 +222,8 @@ class MainScreenPlaybackTest {
         tap(activity, R.id.playPauseImage)
         waitFor("paused") { !player.isPlaying() }
         tap(activity, R.id.playerFullscreen)
+        // A small drag of the sheet there, which springs back open, leaves it so.
+        app.core2.SheetCallback(activity).onSlide(activity.playlistPager!!, 0.95f)
         swipeArtwork(activity, 0.9f, 0.1f)
         assertEquals(0, activity.playlistPager!!.currentItem)
         assertEquals("First song", player.track?.title)
