@@ -485,7 +485,7 @@ class MainActivity : BaseActivity() {
     var fullscreenMode = false
         set(value) {
             field = value
-            playlistPager?.isUserInputEnabled = !value && isSheetExpanded()
+            updatePageControls(!value && isSheetExpanded())
         }
 
     /** Whether the screen is in picture-in-picture. */

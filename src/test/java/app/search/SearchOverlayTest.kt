@@ -48,15 +48,21 @@ class SearchOverlayTest {
     @After
     fun stop() = server.shutdown()
 
+    /** Starts the main screen and opens its search screen, with the autocomplete service's suggestions. */
+    private fun openSearchScreen(): com.at.MainActivity {
+        val activity = startMainActivity()
+        SuggestionProvider.showSuggestions(activity, RemoteSuggestionSource())
+        waitFor("the search screen") { activity.findViewById<View>(R.id.search_screen).visibility == View.VISIBLE }
+        return activity
+    }
+
     private fun rows(list: RecyclerView): List<String> =
         (list.adapter as? SuggestionAdapter)?.items?.map { it.keyword } ?: emptyList()
 
     @Test
     fun typedTextBringsTheServicesSuggestionsAndATappedRowIsSearched() {
-        val activity = startMainActivity()
-        SuggestionProvider.showSuggestions(activity, RemoteSuggestionSource())
+        val activity = openSearchScreen()
         val screen = activity.findViewById<View>(R.id.search_screen)
-        waitFor("the search screen") { screen.visibility == View.VISIBLE }
         val list = activity.findViewById<RecyclerView>(R.id.searchResults)
         assertEquals(activity.getString(R.string.suggestions), activity.findViewById<EditText>(R.id.search_edit_frame).hint)
 
@@ -92,10 +98,8 @@ class SearchOverlayTest {
 
     @Test
     fun aDrawerItemPickedOverTheSearchScreenIsShownInItsPlace() {
-        val activity = startMainActivity()
-        SuggestionProvider.showSuggestions(activity, RemoteSuggestionSource())
+        val activity = openSearchScreen()
         val screen = activity.findViewById<View>(R.id.search_screen)
-        waitFor("the search screen") { screen.visibility == View.VISIBLE }
         app.playlist.tapDrawerItem(activity, R.id.nav_dropbox)
         assertTrue(com.at.MainActivity.getSelectedPage()!!.state() is app.browser.FoldersFragment)
         assertEquals(View.GONE, screen.visibility)
@@ -136,9 +140,7 @@ class SearchOverlayTest {
     @Test
     fun anAnswerThatComesAfterTheNextLetterLeavesTheTypedTextAlone() {
         slowQuery = "a"
-        val activity = startMainActivity()
-        SuggestionProvider.showSuggestions(activity, RemoteSuggestionSource())
-        waitFor("the search screen") { activity.findViewById<View>(R.id.search_screen).visibility == View.VISIBLE }
+        val activity = openSearchScreen()
         val field = activity.findViewById<EditText>(R.id.search_edit_frame)
         field.setText("a")
         waitFor("the first request") { synchronized(queries) { queries.size == 1 } }
