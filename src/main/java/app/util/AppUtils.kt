@@ -350,6 +350,7 @@ fun MainActivity.setupComposeView() {
     val currentViewModel = viewModel
     if (currentViewModel != null) {
         ComposeView(this).apply {
+            tag = "musgen"
             setContent {
                 MusgenScreen(
                     viewModel = currentViewModel,

@@ -778,8 +778,11 @@ class MainActivity : BaseActivity() {
         val action = intent?.action
         // A push's tap: its data opens what it names (SwitchTask 6).
         if (intent != null && app.push.PushData.fromIntent(intent)) return run { BaseApplication.handler.post(app.task.SwitchTask(6)) }
-        // A generated song's notification (showLocalMusicNotification): its tap opens the Local tab.
-        if (intent?.getBooleanExtra("open_local_music", false) == true) return app.snackbar.Snackbars.showBar(R.string.local_music)
+        // A generated song's notification (showLocalMusicNotification): its tap opens the Local tab, out from under the generator screens.
+        if (intent?.getBooleanExtra("open_local_music", false) == true) {
+            findViewById<android.view.ViewGroup>(android.R.id.content).let { c -> (c.childCount - 1 downTo 0).map(c::getChildAt).filter { it.tag == "musgen" }.forEach(c::removeView) }
+            return app.snackbar.Snackbars.showBar(R.string.local_music)
+        }
         if (action != Intent.ACTION_VIEW && action != Intent.ACTION_SEND) return
         val text = intent.getStringExtra(Intent.EXTRA_TEXT)
         // Shared text beside a file is the file's caption: the file is what was shared.

@@ -1,6 +1,8 @@
 package app.pelririx
 
 import android.app.NotificationManager
+import android.content.Intent
+import android.net.Uri
 import android.content.Context
 import android.view.ViewGroup
 import androidx.compose.ui.node.RootForTest
@@ -10,12 +12,19 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import androidx.recyclerview.widget.RecyclerView
+import app.core3.GenreCatalog2
+import app.catalog.searchBaseUrl
+import app.playlist.LocalPages
+import app.playlist.layOut
+import app.playlist.waitFor
 import app.player.PlaylistNavigator
 import app.playlist.PlaylistDao
 import billing.BillingManager
 import com.at.MainActivity
 import com.at.PushFcmService
 import com.at.R
+import com.at.player.PlayerService
 import com.google.android.material.navigation.NavigationView
 import com.google.ai.client.generativeai.GenerativeModel
 import com.google.firebase.messaging.RemoteMessage
@@ -23,6 +32,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -32,6 +42,8 @@ import org.robolectric.shadows.ShadowLooper
 import app.tabs.TabsManager
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import okhttp3.mockwebserver.MockResponse
+import tracks.TracksFragment
 import java.util.concurrent.TimeUnit
 
 /**
@@ -44,6 +56,9 @@ import java.util.concurrent.TimeUnit
  */
 @RunWith(RobolectricTestRunner::class)
 class MusicGenerationTest {
+    @get:Rule
+    val pages = LocalPages { MockResponse().setBody("""{"data":[{"id":"11","name":"Nightcall","artist_name":"Kavinsky","audio":"${it.requestUrl!!.resolve("/one.mp3")}"}]}""") }
+
     @After
     fun tearDown() {
         GenerativeModel.responder = null
@@ -110,6 +125,19 @@ class MusicGenerationTest {
         val db = PlaylistDao.open(activity)
         val stored = PlaylistDao.getPlaylists(db).first { it.name == "Night Drive" }
         assertEquals(listOf("Nightcall", "Sunset"), PlaylistDao.loadTracks(db, stored.id).map { it.title })
+
+        // A generated song, only an artist and a title, plays as the catalogue's first match for them.
+        GenreCatalog2.searchBaseUrl = lazyOf(pages.server.url("/search?q=").toString())
+        val service = Robolectric.buildService(PlayerService::class.java, Intent("com.atpc.foreground")).create().startCommand(0, 1)
+        waitFor("the generated list's page") { (MainActivity.getSelectedPage()?.state() as? TracksFragment)?.view != null }
+        val list = MainActivity.getSelectedPage()!!.state()!!.view as RecyclerView
+        layOut(list)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        waitFor("the match playing") { PlayerService.playerController?.player?.currentMediaItem?.localConfiguration?.uri == Uri.parse(pages.server.url("/one.mp3").toString()) }
+        assertTrue(pages.paths.contains("/search?q=Kavinsky+Nightcall"))
+        PlayerService.playerController?.release()
+        ShadowLooper.idleMainLooper()
+        service.destroy()
     }
 
     @Test
@@ -152,6 +180,7 @@ class MusicGenerationTest {
         controller.newIntent(shadowOf(shadowOf(notifications).getNotification(10).contentIntent).savedIntent)
         ShadowLooper.idleMainLooper()
         assertEquals(R.string.local_music, TabsManager.selectedTabId())
+        assertFalse(activity.findViewById<ViewGroup>(android.R.id.content).let { it.getChildAt(it.childCount - 1) } is ComposeView)
 
         // The next song's progress screen shows nothing of this one, also when its model fails.
         GenerativeModel.responder = null
