@@ -11,6 +11,9 @@ import com.at.R
 import com.at.components.options.Options
 import com.at.tracklist.MainFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertSame
 import org.junit.Rule
@@ -34,6 +37,7 @@ class TrackMenuAndTapTest {
         t.queue(2)
         Options.lastModifiedPlaylistName = "Road trip"
         val activity = startMainActivity()
+        activity.sheetBehavior!!.state = BottomSheetBehavior.STATE_EXPANDED
         activity.findViewById<android.view.View>(R.id.playerMore).performClick()
         ShadowLooper.idleMainLooper()
         val menu = ShadowDialog.getLatestDialog() as AlertDialog
@@ -57,6 +61,16 @@ class TrackMenuAndTapTest {
         list.performItemClick(list.adapter.getView(row, null, list), row, list.adapter.getItemId(row))
         ShadowLooper.idleMainLooper()
         assertNotNull(activity.supportFragmentManager.findFragmentByTag("add_to_playlist") as SearchableListDialog?)
+
+        // A search from the open player's menu shows its results in the player's place.
+        assertTrue(activity.isSheetExpanded())
+        activity.findViewById<android.view.View>(R.id.playerMore).performClick()
+        ShadowLooper.idleMainLooper()
+        val again = (ShadowDialog.getLatestDialog() as AlertDialog).listView
+        val search = entries.indexOf(activity.getString(R.string.search))
+        again.performItemClick(again.adapter.getView(search, null, again), search, again.adapter.getItemId(search))
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
+        assertFalse(activity.isSheetExpanded())
     }
 
     @Test
