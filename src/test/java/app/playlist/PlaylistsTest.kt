@@ -1,6 +1,7 @@
 package app.playlist
 
 import android.content.DialogInterface
+import android.view.View.MeasureSpec
 import android.widget.Button
 import android.widget.EditText
 import android.widget.ListView
@@ -63,7 +64,15 @@ class PlaylistsTest {
 
     @Test
     fun aTrackGoesToANewPlaylistNamedInTheInputDialog() {
+        // Among many playlists the picker's list scrolls above its New playlist button, which stays in sight.
+        repeat(40) { PlaylistDao.insertPlaylist(db(), "P$it", "", PlaylistDao.TYPE_USER) }
         val activity = startMainActivity()
+        val picker = openPicker(activity)
+        val root = picker.dialog!!.window!!.decorView
+        root.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(1000, MeasureSpec.AT_MOST))
+        root.layout(0, 0, 1080, root.measuredHeight)
+        assertTrue(root.findViewById<Button>(R.id.add_btn).height > 0)
+        picker.dismiss()
         addToNewPlaylist(activity, "Road trip")
         waitFor("the new playlist's entry") {
             query("select t.source from playlist p join playlist_track pt on pt.playlist_id = p.id " +
