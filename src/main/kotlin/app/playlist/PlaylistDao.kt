@@ -89,7 +89,8 @@ object PlaylistDao {
         values.put("title", track.title)
         values.put("artist", track.artist)
         values.put("album", track.album)
-        val art = track.artwork
+        // A device song not yet given its album's art (LoadArtworkCoroutine) is stored with it.
+        val art = track.artwork.ifEmpty { if (track.albumId > 0) app.core3.TextFormatter.artworkUri(track.albumId, "") else "" }
         if (art.startsWith("http")) {
             values.put("album_art_web", art)
             values.put("album_art", "")

@@ -133,6 +133,9 @@ class DialogsFromMainScreenTest {
         assertTrue(dialog.dialog == null || !dialog.dialog!!.isShowing)
         // The player's pager shows the album's art of the device's songs.
         waitFor("the album's art") { NowPlaying.currentTrack().artwork.endsWith("albumart/7") }
+        // The stored queue keeps it, so the song has its art after a restart.
+        val queue = app.playlist.PlaylistDao.getQueueTrackId(activity, app.playlist.PlaylistDao.TYPE_QUEUE)
+        assertTrue(app.playlist.PlaylistDao.loadTracks(app.database.AppDatabase.open(activity), queue).single().artwork.endsWith("albumart/7"))
         // Shared (the player's track menu), the device's song goes as its file.
         app.util2.AppUtils.shareTrack(activity, NowPlaying.currentTrack())
         waitFor("the chooser") { shadowOf(activity).peekNextStartedActivity()?.action == android.content.Intent.ACTION_CHOOSER }
