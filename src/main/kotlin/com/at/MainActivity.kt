@@ -776,10 +776,14 @@ class MainActivity : BaseActivity() {
      */
     fun handleIncomingIntent(intent: Intent?) {
         val action = intent?.action
-        // A push's tap: its data opens what it names (SwitchTask 6).
-        if (intent != null && app.push.PushData.fromIntent(intent)) return run { BaseApplication.handler.post(app.task.SwitchTask(6)) }
-        // A generated song's notification (showLocalMusicNotification): its tap opens the Local tab, out from under the generator screens.
+        // A push's tap: its data opens what it names (SwitchTask 6), in the search screen's place.
+        if (intent != null && app.push.PushData.fromIntent(intent)) return run {
+            app.core3.ViewUtils.hide(findViewById(R.id.search_screen))
+            BaseApplication.handler.post(app.task.SwitchTask(6))
+        }
+        // A generated song's notification (showLocalMusicNotification): its tap opens the Local tab, out from under the generator and search screens.
         if (intent?.getBooleanExtra("open_local_music", false) == true) {
+            app.core3.ViewUtils.hide(findViewById(R.id.search_screen))
             findViewById<android.view.ViewGroup>(android.R.id.content).let { c -> (c.childCount - 1 downTo 0).map(c::getChildAt).filter { it.tag == "musgen" }.forEach(c::removeView) }
             return app.snackbar.Snackbars.showBar(R.string.local_music)
         }

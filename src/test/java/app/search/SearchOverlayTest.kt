@@ -49,8 +49,7 @@ class SearchOverlayTest {
     fun stop() = server.shutdown()
 
     /** Starts the main screen and opens its search screen, with the autocomplete service's suggestions. */
-    private fun openSearchScreen(): com.at.MainActivity {
-        val activity = startMainActivity()
+    private fun openSearchScreen(activity: com.at.MainActivity = startMainActivity()): com.at.MainActivity {
         SuggestionProvider.showSuggestions(activity, RemoteSuggestionSource())
         waitFor("the search screen") { activity.findViewById<View>(R.id.search_screen).visibility == View.VISIBLE }
         return activity
@@ -103,6 +102,19 @@ class SearchOverlayTest {
         app.playlist.tapDrawerItem(activity, R.id.nav_dropbox)
         assertTrue(com.at.MainActivity.getSelectedPage()!!.state() is app.browser.FoldersFragment)
         assertEquals(View.GONE, screen.visibility)
+    }
+
+    @Test
+    fun aNotificationTappedOverTheSearchScreenIsShownInItsPlace() {
+        val controller = org.robolectric.Robolectric.buildActivity(com.at.MainActivity::class.java).setup()
+        val screen = controller.get().findViewById<View>(R.id.search_screen)
+        // A generated song's notification, then a push's.
+        for (tap in listOf(android.content.Intent().putExtra("open_local_music", true), android.content.Intent().putExtra("search_tracks", "abba"))) {
+            openSearchScreen(controller.get())
+            controller.newIntent(tap)
+            ShadowLooper.idleMainLooper()
+            assertEquals(View.GONE, screen.visibility)
+        }
     }
 
     @Test
