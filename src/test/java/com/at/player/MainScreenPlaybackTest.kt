@@ -139,14 +139,14 @@ class MainScreenPlaybackTest {
         assertEquals(R.drawable.pause_white_24, shadowOf(activity.findViewById<android.widget.ImageView>(R.id.playPauseImage).drawable).createdFromResId)
     }
 
-    @Test
-    fun aSongStartedWithThePlayButtonAfterAnOfflineStartIsNotStartedAgainWhenTheScreenIsMadeAgain() {
+    /** Starts the app offline with an episode, served to [block] once the network is back, left in the queue by the last run. */
+    private fun afterAnOfflineStart(block: (MainActivity) -> Unit) {
         val song = t.files[0].readBytes()
         okhttp3.mockwebserver.MockWebServer().use { server ->
             server.dispatcher = object : okhttp3.mockwebserver.Dispatcher() {
                 override fun dispatch(request: okhttp3.mockwebserver.RecordedRequest) = okhttp3.mockwebserver.MockResponse().setBody(okio.Buffer().write(song))
             }
-            // The last run left an episode in the queue; this start is offline, so the start's auto-play waits.
+            // The start is offline, so the start's auto-play waits.
             app.data.PlaylistStore.save(app.playlist2.Playlist(), arrayListOf(Track(id = "POD_" + server.url("/a.wav"), title = "Online")))
             NowPlaying.playlist = app.playlist2.Playlist()
             BaseApplication.autoPlayDone = false
@@ -157,13 +157,24 @@ class MainScreenPlaybackTest {
             val activity = startApp()
             waitFor("the queue brought back") { NowPlaying.playlist.tracks.size == 1 }
             connectivity.setActiveNetworkInfo(network)
-            tap(activity, R.id.playPauseImage)
-            waitFor("playing") { player.isPlaying() }
-            val item = player.player!!.currentMediaItem
-            screen.recreate()
-            settle(500)
-            assertTrue(item === player.player!!.currentMediaItem)
+            block(activity)
         }
+    }
+
+    @Test
+    fun theNotificationsPlayAfterAnOfflineStartPlaysTheQueuesSong() = afterAnOfflineStart {
+        t.command("com.atpc.widgets.play")
+        waitFor("playing") { player.isPlaying() }
+    }
+
+    @Test
+    fun aSongStartedWithThePlayButtonAfterAnOfflineStartIsNotStartedAgainWhenTheScreenIsMadeAgain() = afterAnOfflineStart { activity ->
+        tap(activity, R.id.playPauseImage)
+        waitFor("playing") { player.isPlaying() }
+        val item = player.player!!.currentMediaItem
+        screen.recreate()
+        settle(500)
+        assertTrue(item === player.player!!.currentMediaItem)
     }
 
     @Test
