@@ -111,6 +111,8 @@ class CatalogTest {
             val file = File(track.path)
             assertEquals("song-one.mp3", file.name)
             assertTrue(body.contentEquals(file.readBytes()))
+            // The catalogue's downloads and many feeds' episodes are plain http, which Android 9 and later allow only when the app says so.
+            assertTrue(context.applicationInfo.flags and android.content.pm.ApplicationInfo.FLAG_USES_CLEARTEXT_TRAFFIC != 0)
         }
     }
 
