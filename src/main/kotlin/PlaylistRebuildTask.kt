@@ -1,5 +1,6 @@
 import app.catalog.SearchTracksTask
 import app.core2.ErrorReporter
+import app.player.helpers.ServiceTask
 import com.at.player.PlayerService
 import java.net.URLEncoder
 import kotlin.coroutines.Continuation
@@ -21,9 +22,20 @@ class PlaylistRebuildTask(
     @Suppress("UNUSED_PARAMETER") continuation: Continuation<*>?,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
+        if (track.type == 170) {
+            val match = try {
+                SearchTracksTask(URLEncoder.encode("${track.artist} ${track.title}".trim(), "UTF-8")).run().tracks.firstOrNull()
+            } catch (e: Exception) {
+                ErrorReporter.report(e)
+                null
+            }
+            // None found (offline, no match): the song cannot play now and stays as it is, to be looked up at its next play.
+            if (match == null) return withContext(Dispatchers.Main) { ServiceTask(service, 19).run() }
+            track.updateStreamUrl(match.id)
+            track.url = match.url
+            track.duration = match.duration
+        }
         try {
-            if (track.type == 170) SearchTracksTask(URLEncoder.encode("${track.artist} ${track.title}".trim(), "UTF-8"))
-                .run().tracks.firstOrNull()?.let { track.updateStreamUrl(it.id); track.url = it.url; track.duration = it.duration }
             val address = ResolveLocalPathCoroutine(track).invoke()
             if (address.isNotEmpty() && address != track.id) track.path = address
         } catch (e: Exception) {

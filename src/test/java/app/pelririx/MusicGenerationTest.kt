@@ -57,7 +57,11 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 class MusicGenerationTest {
     @get:Rule
-    val pages = LocalPages { MockResponse().setBody("""{"data":[{"id":"11","name":"Nightcall","artist_name":"Kavinsky","audio":"${it.requestUrl!!.resolve("/one.mp3")}"}]}""") }
+    val pages: LocalPages = LocalPages {
+        // The first search finds nothing.
+        if (pages.paths.size == 1) MockResponse().setBody("""{"data":[]}""")
+        else MockResponse().setBody("""{"data":[{"id":"11","name":"Nightcall","artist_name":"Kavinsky","audio":"${it.requestUrl!!.resolve("/one.mp3")}"}]}""")
+    }
 
     @After
     fun tearDown() {
@@ -132,6 +136,9 @@ class MusicGenerationTest {
         waitFor("the generated list's page") { (MainActivity.getSelectedPage()?.state() as? TracksFragment)?.view != null }
         val list = MainActivity.getSelectedPage()!!.state()!!.view as RecyclerView
         layOut(list)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        // None found: it cannot play, and is looked up again at the next tap.
+        waitFor("cannot play") { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.cannot_play_track) }
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         waitFor("the match playing") { PlayerService.playerController?.player?.currentMediaItem?.localConfiguration?.uri == Uri.parse(pages.server.url("/one.mp3").toString()) }
         assertTrue(pages.paths.contains("/search?q=Kavinsky+Nightcall"))
