@@ -776,18 +776,18 @@ class MainActivity : BaseActivity() {
      */
     fun handleIncomingIntent(intent: Intent?) {
         val action = intent?.action
-        // A push's tap: its data opens what it names (SwitchTask 6), in the search screen's place.
+        // A push's tap: its data opens what it names (SwitchTask 6).
         if (intent != null && app.push.PushData.fromIntent(intent)) return run {
-            app.core3.ViewUtils.hide(findViewById(R.id.search_screen))
+            uncover()
             BaseApplication.handler.post(app.task.SwitchTask(6))
         }
-        // A generated song's notification (showLocalMusicNotification): its tap opens the Local tab, out from under the generator and search screens.
+        // A generated song's notification (showLocalMusicNotification): its tap opens the Local tab.
         if (intent?.getBooleanExtra("open_local_music", false) == true) {
-            app.core3.ViewUtils.hide(findViewById(R.id.search_screen))
-            findViewById<android.view.ViewGroup>(android.R.id.content).let { c -> (c.childCount - 1 downTo 0).map(c::getChildAt).filter { it.tag == "musgen" }.forEach(c::removeView) }
+            uncover()
             return app.snackbar.Snackbars.showBar(R.string.local_music)
         }
         if (action != Intent.ACTION_VIEW && action != Intent.ACTION_SEND) return
+        uncover()
         val text = intent.getStringExtra(Intent.EXTRA_TEXT)
         // Shared text beside a file is the file's caption: the file is what was shared.
         if (action == Intent.ACTION_SEND && text != null && !intent.hasExtra(Intent.EXTRA_STREAM)) {
@@ -798,6 +798,13 @@ class MainActivity : BaseActivity() {
         val uri = intent.data ?: intent.getParcelableExtra<Uri>(Intent.EXTRA_STREAM) ?: return
         if (uri.scheme == "http" || uri.scheme == "https") playOrImportLink(uri.toString())
         else app.link.IntentHandler.handleIncomingFile(this, uri, intent)
+    }
+
+    /** What a notification's tap, a link or a file opens is shown: the search screen, the generator screens and the open player make way. */
+    private fun uncover() {
+        app.core3.ViewUtils.hide(findViewById(R.id.search_screen))
+        findViewById<android.view.ViewGroup>(android.R.id.content).let { c -> (c.childCount - 1 downTo 0).map(c::getChildAt).filter { it.tag == "musgen" }.forEach(c::removeView) }
+        if (app.core2.UiState.isSheetCollapsible() && isSheetExpanded()) collapseSheet()
     }
 
     /**

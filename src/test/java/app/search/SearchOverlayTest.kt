@@ -17,6 +17,7 @@ import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -107,13 +108,18 @@ class SearchOverlayTest {
     @Test
     fun aNotificationTappedOverTheSearchScreenIsShownInItsPlace() {
         val controller = org.robolectric.Robolectric.buildActivity(com.at.MainActivity::class.java).setup()
-        val screen = controller.get().findViewById<View>(R.id.search_screen)
-        // A generated song's notification, then a push's.
-        for (tap in listOf(android.content.Intent().putExtra("open_local_music", true), android.content.Intent().putExtra("search_tracks", "abba"))) {
-            openSearchScreen(controller.get())
+        val activity = controller.get()
+        val screen = activity.findViewById<View>(R.id.search_screen)
+        val list = java.io.File(activity.cacheDir, "Empty.atl").apply { writeText("""{"items":[]}""") }
+        // A generated song's notification, a push's, then a file opened in the app: the search screen and the open player make way.
+        for (tap in listOf(android.content.Intent().putExtra("open_local_music", true), android.content.Intent().putExtra("search_tracks", "abba"),
+                android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.fromFile(list)))) {
+            activity.sheetBehavior!!.state = com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED
+            openSearchScreen(activity)
             controller.newIntent(tap)
-            ShadowLooper.idleMainLooper()
+            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
             assertEquals(View.GONE, screen.visibility)
+            assertFalse(activity.isSheetExpanded())
         }
     }
 
