@@ -113,8 +113,9 @@ class PlayerController(
         pausedByUser = false
         resumeOnFocus = false
         handler.post {
-            // Nothing loaded yet (an offline start left the start-up's auto-play waiting): the queue's song plays, as the player screen's button plays it.
-            val exo = player ?: return@post run { com.at.BaseApplication.autoPlayDone = true; service.play(Options.positionMs, Options.playlistPosition, true) }
+            // Nothing loaded yet (an offline start left the start-up's auto-play waiting), or another song than the queue's (a start
+            // refused offline moved the queue on): the queue's song plays, as the player screen's button plays it.
+            val exo = player?.takeIf { track == PlayerService.currentTrack() } ?: return@post run { com.at.BaseApplication.autoPlayDone = true; service.play(Options.positionMs, Options.playlistPosition, true) }
             if (exo.playbackState == Player.STATE_IDLE) exo.prepare()
             if (exo.playbackState == Player.STATE_ENDED) exo.seekTo(0L)
             exo.playWhenReady = true

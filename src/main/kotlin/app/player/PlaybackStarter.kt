@@ -23,7 +23,9 @@ object PlaybackStarter {
         // A start the user asked for leaves nothing for the start-up's auto-play (an offline start left it waiting), as NowPlaying.play does.
         BaseApplication.autoPlayDone = true
         val index = queue.indexOf(track).takeIf { it >= 0 } ?: Options.playlistPosition.coerceIn(0, queue.size - 1)
-        if (PlayerService.playerController?.track == queue[index]) service.togglePlayback(false) else service.play(0L, index, true)
+        // The player's song pauses or resumes; one that plays pauses (the button shows Pause), also when a start refused offline moved the queue on.
+        val holder = PlayerService.playerController
+        if (holder?.track == queue[index] || holder?.isPlaying() == true) service.togglePlayback(false) else service.play(0L, index, true)
         // Once the service has the start, the button takes taps again.
         BaseApplication.handler.post { activity.resumed = true }
         return true

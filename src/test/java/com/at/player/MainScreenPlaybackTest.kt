@@ -139,26 +139,55 @@ class MainScreenPlaybackTest {
         assertEquals(R.drawable.pause_white_24, shadowOf(activity.findViewById<android.widget.ImageView>(R.id.playPauseImage).drawable).createdFromResId)
     }
 
-    /** Starts the app offline with an episode, served to [block] once the network is back, left in the queue by the last run. */
-    private fun afterAnOfflineStart(block: (MainActivity) -> Unit) {
+    /** Runs [block] with the first file served at "/a.wav", an online episode's address. */
+    private fun serving(block: (okhttp3.mockwebserver.MockWebServer) -> Unit) {
         val song = t.files[0].readBytes()
         okhttp3.mockwebserver.MockWebServer().use { server ->
             server.dispatcher = object : okhttp3.mockwebserver.Dispatcher() {
                 override fun dispatch(request: okhttp3.mockwebserver.RecordedRequest) = okhttp3.mockwebserver.MockResponse().setBody(okio.Buffer().write(song))
             }
-            // The start is offline, so the start's auto-play waits.
-            app.data.PlaylistStore.save(app.playlist2.Playlist(), arrayListOf(Track(id = "POD_" + server.url("/a.wav"), title = "Online")))
-            NowPlaying.playlist = app.playlist2.Playlist()
-            BaseApplication.autoPlayDone = false
-            val manager = t.app.getSystemService(android.net.ConnectivityManager::class.java)
-            val network = manager.activeNetworkInfo
-            val connectivity = shadowOf(manager)
-            connectivity.setActiveNetworkInfo(null)
-            val activity = startApp()
-            waitFor("the queue brought back") { NowPlaying.playlist.tracks.size == 1 }
-            connectivity.setActiveNetworkInfo(network)
-            block(activity)
+            block(server)
         }
+    }
+
+    /** Runs [block] with no network; it is back after. */
+    private fun offline(block: () -> Unit) {
+        val manager = t.app.getSystemService(android.net.ConnectivityManager::class.java)
+        val network = manager.activeNetworkInfo
+        shadowOf(manager).setActiveNetworkInfo(null)
+        block()
+        shadowOf(manager).setActiveNetworkInfo(network)
+    }
+
+    /** Starts the app offline with an episode, served to [block] once the network is back, left in the queue by the last run. */
+    private fun afterAnOfflineStart(block: (MainActivity) -> Unit) = serving { server ->
+        // The start is offline, so the start's auto-play waits.
+        app.data.PlaylistStore.save(app.playlist2.Playlist(), arrayListOf(Track(id = "POD_" + server.url("/a.wav"), title = "Online")))
+        NowPlaying.playlist = app.playlist2.Playlist()
+        BaseApplication.autoPlayDone = false
+        lateinit var activity: MainActivity
+        offline {
+            activity = startApp()
+            waitFor("the queue brought back") { NowPlaying.playlist.tracks.size == 1 }
+        }
+        block(activity)
+    }
+
+    @Test
+    fun aSongRefusedOfflineLeavesThePlayingOneToPauseAndPlayOnlinePlaysTheRefusedOne() = serving { server ->
+        val activity = startApp()
+        val page = openPlaylist(activity, listOf(t.tracks[0], Track(id = "POD_" + server.url("/a.wav"), title = "Episode")))
+        row(page.list!!, 0).performClick()
+        waitFor("the device's song") { playing(t.tracks[0].title) }
+        offline {
+            // Next is refused offline: the device's song plays on under the episode's title, and the screen's Pause pauses it.
+            t.command("com.atpc.widgets.next")
+            tap(activity, R.id.playPauseImage)
+            waitFor("paused") { !player.isPlaying() }
+        }
+        // Online, Play plays the episode that the screen and the notification show.
+        t.command("com.atpc.widgets.play")
+        waitFor("the episode") { playing("Episode") }
     }
 
     @Test
