@@ -29,8 +29,12 @@ class PlaylistRebuildTask(
                 ErrorReporter.report(e)
                 null
             }
-            // None found (offline, no match): the song cannot play now and stays as it is, to be looked up at its next play.
-            if (match == null) return withContext(Dispatchers.Main) { ServiceTask(service, 19).run() }
+            // None found (offline, no match): the song cannot play now and stays as it is, to be looked up at its next play;
+            // the song before it stops, as its Pause no longer reaches it (the queue's song is not one the player plays).
+            if (match == null) return withContext(Dispatchers.Main) {
+                PlayerService.playerController?.pause()
+                ServiceTask(service, 19).run()
+            }
             track.updateStreamUrl(match.id)
             track.url = match.url
             track.duration = match.duration

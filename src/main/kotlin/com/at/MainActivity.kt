@@ -803,8 +803,13 @@ class MainActivity : BaseActivity() {
     /** What a notification's tap, a link or a file opens is shown: the search screen, the generator screens and the open player make way. */
     private fun uncover() {
         app.core3.ViewUtils.hide(findViewById(R.id.search_screen))
-        findViewById<android.view.ViewGroup>(android.R.id.content).let { c -> (c.childCount - 1 downTo 0).map(c::getChildAt).filter { it.tag == "musgen" }.forEach(c::removeView) }
+        closeGenerator()
         if (app.core2.UiState.isSheetCollapsible() && isSheetExpanded()) collapseSheet()
+    }
+
+    /** Takes away the generator screens laid over the content ([app.util.setupComposeView]). */
+    fun closeGenerator() = findViewById<android.view.ViewGroup>(android.R.id.content).let { c ->
+        (c.childCount - 1 downTo 0).map(c::getChildAt).filter { it.tag == "musgen" }.forEach(c::removeView)
     }
 
     /**

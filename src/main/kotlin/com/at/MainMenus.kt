@@ -18,7 +18,9 @@ object MainMenus {
     @JvmStatic
     fun onItem(activity: MainActivity, id: Int): Boolean {
         activity.closePanel()
-        // What an item opens is not left under the search screen; the search items show it, the drawer's icon opens the drawer.
+        // What an item opens (the drawer too) is not left under the generator screens, which the action bar stays above.
+        activity.closeGenerator()
+        // Nor under the search screen; the search items show it, the drawer's icon opens the drawer.
         if (id != R.id.menu_search && id != R.id.menu_search_playlists && id != android.R.id.home)
             app.core3.ViewUtils.hide(activity.findViewById(R.id.search_screen))
         when (id) {

@@ -2,7 +2,6 @@ package app.pelririx
 
 import android.app.NotificationManager
 import android.content.Intent
-import android.net.Uri
 import android.content.Context
 import android.view.ViewGroup
 import androidx.compose.ui.node.RootForTest
@@ -56,11 +55,17 @@ import java.util.concurrent.TimeUnit
  */
 @RunWith(RobolectricTestRunner::class)
 class MusicGenerationTest {
+    private val song = File.createTempFile("song", ".wav").also { com.at.player.PlaybackTestSupport.writeWav(it, 30) }.readBytes()
+
     @get:Rule
     val pages: LocalPages = LocalPages {
-        // The first search finds nothing.
-        if (pages.paths.size == 1) MockResponse().setBody("""{"data":[]}""")
-        else MockResponse().setBody("""{"data":[{"id":"11","name":"Nightcall","artist_name":"Kavinsky","audio":"${it.requestUrl!!.resolve("/one.mp3")}"}]}""")
+        val path = it.path!!
+        when {
+            path == "/song.wav" -> MockResponse().setBody(okio.Buffer().write(song))
+            // The first search for "Sunset" finds nothing.
+            path.contains("Sunset") && pages.paths.count { p -> p.contains("Sunset") } == 1 -> MockResponse().setBody("""{"data":[]}""")
+            else -> MockResponse().setBody("""{"data":[{"id":"${path.length}","name":"Song","artist_name":"Band","audio":"${it.requestUrl!!.resolve("/song.wav")}"}]}""")
+        }
     }
 
     @After
@@ -121,6 +126,11 @@ class MusicGenerationTest {
 
         BillingManager.subscribed = true
         drawerItem(activity, R.id.nav_playlistgen)
+        // The action bar stays above the generator screen: what its items open shows in its place.
+        shadowOf(activity).clickMenuItem(R.id.menu_search_playlists)
+        val content = activity.findViewById<ViewGroup>(android.R.id.content)
+        assertFalse(content.getChildAt(content.childCount - 1) is ComposeView)
+        drawerItem(activity, R.id.nav_playlistgen)
         PlaylistNavigator.current = null // an earlier test's open playlist
         generate(activity, R.string.generate_playlist) { PlaylistNavigator.current != null }
 
@@ -136,12 +146,16 @@ class MusicGenerationTest {
         waitFor("the generated list's page") { (MainActivity.getSelectedPage()?.state() as? TracksFragment)?.view != null }
         val list = MainActivity.getSelectedPage()!!.state()!!.view as RecyclerView
         layOut(list)
+        fun playing(title: String) = PlayerService.playerController?.let { it.isPlaying() && it.track?.title == title } == true
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        // None found: it cannot play, and is looked up again at the next tap.
-        waitFor("cannot play") { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.cannot_play_track) }
-        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        waitFor("the match playing") { PlayerService.playerController?.player?.currentMediaItem?.localConfiguration?.uri == Uri.parse(pages.server.url("/one.mp3").toString()) }
+        waitFor("the match playing") { playing("Nightcall") }
         assertTrue(pages.paths.contains("/search?q=Kavinsky+Nightcall"))
+        // None found: it cannot play, the song before it stops, and it is looked up again at the next tap.
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        waitFor("cannot play") { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.cannot_play_track) }
+        waitFor("the song before stopped") { !PlayerService.playerController!!.isPlaying() }
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        waitFor("the second match playing") { playing("Sunset") }
         PlayerService.playerController?.release()
         ShadowLooper.idleMainLooper()
         service.destroy()

@@ -68,7 +68,7 @@ public final class PlaybackTestSupport extends ExternalResource {
     }
 
     /** Two seconds of 8 kHz mono 16-bit silence. */
-    static void writeWav(File file, int seconds) throws IOException {
+    public static void writeWav(File file, int seconds) throws IOException {
         int rate = 8000, dataSize = rate * 2 * seconds;
         try (DataOutputStream out = new DataOutputStream(new FileOutputStream(file))) {
             out.writeBytes("RIFF");
