@@ -115,7 +115,11 @@ class PlayerController(
         handler.post {
             // Nothing loaded yet (an offline start left the start-up's auto-play waiting), or another song than the queue's (a start
             // refused offline moved the queue on): the queue's song plays, as the player screen's button plays it.
-            val exo = player?.takeIf { track == PlayerService.currentTrack() } ?: return@post run { com.at.BaseApplication.autoPlayDone = true; service.play(Options.positionMs, Options.playlistPosition, true) }
+            // A song held before is left where it was: the queue's song starts from its start.
+            val exo = player?.takeIf { track == PlayerService.currentTrack() } ?: return@post run {
+                com.at.BaseApplication.autoPlayDone = true
+                service.play(if (player == null) Options.positionMs else 0L, Options.playlistPosition, true)
+            }
             if (exo.playbackState == Player.STATE_IDLE) exo.prepare()
             if (exo.playbackState == Player.STATE_ENDED) exo.seekTo(0L)
             exo.playWhenReady = true

@@ -454,9 +454,15 @@ class MainScreenPlaybackTest {
     fun thePlayingTrackRemovedAtTheQueuesEndStopsAndTheQueueEndsOnTheOneBefore() {
         val activity = startApp()
         val page = playRow(activity, 2)
+        activity.seekBar!!.progress = 5
+        shadowOf(activity.seekBar!!).onSeekBarChangeListener.onStopTrackingTouch(activity.seekBar!!)
         menu(activity, page, 2, R.string.remove_from_queue)
         waitFor("stopped") { !player.isPlaying() }
         assertEquals("Second song", NowPlaying.currentTrack().title)
+        // Play from the notification plays it from its start, not from where the removed one was sought to.
+        t.command("com.atpc.widgets.play")
+        waitFor("the one before playing") { playing("Second song") }
+        assertTrue(player.player!!.currentPosition < 1000)
     }
 
     @Test
