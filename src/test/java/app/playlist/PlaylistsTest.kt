@@ -138,6 +138,17 @@ class PlaylistsTest {
     }
 
     @Test
+    fun theHeartPutsASongOfAQueueNeverStoredInFavoritesWhole() {
+        val activity = startMainActivity()
+        // The start's country list becomes the queue unstored.
+        app.playlist2.Playlist.current = app.playlist2.Playlist().apply { tracks.add(track) }
+        Options.playlistPosition = 0
+        activity.findViewById<android.view.View>(R.id.playerFavorite).performClick()
+        waitFor("the favourite") { PlaylistDao.loadTracks(db(), PlaylistDao.FAVORITES_ID).isNotEmpty() }
+        assertEquals(track.title, PlaylistDao.loadTracks(db(), PlaylistDao.FAVORITES_ID).single().title)
+    }
+
+    @Test
     fun theSameSongPlayedFromAListLoadedAfreshKeepsItsStoredLyricsAndFile() {
         startMainActivity()
         val mine = PlaylistDao.insertPlaylist(db(), "Mine", "", PlaylistDao.TYPE_USER)
