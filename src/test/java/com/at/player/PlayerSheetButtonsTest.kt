@@ -47,7 +47,9 @@ class PlayerSheetButtonsTest {
         val service = t.start()
         service.play(0L, 0, true)
         activity.findViewById<View>(R.id.playerSpeed).performClick()
-        Robolectric.buildActivity(com.at.ui.dialogs.PlaybackSpeedPicker::class.java, org.robolectric.Shadows.shadowOf(activity).nextStartedActivity).setup()
+        val picker = Robolectric.buildActivity(com.at.ui.dialogs.PlaybackSpeedPicker::class.java, org.robolectric.Shadows.shadowOf(activity).nextStartedActivity).setup().get()
+        // It follows the app's theme, not the phone's day or night.
+        assertEquals(androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_YES, picker.delegate.localNightMode)
         val choices = (org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).listView
         choices.performItemClick(null, choices.adapter.count - 1, 0L)
         ShadowLooper.idleMainLooper()

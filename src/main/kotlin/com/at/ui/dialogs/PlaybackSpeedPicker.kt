@@ -2,13 +2,13 @@ package com.at.ui.dialogs
 
 import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
-import androidx.appcompat.app.AppCompatActivity
+import app.ui.BaseActivity
 import app.ui.ToastHelper
 import com.at.R
 import com.at.player.PlayerService
 
 /** Picks the player's playback speed; the screen closes with the choice. */
-class PlaybackSpeedPicker : AppCompatActivity() {
+class PlaybackSpeedPicker : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val player = PlayerService.playerController?.player

@@ -1,10 +1,10 @@
 package com.at.ui.themes
 
 import android.os.Bundle
-import androidx.appcompat.app.AppCompatActivity
+import app.ui.BaseActivity
 
 /** The themes screen: it shows the themes list ([ThemeFragment]). */
-class ThemesActivity : AppCompatActivity() {
+class ThemesActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (savedInstanceState == null) {

@@ -50,6 +50,8 @@ class ThemesTest {
         main.openSleepTimer()
         ShadowLooper.idleMainLooper()
         val themes = openThemes(main)
+        // It follows the app's theme, not the phone's day or night.
+        assertEquals(androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_YES, themes.delegate.localNightMode)
         assertEquals("Light", list(themes).adapter.getItem(1))
         tapRow(themes, 1)
         assertTrue(Options.light)
