@@ -153,8 +153,9 @@ class FolderBrowser : Fragment() {
             val browser = (page as? FoldersFragment)?.takeIf { it.isAdded }?.childFragmentManager?.fragments?.filterIsInstance<FolderBrowser>()?.firstOrNull()
                 ?: return false
             val path = browser.currentPath
-            if (path.trimEnd('/') == browser.startPath.trimEnd('/') || !path.startsWith(browser.startPath)) return false
-            browser.openFolder(path.substringBeforeLast('/'))
+            if (path.trimEnd('/') == browser.startPath.trimEnd('/')) return false
+            // Above it (a crumb of its parents), Back comes back to the folder it opened on.
+            browser.openFolder(if (path.startsWith(browser.startPath)) path.substringBeforeLast('/') else browser.startPath)
             return true
         }
 

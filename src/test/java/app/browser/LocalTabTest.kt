@@ -138,6 +138,13 @@ class LocalTabTest {
         rows(activity, bar)
         bar.findViewHolderForAdapterPosition(crumbs.size - 3)!!.itemView.findViewById<TextView>(R.id.crumb_text).performClick()
         waitFor("the storage folder") { browser.currentPath == storage.absolutePath }
+        // From a folder above it, Back comes back to it and the app stays.
+        rows(activity, bar)
+        bar.findViewHolderForAdapterPosition(bar.adapter!!.itemCount - 2)!!.itemView.findViewById<TextView>(R.id.crumb_text).performClick()
+        waitFor("the storage's parent") { browser.currentPath == storage.parentFile!!.absolutePath }
+        activity.onBackPressedDispatcher.onBackPressed()
+        waitFor("the storage folder again") { browser.currentPath == storage.absolutePath }
+        assertFalse(shadowOf(activity).isTaskMovedToBack)
 
         // A folder named as its parent: its own crumb opens it, not the two names run together.
         val twice = File(music, "Live/Live").apply { mkdirs() }
