@@ -88,13 +88,14 @@ object PlaylistShuffler {
 				} else {
 					val playlist = NowPlaying.playlist
 					val queueQuickShuffle = ArrayList(playlist.tracks)
+					// The order shuffle off goes back to is this queue's, also with nothing to mix.
+					pendingQueue = ArrayList(playlist.tracks)
 					// With one track or none, shuffling has nothing to reorder.
 					if (queueQuickShuffle.size > 1) {
 						val nupw = NowPlaying.currentTrack()
 						// The current track is left out of the shuffle and re-added at index 0,
 						// which matches position 0.
 						queueQuickShuffle.remove(nupw)
-						pendingQueue = ArrayList(playlist.tracks)
 						Collections.shuffle(queueQuickShuffle, Random(kotlin.random.Random(System.currentTimeMillis()).nextLong()))
 						shuffleFavorites(activity, queueQuickShuffle)
 						if (nupw.isValid()) {

@@ -79,6 +79,14 @@ class ShuffleTest {
         val page = com.at.tracklist.MainFragment.forList(Playlist(tracks = arrayListOf(Track(id = "c0", title = "C 0"), Track(id = "c1", title = "C 1"))))
         page.playTrack(activity, page.adapter.playlist.tracks[0], 0)
         assertFalse(Options.shuffle)
+
+        // A one-song list, which shuffle has nothing to mix in, is itself again after shuffle off.
+        MessageSender.sendTracks(listOf(Track(id = "s", title = "S")), false, null, true, 0)
+        waitFor("the one-song list") { NowPlaying.playlist.tracks.map { it.id } == listOf("s") }
+        shuffleButton.performClick()
+        settle(300)
+        tap("the one-song list unshuffled")
+        assertEquals(listOf("s"), NowPlaying.playlist.tracks.map { it.id })
     }
 
     @Test
