@@ -41,10 +41,13 @@ class FoldersFragment : BaseFragment() {
                 b.putInt("parameterFoldersType", 1)
                 fm.setArguments(b)
             }
-            // Uses the child fragment manager, so the browser is tied to this fragment.
-            val transaction = childFragmentManager.beginTransaction()
-            transaction.replace(2131362283, fm, null)
-            transaction.commitAllowingStateLoss()
+            // Uses the child fragment manager, so the browser is tied to this fragment; a view built
+            // again (Back to this page) keeps its browser and the folder it shows.
+            if (childFragmentManager.findFragmentById(2131362283) == null) {
+                val transaction = childFragmentManager.beginTransaction()
+                transaction.replace(2131362283, fm, null)
+                transaction.commitAllowingStateLoss()
+            }
         }
     }
 }
