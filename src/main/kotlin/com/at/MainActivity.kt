@@ -592,15 +592,17 @@ class MainActivity : BaseActivity() {
         pipContainer?.visibility = if (isSheetExpanded()) View.INVISIBLE else View.VISIBLE
     }
 
-    /** The sheet moved to [offset]: the mini player fades out as the full player fades in. */
+    /** The sheet moved to [offset]: the full player fades in below the mini player. */
     fun onSlide(offset: Float) {
-        miniPlayer?.alpha = 1f - offset
         fullPlayer?.alpha = offset
     }
 
-    /** The player's controls: full player when [expanded], mini player otherwise. */
+    /**
+     * The player's controls: the mini player (its play button, and a download's progress in its place),
+     * with the full player below it when [expanded]; a tap on it opens or closes the sheet.
+     */
     fun updatePlayerUi(expanded: Boolean) {
-        miniPlayer?.visibility = if (expanded) View.GONE else View.VISIBLE
+        miniPlayer?.visibility = View.VISIBLE
         fullPlayer?.visibility = if (expanded) View.VISIBLE else View.GONE
     }
 

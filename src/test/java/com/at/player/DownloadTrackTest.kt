@@ -13,6 +13,7 @@ import okio.Buffer
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,6 +41,9 @@ class DownloadTrackTest {
         t.tracks[0].apply { path = ""; url = server.url("/?trackid=1&format=mp31").toString(); artwork = server.url("/cover.png").toString() }
         t.queue(1)
         val activity = startMainActivity()
+        // The button is on the open player, where the play button and the download's progress show too.
+        activity.miniPlayer!!.performClick()
+        PlaybackTestSupport.idleUntil { activity.isSheetExpanded() }
         activity.findViewById<View>(R.id.playerDownload).performClick()
         // It is named after the track, not the server.
         val file = File(app.core3.FileUtils.getExternalRoot(), "1.mp3")
@@ -52,6 +56,7 @@ class DownloadTrackTest {
         PlaybackTestSupport.idleUntil { activity.findViewById<View>(R.id.playPauseImage).visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.playPauseImage).visibility)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.playPauseLoading).visibility)
+        assertTrue(activity.findViewById<View>(R.id.playPauseImage).isShown)
         // Its file deleted (in the Local tab, or by another app), the button downloads it again.
         file.delete()
         activity.findViewById<View>(R.id.playerDownload).performClick()

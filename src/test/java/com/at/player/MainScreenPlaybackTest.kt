@@ -342,7 +342,7 @@ class MainScreenPlaybackTest {
         activity.onPictureInPictureModeChanged(false, activity.resources.configuration)
         repeat(25) { Thread.sleep(20); ShadowLooper.idleMainLooper() }
         assertEquals(activity.isSheetExpanded(), activity.fullPlayer!!.visibility == View.VISIBLE)
-        assertEquals(!activity.isSheetExpanded(), activity.miniPlayer!!.visibility == View.VISIBLE)
+        assertEquals(View.VISIBLE, activity.miniPlayer!!.visibility)
     }
 
     @Test
