@@ -116,6 +116,14 @@ class PlaylistsTabTest {
         TabsManager.tabLayout!!.getTabAt(2)!!.select()
         waitFor("the playlists page") { playlists(activity)?.view?.isAttachedToWindow == true }
         assertTrue(TabsManager.adapter!!.pageAt(2).state() is PlaylistFragment)
+
+        // With a playlist open, a list opened on the tab (a received .atl file) shows over it at once.
+        waitFor("the rows again") { playlists(activity)?.list?.findViewHolderForAdapterPosition(0) != null }
+        playlists(activity)!!.list!!.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        waitFor("the opened playlist") { activity.supportFragmentManager.backStackEntryCount == 1 }
+        activity.loadPlaylistIfNotEmpty(app.playlist2.Playlist(tracks = arrayListOf(track.resolve.Track(id = "x", title = "X"))))
+        idleFor(Duration.ofMillis(500))
+        assertTrue(MainActivity.getSelectedPage()!!.state() is tracks.TracksFragment)
     }
 
     @Test

@@ -32,15 +32,8 @@ class PlaylistFragment : Fragment() {
         view.adapter = adapter
         ItemTouchHelper(LongPressCallback(ItemMoveCallback(this, 0))).attachToRecyclerView(view)
         list = view
-        adapter.onOpen = { playlist ->
-            val id = (view.parent as? View)?.id ?: View.NO_ID
-            if (id != View.NO_ID) {
-                parentFragmentManager.beginTransaction()
-                    .replace(id, MainFragment.forPlaylist(playlist.id))
-                    .addToBackStack(null)
-                    .commit()
-            }
-        }
+        // The playlist's page opens over the tab's own, as every page of a tab does.
+        adapter.onOpen = { playlist -> com.at.MainActivity.getSelectedPage()?.show(MainFragment.forPlaylist(playlist.id), true) }
         return view
     }
 
