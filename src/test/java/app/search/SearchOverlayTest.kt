@@ -61,7 +61,8 @@ class SearchOverlayTest {
 
     @Test
     fun typedTextBringsTheServicesSuggestionsAndATappedRowIsSearched() {
-        val activity = openSearchScreen()
+        // Opened over the open player.
+        val activity = openSearchScreen(startMainActivity().apply { sheetBehavior!!.state = com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED })
         val screen = activity.findViewById<View>(R.id.search_screen)
         val list = activity.findViewById<RecyclerView>(R.id.searchResults)
         assertEquals(activity.getString(R.string.suggestions), activity.findViewById<EditText>(R.id.search_edit_frame).hint)
@@ -94,6 +95,8 @@ class SearchOverlayTest {
         ShadowLooper.idleMainLooper()
         assertEquals("abba one two", MessageSender.tag)
         assertEquals(View.GONE, screen.visibility)
+        // The player makes way for the results.
+        assertFalse(activity.isSheetExpanded())
     }
 
     @Test
