@@ -150,11 +150,11 @@ class MusicGenerationTest {
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         waitFor("the match playing") { playing("Nightcall") }
         assertTrue(pages.paths.contains("/search?q=Kavinsky+Nightcall"))
-        // None found: it cannot play, the song before it stops, and it is looked up again at the next tap.
+        // None found: it cannot play, the song before it stops, and it is looked up again at the next Play (the notification's).
         list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         waitFor("cannot play") { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.cannot_play_track) }
         waitFor("the song before stopped") { !PlayerService.playerController!!.isPlaying() }
-        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        service.get().onStartCommand(Intent("com.atpc.widgets.play"), 0, 2)
         waitFor("the second match playing") { playing("Sunset") }
         PlayerService.playerController?.release()
         ShadowLooper.idleMainLooper()

@@ -1282,6 +1282,8 @@ class PlayerService : androidx.media.MediaBrowserServiceCompat(), LifecycleOwner
 
     @Synchronized
     fun togglePlayback(force: Boolean) {
+        // A generated song not found yet (only an artist and a title) is looked up again, as the screen's Play does.
+        if (currentTrack().isCustom() && playerController?.isPlaying() != true) return play(0L, Options.playlistPosition, true)
         if (force || !isLocalTrack() || currentTrack().isVideo()) {
             attachWindow()
         }
