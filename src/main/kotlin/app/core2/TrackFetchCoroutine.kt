@@ -30,8 +30,6 @@ class TrackFetchCoroutine(val kind: Int, val activity: MainActivity, val track: 
     /** Runs menu action [action]. */
     fun run(action: Long) {
         val queue = Playlist.current
-        // The entries that open a list on a tab: the open player (its menu, the queue panel) makes way, as its own list buttons do.
-        if (action in listOf(0L, 6L, 9L, 14L, 15L) && UiState.isSheetCollapsible() && activity.isSheetExpanded()) activity.collapseSheet()
         when (action) {
             0L -> MessageSender.openNamed(track.artist)
             1L, 11L -> activity.showAddToPlaylistDialog(track)

@@ -603,6 +603,8 @@ class MainActivity : BaseActivity() {
      */
     fun updatePlayerUi(expanded: Boolean) {
         miniPlayer?.visibility = View.VISIBLE
+        // Its Close takes the closed bar away; the open player closes with the sheet.
+        findViewById<View>(R.id.miniClose)?.visibility = if (expanded) View.GONE else View.VISIBLE
         fullPlayer?.visibility = if (expanded) View.VISIBLE else View.GONE
     }
 
@@ -761,7 +763,7 @@ class MainActivity : BaseActivity() {
         if (playlist.tracks.isEmpty()) return
         if (!bottomBarVisible) {
             bottomBarVisible = true
-            if (!isSheetExpanded()) miniPlayer?.visibility = View.VISIBLE
+            miniPlayer?.visibility = View.VISIBLE
             updateBottomMargin()
         }
         setPlaylistAdapter(playlist)

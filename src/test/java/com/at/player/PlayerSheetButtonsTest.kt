@@ -79,6 +79,8 @@ class PlayerSheetButtonsTest {
         activity.miniPlayer!!.performClick()
         PlaybackTestSupport.idleUntil { activity.sheetBehavior!!.state == BottomSheetBehavior.STATE_EXPANDED }
         assertEquals(BottomSheetBehavior.STATE_EXPANDED, activity.sheetBehavior!!.state)
+        // The open player's mini player has no Close, which is for the closed bar.
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.miniClose).visibility)
         activity.findViewById<View>(R.id.playerCollapse).performClick()
         PlaybackTestSupport.idleUntil { activity.sheetBehavior!!.state == BottomSheetBehavior.STATE_COLLAPSED }
         assertEquals(BottomSheetBehavior.STATE_COLLAPSED, activity.sheetBehavior!!.state)
