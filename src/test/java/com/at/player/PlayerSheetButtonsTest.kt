@@ -84,7 +84,8 @@ class PlayerSheetButtonsTest {
         activity.findViewById<View>(R.id.playerCollapse).performClick()
         PlaybackTestSupport.idleUntil { activity.sheetBehavior!!.state == BottomSheetBehavior.STATE_COLLAPSED }
         assertEquals(BottomSheetBehavior.STATE_COLLAPSED, activity.sheetBehavior!!.state)
-        // Its close takes the bar away, until a queue is played.
+        // Its close, back on the closed bar, takes the bar away, until a queue is played.
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.miniClose).visibility)
         activity.findViewById<View>(R.id.miniClose).performClick()
         assertEquals(0, activity.sheetBehavior!!.peekHeight)
         app.core2.NowPlaying.play(app.playlist2.Playlist().apply { tracks.add(t.tracks[0]) }, 0, 0, 0L)
