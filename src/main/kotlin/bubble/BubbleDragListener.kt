@@ -26,6 +26,12 @@ class BubbleDragListener(private val bubble: FloatingBubble, private val service
                 bubble.refreshLayout()
                 return true
             }
+            // The end of a drag is not a tap: the handle's click (hide) does not follow it.
+            MotionEvent.ACTION_UP -> if (Math.abs(event.rawX - downX) + Math.abs(event.rawY - downY) >
+                android.view.ViewConfiguration.get(v.context).scaledTouchSlop) {
+                v.isPressed = false
+                return true
+            }
         }
         return false
     }

@@ -189,13 +189,14 @@ object ViewUtils {
     fun videoHeight(width: Int): Int = Math.round(width / (videoRatio.value as Float))
 
     /**
-     * Measures the screen for the main screen's start: the floating player window is as wide as
-     * the screen's short side and 16:9 high ([overlayHeight]).
+     * Measures the screen for the main screen's start: the floating player window is the chosen
+     * size's share of the screen's short side wide and 16:9 high ([overlayHeight]), as
+     * PlayerService.refreshWindow sizes it.
      */
     @JvmStatic
     fun prepare(activity: Activity) {
         val size = ScreenUtils.getScreenSize(activity, false)
-        overlayHeight = videoHeight(minOf(size.x, size.y))
+        overlayHeight = videoHeight(minOf(size.x, size.y) * (com.at.components.options.Options.size + 2) / 5)
     }
 
     /** The client that reads text pages. */

@@ -387,6 +387,8 @@ class PlayerService : androidx.media.MediaBrowserServiceCompat(), LifecycleOwner
                     16777736,
                     -3
                 )
+                // x and y count from the screen's top-left corner, as the drag and the saved place read them.
+                layoutParams?.gravity = 51
 
                 // The floating window: the video's view, dragged over other apps, or while the
                 // player is open on the main screen passing its gestures on to it.
@@ -1032,6 +1034,7 @@ class PlayerService : androidx.media.MediaBrowserServiceCompat(), LifecycleOwner
                 val size = ScreenUtils.screenSize(this, true)
                 params.width = minOf(size.x, size.y) * (Options.size + 2) / 5
                 params.height = ViewUtils.videoHeight(params.width)
+                ViewUtils.overlayHeight = params.height
                 params.x = Options.x
                 params.y = Options.y
             }
@@ -1476,6 +1479,8 @@ class PlayerService : androidx.media.MediaBrowserServiceCompat(), LifecycleOwner
             }
 
             if (isLocalTrack()) {
+                // A video after an audio track brings back the window that the track shrank.
+                if (c.isVideo()) restoreWindow()
                 if (!this.userHidden && isLocalTrack() && !windowHidden) {
                     mainHandler.post(ServiceTask(this, 6))
                 }
@@ -1530,8 +1535,8 @@ class PlayerService : androidx.media.MediaBrowserServiceCompat(), LifecycleOwner
         set(value) { controlsHandler = value }
     val fadeViews: Array<View?> get() = controlViews
     var hideRequested = false
-    /** The player is open on the main screen: the floating window passes its swipes on to it (PlayerSwipeListener). */
-    val playerShown: Boolean get() = BaseApplication.mainActivity?.isPlayerOpen() == true
+    /** The player is open on the main screen in front: the floating window passes its swipes on to it (PlayerSwipeListener). */
+    val playerShown: Boolean get() = BaseApplication.mainActivity?.let { ActivityUtils.isActive(it) && it.isPlayerOpen() } == true
     var buffering = false
     var notificationShown = false
     fun openAppActivity(expanded: Boolean) = openActivity(expanded)

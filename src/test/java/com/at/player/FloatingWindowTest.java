@@ -55,7 +55,7 @@ public class FloatingWindowTest {
         t.queue(1);
     }
 
-    private static void touch(FrameLayout view, int action, float x, float y) {
+    private static void touch(android.view.View view, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
     }
@@ -67,31 +67,66 @@ public class FloatingWindowTest {
         Options.setSize(2);
         videoQueue();
         PlayerService service = t.start();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         service.play(0L, 0, true);
         ShadowLooper.idleMainLooper();
         FrameLayout window = PlayerService.windowLayout;
         assertNotNull(window.getParent());
         android.graphics.Point screen = app.core3.ScreenUtils.screenSize(t.app, true);
-        assertEquals(Math.min(screen.x, screen.y) * 4 / 5, ((WindowManager.LayoutParams) window.getLayoutParams()).width);
+        WindowManager.LayoutParams lp = (WindowManager.LayoutParams) window.getLayoutParams();
+        assertEquals(Math.min(screen.x, screen.y) * 4 / 5, lp.width);
 
+        // Dropped low with its bottom still on the screen, the window stays there, placed from the
+        // screen's top-left corner.
+        int y = app.core3.ScreenUtils.getScreenSize(t.app, false).y - lp.height - 4;
         touch(window, MotionEvent.ACTION_DOWN, 50, 50);
         Thread.sleep(250);
-        touch(window, MotionEvent.ACTION_MOVE, 150, 250);
-        touch(window, MotionEvent.ACTION_UP, 150, 250);
-        assertEquals(100, ((WindowManager.LayoutParams) window.getLayoutParams()).x);
+        touch(window, MotionEvent.ACTION_MOVE, 150, 50 + y);
+        touch(window, MotionEvent.ACTION_UP, 150, 50 + y);
         assertEquals(100, Options.getX());
-        assertEquals(200, Options.getY());
+        assertEquals(y, Options.getY());
+        android.graphics.Rect placed = new android.graphics.Rect();
+        android.view.Gravity.apply(lp.gravity, lp.width, lp.height, new android.graphics.Rect(0, 0, screen.x, screen.y), lp.x, lp.y, placed);
+        assertEquals(new android.graphics.Point(100, y), new android.graphics.Point(placed.left, placed.top));
 
         // With the player open on the main screen, a swipe on the window goes on to the player, and
         // the window is not dragged: it keeps to the left edge, over the player's artwork.
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.expandBottomSheet();
+        main.get().expandBottomSheet();
         ShadowLooper.idleMainLooper();
         touch(window, MotionEvent.ACTION_DOWN, 50, 50);
         Thread.sleep(250);
         touch(window, MotionEvent.ACTION_MOVE, 250, 50);
         touch(window, MotionEvent.ACTION_UP, 250, 50);
-        assertEquals(0, ((WindowManager.LayoutParams) window.getLayoutParams()).x);
+        assertEquals(0, lp.x);
+
+        // Over other apps (Home with the player open) the window drags again.
+        main.pause().stop();
+        touch(window, MotionEvent.ACTION_DOWN, 50, 50);
+        Thread.sleep(250);
+        touch(window, MotionEvent.ACTION_MOVE, 200, 50);
+        touch(window, MotionEvent.ACTION_UP, 200, 50);
+        assertEquals(150, Options.getX());
+    }
+
+    @Test
+    public void aVideoAfterASongShowsInTheWindowAgain() throws Exception {
+        Options.setPip(false);
+        File video = new File(t.app.getCacheDir(), "clip.mp4");
+        PlaybackTestSupport.writeWav(video, 2);
+        t.tracks[0].path = video.getAbsolutePath();
+        t.tracks[2].path = video.getAbsolutePath();
+        t.queue(3);
+        PlayerService service = t.start();
+        service.play(0L, 0, true);
+        ShadowLooper.idleMainLooper();
+        WindowManager.LayoutParams lp = (WindowManager.LayoutParams) PlayerService.windowLayout.getLayoutParams();
+        assertTrue(lp.width > 1);
+        t.command("com.atpc.widgets.next");
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, lp.width);
+        t.command("com.atpc.widgets.next");
+        ShadowLooper.idleMainLooper();
+        assertTrue(lp.width > 1);
     }
 
     @Test
@@ -130,7 +165,15 @@ public class FloatingWindowTest {
         service.play(0L, 0, true);
         ShadowLooper.idleMainLooper();
         main.userLeaving();
-        assertNotNull(FloatingBubble.instance.getValue().rootView.getParent());
+        FloatingBubble bubble = FloatingBubble.instance.getValue();
+        assertNotNull(bubble.rootView.getParent());
+        // Dragged by its handle, the bubble stays.
+        android.view.View handle = bubble.rootView.findViewById(com.at.R.id.bubble_close);
+        touch(handle, MotionEvent.ACTION_DOWN, 5, 5);
+        touch(handle, MotionEvent.ACTION_MOVE, 105, 5);
+        touch(handle, MotionEvent.ACTION_UP, 105, 5);
+        ShadowLooper.idleMainLooper();
+        assertNotNull(bubble.rootView.getParent());
         // Back in the app, the bubble goes; the app's own screens open without the leave hint.
         main.pause().resume();
         assertNull(FloatingBubble.instance.getValue().rootView.getParent());
