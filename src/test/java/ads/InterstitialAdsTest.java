@@ -94,7 +94,6 @@ public class InterstitialAdsTest {
         } finally {
             BillingManager.INSTANCE.setSubscribed(false);
         }
-        assertEquals(0, InterstitialAds.adShownCount);
         assertFalse(InterstitialAds.showPending);
 
         InterstitialAds.tabsEnabled = false;

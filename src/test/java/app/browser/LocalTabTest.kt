@@ -216,7 +216,9 @@ class LocalTabTest {
         assertEquals(Uri.fromFile(File(music, "a song.mp3")), RingtoneManager.getActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_RINGTONE))
         // Edit opens the file in the ringtone cutter.
         pick(activity, browser, 1, R.id.file_edit)
-        assertEquals(com.at.components.cutter.MediaEditActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        val edit = shadowOf(activity).nextStartedActivity
+        assertEquals(com.at.components.cutter.MediaEditActivity::class.java.name, edit.component!!.className)
+        assertEquals(Uri.fromFile(File(music, "a song.mp3")), edit.data)
 
         pick(activity, browser, 1, R.id.file_add_to_playlist)
         assertTrue(activity.supportFragmentManager.findFragmentByTag("add_to_playlist") is SearchableListDialog)

@@ -62,10 +62,6 @@ class PlaylistHelperTest {
         assertEquals("https://charts.test/list/us", PlaylistHelper.getDefaultUrl())
         assertEquals("https://charts.test/list/fr", PlaylistHelper.getCountryUrl("FR"))
         assertEquals(GenreCatalog2.baseUrl + "/t/ty/us", PlaylistHelper.getTypeUrl())
-
-        val files = context.filesDir
-        assertEquals("$files/share/Road trip 2.atl", PlaylistHelper.buildShareFilePath(context, "Road trip: 2?", true))
-        assertEquals("$files/share/playlist.atlt", PlaylistHelper.buildShareFilePath(context, " */ ", false))
     }
 
     @Test

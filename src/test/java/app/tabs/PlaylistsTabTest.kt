@@ -13,7 +13,6 @@ import app.database.AppDatabase
 import app.playlist.PlaylistDao
 import app.playlist.reorder.PlaylistFragment
 import app.playlist.longPressAndMove
-import app.playlist.startMainActivity
 import app.playlist.waitFor
 import app.ui.dialogs.SearchableListDialog
 import com.at.MainActivity
@@ -36,9 +35,13 @@ import java.time.Duration
 class PlaylistsTabTest {
     private fun db() = AppDatabase.open(null)
 
+    private lateinit var screen: org.robolectric.android.controller.ActivityController<MainActivity>
+
     /** Starts the main screen and selects the Playlists tab as a tap on it does. */
     private fun openPlaylistsTab(): Pair<MainActivity, PlaylistFragment> {
-        val activity = startMainActivity()
+        screen = org.robolectric.Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = screen.get()
+        ShadowLooper.idleMainLooper()
         TabsManager.tabLayout!!.getTabAt(2)!!.select()
         waitFor("the playlists page") { playlists(activity)?.view?.isAttachedToWindow == true }
         return activity to playlists(activity)!!
@@ -121,7 +124,8 @@ class PlaylistsTabTest {
         waitFor("the rows again") { playlists(activity)?.list?.findViewHolderForAdapterPosition(0) != null }
         playlists(activity)!!.list!!.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         waitFor("the opened playlist") { activity.supportFragmentManager.backStackEntryCount == 1 }
-        activity.loadPlaylistIfNotEmpty(app.playlist2.Playlist(tracks = arrayListOf(track.resolve.Track(id = "x", title = "X"))))
+        val file = java.io.File(activity.cacheDir, "X.atl").apply { writeText("""{"items":[{"id":"abcdefghijk","snippet":{"title":"X"}}]}""") }
+        screen.newIntent(android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.fromFile(file)))
         idleFor(Duration.ofMillis(500))
         assertTrue(MainActivity.getSelectedPage()!!.state() is tracks.TracksFragment)
     }

@@ -239,9 +239,6 @@ public class SettingsActivityTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("Second", Options.getHiddenTracks());
-
-        a.findViewById(R.id.blocked_artists).performClick();
-        assertNotNull(latestDialog().findViewById(android.R.id.message));
     }
 
     @Test

@@ -75,6 +75,7 @@ class PlaylistImporterTest {
         assertEquals(listOf("a", "b", "c"), query("select t.source from playlist_track pt join track t on t.id = pt.track_id " +
             "where pt.playlist_id = ? order by pt.id", id))
         assertEquals(chill.toString(), id)
+        assertEquals(listOf("3"), query("select track_count from playlist where id = ?", id))
         waitFor("the page's new songs") { page.adapter.playlist.tracks.map { it.id } == listOf("a", "b", "c") }
     }
 

@@ -4,13 +4,8 @@ import app.playlist.LocalPages
 import app.playlist.startMainActivity
 import app.playlist.waitFor
 import app.core2.LoaderSource
-import app.core2.playlistImportLauncher
-import app.database.AppDatabase
-import app.playlist2.Playlist
 import com.at.BaseApplication
 import com.at.MainActivity
-import androidx.lifecycle.lifecycleScope
-import kotlinx.coroutines.launch
 import okhttp3.mockwebserver.MockResponse
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -21,10 +16,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
-import org.robolectric.shadows.ShadowToast
-import track.resolve.Track
 
-/** Job 18: the account's YouTube playlists read page by page (served locally), and imported playlists written to SQLite. */
+/** Job 18: the account's YouTube playlists read page by page (served locally). */
 @RunWith(RobolectricTestRunner::class)
 class YouTubeImportTest {
     private var channelsCode = 200
@@ -80,36 +73,5 @@ class YouTubeImportTest {
         ShadowLooper.idleMainLooper()
         assertTrue(activity.accountPlaylists.isEmpty())
         assertEquals(1, pages.paths.size)
-    }
-
-    private fun query(sql: String, vararg args: String): List<String> =
-        AppDatabase.open(null).rawQuery(sql, args).use { c -> List(c.count) { c.moveToPosition(it); c.getString(0) } }
-
-    private fun imported(youtubeId: String, name: String, vararg ids: String): Pair<Playlist?, ArrayList<Track>> {
-        val p = Playlist()
-        p.youtubeId = youtubeId
-        p.name = name
-        return Pair(p, ArrayList(ids.map { Track(id = it, title = "Song $it") }))
-    }
-
-    @Test
-    fun importedPlaylistsAreStoredAndAReimportReplacesTheirTracks() {
-        val activity = startMainActivity()
-        // As MainActionHandler 2 does: launched in the activity's scope (the toast needs the main thread free).
-        activity.lifecycleScope.launch { activity.playlistImportLauncher(arrayListOf(imported("PL1", "Chill", "a", "b", "c"))) }
-        waitFor("the toast") { ShadowToast.getTextOfLatestToast() == "Playlist saved" }
-        val id = query("select id from playlist where youtube_id = 'PL1'").single()
-        assertEquals(listOf("a", "b", "c"), query("select t.source from playlist_track pt join track t on t.id = pt.track_id " +
-            "where pt.playlist_id = ? order by pt.id", id))
-        assertEquals(listOf("3"), query("select track_count from playlist where id = ?", id))
-
-        // The same YouTube playlist again: the stored one is reused and holds the new tracks only.
-        ShadowToast.reset()
-        activity.lifecycleScope.launch { activity.playlistImportLauncher(arrayListOf(imported("PL1", "Chill", "c", "d"))) }
-        waitFor("the second toast") { ShadowToast.getTextOfLatestToast() == "Playlist saved" }
-        assertEquals(listOf(id), query("select id from playlist where youtube_id = 'PL1'"))
-        assertEquals(listOf("c", "d"), query("select t.source from playlist_track pt join track t on t.id = pt.track_id " +
-            "where pt.playlist_id = ? order by pt.id", id))
-        assertEquals(listOf("2"), query("select track_count from playlist where id = ?", id))
     }
 }

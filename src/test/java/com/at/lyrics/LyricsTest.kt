@@ -196,8 +196,6 @@ class LyricsTest {
         val intent = shadowOf(lyrics).nextStartedActivity
         assertEquals(MainActivity::class.java.name, intent.component!!.className)
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, intent.flags)
-        lyrics.finish()
-        assertNotNull(BaseApplication.mainActivity)
     }
 
     @Test

@@ -31,7 +31,8 @@ class DownloadTrackTest {
 
     @Test
     fun theDownloadButtonSavesTheTrack() {
-        val bytes = ByteArray(3000) { (it % 251).toByte() }
+        val song = File(t.app.cacheDir, "song.wav").also { PlaybackTestSupport.writeWav(it, 2) }
+        val bytes = song.readBytes()
         // The song at an address with no file name, as the catalogue's are; the cover, which the player shows, is not there.
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest) =
@@ -64,6 +65,9 @@ class DownloadTrackTest {
         assertEquals(bytes.size.toLong(), file.length())
         // A list that holds the song afresh (with no file) plays it from the file too.
         app.core2.NowPlaying.load(listOf(track.resolve.Track("1", "", "", "One")))
-        assertEquals(file.path, app.core2.PlayerController.locationOf(app.core2.NowPlaying.currentTrack()))
+        t.start().play(0L, 0, true)
+        val playing = { PlayerService.playerController?.player?.currentMediaItem?.localConfiguration?.uri?.path }
+        PlaybackTestSupport.idleUntil { playing() == file.path }
+        assertEquals(file.path, playing())
     }
 }

@@ -302,6 +302,9 @@ class MainScreenPlaybackTest {
         tap(activity, R.id.playerQueue)
         waitFor("the queue's rows") { activity.reactionFragmentRef?.get()?.adapter?.items?.size == 3 }
         assertEquals("Second song", activity.reactionFragmentRef!!.get()!!.adapter.currentItem?.title)
+        assertEquals(View.VISIBLE, activity.queueLayout!!.visibility)
+        tap(activity, R.id.playerQueue)
+        assertEquals(View.GONE, activity.queueLayout!!.visibility)
     }
 
     @Test

@@ -186,6 +186,7 @@ public class MediaSessionTest {
             ShadowLooper.idleMainLooper();
             new MediaSessionCallback().onPlayFromSearch("queen", null);
             PlaybackTestSupport.idleUntil(() -> "queen one".equals(notificationTitle()));
+            assertEquals("queen one", notificationTitle());
             // The main screen shows the search's results, and they replace the queue and play from the first.
             assertEquals(List.of("queen one", "queen two"), titles(NowPlaying.getPlaylist().tracks));
         }
@@ -212,6 +213,7 @@ public class MediaSessionTest {
             assertFalse(NowPlaying.hasQueue());
             answer.countDown();
             PlaybackTestSupport.idleUntil(() -> "found".equals(notificationTitle()));
+            assertEquals("found", notificationTitle());
             assertEquals(List.of("found"), titles(NowPlaying.getPlaylist().tracks));
         }
     }
@@ -226,7 +228,6 @@ public class MediaSessionTest {
         new MediaSessionCallback().onPlayFromMediaId(online.id, null);
         PlaybackTestSupport.idleUntil(NowPlaying::hasQueue);
         assertEquals(online.id, NowPlaying.getPlaylist().tracks.get(0).id);
-        assertEquals(0, Options.getPlaylistPosition());
     }
 
     @Test

@@ -211,6 +211,7 @@ public class PlayerServiceTest {
     public void aQueueEndedByAFileThatFailsStartsAgainAsPlaying() throws Exception {
         PlayerService service = playWithSecondFileGone(2);
         runClockUntil(() -> Options.getPlaylistPosition() == 1 && !service.playing);
+        assertEquals(1, Options.getPlaylistPosition());
         assertFalse(service.playing);
         // A song started again counts as playing (the notification, session and widget say so).
         service.play(0L, 0, true);

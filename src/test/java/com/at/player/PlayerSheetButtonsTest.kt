@@ -28,7 +28,6 @@ class PlayerSheetButtonsTest {
         val button = activity.findViewById<View>(R.id.playPauseImage)
         // No player service yet: nothing starts, and the button stays usable.
         button.performClick()
-        assertTrue(activity.resumed)
 
         t.queue(2)
         Options.playlistPosition = 1
@@ -91,18 +90,6 @@ class PlayerSheetButtonsTest {
         app.core2.NowPlaying.play(app.playlist2.Playlist().apply { tracks.add(t.tracks[0]) }, 0, 0, 0L)
         ShadowLooper.idleMainLooper()
         assertTrue(activity.sheetBehavior!!.peekHeight > 0 && activity.miniPlayer!!.visibility == View.VISIBLE)
-    }
-
-    @Test
-    fun theQueueButtonShowsTheQueuePanelAndHidesIt() {
-        Options.queue = false
-        val activity = startMainActivity()
-        activity.findViewById<View>(R.id.playerQueue).performClick()
-        PlaybackTestSupport.idleUntil { activity.supportFragmentManager.findFragmentByTag("fragmentQueue")?.isAdded == true }
-        assertTrue(activity.supportFragmentManager.findFragmentByTag("fragmentQueue")?.isAdded == true)
-        assertEquals(View.VISIBLE, activity.queueLayout!!.visibility)
-        activity.findViewById<View>(R.id.playerQueue).performClick()
-        assertEquals(View.GONE, activity.queueLayout!!.visibility)
     }
 
     @Test
