@@ -131,7 +131,11 @@ class PlaylistsTest {
         activity.findViewById<android.view.View>(R.id.playerFavorite).performClick()
         waitFor("the favourite taken out") { PlaylistDao.loadTracks(db(), PlaylistDao.FAVORITES_ID).isEmpty() }
         // The menu's quick entry, now "Add to Favorites", marks it too.
-        runBlocking { PlaylistSaveNotifier(activity, Options.lastModifiedPlaylistName, track).run() }
+        activity.findViewById<android.view.View>(R.id.playerMore).performClick()
+        ShadowLooper.idleMainLooper()
+        val menu = (ShadowDialog.getLatestDialog() as AlertDialog).listView
+        val row = (0 until menu.adapter.count).first { (menu.adapter.getItem(it) as Pair<*, *>).first == activity.getString(R.string.add_to) + " \u201C${Options.lastModifiedPlaylistName}\u201D" }
+        menu.performItemClick(menu.adapter.getView(row, null, menu), row, menu.adapter.getItemId(row))
         waitFor("the favourite again") { PlaylistDao.loadTracks(db(), PlaylistDao.FAVORITES_ID).size == 1 }
         activity.findViewById<android.view.View>(R.id.playerFavorite).performClick()
         waitFor("the favourite taken out again") { PlaylistDao.loadTracks(db(), PlaylistDao.FAVORITES_ID).isEmpty() }

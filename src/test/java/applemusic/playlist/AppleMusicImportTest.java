@@ -180,7 +180,9 @@ public class AppleMusicImportTest {
         Options.setAm("user-token");
         for (int i = 0; i < 2; i++) {
             android.app.Dialog before = ShadowDialog.getLatestDialog();
-            AppleMusicImport.INSTANCE.startImport(activity);
+            ((NavigationView) activity.findViewById(R.id.navView)).getMenu().performIdentifierAction(R.id.nav_import, 0);
+            ShadowLooper.idleMainLooper();
+            ((PlaylistDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("playlist_import")).requireView().findViewById(R.id.text_import_all).performClick();
             waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog() != before ? (AlertDialog) ShadowDialog.getLatestDialog() : null)
                     .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             waitFor(() -> onScreen("Focus"));
