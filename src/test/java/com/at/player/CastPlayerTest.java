@@ -79,8 +79,24 @@ public class CastPlayerTest {
         service.play(0L, 1, true);
         ShadowLooper.idleMainLooper();
         String url = loaded.get(loaded.size() - 1).getContentId();
-        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
-            assertArrayEquals(Files.readAllBytes(t.files[1].toPath()), response.body().bytes());
+        OkHttpClient http = new OkHttpClient();
+        byte[] song = Files.readAllBytes(t.files[1].toPath());
+        try (Response response = http.newCall(new Request.Builder().url(url).build()).execute()) {
+            assertArrayEquals(song, response.body().bytes());
+        }
+        // The device seeks by byte range: the last bytes, a range past the end refused; other paths are not served.
+        try (Response response = http.newCall(new Request.Builder().url(url).header("Range", "bytes=-100").build()).execute()) {
+            assertEquals(206, response.code());
+            assertArrayEquals(java.util.Arrays.copyOfRange(song, song.length - 100, song.length), response.body().bytes());
+        }
+        try (Response response = http.newCall(new Request.Builder().url(url).header("Range", "bytes=" + (song.length - 10) + "-").build()).execute()) {
+            assertArrayEquals(java.util.Arrays.copyOfRange(song, song.length - 10, song.length), response.body().bytes());
+        }
+        try (Response response = http.newCall(new Request.Builder().url(url).header("Range", "bytes=" + song.length + "-").build()).execute()) {
+            assertEquals(416, response.code());
+        }
+        try (Response response = http.newCall(new Request.Builder().url(url.substring(0, url.lastIndexOf('/')) + "/other.mp3").build()).execute()) {
+            assertEquals(404, response.code());
         }
 
         // A podcast episode has no file: the device gets the episode's own address.
