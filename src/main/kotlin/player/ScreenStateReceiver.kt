@@ -26,7 +26,8 @@ class ScreenStateReceiver(private val kind: Int) : BroadcastReceiver() {
             }
             Intent.ACTION_USER_PRESENT -> {
                 PlayerService.backgroundMode = false
-                PlayerService.instance?.restoreWindow()
+                // A video started while locked gets its window now (attachWindow adds none then).
+                PlayerService.instance?.run { attachWindow(); restoreWindow() }
             }
         }
     }

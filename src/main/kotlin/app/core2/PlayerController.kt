@@ -59,6 +59,8 @@ class PlayerController(
         )
         (listener() as? Player.Listener)?.let { exo.addListener(it) }
         player = exo
+        // A video's window bound its view before this player was built (ServiceTask 6 runs before load).
+        service.playerView?.player = exo
         // The sound effects attach to the new player's audio session.
         val session = exo.audioSessionId
         service.setupEqualizer(session)

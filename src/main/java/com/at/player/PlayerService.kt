@@ -245,7 +245,7 @@ class PlayerService : androidx.media.MediaBrowserServiceCompat(), LifecycleOwner
         // it reflects the new orientation. For example, going to landscape with x=100, y=400 and
         // screen height 1080 gives x=400, y=980. With a window height of 300 and a status bar of
         // 60, y is then pulled back to 720.
-        if (currentTrack().usesWindow() && !Options.pip) {
+        if (currentTrack().showsOverlay() && !Options.pip) {
             val landscape = newConfig.orientation == 2
             val params = this.layoutParams
             if (params != null) {
@@ -1136,7 +1136,8 @@ class PlayerService : androidx.media.MediaBrowserServiceCompat(), LifecycleOwner
     }
 
     fun restoreWindow() {
-        if (windowHidden) {
+        // A song keeps the window that it shrank marked hidden, as refreshWindow sizes none for it.
+        if (windowHidden && (!isLocalTrack() || currentTrack().isVideo())) {
             windowHidden = false
             refreshWindow()
         }

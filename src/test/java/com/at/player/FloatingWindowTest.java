@@ -44,13 +44,14 @@ public class FloatingWindowTest {
     @After
     public void tearDown() {
         Options.setPip(false);
+        Options.setY(0);
         Options.setSize(0);
     }
 
-    /** The first track becomes a local video. */
+    /** The first track becomes a local video, long enough not to end during the test. */
     private void videoQueue() throws Exception {
         File video = new File(t.app.getCacheDir(), "clip.mp4");
-        PlaybackTestSupport.writeWav(video, 2);
+        PlaybackTestSupport.writeWav(video, 30);
         t.tracks[0].path = video.getAbsolutePath();
         t.queue(1);
     }
@@ -109,24 +110,51 @@ public class FloatingWindowTest {
     }
 
     @Test
-    public void aVideoAfterASongShowsInTheWindowAgain() throws Exception {
+    public void aVideoStartedWhileLockedOrAfterASongShowsInTheWindow() throws Exception {
         Options.setPip(false);
         File video = new File(t.app.getCacheDir(), "clip.mp4");
-        PlaybackTestSupport.writeWav(video, 2);
+        PlaybackTestSupport.writeWav(video, 30);
+        PlaybackTestSupport.writeWav(t.files[1], 30);
         t.tracks[0].path = video.getAbsolutePath();
         t.tracks[2].path = video.getAbsolutePath();
         t.queue(3);
+        android.app.KeyguardManager keyguard = t.app.getSystemService(android.app.KeyguardManager.class);
+        shadowOf(keyguard).setKeyguardLocked(true);
+        PlayerService service = t.start();
+        service.play(0L, 0, true);
+        ShadowLooper.idleMainLooper();
+        assertNull(PlayerService.windowLayout.getParent());
+        // Unlocked: the window comes, with the player's picture.
+        shadowOf(keyguard).setKeyguardLocked(false);
+        t.app.sendBroadcast(new android.content.Intent(android.content.Intent.ACTION_USER_PRESENT));
+        ShadowLooper.idleMainLooper();
+        assertNotNull(PlayerService.windowLayout.getParent());
+        WindowManager.LayoutParams lp = (WindowManager.LayoutParams) PlayerService.windowLayout.getLayoutParams();
+        assertTrue(lp.width > 1);
+        androidx.media3.ui.PlayerView view = PlayerService.windowLayout.findViewById(com.at.R.id.player_view);
+        assertSame(PlayerService.playerController.getPlayer(), view.getPlayer());
+        // A song shrinks it, an unlock during the song keeps it so, and the next video brings it back.
+        t.command("com.atpc.widgets.next");
+        assertEquals(1, lp.width);
+        t.app.sendBroadcast(new android.content.Intent(android.content.Intent.ACTION_USER_PRESENT));
+        ShadowLooper.idleMainLooper();
+        t.command("com.atpc.widgets.next");
+        assertTrue(lp.width > 1);
+    }
+
+    @Test
+    public void turnedToLandscapeTheWindowStaysOnTheScreen() throws Exception {
+        Options.setPip(false);
+        Options.setY(380);
+        videoQueue();
         PlayerService service = t.start();
         service.play(0L, 0, true);
         ShadowLooper.idleMainLooper();
         WindowManager.LayoutParams lp = (WindowManager.LayoutParams) PlayerService.windowLayout.getLayoutParams();
-        assertTrue(lp.width > 1);
-        t.command("com.atpc.widgets.next");
-        ShadowLooper.idleMainLooper();
-        assertEquals(1, lp.width);
-        t.command("com.atpc.widgets.next");
-        ShadowLooper.idleMainLooper();
-        assertTrue(lp.width > 1);
+        assertEquals(380, lp.y);
+        org.robolectric.RuntimeEnvironment.setQualifiers("+land");
+        service.onConfigurationChanged(t.app.getResources().getConfiguration());
+        assertTrue(lp.y + lp.height <= app.core3.ScreenUtils.screenSize(t.app, true).y);
     }
 
     @Test
