@@ -792,7 +792,7 @@ class MainActivity : BaseActivity() {
         }
         if (action != Intent.ACTION_VIEW && action != Intent.ACTION_SEND) return
         uncover()
-        val text = intent.getStringExtra(Intent.EXTRA_TEXT)
+        val text = intent.getCharSequenceExtra(Intent.EXTRA_TEXT)?.toString()
         // Shared text beside a file is the file's caption: the file is what was shared.
         if (action == Intent.ACTION_SEND && text != null && !intent.hasExtra(Intent.EXTRA_STREAM)) {
             playOrImportLink(app.link.IntentHandler.extractUrl(text, true))

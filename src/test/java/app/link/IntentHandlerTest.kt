@@ -34,8 +34,9 @@ class IntentHandlerTest {
         server.start()
         ResultParser.keyThree = lazyOf(server.url("/info/").toString())
         ShadowSettings.setCanDrawOverlays(true)
+        // Shared as styled text, as some apps share it.
         val intent = Intent(Intent.ACTION_SEND).setType("text/plain")
-            .putExtra(Intent.EXTRA_TEXT, "https://example.org/play/yt/abcdefghijk")
+            .putExtra(Intent.EXTRA_TEXT, android.text.SpannableString("https://example.org/play/yt/abcdefghijk"))
         val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
         val activity = screen.get()
         // A search's results play, shuffled: the link leaves that list as it is, and turns shuffle off.
