@@ -103,8 +103,8 @@ class LocalTabTest {
         rows(activity, list)[0].performClick()
         waitFor("the folder Live") { browser.currentPath == File(music, "Live").absolutePath }
 
-        // A list opened over the tab, then Back: the tab shows the folder it was on.
-        com.at.tracklist.MessageSender.send("Queue", com.at.tracklist.MessageSender.PLAYING_LIST)
+        // A list opened over the tab (the player's Open track), then Back: the tab shows the folder it was on.
+        activity.findViewById<View>(R.id.playerOpenTrack).performClick()
         waitFor("the opened list") { activity.supportFragmentManager.backStackEntryCount == 1 }
         activity.onBackPressedDispatcher.onBackPressed()
         waitFor("the folders page again") { activity.supportFragmentManager.backStackEntryCount == 0 && browser(activity)?.view != null }

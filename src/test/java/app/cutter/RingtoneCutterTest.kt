@@ -147,6 +147,8 @@ class RingtoneCutterTest {
         cutter.findViewById<android.view.View>(R.id.cutter_save).performClick()
         assertEquals(cutter.getString(R.string.cutter_play), play.text.toString())
         waitFor { RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE) != null }
+        play.performClick()
+        assertEquals(cutter.getString(R.string.cutter_stop), play.text.toString())
     }
 
     @Test

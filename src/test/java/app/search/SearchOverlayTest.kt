@@ -10,7 +10,6 @@ import app.playlist.waitFor
 import com.at.R
 import com.at.components.options.Options
 import com.at.tracklist.MessageSender
-import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -51,7 +50,8 @@ class SearchOverlayTest {
 
     /** Starts the main screen and opens its search screen, with the autocomplete service's suggestions. */
     private fun openSearchScreen(activity: com.at.MainActivity = startMainActivity()): com.at.MainActivity {
-        SuggestionProvider.showSuggestions(activity, RemoteSuggestionSource())
+        waitFor("the home page") { app.tabs.TabsManager.adapter!!.pageAt(0).state()?.view != null }
+        (app.tabs.TabsManager.adapter!!.pageAt(0).state()!!.requireView() as RecyclerView).findViewById<View>(R.id.search_box).performClick()
         waitFor("the search screen") { activity.findViewById<View>(R.id.search_screen).visibility == View.VISIBLE }
         return activity
     }
@@ -178,10 +178,15 @@ class SearchOverlayTest {
     @Test
     fun anAnswerThatIsNotASuggestionListGivesNoRows() {
         server.dispatcher = object : Dispatcher() {
-            override fun dispatch(request: RecordedRequest) = MockResponse().setBody("""{"error":"quota"}""")
+            override fun dispatch(request: RecordedRequest): MockResponse {
+                synchronized(queries) { queries.add(request.requestUrl!!.queryParameter("q") ?: "") }
+                return MockResponse().setBody("""{"error":"quota"}""")
+            }
         }
-        assertEquals(emptyList<Suggestion>(), runBlocking { RemoteSuggestionSource().fetchSuggestions("abba") })
-        assertEquals(emptyList<String>(), app.catalog.ResultParser.parseSuggestions("""["abba"]"""))
-        assertEquals(listOf("a", "b"), app.catalog.ResultParser.parseSuggestions("""["q",["a","b"]]"""))
+        val activity = openSearchScreen()
+        activity.findViewById<EditText>(R.id.search_edit_frame).setText("abba")
+        waitFor("the request") { synchronized(queries) { "abba" in queries } }
+        settle(500)
+        assertEquals(emptyList<String>(), rows(activity.findViewById(R.id.searchResults)))
     }
 }

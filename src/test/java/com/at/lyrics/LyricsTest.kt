@@ -156,19 +156,6 @@ class LyricsTest {
     }
 
     @Test
-    fun afterALyricsSearchTheNextSongsLyricsShowInThePlayer() {
-        // A song without lyrics: the button turns lyrics on and searches the web for them.
-        main.findViewById<View>(R.id.playerLyrics).performClick()
-        assertEquals(LyricsActivity::class.java.name, nextStarted().component!!.className)
-        assertTrue(Options.lyrics)
-        // The next song has lyrics: playing it (PlayerService.play posts UiTask) shows them.
-        Playlist.current.tracks.add(Track("8", "", "Adele", "Skyfall").apply { lyrics = "Let the sky fall" })
-        Options.playlistPosition = 1
-        player.UiTask(false, 0).run()
-        assertEquals(View.VISIBLE, main.findViewById<View>(R.id.lyricsLayout).visibility)
-    }
-
-    @Test
     fun aBitrateBeforeTheSecondDashIsTakenOutBeforeTheTitleIsCutThere() {
         showLyrics(main, Track("7", "", "Mp3", "Adele - Hello 320kbps"), true)
 

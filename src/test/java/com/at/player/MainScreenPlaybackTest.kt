@@ -484,6 +484,20 @@ class MainScreenPlaybackTest {
     }
 
     @Test
+    fun afterALyricsSearchTheNextSongsLyricsShowInThePlayer() {
+        t.tracks[1].lyrics = "Let the sky fall"
+        val activity = startApp()
+        playRow(activity, 0)
+        // A song without lyrics: the button turns lyrics on and looks them up on the web.
+        tap(activity, R.id.playerLyrics)
+        assertTrue(Options.lyrics)
+        // The next song has lyrics: they show in the player.
+        tap(activity, R.id.playerNext)
+        waitFor("the next song's lyrics") { activity.findViewById<android.widget.TextView>(R.id.lyricsText).text.toString() == "Let the sky fall" }
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.lyricsLayout).visibility)
+    }
+
+    @Test
     fun withThePocketScreenOnAPlayingTrackKeepsTheMainScreenOverTheLockScreen() {
         Options.pocketScreen = true
         val activity = startApp()

@@ -219,7 +219,7 @@ public class MediaSessionTest {
     }
 
     @Test
-    public void aSavedOnlineTrackPlaysFromItsLocator() throws Exception {
+    public void aSavedOnlineTrackPickedByItsLocatorBecomesTheQueue() throws Exception {
         Track online = new Track("https://example.com/watch?v=abc", "", "Singer", "Online song", "", 0L, "", 0, "");
         PlaylistDao.saveTracks(PlaylistDao.open(t.app), List.of(online), false);
         t.queue(0);

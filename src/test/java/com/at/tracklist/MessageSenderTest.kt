@@ -196,8 +196,8 @@ class MessageSenderTest {
         val results = listOn(activity, 1)
         tapRow(results, 0)
         waitFor("the results playing") { NowPlaying.playlist === results.adapter.playlist }
-        // A page over the results; meanwhile "Play next" puts a song after the playing one.
-        MessageSender.send("Queue", MessageSender.PLAYING_LIST)
+        // A page over the results (the player's Open track); meanwhile "Play next" puts a song after the playing one.
+        activity.findViewById<android.view.View>(R.id.playerOpenTrack).performClick()
         waitFor("the opened list") { activity.supportFragmentManager.backStackEntryCount == 1 }
         app.core2.TrackFetchCoroutine(0, activity, results.adapter.playlist.tracks[1]).run(5L)
         activity.onBackPressedDispatcher.onBackPressed()

@@ -59,6 +59,7 @@ class ThemesTest {
         assertTrue(themes.isFinishing)
         assertNotSame(main, BaseApplication.mainActivity)
         assertEquals(0, BaseApplication.mainActivity!!.supportFragmentManager.backStackEntryCount)
+        org.junit.Assert.assertNull(BaseApplication.mainActivity!!.supportFragmentManager.findFragmentByTag("sleep_timer"))
         assertEquals(Configuration.UI_MODE_NIGHT_NO, BaseApplication.mainActivity!!.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK)
     }
 
