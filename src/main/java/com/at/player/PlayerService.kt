@@ -245,7 +245,7 @@ class PlayerService : androidx.media.MediaBrowserServiceCompat(), LifecycleOwner
         // it reflects the new orientation. For example, going to landscape with x=100, y=400 and
         // screen height 1080 gives x=400, y=980. With a window height of 300 and a status bar of
         // 60, y is then pulled back to 720.
-        if (currentTrack().showsOverlay() && !Options.pip) {
+        if (currentTrack().showsOverlay() && !Options.pip && !windowHidden) {
             val landscape = newConfig.orientation == 2
             val params = this.layoutParams
             if (params != null) {

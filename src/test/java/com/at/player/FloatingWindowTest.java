@@ -155,6 +155,14 @@ public class FloatingWindowTest {
         org.robolectric.RuntimeEnvironment.setQualifiers("+land");
         service.onConfigurationChanged(t.app.getResources().getConfiguration());
         assertTrue(lp.y + lp.height <= app.core3.ScreenUtils.screenSize(t.app, true).y);
+        // Closed from the mini player, the window stays hidden when the phone turns back.
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(com.at.R.id.miniClose).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, lp.width);
+        org.robolectric.RuntimeEnvironment.setQualifiers("+port");
+        service.onConfigurationChanged(t.app.getResources().getConfiguration());
+        assertEquals(1, lp.width);
     }
 
     @Test
