@@ -188,15 +188,17 @@ object ViewUtils {
     @JvmStatic
     fun videoHeight(width: Int): Int = Math.round(width / (videoRatio.value as Float))
 
+    /** The floating player window's width on a screen of [size]: the chosen size's share of its short side (small 2/5 up to extra large 5/5). */
+    @JvmStatic
+    fun windowWidth(size: android.graphics.Point): Int = minOf(size.x, size.y) * (com.at.components.options.Options.size + 2) / 5
+
     /**
-     * Measures the screen for the main screen's start: the floating player window is the chosen
-     * size's share of the screen's short side wide and 16:9 high ([overlayHeight]), as
-     * PlayerService.refreshWindow sizes it.
+     * Measures the screen for the main screen's start: the floating player window is
+     * [windowWidth] wide and 16:9 high ([overlayHeight]), as PlayerService.refreshWindow sizes it.
      */
     @JvmStatic
     fun prepare(activity: Activity) {
-        val size = ScreenUtils.getScreenSize(activity, false)
-        overlayHeight = videoHeight(minOf(size.x, size.y) * (com.at.components.options.Options.size + 2) / 5)
+        overlayHeight = videoHeight(windowWidth(ScreenUtils.getScreenSize(activity, false)))
     }
 
     /** The client that reads text pages. */

@@ -1027,12 +1027,11 @@ class PlayerService : androidx.media.MediaBrowserServiceCompat(), LifecycleOwner
 
     fun refreshWindow() {
         if (!this.userHidden && (!isLocalTrack() || currentTrack().isVideo())) {
-            // A window not sized yet (or hidden to 1x1) gets the saved position and 16:9, its width
-            // the chosen size's share of the screen's short side (small 2/5 up to extra large 5/5).
+            // A window not sized yet (or hidden to 1x1) gets the saved position, the chosen size's
+            // width (ViewUtils.windowWidth) and 16:9.
             val params = layoutParams ?: return
             if (params.width <= 1) {
-                val size = ScreenUtils.screenSize(this, true)
-                params.width = minOf(size.x, size.y) * (Options.size + 2) / 5
+                params.width = ViewUtils.windowWidth(ScreenUtils.screenSize(this, true))
                 params.height = ViewUtils.videoHeight(params.width)
                 ViewUtils.overlayHeight = params.height
                 params.x = Options.x
