@@ -132,9 +132,11 @@ class PlaylistsTest {
         waitFor("the favourite taken out") { PlaylistDao.loadTracks(db(), PlaylistDao.FAVORITES_ID).isEmpty() }
         // The menu's quick entry, now "Add to Favorites", marks it too.
         activity.findViewById<android.view.View>(R.id.playerMore).performClick()
-        ShadowLooper.idleMainLooper()
+        val entry = activity.getString(R.string.add_to) + " \u201C${Options.lastModifiedPlaylistName}\u201D"
+        val rowOf = { list: android.widget.ListView -> (0 until list.adapter.count).firstOrNull { (list.adapter.getItem(it) as Pair<*, *>).first == entry } }
+        waitFor("the menu's quick entry") { (ShadowDialog.getLatestDialog() as? AlertDialog)?.listView?.let(rowOf) != null }
         val menu = (ShadowDialog.getLatestDialog() as AlertDialog).listView
-        val row = (0 until menu.adapter.count).first { (menu.adapter.getItem(it) as Pair<*, *>).first == activity.getString(R.string.add_to) + " \u201C${Options.lastModifiedPlaylistName}\u201D" }
+        val row = rowOf(menu)!!
         menu.performItemClick(menu.adapter.getView(row, null, menu), row, menu.adapter.getItemId(row))
         waitFor("the favourite again") { PlaylistDao.loadTracks(db(), PlaylistDao.FAVORITES_ID).size == 1 }
         activity.findViewById<android.view.View>(R.id.playerFavorite).performClick()

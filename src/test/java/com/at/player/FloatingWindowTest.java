@@ -110,14 +110,9 @@ public class FloatingWindowTest {
     }
 
     @Test
-    public void aVideoStartedWhileLockedOrAfterASongShowsInTheWindow() throws Exception {
+    public void aVideoStartedWhileLockedShowsOnceUnlocked() throws Exception {
         Options.setPip(false);
-        File video = new File(t.app.getCacheDir(), "clip.mp4");
-        PlaybackTestSupport.writeWav(video, 30);
-        PlaybackTestSupport.writeWav(t.files[1], 30);
-        t.tracks[0].path = video.getAbsolutePath();
-        t.tracks[2].path = video.getAbsolutePath();
-        t.queue(3);
+        videoQueue();
         android.app.KeyguardManager keyguard = t.app.getSystemService(android.app.KeyguardManager.class);
         shadowOf(keyguard).setKeyguardLocked(true);
         PlayerService service = t.start();
@@ -129,10 +124,25 @@ public class FloatingWindowTest {
         t.app.sendBroadcast(new android.content.Intent(android.content.Intent.ACTION_USER_PRESENT));
         ShadowLooper.idleMainLooper();
         assertNotNull(PlayerService.windowLayout.getParent());
-        WindowManager.LayoutParams lp = (WindowManager.LayoutParams) PlayerService.windowLayout.getLayoutParams();
-        assertTrue(lp.width > 1);
+        assertTrue(PlayerService.windowLayout.getLayoutParams().width > 1);
         androidx.media3.ui.PlayerView view = PlayerService.windowLayout.findViewById(com.at.R.id.player_view);
         assertSame(PlayerService.playerController.getPlayer(), view.getPlayer());
+    }
+
+    @Test
+    public void aVideoAfterASongShowsInTheWindowAgain() throws Exception {
+        Options.setPip(false);
+        File video = new File(t.app.getCacheDir(), "clip.mp4");
+        PlaybackTestSupport.writeWav(video, 30);
+        PlaybackTestSupport.writeWav(t.files[1], 30);
+        t.tracks[0].path = video.getAbsolutePath();
+        t.tracks[2].path = video.getAbsolutePath();
+        t.queue(3);
+        PlayerService service = t.start();
+        service.play(0L, 0, true);
+        ShadowLooper.idleMainLooper();
+        WindowManager.LayoutParams lp = (WindowManager.LayoutParams) PlayerService.windowLayout.getLayoutParams();
+        assertTrue(lp.width > 1);
         // A song shrinks it, an unlock during the song keeps it so, and the next video brings it back.
         t.command("com.atpc.widgets.next");
         assertEquals(1, lp.width);
