@@ -11,7 +11,7 @@ import com.at.player.PlayerService
 /**
  * Screen off: the service works in the background, and with the pocket screen on (Options.pocketScreen)
  * a playing track keeps the main screen over the lock screen (pausing clears it, PlayerService.togglePlayback);
- * unlocked: its window comes back.
+ * unlocked: a window that the lock kept out is added.
  */
 class ScreenStateReceiver(private val kind: Int) : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
@@ -26,8 +26,9 @@ class ScreenStateReceiver(private val kind: Int) : BroadcastReceiver() {
             }
             Intent.ACTION_USER_PRESENT -> {
                 PlayerService.backgroundMode = false
-                // A video started while locked gets its window now (attachWindow adds none then).
-                PlayerService.instance?.run { attachWindow(); restoreWindow() }
+                // A video started while locked gets its window now (attachWindow adds none then); a
+                // window that a song shrank or the mini player's Close hid stays so.
+                PlayerService.instance?.attachWindow()
             }
         }
     }

@@ -165,13 +165,15 @@ public class FloatingWindowTest {
         org.robolectric.RuntimeEnvironment.setQualifiers("+land");
         service.onConfigurationChanged(t.app.getResources().getConfiguration());
         assertTrue(lp.y + lp.height <= app.core3.ScreenUtils.screenSize(t.app, true).y);
-        // Closed from the mini player, the window stays hidden when the phone turns back.
+        // Closed from the mini player, the window stays hidden when the phone turns back or is unlocked.
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(com.at.R.id.miniClose).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(1, lp.width);
         org.robolectric.RuntimeEnvironment.setQualifiers("+port");
         service.onConfigurationChanged(t.app.getResources().getConfiguration());
+        t.app.sendBroadcast(new android.content.Intent(android.content.Intent.ACTION_USER_PRESENT));
+        ShadowLooper.idleMainLooper();
         assertEquals(1, lp.width);
     }
 
