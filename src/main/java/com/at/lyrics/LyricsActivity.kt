@@ -267,6 +267,8 @@ class LyricsActivity : BaseActivity() {
     companion object {
 
         fun onPageLoaded(activity: LyricsActivity, url: String) {
+            // A link that the user follows loads in the web view itself: the page shown is this one.
+            activity.currentUrl = url
 
             if (ActivityUtils.isAlive(BaseApplication.mainActivity)) {
                 if (activity.firstLoad) {

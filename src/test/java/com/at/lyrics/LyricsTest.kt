@@ -96,6 +96,11 @@ class LyricsTest {
         assertEquals("Visit 2", visit2.text.toString())
         lyrics.findViewById<Button>(R.id.visit_button).performClick()
         assertEquals("https://www.azlyrics.com/lyrics/adele/hello.html", shadowOf(web).lastLoadedUrl)
+        // A link followed on that page: "Visit 1" leads back to the lyrics page.
+        web.loadUrl("https://www.azlyrics.com/lyrics/adele/skyfall.html")
+        shadowOf(web).webViewClient.onPageFinished(web, "https://www.azlyrics.com/lyrics/adele/skyfall.html")
+        lyrics.findViewById<Button>(R.id.visit_button).performClick()
+        assertEquals("https://www.azlyrics.com/lyrics/adele/hello.html", shadowOf(web).lastLoadedUrl)
 
         // The translate button asks Google for the English translation of its page.
         val translate = lyrics.findViewById<Button>(R.id.tap_to_translate)
