@@ -86,7 +86,8 @@ object PlaylistShuffler {
 						activity.runOnUiThread { activity.refreshPlaylist(playlist) }
 					}
 				} else {
-					val playlist = NowPlaying.playlist
+					// A copy: the list's own page, which the queue may be, keeps the list's order.
+					val playlist = NowPlaying.playlist.queueCopy()
 					val queueQuickShuffle = ArrayList(playlist.tracks)
 					// The order shuffle off goes back to is this queue's, also with nothing to mix.
 					pendingQueue = ArrayList(playlist.tracks)

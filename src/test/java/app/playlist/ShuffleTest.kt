@@ -67,18 +67,21 @@ class ShuffleTest {
         }
         tap("the shuffled queue")
 
-        MessageSender.sendTracks(listOf("b0", "b1", "b2").map { Track(id = it, title = it) }, false, null, true, 0)
-        waitFor("the new list") { NowPlaying.playlist.tracks.map { it.id } == listOf("b0", "b1", "b2") }
+        val b = (0 until 8).map { "b$it" }
+        MessageSender.sendTracks(b.map { Track(id = it, title = it) }, false, null, true, 0)
+        waitFor("the new list") { NowPlaying.playlist.tracks.map { it.id } == b }
         assertFalse(Options.shuffle)
         tap("the new list shuffled")
         tap("the new list unshuffled")
-        assertEquals(listOf("b0", "b1", "b2"), NowPlaying.playlist.tracks.map { it.id })
+        assertEquals(b, NowPlaying.playlist.tracks.map { it.id })
 
-        // So does a row of a list page.
+        // So does a row of the list's page, which keeps the list's order: the list plays in it from that row.
         tap("the list shuffled again")
-        val page = com.at.tracklist.MainFragment.forList(Playlist(tracks = arrayListOf(Track(id = "c0", title = "C 0"), Track(id = "c1", title = "C 1"))))
-        page.playTrack(activity, page.adapter.playlist.tracks[0], 0)
+        val page = (0 until 5).firstNotNullOf { (app.tabs.TabsManager.adapter!!.pageAt(it).state() as? com.at.tracklist.MainFragment)?.takeIf { p -> p.adapter.playlist.tracks.size == 8 } }
+        assertEquals(b, page.adapter.playlist.tracks.map { it.id })
+        page.playTrack(activity, page.adapter.playlist.tracks[3], 3)
         assertFalse(Options.shuffle)
+        assertEquals(b, NowPlaying.playlist.tracks.map { it.id })
 
         // A one-song list, which shuffle has nothing to mix in, is itself again after shuffle off.
         MessageSender.sendTracks(listOf(Track(id = "s", title = "S")), false, null, true, 0)
