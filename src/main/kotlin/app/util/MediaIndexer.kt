@@ -22,7 +22,7 @@ object MediaIndexer {
      */
     @JvmStatic
     fun resolveMediaUri(context: Context, track: Track, type: Int): Pair<Int, Uri> {
-        if (track.path.isEmpty()) return Pair(type, Uri.EMPTY)
+        if (!track.isCached()) return Pair(type, Uri.EMPTY)
         val library = android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI
         val id = findMediaIdByPath(context.applicationContext as com.at.BaseApplication, library, track.path)
         return Pair(type, if (id >= 0) android.content.ContentUris.withAppendedId(library, id) else Uri.fromFile(java.io.File(track.path)))

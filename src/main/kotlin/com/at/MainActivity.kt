@@ -854,7 +854,7 @@ class MainActivity : BaseActivity() {
      * system-settings permission the user is sent to grant it (MainActionDispatcher 8).
      */
     fun setAsRingtone(track: track.resolve.Track) {
-        if (track.path.isEmpty() || !canWriteSettings()) return
+        if (!track.isCached() || !canWriteSettings()) return
         val uri = app.util.MediaIndexer.resolveMediaUri(this, track, android.media.RingtoneManager.TYPE_RINGTONE).second
         lifecycleScope.launch { app.core3.SetRingtoneAction(this@MainActivity, android.media.RingtoneManager.TYPE_RINGTONE, uri).invoke(this) }
     }

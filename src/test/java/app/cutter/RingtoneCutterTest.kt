@@ -165,6 +165,7 @@ class RingtoneCutterTest {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val track = Track("1", "", "Artist", "Song", "", 0L, "", 0, "")
         track.path = File(app.cacheDir, "ring.wav").absolutePath
+        writeWav(File(track.path), 1)
         main.setAsRingtone(track)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(Uri.fromFile(File(track.path)), RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE))

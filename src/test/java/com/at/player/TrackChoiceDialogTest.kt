@@ -11,6 +11,7 @@ import app.playlist.startMainActivity
 import com.at.R
 import java.io.File
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,6 +31,25 @@ class TrackChoiceDialogTest {
         val row = (0 until list.adapter.count).first { list.adapter.getItem(it).let { i -> (if (i is Pair<*, *>) i.first else i) == text } }
         list.performItemClick(list.adapter.getView(row, null, list), row, list.adapter.getItemId(row))
         ShadowLooper.idleMainLooper()
+    }
+
+    @Test
+    fun aSongWithNoFileOnThePhoneBecomesNeitherSound() {
+        // A generated song's catalogue match keeps the catalogue's number as its path.
+        t.tracks[0].path = "42"
+        t.queue(1)
+        val activity = startMainActivity()
+        for (choice in listOf(R.string.ringtone_choice_alarm, R.string.ringtone_choice_ringtone)) {
+            activity.findViewById<View>(R.id.playerMore).performClick()
+            ShadowLooper.idleMainLooper()
+            (ShadowDialog.getLatestDialog() as AlertDialog).pick(activity.getString(R.string.set_as_ringtone))
+            (ShadowDialog.getLatestDialog() as AlertDialog).pick(activity.getString(choice))
+        }
+        Thread.sleep(300)
+        ShadowLooper.idleMainLooper()
+        assertEquals(null, RingtoneManager.getActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_ALARM))
+        assertEquals(null, RingtoneManager.getActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_RINGTONE))
+        assertNotEquals(activity.getString(R.string.saved), org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
     }
 
     @Test
