@@ -105,6 +105,8 @@ class PlayerController(
 
     fun pause() {
         resumeOnFocus = false
+        // A Dropbox link still on its way is not loaded to play after this pause; Play asks for it again (resume()).
+        asked++
         handler.post {
             player?.playWhenReady = false
             wasPlaying = false

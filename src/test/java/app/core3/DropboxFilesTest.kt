@@ -20,6 +20,7 @@ import com.google.android.material.navigation.NavigationView
 import com.at.components.options.Options
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -157,11 +158,11 @@ class DropboxFilesTest {
         service.destroy()
     }
 
-    /** A file tapped while an earlier file's link is still on its way plays; the late link is dropped. */
+    /** A file tapped while an earlier file's link is still on its way plays, and a pause given meanwhile holds; the late link is dropped. */
     @Test
     fun aLateLinkDoesNotReplaceTheFileTappedAfterIt() {
         answers["2/files/list_folder"] = 200 to page(listOf(file("a.mp3"), file("b.mp3")), "c1", false)
-        val firstLink = java.util.concurrent.CountDownLatch(1)
+        var firstLink = java.util.concurrent.CountDownLatch(1)
         responder = { route, body ->
             if (body.contains("a.mp3")) firstLink.await()
             if (route != "2/files/get_temporary_link") answers[route]!! else 200 to "{\"metadata\":{${file("x.mp3").substringAfter("\"file\",")},\"link\":\"https://dl.example/${body.substringAfter("/Music/").take(1)}\"}"
@@ -177,6 +178,16 @@ class DropboxFilesTest {
         Thread.sleep(300)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("https://dl.example/b", playingUri())
+        // a tapped again, and the headset unplugged before its link comes.
+        firstLink = java.util.concurrent.CountDownLatch(1)
+        browser.adapter!!.listener!!(null, 0)
+        shadowOf(Looper.getMainLooper()).idle()
+        RuntimeEnvironment.getApplication().sendBroadcast(Intent(android.media.AudioManager.ACTION_AUDIO_BECOMING_NOISY))
+        shadowOf(Looper.getMainLooper()).idle()
+        firstLink.countDown()
+        Thread.sleep(300)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(PlayerService.playerController!!.player!!.playWhenReady)
         PlayerService.playerController?.release()
         service.destroy()
     }
