@@ -71,7 +71,7 @@ class PlayerController(
     }
 
     /** The tracks asked for so far: a Dropbox link that comes back after a later track was asked for is not loaded. */
-    private var asked = 0
+    internal var asked = 0
 
     /** Loads [track] and starts it at [positionMs] when [playWhenReady]. */
     fun playTrack(track: Track, positionMs: Long, playWhenReady: Boolean) {

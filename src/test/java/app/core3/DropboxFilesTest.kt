@@ -178,16 +178,18 @@ class DropboxFilesTest {
         Thread.sleep(300)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("https://dl.example/b", playingUri())
-        // a tapped again, and the headset unplugged before its link comes.
-        firstLink = java.util.concurrent.CountDownLatch(1)
-        browser.adapter!!.listener!!(null, 0)
-        shadowOf(Looper.getMainLooper()).idle()
-        RuntimeEnvironment.getApplication().sendBroadcast(Intent(android.media.AudioManager.ACTION_AUDIO_BECOMING_NOISY))
-        shadowOf(Looper.getMainLooper()).idle()
-        firstLink.countDown()
-        Thread.sleep(300)
-        shadowOf(Looper.getMainLooper()).idle()
-        assertFalse(PlayerService.playerController!!.player!!.playWhenReady)
+        // a tapped again, and the headset unplugged before its link comes: with b playing, then with b paused.
+        repeat(2) {
+            firstLink = java.util.concurrent.CountDownLatch(1)
+            browser.adapter!!.listener!!(null, 0)
+            shadowOf(Looper.getMainLooper()).idle()
+            RuntimeEnvironment.getApplication().sendBroadcast(Intent(android.media.AudioManager.ACTION_AUDIO_BECOMING_NOISY))
+            shadowOf(Looper.getMainLooper()).idle()
+            firstLink.countDown()
+            Thread.sleep(300)
+            shadowOf(Looper.getMainLooper()).idle()
+            assertFalse(PlayerService.playerController!!.player!!.playWhenReady)
+        }
         PlayerService.playerController?.release()
         service.destroy()
     }

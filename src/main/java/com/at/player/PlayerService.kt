@@ -1681,6 +1681,8 @@ class PlayerService : androidx.media.MediaBrowserServiceCompat(), LifecycleOwner
         fun pauseIfPlaying() {
             // Any pause (a timer, an unplug, a lost network) ends the wait for audio focus to come back.
             app.core2.PlayerController.resumeOnFocus = false
+            // Also with nothing playing yet, a Dropbox link still on its way is not loaded to play after this pause.
+            playerController?.let { it.asked++ }
             // There is no call when there is no controller, or its player is absent. When the
             // controller reports not playing, the player's own state decides whether pause is
             // still issued.
