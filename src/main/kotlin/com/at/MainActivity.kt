@@ -804,8 +804,9 @@ class MainActivity : BaseActivity() {
         else app.link.IntentHandler.handleIncomingFile(this, uri, intent)
     }
 
-    /** What a notification's tap, a link or a file opens is shown: the search screen, the generator screens and the open player make way. */
+    /** What a notification's tap, a link or a file opens is shown: the drawer, the search screen, the generator screens and the open player make way. */
     private fun uncover() {
+        closePanel()
         app.core3.ViewUtils.hide(findViewById(R.id.search_screen))
         closeGenerator()
         if (app.core2.UiState.isSheetCollapsible() && isSheetExpanded()) collapseSheet()

@@ -114,15 +114,17 @@ class SearchOverlayTest {
         val activity = controller.get()
         val screen = activity.findViewById<View>(R.id.search_screen)
         val list = java.io.File(activity.cacheDir, "Empty.atl").apply { writeText("""{"items":[]}""") }
-        // A generated song's notification, a push's, then a file opened in the app: the search screen and the open player make way.
+        // A generated song's notification, a push's, then a file opened in the app: the search screen, the open player and the drawer make way.
         for (tap in listOf(android.content.Intent().putExtra("open_local_music", true), android.content.Intent().putExtra("search_tracks", "abba"),
                 android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.fromFile(list)))) {
             activity.sheetBehavior!!.state = com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED
             openSearchScreen(activity)
+            activity.drawerLayout!!.openDrawer(androidx.core.view.GravityCompat.START, false)
             controller.newIntent(tap)
             ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
             assertEquals(View.GONE, screen.visibility)
             assertFalse(activity.isSheetExpanded())
+            assertFalse(activity.drawerLayout!!.isDrawerOpen(androidx.core.view.GravityCompat.START))
         }
     }
 
