@@ -33,6 +33,8 @@ suspend fun preparePlayback(activity: MainActivity) {
             com.at.BaseApplication.handler.post(app.task.SwitchTask(5))
         }
         activity.setPlaylistAdapter(app.playlist2.Playlist.current)
+        // The mini player names the current track, before any play.
+        MainActivity.refreshPlayerState(activity)
         // The queue's panel, when it read the stored queue first, lists this one instead.
         activity.refreshTrackLists(app.playlist2.Playlist.current)
         // The lyrics panel holds the current track's lyrics, before any play.

@@ -129,6 +129,8 @@ public class MainActivityTest {
                 }
                 assertEquals(1, activity.playlistPager.getAdapter().getItemCount());
                 assertEquals("Country one", app.playlist2.Playlist.getCurrent().tracks.get(0).title);
+                // Not played yet, it is named on the mini player.
+                assertEquals("Country one", ((android.widget.TextView) activity.findViewById(R.id.miniTitle)).getText().toString());
             } finally {
                 com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().setDefaultsAsync(java.util.Map.of());
                 app.playlist2.Playlist.setCurrent(new app.playlist2.Playlist());
