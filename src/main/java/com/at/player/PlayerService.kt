@@ -1415,6 +1415,8 @@ class PlayerService : androidx.media.MediaBrowserServiceCompat(), LifecycleOwner
         if (c.isPlaceholder()) {
             return
         }
+        // A start the user asked for (Next, Previous, a swipe, a session's skip) leaves nothing for the start's auto-play.
+        if (userAction) BaseApplication.autoPlayDone = true
         // Types 150, 160 and 170 rebuild the playlist before playback
         if (c.type == 150 ||
             c.type == 160 ||

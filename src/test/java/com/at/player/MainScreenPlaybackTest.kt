@@ -159,16 +159,16 @@ class MainScreenPlaybackTest {
         shadowOf(manager).setActiveNetworkInfo(network)
     }
 
-    /** Starts the app offline with an episode, served to [block] once the network is back, left in the queue by the last run. */
-    private fun afterAnOfflineStart(block: (MainActivity) -> Unit) = serving { server ->
+    /** Starts the app offline with an episode (then [more]), served to [block] once the network is back, left in the queue by the last run. */
+    private fun afterAnOfflineStart(vararg more: Track, block: (MainActivity) -> Unit) = serving { server ->
         // The start is offline, so the start's auto-play waits.
-        app.data.PlaylistStore.save(app.playlist2.Playlist(), arrayListOf(Track(id = "POD_" + server.url("/a.wav"), title = "Online")))
+        app.data.PlaylistStore.save(app.playlist2.Playlist(), arrayListOf(Track(id = "POD_" + server.url("/a.wav"), title = "Online"), *more))
         NowPlaying.playlist = app.playlist2.Playlist()
         BaseApplication.autoPlayDone = false
         lateinit var activity: MainActivity
         offline {
             activity = startApp()
-            waitFor("the queue brought back") { NowPlaying.playlist.tracks.size == 1 }
+            waitFor("the queue brought back") { NowPlaying.playlist.tracks.size == 1 + more.size }
         }
         block(activity)
     }
@@ -204,6 +204,20 @@ class MainScreenPlaybackTest {
         screen.recreate()
         settle(500)
         assertTrue(item === player.player!!.currentMediaItem)
+    }
+
+    @Test
+    fun aSongReachedWithNextAfterAnOfflineStartIsNotStartedAgainWhenTheScreenIsMadeAgain() {
+        // A saved place in the song keeps the start from picking a random first song.
+        Options.positionMs = 5000L
+        afterAnOfflineStart(t.tracks[0]) {
+            t.command("com.atpc.widgets.next")
+            waitFor("the device's song") { playing(t.tracks[0].title) }
+            val item = player.player!!.currentMediaItem
+            screen.recreate()
+            settle(500)
+            assertTrue(item === player.player!!.currentMediaItem)
+        }
     }
 
     @Test
