@@ -100,6 +100,24 @@ class SearchOverlayTest {
     }
 
     @Test
+    fun aGenrePickedOverTheOpenPlayerIsShownInItsPlace() {
+        val activity = startMainActivity().apply { sheetBehavior!!.state = com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED }
+        org.robolectric.Shadows.shadowOf(activity).clickMenuItem(R.id.menu_search)
+        waitFor("the search screen") { activity.findViewById<View>(R.id.search_screen).visibility == View.VISIBLE }
+        activity.findViewById<View>(R.id.suggestion_button1).performClick()
+        val list = activity.findViewById<RecyclerView>(R.id.searchResults)
+        val rock = activity.getString(R.string.genre_rr)
+        waitFor("the genres") { rock in rows(list) }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        list.findViewHolderForAdapterPosition(rows(list).indexOf(rock))!!.itemView.performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.search_screen).visibility)
+        assertFalse(activity.isSheetExpanded())
+    }
+
+    @Test
     fun aDrawerItemPickedOverTheSearchScreenIsShownInItsPlace() {
         val activity = openSearchScreen()
         val screen = activity.findViewById<View>(R.id.search_screen)
