@@ -12,5 +12,12 @@ class TrackArtCallback(val activity: MainActivity, val track: Track, val kind: I
         activity.playPauseLoading?.visibility = android.view.View.GONE
         activity.playPauseImage?.visibility = android.view.View.VISIBLE
         MainActivity.refreshPlayerState(activity)
+        // A song saved while the player holds its stream goes on from the file, where it is (offline too).
+        val holder = com.at.player.PlayerService.playerController
+        val exo = holder?.player
+        if (exo != null && holder.track == track && track.isCached() && exo.currentMediaItem?.localConfiguration?.uri?.scheme != "file") {
+            exo.setMediaItem(androidx.media3.common.MediaItem.fromUri(android.net.Uri.fromFile(java.io.File(track.path))), exo.currentPosition)
+            exo.prepare()
+        }
     }
 }

@@ -70,4 +70,26 @@ class DownloadTrackTest {
         PlaybackTestSupport.idleUntil { playing() == file.path }
         assertEquals(file.path, playing())
     }
+
+    @Test
+    fun anEpisodeSavedWhileItStreamsGoesOnFromTheFile() {
+        val bytes = File(t.app.cacheDir, "ep.wav").also { PlaybackTestSupport.writeWav(it, 30) }.readBytes()
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) =
+                if (request.path == "/ep.wav") MockResponse().setBody(Buffer().write(bytes)) else MockResponse().setResponseCode(404)
+        }
+        server.start(InetAddress.getByName("127.0.0.1"), 0)
+        t.tracks[0] = track.resolve.Track(id = "POD_" + server.url("/ep.wav"), title = "Episode").apply { artwork = server.url("/cover.png").toString() }
+        t.queue(1)
+        val activity = startMainActivity()
+        t.start().play(0L, 0, true)
+        val playing = { PlayerService.playerController?.player?.currentMediaItem?.localConfiguration?.uri }
+        PlaybackTestSupport.idleUntil { playing()?.scheme == "http" }
+        activity.miniPlayer!!.performClick()
+        PlaybackTestSupport.idleUntil { activity.isSheetExpanded() }
+        activity.findViewById<View>(R.id.playerDownload).performClick()
+        PlaybackTestSupport.idleUntil { playing()?.scheme == "file" }
+        assertEquals("file", playing()?.scheme)
+        assertArrayEquals(bytes, File(playing()!!.path!!).readBytes())
+    }
 }
