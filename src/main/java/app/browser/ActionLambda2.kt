@@ -52,7 +52,7 @@ class ActionLambda2(
                 // The callback is optional. The picker closes either way.
                 PlaylistPicker.sharedSource?.onSuggestionClick(name, playlist)
                 // What a row opens (a genre's list too, which is no search) is not left under the open player.
-                com.at.BaseApplication.mainActivity?.takeIf { app.core2.UiState.isSheetCollapsible() && it.isSheetExpanded() }?.collapseSheet()
+                com.at.BaseApplication.mainActivity?.collapseOpenPlayer()
                 app.core3.ViewUtils.hide((owner as androidx.appcompat.app.AppCompatActivity).findViewById(R.id.search_screen))
                 return Unit
             }

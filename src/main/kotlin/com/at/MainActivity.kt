@@ -209,6 +209,11 @@ class MainActivity : BaseActivity() {
         sheetBehavior?.state = BottomSheetBehavior.STATE_COLLAPSED
     }
 
+    /** The open player makes way for what is opened, unless it is full screen or in picture-in-picture. */
+    fun collapseOpenPlayer() {
+        if (app.core2.UiState.isSheetCollapsible() && isSheetExpanded()) collapseSheet()
+    }
+
     /** The player's window while it is shown in picture-in-picture. */
     @JvmField var pipLayout: android.widget.FrameLayout? = null
 
@@ -809,7 +814,7 @@ class MainActivity : BaseActivity() {
         closePanel()
         app.core3.ViewUtils.hide(findViewById(R.id.search_screen))
         closeGenerator()
-        if (app.core2.UiState.isSheetCollapsible() && isSheetExpanded()) collapseSheet()
+        collapseOpenPlayer()
     }
 
     /** Takes away the generator screens laid over the content ([app.util.setupComposeView]). */

@@ -72,7 +72,7 @@ object MessageSender {
         lastQuery = query
         app.config.ChannelConfig.addSearch(query.trim())
         // The results show under no open player, as those of the player's own Search.
-        BaseApplication.mainActivity?.takeIf { app.core2.UiState.isSheetCollapsible() && it.isSheetExpanded() }?.collapseSheet()
+        BaseApplication.mainActivity?.collapseOpenPlayer()
         open(query, tab = R.string.explore, play = play) { activity ->
             // The loaders append the query to their addresses as it is, so it goes in encoded.
             val encoded = URLEncoder.encode(query.trim(), "UTF-8")
