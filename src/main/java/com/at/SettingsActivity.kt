@@ -55,6 +55,12 @@ class SettingsActivity : BaseActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        // The subscription dialog is made with its screen, so a turned screen makes it again.
+        supportFragmentManager.fragmentFactory = object : androidx.fragment.app.FragmentFactory() {
+            override fun instantiate(classLoader: ClassLoader, className: String) =
+                if (className == app.ui.dialogs.ChoiceDialogFragment::class.java.name) SettingsClickListener.subscriptionDialog(this@SettingsActivity)
+                else super.instantiate(classLoader, className)
+        }
         super.onCreate(savedInstanceState)
         // A size list still open from the screen before it turned shows its pick on this screen.
         if (supportFragmentManager.findFragmentByTag("size") != null) app.ui.dialogs.ListDialogFragment.selectedItem = SettingsClickListener.sizePicked(this)

@@ -74,8 +74,11 @@ class DialogsFromMainScreenTest {
         try {
             val activity = startMainActivity()
             tapDrawerItem(activity, R.id.nav_settings)
-            val settings = Robolectric.buildActivity(SettingsActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
-            settings.findViewById<View>(R.id.buttonGoPremium).performClick()
+            val controller = Robolectric.buildActivity(SettingsActivity::class.java, shadowOf(activity).nextStartedActivity).setup()
+            controller.get().findViewById<View>(R.id.buttonGoPremium).performClick()
+            ShadowLooper.idleMainLooper()
+            // Turned, the screen keeps the dialog open.
+            val settings = controller.recreate().get()
             ShadowLooper.idleMainLooper()
             val choice = settings.supportFragmentManager.findFragmentByTag("manage_subscription") as ChoiceDialogFragment
             assertEquals(settings.getString(R.string.already_premium_user), choice.requireView().findViewById<TextView>(R.id.tv_message).text)
