@@ -116,6 +116,7 @@ class PlaylistPickerTest {
             (ShadowDialog.getLatestDialog() as? android.app.ProgressDialog)?.isShowing == true
         }
         val progress = ShadowDialog.getLatestDialog()
+        assertEquals("Please wait…", shadowOf(progress as android.app.ProgressDialog).message)
         release.countDown()
         assertEquals(2, pickerRows(activity))
         assertEquals(false, progress.isShowing)

@@ -233,12 +233,12 @@ public class PlayerServiceTest {
     }
 
     @Test
-    public void anEmptyQueueGivesTheEmptyQueueToast() {
+    public void anEmptyQueueGivesTheWaitToast() {
         t.queue(0);
         t.start();
         t.command("com.atpc.widgets.next");
-        assertEquals(t.app.getString(R.string.list_empty), ShadowToast.getTextOfLatestToast());
-        assertEquals(0x7f1202df, R.string.list_empty);
+        assertEquals(t.app.getString(R.string.please_wait), ShadowToast.getTextOfLatestToast());
+        assertEquals(0x7f1202df, R.string.please_wait);
     }
 
     @Test
