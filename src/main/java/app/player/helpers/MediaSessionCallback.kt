@@ -174,6 +174,8 @@ class MediaSessionCallback : MediaSessionCompat.Callback() {
                                 withContext(IoContext.dispatcher) {
                                     SettingsLoader(settingsBlock, playerService)
                                 }
+                                // An empty saved list is listed as the country's chart (MediaChildrenLoader).
+                                if (playlist.needsReload()) FetchTask(playlist, playerService, app.playlist2.PlaylistHelper.getDefaultUrl(), "").run()
                             }
                         }
 
@@ -205,7 +207,7 @@ class MediaSessionCallback : MediaSessionCompat.Callback() {
                         withContext(IoContext.dispatcher) {
                             SettingsLoader(trackSettingsBlock, playerService)
                         }
-                        val track = PlaylistDao.getTrack(playerService, mediaId)
+                        val track = trackPlaylist.tracks.firstOrNull { it.id == mediaId } ?: PlaylistDao.getTrack(playerService, mediaId)
                         if (track.isAvailable)
                             trackPlaylist.tracks.add(0, track)
                         // Nothing plays when the lookup fails and the settings playlist is empty.

@@ -321,15 +321,53 @@ public class MediaSessionTest {
     }
 
     @Test
+    public void aTrendingTabThatFellBackToTheSavedListPlaysTheTappedSong() throws Exception {
+        PlaybackTestSupport.writeWav(t.files[1], 30);
+        t.installMediaStore();
+        t.queue(0);
+        Options.setPlaylistId(999L);
+        try (MockWebServer server = new MockWebServer()) {
+            // The charts come back empty, both for the list and for the tap.
+            server.enqueue(new MockResponse().setBody("[]"));
+            server.enqueue(new MockResponse().setBody("[]"));
+            FirebaseRemoteConfig.getInstance().setDefaultsAsync(Map.of("", server.url("/charts/").toString()));
+            try {
+                PlayerService service = t.start();
+                ResultCollector<List<MediaBrowserCompat.MediaItem>> trending = new ResultCollector<>();
+                service.onLoadChildren("trending", trending);
+                PlaybackTestSupport.idleUntil(() -> trending.sent);
+                assertEquals(List.of("1", "2"), ids(trending.result));
+                new MediaSessionCallback().onPlayFromMediaId("2", null);
+                PlaybackTestSupport.idleUntil(() -> NowPlaying.hasQueue() && PlayerService.playerController.getPlayer() != null);
+                assertEquals(Uri.fromFile(t.files[1]), player().getCurrentMediaItem().localConfiguration.uri);
+            } finally {
+                FirebaseRemoteConfig.getInstance().setDefaultsAsync(Map.of());
+            }
+        }
+    }
+
+    @Test
     public void theCarsTrendingItemLoadsTheChartsOfTheCountryOption() throws Exception {
         try (MockWebServer server = new MockWebServer()) {
             String chart = "[{\"id\":\"t1\",\"title\":\"Chart one\",\"artist\":\"A\"},{\"id\":\"t2\",\"title\":\"Chart two\",\"artist\":\"B\"}]";
-            server.enqueue(new MockResponse().setBody(chart));
+            for (int i = 0; i < 3; i++) server.enqueue(new MockResponse().setBody(chart));
             // The charts' host comes from the catalogue config; the country from the option.
             FirebaseRemoteConfig.getInstance().setDefaultsAsync(Map.of("", server.url("/charts/").toString()));
             Options.setCountryCode("GB");
             try {
                 PlayerService service = t.start();
+                // With no saved list, the saved tab lists the charts, and a song tapped there plays in them.
+                ResultCollector<List<MediaBrowserCompat.MediaItem>> saved = new ResultCollector<>();
+                service.onLoadChildren("saved", saved);
+                PlaybackTestSupport.idleUntil(() -> saved.sent);
+                assertEquals(List.of("t1", "t2"), ids(saved.result));
+                new MediaSessionCallback().onPlayFromMediaId("t2", null);
+                PlaybackTestSupport.idleUntil(() -> NowPlaying.getPlaylist().tracks.size() == 2);
+                assertEquals(1, Options.getPlaylistPosition());
+                assertEquals("/charts/gb", server.takeRequest().getPath());
+                assertEquals("/charts/gb", server.takeRequest().getPath());
+                NowPlaying.setPlaylist(new app.playlist2.Playlist());
+
                 ResultCollector<List<MediaBrowserCompat.MediaItem>> trending = new ResultCollector<>();
                 service.onLoadChildren("trending", trending);
                 PlaybackTestSupport.idleUntil(() -> trending.sent);
