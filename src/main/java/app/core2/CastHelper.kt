@@ -36,12 +36,17 @@ object CastHelper {
      * Cast a track to a connected Chromecast device.
      * Handles URL resolution and cover art processing.
      */
-    fun castTrack(context: ContextWrapper, track: Track) {
+    fun castTrack(context: ContextWrapper, track: Track, startMs: Long = Options.positionMs, link: String? = null) {
+        // A Dropbox file plays from its temporary link, asked for off the main thread as the phone's player asks.
+        if (link == null && track.isDropboxFolder) {
+            Thread { PlayerController.uriOf(track).toString().let { PlayerService.mainHandler.post { castTrack(context, track, startMs, it) } } }.start()
+            return
+        }
         val isVideo = track.isVideo()
         val isSmart = track.isLocal() || isVideo
 
         // Get track URL
-        val uri = TextFormatter.formatUrl(PlayerController.locationOf(track))
+        val uri = link ?: TextFormatter.formatUrl(PlayerController.locationOf(track))
         val trackUrl: String = if (isSmart && !uri.startsWith("http")) {
             CastMediaServer.instance.value.urlFor(context, uri)
         } else {
@@ -109,7 +114,7 @@ object CastHelper {
                                 .setAutoplay(false)
                                 .build()
                         )
-                        remoteMediaClient.queueLoad(items, 0, 0, Options.positionMs, null)
+                        remoteMediaClient.queueLoad(items, 0, 0, startMs, null)
                     } else {
                         remoteMediaClient.load(request)
                     }
@@ -139,7 +144,9 @@ object CastHelper {
     private fun connected(session: CastSession) {
         castSession = session
         val context = AppGlobals.application ?: return
-        if (NowPlaying.hasQueue()) castTrack(ContextWrapper(context), PlayerService.currentTrack())
+        // The device goes on from where the phone's player is.
+        if (NowPlaying.hasQueue()) castTrack(ContextWrapper(context), PlayerService.currentTrack(),
+            PlayerService.instance?.takeIf { it.isReady() }?.currentPosition() ?: Options.positionMs)
     }
 
     /** Starts the Cast context (its options come from CastOptionsProvider) and listens for its sessions. */

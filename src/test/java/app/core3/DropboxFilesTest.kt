@@ -16,6 +16,7 @@ import com.at.MainActivity
 import com.at.R
 import com.at.player.PlayerService
 import com.dropbox.core.android.AuthActivity
+import app.core2.CastHelper
 import com.google.android.material.navigation.NavigationView
 import com.at.components.options.Options
 import kotlinx.coroutines.runBlocking
@@ -192,6 +193,27 @@ class DropboxFilesTest {
         }
         PlayerService.playerController?.release()
         service.destroy()
+    }
+
+    /** While a Cast session is on, a tapped Dropbox file goes to the device by the temporary link that the phone plays. */
+    @Test
+    fun aDropboxFileIsCastByItsTemporaryLink() {
+        answers["2/files/list_folder"] = 200 to page(listOf(file("b.mp3")), "c1", false)
+        answers["2/files/get_temporary_link"] = 200 to """{"metadata":{${file("b.mp3").substringAfter("\"file\",")},"link":"https://dl.example/b"}"""
+        val cast = com.at.player.RecordingCast(RuntimeEnvironment.getApplication())
+        val (service) = startOnTheDropboxPage()
+        CastHelper.sessionListener.onSessionStarted(cast.session, "session")
+        try {
+            val browser = (MainActivity.getSelectedPage()!!.state() as FoldersFragment).childFragmentManager.fragments.filterIsInstance<FolderBrowser>().single()
+            waitFor("the Dropbox row") { browser.adapter!!.items.size == 1 }
+            browser.adapter!!.listener!!(null, 0)
+            waitFor("the link cast") { cast.loaded.lastOrNull() == "https://dl.example/b" }
+            assertTrue(onMainThread.isEmpty())
+        } finally {
+            CastHelper.castSession = null
+            PlayerService.playerController?.release()
+            service.destroy()
+        }
     }
 
     /**

@@ -10,19 +10,12 @@ import app.core2.NowPlaying;
 import app.playlist2.Playlist;
 import com.at.MainActivity;
 import com.at.R;
-import com.google.android.gms.cast.MediaInfo;
-import com.google.android.gms.cast.MediaLoadRequestData;
-import com.google.android.gms.cast.MediaQueueItem;
-import com.google.android.gms.cast.framework.CastOptions;
 import com.google.android.gms.cast.framework.CastSession;
-import com.google.android.gms.cast.framework.media.RemoteMediaClient;
-import com.google.android.gms.common.api.PendingResult;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -50,6 +43,7 @@ public class CastPlayerTest {
 
     @Test
     public void theCastButtonShowsAndASessionGetsThePlayingTrackFromThePhonesServer() throws Exception {
+        PlaybackTestSupport.writeWav(t.files[0], 30);
         t.queue(2);
         PlayerService service = t.start();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -57,28 +51,21 @@ public class CastPlayerTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.castButton).getVisibility());
 
         // The Cast device: its media channel records what it is asked to load.
-        List<MediaInfo> loaded = new ArrayList<>();
-        RemoteMediaClient client = new RemoteMediaClient(new com.google.android.gms.cast.internal.zzar("urn:x-cast:com.google.cast.media")) {
-            @Override public PendingResult<MediaChannelResult> load(MediaLoadRequestData request) {
-                loaded.add(request.getMediaInfo());
-                return null;
-            }
-            @Override public PendingResult<MediaChannelResult> queueLoad(MediaQueueItem[] items, int start, int repeat, long position, JSONObject data) {
-                loaded.add(items[start].getMedia());
-                return null;
-            }
-        };
-        CastSession session = new CastSession(t.app, "cast", "session", new CastOptions.Builder().build(), null, null) {
-            @Override public RemoteMediaClient getRemoteMediaClient() {
-                return client;
-            }
-        };
+        RecordingCast cast = new RecordingCast(t.app);
+        List<String> loaded = cast.loaded;
+        CastSession session = cast.session;
+        // Started while a song plays, the session goes on from where the phone's player is.
+        service.play(0L, 0, true);
+        PlaybackTestSupport.idleUntil(service::isReady);
+        service.seekTo(5000L);
+        PlaybackTestSupport.idleUntil(() -> service.currentPosition() >= 5000L);
         CastHelper.INSTANCE.getSessionListener().onSessionStarted(session, "session");
         assertEquals(session, CastHelper.INSTANCE.getCastSession());
+        assertEquals(5000.0, cast.positions.get(0), 500.0);
 
         service.play(0L, 1, true);
         ShadowLooper.idleMainLooper();
-        String url = loaded.get(loaded.size() - 1).getContentId();
+        String url = loaded.get(loaded.size() - 1);
         OkHttpClient http = new OkHttpClient();
         byte[] song = Files.readAllBytes(t.files[1].toPath());
         try (Response response = http.newCall(new Request.Builder().url(url).build()).execute()) {
@@ -105,6 +92,6 @@ public class CastPlayerTest {
         NowPlaying.setPlaylist(new Playlist(-1L, 0, episode));
         service.play(0L, 0, true);
         ShadowLooper.idleMainLooper();
-        assertEquals("http://localhost:9/episode.mp3", loaded.get(loaded.size() - 1).getContentId());
+        assertEquals("http://localhost:9/episode.mp3", loaded.get(loaded.size() - 1));
     }
 }
