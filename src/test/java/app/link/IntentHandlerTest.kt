@@ -67,7 +67,10 @@ class IntentHandlerTest {
                 """"thumbnails":{"default":{"url":"https://example.org/1.jpg"}}}},""" +
                 """{"id":"bcdefghijkl","snippet":{"title":"Song Two","channelTitle":"Artist Two"}}]}"""
         )
-        val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.fromFile(file))).setup().get()
+        // Shared from another app, as a file of no known type.
+        val shared = Intent(Intent.ACTION_SEND).setType("application/octet-stream").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file))
+        assertTrue(RuntimeEnvironment.getApplication().packageManager.queryIntentActivities(shared, 0).any { it.activityInfo.name == MainActivity::class.java.name })
+        val activity = Robolectric.buildActivity(MainActivity::class.java, shared).setup().get()
 
         waitFor("the playlist's track list on the selected tab") {
             (MainActivity.getSelectedPage()?.state() as? TracksFragment)?.view != null
