@@ -41,9 +41,12 @@ var GenreCatalog2.searchBaseUrl: Lazy<String>
     get() = searchBase
     set(value) { searchBase = value }
 
-private val musicSearchFormat = hidden()
+private var musicSearchFormat = hidden()
 
 /** The music search page's address, with a %d for the page and the query appended. */
+var app.core3.GenreCatalog.searchPageFormat: Lazy<String>
+    get() = musicSearchFormat
+    set(value) { musicSearchFormat = value }
 fun app.core3.GenreCatalog.loadSearchUrl(): String = musicSearchFormat.value
 
 private val relatedLookup = hidden()

@@ -77,7 +77,9 @@ object MessageSender {
             // The loaders append the query to their addresses as it is, so it goes in encoded.
             val encoded = URLEncoder.encode(query.trim(), "UTF-8")
             val results = SearchTracksTask(encoded).run()
-            PlaylistHelper.appendTracks(downloadPlaylist(1, encoded).tracks, results)
+            // The page's tracks first, each catalogue track once (its tracks have no url id to tell them apart by).
+            results.tracks = ArrayList((downloadPlaylist(1, encoded).tracks + results.tracks).distinctBy { it.id })
+            results.count = results.tracks.size
             results
         }
     }

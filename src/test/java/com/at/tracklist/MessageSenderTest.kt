@@ -5,6 +5,8 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import app.catalog.searchBaseUrl
+import app.catalog.searchPageFormat
+import app.core3.GenreCatalog
 import app.core2.NowPlaying
 import app.core3.GenreCatalog2
 import app.playlist.LocalPages
@@ -44,6 +46,9 @@ class MessageSenderTest {
         val q = request.requestUrl!!.queryParameter("q") ?: ""
         if (path.startsWith("/complete")) return@LocalPages MockResponse().setBody("""["$q",["$q live"]]""")
         held[q]?.await(10, java.util.concurrent.TimeUnit.SECONDS)
+        if (path.startsWith("/page/1")) return@LocalPages MockResponse().setBody("""{"results":[
+            {"id":"13","name":"$q page","artist_name":"Band","audio":"${pages.server.url("/three.mp3")}"},
+            {"id":"11","name":"$q one","artist_name":"Band","audio":"${pages.server.url("/one.mp3")}"}]}""")
         if (path == "/radio.xml") return@LocalPages MockResponse().setBody("""<rss><channel><title>Radio</title>
             <item><title>Station one</title><enclosure url="${pages.server.url("/s1.mp3")}"/></item>
             <item><title>Station two</title><enclosure url="${pages.server.url("/s2.mp3")}"/></item></channel></rss>""")
@@ -136,6 +141,16 @@ class MessageSenderTest {
 
     @Test
     fun aSubmittedSearchShowsItsResultsOnExploreAndATappedResultPlays() = withPlayer {
+        val searchPage = GenreCatalog.searchPageFormat
+        GenreCatalog.searchPageFormat = lazyOf(pages.server.url("/page/%d?q=").toString())
+        try {
+            searchAndPlay()
+        } finally {
+            GenreCatalog.searchPageFormat = searchPage
+        }
+    }
+
+    private fun searchAndPlay() {
         val activity = startMainActivity()
         val rows = openSearch(activity)
         val field = activity.findViewById<EditText>(R.id.search_edit_frame)
@@ -148,14 +163,14 @@ class MessageSenderTest {
         // The search screen closes on its results.
         ShadowLooper.idleMainLooper()
         assertEquals(View.GONE, activity.findViewById<View>(R.id.search_screen).visibility)
-        // The query reaches the address encoded, and its rows are the page's tracks.
+        // The query reaches the addresses encoded, and the rows are the search page's tracks, then the track search's, each once.
         assertEquals("/search?q=rock+%26+roll+%231", synchronized(pages.paths) { pages.paths.first { it.startsWith("/search") } })
-        assertEquals(listOf("rock & roll #1 one", "rock & roll #1 two"), results.adapter.playlist.tracks.map { it.title })
+        assertEquals(listOf("rock & roll #1 page", "rock & roll #1 one", "rock & roll #1 two"), results.adapter.playlist.tracks.map { it.title })
 
         Options.playlistPosition = -1
-        tapRow(results, 1)
+        tapRow(results, 2)
         waitFor("the tapped result playing") { NowPlaying.playlist === results.adapter.playlist }
-        assertEquals(1, Options.playlistPosition)
+        assertEquals(2, Options.playlistPosition)
         waitFor("the result in the media player") { playing() == pages.server.url("/two.mp3").toString() }
     }
 
