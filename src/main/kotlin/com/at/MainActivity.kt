@@ -948,6 +948,8 @@ class MainActivity : BaseActivity() {
         fun refreshPlayerState(activity: MainActivity) {
             app.core2.NowPlaying.currentTrack().title.takeIf { it.isNotEmpty() }?.let { activity.findViewById<android.widget.TextView>(R.id.miniTitle)?.text = it }
             activity.updateShuffleButton()
+            activity.updateRepeatButton()
+            activity.findViewById<View>(R.id.playerFavorite)?.isActivated = app.core2.NowPlaying.currentTrack().favoriteFlag == 1
             activity.updateBottomMargin()
         }
 

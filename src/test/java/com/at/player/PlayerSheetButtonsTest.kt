@@ -94,9 +94,12 @@ class PlayerSheetButtonsTest {
 
     @Test
     fun repeatCyclesOffOneAllAndShuffleSaysTheStateItLeaves() {
+        // The stored mode shows from the start.
+        Options.repeat = 1
         val activity = startMainActivity()
-        Options.repeat = 0
         val repeat = activity.findViewById<View>(R.id.playerRepeat)
+        assertTrue(repeat.isActivated)
+        Options.repeat = 0
         // Each tap names the mode that PlayerService.nextTrack then plays: 1 the whole queue, 2 one track.
         val seen = (1..3).map { repeat.performClick(); Options.repeat to ShadowToast.getTextOfLatestToast() }
         assertEquals(listOf(1 to activity.getString(R.string.repeat_on), 2 to activity.getString(R.string.repeat_one), 0 to activity.getString(R.string.repeat_off)), seen)

@@ -11,6 +11,7 @@ import com.at.MainActivity
 import com.at.R
 import com.at.components.options.Options
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 import org.junit.Rule
@@ -48,6 +49,7 @@ class TrackRulesTest {
         idleUntil { favourites() == listOf("1") }
         assertEquals(listOf("1"), favourites())
         assertEquals(activity.getString(R.string.added_to_list_named, activity.getString(R.string.favorites)), ShadowToast.getTextOfLatestToast())
+        assertTrue(favourite.isActivated)
 
         // A list's row played again brings a new copy of the track: the queue's storing finds it a favourite.
         NowPlaying.play(Playlist(tracks = arrayListOf(Track(id = "1", title = "Again"))), 2, 0, 0L)
@@ -59,6 +61,7 @@ class TrackRulesTest {
         idleUntil { favourites().isEmpty() }
         assertEquals(emptyList<String>(), favourites())
         assertEquals(0, NowPlaying.currentTrack().favoriteFlag)
+        assertFalse(favourite.isActivated)
     }
 
     @Test
