@@ -1188,9 +1188,9 @@ class PlayerService : androidx.media.MediaBrowserServiceCompat(), LifecycleOwner
 
     @Synchronized
     fun playNext(force: Boolean) {
-        // An empty result means nothing follows. Only a local track is then marked as stopped.
+        // An empty result means nothing follows. Only a local track that has stopped (ended or failed) is then marked as stopped.
         if (nextTrack(force).isEmpty()) {
-            if (isLocalTrack()) {
+            if (isLocalTrack() && playerController?.isPlaying() != true) {
                 setPlaying(false)
             }
         } else {

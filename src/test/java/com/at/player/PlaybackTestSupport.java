@@ -156,6 +156,12 @@ public final class PlaybackTestSupport extends ExternalResource {
         NowPlaying.setPlaylist(new Playlist());
     }
 
+    /** A main screen left by an earlier test is not this test's. */
+    @Override
+    protected void before() {
+        BaseApplication.mainActivity = null;
+    }
+
     @Override
     protected void after() {
         if (controller != null) stop();

@@ -112,6 +112,8 @@ public class PlayerServiceTest {
         service.playNext(true);
         ShadowLooper.idleMainLooper();
         assertEquals(2, Options.getPlaylistPosition());
+        // The last track plays on, shown as playing.
+        assertTrue(service.playing);
         Options.setRepeat(1);
         service.playNext(true);
         ShadowLooper.idleMainLooper();
