@@ -18,6 +18,11 @@ class PlayerCallback(private val service: PlayerService) : Player.Listener {
         com.at.BaseApplication.mainActivity?.setPlayIcon(if (playWhenReady) com.at.R.drawable.pause_white_24 else com.at.R.drawable.play_white_24)
         if (playWhenReady) service.updateNotification(false)
         service.updateMetadata(false)
+        // Played again after a Stop took the player away (the notification's, widget's or a headset's Play): it shows again.
+        if (playWhenReady && service.stopRequested) {
+            service.stopRequested = false
+            com.at.BaseApplication.handler.post(app.task.SwitchTask(22))
+        }
     }
 
     /** A new track (next, previous, a queue item, the next one at a track's end): the session shows it. */

@@ -399,6 +399,8 @@ class MainScreenPlaybackTest {
 
     @Test
     fun theSheetButtonsMoveThroughTheQueueAndOpenWhatTheyName() {
+        // Long enough not to end while the many steps run (the test's clock runs fast).
+        for (file in t.files) PlaybackTestSupport.writeWav(file, 600)
         val activity = startApp()
         playRow(activity, 0)
         // Under repeat one, too, the next button moves on.
@@ -423,6 +425,9 @@ class MainScreenPlaybackTest {
         stop.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         ShadowLooper.idleMainLooper()
         assertEquals(View.GONE, activity.findViewById<View>(R.id.playerContainer).visibility)
+        // The notification's Play brings the song and its player back.
+        t.command("com.atpc.widgets.play")
+        waitFor("the player shown again") { activity.findViewById<View>(R.id.playerContainer).visibility == View.VISIBLE }
     }
 
     /** Taps the entry titled [entry] in the menu of [page]'s row [position]. */
