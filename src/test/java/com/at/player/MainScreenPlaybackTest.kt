@@ -103,7 +103,14 @@ class MainScreenPlaybackTest {
 
     @Test
     fun afterTheScreenAndServiceAreRecreatedTheSavedQueueComesBackAndPlaysOn() {
-        playRow(startApp(), 1)
+        val activity = startApp()
+        playRow(activity, 1)
+        // Paused at 0:05, the song goes on from there.
+        waitFor("ready") { PlayerService.instance!!.isReady() }
+        PlayerService.instance!!.seekTo(5000L)
+        waitFor("at 0:05") { PlayerService.instance!!.currentPosition() >= 5000L }
+        tap(activity, R.id.playPauseImage)
+        waitFor("paused") { !player.isPlaying() }
         screen.pause().stop().destroy()
         t.stop()
         // A new process: the queue in memory went with it (t.stop), the stored one and the settings remain.
@@ -112,6 +119,7 @@ class MainScreenPlaybackTest {
         waitFor("the saved track playing") { playing("Second song") }
         assertEquals(t.tracks.map { it.title }, NowPlaying.playlist.tracks.map { it.title })
         assertEquals(1, Options.playlistPosition)
+        assertTrue(player.player!!.currentPosition >= 5000L)
     }
 
     @Test
