@@ -39,7 +39,8 @@ object CastHelper {
     fun castTrack(context: ContextWrapper, track: Track, startMs: Long = Options.positionMs, link: String? = null) {
         // A Dropbox file plays from its temporary link, asked for off the main thread as the phone's player asks.
         if (link == null && track.isDropboxFolder) {
-            Thread { PlayerController.uriOf(track).toString().let { PlayerService.mainHandler.post { castTrack(context, track, startMs, it) } } }.start()
+            // A link that comes after the user has moved on to another song, or ended the session, is not sent.
+            Thread { PlayerController.uriOf(track).toString().let { PlayerService.mainHandler.post { if (castSession != null && track == PlayerService.currentTrack()) castTrack(context, track, startMs, it) } } }.start()
             return
         }
         val isVideo = track.isVideo()

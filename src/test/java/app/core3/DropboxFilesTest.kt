@@ -195,19 +195,28 @@ class DropboxFilesTest {
         service.destroy()
     }
 
-    /** While a Cast session is on, a tapped Dropbox file goes to the device by the temporary link that the phone plays. */
+    /** While a Cast session is on, a tapped Dropbox file goes to the device by the temporary link that the phone plays; a late link is not sent. */
     @Test
     fun aDropboxFileIsCastByItsTemporaryLink() {
-        answers["2/files/list_folder"] = 200 to page(listOf(file("b.mp3")), "c1", false)
-        answers["2/files/get_temporary_link"] = 200 to """{"metadata":{${file("b.mp3").substringAfter("\"file\",")},"link":"https://dl.example/b"}"""
+        answers["2/files/list_folder"] = 200 to page(listOf(file("a.mp3"), file("b.mp3")), "c1", false)
+        val firstLink = java.util.concurrent.CountDownLatch(1)
+        responder = { route, body ->
+            if (body.contains("a.mp3")) firstLink.await()
+            if (route != "2/files/get_temporary_link") answers[route]!! else 200 to "{\"metadata\":{${file("x.mp3").substringAfter("\"file\",")},\"link\":\"https://dl.example/${body.substringAfter("/Music/").take(1)}\"}"
+        }
         val cast = com.at.player.RecordingCast(RuntimeEnvironment.getApplication())
         val (service) = startOnTheDropboxPage()
         CastHelper.sessionListener.onSessionStarted(cast.session, "session")
         try {
             val browser = (MainActivity.getSelectedPage()!!.state() as FoldersFragment).childFragmentManager.fragments.filterIsInstance<FolderBrowser>().single()
-            waitFor("the Dropbox row") { browser.adapter!!.items.size == 1 }
+            waitFor("the Dropbox rows") { browser.adapter!!.items.size == 2 }
             browser.adapter!!.listener!!(null, 0)
+            browser.adapter!!.listener!!(null, 1)
             waitFor("the link cast") { cast.loaded.lastOrNull() == "https://dl.example/b" }
+            firstLink.countDown()
+            Thread.sleep(300)
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals("https://dl.example/b", cast.loaded.last())
             assertTrue(onMainThread.isEmpty())
         } finally {
             CastHelper.castSession = null
