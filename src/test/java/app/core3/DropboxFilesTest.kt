@@ -162,12 +162,8 @@ class DropboxFilesTest {
     /** A file tapped while an earlier file's link is still on its way plays, and a pause given meanwhile holds; the late link is dropped. */
     @Test
     fun aLateLinkDoesNotReplaceTheFileTappedAfterIt() {
-        answers["2/files/list_folder"] = 200 to page(listOf(file("a.mp3"), file("b.mp3")), "c1", false)
         var firstLink = java.util.concurrent.CountDownLatch(1)
-        responder = { route, body ->
-            if (body.contains("a.mp3")) firstLink.await()
-            if (route != "2/files/get_temporary_link") answers[route]!! else 200 to "{\"metadata\":{${file("x.mp3").substringAfter("\"file\",")},\"link\":\"https://dl.example/${body.substringAfter("/Music/").take(1)}\"}"
-        }
+        twoFilesHoldingTheFirstLink { firstLink }
         val (service) = startOnTheDropboxPage()
         val browser = (MainActivity.getSelectedPage()!!.state() as FoldersFragment).childFragmentManager.fragments.filterIsInstance<FolderBrowser>().single()
         waitFor("the Dropbox rows") { browser.adapter!!.items.size == 2 }
@@ -198,12 +194,8 @@ class DropboxFilesTest {
     /** While a Cast session is on, a tapped Dropbox file goes to the device by the temporary link that the phone plays; a late link is not sent. */
     @Test
     fun aDropboxFileIsCastByItsTemporaryLink() {
-        answers["2/files/list_folder"] = 200 to page(listOf(file("a.mp3"), file("b.mp3")), "c1", false)
         val firstLink = java.util.concurrent.CountDownLatch(1)
-        responder = { route, body ->
-            if (body.contains("a.mp3")) firstLink.await()
-            if (route != "2/files/get_temporary_link") answers[route]!! else 200 to "{\"metadata\":{${file("x.mp3").substringAfter("\"file\",")},\"link\":\"https://dl.example/${body.substringAfter("/Music/").take(1)}\"}"
-        }
+        twoFilesHoldingTheFirstLink { firstLink }
         val cast = com.at.player.RecordingCast(RuntimeEnvironment.getApplication())
         val (service) = startOnTheDropboxPage()
         CastHelper.sessionListener.onSessionStarted(cast.session, "session")
@@ -279,6 +271,15 @@ class DropboxFilesTest {
         controller.get().findViewById<NavigationView>(R.id.navView).menu.performIdentifierAction(R.id.nav_dropbox, 0)
         shadowOf(Looper.getMainLooper()).idle()
         return service to controller
+    }
+
+    /** Lists a.mp3 and b.mp3, whose links are https://dl.example/a and /b; a's link waits for [held]. */
+    private fun twoFilesHoldingTheFirstLink(held: () -> java.util.concurrent.CountDownLatch) {
+        answers["2/files/list_folder"] = 200 to page(listOf(file("a.mp3"), file("b.mp3")), "c1", false)
+        responder = { route, body ->
+            if (body.contains("a.mp3")) held().await()
+            if (route != "2/files/get_temporary_link") answers[route]!! else 200 to "{\"metadata\":{${file("x.mp3").substringAfter("\"file\",")},\"link\":\"https://dl.example/${body.substringAfter("/Music/").take(1)}\"}"
+        }
     }
 
     /** The address that the player holds. */
