@@ -420,6 +420,8 @@ class MainActivity : BaseActivity() {
                 if (f is com.at.tracklist.MainFragment && f.view != null && (f.adapter.playlist.name == playlistName ||
                         favorites && f.adapter.playlist.id == app.playlist.PlaylistDao.FAVORITES_ID)) f.reload()
             }
+            // The player's heart shows a favourite added or taken out by another route (the car's heart, Add to playlist).
+            if (favorites) refreshPlayerState(this)
         }
     }
 

@@ -62,6 +62,12 @@ class TrackRulesTest {
         assertEquals(emptyList<String>(), favourites())
         assertEquals(0, NowPlaying.currentTrack().favoriteFlag)
         assertFalse(favourite.isActivated)
+
+        // The car's heart adds it again: the player's heart shows it.
+        t.start()
+        app.player.helpers.MediaSessionCallback().onCustomAction("CUSTOM_ACTION_FAVORITE", null)
+        idleUntil { favourites() == listOf("1") && favourite.isActivated }
+        assertTrue(favourite.isActivated)
     }
 
     @Test
