@@ -47,6 +47,7 @@ class PlaylistRebuildTask(
             ErrorReporter.report(e)
         }
         track.type = 0
-        withContext(Dispatchers.Main) { service.play(0L, position, true) }
+        // A late match plays only while its song is still the queue's song, as a none found stops only that.
+        withContext(Dispatchers.Main) { if (PlayerService.currentTrack() == track) service.play(0L, position, true) }
     }
 }

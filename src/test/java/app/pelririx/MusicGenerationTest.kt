@@ -55,6 +55,7 @@ import java.util.concurrent.TimeUnit
  */
 @RunWith(RobolectricTestRunner::class)
 class MusicGenerationTest {
+    private val held = java.util.concurrent.CountDownLatch(1)
     private val song = File.createTempFile("song", ".wav").also { com.at.player.PlaybackTestSupport.writeWav(it, 30) }.readBytes()
 
     @get:Rule
@@ -62,6 +63,7 @@ class MusicGenerationTest {
         val path = it.path!!
         when {
             path == "/song.wav" -> MockResponse().setBody(okio.Buffer().write(song))
+            path.contains("Turbo") -> { held.await(30, TimeUnit.SECONDS); MockResponse().setBody("""{"data":[{"id":"9","name":"Song","artist_name":"Band","audio":"${it.requestUrl!!.resolve("/song.wav")}"}]}""") }
             // The first search for "Sunset" finds nothing.
             path.contains("Sunset") && pages.paths.count { p -> p.contains("Sunset") } == 1 -> MockResponse().setBody("""{"data":[]}""")
             else -> MockResponse().setBody("""{"data":[{"id":"${path.length}","name":"Song","artist_name":"Band","audio":"${it.requestUrl!!.resolve("/song.wav")}"}]}""")
@@ -118,7 +120,7 @@ class MusicGenerationTest {
         var asked = ""
         GenerativeModel.responder = { _, prompt ->
             asked = prompt
-            "**Night Drive**\nKavinsky - Nightcall\nThe Midnight - Sunset\n"
+            "**Night Drive**\nKavinsky - Nightcall\nThe Midnight - Sunset\nCarpenter Brut - Turbo Killer\n"
         }
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         drawerItem(activity, R.id.nav_playlistgen)
@@ -138,7 +140,7 @@ class MusicGenerationTest {
         assertEquals("Night Drive", PlaylistNavigator.current!!.name)
         val db = PlaylistDao.open(activity)
         val stored = PlaylistDao.getPlaylists(db).first { it.name == "Night Drive" }
-        assertEquals(listOf("Nightcall", "Sunset"), PlaylistDao.loadTracks(db, stored.id).map { it.title })
+        assertEquals(listOf("Nightcall", "Sunset", "Turbo Killer"), PlaylistDao.loadTracks(db, stored.id).map { it.title })
 
         // A generated song, only an artist and a title, plays as the catalogue's first match for them.
         GenreCatalog2.searchBaseUrl = lazyOf(pages.server.url("/search?q=").toString())
@@ -156,6 +158,15 @@ class MusicGenerationTest {
         waitFor("the song before stopped") { !PlayerService.playerController!!.isPlaying() }
         service.get().onStartCommand(Intent("com.atpc.widgets.play"), 0, 2)
         waitFor("the second match playing") { playing("Sunset") }
+        // A match that comes after the user moved on to another song does not take the player back.
+        list.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        waitFor("the third song looked up") { pages.paths.any { it.contains("Turbo") } }
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        waitFor("the first song again") { playing("Nightcall") }
+        held.countDown()
+        waitFor("the late match") { app.core2.NowPlaying.playlist.tracks[2].type == 0 }
+        repeat(20) { idle() }
+        assertTrue(playing("Nightcall"))
         PlayerService.playerController?.release()
         ShadowLooper.idleMainLooper()
         service.destroy()
