@@ -7,6 +7,8 @@ import config.OptionsStore
 object ConfigStore {
     @JvmStatic
     fun saveState(context: Context?) {
+        // The place in the song too, as a pause keeps it.
+        com.at.player.PlayerService.playerController?.keepPlace()
         if (context != null) OptionsStore.save(context)
     }
 }

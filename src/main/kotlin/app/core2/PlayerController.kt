@@ -108,11 +108,15 @@ class PlayerController(
         // A Dropbox link still on its way is not loaded to play after this pause; Play asks for it again (resume()).
         asked++
         handler.post {
-            // The place in the queue's song is kept, so the next start plays on from there (StateTask).
-            player?.takeIf { track == PlayerService.currentTrack() && it.playbackState != Player.STATE_ENDED }?.let { Options.positionMs = it.currentPosition }
+            keepPlace()
             player?.playWhenReady = false
             wasPlaying = false
         }
+    }
+
+    /** The place in the queue's song is kept, so the next start plays on from there (StateTask). */
+    fun keepPlace() {
+        player?.takeIf { track == PlayerService.currentTrack() && it.playbackState != Player.STATE_ENDED }?.let { Options.positionMs = it.currentPosition }
     }
 
     fun resume() {

@@ -103,6 +103,7 @@ class MainScreenPlaybackTest {
 
     @Test
     fun afterTheScreenAndServiceAreRecreatedTheSavedQueueComesBackAndPlaysOn() {
+        for (file in t.files) PlaybackTestSupport.writeWav(file, 600)
         val activity = startApp()
         playRow(activity, 1)
         // Paused at 0:05, the song goes on from there.
@@ -120,6 +121,17 @@ class MainScreenPlaybackTest {
         assertEquals(t.tracks.map { it.title }, NowPlaying.playlist.tracks.map { it.title })
         assertEquals(1, Options.playlistPosition)
         assertTrue(player.player!!.currentPosition >= 5000L)
+
+        // The session's Close (the media notification's) keeps the place too, before the process ends.
+        PlayerService.instance!!.seekTo(10000L)
+        waitFor("at 0:10") { PlayerService.instance!!.currentPosition() >= 10000L }
+        System.setSecurityManager(object : SecurityManager() {
+            override fun checkPermission(perm: java.security.Permission) {}
+            override fun checkExit(status: Int): Unit = throw SecurityException("exit")
+        })
+        try { app.player.helpers.MediaSessionCallback().onCustomAction("CUSTOM_ACTION_EXIT", null) } catch (e: SecurityException) {
+        } finally { System.setSecurityManager(null) }
+        assertTrue(Options.positionMs >= 10000L)
     }
 
     @Test
