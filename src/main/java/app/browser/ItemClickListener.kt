@@ -82,8 +82,8 @@ class ItemClickListener(private val menuOwner: RecyclerView.Adapter<*>, private 
                     }
                     if (mode == 0) {
                         val path = (items[position] as BrowserItem).path
-                        // Entries without an extension get a reduced menu, prepared in the background
-                        if (TextFormatter.getExtension(path).isBlank()) {
+                        // Entries without an extension get a reduced menu, prepared in the background; so do folders with a dot in their name
+                        if (TextFormatter.getExtension(path).isBlank() || (items[position] as BrowserItem).type == BrowserType.FOLDER) {
                             menu.menu.findItem(2131362781).setVisible(false)
                             menu.menu.findItem(2131362782).setVisible(false)
                             menu.menu.findItem(2131362783).setVisible(false)

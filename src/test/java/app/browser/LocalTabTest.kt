@@ -234,7 +234,8 @@ class LocalTabTest {
 
     @Test
     fun aFolderMenusPlayFolderPutsTheFolderFilesInTheQueue() {
-        val live = File(music, "Live")
+        // A dot in its name makes it no file.
+        val live = File(music, "Album Vol. 2").apply { mkdirs() }
         val files = listOf("one.mp3", "two.mp3").map { File(live, it).apply { writeBytes(ByteArray(16)) }.absolutePath }
         val (activity, browser) = openLocalTab()
         Options.shuffle = true
