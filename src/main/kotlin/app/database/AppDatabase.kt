@@ -27,7 +27,7 @@ class AppDatabase private constructor(private val app: Context) :
             "create table track (id integer primary key autoincrement, source text not null unique, " +
                 "title text, artist text, album text, album_art text, artist_art text, file_name text, " +
                 "album_art_web text, duration integer not null default 0, type integer not null default 0, " +
-                "remote_source text, modified integer, lyrics text)"
+                "remote_source text, modified integer, lyrics text, url text)"
         )
         db.execSQL(
             "create table playlist_track (id integer primary key autoincrement, playlist_id integer not null, " +

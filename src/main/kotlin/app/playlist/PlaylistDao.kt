@@ -102,6 +102,8 @@ object PlaylistDao {
         values.put("duration", track.duration)
         values.put("type", track.type)
         values.put("remote_source", track.remoteSource)
+        // A music search's song plays from the address that the search gave; a copy without one leaves the stored one.
+        if (track.url != track.id) values.put("url", track.url)
         values.put("lyrics", track.lyrics)
         values.put("modified", System.currentTimeMillis())
         val id = db.insertWithOnConflict("track", null, values, SQLiteDatabase.CONFLICT_IGNORE)
@@ -281,6 +283,7 @@ object PlaylistDao {
         track.lyrics = record.lyrics
         track.duration = c.getLong(c.getColumnIndexOrThrow("duration"))
         track.remoteSource = c.getString(c.getColumnIndexOrThrow("remote_source")) ?: ""
+        track.url = c.getString(c.getColumnIndexOrThrow("url")) ?: ""
         c.getColumnIndex("favorite").takeIf { it >= 0 }?.let { track.favoriteFlag = c.getInt(it) }
         return track
     }

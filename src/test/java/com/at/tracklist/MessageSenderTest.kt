@@ -10,6 +10,8 @@ import app.core3.GenreCatalog
 import app.core2.NowPlaying
 import app.core3.GenreCatalog2
 import app.playlist.LocalPages
+import app.playlist.PlaylistDao
+import app.playlist2.Playlist
 import app.playlist.layOut
 import app.playlist.startMainActivity
 import app.playlist.settle
@@ -172,6 +174,13 @@ class MessageSenderTest {
         waitFor("the tapped result playing") { NowPlaying.playlist === results.adapter.playlist }
         assertEquals(2, Options.playlistPosition)
         waitFor("the result in the media player") { playing() == pages.server.url("/two.mp3").toString() }
+        // Read back from storage (the next start's queue), a result plays from its address again.
+        val db = PlaylistDao.open(activity)
+        val queueId = PlaylistDao.getQueueTrackId(activity, PlaylistDao.TYPE_QUEUE)
+        waitFor("the stored queue") { PlaylistDao.loadTracks(db, queueId).size == 3 }
+        NowPlaying.playlist = Playlist(tracks = PlaylistDao.loadTracks(db, queueId))
+        PlayerService.instance!!.play(0L, 1, true)
+        waitFor("the stored result in the media player") { playing() == pages.server.url("/one.mp3").toString() }
     }
 
     @Test
