@@ -137,7 +137,7 @@ class Track(
     val isCatalogueAudio: Boolean get() = isPodcast || isJamendo
     val isHttp: Boolean get() = id.startsWith("http://") || id.startsWith("https://")
     val isYouTubeVideo: Boolean
-        get() = id.length == 11 && id.all { it.isLetterOrDigit() || it == '-' || it == '_' }
+        get() = id.length == 11 && !isJamendo && id.all { it.isLetterOrDigit() || it == '-' || it == '_' }
     val isStreaming: Boolean get() = isStream()
     /** A Spreaker-style episode: a podcast source with a numeric episode id. */
     val isEpisode: Boolean get() = sourceType == 1 && id.isNotEmpty() && id.all { it.isDigit() }

@@ -137,6 +137,8 @@ public class FloatingWindowTest {
         PlaybackTestSupport.writeWav(t.files[1], 30);
         t.tracks[0].path = video.getAbsolutePath();
         t.tracks[2].path = video.getAbsolutePath();
+        // The song is a music search's, saved: its id of seven digits is no video's.
+        t.tracks[1].id = "JAT_1234567";
         t.queue(3);
         PlayerService service = t.start();
         service.play(0L, 0, true);
