@@ -53,6 +53,17 @@ class ReorderTest {
         }
         // The queue that it started takes the order, and the playing track stays the current one.
         waitFor("the queue's new order") { NowPlaying.currentTrack().id == "one" && NowPlaying.playlist.tracks.map { it.id } == listOf("two", "three", "one") }
+
+        // With a song added by Play next the queue is no longer the list: a drag on the page leaves it as it is.
+        app.core2.TrackFetchCoroutine(0, activity, Track(id = "x", title = "x")).run(5L)
+        waitFor("the added song") { NowPlaying.playlist.tracks.map { it.id } == listOf("two", "three", "one", "x") }
+        drag(ItemMoveCallback(fragment, 1), fragment.list!!, 0, 2)
+        waitFor("the stored order") {
+            query("select t.source from playlist_track pt join track t on t.id = pt.track_id where pt.playlist_id = ? order by pt.position",
+                id.toString()) == listOf("three", "one", "two")
+        }
+        settle(300)
+        assertEquals(listOf("two", "three", "one", "x"), NowPlaying.playlist.tracks.map { it.id })
     }
 
     @Test

@@ -88,8 +88,10 @@ class MainFragment : Fragment() {
     suspend fun moveTrackInList(callback: ItemMoveCallback) {
         val playlist = adapter.playlist
         val tracks = ArrayList(playlist.tracks)
-        // The queue's panel, or the list that the queue was started from while it holds the song that plays, reorders the queue itself.
-        val playing = queueMode || (playlist === Playlist.current || playlist.id > 0 && playlist.id == Playlist.current.id) &&
+        // The queue's panel, or the list that the queue was started from while it holds the song that plays, reorders the queue itself;
+        // a queue changed since (Play next, Remove from queue, Shuffle) is no longer the list's.
+        val playing = queueMode || (playlist === Playlist.current || playlist.id > 0 && playlist.id == Playlist.current.id &&
+            !Options.shuffle && Playlist.current.tracks.size == tracks.size && Playlist.current.tracks.containsAll(tracks)) &&
             app.core2.NowPlaying.currentTrack() in tracks
         withContext(IoContext.dispatcher) {
             if (!queueMode) useDatabase({ PlaylistDao.saveTracks(this, playlist.id, tracks) }, context)
