@@ -1,6 +1,7 @@
 import app.catalog.SearchTracksTask
 import app.core2.ErrorReporter
 import app.player.helpers.ServiceTask
+import com.at.components.options.Options
 import com.at.player.PlayerService
 import java.net.URLEncoder
 import kotlin.coroutines.Continuation
@@ -12,13 +13,14 @@ import track.resolve.Track
 
 /**
  * A track the app made itself (types 150, 160, 170) gets its playable address first, becomes an
- * ordinary track, and is then played at [position]. A generated song (170) is only an artist and a
- * title: it becomes the catalogue's first match for them, as a search of them shows it.
+ * ordinary track, and is then played where it now stands in the queue ([position] when it was
+ * asked for). A generated song (170) is only an artist and a title: it becomes the catalogue's
+ * first match for them, as a search of them shows it.
  */
 class PlaylistRebuildTask(
     private val service: PlayerService,
     private val track: Track,
-    private val position: Int,
+    @Suppress("UNUSED_PARAMETER") position: Int,
     @Suppress("UNUSED_PARAMETER") continuation: Continuation<*>?,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
@@ -48,6 +50,6 @@ class PlaylistRebuildTask(
         }
         track.type = 0
         // A late match plays only while its song is still the queue's song, as a none found stops only that.
-        withContext(Dispatchers.Main) { if (PlayerService.currentTrack() == track) service.play(0L, position, true) }
+        withContext(Dispatchers.Main) { if (PlayerService.currentTrack() == track) service.play(0L, Options.playlistPosition, true) }
     }
 }

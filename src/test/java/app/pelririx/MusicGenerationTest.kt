@@ -56,14 +56,15 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 class MusicGenerationTest {
     private val held = java.util.concurrent.CountDownLatch(1)
-    private val song = File.createTempFile("song", ".wav").also { com.at.player.PlaybackTestSupport.writeWav(it, 30) }.readBytes()
+    private val heldFourth = java.util.concurrent.CountDownLatch(1)
+    private val song = File.createTempFile("song", ".wav").also { com.at.player.PlaybackTestSupport.writeWav(it, 600) }.readBytes()
 
     @get:Rule
     val pages: LocalPages = LocalPages {
         val path = it.path!!
         when {
             path == "/song.wav" -> MockResponse().setBody(okio.Buffer().write(song))
-            path.contains("Turbo") -> { held.await(30, TimeUnit.SECONDS); MockResponse().setBody("""{"data":[{"id":"9","name":"Song","artist_name":"Band","audio":"${it.requestUrl!!.resolve("/song.wav")}"}]}""") }
+            path.contains("Turbo") || path.contains("Future") -> { (if (path.contains("Turbo")) held else heldFourth).await(30, TimeUnit.SECONDS); MockResponse().setBody("""{"data":[{"id":"${path.length}","name":"Song","artist_name":"Band","audio":"${it.requestUrl!!.resolve("/song.wav")}"}]}""") }
             // The first search for "Sunset" finds nothing.
             path.contains("Sunset") && pages.paths.count { p -> p.contains("Sunset") } == 1 -> MockResponse().setBody("""{"data":[]}""")
             else -> MockResponse().setBody("""{"data":[{"id":"${path.length}","name":"Song","artist_name":"Band","audio":"${it.requestUrl!!.resolve("/song.wav")}"}]}""")
@@ -120,7 +121,7 @@ class MusicGenerationTest {
         var asked = ""
         GenerativeModel.responder = { _, prompt ->
             asked = prompt
-            "**Night Drive**\nKavinsky - Nightcall\nThe Midnight - Sunset\nCarpenter Brut - Turbo Killer\n"
+            "**Night Drive**\nKavinsky - Nightcall\nThe Midnight - Sunset\nCarpenter Brut - Turbo Killer\nPerturbator - Future Club\n"
         }
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         drawerItem(activity, R.id.nav_playlistgen)
@@ -140,7 +141,7 @@ class MusicGenerationTest {
         assertEquals("Night Drive", PlaylistNavigator.current!!.name)
         val db = PlaylistDao.open(activity)
         val stored = PlaylistDao.getPlaylists(db).first { it.name == "Night Drive" }
-        assertEquals(listOf("Nightcall", "Sunset", "Turbo Killer"), PlaylistDao.loadTracks(db, stored.id).map { it.title })
+        assertEquals(listOf("Nightcall", "Sunset", "Turbo Killer", "Future Club"), PlaylistDao.loadTracks(db, stored.id).map { it.title })
 
         // A generated song, only an artist and a title, plays as the catalogue's first match for them.
         GenreCatalog2.searchBaseUrl = lazyOf(pages.server.url("/search?q=").toString())
@@ -166,7 +167,13 @@ class MusicGenerationTest {
         held.countDown()
         waitFor("the late match") { app.core2.NowPlaying.playlist.tracks[2].type == 0 }
         repeat(20) { idle() }
-        assertTrue(playing("Nightcall"))
+        assertEquals("Nightcall", PlayerService.playerController?.track?.title)
+        // A match that comes after an earlier song left the queue plays its song at its new place.
+        list.findViewHolderForAdapterPosition(3)!!.itemView.performClick()
+        waitFor("the fourth song looked up") { pages.paths.any { it.contains("Future") } }
+        app.core2.TrackFetchCoroutine(0, activity, app.core2.NowPlaying.playlist.tracks[0]).run(13L)
+        heldFourth.countDown()
+        waitFor("the fourth song playing") { playing("Future Club") }
         PlayerService.playerController?.release()
         ShadowLooper.idleMainLooper()
         service.destroy()
