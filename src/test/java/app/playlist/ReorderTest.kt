@@ -54,16 +54,19 @@ class ReorderTest {
         // The queue that it started takes the order, and the playing track stays the current one.
         waitFor("the queue's new order") { NowPlaying.currentTrack().id == "one" && NowPlaying.playlist.tracks.map { it.id } == listOf("two", "three", "one") }
 
-        // With a song added by Play next the queue is no longer the list: a drag on the page leaves it as it is.
-        app.core2.TrackFetchCoroutine(0, activity, Track(id = "x", title = "x")).run(5L)
-        waitFor("the added song") { NowPlaying.playlist.tracks.map { it.id } == listOf("two", "three", "one", "x") }
-        drag(ItemMoveCallback(fragment, 1), fragment.list!!, 0, 2)
+        // Remove from queue and Play next put "two" after the playing song: the queue has the list's songs in its own
+        // order, which a drag on the page leaves as it is.
+        val two = NowPlaying.playlist.tracks[0]
+        app.core2.TrackFetchCoroutine(0, activity, two).run(13L)
+        app.core2.TrackFetchCoroutine(0, activity, two).run(5L)
+        waitFor("the queue's own order") { NowPlaying.playlist.tracks.map { it.id } == listOf("three", "one", "two") }
+        drag(ItemMoveCallback(fragment, 1), fragment.list!!, 0, 1)
         waitFor("the stored order") {
             query("select t.source from playlist_track pt join track t on t.id = pt.track_id where pt.playlist_id = ? order by pt.position",
-                id.toString()) == listOf("three", "one", "two")
+                id.toString()) == listOf("three", "two", "one")
         }
         settle(300)
-        assertEquals(listOf("two", "three", "one", "x"), NowPlaying.playlist.tracks.map { it.id })
+        assertEquals(listOf("three", "one", "two"), NowPlaying.playlist.tracks.map { it.id })
     }
 
     @Test

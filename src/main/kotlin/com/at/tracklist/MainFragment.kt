@@ -88,12 +88,13 @@ class MainFragment : Fragment() {
     suspend fun moveTrackInList(callback: ItemMoveCallback) {
         val playlist = adapter.playlist
         val tracks = ArrayList(playlist.tracks)
-        // The queue's panel, or the list that the queue was started from while it holds the song that plays, reorders the queue itself;
-        // a queue changed since (Play next, Remove from queue, Shuffle) is no longer the list's.
-        val playing = queueMode || (playlist === Playlist.current || playlist.id > 0 && playlist.id == Playlist.current.id &&
-            !Options.shuffle && Playlist.current.tracks.size == tracks.size && Playlist.current.tracks.containsAll(tracks)) &&
+        // The queue's panel, or the list that the queue was started from while it holds the song that plays, reorders the queue itself.
+        var playing = queueMode || (playlist === Playlist.current || playlist.id > 0 && playlist.id == Playlist.current.id) &&
             app.core2.NowPlaying.currentTrack() in tracks
         withContext(IoContext.dispatcher) {
+            // A queue changed since (Play next, Remove from queue, Shuffle, a drag in the queue) is no longer the list's stored order.
+            if (playing && !queueMode && playlist !== Playlist.current)
+                playing = Playlist.current.tracks == useDatabase({ PlaylistDao.loadTracks(this, playlist.id) }, context)
             if (!queueMode) useDatabase({ PlaylistDao.saveTracks(this, playlist.id, tracks) }, context)
             // The queue is stored as the queue.
             if (playing) app.core2.NowPlaying.update(Playlist.current.also { it.tracks = tracks }, false)
