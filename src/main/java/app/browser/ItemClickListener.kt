@@ -35,10 +35,10 @@ class ItemClickListener(private val menuOwner: RecyclerView.Adapter<*>, private 
                     val mode = adapter.mode
                     playlistItem.setVisible(mode == 1)
                     val items = adapter.items
-                    // In mode 1 an entry without an extension returns before any menu is shown.
+                    // In mode 1 an entry without an extension, or a folder, returns before any menu is shown.
                     if (mode == 1) {
                         val path = (items[position] as BrowserItem).path
-                        if (TextFormatter.getExtension(path).isBlank()) {
+                        if (TextFormatter.getExtension(path).isBlank() || (items[position] as BrowserItem).type == BrowserType.FOLDER) {
                             return
                         }
                     }

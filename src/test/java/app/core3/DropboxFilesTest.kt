@@ -22,6 +22,7 @@ import com.at.components.options.Options
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -225,7 +226,7 @@ class DropboxFilesTest {
     fun aDropboxFileMenuDownloadsTheFileAndAddsItAsADropboxTrack() {
         okhttp3.mockwebserver.MockWebServer().use { server ->
             server.enqueue(okhttp3.mockwebserver.MockResponse().setBody("song bytes"))
-            answers["2/files/list_folder"] = 200 to page(listOf(file("b.mp3")), "c1", false)
+            answers["2/files/list_folder"] = 200 to page(listOf(file("b.mp3"), folder("Vol. 2")), "c1", false)
             answers["2/files/get_temporary_link"] = 200 to """{"metadata":{${file("b.mp3").substringAfter("\"file\",")},"link":"${server.url("/b.mp3")}"}"""
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO,
                 Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES)
@@ -234,11 +235,14 @@ class DropboxFilesTest {
             shadowOf(Looper.getMainLooper()).idle()
             val page = MainActivity.getSelectedPage()!!.state() as FoldersFragment
             val browser = page.childFragmentManager.fragments.filterIsInstance<FolderBrowser>().single()
-            waitFor("the Dropbox row") { browser.adapter!!.items.size == 1 }
+            waitFor("the Dropbox rows") { browser.adapter!!.items.size == 2 }
             val root = activity.window.decorView
             root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
             root.layout(0, 0, 1080, 1920)
+            // A folder, a dot in its name or not, has no file menu.
             (browser.view as RecyclerView).getChildAt(0).findViewById<View>(R.id.file_action).performClick()
+            assertNull(ShadowPopupMenu.getLatestPopupMenu())
+            (browser.view as RecyclerView).getChildAt(1).findViewById<View>(R.id.file_action).performClick()
             val menu = ShadowPopupMenu.getLatestPopupMenu()
             shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.findItem(R.id.file_permission_action))
 
@@ -247,7 +251,7 @@ class DropboxFilesTest {
 
             val db = app.playlist.PlaylistDao.open(activity)
             Options.lastModifiedPlaylistId = app.playlist.PlaylistDao.insertPlaylist(db, "Last", "", app.playlist.PlaylistDao.TYPE_USER)
-            (browser.view as RecyclerView).getChildAt(0).findViewById<View>(R.id.file_action).performClick()
+            (browser.view as RecyclerView).getChildAt(1).findViewById<View>(R.id.file_action).performClick()
             val again = ShadowPopupMenu.getLatestPopupMenu()
             shadowOf(again).onMenuItemClickListener.onMenuItemClick(again.menu.findItem(R.id.file_add_to_last))
             waitFor("the stored Dropbox track") {
