@@ -2,7 +2,14 @@ package com.at
 
 import app.playlist.shownDialog
 import app.playlist.tapDrawerItem
+import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import app.playlist.startMainActivity
 import app.playlist.ui.PlaylistDialogFragment
 import app.ui.dialogs.AboutDialogFragment
@@ -97,5 +104,21 @@ class MainMenusTest {
         ShadowLooper.idleMainLooper()
         tapDrawerItem(activity, R.id.nav_licence)
         assertTrue(ShadowDialog.getLatestDialog().isShowing && ShadowDialog.getLatestDialog() !== info.dialog)
+        // The licence is the dialog's text under its title, with no field to type in.
+        val nodes = composeNodes(ShadowDialog.getLatestDialog().window!!.decorView)
+        val texts = nodes.mapNotNull { it.config.getOrNull(SemanticsProperties.Text)?.joinToString() }
+        assertTrue(texts.toString(), texts.containsAll(listOf(activity.getString(R.string.licence_title), activity.getString(R.string.licenseGPL3))))
+        assertTrue(nodes.none { SemanticsActions.SetText in it.config })
+    }
+
+    @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
+    private fun composeNodes(view: View): List<SemanticsNode> = when (view) {
+        is RootForTest -> {
+            view.measureAndLayoutForTest()
+            fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
+            all(view.semanticsOwner.unmergedRootSemanticsNode)
+        }
+        is ViewGroup -> (0 until view.childCount).flatMap { composeNodes(view.getChildAt(it)) }
+        else -> emptyList()
     }
 }
