@@ -421,7 +421,7 @@ class MainActivity : BaseActivity() {
                         favorites && f.adapter.playlist.id == app.playlist.PlaylistDao.FAVORITES_ID)) f.reload()
             }
             // The player's heart shows a favourite added or taken out by another route (the car's heart, Add to playlist).
-            if (favorites) refreshPlayerState(this)
+            refreshPlayerState(this)
         }
     }
 

@@ -124,18 +124,23 @@ class PlaylistsTest {
     fun aSongPutInFavoritesThroughThePickerIsOneThatTheHeartTakesOut() {
         // The stored queue, which the start-up brings back, holds the song.
         app.data.PlaylistStore.save(app.playlist2.Playlist(), listOf(track))
+        // Favorites renamed: it is still the heart's list.
+        db().execSQL("update playlist set name = 'Loved' where id = ?", arrayOf(PlaylistDao.FAVORITES_ID))
         val activity = startMainActivity()
         waitFor("the queue brought back") { app.playlist2.Playlist.current.tracks == listOf(track) }
-        pick(activity, activity.getString(R.string.favorites))
+        pick(activity, "Loved")
         waitFor("the favourite") { PlaylistDao.loadTracks(db(), PlaylistDao.FAVORITES_ID).size == 1 }
+        waitFor("the heart on") { activity.findViewById<android.view.View>(R.id.playerFavorite).isActivated }
         activity.findViewById<android.view.View>(R.id.playerFavorite).performClick()
         waitFor("the favourite taken out") { PlaylistDao.loadTracks(db(), PlaylistDao.FAVORITES_ID).isEmpty() }
         // The menu's quick entry, now "Add to Favorites", marks it too.
         activity.findViewById<android.view.View>(R.id.playerMore).performClick()
         val entry = activity.getString(R.string.add_to) + " \u201C${Options.lastModifiedPlaylistName}\u201D"
         val rowOf = { list: android.widget.ListView -> (0 until list.adapter.count).firstOrNull { (list.adapter.getItem(it) as Pair<*, *>).first == entry } }
-        waitFor("the menu's quick entry") { (ShadowDialog.getLatestDialog() as? AlertDialog)?.listView?.let(rowOf) != null }
-        val menu = (ShadowDialog.getLatestDialog() as AlertDialog).listView
+        // The menu, whatever dialog the start-up shows after it.
+        val menuOf = { ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().lastOrNull { it.listView?.let(rowOf) != null } }
+        waitFor("the menu's quick entry") { menuOf() != null }
+        val menu = menuOf()!!.listView
         val row = rowOf(menu)!!
         menu.performItemClick(menu.adapter.getView(row, null, menu), row, menu.adapter.getItemId(row))
         waitFor("the favourite again") { PlaylistDao.loadTracks(db(), PlaylistDao.FAVORITES_ID).size == 1 }
