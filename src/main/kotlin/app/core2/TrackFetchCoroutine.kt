@@ -38,7 +38,11 @@ class TrackFetchCoroutine(val kind: Int, val activity: MainActivity, val track: 
                 val (input, view) = ToastHelper.createInputLayout(activity)
                 input.setText(track.note)
                 AlertDialog.Builder(activity, ToastHelper.dialogTheme).setView(view)
-                    .setPositiveButton(R.string.edit_track_note) { _, _ -> track.note = input.text.toString().trim() }
+                    .setPositiveButton(R.string.edit_track_note) { _, _ ->
+                        track.note = input.text.toString().trim()
+                        // Kept with the song, for the next time its list is read.
+                        activity.lifecycleScope.launch(app.database.IoContext.dispatcher) { app.playlist.PlaylistDao.insertTrack(app.playlist.PlaylistDao.open(activity), track) }
+                    }
                     .setNegativeButton(R.string.cancel, DialogActionListener(1)).show()
             }
             5L -> {

@@ -27,7 +27,7 @@ class AppDatabase private constructor(private val app: Context) :
             "create table track (id integer primary key autoincrement, source text not null unique, " +
                 "title text, artist text, album text, album_art text, artist_art text, file_name text, " +
                 "album_art_web text, duration integer not null default 0, type integer not null default 0, " +
-                "remote_source text, modified integer, lyrics text, url text)"
+                "remote_source text, modified integer, lyrics text, url text, note text)"
         )
         db.execSQL(
             "create table playlist_track (id integer primary key autoincrement, playlist_id integer not null, " +
@@ -40,11 +40,17 @@ class AppDatabase private constructor(private val app: Context) :
         db.insert("playlist", null, favorites)
     }
 
-    override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {}
+    override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {
+        // Version 2 keeps a music search's song address and the user's note on a song (a database or restored backup of version 1 has neither).
+        if (oldVersion < 2) {
+            db.execSQL("alter table track add column url text")
+            db.execSQL("alter table track add column note text")
+        }
+    }
 
     companion object {
         const val NAME = "atplayer.db"
-        private const val VERSION = 1
+        private const val VERSION = 2
 
         @Volatile
         private var instance: AppDatabase? = null

@@ -105,11 +105,13 @@ object PlaylistDao {
         // A music search's song plays from the address that the search gave; a copy without one leaves the stored one.
         if (track.url != track.id) values.put("url", track.url)
         values.put("lyrics", track.lyrics)
+        values.put("note", track.note)
         values.put("modified", System.currentTimeMillis())
         val id = db.insertWithOnConflict("track", null, values, SQLiteDatabase.CONFLICT_IGNORE)
         if (id != -1L) return id
-        // A copy that has no lyrics or file (a list loaded afresh) leaves the stored ones.
+        // A copy that has no lyrics, note or file (a list loaded afresh) leaves the stored ones.
         if (track.lyrics.isEmpty()) values.remove("lyrics")
+        if (track.note.isEmpty()) values.remove("note")
         if (track.path.isEmpty()) values.remove("file_name")
         db.update("track", values, "source = ?", arrayOf(track.id))
         return trackRowId(db, track.id)
@@ -284,6 +286,7 @@ object PlaylistDao {
         track.duration = c.getLong(c.getColumnIndexOrThrow("duration"))
         track.remoteSource = c.getString(c.getColumnIndexOrThrow("remote_source")) ?: ""
         track.url = c.getString(c.getColumnIndexOrThrow("url")) ?: ""
+        track.note = c.getString(c.getColumnIndexOrThrow("note")) ?: ""
         c.getColumnIndex("favorite").takeIf { it >= 0 }?.let { track.favoriteFlag = c.getInt(it) }
         return track
     }

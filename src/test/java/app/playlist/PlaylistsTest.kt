@@ -149,6 +149,15 @@ class PlaylistsTest {
     }
 
     @Test
+    fun aDatabaseOfTheFirstVersionGetsTheSongAddressColumn() {
+        // A restored backup or an earlier install has no address for a music search's song: opening it adds the column.
+        val old = android.database.sqlite.SQLiteDatabase.create(null)
+        old.execSQL("create table track (id integer primary key autoincrement, source text not null unique)")
+        AppDatabase.get(null).onUpgrade(old, 1, 2)
+        old.rawQuery("select url from track", null).close()
+    }
+
+    @Test
     fun theHeartPutsASongOfAQueueNeverStoredInFavoritesWhole() {
         val activity = startMainActivity()
         // The start's country list becomes the queue unstored.

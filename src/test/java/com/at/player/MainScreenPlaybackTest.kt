@@ -466,8 +466,14 @@ class MainScreenPlaybackTest {
         // Paused, the track does not end and move the queue on while the menus are used.
         tap(activity, R.id.playPauseImage)
         waitFor("paused") { !player.isPlaying() }
-        // A row's note entry is named by that row's note, not the playing track's.
-        page.adapter.playlist.tracks[2].note = "Live take"
+        // A row's note, written from its menu, is kept with the song: read again, its entry is named by that row's note, not the playing track's.
+        menu(activity, page, 2, R.string.list_correct_song)
+        val noteDialog = ShadowDialog.getLatestDialog() as AlertDialog
+        noteDialog.findViewById<android.widget.EditText>(R.id.dialog_input)!!.setText("Live take")
+        noteDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitFor("the stored note") { PlaylistDao.loadTracks(PlaylistDao.open(activity), page.adapter.playlist.id)[2].note == "Live take" }
+        page.reload()
+        waitFor("the page read again") { page.adapter.playlist.tracks.getOrNull(2)?.note == "Live take" }
         row(page.list!!, 2).findViewById<View>(R.id.rowMenu).performClick()
         val entries = (ShadowDialog.getLatestDialog() as AlertDialog).listView.adapter.let { a -> (0 until a.count).map { (a.getItem(it) as Pair<*, *>).first } }
         assertTrue(activity.getString(R.string.edit_track_note) in entries)
