@@ -24,7 +24,11 @@ object MainMenus {
         if (id != R.id.menu_search && id != R.id.menu_search_playlists && id != android.R.id.home)
             app.core3.ViewUtils.hide(activity.findViewById(R.id.search_screen))
         when (id) {
-            R.id.nav_queue -> MainActivityClickListener(activity, 5).onClick(null)
+            // The panel is in the player: the drawer's Queue opens the player on it (the player's own button turns it off too).
+            R.id.nav_queue -> {
+                if (!com.at.components.options.Options.queue) MainActivityClickListener(activity, 5).onClick(null)
+                activity.expandBottomSheet()
+            }
             R.id.nav_import -> MainActionDispatcher(activity, 0).invoke()
             R.id.nav_local_tracks -> app.core3.PermissionHelper.requestStoragePermission(activity, { DialogHelper.showDialog(app.ui.dialogs.LocalTracksDialog(), activity, "local_tracks") }, 2)
             R.id.nav_youtube_login -> MainActivityClickListener(activity, 7).onClick(null)

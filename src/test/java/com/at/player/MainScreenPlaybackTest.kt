@@ -330,6 +330,7 @@ class MainScreenPlaybackTest {
 
     @Test
     fun theQueuePanelOpenedWhileATrackPlaysMarksItsRow() {
+        for (file in t.files) PlaybackTestSupport.writeWav(file, 600)
         Options.queue = false
         val activity = startApp()
         playRow(activity, 1)
@@ -339,6 +340,12 @@ class MainScreenPlaybackTest {
         assertEquals(View.VISIBLE, activity.queueLayout!!.visibility)
         tap(activity, R.id.playerQueue)
         assertEquals(View.GONE, activity.queueLayout!!.visibility)
+        // The drawer's Queue, with the player closed to the mini player, opens the player on the panel.
+        activity.collapseSheet()
+        app.playlist.tapDrawerItem(activity, R.id.nav_queue)
+        assertEquals(View.VISIBLE, activity.queueLayout!!.visibility)
+        assertTrue(activity.isSheetExpanded())
+        assertEquals("Second song", NowPlaying.currentTrack().title)
     }
 
     @Test
