@@ -287,6 +287,9 @@ class MessageSenderTest {
         // A caption beside the file (as the app's own share of a song sends) leaves the file to be played.
         val share = android.content.Intent(android.content.Intent.ACTION_SEND).setType("audio/mpeg")
             .putExtra(android.content.Intent.EXTRA_STREAM, song).putExtra(android.content.Intent.EXTRA_TEXT, "Listen to this track: https://example.com/s")
+        // Opened with the app from a file manager ("Open with"), as a file of its audio type, it finds the app too.
+        val view = android.content.Intent(android.content.Intent.ACTION_VIEW).setDataAndType(song, "audio/mpeg")
+        assertTrue(app.packageManager.queryIntentActivities(view, 0).any { it.activityInfo.name == MainActivity::class.java.name })
         val activity = org.robolectric.Robolectric.buildActivity(MainActivity::class.java, share).setup().get()
         waitFor("the shared file playing") { NowPlaying.playlist.tracks.singleOrNull()?.id == song.toString() }
         assertEquals("song.mp3", NowPlaying.playlist.tracks.single().title)
