@@ -60,8 +60,11 @@ class RingtoneCutterTest {
         assertEquals(app.packageName, intent.component!!.packageName)
         val target = app.packageManager.resolveActivity(intent, 0)!!.activityInfo.name
         assertEquals(MediaEditActivity::class.java.name, target)
-        return Robolectric.buildActivity(MediaEditActivity::class.java, intent).setup().get()
+        cutterScreen = Robolectric.buildActivity(MediaEditActivity::class.java, intent).setup()
+        return cutterScreen.get()
     }
+
+    private lateinit var cutterScreen: org.robolectric.android.controller.ActivityController<MediaEditActivity>
 
     @Test
     fun aWavFileIsShownSelectedWholeAndSavedAsTheRingtone() {
@@ -98,6 +101,10 @@ class RingtoneCutterTest {
         touch(android.view.MotionEvent.ACTION_UP, 18f)
         assertEquals(10, cutter.endPos)
         assertEquals(6, cutter.startPos)
+        // The phone turned, the screen stays as it is, its selection too.
+        cutterScreen.configurationChange(android.content.res.Configuration(cutter.resources.configuration).apply {
+            orientation = android.content.res.Configuration.ORIENTATION_LANDSCAPE; screenWidthDp = 800; screenHeightDp = 400 })
+        assertTrue(cutterScreen.get() === cutter && cutter.startPos == 6 && cutter.endPos == 10)
         // Dragged after the end field had the focus, the end moves to frame 8, and that field shows it.
         cutter.endTimeEdit!!.requestFocus()
         touch(android.view.MotionEvent.ACTION_DOWN, 20f)
