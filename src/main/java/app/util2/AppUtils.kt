@@ -468,7 +468,7 @@ abstract class AppUtils : Contract {
             val shareIntent =
                 Intent(Intent.ACTION_SEND).apply {
 
-                    if (track.isLocalFile()) {
+                    if (track.isLocalFile() || track.isCached()) {
                         BaseApplication.appContext?.apply {
                             StrictMode.setVmPolicy(StrictMode.VmPolicy.Builder().build())
                             val filePath = track.filePath

@@ -91,5 +91,9 @@ class DownloadTrackTest {
         PlaybackTestSupport.idleUntil { playing()?.scheme == "file" }
         assertEquals("file", playing()?.scheme)
         assertArrayEquals(bytes, File(playing()!!.path!!).readBytes())
+        // Shared once saved (the menu offers Share for it then), it goes as its file.
+        app.util2.AppUtils.shareTrack(activity, app.core2.NowPlaying.currentTrack())
+        val send = org.robolectric.Shadows.shadowOf(activity).nextStartedActivity.getParcelableExtra(android.content.Intent.EXTRA_INTENT, android.content.Intent::class.java)!!
+        assertEquals(android.net.Uri.fromFile(File(playing()!!.path!!)), send.getParcelableExtra(android.content.Intent.EXTRA_STREAM, android.net.Uri::class.java))
     }
 }
