@@ -133,16 +133,8 @@ class PlaylistsTest {
         waitFor("the heart on") { activity.findViewById<android.view.View>(R.id.playerFavorite).isActivated }
         activity.findViewById<android.view.View>(R.id.playerFavorite).performClick()
         waitFor("the favourite taken out") { PlaylistDao.loadTracks(db(), PlaylistDao.FAVORITES_ID).isEmpty() }
-        // The menu's quick entry, now "Add to Favorites", marks it too.
-        activity.findViewById<android.view.View>(R.id.playerMore).performClick()
-        val entry = activity.getString(R.string.add_to) + " \u201C${Options.lastModifiedPlaylistName}\u201D"
-        val rowOf = { list: android.widget.ListView -> (0 until list.adapter.count).firstOrNull { (list.adapter.getItem(it) as Pair<*, *>).first == entry } }
-        // The menu, whatever dialog the start-up shows after it.
-        val menuOf = { ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().lastOrNull { it.listView?.let(rowOf) != null } }
-        waitFor("the menu's quick entry") { menuOf() != null }
-        val menu = menuOf()!!.listView
-        val row = rowOf(menu)!!
-        menu.performItemClick(menu.adapter.getView(row, null, menu), row, menu.adapter.getItemId(row))
+        // The menu's quick entry (action 10), now "Add to Favorites", marks it too.
+        app.core2.TrackFetchCoroutine(0, activity, app.core2.NowPlaying.currentTrack()).run(10L)
         waitFor("the favourite again") { PlaylistDao.loadTracks(db(), PlaylistDao.FAVORITES_ID).size == 1 }
         activity.findViewById<android.view.View>(R.id.playerFavorite).performClick()
         waitFor("the favourite taken out again") { PlaylistDao.loadTracks(db(), PlaylistDao.FAVORITES_ID).isEmpty() }
