@@ -41,7 +41,7 @@ class TrackFetchCoroutine(val kind: Int, val activity: MainActivity, val track: 
                     .setPositiveButton(R.string.edit_track_note) { _, _ ->
                         track.note = input.text.toString().trim()
                         // Kept with the song, for the next time its list is read.
-                        activity.lifecycleScope.launch(app.database.IoContext.dispatcher) { app.playlist.PlaylistDao.insertTrack(app.playlist.PlaylistDao.open(activity), track) }
+                        activity.lifecycleScope.launch(app.database.IoContext.dispatcher) { app.database.useDatabase(app.playlist.loadTrackBlock(track), activity) }
                     }
                     .setNegativeButton(R.string.cancel, DialogActionListener(1)).show()
             }
