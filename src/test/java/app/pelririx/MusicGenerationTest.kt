@@ -4,7 +4,6 @@ import android.app.NotificationManager
 import android.content.Intent
 import android.content.Context
 import android.view.ViewGroup
-import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -15,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.core3.GenreCatalog2
 import app.catalog.searchBaseUrl
 import app.playlist.LocalPages
+import app.playlist.composeNodes
 import app.playlist.layOut
 import app.playlist.waitFor
 import app.player.PlaylistNavigator
@@ -87,14 +87,8 @@ class MusicGenerationTest {
     private fun idle() = ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
 
     /** Every node of the topmost screen (the generator's ComposeView), laid out. */
-    @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
-    private fun nodes(activity: MainActivity): List<SemanticsNode> {
-        val content = activity.findViewById<ViewGroup>(android.R.id.content)
-        val root = (content.getChildAt(content.childCount - 1) as ComposeView).getChildAt(0) as RootForTest
-        root.measureAndLayoutForTest()
-        fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
-        return all(root.semanticsOwner.unmergedRootSemanticsNode)
-    }
+    private fun nodes(activity: MainActivity): List<SemanticsNode> =
+        activity.findViewById<ViewGroup>(android.R.id.content).let { composeNodes(it.getChildAt(it.childCount - 1) as ComposeView) }
 
     private fun SemanticsNode.shows(text: String): Boolean =
         config.getOrNull(SemanticsProperties.Text).toString().contains(text) || children.any { it.shows(text) }

@@ -3,6 +3,10 @@ package app.playlist
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsNode
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.at.MainActivity
@@ -81,4 +85,16 @@ fun longPressAndMove(list: RecyclerView, from: Int, rows: Int) {
     }
     list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0))
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+}
+
+/** Every Compose node under [view] (each Compose root in it laid out first). */
+@OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
+fun composeNodes(view: View): List<SemanticsNode> = when (view) {
+    is RootForTest -> {
+        view.measureAndLayoutForTest()
+        fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
+        all(view.semanticsOwner.unmergedRootSemanticsNode)
+    }
+    is ViewGroup -> (0 until view.childCount).flatMap { composeNodes(view.getChildAt(it)) }
+    else -> emptyList()
 }

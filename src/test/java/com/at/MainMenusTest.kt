@@ -1,13 +1,10 @@
 package com.at
 
+import app.playlist.composeNodes
 import app.playlist.shownDialog
 import app.playlist.tapDrawerItem
-import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
-import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import app.playlist.startMainActivity
@@ -109,16 +106,5 @@ class MainMenusTest {
         val texts = nodes.mapNotNull { it.config.getOrNull(SemanticsProperties.Text)?.joinToString() }
         assertTrue(texts.toString(), texts.containsAll(listOf(activity.getString(R.string.licence_title), activity.getString(R.string.licenseGPL3))))
         assertTrue(nodes.none { SemanticsActions.SetText in it.config })
-    }
-
-    @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
-    private fun composeNodes(view: View): List<SemanticsNode> = when (view) {
-        is RootForTest -> {
-            view.measureAndLayoutForTest()
-            fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
-            all(view.semanticsOwner.unmergedRootSemanticsNode)
-        }
-        is ViewGroup -> (0 until view.childCount).flatMap { composeNodes(view.getChildAt(it)) }
-        else -> emptyList()
     }
 }
