@@ -3,11 +3,10 @@ package core
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import android.net.ConnectivityManager
 
 /**
- * Tells its [listeners] when the connection comes or goes. The first (sticky) broadcast only
- * records the state.
+ * Tells its [listeners] when the connection that the app may stream on comes or goes. The first
+ * (sticky) broadcast only records the state.
  */
 class NetworkStateReceiver : BroadcastReceiver() {
     @JvmField
@@ -20,9 +19,8 @@ class NetworkStateReceiver : BroadcastReceiver() {
     var lastConnected: Boolean? = null
 
     override fun onReceive(context: Context, intent: Intent) {
-        val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
-        @Suppress("DEPRECATION")
-        val connected = manager?.activeNetworkInfo?.isConnected == true
+        // With "Wi-Fi only" on, a move to a metered network counts as losing the connection.
+        val connected = app.core3.ActivityUtils.isOnline(context, false)
         val first = firstBroadcast
         firstBroadcast = false
         if (first || lastConnected == connected) {

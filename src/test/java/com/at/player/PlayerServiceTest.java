@@ -356,6 +356,26 @@ public class PlayerServiceTest {
     }
 
     @Test
+    public void withWifiOnlyAStreamPausesWhenTheConnectionMovesToMobileData() {
+        t.tracks[0].id = "POD_http://localhost:9/live.mp3";
+        t.tracks[0].path = "";
+        t.queue(1);
+        Options.setWifiOnly(true);
+        PlayerService service = t.start();
+        org.robolectric.shadows.ShadowConnectivityManager network = shadowOf((ConnectivityManager) t.app.getSystemService(Context.CONNECTIVITY_SERVICE));
+        network.setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
+        t.app.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
+        service.play(0L, 0, true);
+        ShadowLooper.idleMainLooper();
+        assertTrue(PlayerService.playerController.getPlayer().getPlayWhenReady());
+
+        network.setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, android.net.NetworkInfo.State.CONNECTED));
+        t.app.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
+        ShadowLooper.idleMainLooper();
+        assertFalse(PlayerService.playerController.getPlayer().getPlayWhenReady());
+    }
+
+    @Test
     public void theWidgetShowsTheTrackAndItsButtonsActOnTheQueue() {
         t.queue(2);
         PlayerService service = t.start();
