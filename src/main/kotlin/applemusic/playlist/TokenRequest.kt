@@ -58,6 +58,8 @@ class TokenRequest(private val storefront: String, private val holder: TokenHold
                 album = attributes.optString("albumName")
                 duration = attributes.optLong("durationInMillis") / 1000
                 artwork = artwork(attributes)
+                // Only an artist and a title here: played, it becomes the catalogue's first match for them.
+                type = 170
             })
         }
         return tracks

@@ -179,7 +179,7 @@ class Track(
     fun isCompound(): Boolean = type == TYPE_LIST
     fun isSingleTrack(): Boolean = category.equals("single", ignoreCase = true)
     fun isSearchResult(): Boolean = type == TYPE_VIDEO
-    /** Tracks the app builds itself (type 170 is an AI-generated one); their playlist is rebuilt before playback. */
+    /** Tracks the app builds itself (type 170 is only an artist and a title: an AI-generated or imported song); their playlist is rebuilt before playback. */
     fun isCustom(): Boolean = type in CUSTOM_TYPES
     fun isCorrupt(): Boolean = type == TYPE_ERROR
     fun isUploaded(): Boolean = isRemote()

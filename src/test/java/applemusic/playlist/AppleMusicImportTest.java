@@ -60,6 +60,7 @@ import track.resolve.Track;
 @RunWith(RobolectricTestRunner.class)
 public class AppleMusicImportTest {
     private static MockWebServer server;
+    private static final List<String> searched = new java.util.concurrent.CopyOnWriteArrayList<>();
     private MainActivity activity;
 
     @Before
@@ -73,6 +74,7 @@ public class AppleMusicImportTest {
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
+                if (request.getPath().startsWith("/search")) searched.add(request.getPath());
                 if (!"user-token".equals(request.getHeader("Music-User-Token"))) return new MockResponse().setResponseCode(401);
                 switch (request.getPath()) {
                     case "/v1/me/library/playlists?limit=1":
@@ -156,6 +158,14 @@ public class AppleMusicImportTest {
             for (Playlist p : playlists.adapter.getItems()) if (p.getName().equals("Road trip")) return true;
             return null;
         });
+        // A library song is only its artist and title: played, it is looked up in the catalogue.
+        app.catalog.PodcastAddressesKt.setSearchBaseUrl(app.core3.GenreCatalog2.INSTANCE, kotlin.LazyKt.lazyOf(server.url("/search?q=").toString()));
+        org.robolectric.android.controller.ServiceController<com.at.player.PlayerService> service =
+                Robolectric.buildService(com.at.player.PlayerService.class, new Intent("com.atpc.foreground")).create().startCommand(0, 1);
+        saved.tracks = new java.util.ArrayList<>(tracks);
+        app.core2.NowPlaying.play(saved, 1, 0, 0L);
+        waitFor(() -> searched.contains("/search?q=Artist+A+Song+one") ? true : null);
+        service.destroy();
     }
 
     @Test
