@@ -1,6 +1,8 @@
 package app.search
 
+import android.app.Activity
 import android.view.View
+import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import app.core3.ViewUtils
 import app.ui.BaseActivity
@@ -18,11 +20,21 @@ class PodcastParser(private val host: BaseActivity, private val mode: Int) : Vie
                 val query = host.findViewById<EditText>(R.id.search_edit_frame)?.text?.toString()?.trim().orEmpty()
                 if (query.isNotEmpty()) {
                     MessageSender.send(query)
-                    ViewUtils.hide(host.findViewById(R.id.search_screen))
+                    close(host)
                 }
             }
             2 -> SuggestionProvider.showSuggestions(host, SuggestionProvider(1), "", false)
-            else -> ViewUtils.hide(host.findViewById(R.id.search_screen))
+            else -> close(host)
+        }
+    }
+
+    companion object {
+        /** Closes the search screen, and with it the keyboard that its field opened. */
+        @JvmStatic
+        fun close(activity: Activity) {
+            val screen = activity.findViewById<View>(R.id.search_screen) ?: return
+            activity.getSystemService(InputMethodManager::class.java)?.hideSoftInputFromWindow(screen.windowToken, 0)
+            ViewUtils.hide(screen)
         }
     }
 }

@@ -814,7 +814,7 @@ class MainActivity : BaseActivity() {
     /** What a notification's tap, a link or a file opens is shown: the drawer, the search screen, the generator screens and the open player make way. */
     private fun uncover() {
         closePanel()
-        app.core3.ViewUtils.hide(findViewById(R.id.search_screen))
+        app.search.PodcastParser.close(this)
         closeGenerator()
         collapseOpenPlayer()
     }

@@ -91,10 +91,16 @@ class SearchOverlayTest {
         list.layout(0, 0, 1080, 1920)
         val row = list.findViewHolderForAdapterPosition(1) as ShortcutViewHolder
         assertEquals("abba one two", row.label.text.toString())
+        val keyboard = org.robolectric.Shadows.shadowOf(activity.getSystemService(android.view.inputmethod.InputMethodManager::class.java))
+        // Without window focus under the test host, the field opens the keyboard after 3 s.
+        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS)
+        assertTrue(keyboard.isSoftInputVisible)
         row.itemView.performClick()
         ShadowLooper.idleMainLooper()
         assertEquals("abba one two", MessageSender.tag)
+        // The keyboard goes with the screen.
         assertEquals(View.GONE, screen.visibility)
+        assertFalse(keyboard.isSoftInputVisible)
         // The player makes way for the results.
         assertFalse(activity.isSheetExpanded())
     }
