@@ -106,7 +106,8 @@ class PlaylistsTest {
         // An empty playlist is picked by its id; a non-empty one ("p" rows) by the entry's trackId.
         pick(activity, "Empty")
         waitFor("the toast") { ShadowToast.getTextOfLatestToast() == "Saved to Empty" }
-        assertEquals(empty, Options.lastModifiedPlaylistId)
+        // Kept as the last list after the song is stored.
+        waitFor("the last list") { Options.lastModifiedPlaylistId == empty }
         pick(activity, "Full")
         waitFor("the toast") { ShadowToast.getTextOfLatestToast() == "Added to Full" }
 
@@ -130,11 +131,21 @@ class PlaylistsTest {
         waitFor("the queue brought back") { app.playlist2.Playlist.current.tracks == listOf(track) }
         pick(activity, "Loved")
         waitFor("the favourite") { PlaylistDao.loadTracks(db(), PlaylistDao.FAVORITES_ID).size == 1 }
+        // The list is kept as the last one after the song is stored.
+        waitFor("the last list") { Options.lastModifiedPlaylistName == "Loved" }
         waitFor("the heart on") { activity.findViewById<android.view.View>(R.id.playerFavorite).isActivated }
         activity.findViewById<android.view.View>(R.id.playerFavorite).performClick()
         waitFor("the favourite taken out") { PlaylistDao.loadTracks(db(), PlaylistDao.FAVORITES_ID).isEmpty() }
-        // The menu's quick entry (action 10), now "Add to Favorites", marks it too.
-        app.core2.TrackFetchCoroutine(0, activity, app.core2.NowPlaying.currentTrack()).run(10L)
+        // The menu's quick entry, now "Add to Favorites", marks it too.
+        activity.findViewById<android.view.View>(R.id.playerMore).performClick()
+        val entry = activity.getString(R.string.add_to) + " \u201C${Options.lastModifiedPlaylistName}\u201D"
+        val rowOf = { list: android.widget.ListView -> (0 until list.adapter.count).firstOrNull { (list.adapter.getItem(it) as Pair<*, *>).first == entry } }
+        // The menu, whatever dialog the start-up shows after it.
+        val menuOf = { ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().lastOrNull { it.listView?.let(rowOf) != null } }
+        waitFor("the menu's quick entry") { menuOf() != null }
+        val menu = menuOf()!!.listView
+        val row = rowOf(menu)!!
+        menu.performItemClick(menu.adapter.getView(row, null, menu), row, menu.adapter.getItemId(row))
         waitFor("the favourite again") { PlaylistDao.loadTracks(db(), PlaylistDao.FAVORITES_ID).size == 1 }
         activity.findViewById<android.view.View>(R.id.playerFavorite).performClick()
         waitFor("the favourite taken out again") { PlaylistDao.loadTracks(db(), PlaylistDao.FAVORITES_ID).isEmpty() }
