@@ -294,7 +294,7 @@ class MessageSenderTest {
         waitFor("the shared file playing") { NowPlaying.playlist.tracks.singleOrNull()?.id == song.toString() }
         assertEquals("song.mp3", NowPlaying.playlist.tracks.single().title)
         // Its list opens over Home, which Back shows again.
-        waitFor("its list") { TabsManager.adapter!!.pageAt(0).state() is MainFragment }
+        waitFor("its list") { (TabsManager.adapter!!.pageAt(0).state() as? MainFragment)?.view != null }
         activity.onBackPressedDispatcher.onBackPressed()
         waitFor("Home") { TabsManager.adapter!!.pageAt(0).state() is app.home.HomeFragment }
     }
