@@ -198,14 +198,17 @@ class PlayerController(
 
         /**
          * The service's floating video follows the player's artwork ([bounds]) while the sheet
-         * slides: placed over it, and as opaque as the sheet is open ([offset] 0..1).
+         * slides: the window is over it once the sheet is open ([offset] 1), else at its saved place.
          */
         @JvmStatic
         fun applyOffset(bounds: android.graphics.Rect, offset: Float, animate: Boolean) {
             val view = PlayerService.pipView ?: return
-            view.x = bounds.left.toFloat()
-            view.y = bounds.top.toFloat()
-            view.alpha = offset
+            val params = view.layoutParams as? android.view.WindowManager.LayoutParams ?: return
+            // A window not sized yet (hidden to 1x1) stays so.
+            if (params.width <= 1) return
+            params.x = if (offset >= 1f) bounds.left else Options.x
+            params.y = if (offset >= 1f) bounds.top else Options.y
+            PlayerService.updateWindowLayout(view, params)
         }
 
         @JvmStatic

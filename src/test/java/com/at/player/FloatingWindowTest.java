@@ -107,6 +107,12 @@ public class FloatingWindowTest {
         touch(window, MotionEvent.ACTION_MOVE, 200, 50);
         touch(window, MotionEvent.ACTION_UP, 200, 50);
         assertEquals(150, Options.getX());
+
+        // Back in the app, the player closed (the sheet's last slide) leaves the window showing.
+        main.start().resume();
+        main.get().collapseSheet();
+        new app.core2.SheetCallback(main.get()).onSlide(main.get().playlistPager, 0f);
+        assertEquals(1f, window.getAlpha(), 0f);
     }
 
     @Test
