@@ -253,14 +253,14 @@ class MainActivity : BaseActivity() {
     }
 
     /**
-     * Leaving the app: with picture-in-picture on, a video goes on in it (the player's window is
-     * lent to this screen); else a playing track goes on in the floating bubble, where overlays
-     * are allowed.
+     * Leaving the app: with picture-in-picture on, a playing video goes on in it (the player's
+     * window is lent to this screen); else a playing track goes on in the floating bubble, where
+     * overlays are allowed.
      */
     override fun onUserLeaveHint() {
         super.onUserLeaveHint()
         val service = com.at.player.PlayerService.instance ?: return
-        if (com.at.components.options.Options.pip && com.at.player.PlayerService.currentTrack().showsOverlay()) {
+        if (com.at.components.options.Options.pip && service.playing && com.at.player.PlayerService.currentTrack().showsOverlay()) {
             pipLayout = com.at.player.PlayerService.windowLayout
             app.core2.ActivityTask(this, service).run()
             enterPip(pipParams)

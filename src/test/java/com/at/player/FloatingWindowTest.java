@@ -1,6 +1,7 @@
 package com.at.player;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -191,6 +192,13 @@ public class FloatingWindowTest {
         videoQueue();
         PlayerService service = t.start();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        // A paused video does not go on: leaving only leaves.
+        service.play(0L, 0, true);
+        ShadowLooper.idleMainLooper();
+        PlayerService.pauseIfPlaying();
+        ShadowLooper.idleMainLooper();
+        main.userLeaving();
+        assertFalse(main.get().isInPictureInPictureMode());
         service.play(0L, 0, true);
         ShadowLooper.idleMainLooper();
         main.userLeaving();
