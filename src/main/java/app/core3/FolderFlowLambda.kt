@@ -28,11 +28,15 @@ class FolderFlowLambda(
                     when (val nextResult = withContext(Dispatchers.IO) {
                         FetchNextPageLambda(data, cursor)()
                     }) {
-                        is DbxFailure -> collector.emit(
-                            DbxFailureResult(
-                                exception = nextResult.exception
+                        is DbxFailure -> {
+                            collector.emit(
+                                DbxFailureResult(
+                                    exception = nextResult.exception
+                                )
                             )
-                        )
+                            // The listing ends with the pages read before the failure.
+                            hasMore = false
+                        }
                         is Success -> {
                             entries.addAll(nextResult.result.entries)
                             cursor = nextResult.result.cursor

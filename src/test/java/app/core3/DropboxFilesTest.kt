@@ -95,6 +95,11 @@ class DropboxFilesTest {
             """{"error_summary":"path/not_found/..","error":{".tag":"path","path":{".tag":"not_found"}}}"""
 
         assertEquals(emptyList<Any>(), runBlocking { DropboxFiles().listFolder("/Gone") })
+
+        // A later page that fails ends the listing with the pages before it.
+        answers["2/files/list_folder"] = 200 to page(listOf(file("a.mp3")), "c1", true)
+        answers["2/files/list_folder/continue"] = 409 to """{"error_summary":"reset/..","error":{".tag":"reset"}}"""
+        assertEquals(listOf("/Music/a.mp3"), runBlocking { kotlinx.coroutines.withTimeout(5000) { DropboxFiles().listFolder("/Music") } }.map { it.path })
     }
 
     @Test
