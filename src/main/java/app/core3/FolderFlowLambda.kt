@@ -28,15 +28,12 @@ class FolderFlowLambda(
                     when (val nextResult = withContext(Dispatchers.IO) {
                         FetchNextPageLambda(data, cursor)()
                     }) {
-                        is DbxFailure -> {
-                            collector.emit(
-                                DbxFailureResult(
-                                    exception = nextResult.exception
-                                )
+                        // A failed page ends the listing with the pages read before it.
+                        is DbxFailure -> collector.emit(
+                            DbxFailureResult(
+                                exception = nextResult.exception
                             )
-                            // The listing ends with the pages read before the failure.
-                            hasMore = false
-                        }
+                        ).also { hasMore = false }
                         is Success -> {
                             entries.addAll(nextResult.result.entries)
                             cursor = nextResult.result.cursor
