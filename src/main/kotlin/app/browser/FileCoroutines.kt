@@ -5,6 +5,8 @@ import android.widget.PopupMenu
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.lifecycleScope
 import app.core3.DropboxFiles
+import app.core3.delete
+import app.core3.move
 import app.core3.MediaExtensions
 import app.core3.ViewUtils
 import app.core3.toTracks
@@ -67,7 +69,9 @@ class DeleteCoroutine(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val file = File(path)
-        val deleted = file.exists() && (if (file.isDirectory) file.deleteRecursively() else file.delete())
+        // A Dropbox row's file is deleted in Dropbox.
+        val deleted = if (adapter.mode != 0) DropboxFiles.delete(path)
+            else file.exists() && (if (file.isDirectory) file.deleteRecursively() else file.delete())
         withContext(Dispatchers.Main) {
             if (!deleted) {
                 ToastHelper.showError()
@@ -102,7 +106,11 @@ class RenameCoroutine(
             AlertDialog.Builder(context)
                 .setTitle(R.string.file_rename_title)
                 .setView(layout)
-                .setPositiveButton(android.R.string.ok) { _, _ -> rename(adapter, path, input.text.toString()) }
+                .setPositiveButton(android.R.string.ok) { _, _ ->
+                    if (adapter.mode == 0) rename(adapter, path, input.text.toString())
+                    // A Dropbox row's file is renamed in Dropbox, off the main thread.
+                    else adapter.fragment.lifecycleScope.launch(Dispatchers.IO) { renameInDropbox(adapter, path, input.text.toString()) }
+                }
                 .setNegativeButton(android.R.string.cancel, null)
                 .show()
         }
@@ -124,13 +132,28 @@ class RenameCoroutine(
                 ToastHelper.showError()
                 return null
             }
+            replaceRow(adapter, path, target)
+            return target.absolutePath
+        }
+
+        /** Renames the Dropbox file at [path] to [newName] plus its old extension, then updates its row. */
+        suspend fun renameInDropbox(adapter: TrackAdapter, path: String, newName: String) {
+            val name = newName.trim()
+            if (name.isEmpty() || name.contains('/')) return
+            val extension = File(path).extension.let { if (it.isEmpty()) "" else ".$it" }
+            val target = File(path.substringBeforeLast('/') + "/" + name + extension)
+            val moved = DropboxFiles.move(path, target.path)
+            withContext(Dispatchers.Main) { if (moved) replaceRow(adapter, path, target) else ToastHelper.showError() }
+        }
+
+        /** The row of [path] shows the file [target] in its place. */
+        private fun replaceRow(adapter: TrackAdapter, path: String, target: File) {
             val index = adapter.items.indexOfFirst { it.path == path }
             if (index >= 0) {
                 val old = adapter.items[index]
                 adapter.items[index] = BrowserItem(target.name, target.absolutePath, old.coverArt, old.info, old.type, old.artistArt, old.title, old.album, old.length, old.lyrics).also { it.index = old.index }
                 adapter.notifyItemChanged(index)
             }
-            return target.absolutePath
         }
     }
 }

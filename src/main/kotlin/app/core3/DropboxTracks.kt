@@ -2,6 +2,10 @@ package app.core3
 
 import app.browser.BrowserItem
 import app.browser.BrowserType
+import app.core2.ErrorReporter
+import com.dropbox.core.DbxException
+import com.dropbox.core.DbxRequestConfig
+import com.dropbox.core.v2.DbxClientV2
 import track.resolve.Track
 
 /** The remote source that marks a track as stored in Dropbox (see `Track.isDropboxFolder`). */
@@ -17,4 +21,23 @@ fun DropboxFiles.Companion.toTracks(items: List<BrowserItem>): List<Track> = ite
         title = item.displayName,
         type = if (item.type == BrowserType.FOLDER) 2 else 0,
     ).apply { remoteSource = DROPBOX_SOURCE }
+}
+
+/** The signed-in account's Dropbox file calls, or null when signed out. */
+private fun dropboxRequests() = DropboxFiles.loadClient()?.let { DbxClientV2(DbxRequestConfig(dropboxUserId), it).files() }
+
+/** Deletes the Dropbox file at [path] (off the main thread); whether it is gone. */
+fun DropboxFiles.Companion.delete(path: String): Boolean = try {
+    dropboxRequests()?.deleteV2(path) != null
+} catch (e: DbxException) {
+    ErrorReporter.report(e)
+    false
+}
+
+/** Moves the Dropbox file at [from] to [to] (off the main thread); whether it moved. */
+fun DropboxFiles.Companion.move(from: String, to: String): Boolean = try {
+    dropboxRequests()?.moveV2(from, to) != null
+} catch (e: DbxException) {
+    ErrorReporter.report(e)
+    false
 }

@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.Shadows.shadowOf
 import java.io.ByteArrayInputStream
@@ -262,6 +263,25 @@ class DropboxFilesTest {
             waitFor("the stored Dropbox track") {
                 app.playlist.PlaylistDao.loadTracks(db, Options.lastModifiedPlaylistId).singleOrNull()?.isDropboxFolder == true
             }
+
+            // Rename and Delete act on the file in Dropbox.
+            answers["2/files/move_v2"] = 200 to """{"metadata":${file("c.mp3")}}"""
+            answers["2/files/delete_v2"] = 200 to """{"metadata":${file("c.mp3")}}"""
+            (browser.view as RecyclerView).getChildAt(1).findViewById<View>(R.id.file_action).performClick()
+            val rename = ShadowPopupMenu.getLatestPopupMenu()
+            shadowOf(rename).onMenuItemClickListener.onMenuItemClick(rename.menu.findItem(R.id.file_rename))
+            waitFor("the name dialog") { ShadowDialog.getLatestDialog()?.findViewById<android.widget.EditText>(R.id.dialog_input) != null }
+            val dialog = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+            dialog.findViewById<android.widget.EditText>(R.id.dialog_input)!!.setText("c")
+            dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+            waitFor("the renamed row") { browser.adapter!!.items.any { it.path == "/Music/c.mp3" } }
+            assertTrue(calls.any { it.first == "2/files/move_v2" && it.second.contains("\"from_path\":\"/Music/b.mp3\"") && it.second.contains("\"to_path\":\"/Music/c.mp3\"") })
+            (browser.view as RecyclerView).getChildAt(1).findViewById<View>(R.id.file_action).performClick()
+            val delete = ShadowPopupMenu.getLatestPopupMenu()
+            shadowOf(delete).onMenuItemClickListener.onMenuItemClick(delete.menu.findItem(R.id.file_delete))
+            waitFor("the deleted row gone") { browser.adapter!!.items.size == 1 }
+            assertTrue(calls.any { it.first == "2/files/delete_v2" && it.second.contains("\"path\":\"/Music/c.mp3\"") })
+            assertTrue(onMainThread.isEmpty())
         }
     }
 
