@@ -167,7 +167,7 @@ public class MediaSessionTest {
     @Test
     public void aSearchWithTheAppOpenPlaysItsResults() throws Exception {
         // Long enough that the first result still plays when its title is read.
-        PlaybackTestSupport.writeWav(t.files[0], 30);
+        PlaybackTestSupport.writeWav(t.files[0], 600);
         byte[] song = java.nio.file.Files.readAllBytes(t.files[0].toPath());
         try (MockWebServer server = new MockWebServer()) {
             server.setDispatcher(new Dispatcher() {
