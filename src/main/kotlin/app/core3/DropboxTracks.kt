@@ -6,6 +6,7 @@ import app.core2.ErrorReporter
 import com.dropbox.core.DbxException
 import com.dropbox.core.DbxRequestConfig
 import com.dropbox.core.v2.DbxClientV2
+import com.dropbox.core.v2.files.DbxUserFilesRequests
 import track.resolve.Track
 
 /** The remote source that marks a track as stored in Dropbox (see `Track.isDropboxFolder`). */
@@ -23,21 +24,16 @@ fun DropboxFiles.Companion.toTracks(items: List<BrowserItem>): List<Track> = ite
     ).apply { remoteSource = DROPBOX_SOURCE }
 }
 
-/** The signed-in account's Dropbox file calls, or null when signed out. */
-private fun dropboxRequests() = DropboxFiles.loadClient()?.let { DbxClientV2(DbxRequestConfig(dropboxUserId), it).files() }
+/** Runs [call] on the signed-in account's Dropbox files (off the main thread); whether it ran, false when signed out or refused. */
+private fun dropboxCall(call: (DbxUserFilesRequests) -> Unit): Boolean = try {
+    DropboxFiles.loadClient()?.let { DbxClientV2(DbxRequestConfig(dropboxUserId), it).files() }?.let(call) != null
+} catch (e: DbxException) {
+    ErrorReporter.report(e)
+    false
+}
 
 /** Deletes the Dropbox file at [path] (off the main thread); whether it is gone. */
-fun DropboxFiles.Companion.delete(path: String): Boolean = try {
-    dropboxRequests()?.deleteV2(path) != null
-} catch (e: DbxException) {
-    ErrorReporter.report(e)
-    false
-}
+fun DropboxFiles.Companion.delete(path: String): Boolean = dropboxCall { it.deleteV2(path) }
 
 /** Moves the Dropbox file at [from] to [to] (off the main thread); whether it moved. */
-fun DropboxFiles.Companion.move(from: String, to: String): Boolean = try {
-    dropboxRequests()?.moveV2(from, to) != null
-} catch (e: DbxException) {
-    ErrorReporter.report(e)
-    false
-}
+fun DropboxFiles.Companion.move(from: String, to: String): Boolean = dropboxCall { it.moveV2(from, to) }
