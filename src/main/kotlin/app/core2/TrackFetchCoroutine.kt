@@ -40,8 +40,10 @@ class TrackFetchCoroutine(val kind: Int, val activity: MainActivity, val track: 
                 AlertDialog.Builder(activity, ToastHelper.dialogTheme).setView(view)
                     .setPositiveButton(R.string.edit_track_note) { _, _ ->
                         track.note = input.text.toString().trim()
-                        // Kept with the song, for the next time its list is read.
-                        activity.lifecycleScope.launch(app.database.IoContext.dispatcher) { app.database.useDatabase(app.playlist.loadTrackBlock(track), activity) }
+                        // Kept with the song, for the next time its list is read; an emptied note clears the stored one.
+                        activity.lifecycleScope.launch(app.database.IoContext.dispatcher) {
+                            app.database.useDatabase(activity) { app.playlist.loadTrackBlock(track)(); execSQL("update track set note = ? where source = ?", arrayOf(track.note, track.id)) }
+                        }
                     }
                     .setNegativeButton(R.string.cancel, DialogActionListener(1)).show()
             }

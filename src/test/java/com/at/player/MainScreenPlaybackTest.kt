@@ -485,6 +485,10 @@ class MainScreenPlaybackTest {
         val entries = (ShadowDialog.getLatestDialog() as AlertDialog).listView.adapter.let { a -> (0 until a.count).map { (a.getItem(it) as Pair<*, *>).first } }
         assertTrue(activity.getString(R.string.edit_track_note) in entries)
         ShadowDialog.getLatestDialog().dismiss()
+        // An emptied note clears the stored one.
+        menu(activity, page, 2, R.string.edit_track_note)
+        (ShadowDialog.getLatestDialog() as AlertDialog).run { findViewById<android.widget.EditText>(R.id.dialog_input)!!.setText(""); getButton(AlertDialog.BUTTON_POSITIVE).performClick() }
+        waitFor("the note cleared") { PlaylistDao.loadTracks(PlaylistDao.open(activity), page.adapter.playlist.id)[2].note.isEmpty() }
         menu(activity, page, 2, R.string.one_next)
         assertEquals("Third song", NowPlaying.playlist.tracks[2].title)
         assertEquals(4, activity.playlistPager!!.adapter!!.itemCount)
