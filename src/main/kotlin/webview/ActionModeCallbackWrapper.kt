@@ -35,7 +35,7 @@ class ActionModeCallbackWrapper(
         return handled
     }
 
-    /** The selected text becomes the lyrics of the track the lyrics screen was opened for (its import), which the player shows. */
+    /** The selected text becomes the lyrics of the track the lyrics screen was opened for (its import), which the player shows while it plays. */
     private fun importSelection() {
         val track = (view.context as? com.at.lyrics.LyricsActivity)?.songInfo?.takeIf { !it.isEmpty() } ?: NowPlaying.currentTrack()
         view.evaluateJavascript("window.getSelection().toString()") { value ->
@@ -43,8 +43,8 @@ class ActionModeCallbackWrapper(
             if (!text.isNullOrBlank() && !track.isEmpty()) {
                 track.lyrics = text
                 app.playlist.PlaylistDao.insertTrack(app.playlist.PlaylistDao.open(view.context), track)
-                // The lyrics screen covers the main screen, which shows them once it is back.
-                val main = BaseApplication.mainActivity ?: return@evaluateJavascript
+                // The lyrics screen covers the main screen, which shows them once it is back, while that song plays.
+                val main = BaseApplication.mainActivity?.takeIf { track == NowPlaying.currentTrack() } ?: return@evaluateJavascript
                 main.lifecycleScope.launch { main.withStarted { showLyrics(main, track, false) } }
             }
         }

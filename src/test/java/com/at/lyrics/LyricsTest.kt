@@ -19,6 +19,7 @@ import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -112,6 +113,7 @@ class LyricsTest {
         val next = Track("8", "", "Adele", "Skyfall")
         Playlist.current.tracks.add(next)
         Options.playlistPosition = 1
+        player.UiTask(false, 0).run()
         // The phone is turned: the screen stays on the song it was opened for.
         lyricsScreen.configurationChange(android.content.res.Configuration(lyrics.resources.configuration).apply {
             orientation = android.content.res.Configuration.ORIENTATION_LANDSCAPE })
@@ -122,8 +124,7 @@ class LyricsTest {
         assertFalse(lyrics.isFinishing)
         wrapper.onActionItemClicked(NoAction.mode, RoboMenuItem(android.R.id.copy))
         assertTrue(lyrics.isFinishing)
-        // The copied selection becomes the track's lyrics, which the player shows once the main
-        // screen, stopped under the lyrics screen, is back.
+        // The copied selection becomes the track's lyrics, which the player, playing the next song, does not show.
         screen.pause().stop()
         shadowOf(web).lastEvaluatedJavascriptCallback.onReceiveValue("\"Hello, it's me\"")
         assertEquals("Hello, it's me", track.lyrics)
@@ -131,7 +132,14 @@ class LyricsTest {
         // Stored with the track, so they are there after a restart.
         assertEquals("Hello, it's me", app.playlist.PlaylistDao.getTrack(main, "JAT_7").lyrics)
         screen.restart().resume()
-        assertEquals("Hello, it's me", main.findViewById<TextView>(R.id.lyricsText).text.toString())
+        assertNotEquals("Hello, it's me", main.findViewById<TextView>(R.id.lyricsText).text.toString())
+        // Back on that song, a copy shows them once the main screen, stopped under the lyrics screen, is back.
+        Options.playlistPosition = 0
+        screen.pause().stop()
+        wrapper.onActionItemClicked(NoAction.mode, RoboMenuItem(android.R.id.copy))
+        shadowOf(web).lastEvaluatedJavascriptCallback.onReceiveValue("\"Hello, it's me, again\"")
+        screen.restart().resume()
+        assertEquals("Hello, it's me, again", main.findViewById<TextView>(R.id.lyricsText).text.toString())
     }
 
     @Test
@@ -158,6 +166,11 @@ class LyricsTest {
         assertEquals(View.VISIBLE, again.findViewById<View>(R.id.lyricsLayout).visibility)
         app.playlist.waitFor("the lyrics") { again.findViewById<TextView>(R.id.lyricsText).text.toString() == "Hello, it's me" }
         assertEquals(View.GONE, again.queueLayout!!.visibility)
+        // A next song without lyrics leaves no empty panel.
+        Playlist.current.tracks.add(Track("8", "", "Adele", "Skyfall"))
+        Options.playlistPosition = 1
+        player.UiTask(false, 0).run()
+        assertEquals(View.GONE, again.findViewById<View>(R.id.lyricsLayout).visibility)
     }
 
     @Test
