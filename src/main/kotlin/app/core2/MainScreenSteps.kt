@@ -6,11 +6,12 @@ import com.at.components.options.Options
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-/** MainActionDispatcher 1: the main screen goes back to the tab that was selected last. */
+/** MainActionDispatcher 1: the main screen goes back to the tab that was selected last, or stays on the one that shows a notification's, link's or file's page. */
 suspend fun restoreSelectedPage(activity: MainActivity) {
     val position = Options.selectedTab
     withContext(Dispatchers.Main) {
-        app.tabs.TabsManager.tabLayout?.getTabAt(position)?.select()
+        val tabs = app.tabs.TabsManager.tabLayout
+        tabs?.getTabAt(if (activity.uncovered) tabs.selectedTabPosition else position)?.select()
     }
 }
 

@@ -811,8 +811,12 @@ class MainActivity : BaseActivity() {
         else app.link.IntentHandler.handleIncomingFile(this, uri, intent)
     }
 
+    /** Whether a notification's tap, a link or a file was shown; the start-up then leaves the tab it chose (restoreSelectedPage). */
+    @JvmField var uncovered = false
+
     /** What a notification's tap, a link or a file opens is shown: the drawer, the search screen, the generator screens and the open player make way. */
     private fun uncover() {
+        uncovered = true
         closePanel()
         app.search.PodcastParser.close(this)
         closeGenerator()

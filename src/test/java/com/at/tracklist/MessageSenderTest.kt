@@ -290,11 +290,17 @@ class MessageSenderTest {
         // Opened with the app from a file manager ("Open with"), as a file of its audio type, it finds the app too.
         val view = android.content.Intent(android.content.Intent.ACTION_VIEW).setDataAndType(song, "audio/mpeg")
         assertTrue(app.packageManager.queryIntentActivities(view, 0).any { it.activityInfo.name == MainActivity::class.java.name })
+        // The app was left on its Playlists tab.
+        com.at.components.options.Options.selectedTab = 2
         val activity = org.robolectric.Robolectric.buildActivity(MainActivity::class.java, share).setup().get()
         waitFor("the shared file playing") { NowPlaying.playlist.tracks.singleOrNull()?.id == song.toString() }
         assertEquals("song.mp3", NowPlaying.playlist.tracks.single().title)
-        // Its list opens over Home, which Back shows again.
+        // Its list opens over Home, which stays selected once the start-up is done, and which Back shows again.
         waitFor("its list") { (TabsManager.adapter!!.pageAt(0).state() as? MainFragment)?.view != null }
+        waitFor("the start-up") { activity.scopeJob != null }
+        Thread.sleep(300)
+        ShadowLooper.idleMainLooper()
+        assertEquals(0, TabsManager.tabLayout!!.selectedTabPosition)
         activity.onBackPressedDispatcher.onBackPressed()
         waitFor("Home") { TabsManager.adapter!!.pageAt(0).state() is app.home.HomeFragment }
     }
