@@ -31,8 +31,12 @@ fun MainActivity.generateFromScreen(screen: MusgenViewModel, playlist: Boolean) 
         else {
             screen.details = null
             screen.coverArt = ""
-            withContext(Dispatchers.IO) {
-                try { generateMusic(this@generateFromScreen, screen.genre, screen.prompt, false, false) } finally { musgenOpened = false }
+            try {
+                withContext(Dispatchers.IO) { generateMusic(this@generateFromScreen, screen.genre, screen.prompt, false, false) }
+            } finally {
+                musgenOpened = false
+                // The progress goes back to none, so the screen is drawn again, with its fields.
+                screen.progress = 0f
             }
         }
     }

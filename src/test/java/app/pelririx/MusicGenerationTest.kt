@@ -73,6 +73,9 @@ class MusicGenerationTest {
 
     @After
     fun tearDown() {
+        // The generator's fields (a text field's blinking cursor) go, so no frame is left waiting for the next test.
+        com.at.BaseApplication.mainActivity?.closeGenerator()
+        ShadowLooper.idleMainLooper()
         GenerativeModel.responder = null
         BillingManager.subscribed = false
         app.util.musgenOpened = false
@@ -103,10 +106,12 @@ class MusicGenerationTest {
         nodes(activity).first { SemanticsActions.OnClick in it.config && it.shows(activity.getString(button)) }
             .config[SemanticsActions.OnClick].action!!()
         val end = System.currentTimeMillis() + 10000
-        while (!done() && System.currentTimeMillis() < end) {
+        // The run is over once it frees the screen (musgenOpened), which the screen then shows.
+        while ((!done() || app.util.musgenOpened) && System.currentTimeMillis() < end) {
             Thread.sleep(10)
             idle()
         }
+        repeat(5) { idle() }
         assertTrue(done())
     }
 
@@ -202,7 +207,7 @@ class MusicGenerationTest {
         assertEquals("prompt = retro synths, 100 bpm", details[2])
         assertEquals("genreInput = Synthwave", details[12])
         assertEquals("Night Drive", app.util.viewModel!!.details!!.title)
-        assertEquals(0.9f, app.util.viewModel!!.progress)
+        assertTrue(nodes(activity).any { it.shows(activity.getString(R.string.generate_song)) })
         assertTrue(File(saved, "description.txt").readText().startsWith("Night Drive (Neon Mix)\n\nA calm ride."))
         assertFalse(app.util.musgenOpened)
         // The working files are cleared, so the next song asks the model again.
@@ -230,15 +235,13 @@ class MusicGenerationTest {
         generate(activity, R.string.generate_song) { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.musgen_failed) }
         assertFalse(File(activity.filesDir, "details.txt").exists())
         assertEquals(activity.getString(R.string.musgen_failed), ShadowToast.getTextOfLatestToast())
-        // The generator opens again with its fields and buttons, not the failed run's progress.
-        drawerItem(activity, R.id.nav_playlistgen)
-        repeat(10) { idle() }
+        // The generator's screen goes back to its fields and buttons, not the failed run's progress.
         assertTrue(nodes(activity).any { it.shows(activity.getString(R.string.generate_song)) })
 
         // Nor from an answer without a title, which the next song would take again instead of asking the model.
         var asked = 0
         GenerativeModel.responder = { _, _ -> asked++; "no numbered lines" }
-        generate(activity, R.string.generate_song) { asked == 1 && !app.util.musgenOpened }
+        generate(activity, R.string.generate_song) { asked == 1 }
         assertFalse(File(activity.filesDir, "details.txt").exists())
     }
 }
