@@ -233,6 +233,14 @@ class LyricsTest {
         again.findViewById<TextView>(R.id.tag_lyrics).text = ""
         again.findViewById<Button>(R.id.tag_save).performClick()
         assertEquals("", app.playlist.PlaylistDao.getTrack(again, "JAT_7").lyrics)
+        // Turned while the next song plays, the editor saves onto its own song, not the next one.
+        val turned = Robolectric.buildActivity(TagEditorActivity::class.java, intent).setup()
+        val next = Track("8", "", "Adele", "Skyfall").also { Playlist.current.tracks.add(it) }
+        Options.playlistPosition = 1
+        turned.configurationChange(android.content.res.Configuration(turned.get().resources.configuration).apply {
+            orientation = android.content.res.Configuration.ORIENTATION_LANDSCAPE })
+        turned.get().findViewById<Button>(R.id.tag_save).performClick()
+        assertEquals("Skyfall", next.title)
     }
 
     /** A selection callback that handles every action. */
