@@ -111,8 +111,8 @@ public class MediaSessionTest {
         controls.onSeekTo(2000L);
         ShadowLooper.idleMainLooper();
         assertEquals(2000.0, service.getMediaSession().getController().getPlaybackState().getPosition(), 10.0);
-        // And the length that the player found for a song that came without one (a file's row).
-        assertTrue(player().getDuration() > 0);
+        // And the length that the player found for a song that came without one (a file's row), once it has read it.
+        app.playlist.MainScreensKt.waitFor("the song's length", () -> player().getDuration() > 0);
         assertEquals(player().getDuration(), sessionMetadata(service).getLong(android.support.v4.media.MediaMetadataCompat.METADATA_KEY_DURATION));
         controls.onPlay();
         ShadowLooper.idleMainLooper();
