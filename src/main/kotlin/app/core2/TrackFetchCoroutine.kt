@@ -42,7 +42,7 @@ class TrackFetchCoroutine(val kind: Int, val activity: MainActivity, val track: 
                         track.note = input.text.toString().trim()
                         // Kept with the song, for the next time its list is read; an emptied note clears the stored one.
                         activity.lifecycleScope.launch(app.database.IoContext.dispatcher) {
-                            app.database.useDatabase(activity) { app.playlist.loadTrackBlock(track)(); execSQL("update track set note = ? where source = ?", arrayOf(track.note, track.id)) }
+                            app.database.useDatabase(activity) { app.playlist.loadTrackBlock(track)(); if (track.note.isEmpty()) execSQL("update track set note = '' where source = ?", arrayOf(track.id)) }
                         }
                     }
                     .setNegativeButton(R.string.cancel, DialogActionListener(1)).show()
