@@ -73,6 +73,17 @@ class HomeAndGenreGridTest {
         assertTrue(shown.contains("United States"))
         assertTrue(shown.contains(activity.getString(R.string.yt_new_music_of_today)))
         assertTrue(shown.contains(activity.getString(R.string.atplayer_releases)))
+
+        // The TikTok tile searches TikTok's recent songs.
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 8000)
+        val tiles = (0 until list.adapter!!.itemCount).mapNotNull { (list.findViewHolderForAdapterPosition(it) as? SectionHolder)?.recyclerView }
+            .first { ((it.adapter as? ListAdapterHost)?.items?.firstOrNull() as? TrackInfo) != null }
+        val tiktok = (tiles.adapter as ListAdapterHost).items.indexOfFirst { (it as TrackInfo).tags == "tiktok_top" }
+        tiles.scrollToPosition(tiktok)
+        waitFor("the TikTok tile") { tiles.findViewHolderForAdapterPosition(tiktok) != null }
+        tiles.findViewHolderForAdapterPosition(tiktok)!!.itemView.performClick()
+        assertEquals("tiktok recently played", MessageSender.tag)
     }
 
     @Test
