@@ -217,13 +217,19 @@ class MainScreenPlaybackTest {
     }
 
     @Test
-    fun aSongStartedWithThePlayButtonAfterAnOfflineStartIsNotStartedAgainWhenTheScreenIsMadeAgain() = afterAnOfflineStart { activity ->
-        tap(activity, R.id.playPauseImage)
-        waitFor("playing") { player.isPlaying() }
-        val item = player.player!!.currentMediaItem
-        screen.recreate()
-        settle(500)
-        assertTrue(item === player.player!!.currentMediaItem)
+    fun aSongStartedWithThePlayButtonAfterAnOfflineStartIsNotStartedAgainWhenTheScreenIsMadeAgain() {
+        // The song goes on from the place kept by the last run, as the notification's Play goes on.
+        for (file in t.files) PlaybackTestSupport.writeWav(file, 600)
+        Options.positionMs = 5000L
+        afterAnOfflineStart { activity ->
+            tap(activity, R.id.playPauseImage)
+            waitFor("playing") { player.isPlaying() }
+            assertTrue(player.player!!.currentPosition >= 5000L)
+            val item = player.player!!.currentMediaItem
+            screen.recreate()
+            settle(500)
+            assertTrue(item === player.player!!.currentMediaItem)
+        }
     }
 
     @Test
