@@ -58,6 +58,8 @@ class PlayerController(
             false
         )
         (listener() as? Player.Listener)?.let { exo.addListener(it) }
+        // A speed picked before this player was built.
+        exo.setPlaybackSpeed(speed)
         player = exo
         // A video's window bound its view before this player was built (ServiceTask 6 runs before load).
         service.playerView?.player = exo
@@ -157,6 +159,10 @@ class PlayerController(
         /** The live controller, null while the service has none. */
         @JvmField
         var INSTANCE: PlayerController? = null
+
+        /** The playback speed picked on the player screen (PlaybackSpeedPicker). */
+        @JvmField
+        var speed = 1f
 
         /** The user paused: focus regained or a plugged headset do not resume. */
         @JvmField

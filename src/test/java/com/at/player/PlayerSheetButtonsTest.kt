@@ -22,6 +22,10 @@ class PlayerSheetButtonsTest {
     @get:Rule
     val t = PlaybackTestSupport()
 
+    /** A picked speed stays for the process; the later tests' players play at the usual one. */
+    @org.junit.After
+    fun speedBack() { app.core2.PlayerController.speed = 1f }
+
     @Test
     fun thePlayButtonStartsTheCurrentTrackOnceAndATapWithNothingToPlayLetsTheNextOneTry() {
         val activity = startMainActivity()
@@ -44,7 +48,7 @@ class PlayerSheetButtonsTest {
         val activity = startMainActivity()
         t.queue(1)
         val service = t.start()
-        service.play(0L, 0, true)
+        // Picked before anything has played, the speed is that of the song then played.
         activity.findViewById<View>(R.id.playerSpeed).performClick()
         val picker = Robolectric.buildActivity(com.at.ui.dialogs.PlaybackSpeedPicker::class.java, org.robolectric.Shadows.shadowOf(activity).nextStartedActivity).setup().get()
         // It follows the app's theme, not the phone's day or night.
@@ -52,6 +56,8 @@ class PlayerSheetButtonsTest {
         val choices = (org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).listView
         choices.performItemClick(null, choices.adapter.count - 1, 0L)
         ShadowLooper.idleMainLooper()
+        service.play(0L, 0, true)
+        PlaybackTestSupport.idleUntil { PlayerService.playerController?.isPlaying() == true }
         assertEquals(2f, PlayerService.playerController!!.player!!.playbackParameters.speed)
         assertEquals(2f, service.mediaSession!!.controller.playbackState.playbackSpeed)
     }

@@ -4,6 +4,7 @@ import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import app.ui.BaseActivity
 import app.ui.ToastHelper
+import app.core2.PlayerController
 import com.at.R
 import com.at.player.PlayerService
 
@@ -11,11 +12,11 @@ import com.at.player.PlayerService
 class PlaybackSpeedPicker : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val player = PlayerService.playerController?.player
-        val current = SPEEDS.indexOfFirst { it == player?.playbackParameters?.speed }
+        val current = SPEEDS.indexOfFirst { it == PlayerController.speed }
         AlertDialog.Builder(this, ToastHelper.dialogTheme)
             .setTitle(R.string.playback_speed)
             .setSingleChoiceItems(SPEEDS.map { "${it}x" }.toTypedArray(), current) { dialog, which ->
+                PlayerController.speed = SPEEDS[which]
                 PlayerService.playerController?.player?.setPlaybackSpeed(SPEEDS[which])
                 dialog.dismiss()
             }
