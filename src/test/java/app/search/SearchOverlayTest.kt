@@ -173,6 +173,10 @@ class SearchOverlayTest {
         assertEquals(activity.getString(R.string.close), close.text.toString())
         close.performClick()
         assertEquals(View.GONE, activity.findViewById<View>(R.id.search_screen).visibility)
+        // The field's delayed focus (the screen opened without the window's focus) brings back neither it nor the keyboard.
+        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS)
+        assertFalse(field.isFocused)
+        assertFalse(org.robolectric.Shadows.shadowOf(activity.getSystemService(android.view.inputmethod.InputMethodManager::class.java)).isSoftInputVisible)
         org.robolectric.Shadows.shadowOf(activity).clickMenuItem(R.id.menu_search_playlists)
         waitFor("the search screen again") { activity.findViewById<View>(R.id.search_screen).visibility == View.VISIBLE }
         // With the drawer open over it, Back closes the drawer first.
