@@ -19,13 +19,13 @@ val GenreCatalog2.botRole: Lazy<String> get() = bot
 val GenreCatalog2.userRole: Lazy<String> get() = user
 
 /**
- * The chat's opening turn: the instructions to the model, and with [enableTools] also the part that
- * offers the app's tools. Both texts are hidden in the code.
+ * The chat's opening turn: the instructions to the model (hidden in the code), and with [enableTools],
+ * which only the chat passes, also the chat's own prompt (remote config value 18).
  */
 class PreambleContent(private val enableTools: Boolean) : (Content.Builder) -> Unit {
     override fun invoke(builder: Content.Builder) {
         builder.text(ViewUtils.g(""))
-        if (enableTools) builder.text(ViewUtils.g(""))
+        if (enableTools) builder.text(GenreCatalog2.cachedValueI2.value as String)
     }
 }
 

@@ -70,7 +70,8 @@ class ChatTest {
 
     @Test
     fun theModelsAnswerAppearsAndIsReadAloud() {
-        GenerativeModel.responder = { _, prompt -> "**Queen - Bohemian Rhapsody** for \"$prompt\"" }
+        var opening = ""
+        GenerativeModel.responder = { history, prompt -> opening = history.first().parts.joinToString(); "**Queen - Bohemian Rhapsody** for \"$prompt\"" }
         val activity = open()
         // The action bar's "Read answers aloud" turns the reading on.
         shadowOf(activity).clickMenuItem(R.id.menu_read_aloud)
@@ -89,6 +90,8 @@ class ChatTest {
         // the day's allowance was refilled, then one chat spent
         assertEquals(activity.freeChats - 1L, Options.availableChat)
         assertEquals(answer.content, shadowOf(activity.tts!!).lastSpokenText)
+        // The chat's own instructions open what the model is sent: the numbered "song" - artist list that the cards read.
+        assertTrue(opening.contains("\"song\" - artist"))
 
         // The answer's song card closes the chat and searches the song on the main screen.
         val list = activity.findViewById<RecyclerView>(R.id.chat_list)
