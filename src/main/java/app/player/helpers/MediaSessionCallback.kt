@@ -285,7 +285,8 @@ class MediaSessionCallback : MediaSessionCompat.Callback() {
                         }
                         else {
                             val string = AppGlobals.application?.getString(R.string.allLocal) ?: ""
-                            playFromQuery(playIndex, string)
+                            // Asked once: with nothing to play, asking again would go on without end.
+                            if (query != string) playFromQuery(playIndex, string)
                         }
                     }
                 }

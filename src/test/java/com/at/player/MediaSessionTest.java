@@ -271,6 +271,18 @@ public class MediaSessionTest {
     }
 
     @Test
+    public void aBlankSearchWithNothingToPlayAndNoMainScreenStops() throws Exception {
+        // Nothing stored and no music on the phone: the local tracks are tried once, and the service goes idle.
+        t.queue(0);
+        PlayerService service = t.start();
+        new MediaSessionCallback().onPlayFromSearch("", null);
+        kotlinx.coroutines.Job job = androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(service).getCoroutineContext().get(kotlinx.coroutines.Job.Key);
+        PlaybackTestSupport.idleUntil(() -> kotlin.sequences.SequencesKt.none(job.getChildren(), child -> child.isActive()));
+        assertTrue(kotlin.sequences.SequencesKt.none(job.getChildren(), child -> child.isActive()));
+        assertFalse(NowPlaying.hasQueue());
+    }
+
+    @Test
     public void getRootAnswersTheAppAndRefusesAnUnknownPackage() throws Exception {
         PlayerService service = t.start();
         assertEquals("__ROOT__", service.onGetRoot(t.app.getPackageName(), Process.myUid(), null).getRootId());
