@@ -32,7 +32,11 @@ object MainMenus {
             R.id.nav_import -> MainActionDispatcher(activity, 0).invoke()
             R.id.nav_local_tracks -> app.core3.PermissionHelper.requestStoragePermission(activity, { DialogHelper.showDialog(app.ui.dialogs.LocalTracksDialog(), activity, "local_tracks") }, 2)
             R.id.nav_youtube_login -> MainActivityClickListener(activity, 7).onClick(null)
-            R.id.nav_dropbox -> MainActivity.getSelectedPage()?.show(app.browser.FoldersFragment().apply { arguments = android.os.Bundle().apply { putInt("parameterFoldersType", 1) } }, true)
+            // The only item that opens a page: it shows in place of the open player, as a list opened elsewhere does.
+            R.id.nav_dropbox -> {
+                activity.collapseOpenPlayer()
+                MainActivity.getSelectedPage()?.show(app.browser.FoldersFragment().apply { arguments = android.os.Bundle().apply { putInt("parameterFoldersType", 1) } }, true)
+            }
             R.id.nav_recognition -> MainActionDispatcher(activity, 7).invoke()
             R.id.nav_lyrics -> MainActionDispatcher(activity, 20).invoke()
             R.id.nav_search_lyrics -> LazyValueProvider(5).invoke()

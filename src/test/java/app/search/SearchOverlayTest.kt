@@ -127,9 +127,13 @@ class SearchOverlayTest {
     fun aDrawerItemPickedOverTheSearchScreenIsShownInItsPlace() {
         val activity = openSearchScreen()
         val screen = activity.findViewById<View>(R.id.search_screen)
+        // The open player makes way too.
+        activity.sheetBehavior!!.state = com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED
+        ShadowLooper.idleMainLooper()
         app.playlist.tapDrawerItem(activity, R.id.nav_dropbox)
         assertTrue(com.at.MainActivity.getSelectedPage()!!.state() is app.browser.FoldersFragment)
         assertEquals(View.GONE, screen.visibility)
+        assertFalse(activity.isSheetExpanded())
     }
 
     @Test
