@@ -340,6 +340,8 @@ class ActionClickListener(
         // The genre index is one less than the adapter position, so position 1 maps to genre 0.
         val pos = holder.bindingAdapterPosition - 1
         val act = BaseApplication.current?.takeIf { ActivityUtils.isValid(it) } ?: return
+        // The tap counts toward an interstitial (the grid's gate, "genres"), as a tab switch does.
+        ItemAdapter.showInterstitial(adapter)
         val genre = GenreCatalog.getGenres(adapter.context)[pos]
         var urlId = genre.keyword
         // A blank keyword falls back to the tapped cell's own title (adapter row pos + 1; row 0 is the header).

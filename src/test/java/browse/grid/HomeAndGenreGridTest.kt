@@ -246,7 +246,11 @@ class HomeAndGenreGridTest {
         val plain = genres.indexOfFirst {
             it != GenreCatalog.topGenre && it.analyticsTag != "r" && (it.keyword.isNotBlank() || activity.getString(it.genreId).isNotBlank())
         }
+        ads.InterstitialAds.showPending = false
+        val counted = ads.InterstitialAds.adShownCount
         assertEquals(activity.getString(genres[plain].genreId), tap(plain))
+        // The tap counts toward an interstitial, as a tab switch does.
+        assertEquals(counted + 1, ads.InterstitialAds.adShownCount)
         // An ordinary genre's keyword (else its title) is searched.
         assertEquals(genres[plain].keyword.ifBlank { activity.getString(genres[plain].genreId) }, MessageSender.tag)
         // Its results show on Explore.
