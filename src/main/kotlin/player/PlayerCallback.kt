@@ -15,14 +15,6 @@ import com.at.player.PlayerService
 class PlayerCallback(private val service: PlayerService) : Player.Listener {
     override fun onPlayWhenReadyChanged(playWhenReady: Boolean, reason: Int) {
         service.setPlaying(playWhenReady)
-        // While it plays, the screen off, the service's wake lock holds the phone awake, and the Wi-Fi lock a stream's connection.
-        if (playWhenReady) {
-            PlayerService.wakeLock?.acquire()
-            if (PlayerService.currentTrack().requiresNetwork()) app.core3.NetworkUtil.acquire()
-        } else {
-            PlayerService.wakeLock?.release()
-            app.core3.NetworkUtil.release(true)
-        }
         com.at.BaseApplication.mainActivity?.setPlayIcon(if (playWhenReady) com.at.R.drawable.pause_white_24 else com.at.R.drawable.play_white_24)
         if (playWhenReady) service.updateNotification(false)
         service.updateMetadata(false)

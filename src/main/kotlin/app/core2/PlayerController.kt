@@ -87,6 +87,8 @@ class PlayerController(
         val exo = ensurePlayer()
         this.track = track
         ready = false
+        // While it plays, the screen off, the player keeps the phone awake, and for a stream its Wi-Fi too.
+        exo.setWakeMode(if (track.requiresNetwork()) C.WAKE_MODE_NETWORK else C.WAKE_MODE_LOCAL)
         exo.setMediaItem(MediaItem.fromUri(uri), positionMs.coerceAtLeast(0L))
         // As the play button does: without audio focus nothing starts.
         exo.playWhenReady = playWhenReady && service.requestAudioFocus()

@@ -133,13 +133,13 @@ public class PlayerServiceTest {
         service.play(0L, 0, true);
         ShadowLooper.idleMainLooper();
         // The phone is kept awake while the song plays, and no longer once it pauses.
-        assertTrue(PlayerService.wakeLock.isHeld());
+        assertTrue(org.robolectric.shadows.ShadowPowerManager.getLatestWakeLock().isHeld());
         android.media.AudioManager audio = (android.media.AudioManager) t.app.getSystemService(Context.AUDIO_SERVICE);
         android.media.AudioManager.OnAudioFocusChangeListener focus = shadowOf(audio).getLastAudioFocusRequest().listener;
         focus.onAudioFocusChange(android.media.AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
         ShadowLooper.idleMainLooper();
         assertFalse(PlayerService.playerController.getPlayer().getPlayWhenReady());
-        assertFalse(PlayerService.wakeLock.isHeld());
+        assertFalse(org.robolectric.shadows.ShadowPowerManager.getLatestWakeLock().isHeld());
         focus.onAudioFocusChange(android.media.AudioManager.AUDIOFOCUS_GAIN);
         ShadowLooper.idleMainLooper();
         assertTrue(PlayerService.playerController.getPlayer().getPlayWhenReady());
