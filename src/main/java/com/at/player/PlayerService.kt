@@ -1416,7 +1416,12 @@ class PlayerService : androidx.media.MediaBrowserServiceCompat(), LifecycleOwner
             return
         }
         // A start the user asked for (Next, Previous, a swipe, a session's skip) leaves nothing for the start's auto-play.
-        if (userAction) BaseApplication.autoPlayDone = true
+        if (userAction) {
+            // The first one stores the queue it plays: the country's list that the start put in place was stored nowhere,
+            // so the next start fetched it again and put the kept place on a list that may have changed.
+            if (playerController?.player == null) app.data.PlaylistStore.save(app.playlist2.Playlist.current, app.playlist2.Playlist.current.tracks)
+            BaseApplication.autoPlayDone = true
+        }
         // Types 150, 160 and 170 rebuild the playlist before playback
         if (c.type == 150 ||
             c.type == 160 ||

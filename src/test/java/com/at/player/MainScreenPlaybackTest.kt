@@ -247,6 +247,17 @@ class MainScreenPlaybackTest {
     }
 
     @Test
+    fun aQueueStoredNowhereIsStoredOnceThePlayButtonPlaysIt() {
+        // As the start puts the country's list in place when none is stored (CurrentPlaylistUpdater).
+        t.queue(2)
+        val activity = startApp()
+        tap(activity, R.id.playPauseImage)
+        waitFor("playing") { player.isPlaying() }
+        // The next start brings it back, as a list started from a row.
+        assertEquals(t.tracks.take(2).map { it.id }, PlaylistDao.loadTracks(PlaylistDao.open(activity), PlaylistDao.getQueueTrackId(activity, PlaylistDao.TYPE_QUEUE)).map { it.id })
+    }
+
+    @Test
     fun thePlayButtonPausesAndResumesTheTrackWhereItStopped() {
         val activity = startApp()
         playRow(activity, 0)
