@@ -1417,9 +1417,12 @@ class PlayerService : androidx.media.MediaBrowserServiceCompat(), LifecycleOwner
         }
         // A start the user asked for (Next, Previous, a swipe, a session's skip) leaves nothing for the start's auto-play.
         if (userAction) {
-            // The first one stores the queue it plays: the country's list that the start put in place was stored nowhere,
-            // so the next start fetched it again and put the kept place on a list that may have changed.
-            if (playerController?.player == null) app.data.PlaylistStore.save(app.playlist2.Playlist.current, app.playlist2.Playlist.current.tracks)
+            // The first one after the start put the country's list in place (CurrentPlaylistUpdater) stores it: stored nowhere,
+            // the next start fetched it again and put the kept place on a list that may have changed.
+            if (BaseApplication.playlistChanged) {
+                BaseApplication.playlistChanged = false
+                app.data.PlaylistStore.save(app.playlist2.Playlist.current, app.playlist2.Playlist.current.tracks)
+            }
             BaseApplication.autoPlayDone = true
         }
         // Types 150, 160 and 170 rebuild the playlist before playback

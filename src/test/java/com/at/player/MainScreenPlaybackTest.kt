@@ -250,6 +250,7 @@ class MainScreenPlaybackTest {
     fun aQueueStoredNowhereIsStoredOnceThePlayButtonPlaysIt() {
         // As the start puts the country's list in place when none is stored (CurrentPlaylistUpdater).
         t.queue(2)
+        BaseApplication.playlistChanged = true
         val activity = startApp()
         tap(activity, R.id.playPauseImage)
         waitFor("playing") { player.isPlaying() }
