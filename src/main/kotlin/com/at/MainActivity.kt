@@ -795,6 +795,7 @@ class MainActivity : BaseActivity() {
         // A generated song's notification (showLocalMusicNotification): its tap opens the Local tab.
         if (intent?.getBooleanExtra("open_local_music", false) == true) {
             uncover()
+            uncovered = true
             return app.snackbar.Snackbars.showBar(R.string.local_music)
         }
         if (action != Intent.ACTION_VIEW && action != Intent.ACTION_SEND) return
@@ -811,12 +812,11 @@ class MainActivity : BaseActivity() {
         else app.link.IntentHandler.handleIncomingFile(this, uri, intent)
     }
 
-    /** Whether a notification's tap, a link or a file was shown; the start-up then leaves the tab it chose (restoreSelectedPage). */
+    /** Whether a page was put on the selected tab to show a notification's tap, a link or a file; the start-up then leaves that tab selected (restoreSelectedPage). */
     @JvmField var uncovered = false
 
     /** What a notification's tap, a link or a file opens is shown: the drawer, the search screen, the generator screens and the open player make way. */
     private fun uncover() {
-        uncovered = true
         closePanel()
         app.search.PodcastParser.close(this)
         closeGenerator()
@@ -851,6 +851,7 @@ class MainActivity : BaseActivity() {
      */
     fun loadPlaylistIfNotEmpty(playlist: app.playlist2.Playlist) {
         if (playlist.tracks.isEmpty()) return
+        uncovered = true
         app.player.PlaylistNavigator.open(playlist, this, playlist.name, "")
         val page = tracks.TracksFragment()
         page.adapter.rebuildItems(playlist)

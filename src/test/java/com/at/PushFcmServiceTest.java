@@ -67,8 +67,13 @@ public class PushFcmServiceTest {
         Notification promo = push(new RemoteMessage.Builder("app@fcm").addData("message", "m").addData("open_promo_code", "SPRING").build());
         promo.contentIntent.send();
         Intent tapped = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        com.at.components.options.Options.setSelectedTab(2);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, tapped).setup().get();
-        for (int i = 0; i < 50; i++) { ShadowLooper.idleMainLooper(); Thread.sleep(10); }
+        for (int i = 0; i < 50 || main.scopeJob == null; i++) { ShadowLooper.idleMainLooper(); Thread.sleep(10); }
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+        // It opens no page, so the start-up goes back to the tab used last.
+        assertEquals(2, app.tabs.TabsManager.tabLayout.getSelectedTabPosition());
         int paywalls = 0;
         for (Intent started; (started = shadowOf(main).getNextStartedActivity()) != null; ) {
             if (started.getComponent() != null && PaywallActivity.class.getName().equals(started.getComponent().getClassName())) paywalls++;

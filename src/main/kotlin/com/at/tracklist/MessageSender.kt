@@ -307,6 +307,8 @@ object MessageSender {
         val activity = BaseApplication.mainActivity ?: return
         // The page is the one asked for now: a tab that another list selects while this one loads does not take it.
         val page = (if (tab != 0) TabsManager.adapter?.pageFor(tab) else MainActivity.getSelectedPage()) ?: return
+        // At a start, the tab that shows the list stays selected.
+        if (tab == 0) activity.uncovered = true
         val ask = Any().also { asked[page] = it }
         val built = page.state() != null
         val shows = page.shows
