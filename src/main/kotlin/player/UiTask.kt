@@ -10,9 +10,9 @@ class UiTask(private val smooth: Boolean, private val kind: Int) : Runnable {
         val track = app.core2.NowPlaying.currentTrack()
         activity.playlistPager?.setCurrentItem(Options.playlistPosition, smooth)
         app.core2.ActivityAction(activity, track, 1).run()
-        // The lyrics panel shows the playing track's lyrics, shown or hidden as Options.lyrics says; a track without lyrics leaves no empty panel.
+        // The lyrics panel shows the playing track's lyrics, shown or hidden as Options.lyrics says.
         activity.findViewById<android.widget.TextView>(com.at.R.id.lyricsText)?.text = track.lyrics
-        if (track.lyrics.isEmpty()) activity.findViewById<android.view.View>(com.at.R.id.lyricsLayout)?.visibility = android.view.View.GONE else activity.refreshLyrics()
+        activity.refreshLyrics()
         // The queue panel's bold row follows the playing track.
         activity.reactionFragmentRef?.get()?.adapter?.let { it.currentItem = track; it.notifyDataSetChanged() }
     }

@@ -40,6 +40,7 @@ suspend fun preparePlayback(activity: MainActivity) {
         activity.refreshTrackLists(app.playlist2.Playlist.current)
         // The lyrics panel holds the current track's lyrics, before any play.
         activity.findViewById<android.widget.TextView>(com.at.R.id.lyricsText)?.text = NowPlaying.currentTrack().lyrics
+        activity.refreshLyrics()
         ActivityTask(activity, 4).run()
     }
 }

@@ -457,7 +457,9 @@ class MainActivity : BaseActivity() {
 
     /** Shows the player's lyrics as Options.lyrics says. */
     fun refreshLyrics() {
-        findViewById<View>(R.id.lyricsLayout)?.visibility = if (com.at.components.options.Options.lyrics) View.VISIBLE else View.GONE
+        // A track without lyrics leaves no empty panel.
+        val shown = com.at.components.options.Options.lyrics && findViewById<android.widget.TextView>(R.id.lyricsText)?.text?.isNotEmpty() == true
+        findViewById<View>(R.id.lyricsLayout)?.visibility = if (shown) View.VISIBLE else View.GONE
     }
 
     /** Puts [text] in the player's lyrics view; with lyrics on, the player opens to show it. */
