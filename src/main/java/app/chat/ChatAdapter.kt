@@ -89,7 +89,7 @@ class ChatAdapter(val activity: ChatActivity, val messages:ArrayList<ChatMessage
                     // and "Bohemian Rhapsody".
                     val regexes = arrayOf(
                         Regex("\\*\\*(.*?) - (.*?)\\*\\*"),
-                        Regex("^\\d+\\.\\s*(\\*\\*)?\"(.*?)\".*?-\\s*(.*?)(?=[:.]|$)"),
+                        Regex("^\\d+\\.\\s*(?:\\*\\*)?\"(.*?)\".*?-\\s*(.*?)(?=[:.]|$)"),
                         Regex("\"(.*?)\" by (.*?)(?=[:.,]|$)"),
                         Regex("^\\d+\\.\\s*(\\*\\*)?\"(.*?)\".*?(?:(?<=\\*\\*)\\s*([^:]*))?(?=[:.]|$)"),
                         Regex("(.*?) - [\"'](.*?)['\"]\"$"),

@@ -112,7 +112,8 @@ class ChatTest {
 
     @Test
     fun aSuggestedQuestionIsAnswered() {
-        GenerativeModel.responder = { _, prompt -> "**Massive Attack - Teardrop** for \"$prompt\"" }
+        // the numbered "song" - artist list that the chat's prompt asks for
+        GenerativeModel.responder = { _, prompt -> "1. \"Teardrop\" - Massive Attack for \"$prompt\"" }
         val activity = open()
         val list = activity.findViewById<RecyclerView>(R.id.chat_list)
         ShadowLooper.idleMainLooper()
@@ -122,7 +123,13 @@ class ChatTest {
         waitFor("the answer") { activity.adapter!!.messages.size == 2 && activity.findViewById<View>(R.id.send).isEnabled }
 
         assertEquals(question, activity.adapter!!.messages[1].content)
-        assertEquals("**Massive Attack - Teardrop** for \"$question\"", activity.adapter!!.messages[0].content)
+        assertEquals("1. \"Teardrop\" - Massive Attack for \"$question\"", activity.adapter!!.messages[0].content)
+        // its card searches the song with its artist
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        fun card(view: View): View? = view as? GradientBorderLinearLayout ?: (view as? ViewGroup)?.children?.firstNotNullOfOrNull { card(it) }
+        card(list.findViewHolderForAdapterPosition(0)!!.itemView)!!.performClick()
+        assertTrue(MessageSender.tag, MessageSender.tag.contains("Teardrop - Massive Attack"))
     }
 
     @Test
