@@ -291,9 +291,9 @@ class MainActivityClickListener(
                         if (selectedTrack.hasLyrics()) {
                             menuItemList.add(Pair(activity.getString(R.string.lyrics), 12L))
                         }
-                        // This entry and the add-to-queue entry below depend on the same check, so
-                        // exactly one of them is ever shown.
-                        if (NowPlaying.hasQueue()) {
+                        // This entry and the add-to-queue entry below depend on the same check
+                        // (whether the track is in the queue), so exactly one of them is ever shown.
+                        if (app.playlist2.Playlist.current.tracks.contains(selectedTrack)) {
                             menuItemList.add(
                                 Pair(
                                     activity.getString(R.string.remove_from_queue),
@@ -305,7 +305,7 @@ class MainActivityClickListener(
                             menuItemList.add(Pair(activity.getString(R.string.ratings), 14L))
                         }
                         menuItemList.add(Pair(activity.getString(R.string.go_to_album), 15L))
-                        if (!NowPlaying.hasQueue()) {
+                        if (!app.playlist2.Playlist.current.tracks.contains(selectedTrack)) {
                             menuItemList.add(Pair(activity.getString(R.string.add_to_queue), 16L))
                         }
                         val menuAdapter = TrackMenuAdapter().apply {
@@ -408,9 +408,9 @@ class MainActivityClickListener(
                 activity.updateBottomMargin()
             }
             21 -> {
-                // With a queue this only leaves PiP. Without one, a blank playlist name does
-                // nothing; otherwise the sheet collapses and the name is sent with code 504.
-                if (NowPlaying.hasQueue()) {
+                // In PiP this only leaves it. Otherwise a blank playlist name does nothing;
+                // else the sheet collapses and the name is sent with code 504.
+                if (activity.isInPip()) {
                     activity.exitPipIfNeeded()
                 } else {
                     val currentPlaylistName = activity.getCurrentPlaylistName()

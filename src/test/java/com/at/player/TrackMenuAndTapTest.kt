@@ -74,6 +74,24 @@ class TrackMenuAndTapTest {
     }
 
     @Test
+    fun aListedSongOutsideTheQueueIsOfferedAddToQueueWhichAddsItAtTheEnd() {
+        t.queue(2)
+        val fragment = mainScreenList(t, Playlist(-1L, 0, arrayListOf(Track(id = "dQw4w9WgXcQ", title = "Other"))))
+        val holder = fragment.adapter.createViewHolder(fragment.list!!, fragment.adapter.getItemViewType(0))
+        fragment.adapter.bindViewHolder(holder, 0)
+        (holder as com.at.tracklist.TrackViewHolder).menu.performClick()
+        ShadowLooper.idleMainLooper()
+        val list = (ShadowDialog.getLatestDialog() as AlertDialog).listView
+        val entries = (0 until list.adapter.count).map { (list.adapter.getItem(it) as Pair<*, *>).first }
+        val activity = fragment.requireActivity()
+        assertFalse(entries.contains(activity.getString(R.string.remove_from_queue)))
+        val add = entries.indexOf(activity.getString(R.string.add_to_queue))
+        list.performItemClick(list.adapter.getView(add, null, list), add, list.adapter.getItemId(add))
+        PlaybackTestSupport.idleUntil { NowPlaying.playlist.tracks.size == 3 }
+        assertEquals("dQw4w9WgXcQ", NowPlaying.playlist.tracks[2].id)
+    }
+
+    @Test
     fun tappingACatalogueTrackRowMakesItsListTheQueueAndPlaysIt() {
         val rows = Playlist(-1L, 0, arrayListOf(Track(id = "dQw4w9WgXcQ", title = "First"), Track(id = "9bZkp7q19f0", title = "Second")))
         val fragment = mainScreenList(t, rows)
