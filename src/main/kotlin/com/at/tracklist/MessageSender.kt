@@ -5,7 +5,6 @@ import app.catalog.FeedStore
 import app.catalog.PlaylistLoader
 import app.catalog.SearchTracksTask
 import app.catalog.downloadPlaylist
-import app.catalog.getAlbumsFromInfo
 import app.catalog.loadPodcastFeed
 import app.core2.NowPlaying
 import app.core2.playlistImportLauncher
@@ -231,9 +230,11 @@ object MessageSender {
     @JvmStatic
     fun playJal(url: String, title: String) = playAlbum(url, title)
 
-    /** Plays the artist or album [id] through the catalogue's album loader. */
+    /** Plays the artist or album [id] through the catalogue's album loader, from its stored copy while that is fresh (updatePlaylist). */
     private fun playAlbum(id: String, title: String) {
-        open(title, play = true) { activity -> getAlbumsFromInfo(Playlist(), Track(id = id, title = title), activity) }
+        open(title, play = true) { activity ->
+            Playlist().also { it.youtubeId = id; app.playlist2.updatePlaylist(Track(id = id, title = title).also { t -> t.urlId = id }, activity, it) }
+        }
     }
 
     /** Opens the home tiles (the first tab). */
