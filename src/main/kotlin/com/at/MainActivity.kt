@@ -92,6 +92,7 @@ class MainActivity : BaseActivity() {
         super.onCreate(null)
         BaseApplication.mainActivity = this
         setContentView(R.layout.activity_main)
+        showThemeBackground()
         drawerLayout = findViewById(R.id.drawerLayout)
         viewPager = findViewById(R.id.viewPager)
         playlistPager = findViewById(R.id.playlistPager)
@@ -571,6 +572,12 @@ class MainActivity : BaseActivity() {
     /** Signed in: the account's page is shown ([show]). */
     fun checkLoginAndShow(show: Boolean) {
         if (show && accountEmail != null) resetPlaylistPage()
+    }
+
+    /** A custom theme (10, 11) shows its picture, kept by the themes screen, behind the screen. */
+    fun showThemeBackground() {
+        val picture = java.io.File(filesDir, "${com.at.components.options.Options.customTheme.hashCode()}.jpg")
+        if (com.at.components.options.Options.theme in 10..11 && picture.exists()) android.graphics.drawable.Drawable.createFromPath(picture.path)?.let(window::setBackgroundDrawable)
     }
 
     /** The player's layout is laid out again after the sheet moved. */

@@ -38,6 +38,8 @@ class ThemeFragment : Fragment() {
         val picked = pickedPicture ?: return
         val context = context ?: return
         target.outputStream().use { app.core3.FileUtils.copyUriToStream(context, picked, it) }
+        // The main screen, made again with the theme before the copy ends, shows it now.
+        com.at.BaseApplication.handler.post { com.at.BaseApplication.mainActivity?.showThemeBackground() }
     }
 
     /** Opens the system picker for a background picture. */

@@ -72,13 +72,17 @@ class ThemesTest {
         val pick = shadowOf(themes).nextStartedActivityForResult
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.action)
         assertEquals("image/*", pick.intent.type)
-        val picture = File.createTempFile("picked", ".jpg").apply { writeText("picture") }
+        val picture = File.createTempFile("picked", ".jpg").apply {
+            outputStream().use { android.graphics.Bitmap.createBitmap(2, 2, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, it) }
+        }
         shadowOf(themes).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
 
         tapRow(themes, 0)
         // The background is named from the custom name's hash code: "" is 0.
         val background = File(themes.filesDir, "0.jpg")
-        waitFor("the background") { background.exists() && background.readText() == "picture" }
+        waitFor("the background") { background.exists() && background.readBytes().contentEquals(picture.readBytes()) }
         assertEquals(false, Options.light)
+        // The main screen, made again with the theme, shows it behind its pages.
+        waitFor("the main screen's background") { BaseApplication.mainActivity!!.window.decorView.background is android.graphics.drawable.BitmapDrawable }
     }
 }
