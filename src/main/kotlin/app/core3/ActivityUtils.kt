@@ -142,10 +142,10 @@ object ActivityUtils {
         background.execute(task)
     }
 
-    /** Posts [event] on the app's EventBus. */
+    /** Posts [event] on the app's EventBus, kept for a sticky subscriber that registers later (the paywall, back from the store's purchase screen). */
     @JvmStatic
     fun dispatch(event: Any) {
-        EventBus.getDefault().post(event)
+        EventBus.getDefault().postSticky(event)
     }
 
     /** Whether the active network is a Wi-Fi one. */

@@ -99,12 +99,22 @@ public class PaywallActivityTest {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         ShadowLooper.idleMainLooper();
         settings.findViewById(R.id.buttonGoPremium).performClick();
-        PaywallActivity paywall = Robolectric.buildActivity(PaywallActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        org.robolectric.android.controller.ActivityController<PaywallActivity> paywall =
+                Robolectric.buildActivity(PaywallActivity.class, shadowOf(settings).getNextStartedActivity()).setup();
 
-        // What PurchaseListener posts once a purchase update verified a purchase: the paywall ends
-        // the process so that the app starts again as premium.
+        // What PurchaseListener posts once a purchase update verified a purchase, while the store's
+        // purchase screen covers the paywall: once back, the paywall ends the process so that the
+        // app starts again as premium.
+        paywall.pause().stop();
+        // Paywalls that earlier tests left started would take the event first.
+        java.lang.reflect.Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
+        subscribers.setAccessible(true);
+        for (Object s : new java.util.ArrayList<>(((java.util.Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet())) {
+            if (s instanceof PaywallActivity) EventBus.getDefault().unregister(s);
+        }
+        app.core3.ActivityUtils.dispatch(new PremiumTurnedOnEvent());
         assertFalse(ShadowProcess.wasKilled(Process.myPid()));
-        EventBus.getDefault().post(new PremiumTurnedOnEvent());
+        paywall.start();
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
         assertFalse(BillingManager.INSTANCE.isPremium());
         ShadowProcess.clearKilledProcesses();
