@@ -13,6 +13,6 @@ class SearchPlaylistsJob(
     private val unused: Any?
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        ActivityUtils.dispatch(SearchRequestEvent(query, keywordsEn, true))
+        ActivityUtils.postEvent(SearchRequestEvent(query, keywordsEn, true))
     }
 }

@@ -13,6 +13,6 @@ class SearchTracksJob(
     private val unused: Any?
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        ActivityUtils.dispatch(SearchRequestEvent(query, keywordsEn, false))
+        ActivityUtils.postEvent(SearchRequestEvent(query, keywordsEn, false))
     }
 }

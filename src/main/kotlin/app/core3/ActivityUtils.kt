@@ -254,9 +254,9 @@ object ActivityUtils {
         }
     }
 
-    /** Posts [event] on the app's EventBus ([dispatch]). */
+    /** Posts [event] on the app's EventBus, for the subscribers registered now. */
     @JvmStatic
-    fun postEvent(event: Any) = dispatch(event)
+    fun postEvent(event: Any) = EventBus.getDefault().post(event)
 
     /** Whether a Google account is signed in on the main screen (its account e-mail is known). */
     @JvmStatic

@@ -13,7 +13,7 @@ import app.source.PlaylistSource
 object PlaylistOpener {
     @JvmStatic
     fun refresh() {
-        ActivityUtils.dispatch(ListRefreshEvent())
+        ActivityUtils.postEvent(ListRefreshEvent())
     }
 
     /** The playlist at [source]'s url, named [name], kept [maxAgeMs] in the cache. */
@@ -24,7 +24,7 @@ object PlaylistOpener {
         playlist.name = name
         playlist.image = image
         playlist.maxAge = maxAgeMs
-        ActivityUtils.dispatch(OpenPlaylistEvent(playlist, name))
+        ActivityUtils.postEvent(OpenPlaylistEvent(playlist, name))
     }
 
     /** The playlist with catalogue id [id], titled [title], of [type]. */
@@ -35,7 +35,7 @@ object PlaylistOpener {
         playlist.name = title
         playlist.image = image
         playlist.maxAge = maxAgeMs
-        ActivityUtils.dispatch(OpenPlaylistEvent(playlist, title))
+        ActivityUtils.postEvent(OpenPlaylistEvent(playlist, title))
     }
 
     /** The remote playlist [remoteId] (local id [localId], of [type]). */
@@ -44,6 +44,6 @@ object PlaylistOpener {
         val playlist = Playlist(localId, type)
         playlist.slug = remoteId
         playlist.name = title ?: ""
-        ActivityUtils.dispatch(OpenPlaylistEvent(playlist, title ?: ""))
+        ActivityUtils.postEvent(OpenPlaylistEvent(playlist, title ?: ""))
     }
 }
