@@ -499,6 +499,10 @@ class MainScreenPlaybackTest {
         waitFor("the stored note") { PlaylistDao.loadTracks(PlaylistDao.open(activity), page.adapter.playlist.id)[2].note == "Live take" }
         page.reload()
         waitFor("the page read again") { page.adapter.playlist.tracks.getOrNull(2)?.note == "Live take" }
+        // A list that plays the song afresh gives it its stored note.
+        val fresh = Track(id = page.adapter.playlist.tracks[2].id, title = "Third song")
+        app.data.PlaylistStore.save(NowPlaying.playlist, listOf(fresh))
+        assertEquals("Live take", fresh.note)
         row(page.list!!, 2).findViewById<View>(R.id.rowMenu).performClick()
         val entries = (ShadowDialog.getLatestDialog() as AlertDialog).listView.adapter.let { a -> (0 until a.count).map { (a.getItem(it) as Pair<*, *>).first } }
         assertTrue(activity.getString(R.string.edit_track_note) in entries)
