@@ -163,8 +163,8 @@ class LyricsTest {
         assertNull(shadowOf(main).nextStartedActivity)
         // The screen made again (a theme change) still shows the panel, with the lyrics once the queue is in, and no queue.
         val again = screen.recreate().get()
-        assertEquals(View.VISIBLE, again.findViewById<View>(R.id.lyricsLayout).visibility)
         app.playlist.waitFor("the lyrics") { again.findViewById<TextView>(R.id.lyricsText).text.toString() == "Hello, it's me" }
+        assertEquals(View.VISIBLE, again.findViewById<View>(R.id.lyricsLayout).visibility)
         assertEquals(View.GONE, again.queueLayout!!.visibility)
         // A next song without lyrics leaves no empty panel.
         Playlist.current.tracks.add(Track("8", "", "Adele", "Skyfall"))
