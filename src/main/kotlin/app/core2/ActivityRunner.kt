@@ -32,7 +32,8 @@ class ActivityRunner(private val kind: Int) {
         if (bar.isPressed) return
         val player = PlayerService.playerController?.player ?: return
         val duration = player.duration
-        if (duration <= 0L) return
+        // A stream of unknown length has no place to show; with no max, SeekBarListener seeks nowhere.
+        if (duration <= 0L) { bar.max = 0; bar.progress = 0; return }
         bar.max = (duration / 1000L).toInt()
         bar.progress = (player.currentPosition / 1000L).toInt()
     }

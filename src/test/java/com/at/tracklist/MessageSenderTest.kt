@@ -355,9 +355,13 @@ class MessageSenderTest {
             val topList = listOn(activity, 4)
             assertEquals(activity.getString(R.string.top), topList.adapter.playlist.name)
             assertEquals(listOf("Station one", "Station two"), topList.adapter.playlist.tracks.map { it.title })
+            // The seek bar still shows an earlier song's place.
+            activity.seekBar!!.run { max = 200; progress = 50 }
             tapRow(topList, 1)
             waitFor("the tapped station playing") { NowPlaying.playlist === topList.adapter.playlist && NowPlaying.currentTrack().title == "Station two" }
             waitFor("the station in the media player") { playing() == pages.server.url("/s2.mp3").toString() }
+            // A station has no known length: the bar shows no place.
+            waitFor("the seek bar cleared") { ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS); activity.seekBar!!.max == 0 && activity.seekBar!!.progress == 0 }
         } finally {
             FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf())
         }
