@@ -1,7 +1,7 @@
-// Stands for Retrofit's ExecutorCallbackCall (not on this build's class path): a call whose
+// Stands for Retrofit's ExecutorCallbackCall (package-private in Retrofit): a call whose
 // callbacks run on an executor.
 package bc
 
 import java.util.concurrent.Executor
 
-class m_2(val callbackExecutor: Executor, val delegate: x_2) : x_2
+class m_2(val callbackExecutor: Executor, val delegate: retrofit2.Call<*>)

@@ -1,4 +1,4 @@
-// Stands for an HTTP client's call (Retrofit-like Call<T>; Retrofit is not in the build).
+// Stands for an unidentified HTTP client's call, shaped like Retrofit's Call<T> (its callback names differ from Retrofit's).
 package http
 
 interface HttpCall<T>

@@ -12,7 +12,7 @@ class LazyFactory(@JvmField val index: Int) : () -> Any? {
     constructor(defaults: DefaultsHolder, index: Int) : this(index)
 
     override fun invoke(): Any? = when (index) {
-        0 -> x6.g_2().w(La.e_2(), true) as x6.g_2
+        0 -> com.bumptech.glide.request.RequestOptions().transform(La.e_2())
         1 -> AppGlobals.application?.let { androidx.core.content.ContextCompat.getDrawable(it, R.drawable.ic_xl_npt) }
         2 -> TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) != 0
         3, 4, 5, 6 -> ValueFactory.create("")

@@ -19,7 +19,7 @@ import androidx.work.impl.WorkDatabase_Impl
 import androidx.work.v_2
 import androidx.work.w_2
 
-import bc.x_2
+import retrofit2.Call as x_2
 
 import com.at.MainActivity
 import com.at.player.PlayerService
@@ -47,7 +47,7 @@ import kotlinx.coroutines.withContext
 
 import androidx.media3.exoplayer.mediacodec.LoudnessCodecController as D_2
 
-import ma.I_2
+import io.ktor.client.plugins.HttpTimeoutConfig as I_2
 
 import perform.PerformWorkTask
 import perform.WorkAction
@@ -66,7 +66,7 @@ class MultiAdapter(
     val kind: Int,
     var primary: Any?,
     var secondary: Any?,
-) : WorkPerformer, w_2, bc.g_2, okhttp3.Callback, MediaCodecAdapter.Factory, k0_2 {
+) : WorkPerformer, w_2, retrofit2.CallAdapter<Any?, Any>, okhttp3.Callback, MediaCodecAdapter.Factory, k0_2 {
 
     constructor(kind: Int, flag: Boolean) : this(kind, null, null)
 
@@ -119,7 +119,7 @@ class MultiAdapter(
 
     constructor(database: WorkDatabase_Impl) : this(0, database, DatabaseStatement(database, 3))
 
-    constructor(requestData: qa.e_2, continuation: jb.k_2) : this(16, requestData, continuation)
+    constructor(requestData: io.ktor.client.request.HttpRequestData, continuation: jb.k_2) : this(16, requestData, continuation)
 
     constructor(variable: e1.d_2) : this(12, null, variable)
 
@@ -141,12 +141,12 @@ class MultiAdapter(
         return ((existing ?: entry.a(t_2(23, this, type))) as yb.j_2).a
     }
 
-    override fun e(call: x_2): Any {
+    override fun adapt(call: x_2<Any?>): Any {
         val executor = secondary as Executor?
         return if (executor != null) bc.m_2(executor, call) else call
     }
 
-    override fun a(): Type {
+    override fun responseType(): Type {
         return primary as Type
     }
 
@@ -167,16 +167,16 @@ class MultiAdapter(
             }
         } else if (e is SocketTimeoutException) {
             val message = e.message
-            val request = primary as qa.e_2
+            val request = primary as io.ktor.client.request.HttpRequestData
             // Only timeouts whose message matches "connect" become ConnectTimeoutException; all
-            // other timeouts go through ma.M.a.
+            // other timeouts become the request's SocketTimeoutException.
             if (message == null || !message.contains("connect", true)) {
-                throwable = ma.M.a(request, e)
+                throwable = io.ktor.client.plugins.SocketTimeoutException(request, e)
             } else {
-                val builder = StringBuilder("Connect timeout has expired [url=").append(request.a)
+                val builder = StringBuilder("Connect timeout has expired [url=").append(request.url)
                     .append(", connect_timeout=")
-                val capability = request.a() as I_2?
-                var timeout: Any? = capability?.b
+                val capability = request.getCapabilityOrNull(io.ktor.client.plugins.HttpTimeoutCapability) as I_2?
+                var timeout: Any? = capability?.connectTimeoutMillis
                 // A missing capability or timeout is shown as "unknown", so the message is still
                 // built.
                 if (timeout == null) {
