@@ -79,7 +79,7 @@ class PlaylistsTest {
                 "join track t on t.id = pt.track_id where p.name = ?", "Road trip") == listOf(track.id)
         }
         assertEquals(listOf("Never Gonna Give You Up"), query("select title from track"))
-        assertEquals(listOf("https://i.example/dQw4w9WgXcQ.jpg"), query("select art from playlist where name = 'Road trip'"))
+        assertEquals(listOf("https://i.example/dQw4w9WgXcQ.jpg"), query("select art from playlist where name = ?", "Road trip"))
     }
 
     @Test
@@ -126,7 +126,7 @@ class PlaylistsTest {
         // The stored queue, which the start-up brings back, holds the song.
         app.data.PlaylistStore.save(app.playlist2.Playlist(), listOf(track))
         // Favorites renamed: it is still the heart's list.
-        db().execSQL("update playlist set name = 'Loved' where id = ?", arrayOf(PlaylistDao.FAVORITES_ID))
+        db().execSQL("update playlist set name = ? where id = ?", arrayOf<Any>("Loved", PlaylistDao.FAVORITES_ID))
         val activity = startMainActivity()
         waitFor("the queue brought back") { app.playlist2.Playlist.current.tracks == listOf(track) }
         pick(activity, "Loved")

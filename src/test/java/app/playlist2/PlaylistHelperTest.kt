@@ -88,7 +88,7 @@ class PlaylistHelperTest {
             assertFalse(PlaylistHelper.isExpired(context, fresh))
 
             // Twelve hours later the copy is older than its 11 hours: it is fetched and written again.
-            AppDatabase.open(context).execSQL("update playlist set modified_date = datetime('now', '-12 hours') where youtube_id = 'ALB7'")
+            AppDatabase.open(context).execSQL("update playlist set modified_date = datetime('now', ?) where youtube_id = ?", arrayOf("-12 hours", "ALB7"))
             assertTrue(PlaylistHelper.isExpired(context, remote().also { it.timestamp = fresh.timestamp; it.maxAge = 39600000L }))
             val expired = remote()
             updatePlaylist(item, context, expired)
@@ -109,7 +109,7 @@ class PlaylistHelperTest {
             updatePlaylist(item, context, playlist)
             assertTrue(playlist.tracks.isEmpty())
             assertEquals(-1L, playlist.timestamp)
-            AppDatabase.open(context).rawQuery("select count(*) from playlist where youtube_id = 'ALB8'", null).use {
+            AppDatabase.open(context).rawQuery("select count(*) from playlist where youtube_id = ?", arrayOf("ALB8")).use {
                 it.moveToFirst(); assertEquals(0, it.getInt(0))
             }
         }

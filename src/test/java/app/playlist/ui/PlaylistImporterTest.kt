@@ -67,11 +67,11 @@ class PlaylistImporterTest {
         assertTrue(dialog.isIndeterminate)
 
         importer.requestNextPage()
-        waitFor("the toast") { ShadowToast.getTextOfLatestToast() == "Playlist saved" && query("select id from playlist where youtube_id = 'PL2'").isNotEmpty() }
+        waitFor("the toast") { ShadowToast.getTextOfLatestToast() == "Playlist saved" && query("select id from playlist where youtube_id = ?", "PL2").isNotEmpty() }
         assertFalse(dialog.isShowing)
         assertEquals(3, pages.paths.size)
         assertTrue(pages.paths[1].endsWith("&pageToken=N2"))
-        val id = query("select id from playlist where youtube_id = 'PL1'").single()
+        val id = query("select id from playlist where youtube_id = ?", "PL1").single()
         assertEquals(listOf("a", "b", "c"), query("select t.source from playlist_track pt join track t on t.id = pt.track_id " +
             "where pt.playlist_id = ? order by pt.id", id))
         assertEquals(chill.toString(), id)
@@ -88,7 +88,7 @@ class PlaylistImporterTest {
         importer.requestNextPage()
         waitFor("the error") { ShadowToast.showedToast("Google service error 404") }
         waitFor("the dialog closed") { !dialog.isShowing }
-        assertTrue(query("select id from playlist where youtube_id = 'GONE'").isEmpty())
+        assertTrue(query("select id from playlist where youtube_id = ?", "GONE").isEmpty())
         /** The error stays the last word: no parser message about the empty page follows it. */
         fun lastToastStays(text: String) {
             Thread.sleep(500)

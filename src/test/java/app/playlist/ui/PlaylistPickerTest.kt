@@ -160,7 +160,7 @@ class PlaylistPickerTest {
         list.performItemClick(null, 0, 0L)
 
         waitFor("the import") { ShadowToast.getTextOfLatestToast() == "Playlist saved" }
-        val stored = AppDatabase.open(null).rawQuery("select name from playlist where youtube_id = 'PL2'", null)
+        val stored = AppDatabase.open(null).rawQuery("select name from playlist where youtube_id = ?", arrayOf("PL2"))
             .use { c -> List(c.count) { c.moveToPosition(it); c.getString(0) } }
         assertEquals(listOf("Running"), stored)
         assertEquals(null, activity.supportFragmentManager.findFragmentByTag("playlist_picker")?.takeIf { it.isAdded })
