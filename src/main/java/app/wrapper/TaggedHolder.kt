@@ -79,7 +79,7 @@ import loader.LoaderFactory
 import loader.LoaderRegistry
 import com.airbnb.lottie.network.FileExtension
 import lottiecache.CacheDirProvider
-import media.AudioSpec
+import androidx.media3.common.AudioAttributes as AudioSpec
 import androidx.room.migration.Migration
 import pager.PageAccessibility
 import platform.AudioApi32

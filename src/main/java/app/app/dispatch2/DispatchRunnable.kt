@@ -46,7 +46,7 @@ import settings.PlayerSettings
 import java.util.HashSet
 import java.util.LinkedHashMap
 
-import player.Counters
+import androidx.media3.exoplayer.DecoderCounters as Counters
 import player.PlayerImpl
 
 import app.media.TargetHolder

@@ -106,7 +106,7 @@ class ClickActionHandler(
             }
 
             7 -> (t as BaseDialog).onBackPressed()
-            8 -> (t as androidx.mediarouter.app.e_2).dismiss()
+            8 -> (t as androidx.appcompat.app.AppCompatDialog).dismiss()
             9 -> MaxNativeAdView.b(t as MaxNativeAd, v)
             10 -> {
                 val f = t as MaterialDatePicker<*>
