@@ -1,7 +1,7 @@
 package app.text
 
 import R.B_2
-import X0.j_2
+import androidx.compose.ui.text.style.TextDecoration as j_2
 import android.graphics.Paint
 import android.graphics.Shader
 import android.text.TextPaint
@@ -167,11 +167,11 @@ class StyledTextPaint(flags: Int) : TextPaint(flags) {
             this.decoration != decoration -> {
                 this.decoration = decoration
 
-                var newUnderlineValue = this.decoration!!.a
+                var newUnderlineValue = this.decoration!!.mask
                 // These are bit tests: bit 1 turns on underline and bit 2 turns on strike-through.
-                // For example, a = 3 sets both, and a = 2 sets only strike-through.
+                // For example, mask = 3 sets both, and mask = 2 sets only strike-through.
                 isUnderlineText = newUnderlineValue or 1 == newUnderlineValue
-                newUnderlineValue = this.decoration!!.a
+                newUnderlineValue = this.decoration!!.mask
                 isStrikeThruText = newUnderlineValue or 2 == newUnderlineValue
             }
         }

@@ -1,6 +1,6 @@
 package app.task.dispatch;
 
-import app.wrapper.ProductListener;
+import com.android.billingclient.api.ProductDetailsResponseListener;
 
 import app.video.VideoRenderer;
 
@@ -198,7 +198,7 @@ public final class MultiTaskRunnable implements Runnable {
                 BillingResult result = BillingErrors.errorResult;
                 impl.logEvent(24, 7, result);
                 ArrayList list = new ArrayList();
-                ((ProductListener) argument).deliverProducts(result, list);
+                ((ProductDetailsResponseListener) argument).onProductDetailsResponse(result, list);
                 return;
             }
             // Without a registered listener the update is only logged, and the result is dropped.
