@@ -59,7 +59,8 @@ class ChatTest {
     private fun tapHomeChatButton(main: MainActivity) {
         val home = (TabsManager.adapter!!.pageAt(0).state() as HomeFragment).requireView() as RecyclerView
         var position = 0
-        waitFor("the home chat button") { home.findViewById<View>(R.id.mode_one) != null || run { home.scrollToPosition(position++); false } }
+        // The rows may come late, so the scroll goes round them again until the button's row is shown.
+        waitFor("the home chat button") { home.findViewById<View>(R.id.mode_one) != null || run { home.scrollToPosition(position++ % maxOf(1, home.adapter!!.itemCount)); false } }
         home.findViewById<View>(R.id.mode_one).performClick()
     }
 
