@@ -1,5 +1,5 @@
-// Stands for Retrofit's ExecutorCallbackCall (package-private in Retrofit): a call whose
-// callbacks run on an executor.
+// Stands for Retrofit's ExecutorCallbackCall (package-private in Retrofit): it holds a call and the
+// executor its callbacks run on.
 package bc
 
 import java.util.concurrent.Executor

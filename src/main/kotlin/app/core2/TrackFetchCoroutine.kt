@@ -40,6 +40,8 @@ class TrackFetchCoroutine(val kind: Int, val activity: MainActivity, val track: 
                 AlertDialog.Builder(activity, ToastHelper.dialogTheme).setView(view)
                     .setPositiveButton(R.string.edit_track_note) { _, _ ->
                         track.note = input.text.toString().trim()
+                        // The queue's copies take it too, so that the queue, stored again, keeps it.
+                        for (t in Playlist.current.tracks) if (t == track) t.note = track.note
                         // Kept with the song, for the next time its list is read; an emptied note clears the stored one.
                         activity.lifecycleScope.launch(app.database.IoContext.dispatcher) {
                             app.database.useDatabase(activity) { app.playlist.loadTrackBlock(track)(); if (track.note.isEmpty()) execSQL("update track set note = '' where source = ?", arrayOf(track.id)) }
