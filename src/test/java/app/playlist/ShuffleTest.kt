@@ -62,8 +62,10 @@ class ShuffleTest {
         val shuffleButton = activity.findViewById<android.view.View>(com.at.R.id.playerShuffle)
         fun tap(what: String) {
             val before = NowPlaying.playlist.tracks
+            val shown = activity.playlistPager!!.adapter
             shuffleButton.performClick()
-            waitFor(what) { NowPlaying.playlist.tracks !== before }
+            // Until the pager shows the new order, the tap's work still runs and could undo a next tap's.
+            waitFor(what) { NowPlaying.playlist.tracks !== before && activity.playlistPager!!.adapter !== shown }
         }
         tap("the shuffled queue")
 
