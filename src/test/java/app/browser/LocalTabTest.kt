@@ -202,6 +202,7 @@ class LocalTabTest {
         assertEquals(File(music, "b song.mp3").absolutePath, Playlist.current.tracks[Options.playlistPosition].path)
 
         pick(activity, browser, 2, R.id.file_rename)
+        waitFor("the name dialog") { ShadowDialog.getLatestDialog()?.findViewById<EditText>(R.id.dialog_input) != null }
         val rename = ShadowDialog.getLatestDialog() as AlertDialog
         rename.findViewById<EditText>(R.id.dialog_input)!!.setText("c song")
         rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick()

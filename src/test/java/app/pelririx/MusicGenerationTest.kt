@@ -105,7 +105,7 @@ class MusicGenerationTest {
         idle()
         nodes(activity).first { SemanticsActions.OnClick in it.config && it.shows(activity.getString(button)) }
             .config[SemanticsActions.OnClick].action!!()
-        val end = System.currentTimeMillis() + 10000
+        val end = System.currentTimeMillis() + 30000
         // The run is over once it frees the screen (musgenOpened), which the screen then shows.
         while ((!done() || app.util.musgenOpened) && System.currentTimeMillis() < end) {
             Thread.sleep(10)

@@ -1,6 +1,7 @@
 package app.playlist
 
 import android.provider.MediaStore
+import androidx.lifecycle.lifecycleScope
 import app.core2.NowPlaying
 import app.core3.PlaylistShuffler
 import app.database.AppDatabase
@@ -9,6 +10,7 @@ import app.ui.dialogs.DialogsFromMainScreenTest
 import com.at.MainActivity
 import com.at.components.options.Options
 import com.at.tracklist.MessageSender
+import kotlinx.coroutines.job
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -65,7 +67,7 @@ class ShuffleTest {
             val shown = activity.playlistPager!!.adapter
             shuffleButton.performClick()
             // Until the pager shows the new order, the tap's work still runs and could undo a next tap's.
-            waitFor(what) { NowPlaying.playlist.tracks !== before && activity.playlistPager!!.adapter !== shown }
+            waitFor(what) { NowPlaying.playlist.tracks !== before && activity.playlistPager!!.adapter !== shown && screenIdle(activity) }
         }
         tap("the shuffled queue")
 
@@ -89,7 +91,7 @@ class ShuffleTest {
         MessageSender.sendTracks(listOf(Track(id = "s", title = "S")), false, null, true, 0)
         waitFor("the one-song list") { NowPlaying.playlist.tracks.map { it.id } == listOf("s") }
         shuffleButton.performClick()
-        settle(300)
+        waitFor("the one-song shuffle's end") { screenIdle(activity) }
         tap("the one-song list unshuffled")
         assertEquals(listOf("s"), NowPlaying.playlist.tracks.map { it.id })
     }
@@ -110,7 +112,7 @@ class ShuffleTest {
         for (shuffle in listOf(true, false)) {
             val before = activity.playlistPager!!.adapter
             PlaylistShuffler.startShuffle(shuffle, false)
-            waitFor("the queue in the pager") { activity.playlistPager!!.adapter !== before }
+            waitFor("the queue in the pager") { activity.playlistPager!!.adapter !== before && screenIdle(activity) }
             assertEquals(2, NowPlaying.playlist.tracks.size)
         }
         PlaylistShuffler.startShuffle(false, false)
@@ -119,4 +121,8 @@ class ShuffleTest {
         assertEquals("Second song", NowPlaying.playlist.tracks[1].title)
         assertEquals(listOf("Result"), results.adapter.playlist.tracks.map { it.title })
     }
+
+    /** The screen's coroutines have all ended, but for the start-up's endless seek-bar runner. */
+    private fun screenIdle(a: MainActivity) =
+        a.lifecycleScope.coroutineContext.job.children.all { !it.isActive || it.children.any { c -> c === a.scopeJob } }
 }

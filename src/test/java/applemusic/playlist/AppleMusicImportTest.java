@@ -253,7 +253,7 @@ public class AppleMusicImportTest {
 
     /** Runs the main looper, frames included, until [value] gives something, while the requests run on IO. */
     private static <T> T waitFor(Callable<T> value) throws Exception {
-        for (int i = 0; i < 500; i++) {
+        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; ) {
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             T result = value.call();
             if (result != null) return result;

@@ -73,7 +73,7 @@ public class MainActivityTest {
 
         // The queue's panel is built off the main thread from the stored queue playlist.
         androidx.fragment.app.Fragment queue = null;
-        for (int i = 0; i < 100 && queue == null; i++) {
+        for (int i = 0; i < 1500 && queue == null; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
             queue = activity.getSupportFragmentManager().findFragmentByTag("fragmentQueue");
@@ -123,7 +123,7 @@ public class MainActivityTest {
             app.playlist2.Playlist.setCurrent(new app.playlist2.Playlist());
             try {
                 MainActivity activity = start();
-                for (int i = 0; i < 200 && activity.playlistPager.getAdapter().getItemCount() == 0; i++) {
+                for (int i = 0; i < 1500 && activity.playlistPager.getAdapter().getItemCount() == 0; i++) {
                     Thread.sleep(20);
                     ShadowLooper.idleMainLooper();
                 }

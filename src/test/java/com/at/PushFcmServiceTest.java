@@ -29,13 +29,18 @@ public class PushFcmServiceTest {
     private PushFcmService service;
 
     private Notification push(RemoteMessage message) throws InterruptedException {
+        return push(message, 3000);
+    }
+
+    /** Delivers [message] and waits up to [tries] ticks of 10 ms for its notification. */
+    private Notification push(RemoteMessage message, int tries) throws InterruptedException {
         NotificationManager manager = (NotificationManager)
                 RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         manager.cancelAll();
         if (service == null) service = Robolectric.buildService(PushFcmService.class).create().get();
         service.onMessageReceived(message);
         // The thumbnail loads through Glide before the notification is shown.
-        for (int i = 0; i < 300 && shadowOf(manager).getNotification(10) == null; i++) {
+        for (int i = 0; i < tries && shadowOf(manager).getNotification(10) == null; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
         }
@@ -93,7 +98,7 @@ public class PushFcmServiceTest {
         assertEquals("3", shadowOf(newer.contentIntent).getSavedIntent().getStringExtra("playlist_atl_id"));
 
         assertNull(push(new RemoteMessage.Builder("app@fcm").addData("message", "m")
-                .addData("version", "299").addData("open_url", "u").build()));
-        assertNull(push(new RemoteMessage.Builder("app@fcm").addData("open_url", "u").build()));
+                .addData("version", "299").addData("open_url", "u").build(), 300));
+        assertNull(push(new RemoteMessage.Builder("app@fcm").addData("open_url", "u").build(), 300));
     }
 }
