@@ -215,6 +215,7 @@ class LocalTabTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_SETTINGS)
         pick(activity, browser, 1, R.id.file_ringtone)
         assertEquals(Uri.fromFile(File(music, "a song.mp3")), RingtoneManager.getActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_RINGTONE))
+        assertEquals(activity.getString(R.string.saved), org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
         // Edit opens the file in the ringtone cutter.
         pick(activity, browser, 1, R.id.file_edit)
         val edit = shadowOf(activity).nextStartedActivity

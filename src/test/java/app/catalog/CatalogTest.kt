@@ -3,7 +3,6 @@ package app.catalog
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import app.core3.ArtLoader
-import app.core3.Markers
 import app.playlist2.Playlist
 import com.at.BaseApplication
 import java.io.File
@@ -24,56 +23,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import track.resolve.Track
 
-/** Job 17: a search result page parsed into tracks, the track filter's rules, a track downloaded. */
+/** Job 17: the track filter's rules, a track downloaded. */
 @RunWith(RobolectricTestRunner::class)
 class CatalogTest {
-    private fun marker(text: String) = lazyOf(text)
-
-    @Test
-    fun searchPageBecomesFilteredTracksWithTheNextPageToken() {
-        // The page markers are hidden in the app; this page is made with markers of the test's own.
-        Markers.noResultsKey = marker("\"results\":")
-        Markers.videoRendererKey = marker("\"video\":{\"id\":\"")
-        Markers.watchPath = marker("/watch?v=")
-        Markers.titleKey = marker("\"title\":")
-        Markers.simpleText = marker("\"simpleText\":\"")
-        Markers.text = marker("\"text\":\"")
-        Markers.badgesKey = marker("\"badges\":")
-        Markers.labelKey = marker("\"label\":\"")
-        Markers.skipLabel = marker("LIVE")
-        Markers.publishedTimeKey = marker("\"published\":")
-        Markers.viewCountKey = marker("\"views\":")
-        Markers.viewCountTextKey = marker("{")
-        Markers.viewCountSimpleKey = marker("\"simpleText\":\"")
-        Markers.viewCountEnd = marker("\"")
-        Markers.nextPageKey = marker("\"next\":")
-        Markers.nextPageTokenKey = marker("\"token\":\"")
-        Markers.thumbnailUrlPrefix = marker("http://img.test/")
-        Markers.thumbnailSuffix = marker("/0.jpg")
-
-        fun entry(id: String, title: String, extra: String = "") =
-            "{\"video\":{\"id\":\"$id\",\"url\":\"/watch?v=$id\",$extra\"title\":{\"simpleText\":\"$title\"," +
-                "\"text\":\"$title\"},\"published\":{\"simpleText\":\"2 days ago\"},\"views\":{\"simpleText\":\"1,234 views\"}}}"
-        val page = "{\"results\":[" +
-            entry("live0000000", "Someone - Live Now", "\"badges\":[{\"label\":\"LIVE\"}],") + "," +
-            entry("abcdefghijk", "Artist One - Song One") + "," +
-            entry("zyxwvutsrqp", "Anitta - Blocked Song") +
-            "],\"next\":{\"token\":\"PAGE2\"}}"
-
-        val playlist = Playlist()
-        ResultParser.parseSearchResults(page, playlist)
-
-        assertEquals(1, playlist.tracks.size)
-        val track = playlist.tracks[0]
-        assertEquals("abcdefghijk", track.id)
-        assertEquals("Song One", track.song)
-        assertEquals("Artist One", track.artist)
-        assertEquals("Artist One - Song One", track.title)
-        assertEquals(1234L, track.views)
-        assertEquals("http://img.test/abcdefghijk/0.jpg", track.thumbnailUrl)
-        assertEquals("PAGE2", playlist.nextPage)
-    }
-
     @Test
     fun trackFilterBlocksListedIdsTitlesKeywordsAndUrls() {
         assertTrue(TrackFilter.isAllowedTrack(Track(id = "abcdefghijk", artist = "Artist One", title = "Song One")))

@@ -167,18 +167,6 @@ class RingtoneCutterTest {
         assertEquals(app.getString(R.string.cutter_cannot_open) + " txt", message)
     }
 
-    @Test
-    fun aTrackIsMadeTheRingtoneThroughSetRingtoneActionAndSaysSo() {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val track = Track("1", "", "Artist", "Song", "", 0L, "", 0, "")
-        track.path = File(app.cacheDir, "ring.wav").absolutePath
-        writeWav(File(track.path), 1)
-        main.setAsRingtone(track)
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(Uri.fromFile(File(track.path)), RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE))
-        assertEquals(app.getString(R.string.saved), ShadowToast.getTextOfLatestToast())
-    }
-
     private fun writeWav(file: File, seconds: Int) {
         val rate = 8000
         val dataSize = rate * 2 * seconds

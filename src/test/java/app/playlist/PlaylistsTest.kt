@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import track.resolve.Track
 
-/** Job 7: playlists in SQLite, adding a track to a new or an existing playlist, names, rename. */
+/** Job 7: playlists in SQLite, adding a track to a new or an existing playlist, names. */
 @RunWith(RobolectricTestRunner::class)
 class PlaylistsTest {
     private val track = Track(id = "dQw4w9WgXcQ", artist = "Rick Astley", title = "Never Gonna Give You Up",
@@ -161,17 +161,6 @@ class PlaylistsTest {
     }
 
     @Test
-    fun theHeartPutsASongOfAQueueNeverStoredInFavoritesWhole() {
-        val activity = startMainActivity()
-        // The start's country list becomes the queue unstored.
-        app.playlist2.Playlist.current = app.playlist2.Playlist().apply { tracks.add(track) }
-        Options.playlistPosition = 0
-        activity.findViewById<android.view.View>(R.id.playerFavorite).performClick()
-        waitFor("the favourite") { PlaylistDao.loadTracks(db(), PlaylistDao.FAVORITES_ID).isNotEmpty() }
-        assertEquals(track.title, PlaylistDao.loadTracks(db(), PlaylistDao.FAVORITES_ID).single().title)
-    }
-
-    @Test
     fun theSameSongPlayedFromAListLoadedAfreshKeepsItsStoredLyricsAndFile() {
         startMainActivity()
         val mine = PlaylistDao.insertPlaylist(db(), "Mine", "", PlaylistDao.TYPE_USER)
@@ -180,35 +169,5 @@ class PlaylistsTest {
         waitFor("the song queued") { app.playlist2.Playlist.current.tracks.map { it.id } == listOf(track.id) }
         val kept = PlaylistDao.loadTracks(db(), mine).single()
         assertEquals(listOf("Never gonna", "/music/never.mp3"), listOf(kept.lyrics, kept.path))
-    }
-
-    @Test
-    fun aPlaylistIsRenamed() {
-        val activity = startMainActivity()
-        PlaylistDao.insertPlaylist(db(), "Old name", "", PlaylistDao.TYPE_USER)
-        val fragment = PlaylistFragment()
-        activity.supportFragmentManager.beginTransaction().add(R.id.queueLayout, fragment).commitNow()
-        waitFor("the playlists") { fragment.adapter.items.any { it.name == "Old name" } }
-        val playlist = fragment.adapter.items.first { it.name == "Old name" }
-        // It is the playlist last added to, which the track menu offers by name.
-        Options.lastModifiedPlaylistId = playlist.id
-        Options.lastModifiedPlaylistName = "Old name"
-
-        fragment.adapter.rename(playlist)
-        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
-        dialog.findViewById<EditText>(R.id.dialog_input)!!.setText("New name")
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        waitFor("the new name") { query("select name from playlist where id = ?", playlist.id.toString()) == listOf("New name") }
-        waitFor("the row") { playlist.name == "New name" }
-        assertEquals("New name", Options.lastModifiedPlaylistName)
-
-        // Over 50 characters is refused with the code's toast.
-        fragment.adapter.rename(playlist)
-        val again = ShadowDialog.getLatestDialog() as AlertDialog
-        again.findViewById<EditText>(R.id.dialog_input)!!.setText("y".repeat(51))
-        again.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        ShadowLooper.idleMainLooper()
-        assertEquals(activity.getString(R.string.name_too_long), ShadowToast.getTextOfLatestToast())
-        assertEquals(listOf("New name"), query("select name from playlist where id = ?", playlist.id.toString()))
     }
 }

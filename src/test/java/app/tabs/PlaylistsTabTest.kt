@@ -80,7 +80,7 @@ class PlaylistsTabTest {
     @Test
     fun aLongPressMovesARowOrRenamesItWhenLetGoInPlace() {
         for (name in listOf("A", "B")) PlaylistDao.insertPlaylist(db(), name, "", PlaylistDao.TYPE_USER)
-        val (_, fragment) = openPlaylistsTab()
+        val (activity, fragment) = openPlaylistsTab()
         waitFor("the rows") { names(fragment) == listOf("Favorites", "A", "B") }
         val list = fragment.list!!
         idleFor(Duration.ofMillis(100))
@@ -90,9 +90,26 @@ class PlaylistsTabTest {
         assertEquals(listOf("A", "Favorites", "B"), names(fragment))
         waitFor("the stored order") { PlaylistDao.getPlaylists(db()).map { it.name } == listOf("A", "Favorites", "B") }
 
+        // It is the playlist last added to, which the track menu offers by name.
+        com.at.components.options.Options.lastModifiedPlaylistId = PlaylistDao.getPlaylists(db()).first { it.name == "A" }.id
+        com.at.components.options.Options.lastModifiedPlaylistName = "A"
         longPressAndMove(list, 0, 0)
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertEquals("A", dialog.findViewById<EditText>(R.id.dialog_input)!!.text.toString())
+        dialog.findViewById<EditText>(R.id.dialog_input)!!.setText("New name")
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor("the new name") { PlaylistDao.getPlaylists(db()).map { it.name } == listOf("New name", "Favorites", "B") }
+        waitFor("the row") { names(fragment) == listOf("New name", "Favorites", "B") }
+        assertEquals("New name", com.at.components.options.Options.lastModifiedPlaylistName)
+
+        // Over 50 characters is refused with the code's toast.
+        longPressAndMove(list, 0, 0)
+        val again = ShadowDialog.getLatestDialog() as AlertDialog
+        again.findViewById<EditText>(R.id.dialog_input)!!.setText("y".repeat(51))
+        again.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(activity.getString(R.string.name_too_long), org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+        assertEquals("New name", PlaylistDao.getPlaylists(db()).first().name)
     }
 
     @Test

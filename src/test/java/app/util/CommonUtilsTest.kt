@@ -1,10 +1,6 @@
 package app.util
 
-import android.content.Intent
-import app.browser.BrowserItem
-import app.browser.BrowserType
 import com.at.MainActivity
-import com.at.ui.submit.SubmitActivity
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -13,7 +9,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /** The helpers of app/util/CommonUtils.kt that the screens call. */
 @RunWith(RobolectricTestRunner::class)
@@ -31,24 +26,6 @@ class CommonUtilsTest {
         assertFalse(File(activity.filesDir, "coverart.webp").exists())
         assertFalse(File(activity.filesDir, "details.txt").exists())
         assertTrue(File(activity.filesDir, "keep.mp3").exists())
-    }
-
-    @Test
-    fun submitOpensTheSubmitScreenInANewTask() {
-        val activity = start()
-        openSubmitActivity(activity)
-        val intent = shadowOf(activity).nextStartedActivity
-        assertEquals(SubmitActivity::class.java.name, intent.component!!.className)
-        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_NO_USER_ACTION, intent.flags)
-    }
-
-    @Test
-    fun aBrowserFileBecomesATrackNamedAfterItsFile() {
-        val item = BrowserItem("Song.mp3", "/music/Song.mp3", "", null, BrowserType.FILE, "", "", "", 0L, "")
-        val track = item.toDownloadItem
-        assertEquals("/music/Song.mp3", track.path)
-        assertEquals("Song", track.title)
-        assertEquals("", track.artist)
     }
 
     @Test

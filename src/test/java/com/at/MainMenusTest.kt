@@ -79,7 +79,9 @@ class MainMenusTest {
         tapDrawerItem(activity, R.id.nav_premium)
         assertEquals(PaywallActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         tapDrawerItem(activity, R.id.nav_submit)
-        assertEquals(com.at.ui.submit.SubmitActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        val submit = shadowOf(activity).nextStartedActivity
+        assertEquals(com.at.ui.submit.SubmitActivity::class.java.name, submit.component!!.className)
+        assertEquals(android.content.Intent.FLAG_ACTIVITY_NEW_TASK or android.content.Intent.FLAG_ACTIVITY_NO_USER_ACTION, submit.flags)
         tapDrawerItem(activity, R.id.nav_submit_radio)
         assertEquals(com.at.ui.submit.SubmitRadioActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         // The drawer starts sliding open (its animation needs frames that the test does not draw).

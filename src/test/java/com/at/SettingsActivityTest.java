@@ -37,7 +37,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
-import app.core2.SettingsItemsProvider;
 import events.CloseActivitiesEvent;
 
 /** Job 8: the settings screen, its checkboxes and the SettingsClickListener actions. */
@@ -273,15 +272,5 @@ public class SettingsActivityTest {
         a.findViewById(R.id.textVersion).performClick();
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("AT Player version v20250404", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-    }
-
-    @Test
-    public void manageSubscriptionChoices() {
-        SettingsActivity a = start();
-        new SettingsItemsProvider(a, 2).invoke();
-        Intent open = shadowOf(a).getNextStartedActivity();
-        assertEquals("https://play.google.com/store/account/subscriptions", open.getDataString());
-        new SettingsItemsProvider(a, 1).invoke();
-        assertTrue(a.isFinishing());
     }
 }

@@ -1,6 +1,5 @@
 package com.at
 
-import app.catalog.TrackFilter
 import app.core2.NowPlaying
 import app.database.AppDatabase
 import app.playlist.PlaylistDao
@@ -12,7 +11,6 @@ import app.ui.dialogs.ListItem
 import app.ui.dialogs.SearchableListDialog
 import android.widget.ListView
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -45,20 +43,5 @@ class SettingsReadTest {
         // A whole list is still stored in its order: the queue of a list that plays.
         NowPlaying.play(Playlist(tracks = arrayListOf(Track(id = "a"), Track(id = "b"), Track(id = "c"))), 0, 0, 0L)
         assertEquals(listOf("a", "b", "c"), PlaylistDao.loadTracks(db, PlaylistDao.getQueueTrackId(activity, PlaylistDao.TYPE_QUEUE)).map { it.id })
-    }
-
-    @Test
-    fun hiddenTracksAndBlockedArtistsAreLeftOutOfTheResults() {
-        Options.hiddenTracks = "abcdefghijk"
-        Options.blockedArtists = "Artist Two"
-        val hidden = Track(id = "abcdefghijk", artist = "Artist One", title = "Song One")
-        val blocked = Track(id = "bcdefghijkl", artist = "artist two", title = "Song Two")
-        val page = Playlist(tracks = arrayListOf(hidden, blocked, Track(id = "cdefghijklm", artist = "Artist Three", title = "Song Three")))
-        assertEquals(listOf("cdefghijklm"), page.tracks.filter { TrackFilter.isAllowedTrack(it) }.map { it.id })
-
-        // Emptied lists let them back.
-        Options.hiddenTracks = ""
-        Options.blockedArtists = ""
-        assertTrue(TrackFilter.isAllowedTrack(hidden) && TrackFilter.isAllowedTrack(blocked))
     }
 }

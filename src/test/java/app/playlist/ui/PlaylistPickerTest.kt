@@ -1,7 +1,6 @@
 package app.playlist.ui
 
 import android.widget.ListView
-import app.core2.LoaderSource
 import app.database.AppDatabase
 import app.playlist.LocalPages
 import app.playlist.startMainActivity
@@ -102,6 +101,18 @@ class PlaylistPickerTest {
         shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, "a@example.com"))
         assertEquals(2, pickerRows(activity))
         assertEquals("tok", activity.token)
+
+        // A playlist found by the picker's filter and picked is imported.
+        val picker = activity.supportFragmentManager.findFragmentByTag("playlist_picker") as PlaylistPickerDialog
+        val list = picker.requireView().findViewById<ListView>(R.id.picker_dialog_view)
+        picker.requireView().findViewById<EditText>(R.id.picker_dialog_search_edit).setText("run")
+        waitFor("the filtered list") { list.adapter.count == 1 }
+        list.performItemClick(null, 0, 0L)
+        waitFor("the import") { ShadowToast.getTextOfLatestToast() == "Playlist saved" }
+        val stored = AppDatabase.open(null).rawQuery("select name from playlist where youtube_id = ?", arrayOf("PL2"))
+            .use { c -> List(c.count) { c.moveToPosition(it); c.getString(0) } }
+        assertEquals(listOf("Running"), stored)
+        assertEquals(null, activity.supportFragmentManager.findFragmentByTag("playlist_picker")?.takeIf { it.isAdded })
     }
 
     @Test
@@ -143,27 +154,6 @@ class PlaylistPickerTest {
         GoogleAuthUtil.grantedToken = "tok"
         shadowOf(activity).receiveResult(consent!!.intent, Activity.RESULT_OK, Intent())
         assertEquals(2, pickerRows(activity))
-    }
-
-    @Test
-    fun aPlaylistPickedFromTheAccountsListIsImported() {
-        val activity = startMainActivity()
-        activity.token = "tok"
-        PlaylistLoader(activity, activity.accountName, LoaderSource(activity, false)).fetchPage()
-        waitFor("the picker") { activity.supportFragmentManager.findFragmentByTag("playlist_picker") != null }
-        val picker = activity.supportFragmentManager.findFragmentByTag("playlist_picker") as PlaylistPickerDialog
-        val list = picker.requireView().findViewById<ListView>(R.id.picker_dialog_view)
-        assertEquals(2, list.adapter.count)
-
-        picker.requireView().findViewById<EditText>(R.id.picker_dialog_search_edit).setText("run")
-        waitFor("the filtered list") { list.adapter.count == 1 }
-        list.performItemClick(null, 0, 0L)
-
-        waitFor("the import") { ShadowToast.getTextOfLatestToast() == "Playlist saved" }
-        val stored = AppDatabase.open(null).rawQuery("select name from playlist where youtube_id = ?", arrayOf("PL2"))
-            .use { c -> List(c.count) { c.moveToPosition(it); c.getString(0) } }
-        assertEquals(listOf("Running"), stored)
-        assertEquals(null, activity.supportFragmentManager.findFragmentByTag("playlist_picker")?.takeIf { it.isAdded })
     }
 
     @Test

@@ -85,6 +85,11 @@ class DialogsFromMainScreenTest {
             choice.requireView().findViewById<View>(R.id.btn_button).performClick()
             ShadowLooper.idleMainLooper()
             assertEquals(GenreCatalog2.manageSubscriptionsUrl.value, shadowOf(settings).nextStartedActivity.dataString)
+            // Its other button closes the settings.
+            settings.findViewById<View>(R.id.buttonGoPremium).performClick()
+            ShadowLooper.idleMainLooper()
+            (settings.supportFragmentManager.findFragmentByTag("manage_subscription") as ChoiceDialogFragment).requireView().findViewById<View>(R.id.btn_button2).performClick()
+            assertTrue(settings.isFinishing)
         } finally {
             BillingManager.subscribed = false
         }

@@ -5,7 +5,6 @@ import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import app.playlist2.Playlist
-import app.defaults.LazyValueProvider
 import app.ui.showLyrics
 import app.ui.showLyricsOrDefault
 import com.at.BaseApplication
@@ -143,13 +142,6 @@ class LyricsTest {
     }
 
     @Test
-    fun theTagEditorOpensFromTheDrawerWithTheTracksLyrics() {
-        track.lyrics = "Hello, it's me"
-        main.findViewById<com.google.android.material.navigation.NavigationView>(R.id.navView).menu.performIdentifierAction(R.id.nav_tag_editor, 0)
-        assertEquals(com.at.tags.TagEditorActivity::class.java.name, nextStarted().component!!.className)
-    }
-
-    @Test
     fun lyricsOfTheTrackShowInThePlayer() {
         track.lyrics = "Hello, it's me"
         Options.queue = true
@@ -206,8 +198,8 @@ class LyricsTest {
     @Test
     fun theTagEditorOpensWithTheTracksLyricsAndSavesEdits() {
         track.lyrics = "Hello from the other side"
-        // The tag editor's lazy action (kind 4) opens it through UiHelpersKt.openTagEditor.
-        LazyValueProvider(4).invoke()
+        // The drawer's item opens it (LazyValueProvider 4, UiHelpersKt.openTagEditor).
+        main.findViewById<com.google.android.material.navigation.NavigationView>(R.id.navView).menu.performIdentifierAction(R.id.nav_tag_editor, 0)
 
         val intent = nextStarted()
         assertEquals(TagEditorActivity::class.java.name, intent.component!!.className)

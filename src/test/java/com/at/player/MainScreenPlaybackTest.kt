@@ -275,17 +275,6 @@ class MainScreenPlaybackTest {
     }
 
     @Test
-    fun theMiniPlayerAndTheNotificationShowThePlayingTitle() {
-        val activity = startApp()
-        playRow(activity, 1)
-        val notifications = shadowOf(t.app.getSystemService(NotificationManager::class.java))
-        waitFor("the notification's title") {
-            notifications.allNotifications.any { it.extras.getCharSequence(Notification.EXTRA_TITLE)?.toString() == "Second song" }
-        }
-        assertEquals("Second song", activity.findViewById<android.widget.TextView>(R.id.miniTitle).text.toString())
-    }
-
-    @Test
     fun theArtworkPagerShowsTheQueueThatWasStartedLast() {
         val activity = startApp()
         playRow(activity, 2)
@@ -413,6 +402,12 @@ class MainScreenPlaybackTest {
         playRow(activity, 1)
         assertEquals(t.tracks.map { it.title }, NowPlaying.playlist.tracks.map { it.title })
         assertEquals(1, Options.playlistPosition)
+        // The mini player and the notification name it.
+        val notifications = shadowOf(t.app.getSystemService(NotificationManager::class.java))
+        waitFor("the notification's title") {
+            notifications.allNotifications.any { it.extras.getCharSequence(Notification.EXTRA_TITLE)?.toString() == "Second song" }
+        }
+        assertEquals("Second song", activity.findViewById<android.widget.TextView>(R.id.miniTitle).text.toString())
     }
 
     @Test

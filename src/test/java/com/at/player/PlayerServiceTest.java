@@ -331,16 +331,6 @@ public class PlayerServiceTest {
     }
 
     @Test
-    public void theNotificationTitleFollowsTheTrack() {
-        t.queue(2);
-        PlayerService service = t.start();
-        service.play(0L, 0, true);
-        service.playNext(true);
-        ShadowLooper.idleMainLooper();
-        assertEquals("Second song", notificationTitle());
-    }
-
-    @Test
     public void settingsWifiOnlyPausesThePlayingTrackWithoutWifi() throws Exception {
         t.queue(1);
         PlayerService service = t.start();

@@ -11,6 +11,7 @@ import com.at.components.options.Options
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -21,6 +22,9 @@ import java.util.concurrent.TimeUnit
 /** Job 25: the sleep timer (SingleChoiceDialog from the player's sleep button) pauses playback at the chosen time. */
 @RunWith(RobolectricTestRunner::class)
 class SleepTimerTest {
+    @get:Rule
+    val t = PlaybackTestSupport()
+
     private fun openTimer(activity: MainActivity): View {
         activity.findViewById<View>(R.id.playerSleep).performClick()
         ShadowLooper.idleMainLooper()
@@ -29,7 +33,6 @@ class SleepTimerTest {
 
     @Test
     fun theChosenTimeSetsTheTimerAndPlaybackPausesAtItsEnd() {
-        val t = PlaybackTestSupport()
         // The test host may play the track through at once; repeated, it plays on until the timer
         // pauses it, which shows in the play-when-ready flag.
         PlaybackTestSupport.writeWav(t.files[0], 60)

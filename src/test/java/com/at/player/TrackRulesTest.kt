@@ -48,6 +48,8 @@ class TrackRulesTest {
         favourite.performClick()
         idleUntil { favourites() == listOf("1") }
         assertEquals(listOf("1"), favourites())
+        // The queue was never stored: the song is stored whole, not its id alone.
+        assertEquals(t.tracks[0].title, PlaylistDao.loadTracks(AppDatabase.open(null), PlaylistDao.FAVORITES_ID).single().title)
         assertEquals(activity.getString(R.string.added_to_list_named, activity.getString(R.string.favorites)), ShadowToast.getTextOfLatestToast())
         assertTrue(favourite.isActivated)
 

@@ -212,6 +212,8 @@ public class ShazamActivityTest {
         assertEquals(ShazamActivity.class.getName(), started.intent.getComponent().getClassName());
         waitFor(shazam::isFinishing);
         shadowOf(main).receiveResult(started.intent, shadowOf(shazam).getResultCode(), shadowOf(shazam).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("The Samples - Slow Lane\n\nSearching for it…", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals("the samples - slow lane", MessageSender.getTag());
     }
 
