@@ -2,6 +2,6 @@
 // a reason).
 package O3
 
-class m_2(private val listener: i0.f_2, private val reason: Int, private val kind: Int) : Runnable {
+class m_2(private val listener: androidx.core.provider.FontsContractCompat.FontRequestCallback, private val reason: Int, private val kind: Int) : Runnable {
     override fun run() = listener.onTypefaceRequestFailed(reason)
 }

@@ -2,11 +2,11 @@
 // 2 (the app-locale sync) reads: the live delegates, the requested locales and the synced flag.
 package delegate;
 
-import collection.CompactSet;
-import locales.LocaleListHolder;
+import androidx.collection.ArraySet;
+import androidx.core.os.LocaleListCompat;
 
 public abstract class ActivityDelegate {
-    public static final CompactSet activeDelegates = new CompactSet();
-    public static LocaleListHolder requestedLocales;
+    public static final ArraySet<Object> activeDelegates = new ArraySet<>();
+    public static LocaleListCompat requestedLocales;
     public static boolean localesSynced;
 }

@@ -3,7 +3,7 @@ package w1
 
 import android.graphics.Typeface
 
-class k_2(private val kind: Int, private val listener: i0.f_2, private val typeface: Typeface?) : Runnable {
+class k_2(private val kind: Int, private val listener: androidx.core.provider.FontsContractCompat.FontRequestCallback, private val typeface: Typeface?) : Runnable {
     override fun run() {
         if (typeface != null) listener.onTypefaceRetrieved(typeface)
     }

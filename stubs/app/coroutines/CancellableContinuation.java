@@ -3,6 +3,7 @@
 package app.coroutines;
 
 import app.completion.CancelHandler;
+import kotlinx.coroutines.DisposableHandle;
 
 public interface CancellableContinuation {
     void resumeWith(Object result);

@@ -13,17 +13,16 @@ import com.inmobi.media.Ac;
 import com.inmobi.media.G9;
 
 import app.task.SwitchTask;
-import collection.CompactSet;
-import collection.CompactSetIterator;
-import completion.CompletionHandler;
+import androidx.collection.ArraySet;
+import java.util.Iterator;
 import delegate.ActivityDelegate;
 import delegate.ActivityDelegateImpl;
 import delegate.LocaleListCalls;
 import delegate.LocaleManagerCalls;
 import app.ui.ToastHelper;
-import locales.LocaleListHolder;
-import storage.LocaleStorage;
-import worker.BackgroundWorker;
+import androidx.core.os.LocaleListCompat;
+import androidx.core.app.AppLocalesStorageHelper;
+import androidx.profileinstaller.ProfileInstaller;
 
 import java.lang.ref.WeakReference;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -77,15 +76,15 @@ public final class ContextAction implements Runnable {
                     // state, runs the sync below.
                     int setting = pm.getComponentEnabledSetting(toEnable);
                     if (setting != 1) {
-                        LocaleListHolder locale;
+                        LocaleListCompat locale;
                         resolve:
                         {
                             if (i >= 33) {
                                 // Takes the first delegate that is still alive and has a context.
                                 // If that one yields no locale service, the result is EMPTY and
                                 // later delegates are not tried.
-                                CompactSet requestSet = ActivityDelegate.activeDelegates;
-                                CompactSetIterator it = new CompactSetIterator(requestSet);
+                                ArraySet requestSet = ActivityDelegate.activeDelegates;
+                                Iterator it = requestSet.iterator();
                                 while (true) {
                                     Object localeService;
                                     if (it.hasNext()) {
@@ -102,24 +101,24 @@ public final class ContextAction implements Runnable {
                                         localeService = null;
                                     }
                                     if (localeService != null) {
-                                        locale = LocaleListHolder.wrap(
+                                        locale = LocaleListCompat.wrap(
                                                 LocaleManagerCalls.getApplicationLocales(localeService));
                                         break resolve;
                                     }
                                     break;
                                 }
-                                locale = LocaleListHolder.EMPTY;
+                                locale = LocaleListCompat.getEmptyLocaleList();
                             } else {
                                 locale = ActivityDelegate.requestedLocales;
                                 if (locale == null) {
-                                    locale = LocaleListHolder.EMPTY;
+                                    locale = LocaleListCompat.getEmptyLocaleList();
                                 }
                             }
                         }
                         // Stored locales are pushed only when the system holds none, so locales
                         // already set at system level are kept.
-                        if (locale.list.isEmpty()) {
-                            String name = LocaleStorage.readLocales(ctx);
+                        if (locale.isEmpty()) {
+                            String name = AppLocalesStorageHelper.readLocales(ctx);
                             Object spLocale = ctx.getSystemService("locale");
                             if (spLocale != null) {
                                 LocaleManagerCalls.setApplicationLocales(spLocale, LocaleListCalls.forLanguageTags(name));
@@ -162,7 +161,7 @@ public final class ContextAction implements Runnable {
             }
             default: {
                 Context ctx = this.context;
-                BackgroundWorker.start(ctx, new CompletionHandler(4), BackgroundWorker.DEFAULT_OPTIONS, false);
+                ProfileInstaller.writeProfile(ctx);
                 return;
             }
         }

@@ -28,6 +28,7 @@ import com.android.billingclient.api.ProductDetails
 
 import androidx.media3.common.util.Util as u_2
 import androidx.media3.exoplayer.mediacodec.MediaCodecAdapter
+import androidx.work.impl.utils.futures.SettableFuture
 import com.google.common.base.Supplier
 
 import io.ktor.client.engine.okhttp.StreamAdapterIOException
@@ -87,7 +88,7 @@ class MultiAdapter(
 
             9 -> {
                 primary = M<Any?>()
-                secondary = c4.j_2()
+                secondary = SettableFuture.create<Any?>()
                 // Kind 9 reports w_2.W7 at construction, so M and the future hold that state
                 // before any caller does.
                 handleState(w_2.W7)
@@ -303,7 +304,7 @@ class MultiAdapter(
     fun dispatchEvent(event: w1.g_2) {
         val handler = event.b
         val executor = secondary as bc.a_2
-        val eventListener = primary as i0.f_2
+        val eventListener = primary as androidx.core.provider.FontsContractCompat.FontRequestCallback
         // A zero handler posts the event's a value; any other handler value is posted with the
         // listener.
         if (handler == 0) {
@@ -316,12 +317,12 @@ class MultiAdapter(
     fun handleState(state: androidx.work.OperationState) {
         (primary as M<Any?>).postValue(state)
         val isSuccess = state is v_2
-        val future = secondary as c4.j_2
+        val future = secondary as SettableFuture<Any?>
         // Only v_2 and androidx.work.t_2 states settle the future, but every state reaches M.
         if (isSuccess) {
-            future.i(state as v_2)
+            future.set(state as v_2)
         } else if (state is androidx.work.t_2) {
-            future.j(state.e)
+            future.setException(state.e)
         }
     }
 

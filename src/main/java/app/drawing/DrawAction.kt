@@ -1,7 +1,7 @@
 package app.drawing
 
 import drawhelpers.DrawHelpers
-import drawscope.DrawTarget
+import androidx.compose.ui.graphics.drawscope.DrawScope as DrawTarget
 import graphics.ColorValue
 import kotlin.jvm.internal.Lambda
 

@@ -1,6 +1,7 @@
 package app.fontscale
 
 import app.math.Interpolation
+import androidx.compose.ui.unit.fontscaling.FontScaleConverter as ViewClickListener
 
 class FontScaleConverter(
     val fromSpValues: FloatArray,
@@ -12,9 +13,9 @@ class FontScaleConverter(
         }
     }
 
-    override fun spToDp(sp: Float): Float = Interpolation.interpolate(sp, fromSpValues, toDpValues)
+    override fun convertSpToDp(sp: Float): Float = Interpolation.interpolate(sp, fromSpValues, toDpValues)
 
-    override fun dpToSp(dp: Float): Float = Interpolation.interpolate(dp, toDpValues, fromSpValues)
+    override fun convertDpToSp(dp: Float): Float = Interpolation.interpolate(dp, toDpValues, fromSpValues)
 
     override fun equals(other: Any?): Boolean {
         if (this === other) {

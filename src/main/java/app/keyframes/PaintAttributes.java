@@ -13,7 +13,7 @@ import android.os.Looper;
 
 import blocks.SuspendBlock;
 
-import checks.Preconditions;
+import androidx.media3.common.util.Assertions;
 
 import com.google.android.gms.internal.play_billing.zze;
 import com.google.android.gms.internal.play_billing.zzej;
@@ -93,7 +93,7 @@ public final class PaintAttributes implements zzej {
         Looper looper;
         synchronized (this.target) {
             if (this.payload == null) {
-                Preconditions.checkState(this.state == 0 && this.attachment == null);
+                Assertions.checkState(this.state == 0 && this.attachment == null);
                 HandlerThread thread = new HandlerThread("ExoPlayer:Playback", -16);
                 this.attachment = thread;
                 thread.start();
@@ -107,7 +107,7 @@ public final class PaintAttributes implements zzej {
 
     public void releaseLooper() {
         synchronized (this.target) {
-            Preconditions.checkState(this.state > 0);
+            Assertions.checkState(this.state > 0);
             if (--this.state == 0) {
                 HandlerThread thread = (HandlerThread) this.attachment;
                 if (thread != null) {

@@ -11,9 +11,9 @@ import kotlin.coroutines.Continuation
  * Relays lifecycle events to target; ON_START first opens the holder's latch, if there is one.
  */
 class ViewStateObserver(
-    val scope: ob.c_2,
+    val scope: kotlinx.coroutines.CoroutineScope,
     val holder: R.e0_2?,
-    val target: R.s0_2,
+    val target: androidx.compose.runtime.Recomposer,
     val suspendBlock: kotlin.jvm.internal.Ref.ObjectRef<Any?>,
     val view: View) : LifecycleEventObserver {
 

@@ -12,14 +12,14 @@ import com.dropbox.core.NetworkIOException
 import com.fasterxml.jackson.core.JsonProcessingException
 import defaults.EventHandler
 import defaults.Policy
-import executors.TaskExecutor
+import com.bumptech.glide.load.engine.executor.GlideExecutor as TaskExecutor
 import factories.PoolFactory
-import headers.RequestHeader
+import com.dropbox.core.http.HttpRequestor.Header as RequestHeader
 import listeners.JobListener
-import pools.ObjectPools
-import requests.RequestHelper
-import serialization.JsonSupport
-import serialization.ResultReader
+import com.bumptech.glide.util.pool.FactoryPools
+import com.dropbox.core.DbxRequestUtil
+import com.dropbox.core.v2.DbxRawClientV2
+import com.dropbox.core.stone.StoneSerializer as ResultReader
 import tasks.TaskScheduler
 import java.io.IOException
 import java.io.InputStream
@@ -41,7 +41,7 @@ class RequestPopup {
 
     fun execute(): Any? {
         val apiClient = client as ApiClient
-        RequestHelper.defaultCode
+        DbxRawClientV2.USER_AGENT_ID
         @Suppress("UNCHECKED_CAST")
         val requestHeaders = this.headers as ArrayList<RequestHeader>
 
@@ -53,7 +53,7 @@ class RequestPopup {
 
         while (iterator.hasNext()) {
             val element = iterator.next()
-            if (authHeader == element.name) {
+            if (authHeader == element.key) {
                 data.add(element)
             }
         }
@@ -64,31 +64,29 @@ class RequestPopup {
         // A missing token fails before any request is sent.
         val accessToken = apiClient.credential.accessToken ?: throw NullPointerException("accessToken")
         requestHeaders.add(RequestHeader(authHeader, "Bearer " + accessToken))
-        val response = RequestHelper.postRaw(
-            apiClient.config, route as String?, apiHost as String?, body as ByteArray?, requestHeaders
+        val response = DbxRequestUtil.startPostRaw(
+            apiClient.config, DbxRawClientV2.USER_AGENT_ID, apiHost as String?, route as String?, body as ByteArray?, requestHeaders
         )
         // JsonProcessingException extends IOException, so its catch must stay first; bad JSON
         // becomes BadResponseException and other read failures NetworkIOException.
         try {
             return when (response.statusCode) {
                 200 -> {
-                    val reader = resultSerializer as ResultReader
+                    val reader = resultSerializer as ResultReader<*>
                     val stream = response.body as InputStream
-                    val parser = JsonSupport.FACTORY.createReader(stream)
-                    // The parser is moved to its first token before the reader starts.
-                    parser.nextToken()
-                    reader.read(parser)
+                    // deserialize moves its parser to the first token before reading.
+                    reader.deserialize(stream)
                 }
                 // Status 409 carries an error body that is read with errorSerializer and thrown
                 // wrapped.
                 409 -> {
-                    throw DbxWrappedException.fromResponse(errorSerializer as ResultReader, response, null)
+                    throw DbxWrappedException.fromResponse(errorSerializer as ResultReader<*>, response, null)
                 }
-                else -> throw RequestHelper.unexpectedResponse(response)
+                else -> throw DbxRequestUtil.unexpectedStatus(response)
             }
         } catch (e: JsonProcessingException) {
-            RequestHelper.headerValue(response, "X-Dropbox-Request-Id")
-            throw BadResponseException(RequestHelper.headerValue(response, "X-Dropbox-Request-Id"), "Bad JSON: " + e.message, e)
+            DbxRequestUtil.getFirstHeaderMaybe(response, "X-Dropbox-Request-Id")
+            throw BadResponseException(DbxRequestUtil.getFirstHeaderMaybe(response, "X-Dropbox-Request-Id"), "Bad JSON: " + e.message, e)
         } catch (e: IOException) {
             throw NetworkIOException(e)
         }
@@ -100,8 +98,8 @@ class RequestPopup {
         route: String?,
         apiHost: String?,
         body: ByteArray?,
-        resultSerializer: ResultReader?,
-        errorSerializer: ResultReader?,
+        resultSerializer: ResultReader<*>?,
+        errorSerializer: ResultReader<*>?,
     ) {
         this.client = client
         this.headers = headers
@@ -126,7 +124,7 @@ class RequestPopup {
         jobListener: JobListener?,
         resultListener: JobListener?,
     ) {
-        client = ObjectPools.synchronizedPool(150, PoolFactory(this, 23))
+        client = FactoryPools.threadSafe(150, PoolFactory(this, 23))
         headers = primaryExecutor
         route = secondaryExecutor
         apiHost = tertiaryExecutor

@@ -1,8 +1,8 @@
 package app.network
 
-import Cb.K_2
+import okhttp3.Request as K_2
 import Cb.S_2
-import Cb.T_2
+import okhttp3.Response as T_2
 import Gb.g_2
 import Gb.n_2
 import Gb.o_2
@@ -10,6 +10,8 @@ import Hb.d_2
 import android.content.Context
 import java.io.IOException
 import java.net.ProtocolException
+import okhttp3.internal.http.RealResponseBody
+import okio.buffer
 
 class Exchange {
     /**
@@ -53,12 +55,12 @@ class Exchange {
     fun connectionForTunnel(): o_2 = (codec as d_2).h() as? o_2 ?: throw IllegalStateException("no connection for CONNECT tunnels")
 
     @Throws(IOException::class)
-    fun openResponseBody(response: T_2): Db.e_2 {
+    fun openResponseBody(response: T_2): RealResponseBody {
         return try {
             val contentType = response.header("Content-Type")
             val length = (codec as d_2).c(response)
             val source = Gb.f_2(this, (codec as d_2).d(response), length)
-            Db.e_2(contentType, length, Rb.b_2.c(source), 1)
+            RealResponseBody(contentType, length, source.buffer())
         } catch (e: IOException) {
             trackFailure(e)
             throw e

@@ -14,7 +14,7 @@ import app.chat.MusicDetails
 import app.pelririx.PelriRixDetails
 import app.playlist2.Playlist
 import appcontext.ApplicationContextHolder
-import async.AsyncResult
+import com.google.common.util.concurrent.AbstractFuture as AsyncResult
 import async.CallbackNode
 import async.WaiterNode
 import bytes.ReadBuffer
@@ -26,9 +26,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import app.core2.AppGlobals
 import app.core2.ErrorReporter
 import app.core2.NowPlaying
-import delivery.BlockingSend
-import delivery.DeliveryFailure
-import delivery.ResultChannel
+import kotlinx.coroutines.channels.SendChannel
 import app.ui.dialogs.DialogActionListener
 import app.ui.dialogs.DialogCancelListener
 import app.ui.dialogs.RatePromptClickListener
@@ -50,8 +48,8 @@ import app.task.SwitchTask
 import androidx.compose.ui.text.TextStyle as TextAttributes
 import textlayout.TextBlock
 import track.resolve.Track
-import typography.FlagSource
-import typography.FlagUtils
+import androidx.compose.ui.text.font.FontWeight as FlagSource
+import androidx.compose.ui.text.font.FontStyle
 import androidx.compose.ui.text.font.FontFamily.Resolver as FontResolver
 import app.ui.ToastHelper
 import app.core3.ActivityUtils
@@ -211,13 +209,13 @@ abstract class PlaylistHelpers {
 
 		@JvmStatic
 		fun deliverResult(
-			channel: ResultChannel,
+			channel: SendChannel<Any?>,
 			element: Any?
 		) {
-			val result = channel.offer(element)
-			if (result is DeliveryFailure) {
+			val result = channel.trySend(element)
+			if (result.isFailure) {
 				// Falls back to a blocking delivery when the immediate offer fails
-				runBlocking(EmptyCoroutineContext, BlockingSend(channel, element))
+				runBlocking(EmptyCoroutineContext) { channel.send(element) }
 			}
 		}
 
@@ -465,8 +463,8 @@ abstract class PlaylistHelpers {
 
 		@JvmStatic
 		fun computeFlags(f: FlagSource, mask: Int): Int {
-			val supportsRoundingFlag = f.value >= FlagSource.reference.value
-			val supportsIgnoreFilterFlag = FlagUtils.matches(mask, 1)
+			val supportsRoundingFlag = f.weight >= FlagSource.SemiBold.weight
+			val supportsIgnoreFilterFlag = FontStyle(mask) == FontStyle.Italic
 
 			// Bit 1 marks rounding support and bit 2 marks the ignore-filter match. Both together
 			// give 3.
@@ -569,11 +567,11 @@ abstract class PlaylistHelpers {
 		}
 	}
 
-	abstract fun swapListener(result: AsyncResult, expected: CallbackNode?, update: CallbackNode?): Boolean
+	abstract fun swapListener(result: AsyncResult<*>, expected: CallbackNode?, update: CallbackNode?): Boolean
 
-	abstract fun swapValue(result: AsyncResult, expected: Any?, update: Any?): Boolean
+	abstract fun swapValue(result: AsyncResult<*>, expected: Any?, update: Any?): Boolean
 
-	abstract fun swapWaiter(result: AsyncResult, expected: WaiterNode?, update: WaiterNode?): Boolean
+	abstract fun swapWaiter(result: AsyncResult<*>, expected: WaiterNode?, update: WaiterNode?): Boolean
 
 	@Throws(InvalidProtocolBufferException::class)
 	abstract fun decodeString(bytes: ByteArray, offset: Int, length: Int): String

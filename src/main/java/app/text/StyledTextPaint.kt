@@ -1,6 +1,6 @@
 package app.text
 
-import R.B_2
+import androidx.compose.runtime.State
 import androidx.compose.ui.text.style.TextDecoration as j_2
 import android.graphics.Paint
 import android.graphics.Shader
@@ -44,7 +44,7 @@ class StyledTextPaint(flags: Int) : TextPaint(flags) {
 
     private var brush: n_2? = null
 
-    private var lazyShader: B_2? = null
+    private var lazyShader: State<*>? = null
 
     private var brushColor: f_2? = null
 

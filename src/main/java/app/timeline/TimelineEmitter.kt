@@ -6,7 +6,6 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.isActive
 import matching.MatchItem
 import matching.MatchOutcome
-import ranges.RangeChecks
 import kotlin.coroutines.coroutineContext
 
 class TimelineEmitter(
@@ -46,7 +45,7 @@ class TimelineEmitter(
                 group.ranges().any {
                     // Positive times are divided by 1000 before the range check, while zero and
                     // negative times pass unchanged.
-                    RangeChecks.contains(it, if (presentationTimeMs > 0) presentationTimeMs / 1000 else presentationTimeMs)
+                    it.contains(if (presentationTimeMs > 0) presentationTimeMs / 1000 else presentationTimeMs)
                 }
             }
 

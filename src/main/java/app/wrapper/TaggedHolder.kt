@@ -50,8 +50,7 @@ import com.dropbox.core.v2.files.ListFolderResult
 import dropboxfiles.TemporaryLinkArg
 import com.dropbox.core.v2.files.GetTemporaryLinkError as TemporaryLinkError
 import com.dropbox.core.v2.files.GetTemporaryLinkResult as TemporaryLinkResult
-import flow.Flows
-import flow.StateBox
+import kotlinx.coroutines.flow.MutableStateFlow
 import http.HttpCall
 import http.HttpResponse
 import http.PendingRequest
@@ -89,7 +88,7 @@ import stone.VoidSerializer
 import unit.TextSize
 import unit.TextSizeType
 import androidx.media3.common.util.Util as DeviceInfo
-import viewactions.ActionHandler
+import androidx.core.view.accessibility.AccessibilityViewCommand as ActionHandler
 import viewactions.ViewAction
 
 /**
@@ -159,7 +158,7 @@ class TaggedHolder : AdLoadListener, ConnectionFinder, ResultCallback<Any?>, Sys
     constructor(kind: Int) : super() {
         this.kind = kind
         when (kind) {
-            7 -> payload = Flows.stateOf(Uninitialized.INSTANCE)
+            7 -> payload = MutableStateFlow<Any?>(Uninitialized.INSTANCE)
             29 -> payload = LoaderConfig(7)
             else -> payload = LinkedHashMap<Any?, Any?>()
         }
@@ -292,7 +291,7 @@ class TaggedHolder : AdLoadListener, ConnectionFinder, ResultCallback<Any?>, Sys
         (payload as Parcel).writeByte(value)
     }
 
-    override fun onNextPageClick(view: View): Boolean {
+    override fun perform(view: View, arguments: ActionHandler.CommandArguments?): Boolean {
         // The target index comes from the clicked view, but the pager moved is the one held in the
         // payload.
         val getNextPageValue = (view as ViewPager2).currentItem + 1
@@ -373,7 +372,7 @@ class TaggedHolder : AdLoadListener, ConnectionFinder, ResultCallback<Any?>, Sys
     }
 
     fun getState(): CacheState {
-        return (payload as StateBox).value as CacheState
+        return (payload as MutableStateFlow<*>).value as CacheState
     }
 
     override fun onAdClicked(ad: h_2) {
@@ -498,13 +497,13 @@ class TaggedHolder : AdLoadListener, ConnectionFinder, ResultCallback<Any?>, Sys
     }
 
     fun updateState(newState: CacheState) {
-        var holder: StateBox
+        var holder: MutableStateFlow<Any?>
         var current: Any?
         var next: CacheState
         // Compare-and-set loop: reread and retry whenever another thread changed the value in
         // between. On continue, next still equals current, so the set keeps the stored state.
         do {
-            holder = payload as StateBox
+            holder = payload as MutableStateFlow<Any?>
             current = holder.value
             next = current as CacheState
             // Uninitialized and failed reads are always replaced; loaded data only by a newer version; final stays.

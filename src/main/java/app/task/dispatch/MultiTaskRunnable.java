@@ -57,7 +57,7 @@ import java.util.concurrent.CancellationException;
 import java.util.concurrent.Future;
 
 import app.coroutines.CancellableContinuation;
-import app.coroutines.DisposableHandle;
+import kotlinx.coroutines.DisposableHandle;
 import kotlinx.coroutines.CoroutineExceptionHandlerKt;
 import app.coroutines.QueueDispatcher;
 

@@ -4,17 +4,17 @@ package app.ui.dialogs
 
 import applemusic.playlist.LabelLambda
 import composable.ComposableLambdaFactory
-import app.text.TextWeight
+import androidx.compose.ui.text.font.FontWeight
 import functions.Action
 import functions.Callback1
 import functions.CoroutineBlock
 import graphics.ColorValue
-import graphics.TextStyleConfig
-import input.KeyboardConfig
+import androidx.compose.ui.graphics.Brush as TextStyleConfig
+import androidx.compose.foundation.text.KeyboardOptions
 import keys.StringConcat
 import layout.BoxPolicies
 import layout.RowPolicies
-import layout.Spacing
+import androidx.compose.foundation.layout.Arrangement
 import material.ActionButton
 import material.ButtonColorDefaults
 import app.player.ButtonTextKt
@@ -29,12 +29,18 @@ import runtime.startGroup
 import runtime.ComposerKeys
 import runtime.MutableStateHolder
 import runtime.RuntimeSupport
-import shapes.CornerShapes
+import androidx.compose.foundation.shape.RoundedCornerShape
 import typography.TextAppearance
-import ui.Alignments
-import ui.BaseModifier
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
 import ui.ModifierSupport
-import units.MediaIndexer
+import androidx.compose.ui.unit.sp
+import androidx.compose.ui.unit.dp
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.height
 
 /**
  * Dialog body: a padded box holding a row with a title, a text field bound to textState, and an
@@ -55,10 +61,10 @@ class ChatMessageContent(
         if (((arg2 as Number).toInt() and 3) == 2 && composer.canSkip()) {
             composer.skipToGroupEnd()
         } else {
-            val a = Alignments.center
-            val a2 = BaseModifier.instance
+            val a = Alignment.Center
+            val a2 = Modifier
             // The outer box modifier is built from palette with 24 passed as its size argument.
-            val modifier = androidx.compose.foundation.layout.b_2.f(androidx.compose.foundation.a_2.a(a2, palette, null, 6), 24)
+            val modifier = a2.background(palette).padding(24.dp)
             val measurePolicyC = BoxPolicies.measurePolicy(a, false)
             val keyHash = composer.compoundKeyHash
             val locals = composer.currentLocals()
@@ -83,9 +89,9 @@ class ChatMessageContent(
             }
             val setModifier = NodeOps.setModifier
             RuntimeSupport.update(composer, setModifier, lambdaN)
-            val a3 = Alignments.centerVertically
+            val a3 = Alignment.CenterVertically
             // Row children are 20 apart and vertically centred.
-            val measurePolicyA = RowPolicies.measurePolicy(Spacing(20), a3, composer, 54)
+            val measurePolicyA = RowPolicies.measurePolicy(Arrangement.spacedBy(20.dp), a3, composer, 54)
             val keyHash2 = composer.compoundKeyHash
             val locals2 = composer.currentLocals()
             val lambdaN2 = ModifierSupport.materialize(composer, a2)
@@ -103,15 +109,15 @@ class ChatMessageContent(
             }
             RuntimeSupport.update(composer, setModifier, lambdaN2)
             val themeMessage = ColorValue.base
-            val titleStyle = TextAppearance(0L, MediaIndexer.sp(18), TextWeight.emphasized, 0L, 3, 0L, 16744409)
-            val titleModifier = androidx.compose.foundation.layout.b_2.h(a2, 8, 0.0f, 2)
+            val titleStyle = TextAppearance(0L, 18.sp, FontWeight.SemiBold, 0L, 3, 0L, 16744409)
+            val titleModifier = a2.padding(horizontal = 8.dp)
             ButtonTextKt.text(text, titleModifier, themeMessage, 0L, null, 0L, null, null, 0L, 0, false, 0, 0, titleStyle, composer, 432, 65528)
             // The field text is read from textState on every composition, so writes to it show up
             // after recomposition.
             val text = textState.value as String
-            val keyboardOptions = KeyboardConfig(123)
-            val size = androidx.compose.foundation.layout.c_2.b(a2, 1.0f)
-            val textStyle = TextAppearance(themeMessage, MediaIndexer.sp(16), null, 0L, 0, 0L, 16777212)
+            val keyboardOptions = KeyboardOptions.Default
+            val size = a2.fillMaxWidth(1.0f)
+            val textStyle = TextAppearance(themeMessage, 16.sp, null, 0L, 0, 0L, 16777212)
             val colors = FieldColorDefaults.colors(0L, 0L, ColorValue.withAlpha(themeMessage, 0.1f), ColorValue.withAlpha(themeMessage, 0.1f), themeMessage, themeMessage, ColorValue.withAlpha(themeMessage, 0.7f), 0L, 0L, composer, 2147477199)
             composer.startGroup(500146978)
             var h = composer.rememberedValue()
@@ -124,9 +130,9 @@ class ChatMessageContent(
             val block = h as Callback1
             composer.endGroup(false)
             TextInputField.show(text, block, size, false, textStyle, null, ComposableLambdaFactory.create(609841452, ComposeContentLambda(subtitle, 0), composer), null, keyboardOptions, null, 0, 0, null, colors, composer, 12779952, 4161368)
-            val shape = CornerShapes.rounded(50)
+            val shape = RoundedCornerShape(50)
             val colorsA = ButtonColorDefaults.colors(ColorValue.withAlpha(themeMessage, 0.2f), 0L, composer, 14)
-            val size2 = androidx.compose.foundation.layout.c_2.c(androidx.compose.foundation.layout.c_2.j(120), 48)
+            val size2 = Modifier.width(120.dp).height(48.dp)
             composer.startGroup(500178127)
             // The button action is rebuilt when onClick changes. textState is not part of the key.
             val clickChanged = composer.changed(onClick)

@@ -130,10 +130,10 @@ class ClickActionHandler(
                 // nothing changes.
                 if (player != null && (player as Player).isCommandAvailable(29)) {
                     val parameters = (controlView.j0 as Player).trackSelectionParameters
-                    val builder = z2.i(parameters)
-                    builder.a(1)
-                    builder.d(1)
-                    (controlView.j0 as Player).trackSelectionParameters = z2.j_2(builder)
+                    val builder = parameters.buildUpon()
+                    builder.clearOverridesOfType(1)
+                    builder.setTrackTypeDisabled(1, false)
+                    (controlView.j0 as Player).trackSelectionParameters = builder.build()
                     controlView.f.j[1] = controlView.resources.getString(R.string.audio_speech)
                     controlView.k.dismiss()
                 }
@@ -162,12 +162,12 @@ class ClickActionHandler(
                 // stays open.
                 if (player != null && (player as Player).isCommandAvailable(29)) {
                     val parameters = (controlView.j0 as Player).trackSelectionParameters
-                    val builder = z2.i(parameters)
-                    builder.a(3)
-                    builder.r = -3
-                    builder.c(emptyArray<String>())
-                    builder.q = false
-                    (controlView.j0 as Player).trackSelectionParameters = z2.j_2(builder)
+                    val builder = parameters.buildUpon()
+                    builder.clearOverridesOfType(3)
+                    builder.setIgnoredTextSelectionFlags(-3)
+                    builder.setPreferredTextLanguages(*emptyArray<String>())
+                    builder.setSelectUndeterminedTextLanguage(false)
+                    (controlView.j0 as Player).trackSelectionParameters = builder.build()
                     controlView.k.dismiss()
                 }
             }

@@ -1,7 +1,7 @@
 package app.ui.dialogs
 
 import app.util.CollectionUtils
-import composable.ComposableLambdaHolder
+import androidx.compose.runtime.internal.ComposableLambda as ComposableLambdaHolder
 import content.ContentState
 import effects.ToggleEffect
 import functions.Action
