@@ -4,7 +4,7 @@ package app.emoji.loader
 
 import android.content.Context
 import androidx.core.provider.FontsContractCompat
-import app.data.EmojiMetadataResult
+import androidx.emoji2.text.MetadataRepo
 
 abstract class FontLoadTask(val context: Context) {
     val lock = Any()
@@ -15,7 +15,7 @@ abstract class FontLoadTask(val context: Context) {
     abstract fun loadEmojis()
 
     interface Callback {
-        fun onLoaded(result: EmojiMetadataResult)
+        fun onLoaded(result: MetadataRepo)
         fun onFailed(throwable: Throwable)
     }
 }

@@ -16,8 +16,8 @@ import android.view.Surface
 
 import androidx.lifecycle.MutableLiveData as M
 import androidx.work.impl.WorkDatabase_Impl
-import androidx.work.v_2
-import androidx.work.w_2
+import androidx.work.Operation.State.SUCCESS as v_2
+import androidx.work.Operation as w_2
 
 import retrofit2.Call as x_2
 
@@ -89,9 +89,9 @@ class MultiAdapter(
             9 -> {
                 primary = M<Any?>()
                 secondary = SettableFuture.create<Any?>()
-                // Kind 9 reports w_2.W7 at construction, so M and the future hold that state
+                // Kind 9 reports w_2.IN_PROGRESS at construction, so M and the future hold that state
                 // before any caller does.
-                handleState(w_2.W7)
+                handleState(w_2.IN_PROGRESS)
             }
 
             13 -> {
@@ -314,15 +314,18 @@ class MultiAdapter(
         }
     }
 
-    fun handleState(state: androidx.work.OperationState) {
+    override fun getState(): M<w_2.State> = primary as M<w_2.State>
+    override fun getResult(): SettableFuture<v_2> = secondary as SettableFuture<v_2>
+
+    fun handleState(state: w_2.State) {
         (primary as M<Any?>).postValue(state)
         val isSuccess = state is v_2
         val future = secondary as SettableFuture<Any?>
-        // Only v_2 and androidx.work.t_2 states settle the future, but every state reaches M.
+        // Only v_2 and w_2.State.FAILURE states settle the future, but every state reaches M.
         if (isSuccess) {
             future.set(state as v_2)
-        } else if (state is androidx.work.t_2) {
-            future.setException(state.e)
+        } else if (state is w_2.State.FAILURE) {
+            future.setException(state.throwable)
         }
     }
 

@@ -2,10 +2,10 @@ package app.keyframes;
 
 import java.util.List;
 
-import keyframe.ContentNode;
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
 
 public interface AnimatableValue {
-    ContentNode createContent();
+    BaseKeyframeAnimation createContent();
 
     List getKeyframes();
 

@@ -4,10 +4,14 @@ import java.util.List;
 
 import animatable.BaseFactory;
 
-import keyframe.ContentNode;
-import keyframe.GradientContentNode;
-import keyframe.PolygonContentNode;
-import keyframe.ShapeContentNode;
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.ColorKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.FloatKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.GradientColorKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.IntegerKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.PointKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.ScaleKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.ShapeKeyframeAnimation;
 
 public final class KeyframeContentFactory extends BaseFactory {
     public final int type;
@@ -16,22 +20,22 @@ public final class KeyframeContentFactory extends BaseFactory {
         this.type = i;
     }
     @Override
-    public final ContentNode createContent() {
+    public final BaseKeyframeAnimation createContent() {
         switch (this.type) {
             case 0:
-                return new ShapeContentNode((List) data, 0);
+                return new FloatKeyframeAnimation((List) data);
             case 1:
-                return new PolygonContentNode((List) data, 0);
+                return new ColorKeyframeAnimation((List) data);
             case 2:
-                return new ShapeContentNode((List) data, 1);
+                return new IntegerKeyframeAnimation((List) data);
             case 3:
-                return new PolygonContentNode((List) data, 1);
+                return new ScaleKeyframeAnimation((List) data);
             case 4:
-                return new PolygonContentNode((List) data, 2);
+                return new ShapeKeyframeAnimation((List) data);
             case 5:
-                return new GradientContentNode((List) data);
+                return new GradientColorKeyframeAnimation((List) data);
             default:
-                return new ShapeContentNode((List) data, 2);
+                return new PointKeyframeAnimation((List) data);
         }
     }
 }

@@ -1,16 +1,17 @@
 package app.keyframes;
 
-import content.ContentRenderer;
+import com.airbnb.lottie.animation.content.Content;
 
-import layer.ContentListener;
+import com.airbnb.lottie.LottieComposition;
 
-import model.ContentProvider;
+import com.airbnb.lottie.model.content.ContentModel;
 
-import scene.ContentContext;
-import scene.ContentLayer;
+import com.airbnb.lottie.LottieDrawable;
+import com.airbnb.lottie.model.animatable.AnimatablePathValue;
+import com.airbnb.lottie.model.layer.BaseLayer;
 
-public final class ShapeDataContainer implements ContentProvider {
-    public final PathValue path;
+public final class ShapeDataContainer implements ContentModel {
+    public final AnimatablePathValue path;
     public final AnimatableValue position;
     public final KeyframeContentFactory cornerFactory;
     public final KeyframeContentFactory contentFactory;
@@ -22,7 +23,7 @@ public final class ShapeDataContainer implements ContentProvider {
     public final TransformFactory translationFactory;
 
     @Override
-    public final ContentRenderer createNode(ContentContext contentContext, ContentLayer contentLayer, ContentListener contentListener) {
+    public final Content toContent(LottieDrawable lottieDrawable, LottieComposition lottieComposition, BaseLayer baseLayer) {
         return null;
     }
 
@@ -30,7 +31,7 @@ public final class ShapeDataContainer implements ContentProvider {
         this(null, null, null, null, null, null, null, null, null);
     }
 
-    public ShapeDataContainer(PathValue pathValue, AnimatableValue animatableValue, KeyframeContentFactory keyframeContentFactory, TransformFactory transformFactory, KeyframeContentFactory keyframeContentFactory2, TransformFactory transformFactory2, TransformFactory transformFactory3, TransformFactory transformFactory4, TransformFactory transformFactory5) {
+    public ShapeDataContainer(AnimatablePathValue pathValue, AnimatableValue animatableValue, KeyframeContentFactory keyframeContentFactory, TransformFactory transformFactory, KeyframeContentFactory keyframeContentFactory2, TransformFactory transformFactory2, TransformFactory transformFactory3, TransformFactory transformFactory4, TransformFactory transformFactory5) {
         this.path = pathValue;
         this.position = animatableValue;
         this.cornerFactory = keyframeContentFactory;

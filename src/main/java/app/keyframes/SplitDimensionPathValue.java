@@ -2,8 +2,8 @@ package app.keyframes;
 
 import java.util.List;
 
-import keyframe.ContentNode;
-import keyframe.SplitDimensionContentNode;
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.SplitDimensionPathKeyframeAnimation;
 
 public final class SplitDimensionPathValue implements AnimatableValue {
     public final TransformFactory xValue;
@@ -15,8 +15,8 @@ public final class SplitDimensionPathValue implements AnimatableValue {
     }
 
     @Override
-    public final ContentNode createContent() {
-        return new SplitDimensionContentNode(this.xValue.createContent(), this.yValue.createContent());
+    public final BaseKeyframeAnimation createContent() {
+        return new SplitDimensionPathKeyframeAnimation(this.xValue.createContent(), this.yValue.createContent());
     }
 
     @Override

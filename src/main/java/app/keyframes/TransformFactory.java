@@ -4,12 +4,12 @@ import java.util.List;
 
 import animatable.BaseFactory;
 
-import keyframe.TransformNode;
+import com.airbnb.lottie.animation.keyframe.FloatKeyframeAnimation;
 
 public final class TransformFactory extends BaseFactory {
     @Override
-    public final TransformNode createContent() {
-        return new TransformNode((List) this.data);
+    public final FloatKeyframeAnimation createContent() {
+        return new FloatKeyframeAnimation((List) this.data);
     }
 
     public TransformFactory(Object obj, int i) {

@@ -40,7 +40,7 @@ import playback.PlaybackState
 import registry.DefinitionRegistry
 import shared.PlatformContentInfo
 import shared.SharedHandler
-import sink.SinkTarget
+import androidx.media3.exoplayer.audio.AudioSink.Listener as SinkTarget
 import viewcompat.ContentInfoWrapper
 import viewcompat.FlagHolder
 import viewcompat.ViewControllerImpl
@@ -117,13 +117,19 @@ class TargetHolder(val target: Any?) :
 
     // The error is logged first; the event is only posted when the dispatcher has a handler,
     // otherwise it is dropped.
-    fun onSinkError(e: Exception) {
+    override fun onAudioSinkError(e: Exception) {
         MediaLog.e("MediaCodecAudioRenderer", "Audio sink error", e)
         val dispatcher = (target as AudioRenderer).eventDispatcher
         dispatcher.handler?.let { handler ->
             handler.post(AudioEventTask(dispatcher, e, 5))
         }
     }
+
+    override fun onPositionDiscontinuity() {}
+
+    override fun onUnderrun(bufferSize: Int, bufferSizeMs: Long, elapsedSinceLastFeedMs: Long) {}
+
+    override fun onSkipSilenceEnabledChanged(skipSilenceEnabled: Boolean) {}
 
     override fun build(): ContentInfoWrapper {
         return ContentInfoWrapper(PlatformContentInfo((target as ContentInfo.Builder).build()))

@@ -8,11 +8,11 @@ import app.core2.ActivityClickListener
 import app.core3.ActivityUtils
 import app.core3.DelayedAction
 import app.core3.ViewUtils
-import app.data.EmojiMetadataResult
-import app.emoji.FontMetadataUtil
+import androidx.emoji2.text.MetadataRepo as EmojiMetadataResult
+import androidx.tracing.Trace as FontMetadataUtil
 import app.emoji.loader.FontLoadTask
 import app.events.EventRunner
-import app.font.io.FontFileOpener
+import androidx.core.graphics.TypefaceCompatUtil
 import app.host.LifecycleCallbackHost
 import app.host.PendingRunnableHolder
 import app.input.KeyboardRequest
@@ -27,7 +27,7 @@ import kotlin.random.Random
 import app.playlist.ui.PlaylistImporter
 import app.scheduler.TaskRunner
 import app.startup.ServiceStarter
-import app.typeface.TypefaceCompatHolder
+import androidx.core.provider.FontsContractCompat
 import app.video.SurfaceTextureHolder
 import android.app.ProgressDialog
 import android.os.Build
@@ -170,18 +170,18 @@ public class RunnableDispatcher(@JvmField val target: Any, @JvmField val classId
                         Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface")
                         FontMetadataUtil.beginSection("TypefaceCompat.createFromFontInfo")
                         val typeface = try {
-                            TypefaceCompatHolder.impl.createFromFontInfo(task.context, arrayOf(fetchResult), 0)
+                            FontsContractCompat.buildTypeface(task.context, null, arrayOf(fetchResult))
                         } finally {
                             Trace.endSection()
                         }
 
-                        val input = FontFileOpener.mmap(task.context, fetchResult.uri)
+                        val input = TypefaceCompatUtil.mmap(task.context, null, fetchResult.uri)
                         // A missing mapped file or typeface is reported through onFailed, not
                         // returned as null.
                         if (input == null || typeface == null) throw RuntimeException("Unable to open file.")
                         Trace.beginSection("EmojiCompat.MetadataRepo.create")
                         metadata = try {
-                            EmojiMetadataResult(typeface, FontMetadataUtil.forAllEmojis(input))
+                            EmojiMetadataResult.create(typeface, input)
                         } finally {
                             Trace.endSection()
                         }

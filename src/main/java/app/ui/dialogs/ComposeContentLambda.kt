@@ -4,22 +4,17 @@ import app.util.CollectionUtils
 import androidx.compose.runtime.internal.ComposableLambda as ComposableLambdaHolder
 import content.ContentState
 import effects.ToggleEffect
-import functions.Action
-import functions.CoroutineBlock
 import graphics.ColorValue
 import mapping.ResultMapper
 import app.player.ButtonTextKt
 import platform.EffectTarget
 import recognition.RecognitionResult
-import runtime.ComposeRecomposer
-import runtime.canSkip
-import runtime.endGroup
-import runtime.startGroup
-import runtime.ComposerKeys
+import androidx.compose.runtime.Composer as ComposeRecomposer
+import androidx.compose.runtime.Composer.Companion as ComposerKeys
 import runtime.Effects
-import runtime.MutableStateHolder
-import runtime.RuntimeSupport
-import runtime.RuntimeToken
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.structuralEqualityPolicy
 import app.core2.ContentAction
 import signatures.Signature
 import signatures.SignatureMatched
@@ -28,15 +23,15 @@ import toggles.StateActions
 import app.data.AppUtils
 
 // Two-argument lambda whose behaviour is chosen by [kind]; most kinds are composable content.
-class ComposeContentLambda(val captured: Any?, val kind: Int) : CoroutineBlock {
+class ComposeContentLambda(val captured: Any?, val kind: Int) : (Any?, Any?) -> Any {
     override fun invoke(v1: Any?, v2: Any?): Any {
         when (kind) {
             0 -> {
                 val composer = v1 as ComposeRecomposer
                 // The low two bits of v2 are the change flags. A value of 2 together with
-                // canSkip() means nothing changed, so the group is skipped instead of redrawn.
+                // skipping means nothing changed, so the group is skipped instead of redrawn.
                 // Every composable branch here uses the same check.
-                if (((v2 as Number).toInt() and 3) != 2 || !composer.canSkip()) {
+                if (((v2 as Number).toInt() and 3) != 2 || !composer.skipping) {
                     // The hint text is the base colour at 60% alpha.
                     val color = ColorValue.withAlpha(ColorValue.base, 0.6f)
                     ButtonTextKt.text(captured as String, null, color, 0L, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 384, 131066)
@@ -47,7 +42,7 @@ class ComposeContentLambda(val captured: Any?, val kind: Int) : CoroutineBlock {
             }
             1 -> {
                 val composer = v1 as ComposeRecomposer
-                if (((v2 as Number).toInt() and 3) != 2 || !composer.canSkip()) {
+                if (((v2 as Number).toInt() and 3) != 2 || !composer.skipping) {
                     (captured as ComposableLambdaHolder).invoke(composer, 0)
                 } else {
                     composer.skipToGroupEnd()
@@ -74,45 +69,45 @@ class ComposeContentLambda(val captured: Any?, val kind: Int) : CoroutineBlock {
             }
             3 -> {
                 val composer = v1 as ComposeRecomposer
-                if (((v2 as Number).toInt() and 3) != 2 || !composer.canSkip()) {
-                    composer.startGroup(-657778783)
+                if (((v2 as Number).toInt() and 3) != 2 || !composer.skipping) {
+                    composer.startReplaceGroup(-657778783)
                     // The state is remembered once with initial value true, so the dialog shows on
                     // first composition and its state survives recomposition.
                     var holder = composer.rememberedValue()
-                    if (holder == ComposerKeys.empty) {
-                        holder = RuntimeSupport.mutableState(true, RuntimeToken.equalityPolicy)
+                    if (holder == ComposerKeys.Empty) {
+                        holder = mutableStateOf(true, structuralEqualityPolicy())
                         composer.updateRememberedValue(holder)
                     }
-                    val mutableState = holder as MutableStateHolder
-                    composer.endGroup(false)
-                    composer.startGroup(-657777114)
+                    val mutableState = holder as MutableState<Any?>
+                    composer.endReplaceGroup()
+                    composer.startReplaceGroup(-657777114)
                     // The dismiss dialog is composed only while the state is true. Its action sits
                     // in its own group so it is built once.
                     if (mutableState.value as Boolean) {
-                        composer.startGroup(-657774046)
+                        composer.startReplaceGroup(-657774046)
                         var h = composer.rememberedValue()
-                        if (h == ComposerKeys.empty) {
+                        if (h == ComposerKeys.Empty) {
                             h = StateActions(mutableState, 8)
                             composer.updateRememberedValue(h)
                         }
-                        val block = h as Action
-                        composer.endGroup(false)
+                        val block = h as () -> Unit
+                        composer.endReplaceGroup()
                         AppUtils.showDismissDialog(block, composer, 6)
                     }
-                    composer.endGroup(false)
+                    composer.endReplaceGroup()
                     val condition = mutableState.value as Boolean
-                    composer.startGroup(-657769529)
+                    composer.startReplaceGroup(-657769529)
                     val arg = captured as EffectTarget
                     // The effect block is rebuilt only when captured is a different instance or
                     // nothing has been remembered yet.
                     val zH = composer.changedInstance(arg)
                     var h2 = composer.rememberedValue()
-                    if (zH || h2 == ComposerKeys.empty) {
+                    if (zH || h2 == ComposerKeys.Empty) {
                         h2 = ToggleEffect(arg, mutableState, null)
                         composer.updateRememberedValue(h2)
                     }
-                    val block2 = h2 as CoroutineBlock
-                    composer.endGroup(false)
+                    val block2 = h2 as (Any?, Any?) -> Any
+                    composer.endReplaceGroup()
                     Effects.launch(composer, block2, condition)
                 } else {
                     composer.skipToGroupEnd()
@@ -121,9 +116,9 @@ class ComposeContentLambda(val captured: Any?, val kind: Int) : CoroutineBlock {
             }
             4 -> {
                 val composer = v1 as ComposeRecomposer
-                if (((v2 as Number).toInt() and 3) != 2 || !composer.canSkip()) {
+                if (((v2 as Number).toInt() and 3) != 2 || !composer.skipping) {
                     // The state is read during composition, so a new value recomposes this text.
-                    ButtonTextKt.text((captured as MutableStateHolder).value as String, null, 0L, 0L, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 0, 131070)
+                    ButtonTextKt.text((captured as MutableState<Any?>).value as String, null, 0L, 0L, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 0, 131070)
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -132,7 +127,7 @@ class ComposeContentLambda(val captured: Any?, val kind: Int) : CoroutineBlock {
             else -> {
                 // Covers every kind above 4.
                 val composer = v1 as ComposeRecomposer
-                if (((v2 as Number).toInt() and 3) != 2 || !composer.canSkip()) {
+                if (((v2 as Number).toInt() and 3) != 2 || !composer.skipping) {
                     val holder = captured as ContentState
                     ContentAction.render(holder.textState.value as String, holder.options, holder.callback, holder.secondaryCallback, composer, 0)
                 } else {

@@ -1,5 +1,0 @@
-// Stands for Lottie's Content (drawing content made from a model).
-package content;
-
-public interface ContentRenderer {
-}

@@ -1,5 +1,0 @@
-// Stands for the listener Lottie hands a content when it is made (library internal).
-package layer;
-
-public interface ContentListener {
-}
