@@ -31,7 +31,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Runs one context-bound job chosen by actionId. Ids 7 and above all land in the default branch,
- * which starts the background worker.
+ * which writes the app's ART profile (ProfileInstaller).
  */
 public final class ContextAction implements Runnable {
     public final int actionId;
@@ -154,7 +154,7 @@ public final class ContextAction implements Runnable {
                 // No core threads and at most one worker, so its thread ends as soon as the queue
                 // is drained.
                 ThreadPoolExecutor executor = new ThreadPoolExecutor(0, 1, 0, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<>());
-                // Action 7 reaches the default branch, so the worker start runs off the calling
+                // Action 7 reaches the default branch, so the profile write runs off the calling
                 // thread.
                 executor.execute(new ContextAction(ctx, 7));
                 return;

@@ -89,8 +89,8 @@ class MultiAdapter(
             9 -> {
                 primary = M<Any?>()
                 secondary = SettableFuture.create<Any?>()
-                // Kind 9 reports w_2.IN_PROGRESS at construction, so M and the future hold that state
-                // before any caller does.
+                // Kind 9 reports w_2.IN_PROGRESS at construction, so M holds that state before any
+                // caller does; the future stays pending until success or failure.
                 handleState(w_2.IN_PROGRESS)
             }
 

@@ -58,7 +58,7 @@ class ChatMessageContent(
         } else {
             val a = Alignment.Center
             val a2 = Modifier
-            // The outer box modifier is built from palette with 24 passed as its size argument.
+            // The outer box is drawn in palette, padded by 24.
             val modifier = a2.background(palette).padding(24.dp)
             val measurePolicyC = BoxPolicies.measurePolicy(a, false)
             val keyHash = composer.compoundKeyHash
