@@ -72,12 +72,8 @@ public class MainActivityTest {
         assertTrue(activity.playlistPager.getAdapter() instanceof app.core2.TrackListAdapter);
 
         // The queue's panel is built off the main thread from the stored queue playlist.
-        androidx.fragment.app.Fragment queue = null;
-        for (int i = 0; i < 1500 && queue == null; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-            queue = activity.getSupportFragmentManager().findFragmentByTag("fragmentQueue");
-        }
+        app.playlist.MainScreensKt.waitFor("the queue's panel", () -> activity.getSupportFragmentManager().findFragmentByTag("fragmentQueue") != null);
+        androidx.fragment.app.Fragment queue = activity.getSupportFragmentManager().findFragmentByTag("fragmentQueue");
         assertNotNull(queue);
         assertSame(queue, activity.reactionFragmentRef.get());
         assertEquals(activity.queueLayout.getId(), queue.getId());
@@ -123,10 +119,7 @@ public class MainActivityTest {
             app.playlist2.Playlist.setCurrent(new app.playlist2.Playlist());
             try {
                 MainActivity activity = start();
-                for (int i = 0; i < 1500 && activity.playlistPager.getAdapter().getItemCount() == 0; i++) {
-                    Thread.sleep(20);
-                    ShadowLooper.idleMainLooper();
-                }
+                app.playlist.MainScreensKt.waitFor("the country list in the pager", () -> activity.playlistPager.getAdapter().getItemCount() != 0);
                 assertEquals(1, activity.playlistPager.getAdapter().getItemCount());
                 assertEquals("Country one", app.playlist2.Playlist.getCurrent().tracks.get(0).title);
                 // Not played yet, it is named on the mini player.
