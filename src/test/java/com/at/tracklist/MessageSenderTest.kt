@@ -47,6 +47,8 @@ class MessageSenderTest {
         val path = request.path!!
         val q = request.requestUrl!!.queryParameter("q") ?: ""
         if (path.startsWith("/complete")) return@LocalPages MockResponse().setBody("""["$q",["$q live"]]""")
+        // A song's file loads a byte a second: it neither plays nor fails while the test runs (a failure would skip on, late).
+        if (path.endsWith(".mp3")) return@LocalPages MockResponse().setBody(okio.Buffer().write(ByteArray(64))).throttleBody(1, 1, java.util.concurrent.TimeUnit.SECONDS)
         held[q]?.await(10, java.util.concurrent.TimeUnit.SECONDS)
         if (path.startsWith("/page/1")) return@LocalPages MockResponse().setBody("""{"results":[
             {"id":"13","name":"$q page","artist_name":"Band","audio":"${pages.server.url("/three.mp3")}"},
