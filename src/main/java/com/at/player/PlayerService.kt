@@ -42,7 +42,7 @@ import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.lifecycleScope
 import androidx.media.AudioAttributesCompat
 import androidx.media3.ui.PlayerView
-import app.input.commit.InputConnectionBinding
+import androidx.lifecycle.ServiceLifecycleDispatcher as InputConnectionBinding
 import bubble.BubbleClickListener
 import bubble.BubbleDragListener
 import bubble.BubbleFadeTask
@@ -225,11 +225,11 @@ class PlayerService : androidx.media.MediaBrowserServiceCompat(), LifecycleOwner
 
     override
     val lifecycle: Lifecycle
-        get() = this.lifecycleBinding.registry as LifecycleRegistry
+        get() = this.lifecycleBinding.lifecycle as LifecycleRegistry
 
     override
     fun onBind(intent: Intent): IBinder? {
-        this.lifecycleBinding.postEvent(Lifecycle.Event.ON_START)
+        this.lifecycleBinding.onServicePreSuperOnBind()
         // Only media browser clients get the superclass binder. Every other bind gets a bare
         // Binder that exposes no calls.
         return if ("android.media.browse.MediaBrowserService" == intent.action) {
@@ -280,7 +280,7 @@ class PlayerService : androidx.media.MediaBrowserServiceCompat(), LifecycleOwner
     override
     fun onCreate() {
         super.onCreate()
-        this.lifecycleBinding.postEvent(Lifecycle.Event.ON_CREATE)
+        this.lifecycleBinding.onServicePreSuperOnCreate()
         this.notification = PlaybackNotification(this)
         val manager = packageManager
         var intent: Intent? = null
@@ -328,7 +328,7 @@ class PlayerService : androidx.media.MediaBrowserServiceCompat(), LifecycleOwner
     @Deprecated("Deprecated in Java")
     override
     fun onStart(intent: Intent?, startId: Int) {
-        this.lifecycleBinding.postEvent(Lifecycle.Event.ON_START)
+        this.lifecycleBinding.onServicePreSuperOnStart()
         @Suppress("DEPRECATION")
         super.onStart(intent, startId)
     }
@@ -499,8 +499,7 @@ class PlayerService : androidx.media.MediaBrowserServiceCompat(), LifecycleOwner
 
     override
     fun onDestroy() {
-        this.lifecycleBinding.postEvent(Lifecycle.Event.ON_STOP)
-        this.lifecycleBinding.postEvent(Lifecycle.Event.ON_DESTROY)
+        this.lifecycleBinding.onServicePreSuperOnDestroy()
         // Clearing instance first stops static helpers from reaching a service that is tearing
         // down.
         instance = null
