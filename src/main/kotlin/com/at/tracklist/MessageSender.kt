@@ -320,8 +320,9 @@ object MessageSender {
                 app.core2.ErrorReporter.report(e)
                 Playlist()
             }
-            // At a cold start the selected tab's own page is not in place yet: the list opens over it once it is, so Back returns to it.
-            if (!built && tab == 0) kotlinx.coroutines.withTimeoutOrNull(5000) {
+            // At a cold start the selected tab's own page is not in place yet (or chosen, its commit still to come): the list opens
+            // over it once it is, so Back returns to it.
+            if (tab == 0) kotlinx.coroutines.withTimeoutOrNull(5000) {
                 while (page.container == null || page.state()?.isAdded == false) kotlinx.coroutines.delay(100)
             }
             // A list asked for later on this page, or a page put there since, has taken its place.

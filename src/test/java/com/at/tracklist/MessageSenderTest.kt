@@ -297,14 +297,16 @@ class MessageSenderTest {
         val activity = org.robolectric.Robolectric.buildActivity(MainActivity::class.java, share).setup().get()
         waitFor("the shared file playing") { NowPlaying.playlist.tracks.singleOrNull()?.id == song.toString() }
         assertEquals("song.mp3", NowPlaying.playlist.tracks.single().title)
-        // Its list opens over Home, which stays selected once the start-up is done, and which Back shows again.
-        waitFor("its list") { (TabsManager.adapter!!.pageAt(0).state() as? MainFragment)?.view != null }
+        // Its list opens on the selected tab (Home, or the Playlists tab when the start-up has selected it first) over the
+        // tab's own page; that tab stays selected once the start-up is done, and Back shows its own page again.
+        fun shown() = MainActivity.getSelectedPage()!!.state()
+        waitFor("its list") { (shown() as? MainFragment)?.view != null }
         waitFor("the start-up") { activity.scopeJob != null }
         Thread.sleep(300)
         ShadowLooper.idleMainLooper()
-        assertEquals(0, TabsManager.tabLayout!!.selectedTabPosition)
+        assertTrue(shown() is MainFragment)
         activity.onBackPressedDispatcher.onBackPressed()
-        waitFor("Home") { TabsManager.adapter!!.pageAt(0).state() is app.home.HomeFragment }
+        waitFor("the tab's own page") { shown().let { it != null && it !is MainFragment } }
     }
 
     @Test
