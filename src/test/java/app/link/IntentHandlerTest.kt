@@ -95,6 +95,9 @@ class IntentHandlerTest {
         val app = RuntimeEnvironment.getApplication()
         val db = AppDatabase.open(app)
         PlaylistDao.insertPlaylist(db, "Restored", "", PlaylistDao.TYPE_USER)
+        // The queue's playlist is there, as in an app that has played: the start-up, which makes it when there is none,
+        // then writes nothing while the backup is copied over the file.
+        PlaylistDao.getQueueTrackId(app, PlaylistDao.TYPE_QUEUE)
         db.rawQuery("PRAGMA wal_checkpoint(TRUNCATE)", null).use { it.moveToFirst() }
         val backup = File(app.cacheDir, "My backup.atp")
         app.getDatabasePath(AppDatabase.NAME).copyTo(backup, true)
