@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 
 import com.at.MainActivity;
 import com.at.R;
@@ -91,6 +92,9 @@ public class AudioEffectsTest {
             assertEquals(expected[band], service.getEqualizer().getBandLevel(band));
         }
         assertEquals(500, service.getBassBoost().getRoundedStrength());
+        // A key moves the bar by a twentieth of its range, without a drag.
+        eq.bassBar.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        assertEquals(550, service.getBassBoost().getRoundedStrength());
 
         eq.enabledBox.setChecked(false);
         assertFalse(service.getEqualizer().getEnabled());

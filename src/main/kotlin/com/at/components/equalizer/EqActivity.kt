@@ -79,7 +79,10 @@ class EqActivity : BaseActivity() {
         this.max = max
         progress = value
         setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
-            override fun onProgressChanged(bar: SeekBar, progress: Int, fromUser: Boolean) {}
+            // A key or TalkBack moves the bar without a drag, so its change is applied at once.
+            override fun onProgressChanged(bar: SeekBar, progress: Int, fromUser: Boolean) {
+                if (fromUser && !bar.isPressed) onStopTrackingTouch(bar)
+            }
             override fun onStartTrackingTouch(bar: SeekBar) {}
             override fun onStopTrackingTouch(bar: SeekBar) {
                 changed(bar.progress)
