@@ -36,9 +36,12 @@ class TrackFetchCoroutine(val kind: Int, val activity: MainActivity, val track: 
             3L -> app.util2.AppUtils.shareTrack(activity, track)
             4L -> {
                 val (input, view) = ToastHelper.createInputLayout(activity)
-                input.setText(track.note)
+                // A row of a list read afresh shows no note, though its song may have a stored one: left empty, that stays.
+                val shown = track.note
+                input.setText(shown)
                 AlertDialog.Builder(activity, ToastHelper.dialogTheme).setView(view)
                     .setPositiveButton(R.string.edit_track_note) { _, _ ->
+                        if (shown.isEmpty() && input.text.isBlank()) return@setPositiveButton
                         track.note = input.text.toString().trim()
                         // The queue's copies take it too, so that the queue, stored again, keeps it.
                         for (t in Playlist.current.tracks) if (t == track) t.note = track.note

@@ -502,6 +502,13 @@ class MainScreenPlaybackTest {
         val entries = (ShadowDialog.getLatestDialog() as AlertDialog).listView.adapter.let { a -> (0 until a.count).map { (a.getItem(it) as Pair<*, *>).first } }
         assertTrue(activity.getString(R.string.edit_track_note) in entries)
         ShadowDialog.getLatestDialog().dismiss()
+        // A row without the song's stored note (as a list read afresh has), left empty, keeps the stored one.
+        page.adapter.playlist.tracks[2].note = ""
+        menu(activity, page, 2, R.string.list_correct_song)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        settle(500)
+        assertEquals("Live take", PlaylistDao.loadTracks(PlaylistDao.open(activity), page.adapter.playlist.id)[2].note)
+        page.adapter.playlist.tracks[2].note = "Live take"
         // An emptied note clears the stored one.
         menu(activity, page, 2, R.string.edit_track_note)
         (ShadowDialog.getLatestDialog() as AlertDialog).run { findViewById<android.widget.EditText>(R.id.dialog_input)!!.setText(""); getButton(AlertDialog.BUTTON_POSITIVE).performClick() }
