@@ -73,7 +73,9 @@ class TrackFetchCoroutine(val kind: Int, val activity: MainActivity, val track: 
                 if (wasPlaying && index < queue.tracks.size) com.at.player.PlayerService.instance?.play(0L, index, true)
                 else if (wasPlaying) {
                     Options.playlistPosition = maxOf(0, queue.tracks.size - 1)
-                    com.at.player.PlayerService.instance?.pause()
+                    // The notification, widget and main screen show the song that the queue now ends on.
+                    com.at.player.PlayerService.instance?.run { pause(); updateNotification(true) }
+                    com.at.BaseApplication.handler.post(player.UiTask(false, 0))
                 }
                 ToastHelper.showMessage(activity, R.string.removed_from_queue)
             }

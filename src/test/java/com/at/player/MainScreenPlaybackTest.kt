@@ -546,6 +546,13 @@ class MainScreenPlaybackTest {
         t.command("com.atpc.widgets.play")
         waitFor("the one before playing") { playing("Second song") }
         assertTrue(player.player!!.currentPosition < 1000)
+        // Removed while paused, the notification and the mini player name the one before, not the removed one.
+        tap(activity, R.id.playPauseImage)
+        waitFor("paused") { !player.isPlaying() }
+        menu(activity, page, 1, R.string.remove_from_queue)
+        val notifications = shadowOf(t.app.getSystemService(NotificationManager::class.java))
+        waitFor("the notification's title") { notifications.getNotification(11)?.extras?.getCharSequence(Notification.EXTRA_TITLE)?.toString() == "First song" }
+        assertEquals("First song", activity.findViewById<android.widget.TextView>(R.id.miniTitle).text.toString())
     }
 
     @Test
