@@ -50,6 +50,10 @@ class PlaylistRebuildTask(
         }
         track.type = 0
         // A late match plays only while its song is still the queue's song, as a none found stops only that.
-        withContext(Dispatchers.Main) { if (PlayerService.currentTrack() == track) service.play(0L, Options.playlistPosition, true) }
+        // The session's queue is sent again, as its ids come from the songs' ids that a match changes.
+        withContext(Dispatchers.Main) {
+            service.updateMetadata(true)
+            if (PlayerService.currentTrack() == track) service.play(0L, Options.playlistPosition, true)
+        }
     }
 }
