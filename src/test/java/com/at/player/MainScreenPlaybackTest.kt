@@ -116,11 +116,14 @@ class MainScreenPlaybackTest {
         t.stop()
         // A new process: the queue in memory went with it (t.stop), the stored one and the settings remain.
         BaseApplication.autoPlayDone = false
-        startApp()
+        val again = startApp()
         waitFor("the saved track playing") { playing("Second song") }
         assertEquals(t.tracks.map { it.title }, NowPlaying.playlist.tracks.map { it.title })
         assertEquals(1, Options.playlistPosition)
         assertTrue(player.player!!.currentPosition >= 5000L)
+        // The player's Playlist button shows the queue that came back.
+        tap(again, R.id.playerPlaylist)
+        waitFor("the queue's list") { (MainActivity.getSelectedPage()?.state() as? MainFragment)?.adapter?.playlist?.tracks?.size == 3 }
 
         // The session's Close (the media notification's) keeps the place too, before the process ends.
         PlayerService.instance!!.seekTo(10000L)
