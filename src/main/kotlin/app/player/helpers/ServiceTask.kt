@@ -17,7 +17,11 @@ class ServiceTask(private val service: PlayerService?, private val kind: Int) : 
         val service = service ?: return
         when (kind) {
             1 -> service.activityOpened = false
-            3, 7 -> service.updateNotification(true)
+            3, 7 -> {
+                service.updateNotification(true)
+                // The floating bubble, shown while the user is in another app, names the new track too.
+                PlayerService.currentTrack().let { bubble.FloatingBubble.instance.value.run { titleText?.text = it.title; artistText?.text = it.artist } }
+            }
             6 -> {
                 service.attachWindow()
                 service.updatePlayerView(true)

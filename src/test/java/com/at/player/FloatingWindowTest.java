@@ -223,7 +223,7 @@ public class FloatingWindowTest {
 
     @Test
     public void leavingTheAppWhileATrackPlaysShowsTheBubble() {
-        t.queue(1);
+        t.queue(2);
         PlayerService service = t.start();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         service.play(0L, 0, true);
@@ -231,6 +231,10 @@ public class FloatingWindowTest {
         main.userLeaving();
         FloatingBubble bubble = FloatingBubble.instance.getValue();
         assertNotNull(bubble.rootView.getParent());
+        // The next song, while the user is away, is named in it.
+        service.play(0L, 1, true);
+        ShadowLooper.idleMainLooper();
+        assertEquals(t.tracks[1].title, bubble.titleText.getText().toString());
         // Dragged by its handle, the bubble stays.
         android.view.View handle = bubble.rootView.findViewById(com.at.R.id.bubble_close);
         touch(handle, MotionEvent.ACTION_DOWN, 5, 5);
