@@ -106,6 +106,8 @@ class MainActivity : BaseActivity() {
         adLayout = findViewById(R.id.adLayout)
         seekBar = findViewById(R.id.seekBar)
         sheetBehavior = BottomSheetBehavior.from(playerContainer!!)
+        // Made again in full screen (a theme picked there), the screen keeps its landscape request: it is still in full screen.
+        if (requestedOrientation == android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) fullscreenMode = true
         seekBar?.setOnSeekBarChangeListener(app.core2.SeekBarListener(this, 0))
         playPauseImage = findViewById(R.id.playPauseImage)
         playPauseLoading = findViewById(R.id.playPauseLoading)
