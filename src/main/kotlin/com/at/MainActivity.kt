@@ -964,7 +964,9 @@ class MainActivity : BaseActivity() {
         /** Brings the player part of the main screen up to date with the queue and the play state. */
         @JvmStatic
         fun refreshPlayerState(activity: MainActivity) {
-            app.core2.NowPlaying.currentTrack().title.takeIf { it.isNotEmpty() }?.let { activity.findViewById<android.widget.TextView>(R.id.miniTitle)?.text = it }
+            // An empty queue (its last song removed) names nothing.
+            val title = if (app.core2.NowPlaying.hasQueue()) app.core2.NowPlaying.currentTrack().title else activity.getString(R.string.nothing_playing)
+            title.takeIf { it.isNotEmpty() }?.let { activity.findViewById<android.widget.TextView>(R.id.miniTitle)?.text = it }
             activity.updateShuffleButton()
             activity.updateRepeatButton()
             activity.findViewById<View>(R.id.playerFavorite)?.isActivated = app.core2.NowPlaying.currentTrack().favoriteFlag == 1

@@ -556,6 +556,9 @@ class MainScreenPlaybackTest {
         val notifications = shadowOf(t.app.getSystemService(NotificationManager::class.java))
         waitFor("the notification's title") { notifications.getNotification(11)?.extras?.getCharSequence(Notification.EXTRA_TITLE)?.toString() == "First song" }
         assertEquals("First song", activity.findViewById<android.widget.TextView>(R.id.miniTitle).text.toString())
+        // The last one removed too, the mini player names nothing.
+        menu(activity, page, 0, R.string.remove_from_queue)
+        waitFor("nothing named") { activity.findViewById<android.widget.TextView>(R.id.miniTitle).text.toString() == activity.getString(R.string.nothing_playing) }
     }
 
     @Test
