@@ -207,7 +207,7 @@ class MusicGenerationTest {
         assertEquals("prompt = retro synths, 100 bpm", details[2])
         assertEquals("genreInput = Synthwave", details[12])
         assertEquals("Night Drive", app.util.viewModel!!.details!!.title)
-        assertTrue(nodes(activity).any { it.shows(activity.getString(R.string.generate_song)) })
+        waitFor("the generator's fields") { nodes(activity).any { it.shows(activity.getString(R.string.generate_song)) } }
         assertTrue(File(saved, "description.txt").readText().startsWith("Night Drive (Neon Mix)\n\nA calm ride."))
         assertFalse(app.util.musgenOpened)
         // The working files are cleared, so the next song asks the model again.
@@ -236,7 +236,7 @@ class MusicGenerationTest {
         assertFalse(File(activity.filesDir, "details.txt").exists())
         assertEquals(activity.getString(R.string.musgen_failed), ShadowToast.getTextOfLatestToast())
         // The generator's screen goes back to its fields and buttons, not the failed run's progress.
-        assertTrue(nodes(activity).any { it.shows(activity.getString(R.string.generate_song)) })
+        waitFor("the generator's fields") { nodes(activity).any { it.shows(activity.getString(R.string.generate_song)) } }
 
         // Nor from an answer without a title, which the next song would take again instead of asking the model.
         var asked = 0
