@@ -1488,8 +1488,12 @@ class PlayerService : androidx.media.MediaBrowserServiceCompat(), LifecycleOwner
             }
 
             if (isLocalTrack()) {
-                // A video after an audio track brings back the window that the track shrank.
-                if (c.isVideo()) restoreWindow()
+                // A video after an audio track brings back the window that the track shrank; one that the user
+                // starts also brings back a window dropped below the screen.
+                if (c.isVideo()) {
+                    if (userAction) userHidden = false
+                    restoreWindow()
+                }
                 if (!this.userHidden && isLocalTrack() && !windowHidden) {
                     mainHandler.post(ServiceTask(this, 6))
                 }

@@ -159,6 +159,16 @@ public class FloatingWindowTest {
         ShadowLooper.idleMainLooper();
         t.command("com.atpc.widgets.next");
         assertTrue(lp.width > 1);
+        // Dropped below the screen, it hides, and the next video that the user starts shows it again.
+        int below = app.core3.ScreenUtils.getScreenSize(t.app, false).y;
+        touch(PlayerService.windowLayout, MotionEvent.ACTION_DOWN, 50, 50);
+        Thread.sleep(250);
+        touch(PlayerService.windowLayout, MotionEvent.ACTION_MOVE, 50, 50 + below);
+        touch(PlayerService.windowLayout, MotionEvent.ACTION_UP, 50, 50 + below);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, lp.width);
+        service.play(0L, 0, true);
+        assertTrue(lp.width > 1);
     }
 
     @Test
