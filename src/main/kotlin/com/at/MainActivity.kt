@@ -547,9 +547,9 @@ class MainActivity : BaseActivity() {
         }
     }
 
-    /** The player's controls follow the service's state. */
+    /** The player's controls follow the service's state, and the sheet's as SheetCallback tracks it while it settles. */
     fun syncPlaybackState() {
-        updatePlayerUi(isSheetExpanded())
+        updatePlayerUi(isSheetExpanded() || slideOffset == 1f)
     }
 
     /** Asks for the microphone (song recognition). */

@@ -96,6 +96,14 @@ class PlayerSheetButtonsTest {
     @Test
     fun theMiniPlayerOpensTheSheetHideClosesItAndCloseTakesItAway() {
         val activity = startMainActivity()
+        // The start-up's last step (ActivityTask 4) may come while the sheet is still settling open.
+        var synced = false
+        activity.sheetBehavior!!.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
+            override fun onStateChanged(sheet: View, state: Int) {}
+            override fun onSlide(sheet: View, offset: Float) {
+                if (!synced && activity.slideOffset == 1f) { synced = true; app.core2.ActivityTask(activity, 4).run() }
+            }
+        })
         activity.miniPlayer!!.performClick()
         PlaybackTestSupport.idleUntil { activity.sheetBehavior!!.state == BottomSheetBehavior.STATE_EXPANDED }
         assertEquals(BottomSheetBehavior.STATE_EXPANDED, activity.sheetBehavior!!.state)
