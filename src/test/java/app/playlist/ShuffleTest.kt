@@ -87,6 +87,19 @@ class ShuffleTest {
         assertFalse(Options.shuffle)
         assertEquals(b, NowPlaying.playlist.tracks.map { it.id })
 
+        // The player's Playlist button shows the queue itself: a row tapped there plays in it, still shuffled.
+        tap("the queue shuffled")
+        val shuffled = NowPlaying.playlist.tracks.map { it.id }
+        NowPlaying.playlist.name = "B"
+        activity.findViewById<android.view.View>(com.at.R.id.playerPlaylist).performClick()
+        fun queuePage() = (com.at.MainActivity.getSelectedPage()?.state() as? com.at.tracklist.MainFragment)?.takeIf { it.adapter.playlist === NowPlaying.playlist && it.list != null }
+        waitFor("the queue's page") { queuePage() != null }
+        layOut(queuePage()!!.list!!)
+        queuePage()!!.list!!.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        waitFor("the tapped song") { NowPlaying.currentTrack().id == shuffled[2] && screenIdle(activity) }
+        assertTrue(Options.shuffle)
+        assertEquals(shuffled, NowPlaying.playlist.tracks.map { it.id })
+
         // A one-song list, which shuffle has nothing to mix in, is itself again after shuffle off.
         MessageSender.sendTracks(listOf(Track(id = "s", title = "S")), false, null, true, 0)
         waitFor("the one-song list") { NowPlaying.playlist.tracks.map { it.id } == listOf("s") }

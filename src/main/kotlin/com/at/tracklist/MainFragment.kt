@@ -131,6 +131,8 @@ class MainFragment : Fragment() {
             val fragment = MainFragment()
             fragment.adapter.rebuildItems(playlist)
             fragment.loadedList = true
+            // The playing list (the player's Playlist button) is the queue itself, as in the queue's panel.
+            if (playlist === Playlist.current) { fragment.queueMode = true; fragment.adapter.listType = 7 }
             return fragment
         }
 
