@@ -549,7 +549,9 @@ class MainActivity : BaseActivity() {
 
     /** The player's controls follow the service's state, and the sheet's as SheetCallback tracks it while it settles. */
     fun syncPlaybackState() {
-        updatePlayerUi(isSheetExpanded() || slideOffset == 1f)
+        // A sheet brought back open (a screen made again) reports no slide.
+        if (isSheetExpanded()) slideOffset = 1f
+        updatePlayerUi(slideOffset == 1f)
     }
 
     /** Asks for the microphone (song recognition). */

@@ -160,6 +160,16 @@ class MainScreenPlaybackTest {
         val activity = screen.get()
         assertEquals(NowPlaying.currentTrack().title, activity.findViewById<android.widget.TextView>(R.id.miniTitle).text.toString())
         assertEquals(R.drawable.pause_white_24, shadowOf(activity.findViewById<android.widget.ImageView>(R.id.playPauseImage).drawable).createdFromResId)
+        // Made again with its player open, which the sheet brings back without a slide, Stop leaves that player drawn.
+        activity.miniPlayer!!.performClick()
+        waitFor("the open player") { activity.isSheetExpanded() }
+        screen.recreate()
+        val open = screen.get()
+        waitFor("the player brought back open counted as open") { open.isSheetExpanded() && open.slideOffset == 1f }
+        tap(open, R.id.playerStop)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
+        assertEquals(1f, open.fullPlayer!!.alpha)
     }
 
     /** Runs [block] with the first file served at "/a.wav", an online episode's address. */
