@@ -17,8 +17,8 @@ import kotlinx.coroutines.launch
 import track.resolve.Track
 
 /**
- * The choice in the track menu (kind 0) for [track]: the chosen row's action number (see
- * MainActivityClickListener 11) runs, and the menu closes.
+ * The choice in the track menu (kind 0; kind 1, the player's own, for the song that plays) for [track]:
+ * the chosen row's action number (see MainActivityClickListener 11) runs, and the menu closes.
  */
 class TrackFetchCoroutine(val kind: Int, val activity: MainActivity, val track: Track) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface?, which: Int) {
@@ -66,10 +66,10 @@ class TrackFetchCoroutine(val kind: Int, val activity: MainActivity, val track: 
                 // The playing track keeps its place: one that goes before it moves it up by one. When
                 // the playing track itself goes, the one that takes its place plays; when none does (it
                 // was the last), it stops and the queue ends on the one before it.
-                val index = queue.tracks.indexOf(track)
+                val index = if (kind == 1) Options.playlistPosition else queue.tracks.indexOf(track)
                 val wasPlaying = index == Options.playlistPosition
                 if (index in 0 until Options.playlistPosition) Options.playlistPosition--
-                queue.tracks.remove(track)
+                if (index >= 0) queue.tracks.removeAt(index)
                 if (wasPlaying && index < queue.tracks.size) com.at.player.PlayerService.instance?.play(0L, index, true)
                 else if (wasPlaying) {
                     Options.playlistPosition = maxOf(0, queue.tracks.size - 1)

@@ -486,6 +486,11 @@ class MainScreenPlaybackTest {
     /** Taps the entry titled [entry] in the menu of [page]'s row [position]. */
     private fun menu(activity: MainActivity, page: MainFragment, position: Int, entry: Int) {
         row(page.list!!, position).findViewById<View>(R.id.rowMenu).performClick()
+        pick(activity, entry)
+    }
+
+    /** Taps the entry titled [entry] in the menu shown. */
+    private fun pick(activity: MainActivity, entry: Int) {
         val list = (ShadowDialog.getLatestDialog() as AlertDialog).listView
         val i = (0 until list.adapter.count).first { (list.adapter.getItem(it) as Pair<*, *>).first == activity.getString(entry) }
         list.performItemClick(list.adapter.getView(i, null, list), i, list.adapter.getItemId(i))
@@ -494,6 +499,7 @@ class MainScreenPlaybackTest {
 
     @Test
     fun playNextAndRemoveFromARowsMenuChangeTheQueueThatThePagerShows() {
+        for (file in t.files) PlaybackTestSupport.writeWav(file, 600)
         val activity = startApp()
         val page = playRow(activity, 1)
         // Paused, the track does not end and move the queue on while the menus are used.
@@ -544,6 +550,13 @@ class MainScreenPlaybackTest {
         // The playing track goes: the one that takes its place plays.
         menu(activity, page, 1, R.string.remove_from_queue)
         waitFor("the next track playing") { playing("Third song") }
+        // Queued twice, the copy that plays is the one that the player's own menu removes: the last, it stops there.
+        tap(activity, R.id.playerNext)
+        waitFor("its second copy playing") { Options.playlistPosition == 1 && player.isPlaying() }
+        tap(activity, R.id.playerMore)
+        pick(activity, R.string.remove_from_queue)
+        waitFor("stopped") { !player.isPlaying() }
+        assertEquals(listOf("Third song"), NowPlaying.playlist.tracks.map { it.title })
     }
 
     @Test
