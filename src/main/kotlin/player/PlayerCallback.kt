@@ -17,6 +17,11 @@ class PlayerCallback(private val service: PlayerService) : Player.Listener {
         service.setPlaying(playWhenReady)
         com.at.BaseApplication.mainActivity?.setPlayIcon(if (playWhenReady) com.at.R.drawable.pause_white_24 else com.at.R.drawable.play_white_24)
         if (playWhenReady) service.updateNotification(false)
+        // Paused any way (a timer, an unplug, a call), the main screen leaves the lock screen again (ScreenStateReceiver).
+        else com.at.BaseApplication.mainActivity?.let {
+            if (android.os.Build.VERSION.SDK_INT >= 27) lockscreen.LockScreen.disableShowWhenLocked(it)
+            else it.window.clearFlags(android.view.WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED)
+        }
         service.updateMetadata(false)
         // Played again after a Stop took the player away (the notification's, widget's or a headset's Play): it shows again.
         if (playWhenReady && service.stopRequested) {

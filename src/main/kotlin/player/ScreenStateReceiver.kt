@@ -10,7 +10,7 @@ import com.at.player.PlayerService
 
 /**
  * Screen off: the service works in the background, and with the pocket screen on (Options.pocketScreen)
- * a playing track keeps the main screen over the lock screen (pausing clears it, PlayerService.togglePlayback);
+ * a playing track keeps the main screen over the lock screen (any pause clears it, PlayerCallback);
  * unlocked: a window that the lock kept out is added.
  */
 class ScreenStateReceiver(private val kind: Int) : BroadcastReceiver() {
@@ -19,7 +19,7 @@ class ScreenStateReceiver(private val kind: Int) : BroadcastReceiver() {
             Intent.ACTION_SCREEN_OFF -> {
                 PlayerService.backgroundMode = true
                 if (Options.pocketScreen && PlayerService.instance?.playing == true) {
-                    // Below Android 8.1 the window flag does it (PlayerService.togglePlayback clears it there).
+                    // Below Android 8.1 the window flag does it.
                     if (Build.VERSION.SDK_INT >= 27) BaseApplication.mainActivity?.setShowWhenLocked(true)
                     else BaseApplication.mainActivity?.window?.addFlags(android.view.WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED)
                 }

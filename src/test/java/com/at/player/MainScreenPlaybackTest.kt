@@ -621,6 +621,10 @@ class MainScreenPlaybackTest {
         t.app.sendBroadcast(android.content.Intent(android.content.Intent.ACTION_SCREEN_OFF))
         ShadowLooper.idleMainLooper()
         assertTrue(shadowOf(activity).showWhenLocked)
+        // Paused other than by its button (here a headset unplugged), it no longer does.
+        t.app.sendBroadcast(android.content.Intent(android.media.AudioManager.ACTION_AUDIO_BECOMING_NOISY))
+        waitFor("paused") { !player.isPlaying() }
+        assertFalse(shadowOf(activity).showWhenLocked)
         Options.pocketScreen = false
     }
 }
