@@ -66,7 +66,7 @@ class TrackFetchCoroutine(val kind: Int, val activity: MainActivity, val track: 
                 // The playing track keeps its place: one that goes before it moves it up by one. When
                 // the playing track itself goes, the one that takes its place plays; when none does (it
                 // was the last), it stops and the queue ends on the one before it.
-                val index = if (kind == 1) Options.playlistPosition else queue.tracks.indexOf(track)
+                val index = if (kind == 1 && queue.tracks.getOrNull(Options.playlistPosition) == track) Options.playlistPosition else queue.tracks.indexOf(track)
                 val wasPlaying = index == Options.playlistPosition
                 if (index in 0 until Options.playlistPosition) Options.playlistPosition--
                 if (index >= 0) queue.tracks.removeAt(index)

@@ -557,6 +557,14 @@ class MainScreenPlaybackTest {
         pick(activity, R.string.remove_from_queue)
         waitFor("stopped") { !player.isPlaying() }
         assertEquals(listOf("Third song"), NowPlaying.playlist.tracks.map { it.title })
+        // The song moved on while that menu was open: it removes the song that it was opened for.
+        menu(activity, page, 0, R.string.one_next)
+        tap(activity, R.id.playerMore)
+        tap(activity, R.id.playerNext)
+        waitFor("the next song playing") { playing("First song") }
+        pick(activity, R.string.remove_from_queue)
+        assertEquals(listOf("First song"), NowPlaying.playlist.tracks.map { it.title })
+        assertTrue(playing("First song"))
     }
 
     @Test
