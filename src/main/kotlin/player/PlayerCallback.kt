@@ -17,8 +17,9 @@ class PlayerCallback(private val service: PlayerService) : Player.Listener {
         service.setPlaying(playWhenReady)
         com.at.BaseApplication.mainActivity?.setPlayIcon(if (playWhenReady) com.at.R.drawable.pause_white_24 else com.at.R.drawable.play_white_24)
         if (playWhenReady) service.updateNotification(false)
-        // Paused any way (a timer, an unplug, a call), the main screen leaves the lock screen again (ScreenStateReceiver).
-        else com.at.BaseApplication.mainActivity?.let {
+        // Paused any way (a timer, an unplug, a call), but for a moment's loss of audio focus that plays on, the main
+        // screen leaves the lock screen again (ScreenStateReceiver).
+        else if (!app.core2.PlayerController.resumeOnFocus) com.at.BaseApplication.mainActivity?.let {
             if (android.os.Build.VERSION.SDK_INT >= 27) lockscreen.LockScreen.disableShowWhenLocked(it)
             else it.window.clearFlags(android.view.WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED)
         }
