@@ -74,6 +74,10 @@ object NowPlaying {
     @JvmField
     var selected: Track? = null
 
+    /** The queue's place of the row whose menu is open, -1 for a row of another list. */
+    @JvmField
+    var selectedIndex = -1
+
     /** The track the track menu is opened for. */
     @JvmStatic
     fun selectedTrack(): Track = selected ?: currentTrack()

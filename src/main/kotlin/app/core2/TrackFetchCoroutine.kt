@@ -21,6 +21,9 @@ import track.resolve.Track
  * the chosen row's action number (see MainActivityClickListener 11) runs, and the menu closes.
  */
 class TrackFetchCoroutine(val kind: Int, val activity: MainActivity, val track: Track) : DialogInterface.OnClickListener {
+    /** The queue's place of the copy that the menu is for (a song may be queued twice): the playing one's, or the queue row's. */
+    private val row = if (kind == 1) Options.playlistPosition else NowPlaying.selectedIndex
+
     override fun onClick(dialog: DialogInterface?, which: Int) {
         val adapter = (dialog as? AlertDialog)?.listView?.adapter ?: return
         dialog.dismiss()
@@ -66,7 +69,7 @@ class TrackFetchCoroutine(val kind: Int, val activity: MainActivity, val track: 
                 // The playing track keeps its place: one that goes before it moves it up by one. When
                 // the playing track itself goes, the one that takes its place plays; when none does (it
                 // was the last), it stops and the queue ends on the one before it.
-                val index = if (kind == 1 && queue.tracks.getOrNull(Options.playlistPosition) == track) Options.playlistPosition else queue.tracks.indexOf(track)
+                val index = if (queue.tracks.getOrNull(row) == track) row else queue.tracks.indexOf(track)
                 val wasPlaying = index == Options.playlistPosition
                 if (index in 0 until Options.playlistPosition) Options.playlistPosition--
                 if (index >= 0) queue.tracks.removeAt(index)

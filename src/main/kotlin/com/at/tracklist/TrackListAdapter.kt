@@ -84,8 +84,10 @@ class TrackListAdapter : RecyclerView.Adapter<TrackViewHolder>() {
         holder.menu.setOnClickListener { view ->
             val activity = mainActivity ?: return@setOnClickListener
             app.core2.NowPlaying.selected = track
+            app.core2.NowPlaying.selectedIndex = if (playlist === Playlist.current) holder.bindingAdapterPosition else -1
             app.core2.MainActivityClickListener(activity, 11).onClick(view)
             app.core2.NowPlaying.selected = null
+            app.core2.NowPlaying.selectedIndex = -1
         }
     }
 }

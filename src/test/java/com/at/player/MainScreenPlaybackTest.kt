@@ -550,6 +550,18 @@ class MainScreenPlaybackTest {
         // The playing track goes: the one that takes its place plays.
         menu(activity, page, 1, R.string.remove_from_queue)
         waitFor("the next track playing") { playing("Third song") }
+        // A row's menu on the queue's page (the player's Playlist button) removes that row's copy, not the paused one before it.
+        tap(activity, R.id.playPauseImage)
+        waitFor("paused") { !player.isPlaying() }
+        tap(activity, R.id.playerPlaylist)
+        fun queuePage() = (MainActivity.getSelectedPage()?.state() as? MainFragment)?.takeIf { it.adapter.playlist === NowPlaying.playlist && it.list != null }
+        waitFor("the queue's page") { queuePage() != null }
+        menu(activity, queuePage()!!, 1, R.string.remove_from_queue)
+        settle(500)
+        assertFalse(player.isPlaying())
+        assertEquals(1, NowPlaying.playlist.tracks.size)
+        menu(activity, queuePage()!!, 0, R.string.one_next)
+        tap(activity, R.id.playPauseImage)
         // Queued twice, the copy that plays is the one that the player's own menu removes: the last, it stops there.
         tap(activity, R.id.playerNext)
         waitFor("its second copy playing") { Options.playlistPosition == 1 && player.isPlaying() }
