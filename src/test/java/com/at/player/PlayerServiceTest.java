@@ -229,6 +229,9 @@ public class PlayerServiceTest {
         t.queue(1);
         PlayerService service = t.start();
         service.play(0L, 0, true);
+        PlaybackTestSupport.idleUntil(() -> PlayerService.playerController != null && PlayerService.playerController.isPlaying());
+        // The play's own notification updates, built on worker threads, end before the edit that one could overwrite.
+        Thread.sleep(300);
         ShadowLooper.idleMainLooper();
         com.at.tags.TagEditorActivity editor = Robolectric.buildActivity(com.at.tags.TagEditorActivity.class).setup().get();
         ((TextView) editor.findViewById(R.id.tag_title)).setText("Edited");
