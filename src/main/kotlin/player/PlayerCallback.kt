@@ -19,10 +19,7 @@ class PlayerCallback(private val service: PlayerService) : Player.Listener {
         if (playWhenReady) service.updateNotification(false)
         // Paused any way (a timer, an unplug, a call), but for a moment's loss of audio focus that plays on, the main
         // screen leaves the lock screen again (ScreenStateReceiver).
-        else if (!app.core2.PlayerController.resumeOnFocus) com.at.BaseApplication.mainActivity?.let {
-            if (android.os.Build.VERSION.SDK_INT >= 27) lockscreen.LockScreen.disableShowWhenLocked(it)
-            else it.window.clearFlags(android.view.WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED)
-        }
+        else if (!app.core2.PlayerController.resumeOnFocus) com.at.BaseApplication.mainActivity?.let { lockscreen.LockScreen.setShownWhenLocked(it, false) }
         service.updateMetadata(false)
         // Played again after a Stop took the player away (the notification's, widget's or a headset's Play): it shows again.
         if (playWhenReady && service.stopRequested) {

@@ -3,7 +3,6 @@ package player
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import android.os.Build
 import com.at.BaseApplication
 import com.at.components.options.Options
 import com.at.player.PlayerService
@@ -19,9 +18,7 @@ class ScreenStateReceiver(private val kind: Int) : BroadcastReceiver() {
             Intent.ACTION_SCREEN_OFF -> {
                 PlayerService.backgroundMode = true
                 if (Options.pocketScreen && PlayerService.instance?.playing == true) {
-                    // Below Android 8.1 the window flag does it.
-                    if (Build.VERSION.SDK_INT >= 27) BaseApplication.mainActivity?.setShowWhenLocked(true)
-                    else BaseApplication.mainActivity?.window?.addFlags(android.view.WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED)
+                    BaseApplication.mainActivity?.let { lockscreen.LockScreen.setShownWhenLocked(it, true) }
                 }
             }
             Intent.ACTION_USER_PRESENT -> {

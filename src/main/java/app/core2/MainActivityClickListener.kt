@@ -314,7 +314,7 @@ class MainActivityClickListener(
                         }
                         val builder = AlertDialog.Builder(activity, R.style.DialogStyle)
                         builder.setOnDismissListener(TrackMenuListener(activity, 0))
-                        builder.setSingleChoiceItems(menuAdapter, -1, TrackFetchCoroutine(if (NowPlaying.selected == null) 1 else 0, activity, selectedTrack))
+                        builder.setSingleChoiceItems(menuAdapter, -1, TrackFetchCoroutine(0, activity, selectedTrack))
                         val dialog = builder.create()
                         // Liveness is checked again just before the interstitial and dialog, since
                         // building the menu does not guarantee the activity is still alive.

@@ -17,12 +17,15 @@ import kotlinx.coroutines.launch
 import track.resolve.Track
 
 /**
- * The choice in the track menu (kind 0; kind 1, the player's own, for the song that plays) for [track]:
- * the chosen row's action number (see MainActivityClickListener 11) runs, and the menu closes.
+ * The choice in the track menu (kind 0) for [track]: the chosen row's action number (see
+ * MainActivityClickListener 11) runs, and the menu closes.
  */
 class TrackFetchCoroutine(val kind: Int, val activity: MainActivity, val track: Track) : DialogInterface.OnClickListener {
-    /** The queue's place of the copy that the menu is for (a song may be queued twice): the playing one's, or the queue row's. */
-    private val row = if (kind == 1) Options.playlistPosition else NowPlaying.selectedIndex
+    /**
+     * The queue's place of the copy that the menu is for (a song may be queued twice), read as the menu is built:
+     * the playing one's for the player's own menu (no row selected), or the queue row's.
+     */
+    private val row = if (NowPlaying.selected == null) Options.playlistPosition else NowPlaying.selectedIndex
 
     override fun onClick(dialog: DialogInterface?, which: Int) {
         val adapter = (dialog as? AlertDialog)?.listView?.adapter ?: return
