@@ -9,7 +9,7 @@ import com.at.player.PlayerService
 
 /**
  * Screen off: the service works in the background, and with the pocket screen on (Options.pocketScreen)
- * a playing track keeps the main screen over the lock screen (any pause clears it, PlayerCallback);
+ * a playing track keeps the main screen over the lock screen (any pause or this setting off clears it);
  * unlocked: a window that the lock kept out is added.
  */
 class ScreenStateReceiver(private val kind: Int) : BroadcastReceiver() {
@@ -17,9 +17,8 @@ class ScreenStateReceiver(private val kind: Int) : BroadcastReceiver() {
         when (intent.action) {
             Intent.ACTION_SCREEN_OFF -> {
                 PlayerService.backgroundMode = true
-                if (Options.pocketScreen && PlayerService.instance?.playing == true) {
-                    BaseApplication.mainActivity?.let { lockscreen.LockScreen.setShownWhenLocked(it, true) }
-                }
+                val shown = Options.pocketScreen && PlayerService.instance?.playing == true
+                BaseApplication.mainActivity?.let { lockscreen.LockScreen.setShownWhenLocked(it, shown) }
             }
             Intent.ACTION_USER_PRESENT -> {
                 PlayerService.backgroundMode = false

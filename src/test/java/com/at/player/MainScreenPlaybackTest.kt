@@ -641,6 +641,14 @@ class MainScreenPlaybackTest {
         t.app.sendBroadcast(android.content.Intent(android.content.Intent.ACTION_SCREEN_OFF))
         ShadowLooper.idleMainLooper()
         assertTrue(shadowOf(activity).showWhenLocked)
+        // Turned off while the song plays, the next screen-off clears it.
+        Options.pocketScreen = false
+        t.app.sendBroadcast(android.content.Intent(android.content.Intent.ACTION_SCREEN_OFF))
+        ShadowLooper.idleMainLooper()
+        assertFalse(shadowOf(activity).showWhenLocked)
+        Options.pocketScreen = true
+        t.app.sendBroadcast(android.content.Intent(android.content.Intent.ACTION_SCREEN_OFF))
+        ShadowLooper.idleMainLooper()
         // Paused other than by its button (here a headset unplugged), it no longer does.
         t.app.sendBroadcast(android.content.Intent(android.media.AudioManager.ACTION_AUDIO_BECOMING_NOISY))
         waitFor("paused") { !player.isPlaying() }
