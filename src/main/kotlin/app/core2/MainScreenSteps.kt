@@ -24,8 +24,9 @@ suspend fun preparePlayback(activity: MainActivity) {
     val saved = withContext(Dispatchers.IO) {
         PlaylistDao.loadTracks(PlaylistDao.open(activity), PlaylistDao.getQueueTrackId(activity, PlaylistDao.TYPE_QUEUE))
     }
-    // With no queue to bring back, the country's playlist takes its place (CurrentPlaylistUpdater).
-    if (saved.isEmpty()) CurrentPlaylistUpdater(app.config.InitialConfigLoader(activity).load()).run()
+    // With no queue to bring back, the country's playlist takes its place (CurrentPlaylistUpdater),
+    // named as the queue that a later start brings back.
+    if (saved.isEmpty()) CurrentPlaylistUpdater(app.config.InitialConfigLoader(activity).load().also { it.name = activity.getString(com.at.R.string.queue) }).run()
     withContext(Dispatchers.Main) {
         if (app.playlist2.Playlist.current.isEmpty() && saved.isNotEmpty()) {
             // It is still the stored playlist that it was started from, when there was one.
