@@ -39,7 +39,8 @@ class CastMediaServer {
         thread(isDaemon = true, name = "CastMediaServer") {
             while (!server.isClosed) {
                 val client = try { server.accept() } catch (e: Exception) { break }
-                thread(isDaemon = true) { client.use { serve(it) } }
+                // A device that drops the connection ends only this one.
+                thread(isDaemon = true) { try { client.use { serve(it) } } catch (e: java.io.IOException) { } }
             }
         }
     }

@@ -85,6 +85,22 @@ public class CastPlayerTest {
         try (Response response = http.newCall(new Request.Builder().url(url.substring(0, url.lastIndexOf('/')) + "/other.mp3").build()).execute()) {
             assertEquals(404, response.code());
         }
+        // A device that drops its connection (here reset as soon as it has asked) ends only that
+        // connection: on Android an exception that no thread catches ends the app.
+        Throwable[] uncaught = new Throwable[1];
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught[0] = e);
+        try {
+            java.net.URI address = java.net.URI.create(url);
+            try (java.net.Socket device = new java.net.Socket(address.getHost(), address.getPort())) {
+                device.setSoLinger(true, 0);
+                device.getOutputStream().write(("GET " + address.getRawPath() + " HTTP/1.1\r\n\r\n").getBytes());
+            }
+            Thread.sleep(500);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertEquals(null, uncaught[0]);
 
         // A podcast episode has no file: the device gets the episode's own address.
         ArrayList<Track> episode = new ArrayList<>();
