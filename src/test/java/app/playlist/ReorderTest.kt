@@ -131,5 +131,10 @@ class ReorderTest {
         // The current track stays the current one, past each row the drag crosses: the position follows it.
         waitFor("the queue's new order") { NowPlaying.playlist.tracks.map { it.id } == listOf("two", "three", "one") && NowPlaying.currentTrack().id == "two" }
         waitFor("the stored queue") { PlaylistDao.loadTracks(db(), queueId).map { it.id } == listOf("two", "three", "one") }
+
+        // Play next queues the playing song again: a drag of the copy that plays takes the place with it, not to the first copy.
+        app.core2.TrackFetchCoroutine(0, activity, NowPlaying.currentTrack()).run(5L)
+        drag(ItemMoveCallback(panel!!, 1), panel!!.list!!, 0, 2)
+        waitFor("the queue's new order") { NowPlaying.playlist.tracks.map { it.id } == listOf("two", "three", "two", "one") && Options.playlistPosition == 2 }
     }
 }

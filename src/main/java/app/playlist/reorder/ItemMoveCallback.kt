@@ -28,6 +28,9 @@ class ItemMoveCallback(val fragment: Fragment, val viewType: Int) :
     var fromPosition = -1
     var toPosition = -1
 
+    /** The queue's place of the copy that plays (a song may be queued twice), followed through each move step. */
+    var playingIndex = -1
+
     override fun getMovementFlags(
         recyclerView: RecyclerView,
         viewHolder: o0_2
@@ -171,6 +174,12 @@ class ItemMoveCallback(val fragment: Fragment, val viewType: Int) :
                             if(from >= 0 && from < items.size) {
                                 val item = items.removeAt(from)
                                 items.add(newPositionCorrected, item)
+                                playingIndex = when (playingIndex) {
+                                    from -> newPositionCorrected
+                                    in from + 1..newPositionCorrected -> playingIndex - 1
+                                    in newPositionCorrected until from -> playingIndex + 1
+                                    else -> playingIndex
+                                }
 
                                 val playlist = adapter.playlist
                                 val tracks = playlist.tracks
@@ -243,6 +252,7 @@ class ItemMoveCallback(val fragment: Fragment, val viewType: Int) :
                         fromPosition = -1
                         toPosition = -1
                         (fragment as MainFragment).adapter.currentItem = NowPlaying.currentItem()
+                        playingIndex = com.at.components.options.Options.playlistPosition
                     }
                     // idle
                     0 -> {

@@ -101,7 +101,8 @@ class MainFragment : Fragment() {
         }
         val current = adapter.currentItem
         if (current != null && playing) {
-            val index = tracks.indexOf(current)
+            // The copy that plays, followed through the drag, while it is still the current track.
+            val index = if (tracks.getOrNull(callback.playingIndex) == current) callback.playingIndex else tracks.indexOf(current)
             if (index != -1) Options.playlistPosition = index
         }
         // The player's pager shows the queue's new order.
