@@ -107,6 +107,9 @@ class ShuffleTest {
         waitFor("the one-song shuffle's end") { screenIdle(activity) }
         tap("the one-song list unshuffled")
         assertEquals(listOf("s"), NowPlaying.playlist.tracks.map { it.id })
+        // Back on the player's Playlist page, which the list's page covered, it shows the queue that plays now.
+        activity.onBackPressedDispatcher.onBackPressed()
+        waitFor("the queue's page on the queue") { queuePage()?.adapter?.items?.map { (it as Track).id } == listOf("s") }
     }
 
     @Test

@@ -66,8 +66,8 @@ class MainFragment : Fragment() {
     /** Reads the playlist's tracks again and shows them. */
     fun reload() {
         val context = context ?: return
-        // A loaded list ([forList]) is not in storage: it shows as it is now (as the queue, it may have been edited while its page was hidden).
-        if (loadedList) return adapter.run { rebuildItems(playlist); notifyDataSetChanged() }
+        // A loaded list ([forList]) is not in storage: it shows as it is now (as the queue, the queue that plays now, edited or started while its page was hidden).
+        if (loadedList) return adapter.run { rebuildItems(if (queueMode) Playlist.current else playlist); notifyDataSetChanged() }
         // The queue's panel shows the queue that plays, once there is one (it is stored under its own id), its track's row bold.
         if (queueMode && Playlist.current.isNotEmpty()) return adapter.run { rebuildItems(Playlist.current); currentItem = app.core2.NowPlaying.currentTrack(); notifyDataSetChanged() }
         val playlist = Playlist(adapter.playlist.id)
