@@ -209,8 +209,16 @@ class LyricsTest {
         assertEquals("Hello from the other side", lyricsField.text.toString())
         lyricsField.text = "Hello from the outside"
         main.displayLyrics(track.lyrics)
+        // The player's Playlist page, the queue's list, is open behind it.
+        val page = com.at.tracklist.MainFragment.forList(Playlist.current)
+        main.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        app.playlist.layOut(page.list!!)
+        editor.findViewById<TextView>(R.id.tag_title).text = "Hello"
         editor.findViewById<Button>(R.id.tag_save).performClick()
         assertEquals("Hello from the outside", track.lyrics)
+        // Its row shows the new title.
+        app.playlist.layOut(page.list!!)
+        assertEquals("Hello", (page.list!!.findViewHolderForAdapterPosition(0) as com.at.tracklist.TrackViewHolder).title.text.toString())
         // The main screen's lyrics panel shows the edit.
         org.robolectric.shadows.ShadowLooper.idleMainLooper()
         assertEquals("Hello from the outside", main.findViewById<TextView>(R.id.lyricsText).text.toString())
