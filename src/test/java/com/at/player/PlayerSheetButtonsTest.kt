@@ -6,6 +6,7 @@ import com.at.R
 import com.at.components.options.Options
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -128,10 +129,14 @@ class PlayerSheetButtonsTest {
         val activity = startMainActivity()
         val repeat = activity.findViewById<View>(R.id.playerRepeat)
         assertTrue(repeat.isActivated)
+        // The button's colour shows it.
+        fun drawn() = androidx.core.view.ViewCompat.getBackgroundTintList(repeat)?.getColorForState(repeat.drawableState, 0)
+        val on = drawn()
         Options.repeat = 0
         // Each tap names the mode that PlayerService.nextTrack then plays: 1 the whole queue, 2 one track.
         val seen = (1..3).map { repeat.performClick(); Options.repeat to ShadowToast.getTextOfLatestToast() }
         assertEquals(listOf(1 to activity.getString(R.string.repeat_on), 2 to activity.getString(R.string.repeat_one), 0 to activity.getString(R.string.repeat_off)), seen)
+        assertNotEquals(on, drawn())
 
         Options.shuffle = false
         activity.findViewById<View>(R.id.playerShuffle).performClick()
