@@ -17,7 +17,8 @@ class ScreenStateReceiver(private val kind: Int) : BroadcastReceiver() {
         when (intent.action) {
             Intent.ACTION_SCREEN_OFF -> {
                 PlayerService.backgroundMode = true
-                val shown = Options.pocketScreen && PlayerService.instance?.playing == true
+                // A song held by a moment's loss of audio focus plays on after it.
+                val shown = Options.pocketScreen && (PlayerService.instance?.playing == true || app.core2.PlayerController.resumeOnFocus)
                 BaseApplication.mainActivity?.let { lockscreen.LockScreen.setShownWhenLocked(it, shown) }
             }
             Intent.ACTION_USER_PRESENT -> {

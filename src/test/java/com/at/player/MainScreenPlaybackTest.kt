@@ -647,8 +647,14 @@ class MainScreenPlaybackTest {
         ShadowLooper.idleMainLooper()
         assertFalse(shadowOf(activity).showWhenLocked)
         Options.pocketScreen = true
+        // Held by a moment's loss of audio focus (a navigation prompt), after which it plays on, it still does.
+        PlayerService.instance!!.focusListener.onAudioFocusChange(android.media.AudioManager.AUDIOFOCUS_LOSS_TRANSIENT)
+        waitFor("held") { !player.isPlaying() }
         t.app.sendBroadcast(android.content.Intent(android.content.Intent.ACTION_SCREEN_OFF))
         ShadowLooper.idleMainLooper()
+        assertTrue(shadowOf(activity).showWhenLocked)
+        PlayerService.instance!!.focusListener.onAudioFocusChange(android.media.AudioManager.AUDIOFOCUS_GAIN)
+        waitFor("playing again") { player.isPlaying() }
         // Paused other than by its button (here a headset unplugged), it no longer does.
         t.app.sendBroadcast(android.content.Intent(android.media.AudioManager.ACTION_AUDIO_BECOMING_NOISY))
         waitFor("paused") { !player.isPlaying() }
