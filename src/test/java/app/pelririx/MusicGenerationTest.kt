@@ -65,8 +65,8 @@ class MusicGenerationTest {
         when {
             path == "/song.wav" -> MockResponse().setBody(okio.Buffer().write(song))
             path.contains("Turbo") || path.contains("Future") -> { (if (path.contains("Turbo")) held else heldFourth).await(30, TimeUnit.SECONDS); MockResponse().setBody("""{"data":[{"id":"${path.length}","name":"Song","artist_name":"Band","audio":"${it.requestUrl!!.resolve("/song.wav")}"}]}""") }
-            // The first search for "Sunset" finds nothing.
-            path.contains("Sunset") && pages.paths.count { p -> p.contains("Sunset") } == 1 -> MockResponse().setBody("""{"data":[]}""")
+            // The first two searches for "Sunset" find nothing.
+            path.contains("Sunset") && pages.paths.count { p -> p.contains("Sunset") } <= 2 -> MockResponse().setBody("""{"data":[]}""")
             else -> MockResponse().setBody("""{"data":[{"id":"${path.length}","name":"Song","artist_name":"Band","audio":"${it.requestUrl!!.resolve("/song.wav")}"}]}""")
         }
     }
@@ -156,6 +156,17 @@ class MusicGenerationTest {
         list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         waitFor("cannot play") { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.cannot_play_track) }
         waitFor("the song before stopped") { !PlayerService.playerController!!.isPlaying() }
+        // Picked again while the song before is paused, it is what the notification shows, so its Play is the song that it shows.
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        waitFor("the first song again") { playing("Nightcall") }
+        service.get().onStartCommand(Intent("com.atpc.widgets.pause"), 0, 2)
+        waitFor("paused") { !PlayerService.playerController!!.isPlaying() }
+        ShadowToast.reset()
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        waitFor("cannot play again") { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.cannot_play_track) }
+        waitFor("the notification naming it") {
+            shadowOf(activity.getSystemService(NotificationManager::class.java)).getNotification(11)?.extras?.getString("android.title") == "Sunset"
+        }
         service.get().onStartCommand(Intent("com.atpc.widgets.play"), 0, 2)
         waitFor("the second match playing") { playing("Sunset") }
         // A match that comes after the user moved on to another song does not take the player back.
