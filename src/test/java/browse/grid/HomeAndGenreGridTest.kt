@@ -66,7 +66,10 @@ class HomeAndGenreGridTest {
         val list = home.requireView() as RecyclerView
         // The search row, the header with the country, and the discover tiles of GenreCatalog.
         assertNotNull(list.findViewById(R.id.search_box))
-        assertNotNull(list.findViewById(R.id.queue))
+        // The header's Queue opens the player on its queue panel, as the drawer's Queue does.
+        list.findViewById<View>(R.id.queue).performClick()
+        assertEquals(View.VISIBLE, activity.queueLayout!!.visibility)
+        activity.collapseSheet()
         val shown = texts(list).toMutableSet()
         list.scrollToPosition(list.adapter!!.itemCount - 1)
         waitFor("the discover tiles") { shown.addAll(texts(list)); shown.contains(activity.getString(R.string.radio)) }
