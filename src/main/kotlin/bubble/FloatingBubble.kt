@@ -51,11 +51,12 @@ class FloatingBubble {
         }
     }
 
-    /** Shows the play state: the dots for playing, the status text otherwise. */
+    /** Shows the play state: the dots for playing, the status text otherwise, and what the button does. */
     fun refreshState() {
         val playing = service?.playing == true
         for (dot in dotViews) dot?.visibility = if (playing) View.VISIBLE else View.INVISIBLE
         statusText?.visibility = if (playing) View.GONE else View.VISIBLE
+        actionButton?.setText(if (playing) com.at.R.string.pause else com.at.R.string.play)
     }
 
     /** One step of the fade-in; false once fully shown. */

@@ -8,13 +8,14 @@ import com.at.player.PlayerService
 
 /**
  * The player's events for the service: play and pause set [PlayerService.playing] (which refreshes
- * the notification) and the play button's icon, a new track or a seek shows in the media session,
+ * the notification), the play button's icon and the bubble's state, a new track or a seek shows in the media session,
  * a track that ends moves on through the queue, a new audio session gets the sound effects, and a
  * track that fails counts as a failure and the next one is tried.
  */
 class PlayerCallback(private val service: PlayerService) : Player.Listener {
     override fun onPlayWhenReadyChanged(playWhenReady: Boolean, reason: Int) {
         service.setPlaying(playWhenReady)
+        if (bubble.FloatingBubble.instance.isInitialized()) bubble.FloatingBubble.instance.value.refreshState()
         com.at.BaseApplication.mainActivity?.setPlayIcon(if (playWhenReady) com.at.R.drawable.pause_white_24 else com.at.R.drawable.play_white_24)
         if (playWhenReady) service.updateNotification(false)
         // Paused any way (a timer, an unplug, a call), but for a moment's loss of audio focus that plays on, the main

@@ -245,6 +245,13 @@ public class FloatingWindowTest {
         service.play(0L, 1, true);
         ShadowLooper.idleMainLooper();
         assertEquals(t.tracks[1].title, bubble.titleText.getText().toString());
+        // Its button says what a tap does, and shows the pause that the tap makes.
+        assertEquals(t.app.getString(com.at.R.string.pause), bubble.actionButton.getText().toString());
+        bubble.actionButton.performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(service.playing);
+        assertEquals(t.app.getString(com.at.R.string.play), bubble.actionButton.getText().toString());
+        assertEquals(android.view.View.VISIBLE, bubble.statusText.getVisibility());
         // Dragged by its handle, the bubble stays.
         android.view.View handle = bubble.rootView.findViewById(com.at.R.id.bubble_close);
         touch(handle, MotionEvent.ACTION_DOWN, 5, 5);
