@@ -67,7 +67,10 @@ class MainMenusTest {
         val activity = startMainActivity()
         tapDrawerItem(activity, R.id.nav_battery)
         val dialog = shownDialog<app.ui.dialogs.ImageDialogFragment>(activity)
-        dialog.requireView().findViewById<android.view.View>(R.id.logo).performClick()
+        // The picture, the dialog's button, says what a tap on it does.
+        val picture = dialog.requireView().findViewById<android.view.View>(R.id.logo)
+        assertEquals(activity.getString(R.string.battery_optimisation), picture.contentDescription)
+        picture.performClick()
         ShadowLooper.idleMainLooper()
         assertEquals(android.provider.Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, shadowOf(activity).nextStartedActivity.action)
         assertTrue(dialog.dialog == null || !dialog.dialog!!.isShowing)
