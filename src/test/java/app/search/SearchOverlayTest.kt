@@ -166,6 +166,8 @@ class SearchOverlayTest {
         assertEquals(listOf(activity.getString(R.string.genre_cc), activity.getString(R.string.genre_rr)), rows(list).takeLast(2))
         // A lifted touch on the field's clear icon empties it; one elsewhere on the field does not.
         val field = activity.findViewById<EditText>(R.id.search_edit_frame)
+        // The item is named as the screen that it opens.
+        assertEquals(field.hint.toString(), android.widget.PopupMenu(activity, field).menu.also { activity.onCreateOptionsMenu(it) }.findItem(R.id.menu_search_playlists).title.toString())
         field.setText("abba")
         fun lift(x: Float) = field.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, x, field.height / 2f, 0))
         lift(field.width / 2f)
