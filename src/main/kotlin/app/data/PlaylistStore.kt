@@ -33,11 +33,13 @@ object PlaylistStore {
         try {
             val queueId = PlaylistDao.getQueueTrackId(context, PlaylistDao.TYPE_QUEUE)
             PlaylistDao.saveTracks(db, queueId, stored)
-            // A list's tracks come without their favourite mark, stored lyrics (a capture's, the tag editor's), note and
-            // download; the heart, the player's lyrics, the menu and the player read them from the track.
+            // A list's tracks come without their favourite mark, stored title, artist and lyrics (a capture's, the tag
+            // editor's), note and download; the heart, the player's lyrics, the menu and the player read them from the track.
             val saved = PlaylistDao.loadTracks(db, queueId).associateBy { it.id }
             for (track in stored) saved[track.id]?.let {
                 track.favoriteFlag = it.favoriteFlag
+                track.title = it.title
+                track.artist = it.artist
                 if (track.lyrics.isEmpty()) track.lyrics = it.lyrics
                 if (track.note.isEmpty()) track.note = it.note
                 if (track.path.isEmpty() && it.isCached()) track.path = it.path

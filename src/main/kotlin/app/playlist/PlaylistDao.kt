@@ -83,7 +83,7 @@ object PlaylistDao {
 
     /** Stores [track] (or updates its stored row) and returns the row id. */
     @JvmStatic
-    fun insertTrack(db: SQLiteDatabase, track: Track): Long {
+    fun insertTrack(db: SQLiteDatabase, track: Track, edit: Boolean = false): Long {
         val values = ContentValues()
         values.put("source", track.id)
         values.put("title", track.title)
@@ -113,6 +113,11 @@ object PlaylistDao {
         if (track.lyrics.isEmpty()) values.remove("lyrics")
         if (track.note.isEmpty()) values.remove("note")
         if (track.path.isEmpty()) values.remove("file_name")
+        // Nor a stored title and artist (a tag edit's): only the tag editor's save ([edit]) writes its own over them.
+        if (!edit) db.rawQuery("select title, artist from track where source = ?", arrayOf(track.id)).use { c ->
+            if (c.moveToFirst() && !c.getString(0).isNullOrEmpty()) values.remove("title")
+            if (c.moveToFirst() && !c.getString(1).isNullOrEmpty()) values.remove("artist")
+        }
         db.update("track", values, "source = ?", arrayOf(track.id))
         return trackRowId(db, track.id)
     }

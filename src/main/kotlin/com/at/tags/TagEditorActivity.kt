@@ -30,7 +30,7 @@ class TagEditorActivity : BaseActivity() {
                 track.lyrics = lyrics.text.toString()
                 // Stored too, so the next start's queue and the playlists that hold it keep the edits.
                 val db = app.playlist.PlaylistDao.open(this)
-                app.playlist.PlaylistDao.insertTrack(db, track)
+                app.playlist.PlaylistDao.insertTrack(db, track, true)
                 // Lyrics emptied here are emptied in storage too (a copy's empty lyrics leave the stored ones).
                 if (track.lyrics.isEmpty()) db.execSQL("update track set lyrics = '' where source = ?", arrayOf(track.id))
                 // The main screen's player, lyrics panel and the queue's lists, the notification, widget and session show the edits.

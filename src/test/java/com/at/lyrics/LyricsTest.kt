@@ -225,9 +225,12 @@ class LyricsTest {
         assertEquals("Hello from the outside", app.playlist.PlaylistDao.getTrack(editor, "JAT_7").lyrics)
         assertTrue(editor.isFinishing)
 
-        // A list that plays the song afresh gives it its stored lyrics.
-        app.core2.NowPlaying.load(listOf(Track("JAT_7", "", "Adele", "Hello")))
+        // A list that plays the song afresh, under its old title (a search's), gives it its stored lyrics and edited title,
+        // and leaves them stored.
+        app.core2.NowPlaying.load(listOf(Track("JAT_7", "", "Adele", "Hello (Live) 320kbps")))
         assertEquals("Hello from the outside", app.core2.NowPlaying.currentTrack().lyrics)
+        assertEquals("Hello", app.core2.NowPlaying.currentTrack().title)
+        assertEquals("Hello", app.playlist.PlaylistDao.getTrack(editor, "JAT_7").title)
         // Lyrics emptied in the editor are emptied in storage too.
         val again = Robolectric.buildActivity(TagEditorActivity::class.java, intent).setup().get()
         again.findViewById<TextView>(R.id.tag_lyrics).text = ""
