@@ -42,6 +42,8 @@ class PlaylistRebuildTask(
                 }
                 ServiceTask(service, 19).run()
             }
+            // The stored song (a list's row, a favourite) takes the match's id too, so that the heart finds it by it.
+            app.playlist.PlaylistDao.open(service).execSQL("update or ignore track set source = ? where source = ?", arrayOf(match.id, track.id))
             track.updateStreamUrl(match.id)
             track.url = match.url
             track.duration = match.duration

@@ -142,6 +142,8 @@ class MusicGenerationTest {
         val stored = PlaylistDao.getPlaylists(db).first { it.name == "Night Drive" }
         assertEquals(listOf("Nightcall", "Sunset", "Turbo Killer", "Future Club"), PlaylistDao.loadTracks(db, stored.id).map { it.title })
 
+        // Nightcall made a favourite before it first plays (Add to playlist on its row).
+        PlaylistDao.appendTrack(db, PlaylistDao.FAVORITES_ID, PlaylistDao.trackRowId(db, PlaylistDao.loadTracks(db, stored.id)[0].id))
         // A generated song, only an artist and a title, plays as the catalogue's first match for them.
         GenreCatalog2.searchBaseUrl = lazyOf(pages.server.url("/search?q=").toString())
         val service = Robolectric.buildService(PlayerService::class.java, Intent("com.atpc.foreground")).create().startCommand(0, 1)
@@ -152,6 +154,9 @@ class MusicGenerationTest {
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         waitFor("the match playing") { playing("Nightcall") }
         assertTrue(pages.paths.contains("/search?q=Kavinsky+Nightcall"))
+        // The heart takes it out of the favourites, where it is stored under the match's id now.
+        activity.findViewById<android.view.View>(R.id.playerFavorite).performClick()
+        waitFor("out of the favourites") { PlaylistDao.loadTracks(db, PlaylistDao.FAVORITES_ID).isEmpty() }
         // None found: it cannot play, the song before it stops, and it is looked up again at the next Play (the notification's).
         list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         waitFor("cannot play") { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.cannot_play_track) }
