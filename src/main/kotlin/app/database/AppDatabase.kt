@@ -27,7 +27,7 @@ class AppDatabase private constructor(private val app: Context) :
             "create table track (id integer primary key autoincrement, source text not null unique, " +
                 "title text, artist text, album text, album_art text, artist_art text, file_name text, " +
                 "album_art_web text, duration integer not null default 0, type integer not null default 0, " +
-                "remote_source text, modified integer, lyrics text, url text, note text)"
+                "remote_source text, modified integer, lyrics text, url text, note text, edited integer not null default 0)"
         )
         db.execSQL(
             "create table playlist_track (id integer primary key autoincrement, playlist_id integer not null, " +
@@ -46,11 +46,13 @@ class AppDatabase private constructor(private val app: Context) :
             db.execSQL("alter table track add column url text")
             db.execSQL("alter table track add column note text")
         }
+        // Version 3 marks a song whose title and artist the tag editor stored (a list's fresh copy leaves them).
+        if (oldVersion < 3) db.execSQL("alter table track add column edited integer not null default 0")
     }
 
     companion object {
         const val NAME = "atplayer.db"
-        private const val VERSION = 2
+        private const val VERSION = 3
 
         @Volatile
         private var instance: AppDatabase? = null

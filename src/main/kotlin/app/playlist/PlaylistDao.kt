@@ -107,16 +107,17 @@ object PlaylistDao {
         values.put("lyrics", track.lyrics)
         values.put("note", track.note)
         values.put("modified", System.currentTimeMillis())
+        if (edit) values.put("edited", 1)
         val id = db.insertWithOnConflict("track", null, values, SQLiteDatabase.CONFLICT_IGNORE)
         if (id != -1L) return id
         // A copy that has no lyrics, note or file (a list loaded afresh) leaves the stored ones.
         if (track.lyrics.isEmpty()) values.remove("lyrics")
         if (track.note.isEmpty()) values.remove("note")
         if (track.path.isEmpty()) values.remove("file_name")
-        // Nor a stored title and artist (a tag edit's): only the tag editor's save ([edit]) writes its own over them.
-        if (!edit) db.rawQuery("select title, artist from track where source = ?", arrayOf(track.id)).use { c ->
-            if (c.moveToFirst() && !c.getString(0).isNullOrEmpty()) values.remove("title")
-            if (c.moveToFirst() && !c.getString(1).isNullOrEmpty()) values.remove("artist")
+        // Nor a title and artist that the tag editor stored: only its own save ([edit]) writes over them.
+        if (!edit && db.rawQuery("select 1 from track where source = ? and edited = 1", arrayOf(track.id)).use { it.moveToFirst() }) {
+            values.remove("title")
+            values.remove("artist")
         }
         db.update("track", values, "source = ?", arrayOf(track.id))
         return trackRowId(db, track.id)

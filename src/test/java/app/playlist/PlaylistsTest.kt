@@ -156,8 +156,8 @@ class PlaylistsTest {
         // A restored backup or an earlier install has no address for a music search's song: opening it adds the column.
         val old = android.database.sqlite.SQLiteDatabase.create(null)
         old.execSQL("create table track (id integer primary key autoincrement, source text not null unique)")
-        AppDatabase.get(null).onUpgrade(old, 1, 2)
-        old.rawQuery("select url from track", null).close()
+        AppDatabase.get(null).onUpgrade(old, 1, 3)
+        old.rawQuery("select url, edited from track", null).close()
     }
 
     @Test
@@ -165,9 +165,10 @@ class PlaylistsTest {
         startMainActivity()
         val mine = PlaylistDao.insertPlaylist(db(), "Mine", "", PlaylistDao.TYPE_USER)
         PlaylistDao.saveTracks(db(), mine, listOf(Track(id = track.id, title = track.title).apply { lyrics = "Never gonna"; path = "/music/never.mp3" }))
-        com.at.tracklist.MessageSender.sendTracks(listOf(Track(id = track.id, title = track.title)), false, "Search", true, 0)
+        // Its title, not one that the tag editor stored, is the new list's.
+        com.at.tracklist.MessageSender.sendTracks(listOf(Track(id = track.id, title = "${track.title} (Live)")), false, "Search", true, 0)
         waitFor("the song queued") { app.playlist2.Playlist.current.tracks.map { it.id } == listOf(track.id) }
         val kept = PlaylistDao.loadTracks(db(), mine).single()
-        assertEquals(listOf("Never gonna", "/music/never.mp3"), listOf(kept.lyrics, kept.path))
+        assertEquals(listOf("Never gonna", "/music/never.mp3", "${track.title} (Live)"), listOf(kept.lyrics, kept.path, kept.title))
     }
 }
