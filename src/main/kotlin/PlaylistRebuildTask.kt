@@ -1,6 +1,7 @@
 import app.catalog.SearchTracksTask
 import app.core2.ErrorReporter
 import app.player.helpers.ServiceTask
+import app.playlist.PlaylistDao
 import com.at.components.options.Options
 import com.at.player.PlayerService
 import java.net.URLEncoder
@@ -24,6 +25,8 @@ class PlaylistRebuildTask(
     @Suppress("UNUSED_PARAMETER") continuation: Continuation<*>?,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
+        val db = PlaylistDao.open(service)
+        var stored = -1L
         if (track.type == 170) {
             val match = try {
                 SearchTracksTask(URLEncoder.encode("${track.artist} ${track.title}".trim(), "UTF-8")).run().tracks.firstOrNull()
@@ -42,8 +45,7 @@ class PlaylistRebuildTask(
                 }
                 ServiceTask(service, 19).run()
             }
-            // The stored song (a list's row, a favourite) takes the match's id too, so that the heart finds it by it.
-            app.playlist.PlaylistDao.open(service).execSQL("update or ignore track set source = ? where source = ?", arrayOf(match.id, track.id))
+            stored = PlaylistDao.trackRowId(db, track.id)
             track.updateStreamUrl(match.id)
             track.url = match.url
             track.duration = match.duration
@@ -55,6 +57,8 @@ class PlaylistRebuildTask(
             ErrorReporter.report(e)
         }
         track.type = 0
+        // The stored song's entries (a list's row, a favourite) go to the match's stored row, where the heart looks for them.
+        if (stored != -1L) db.execSQL("update playlist_track set track_id = ? where track_id = ?", arrayOf(PlaylistDao.insertTrack(db, track), stored))
         // A late match plays only while its song is still the queue's song, as a none found stops only that.
         // The session's queue is sent again, as its ids come from the songs' ids that a match changes.
         withContext(Dispatchers.Main) {
