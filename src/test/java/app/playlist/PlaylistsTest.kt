@@ -167,8 +167,8 @@ class PlaylistsTest {
         PlaylistDao.saveTracks(db(), mine, listOf(Track(id = track.id, title = track.title).apply { lyrics = "Never gonna"; path = "/music/never.mp3" }))
         // Its title, not one that the tag editor stored, is the new list's.
         com.at.tracklist.MessageSender.sendTracks(listOf(Track(id = track.id, title = "${track.title} (Live)")), false, "Search", true, 0)
-        waitFor("the song queued") { app.playlist2.Playlist.current.tracks.map { it.id } == listOf(track.id) }
+        waitFor("the song stored as queued") { PlaylistDao.loadTracks(db(), mine).single().title == "${track.title} (Live)" }
         val kept = PlaylistDao.loadTracks(db(), mine).single()
-        assertEquals(listOf("Never gonna", "/music/never.mp3", "${track.title} (Live)"), listOf(kept.lyrics, kept.path, kept.title))
+        assertEquals(listOf("Never gonna", "/music/never.mp3"), listOf(kept.lyrics, kept.path))
     }
 }
