@@ -7,10 +7,8 @@ class BubbleClickListener(private val bubble: FloatingBubble, private val kind: 
     override fun onClick(v: View) {
         when (kind) {
             0 -> bubble.hide()
-            1 -> {
-                bubble.service?.togglePlayback(false)
-                bubble.refreshState()
-            }
+            // The bubble shows the new play state once the player has it (PlayerCallback).
+            1 -> bubble.service?.togglePlayback(false)
         }
     }
 }
