@@ -224,10 +224,15 @@ class LocalTabTest {
 
         pick(activity, browser, 1, R.id.file_add_to_playlist)
         assertTrue(activity.supportFragmentManager.findFragmentByTag("add_to_playlist") is SearchableListDialog)
-        // "Add to" the last playlist says where the file goes.
+        // "Add to" the last playlist says where the file goes, and it goes there.
+        val db = app.playlist.PlaylistDao.open(activity)
+        Options.lastModifiedPlaylistId = app.playlist.PlaylistDao.insertPlaylist(db, "AC/DC", "", app.playlist.PlaylistDao.TYPE_USER)
         Options.lastModifiedPlaylistName = "AC/DC"
         pick(activity, browser, 1, R.id.file_add_to_last)
         assertEquals("Saved to AC/DC", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+        waitFor("the file in AC/DC") {
+            app.playlist.PlaylistDao.loadTracks(db, Options.lastModifiedPlaylistId).singleOrNull()?.path == File(music, "a song.mp3").absolutePath
+        }
 
         pick(activity, browser, 2, R.id.file_delete)
         waitFor("the deleted row gone") { browser.adapter!!.items.size == 2 }

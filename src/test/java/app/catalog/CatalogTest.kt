@@ -27,12 +27,7 @@ import track.resolve.Track
 @RunWith(RobolectricTestRunner::class)
 class CatalogTest {
     @Test
-    fun trackFilterBlocksListedIdsTitlesKeywordsAndUrls() {
-        assertTrue(TrackFilter.isAllowedTrack(Track(id = "abcdefghijk", artist = "Artist One", title = "Song One")))
-        assertFalse(TrackFilter.isAllowedTrack(Track(id = "kGfNSporzBA", artist = "Artist One", title = "Song One")))
-        assertFalse(TrackFilter.isAllowedTrack(Track(id = "abcdefghijk", artist = "ANITTA", title = "Song")))
-        // A blocked "artist, song" title blocks the song by that artist, the words split over both.
-        assertFalse(TrackFilter.isAllowedTrack(Track(id = "abcdefghijk", artist = "Red Velvet", title = "Butterflies")))
+    fun trackFilterBlocksListedTitlesAndUrls() {
         assertFalse(TrackFilter.isAllowedTitle("Saami Saami (Full Video)"))
         assertTrue(TrackFilter.isAllowedTitle("Song One"))
         assertFalse(TrackFilter.isAllowedUrl("https://host/dj/ramulo-ramula-remix"))

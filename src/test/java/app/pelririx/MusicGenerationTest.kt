@@ -241,23 +241,13 @@ class MusicGenerationTest {
         drawerItem(activity, R.id.nav_playlistgen)
         generate(activity, R.string.generate_song) { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.musgen_failed) }
         assertFalse(nodes(activity).any { it.shows("Night Drive") })
-    }
-
-    @Test
-    fun withoutTheModelNothingIsSavedAndTheUserIsTold() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        BillingManager.subscribed = true
-        drawerItem(activity, R.id.nav_playlistgen)
-        generate(activity, R.string.generate_song) { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.musgen_failed) }
-        assertFalse(File(activity.filesDir, "details.txt").exists())
-        assertEquals(activity.getString(R.string.musgen_failed), ShadowToast.getTextOfLatestToast())
         // The generator's screen goes back to its fields and buttons, not the failed run's progress.
         waitFor("the generator's fields") { nodes(activity).any { it.shows(activity.getString(R.string.generate_song)) } }
 
-        // Nor from an answer without a title, which the next song would take again instead of asking the model.
-        var asked = 0
-        GenerativeModel.responder = { _, _ -> asked++; "no numbered lines" }
-        generate(activity, R.string.generate_song) { asked == 1 }
+        // Nothing is saved from an answer without a title, which the next song would take again instead of asking the model.
+        var calls = 0
+        GenerativeModel.responder = { _, _ -> calls++; "no numbered lines" }
+        generate(activity, R.string.generate_song) { calls == 1 }
         assertFalse(File(activity.filesDir, "details.txt").exists())
     }
 }

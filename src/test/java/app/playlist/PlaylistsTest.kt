@@ -67,6 +67,8 @@ class PlaylistsTest {
         // Among many playlists the picker's list scrolls above its New playlist button, which stays in sight.
         repeat(40) { PlaylistDao.insertPlaylist(db(), "P$it", "", PlaylistDao.TYPE_USER) }
         val activity = startMainActivity()
+        // The Playlists tab is open: it shows the new playlist with its one track.
+        app.tabs.TabsManager.tabLayout!!.getTabAt(2)!!.select()
         val picker = openPicker(activity)
         val root = picker.dialog!!.window!!.decorView
         root.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(1000, MeasureSpec.AT_MOST))
@@ -80,6 +82,10 @@ class PlaylistsTest {
         }
         assertEquals(listOf("Never Gonna Give You Up"), query("select title from track"))
         assertEquals(listOf("https://i.example/dQw4w9WgXcQ.jpg"), query("select art from playlist where name = ?", "Road trip"))
+        waitFor("the tab's new row") {
+            activity.supportFragmentManager.fragments.filterIsInstance<PlaylistFragment>().firstOrNull()
+                ?.adapter?.items?.any { it.name == "Road trip" && it.count == 1 } == true
+        }
     }
 
     @Test
@@ -111,12 +117,7 @@ class PlaylistsTest {
         pick(activity, "Full")
         waitFor("the toast") { ShadowToast.getTextOfLatestToast() == "Added to Full" }
 
-        // The quick "add to <last playlist>" goes to the playlist remembered above.
-        runBlocking { PlaylistSaveNotifier(activity, Options.lastModifiedPlaylistName, Track(id = "quick", title = "Quick")).run() }
-        ShadowLooper.idleMainLooper()
-        assertEquals("Saved to Empty", ShadowToast.getTextOfLatestToast())
-
-        assertEquals(listOf(track.id, "quick"), PlaylistDao.loadTracks(db(), empty).map { it.id })
+        assertEquals(listOf(track.id), PlaylistDao.loadTracks(db(), empty).map { it.id })
         assertEquals(listOf("first", track.id), PlaylistDao.loadTracks(db(), full).map { it.id })
         assertEquals(listOf("2"), query("select track_count from playlist where id = ?", full.toString()))
     }

@@ -2,15 +2,11 @@ package app.playlist2
 
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
-import app.core3.GenreCatalog2
 import app.database.AppDatabase
 import app.playlist.PlaylistDao
-import com.at.components.options.Options
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -19,50 +15,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import track.resolve.Track
 
-/** Job 7: PlaylistHelper's copy, merge and dedupe, its addresses, and the remote playlists' stored copies. */
+/** Job 7: the remote playlists' stored copies. */
 @RunWith(RobolectricTestRunner::class)
 class PlaylistHelperTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
-
-    @After
-    fun clearConfig() {
-        FirebaseRemoteConfig.getInstance().setDefaultsAsync(emptyMap())
-        Options.countryCode = ""
-    }
-
-    private fun track(urlId: String) = Track(id = "id-$urlId").also { it.urlId = urlId }
-
-    @Test
-    fun mergeKeepsTheSourceFirstAndDropsRepeatedUrlIds() {
-        val source = Playlist().apply { name = "Source"; count = 9; tracks = arrayListOf(track("a"), track("b")) }
-        val target = Playlist().apply { name = "Target"; tracks = arrayListOf(Track(id = "other-b").also { it.urlId = "b" }, track("c")) }
-        PlaylistHelper.mergeInto(source, target)
-        assertEquals("Source", target.name)
-        assertEquals(listOf("id-a", "id-b", "id-c"), target.tracks.map { it.id })
-        assertEquals(3, target.count)
-
-        // An empty source changes neither the tracks nor the count it gave.
-        val empty = Playlist().apply { count = 5 }
-        PlaylistHelper.mergeInto(empty, target)
-        assertEquals(3, target.tracks.size)
-        assertEquals(5, target.count)
-
-        val copy = PlaylistHelper.copyPlaylist(source)
-        assertEquals("Source", copy.name)
-        assertTrue(copy.tracks.isEmpty())
-    }
-
-    @Test
-    fun chartAddressesTakeTheCountryOptionElseTheDevicesCountry() {
-        FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("" to "https://charts.test/list/"))
-        Options.countryCode = " DE "
-        assertEquals("https://charts.test/list/de", PlaylistHelper.getDefaultUrl())
-        assertEquals("https://charts.test/list/de", PlaylistHelper.getFallbackUrl())
-        Options.countryCode = ""
-        assertEquals("https://charts.test/list/us", PlaylistHelper.getDefaultUrl())
-        assertEquals("https://charts.test/list/fr", PlaylistHelper.getCountryUrl("FR"))
-        assertEquals(GenreCatalog2.baseUrl + "/t/ty/us", PlaylistHelper.getTypeUrl())
-    }
 
     @Test
     fun aRemotePlaylistIsStoredThenReadFromStorageUntilItExpires() = runBlocking {

@@ -62,22 +62,6 @@ class PlaylistsTabTest {
     }
 
     @Test
-    fun aPlaylistMadeInThePickerShowsInTheTabWithItsOneTrack() {
-        val (activity, fragment) = openPlaylistsTab()
-        activity.showAddToPlaylistDialog(Track(id = "t1", title = "One"))
-        ShadowLooper.idleMainLooper()
-        val picker = activity.supportFragmentManager.findFragmentByTag("add_to_playlist") as SearchableListDialog
-        picker.dialog!!.findViewById<Button>(R.id.add_btn).performClick()
-        ShadowLooper.idleMainLooper()
-        val input = ShadowDialog.getLatestDialog() as AlertDialog
-        input.findViewById<EditText>(R.id.dialog_input)!!.setText("Road trip")
-        input.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        waitFor("the new playlist's row") { "Road trip" in names(fragment) }
-        val row = fragment.adapter.items.first { it.name == "Road trip" }
-        assertEquals(1, row.count)
-    }
-
-    @Test
     fun aLongPressMovesARowOrRenamesItWhenLetGoInPlace() {
         for (name in listOf("A", "B")) PlaylistDao.insertPlaylist(db(), name, "", PlaylistDao.TYPE_USER)
         val (activity, fragment) = openPlaylistsTab()

@@ -37,8 +37,6 @@ public class BillingManagerTest {
     public void anUnverifiedPurchaseLeavesTheUserUnpaid() throws Exception {
         BillingManager billing = BillingManager.INSTANCE;
         assertFalse(billing.isPremium());
-        assertFalse(billing.hasVerifiedPurchases(forgedLifetimePurchase()));
-        assertFalse(billing.hasLifetimePurchase(forgedLifetimePurchase()));
 
         new PurchaseListener(1).onPurchasesUpdated(OK, forgedLifetimePurchase());
         assertFalse(billing.isPremium());

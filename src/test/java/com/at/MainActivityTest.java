@@ -124,10 +124,13 @@ public class MainActivityTest {
                 assertEquals("Country one", app.playlist2.Playlist.getCurrent().tracks.get(0).title);
                 // Not played yet, it is named on the mini player.
                 assertEquals("Country one", ((android.widget.TextView) activity.findViewById(R.id.miniTitle)).getText().toString());
-                // The player's Playlist button shows it.
+                // The player's Playlist button shows it, and the sheet closes over it.
+                activity.miniPlayer.performClick();
+                app.playlist.MainScreensKt.waitFor("the open sheet", () -> activity.sheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED);
                 activity.findViewById(R.id.playerPlaylist).performClick();
                 app.playlist.MainScreensKt.waitFor("its list", () -> MainActivity.getSelectedPage() != null && MainActivity.getSelectedPage().state() instanceof com.at.tracklist.MainFragment
                         && ((com.at.tracklist.MainFragment) MainActivity.getSelectedPage().state()).adapter.playlist == app.playlist2.Playlist.getCurrent());
+                app.playlist.MainScreensKt.waitFor("the closed sheet", () -> activity.sheetBehavior.getState() == BottomSheetBehavior.STATE_COLLAPSED);
             } finally {
                 com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().setDefaultsAsync(java.util.Map.of());
                 app.playlist2.Playlist.setCurrent(new app.playlist2.Playlist());

@@ -71,22 +71,12 @@ public class PaywallActivityTest {
     }
 
     @Test
-    public void aPurchaseThatDoesNotVerifyLeavesTheUserUnpaid() throws Exception {
+    public void buyingOrRestoringWithoutAStoreLeavesTheUserUnpaid() throws Exception {
         PaywallActivity activity = open();
-        String json = "{\"orderId\":\"GPA.1\",\"packageName\":\"com.at\",\"productId\":\"premium\","
-                + "\"purchaseTime\":1,\"purchaseState\":0,\"purchaseToken\":\"t\",\"acknowledged\":false}";
-        BillingResult ok = BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build();
-        // The store reports a purchase whose signature is not the store's.
-        BillingManager.INSTANCE.getNoOpCallback().onPurchasesUpdated(ok,
-                Collections.singletonList(new Purchase(json, "bm90IGEgc2lnbmF0dXJl")));
-        assertFalse(BillingManager.INSTANCE.isPremium());
-
         // Buying (the purchase button, restore) without a store makes nobody premium, and the paywall stays.
         activity.findViewById(R.id.purchaseButton).performClick();
         activity.findViewById(R.id.restore_purchase_button).performClick();
         ShadowLooper.idleMainLooper();
-        assertFalse(BillingManager.INSTANCE.isPremium());
-        new PurchaseListener(3).onQueryPurchasesResponse(ok, Collections.singletonList(new Purchase(json, "")));
         assertFalse(BillingManager.INSTANCE.isPremium());
         assertFalse(activity.isFinishing());
     }

@@ -192,7 +192,6 @@ public class SettingsActivityTest {
         assertEquals(Intent.ACTION_VIEW, click(a, R.id.buttonSupport).getAction());
         assertTrue(click(a, R.id.buttonPrivacy).getDataString().endsWith("/privacy"));
         assertTrue(click(a, R.id.buttonTerms).getDataString().endsWith("/terms"));
-        assertEquals("com.google.android.gm", click(a, R.id.buttonBugDoctor).getPackage());
         for (int id : new int[]{R.id.thatWasAnOfferButton, R.id.buttonAds, R.id.buttonGoPremium, R.id.buttonUltimateListeningFeatures}) {
             assertEquals("com.at.PaywallActivity", click(a, id).getComponent().getClassName());
         }
@@ -260,6 +259,7 @@ public class SettingsActivityTest {
         // The report goes to the support address through Gmail (app.util2.AppUtils.shareViaGmail).
         Intent send = click(a, R.id.buttonBugDoctor);
         assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("com.google.android.gm", send.getPackage());
         String body = send.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(body, body.contains("v20250404"));
         assertTrue(body, body.contains(Build.MODEL));

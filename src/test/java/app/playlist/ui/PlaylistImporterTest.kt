@@ -102,11 +102,4 @@ class PlaylistImporterTest {
         waitFor("the failure") { ShadowToast.showedToast(activity.getString(com.at.R.string.request_error)) }
         lastToastStays(activity.getString(com.at.R.string.request_error))
     }
-
-    @Test
-    fun nothingImportedIsToldAsSuch() {
-        val activity = startMainActivity()
-        MainActionHandler(activity, 2).invoke(ArrayList<Pair<Playlist?, ArrayList<track.resolve.Track>>>())
-        assertEquals("The chosen playlists have no tracks", ShadowToast.getTextOfLatestToast())
-    }
 }

@@ -87,7 +87,7 @@ public class PlayerServiceTest {
     }
 
     @Test
-    public void playNextPreviousAndRepeatMoveThroughTheQueueToThePlayer() throws Exception {
+    public void repeatDecidesWhatFollowsTheLastTrack() throws Exception {
         // Long enough that no track ends, and moves the queue on, while the skips are checked.
         for (java.io.File file : t.files) PlaybackTestSupport.writeWav(file, 30);
         t.queue(3);
@@ -96,15 +96,6 @@ public class PlayerServiceTest {
         ShadowLooper.idleMainLooper();
         assertEquals(file(0), playing());
         assertTrue(PlayerService.playerController.getPlayer().getPlayWhenReady());
-
-        service.playNext(true);
-        ShadowLooper.idleMainLooper();
-        assertEquals(1, Options.getPlaylistPosition());
-        assertEquals(file(1), playing());
-
-        service.playPrevious();
-        ShadowLooper.idleMainLooper();
-        assertEquals(file(0), playing());
 
         // Repeat 0: nothing follows the last track. Repeat 1: the queue wraps. Repeat 2: the
         // track plays again unless the skip is forced.

@@ -80,21 +80,6 @@ class PlayerSheetButtonsTest {
     }
 
     @Test
-    fun thePlaylistButtonShowsThePlayingList() {
-        val activity = startMainActivity()
-        t.queue(2)
-        app.core2.NowPlaying.playlist.name = "Road trip"
-        activity.miniPlayer!!.performClick()
-        PlaybackTestSupport.idleUntil { activity.sheetBehavior!!.state == BottomSheetBehavior.STATE_EXPANDED }
-        activity.findViewById<View>(R.id.playerPlaylist).performClick()
-        fun shown() = (MainActivity.getSelectedPage()?.state() as? com.at.tracklist.MainFragment)?.list?.adapter as? com.at.tracklist.TrackListAdapter
-        PlaybackTestSupport.idleUntil { shown() != null }
-        assertEquals(t.tracks.take(2), shown()!!.playlist.tracks)
-        PlaybackTestSupport.idleUntil { activity.sheetBehavior!!.state == BottomSheetBehavior.STATE_COLLAPSED }
-        assertEquals(BottomSheetBehavior.STATE_COLLAPSED, activity.sheetBehavior!!.state)
-    }
-
-    @Test
     fun theMiniPlayerOpensTheSheetHideClosesItAndCloseTakesItAway() {
         val activity = startMainActivity()
         // The start-up's last step (ActivityTask 4) may come while the sheet is still settling open.

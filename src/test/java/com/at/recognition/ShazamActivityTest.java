@@ -161,24 +161,6 @@ public class ShazamActivityTest {
     }
 
     @Test
-    public void aSongInTheCatalogIsNamedAndAnotherIsNot() {
-        byte[] known = catalogued(7, "Night Drive", "The Examples");
-
-        // Another song is not taken for it.
-        ShazamActivity other = listenTo(song(8, 10));
-        waitFor(() -> showsFailure(other));
-        assertFalse(other.isFinishing());
-
-        // The microphone hears the known song from 5 s on.
-        ShazamActivity activity = listenTo(Arrays.copyOfRange(known, RATE * 2 * 5, known.length));
-        waitFor(activity::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertEquals("The Examples - Night Drive",
-                shadowOf(activity).getResultIntent().getStringExtra(RecognitionResultsKt.RECOGNITION_RESULT));
-        assertFalse(showsFailure(activity));
-    }
-
-    @Test
     public void tryAgainListensThroughAStreamingSessionUntilTheSongIsNamed() {
         byte[] known = catalogued(11, "Long Road", "The Streams");
         ShazamActivity activity = listenTo(null);

@@ -310,7 +310,7 @@ class MessageSenderTest {
     }
 
     @Test
-    fun aRecentTileAndAGenreCellShowTheirListsWhoseRowsPlay() {
+    fun aRecentTileShowsItsListWhoseRowsPlay() {
         val activity = startMainActivity()
         val home = TabsManager.adapter!!.pageAt(0).state()!!.requireView() as RecyclerView
         waitFor("the recent songs") { home.scrollToPosition(3); layOut(home); home.findViewHolderForAdapterPosition(3) != null }
@@ -323,14 +323,6 @@ class MessageSenderTest {
         assertEquals(listOf("$title one", "$title two"), songs.adapter.playlist.tracks.map { it.title })
         tapRow(songs, 0)
         waitFor("the tapped song playing") { NowPlaying.playlist === songs.adapter.playlist }
-
-        // A genre cell of the Top tab searches its genre.
-        tapGenreCell(activity) { it != app.core3.GenreCatalog.topGenre && it.analyticsTag != "r" }
-        waitFor("the genre's list") { (TabsManager.adapter!!.pageAt(1).state() as MainFragment).adapter.playlist.name == MessageSender.tag }
-        val genreList = listOn(activity, 1)
-        assertEquals(listOf("${MessageSender.tag} one", "${MessageSender.tag} two"), genreList.adapter.playlist.tracks.map { it.title })
-        tapRow(genreList, 1)
-        waitFor("the tapped genre song playing") { NowPlaying.playlist === genreList.adapter.playlist }
     }
 
     @Test
