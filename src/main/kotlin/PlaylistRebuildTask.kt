@@ -36,11 +36,11 @@ class PlaylistRebuildTask(
             }
             // None found (offline, no match): the song cannot play now and stays as it is, to be looked up at its next play;
             // the song before it stops, as its Pause no longer reaches it (the queue's song is not one the player plays),
-            // and the notification and session name the queue's song, unless another song was picked meanwhile.
+            // and the notification, the bubble and the session name the queue's song, unless another song was picked meanwhile.
             if (match == null) return withContext(Dispatchers.Main) {
                 if (PlayerService.currentTrack() == track) {
                     PlayerService.playerController?.pause()
-                    service.updateNotification(true)
+                    ServiceTask(service, 3).run()
                     service.updateMetadata(true)
                 }
                 ServiceTask(service, 19).run()

@@ -118,8 +118,10 @@ object NowPlaying {
                     PlayerService.pendingTask = com.at.player.PendingTask { PlayerService.pendingTask = null; service.play(positionMs, position, true) }
                     app.player.helpers.ServiceHelper.bindService(service.applicationContext)
                 } else service?.play(positionMs, position, true)
-                // Playing shows the player (SwitchTask 22; set up the first time).
+                // Playing shows the player (SwitchTask 22; set up the first time). Its button shows Pause; with nothing
+                // playing yet it shows Play until the player's event that the song started (none where it cannot start).
                 app.task.SwitchTask(22).run()
+                if (service?.playing != true) BaseApplication.mainActivity?.setPlayIcon(com.at.R.drawable.play_white_24)
             }
             service?.updateMetadata(true)
             // The player's artwork pager and the queue panel show the new queue.

@@ -122,7 +122,8 @@ class MusicGenerationTest {
             asked = prompt
             "**Night Drive**\nKavinsky - Nightcall\nThe Midnight - Sunset\nCarpenter Brut - Turbo Killer\nPerturbator - Future Club\n"
         }
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = screen.get()
         drawerItem(activity, R.id.nav_playlistgen)
         assertEquals("com.at.PaywallActivity", shadowOf(activity).nextStartedActivity.component!!.className)
 
@@ -164,6 +165,9 @@ class MusicGenerationTest {
         // Picked again while the song before is paused, it is what the notification shows, so its Play is the song that it shows.
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         waitFor("the first song again") { playing("Nightcall") }
+        // The user leaves the app: the floating bubble shows the song.
+        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true)
+        screen.userLeaving()
         service.get().onStartCommand(Intent("com.atpc.widgets.pause"), 0, 2)
         waitFor("paused") { !PlayerService.playerController!!.isPlaying() }
         ShadowToast.reset()
@@ -172,6 +176,9 @@ class MusicGenerationTest {
         waitFor("the notification naming it") {
             shadowOf(activity.getSystemService(NotificationManager::class.java)).getNotification(11)?.extras?.getString("android.title") == "Sunset"
         }
+        // The bubble names it too, and the player's button offers Play, as nothing plays.
+        assertEquals("Sunset", bubble.FloatingBubble.instance.value.titleText!!.text.toString())
+        assertEquals(R.drawable.play_white_24, shadowOf(activity.findViewById<android.widget.ImageView>(R.id.playPauseImage).drawable).createdFromResId)
         service.get().onStartCommand(Intent("com.atpc.widgets.play"), 0, 2)
         waitFor("the second match playing") { playing("Sunset") }
         // A match that comes after the user moved on to another song does not take the player back.
