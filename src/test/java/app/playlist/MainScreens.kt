@@ -70,8 +70,8 @@ fun tapDrawerItem(activity: MainActivity, id: Int) {
 inline fun <reified T : DialogFragment> shownDialog(activity: MainActivity): T =
     activity.supportFragmentManager.fragments.filterIsInstance<T>().single { it.dialog?.isShowing == true }
 
-/** A long press at the row [from] of [list], moved by [rows] rows, then let go. */
-fun longPressAndMove(list: RecyclerView, from: Int, rows: Int) {
+/** A long press at the row [from] of [list], moved by [rows] rows, then let go; [beforeEachMove] runs before each move step. */
+fun longPressAndMove(list: RecyclerView, from: Int, rows: Int, beforeEachMove: () -> Unit = {}) {
     val row = list.findViewHolderForAdapterPosition(from)!!.itemView
     val x = row.width / 2f
     var y = row.top + row.height / 2f
@@ -80,6 +80,7 @@ fun longPressAndMove(list: RecyclerView, from: Int, rows: Int) {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
     for (step in 1..rows * 4 + 1) {
         y += row.height / 4f
+        beforeEachMove()
         list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y, 0))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
     }

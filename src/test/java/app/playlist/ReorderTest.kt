@@ -1,11 +1,9 @@
 package app.playlist
 
 import android.view.View
-import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import app.core2.NowPlaying
 import app.database.AppDatabase
-import app.playlist.reorder.ItemMoveCallback
 import app.playlist2.Playlist
 import com.at.R
 import com.at.components.options.Options
@@ -24,14 +22,13 @@ class ReorderTest {
     private fun query(sql: String, vararg args: String): List<String> =
         db().rawQuery(sql, args).use { c -> List(c.count) { c.moveToPosition(it); c.getString(0) } }
 
-    /** What ItemTouchHelper does for a drag from row [from] down to row [to] that then ends: one move a row passed. */
-    private fun drag(callback: ItemMoveCallback, list: RecyclerView, from: Int, to: Int) {
+    /**
+     * A long press on row [from] of [list], dragged down to row [to] and let go: the drag that the page's ItemTouchHelper
+     * reads. The page here sits in a panel that the window does not lay out, so it is laid out at each step.
+     */
+    private fun drag(list: RecyclerView, from: Int, to: Int) {
         layOut(list)
-        val holder = list.findViewHolderForAdapterPosition(from)!!
-        callback.onSelectedChanged(holder, ItemTouchHelper.ACTION_STATE_DRAG)
-        for (row in from + 1..to) callback.onMove(list, holder, list.findViewHolderForAdapterPosition(row)!!)
-        callback.onSelectedChanged(null, ItemTouchHelper.ACTION_STATE_IDLE)
-        callback.clearView(list, holder)
+        longPressAndMove(list, from, to - from) { layOut(list) }
     }
 
     @Test
@@ -45,7 +42,7 @@ class ReorderTest {
         // Its first track plays, as a tap on its row plays it.
         fragment.playTrack(activity, fragment.adapter.playlist.tracks[0], 0)
 
-        drag(ItemMoveCallback(fragment, 1), fragment.list!!, 0, 2)
+        drag(fragment.list!!, 0, 2)
         assertEquals(listOf("two", "three", "one"), fragment.adapter.playlist.tracks.map { it.id })
         waitFor("the stored order") {
             query("select t.source from playlist_track pt join track t on t.id = pt.track_id where pt.playlist_id = ? order by pt.position",
@@ -60,7 +57,7 @@ class ReorderTest {
         app.core2.TrackFetchCoroutine(0, activity, two).run(13L)
         app.core2.TrackFetchCoroutine(0, activity, two).run(5L)
         waitFor("the queue's own order") { NowPlaying.playlist.tracks.map { it.id } == listOf("three", "one", "two") }
-        drag(ItemMoveCallback(fragment, 1), fragment.list!!, 0, 1)
+        drag(fragment.list!!, 0, 1)
         waitFor("the stored order") {
             query("select t.source from playlist_track pt join track t on t.id = pt.track_id where pt.playlist_id = ? order by pt.position",
                 id.toString()) == listOf("three", "two", "one")
@@ -91,7 +88,7 @@ class ReorderTest {
         val fragment = MainFragment.forPlaylist(id)
         activity.supportFragmentManager.beginTransaction().add(R.id.queueLayout, fragment).commitNow()
         waitFor("the tracks") { fragment.adapter.items.size == 3 }
-        drag(ItemMoveCallback(fragment, 1), fragment.list!!, 0, 2)
+        drag(fragment.list!!, 0, 2)
         waitFor("the queue's new order") { NowPlaying.playlist.tracks.map { it.id } == listOf("two", "three", "one") }
     }
 
@@ -106,7 +103,7 @@ class ReorderTest {
         // The heart takes the playing song out of Favorites, whose page then shows the other two.
         activity.findViewById<View>(R.id.playerFavorite).performClick()
         waitFor("the page without it") { fragment.adapter.playlist.tracks.map { it.id } == listOf("b", "c") }
-        drag(ItemMoveCallback(fragment, 1), fragment.list!!, 0, 1)
+        drag(fragment.list!!, 0, 1)
         waitFor("the stored order") { PlaylistDao.loadTracks(db(), PlaylistDao.FAVORITES_ID).map { it.id } == listOf("c", "b") }
         settle(200)
         assertEquals("a", NowPlaying.currentTrack().id)
@@ -127,14 +124,17 @@ class ReorderTest {
         // Its second track plays, as a tap on its row plays it: the panel shows the queue that plays.
         panel!!.playTrack(activity, panel!!.adapter.playlist.tracks[1], 1)
         waitFor("the panel on the queue") { panel!!.adapter.playlist === app.playlist2.Playlist.current }
-        drag(ItemMoveCallback(panel!!, 1), panel!!.list!!, 0, 2)
+        // The play's own refreshes of the panel come first (a drag is let go when its list is refreshed).
+        settle(300)
+        drag(panel!!.list!!, 0, 2)
         // The current track stays the current one, past each row the drag crosses: the position follows it.
         waitFor("the queue's new order") { NowPlaying.playlist.tracks.map { it.id } == listOf("two", "three", "one") && NowPlaying.currentTrack().id == "two" }
         waitFor("the stored queue") { PlaylistDao.loadTracks(db(), queueId).map { it.id } == listOf("two", "three", "one") }
 
         // Play next queues the playing song again: a drag of the copy that plays takes the place with it, not to the first copy.
         app.core2.TrackFetchCoroutine(0, activity, NowPlaying.currentTrack()).run(5L)
-        drag(ItemMoveCallback(panel!!, 1), panel!!.list!!, 0, 2)
+        settle(300)
+        drag(panel!!.list!!, 0, 2)
         waitFor("the queue's new order") { NowPlaying.playlist.tracks.map { it.id } == listOf("two", "three", "two", "one") && Options.playlistPosition == 2 }
     }
 }
