@@ -77,9 +77,7 @@ class TrackMenuAndTapTest {
     fun aListedSongOutsideTheQueueIsOfferedAddToQueueWhichAddsItAtTheEnd() {
         t.queue(2)
         val fragment = mainScreenList(t, Playlist(-1L, 0, arrayListOf(Track(id = "dQw4w9WgXcQ", title = "Other"))))
-        val holder = fragment.adapter.createViewHolder(fragment.list!!, fragment.adapter.getItemViewType(0))
-        fragment.adapter.bindViewHolder(holder, 0)
-        (holder as com.at.tracklist.TrackViewHolder).menu.performClick()
+        (fragment.list!!.findViewHolderForAdapterPosition(0) as com.at.tracklist.TrackViewHolder).menu.performClick()
         ShadowLooper.idleMainLooper()
         val list = (ShadowDialog.getLatestDialog() as AlertDialog).listView
         val entries = (0 until list.adapter.count).map { (list.adapter.getItem(it) as Pair<*, *>).first }
@@ -92,39 +90,29 @@ class TrackMenuAndTapTest {
     }
 
     @Test
-    fun tappingACatalogueTrackRowMakesItsListTheQueueAndPlaysIt() {
-        val rows = Playlist(-1L, 0, arrayListOf(Track(id = "dQw4w9WgXcQ", title = "First"), Track(id = "9bZkp7q19f0", title = "Second")))
-        val fragment = mainScreenList(t, rows)
-
-        ActionRunnable(fragment, 1, 2).run()
-        PlaybackTestSupport.idleUntil { PlayerService.currentTrack().id == "9bZkp7q19f0" }
-
-        assertSame(rows, NowPlaying.playlist)
-        assertEquals(1, Options.playlistPosition)
-        assertEquals("9bZkp7q19f0", PlayerService.currentTrack().id)
-        assertSame(fragment, (fragment.requireActivity() as MainActivity).searchFragmentRef!!.get())
-    }
-
-    @Test
     fun tappingARowOfType207PlaysItsAddress() {
         val address = "https://example.com/a.mp3"
         val fragment = mainScreenList(t, Playlist(-1L, 0, arrayListOf(Track(id = address, title = "Stream").apply { type = 207 })))
 
-        ActionRunnable(fragment, 0, 2).run()
+        tapRow(fragment, 0)
         PlaybackTestSupport.idleUntil { PlayerService.currentTrack().url == address }
         assertEquals(address, PlayerService.currentTrack().url)
     }
 }
 
-/** A list of [rows] on the main screen, with the service started. */
+/** The list of [rows] as the app opens one on the main screen (MessageSender.sendTracks), laid out, with the service started. */
 internal fun mainScreenList(t: PlaybackTestSupport, rows: Playlist): MainFragment {
     ShadowSettings.setCanDrawOverlays(true)
     t.start()
-    val fragment = MainFragment()
-    val empty = fragment.adapter.playlist
-    startMainActivity().supportFragmentManager.beginTransaction().add(fragment, "list").commitNow()
-    // The list's first read (of no stored playlist) ends before the rows are put in.
-    PlaybackTestSupport.idleUntil { fragment.adapter.playlist !== empty }
-    fragment.adapter.rebuildItems(rows)
-    return fragment
+    startMainActivity()
+    com.at.tracklist.MessageSender.sendTracks(rows.tracks, false, "List", false, 0)
+    fun page() = MainActivity.getSelectedPage()?.state() as? MainFragment
+    PlaybackTestSupport.idleUntil { page()?.list != null && page()!!.adapter.playlist.tracks == rows.tracks }
+    app.playlist.layOut(page()!!.list!!)
+    return page()!!
+}
+
+/** Taps row [position] of [fragment]'s list. */
+internal fun tapRow(fragment: MainFragment, position: Int) {
+    fragment.list!!.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
 }

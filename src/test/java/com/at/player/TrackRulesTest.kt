@@ -78,7 +78,7 @@ class TrackRulesTest {
         val fragment = mainScreenList(t, Playlist(-1L, 0, arrayListOf(Track(id = "9bZkp7q19f0", title = "Other"), song)))
         val activity = fragment.requireActivity()
 
-        ActionRunnable(fragment, 1, 2).run()
+        tapRow(fragment, 1)
         ShadowLooper.idleMainLooper()
         val dialogs = ShadowDialog.getShownDialogs().map { it as AlertDialog }
         val webView = dialogs.first { it.getButton(DialogInterface.BUTTON_POSITIVE).text == activity.getString(R.string.send_report) }
