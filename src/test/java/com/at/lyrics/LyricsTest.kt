@@ -32,7 +32,6 @@ import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import track.resolve.Track
-import webview.ActionModeCallbackWrapper
 
 /** Job 11: lyrics for the current track, in the player or on the lyrics screen; the tag editor. */
 @RunWith(RobolectricTestRunner::class)
@@ -118,7 +117,14 @@ class LyricsTest {
             orientation = android.content.res.Configuration.ORIENTATION_LANDSCAPE })
         lyrics = lyricsScreen.get()
         web = lyrics.findViewById(R.id.web_view_1)
-        val wrapper = ActionModeCallbackWrapper(web, NoAction)
+        // The web view's text selection starts an action mode: the callback that reaches the window is the one its items run.
+        var started: android.view.ActionMode.Callback? = null
+        val window = lyrics.window.callback
+        lyrics.window.callback = object : android.view.Window.Callback by window {
+            override fun onWindowStartingActionMode(callback: android.view.ActionMode.Callback, type: Int) = NoAction.mode.also { started = callback }
+        }
+        web.startActionMode(NoAction, android.view.ActionMode.TYPE_PRIMARY)
+        val wrapper = started!!
         wrapper.onActionItemClicked(NoAction.mode, RoboMenuItem(android.R.id.selectAll))
         assertFalse(lyrics.isFinishing)
         wrapper.onActionItemClicked(NoAction.mode, RoboMenuItem(android.R.id.copy))
