@@ -6,7 +6,6 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.ListView
 import androidx.appcompat.app.AlertDialog
-import app.core2.PlaylistSaveNotifier
 import app.database.AppDatabase
 import app.playlist.reorder.PlaylistFragment
 import app.ui.dialogs.ListItem
@@ -14,7 +13,6 @@ import app.ui.dialogs.SearchableListDialog
 import com.at.MainActivity
 import com.at.R
 import com.at.components.options.Options
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue

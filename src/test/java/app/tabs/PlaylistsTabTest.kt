@@ -5,7 +5,6 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
-import android.widget.Button
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
@@ -14,7 +13,6 @@ import app.playlist.PlaylistDao
 import app.playlist.reorder.PlaylistFragment
 import app.playlist.longPressAndMove
 import app.playlist.waitFor
-import app.ui.dialogs.SearchableListDialog
 import com.at.MainActivity
 import com.at.R
 import com.at.tracklist.MainFragment

@@ -10,9 +10,6 @@ import android.os.Process;
 import android.view.View;
 import android.widget.TextView;
 
-import com.android.billingclient.api.BillingClient;
-import com.android.billingclient.api.BillingResult;
-import com.android.billingclient.api.Purchase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,10 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowProcess;
 
-import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
-import app.purchase.PurchaseListener;
 import billing.BillingManager;
 import events.PremiumTurnedOnEvent;
 import org.greenrobot.eventbus.EventBus;

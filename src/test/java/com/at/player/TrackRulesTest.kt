@@ -6,7 +6,6 @@ import app.core2.NowPlaying
 import app.database.AppDatabase
 import app.playlist.PlaylistDao
 import app.playlist2.Playlist
-import app.tasks.ActionRunnable
 import com.at.MainActivity
 import com.at.R
 import com.at.components.options.Options
