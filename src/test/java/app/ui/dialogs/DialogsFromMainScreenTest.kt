@@ -101,8 +101,9 @@ class DialogsFromMainScreenTest {
         override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?): Cursor =
             MatrixCursor(projection).apply {
                 // The second song is the newer one.
-                for (song in listOf(arrayOf<Any>(1L, "First song", "Artist", "Album", 7L, "/music/first.mp3", 2000L),
-                    arrayOf<Any>(2L, "Second song", "Artist", "Album", 7L, "/music/second.mp3", 2000L))
+                val music = context!!.cacheDir
+                for (song in listOf(arrayOf<Any>(1L, "First song", "Artist", "Album", 7L, "$music/first.mp3", 2000L),
+                    arrayOf<Any>(2L, "Second song", "Artist", "Album", 7L, "$music/second.mp3", 2000L))
                     .let { if (sort?.startsWith(MediaStore.Audio.Media.DATE_ADDED) == true) it.reversed() else it }) {
                     if (projection!!.size > 1) addRow(song) else if (args?.firstOrNull() == song[5]) addRow(arrayOf(song[0]))
                 }
@@ -116,6 +117,7 @@ class DialogsFromMainScreenTest {
     @Test
     fun theLocalTracksDialogListsTheDevicesMusicAndATappedSongPlays() {
         Robolectric.setupContentProvider(TwoSongs::class.java, MediaStore.AUTHORITY)
+        for (name in listOf("first.mp3", "second.mp3")) java.io.File(RuntimeEnvironment.getApplication().cacheDir, name).writeText("")
         val activity = startMainActivity()
         tapDrawerItem(activity, R.id.nav_local_tracks)
         // Storage is asked for first; once the user allows it, the dialog opens.
@@ -145,7 +147,13 @@ class DialogsFromMainScreenTest {
         val queue = app.playlist.PlaylistDao.getQueueTrackId(activity, app.playlist.PlaylistDao.TYPE_QUEUE)
         assertTrue(app.playlist.PlaylistDao.loadTracks(app.database.AppDatabase.open(activity), queue).single().artwork.endsWith("albumart/7"))
         // Shared (the player's track menu), the device's song goes as its file.
-        app.util2.AppUtils.shareTrack(activity, NowPlaying.currentTrack())
+        activity.miniPlayer!!.performClick()
+        waitFor("the player") { activity.isSheetExpanded() }
+        activity.findViewById<View>(R.id.playerMore).performClick()
+        ShadowLooper.idleMainLooper()
+        val menu = (ShadowDialog.getLatestDialog() as AlertDialog).listView
+        val share = (0 until menu.adapter.count).first { (menu.adapter.getItem(it) as Pair<*, *>).first == activity.getString(R.string.share) }
+        menu.performItemClick(menu.adapter.getView(share, null, menu), share, menu.adapter.getItemId(share))
         waitFor("the chooser") { shadowOf(activity).peekNextStartedActivity()?.action == android.content.Intent.ACTION_CHOOSER }
         val send = shadowOf(activity).nextStartedActivity.getParcelableExtra(android.content.Intent.EXTRA_INTENT, android.content.Intent::class.java)!!
         assertEquals("audio/mpeg", send.type)

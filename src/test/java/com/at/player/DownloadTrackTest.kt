@@ -92,7 +92,11 @@ class DownloadTrackTest {
         assertEquals("file", playing()?.scheme)
         assertArrayEquals(bytes, File(playing()!!.path!!).readBytes())
         // Shared once saved (the menu offers Share for it then), it goes as its file.
-        app.util2.AppUtils.shareTrack(activity, app.core2.NowPlaying.currentTrack())
+        activity.findViewById<View>(R.id.playerMore).performClick()
+        org.robolectric.shadows.ShadowLooper.idleMainLooper()
+        val menu = (org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).listView
+        val share = (0 until menu.adapter.count).first { (menu.adapter.getItem(it) as Pair<*, *>).first == activity.getString(R.string.share) }
+        menu.performItemClick(menu.adapter.getView(share, null, menu), share, menu.adapter.getItemId(share))
         val send = org.robolectric.Shadows.shadowOf(activity).nextStartedActivity.getParcelableExtra(android.content.Intent.EXTRA_INTENT, android.content.Intent::class.java)!!
         assertEquals(android.net.Uri.fromFile(File(playing()!!.path!!)), send.getParcelableExtra(android.content.Intent.EXTRA_STREAM, android.net.Uri::class.java))
     }
