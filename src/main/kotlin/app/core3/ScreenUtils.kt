@@ -125,11 +125,12 @@ object ScreenUtils {
 
     /**
      * The player was closed: the next play shows and sets up the player sheet again
-     * (BaseApplication.playerShown), and the screen is no longer kept on for it.
+     * (BaseApplication.playerShown), the screen is no longer kept on for it, and full screen ends.
      */
     @JvmStatic
     fun resetState(activity: Activity) {
         com.at.BaseApplication.playerShown = false
+        (activity as? com.at.MainActivity)?.requestPortrait(false)
         activity.window.clearFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
     }
 

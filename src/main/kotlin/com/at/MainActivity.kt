@@ -272,8 +272,8 @@ class MainActivity : BaseActivity() {
         }
     }
 
-    /** Whether the player sheet is open. */
-    fun isPlayerOpen(): Boolean = isSheetExpanded()
+    /** Whether the player sheet is open and shown (Stop hides it open). */
+    fun isPlayerOpen(): Boolean = isSheetExpanded() && playerContainer?.visibility == View.VISIBLE
 
     /** Moves into picture-in-picture with [params]. */
     fun enterPip(params: android.app.PictureInPictureParams?) {
@@ -362,7 +362,7 @@ class MainActivity : BaseActivity() {
             drawer != null && drawer.isDrawerOpen(GravityCompat.START) -> drawer.closeDrawer(GravityCompat.START, false)
             search?.visibility == View.VISIBLE -> app.core3.ViewUtils.hide(search)
             fullscreenMode -> app.core2.ActivityTask(this, 16).run()
-            isSheetExpanded() -> sheetBehavior?.state = BottomSheetBehavior.STATE_COLLAPSED
+            isPlayerOpen() -> sheetBehavior?.state = BottomSheetBehavior.STATE_COLLAPSED
             app.browser.FolderBrowser.goUp(getSelectedPage()?.state()) -> Unit
             supportFragmentManager.backStackEntryCount > 0 -> {
                 val closed = supportFragmentManager.getBackStackEntryAt(supportFragmentManager.backStackEntryCount - 1).name

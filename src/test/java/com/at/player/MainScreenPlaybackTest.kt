@@ -470,6 +470,10 @@ class MainScreenPlaybackTest {
         tap(activity, R.id.playerMore)
         assertTrue((ShadowDialog.getLatestDialog() as AlertDialog).listView.adapter.count > 0)
         ShadowDialog.getLatestDialog().dismiss()
+        // Stopped from the open player in full screen.
+        activity.miniPlayer!!.performClick()
+        waitFor("the open player") { activity.isSheetExpanded() }
+        tap(activity, R.id.playerFullscreen)
         tap(activity, R.id.playerStop)
         val stop = ShadowDialog.getLatestDialog() as AlertDialog
         assertEquals(activity.getString(R.string.stop_player_question), stop.findViewById<android.widget.TextView>(android.R.id.message)!!.text.toString())
@@ -478,6 +482,10 @@ class MainScreenPlaybackTest {
         stop.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         ShadowLooper.idleMainLooper()
         assertEquals(View.GONE, activity.findViewById<View>(R.id.playerContainer).visibility)
+        // Full screen ends with it, and Back, with no player shown, leaves the app.
+        assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.requestedOrientation)
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertTrue(shadowOf(activity).isTaskMovedToBack)
         // The notification's Play brings the song and its player back.
         t.command("com.atpc.widgets.play")
         waitFor("the player shown again") { activity.findViewById<View>(R.id.playerContainer).visibility == View.VISIBLE }
