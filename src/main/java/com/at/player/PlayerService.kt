@@ -1555,6 +1555,8 @@ class PlayerService : androidx.media.MediaBrowserServiceCompat(), LifecycleOwner
     fun openAppActivity(expanded: Boolean) = openActivity(expanded)
     fun skipToNext(force: Boolean) = playNext(force)
     fun applyPlayState(force: Boolean) {
+        // A queue's song that the player does not hold (prepared through the session, with no player yet or another song on) starts as a tapped one.
+        if (isLocalTrack() && playerController?.track != currentTrack()) return NowPlaying.play(NowPlaying.playlist, 1, Options.playlistPosition, Options.positionMs)
         if (playerController?.isPlaying() != true) togglePlayback(force)
     }
     fun resumeIfPaused() = resumeIfPlaying()

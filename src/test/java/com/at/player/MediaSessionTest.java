@@ -153,6 +153,26 @@ public class MediaSessionTest {
     }
 
     @Test
+    public void aSongPreparedByACarPlaysOnItsPlay() throws Exception {
+        t.queue(3);
+        PlayerService service = t.start();
+        service.play(0L, 2, true);
+        PlaybackTestSupport.idleUntil(() -> player() != null && Uri.fromFile(t.files[2]).equals(player().getCurrentMediaItem().localConfiguration.uri));
+        t.installMediaStore();
+        shadowOf(t.app).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES);
+        ResultCollector<List<MediaBrowserCompat.MediaItem>> local = new ResultCollector<>();
+        service.onLoadChildren("local", local);
+        PlaybackTestSupport.idleUntil(() -> local.sent);
+        MediaSessionCompat.Callback controls = registeredCallback(service);
+        controls.onPrepareFromMediaId("2", null);
+        PlaybackTestSupport.idleUntil(() -> NowPlaying.getPlaylist().tracks.size() == 2);
+        controls.onPlay();
+        PlaybackTestSupport.idleUntil(() -> Uri.fromFile(t.files[1]).equals(player().getCurrentMediaItem().localConfiguration.uri));
+        assertEquals(Uri.fromFile(t.files[1]), player().getCurrentMediaItem().localConfiguration.uri);
+        assertTrue(player().getPlayWhenReady());
+    }
+
+    @Test
     public void aQueueItemPlaysFromTheQueue() {
         t.queue(3);
         PlayerService service = t.start();
