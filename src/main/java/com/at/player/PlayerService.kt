@@ -1555,8 +1555,9 @@ class PlayerService : androidx.media.MediaBrowserServiceCompat(), LifecycleOwner
     fun openAppActivity(expanded: Boolean) = openActivity(expanded)
     fun skipToNext(force: Boolean) = playNext(force)
     fun applyPlayState(force: Boolean) {
-        // A queue's song that the player does not hold (prepared through the session, with no player yet or another song on) starts as a tapped one.
-        if (isLocalTrack() && playerController?.track != currentTrack()) return NowPlaying.play(NowPlaying.playlist, 1, Options.playlistPosition, Options.positionMs)
+        // A queue's song that the player does not hold (prepared through the session, with no player yet or another song on) starts as a tapped one, from its start
+        // unless no song was loaded yet (PlayerController.resume).
+        if (isLocalTrack() && playerController?.track != currentTrack()) return NowPlaying.play(NowPlaying.playlist, 1, Options.playlistPosition, if (playerController?.player == null) Options.positionMs else 0L)
         if (playerController?.isPlaying() != true) togglePlayback(force)
     }
     fun resumeIfPaused() = resumeIfPlaying()
