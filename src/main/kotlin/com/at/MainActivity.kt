@@ -245,6 +245,8 @@ class MainActivity : BaseActivity() {
         // Back on screen: the player button may start playback again, and the bubble goes.
         startPending = false
         if (app.core2.NowPlaying.floatingShown) bubble.FloatingBubble.instance.value.hide()
+        // The floating window, dragged elsewhere meanwhile, goes back over the open player's artwork.
+        if (isPlayerOpen()) updatePipPosition(true)
     }
 
     /** The app's own screens open without the leave hint, so that no bubble or picture-in-picture covers them. */
@@ -563,9 +565,11 @@ class MainActivity : BaseActivity() {
         enterPip(pipParams)
     }
 
-    /** Places the floating video over the current artwork page ([inPlayer]) or back in the player. */
+    /** Places the floating video over the current artwork page ([inPlayer]; the floating window too, with picture-in-picture off) or back in the player. */
     fun updatePipPosition(inPlayer: Boolean) {
-        if (inPlayer) moveToContainer(fullPlayer) else app.core2.ActivityTask(this, 20).run()
+        if (!inPlayer) return app.core2.ActivityTask(this, 20).run()
+        moveToContainer(fullPlayer)
+        if (!com.at.components.options.Options.pip) app.core2.PlayerController.applyOffset(computePipBounds(false), 1f, false)
     }
 
     /** The artwork pager's page controls are shown while [enabled]. */

@@ -109,8 +109,10 @@ public class FloatingWindowTest {
         touch(window, MotionEvent.ACTION_UP, 200, 50);
         assertEquals(150, Options.getX());
 
-        // Back in the app, the player closed (the sheet's last slide) leaves the window showing.
+        // Back in the app, the window is over the open player's artwork again.
         main.start().resume();
+        assertEquals(0, lp.x);
+        // The player closed (the sheet's last slide) leaves the window showing.
         main.get().collapseSheet();
         new app.core2.SheetCallback(main.get()).onSlide(main.get().playlistPager, 0f);
         assertEquals(1f, window.getAlpha(), 0f);
