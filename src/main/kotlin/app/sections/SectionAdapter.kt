@@ -42,8 +42,10 @@ abstract class SectionAdapter(@JvmField val fragment: HomeFragment, private val 
             return
         }
         fragment.viewLifecycleOwner.lifecycleScope.launch {
+            val failures = app.catalog.FetchTask.failures
             val content = block()
-            cache[key] = content
+            // A section whose fetch failed is loaded again the next time it is shown.
+            if (app.catalog.FetchTask.failures == failures) cache[key] = content
             callback(content)
         }
     }
