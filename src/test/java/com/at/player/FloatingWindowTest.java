@@ -119,6 +119,24 @@ public class FloatingWindowTest {
     }
 
     @Test
+    public void theSizePickedInSettingsResizesTheWindowShowing() throws Exception {
+        Options.setPip(false);
+        Options.setSize(2);
+        videoQueue();
+        PlayerService service = t.start();
+        service.play(0L, 0, true);
+        ShadowLooper.idleMainLooper();
+        WindowManager.LayoutParams lp = (WindowManager.LayoutParams) PlayerService.windowLayout.getLayoutParams();
+        com.at.SettingsActivity settings = Robolectric.buildActivity(com.at.SettingsActivity.class).setup().get();
+        settings.findViewById(com.at.R.id.buttonClear).performClick();
+        ShadowLooper.idleMainLooper();
+        android.widget.ListView sizes = ((app.ui.dialogs.ListDialogFragment) settings.getSupportFragmentManager().findFragmentByTag("size")).requireView().findViewById(com.at.R.id.listview1);
+        sizes.performItemClick(sizes.getChildAt(0), 0, 0);
+        android.graphics.Point screen = app.core3.ScreenUtils.screenSize(t.app, true);
+        assertEquals(Math.min(screen.x, screen.y) * 2 / 5, lp.width);
+    }
+
+    @Test
     public void aVideoStartedWhileLockedShowsOnceUnlocked() throws Exception {
         Options.setPip(false);
         videoQueue();
