@@ -47,16 +47,8 @@ class FetchTask(
                 if (track.isValid()) playlist.tracks.add(track)
             }
         } catch (e: Exception) {
-            failures++
             ErrorReporter.report(e)
         }
-    }
-
-    companion object {
-        /** Loads that failed (offline, a server error) so far: a section loaded meanwhile is not kept (SectionAdapter). */
-        @Volatile
-        @JvmField
-        var failures = 0
     }
 
     override suspend fun invoke(scope: CoroutineScope) = run()

@@ -42,10 +42,8 @@ abstract class SectionAdapter(@JvmField val fragment: HomeFragment, private val 
             return
         }
         fragment.viewLifecycleOwner.lifecycleScope.launch {
-            val failures = app.catalog.FetchTask.failures
             val content = block()
-            // A section whose fetch failed is loaded again the next time it is shown.
-            if (app.catalog.FetchTask.failures == failures) cache[key] = content
+            cache[key] = content
             callback(content)
         }
     }

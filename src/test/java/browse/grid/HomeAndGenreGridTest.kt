@@ -178,23 +178,6 @@ class HomeAndGenreGridTest {
     }
 
     @Test
-    fun aFeedThatFailedToLoadIsLoadedAgainWhenHomeShowsAgain() = MockWebServer().use { server ->
-        // The server answers nothing readable: the row has its fixed tiles alone.
-        val row = feedRow(server, "")
-        server.dispatcher = object : Dispatcher() {
-            override fun dispatch(request: RecordedRequest) = MockResponse().setBody("""[{"id":"${server.url("/list1")}","title":"Trending one"}]""")
-        }
-        tapTile(row, row.context.getString(R.string.genre_78))
-        waitFor("the tile's list") { TabsManager.adapter!!.pageAt(0).state() is MainFragment }
-        com.at.BaseApplication.mainActivity!!.onBackPressedDispatcher.onBackPressed()
-        waitFor("the fetched tile") {
-            val home = (TabsManager.adapter!!.pageAt(0).state() as? HomeFragment)?.view as? RecyclerView
-            ((home?.findViewHolderForAdapterPosition(2) as? SectionHolder)?.recyclerView?.adapter as? ThumbnailAdapter)?.items
-                ?.any { (it as TrackInfo).title == "Trending one" } == true
-        }
-    }
-
-    @Test
     fun aSongPlayedFromAFetchedTilesListNamesNoStoredPlaylist() = MockWebServer().use { server ->
         val row = feedRow(server, """[{"id":"${server.url("/list1")}","title":"Trending one","stream_url":"${server.url("/1.mp3")}",""" +
             """"downloadable":1,"user":{"username":"B"},"playback_count":"5"}]""")
