@@ -129,6 +129,8 @@ object InterstitialAds {
                 }
             }
         } else if (AdPolicy.blocked) {
+            // The paywall takes the ad's place: the show is done, and closing it starts the count again.
+            showPending = false
             ErrorReporter.openPaywall(activity, "disabled_consent", false, true)
         }
     }

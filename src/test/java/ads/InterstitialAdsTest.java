@@ -25,13 +25,15 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class InterstitialAdsTest {
+    private org.robolectric.android.controller.ActivityController<MainActivity> controller;
     private MainActivity activity;
     /** Loads requested before the test (the start's AdMob initialization may request one). */
     private int requested;
 
     @Before
     public void start() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         InterstitialAds.adShownCount = 0;
         InterstitialAds.lastAdTime = 0;
         InterstitialAds.showPending = false;
@@ -104,11 +106,14 @@ public class InterstitialAdsTest {
         PreferenceManager.getDefaultSharedPreferences(activity).edit()
                 .putInt("IABTCF_gdprApplies", 1).putString("IABTCF_PurposeConsents", "0").commit();
         tabs(AdConfig.maxConcurrentRequests + 1);
-        assertTrue(InterstitialAds.showPending);
         assertTrue(AdPolicy.blocked);
         assertEquals(requested, activity.adCommon.requestCount);
-        // The paywall is offered instead.
+        // The paywall is offered instead, in the ad's place: once it is closed, the count starts again.
         assertEquals("com.at.PaywallActivity",
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        controller.pause().stop().restart().start().resume();
+        tabs(1);
+        for (android.content.Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; )
+            assertFalse(next.getComponent() != null && next.getComponent().getClassName().equals("com.at.PaywallActivity"));
     }
 }
