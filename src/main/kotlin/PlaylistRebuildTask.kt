@@ -25,6 +25,8 @@ class PlaylistRebuildTask(
     @Suppress("UNUSED_PARAMETER") continuation: Continuation<*>?,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
+        // A pause given while the song is looked up (Pause, the sleep timer, an unplugged headset, Stop) is counted here.
+        val ask = PlayerService.playerController?.asked
         val db = PlaylistDao.open(service)
         var stored = -1L
         if (track.type == 170) {
@@ -59,11 +61,14 @@ class PlaylistRebuildTask(
         track.type = 0
         // The stored song's entries (a list's row, a favourite) go to the match's stored row, where the heart looks for them.
         if (stored != -1L) db.execSQL("update playlist_track set track_id = ? where track_id = ?", arrayOf(PlaylistDao.insertTrack(db, track), stored))
-        // A late match plays only while its song is still the queue's song, as a none found stops only that.
+        // A late match plays only while its song is still the queue's song, as a none found stops only that,
+        // and only if no pause came meanwhile; else the notification names it, and Play plays it.
         // The session's queue is sent again, as its ids come from the songs' ids that a match changes.
         withContext(Dispatchers.Main) {
             service.updateMetadata(true)
-            if (PlayerService.currentTrack() == track) service.play(0L, Options.playlistPosition, true)
+            if (PlayerService.currentTrack() == track) {
+                if (PlayerService.playerController?.asked == ask) service.play(0L, Options.playlistPosition, true) else ServiceTask(service, 3).run()
+            }
         }
     }
 }

@@ -190,11 +190,18 @@ class MusicGenerationTest {
         waitFor("the late match") { app.core2.NowPlaying.playlist.tracks[2].type == 0 }
         repeat(20) { idle() }
         assertEquals("Nightcall", PlayerService.playerController?.track?.title)
-        // A match that comes after an earlier song left the queue plays its song at its new place.
+        // Pause while a song is looked up pauses the song before, and the match that comes then waits for Play.
         list.findViewHolderForAdapterPosition(3)!!.itemView.performClick()
         waitFor("the fourth song looked up") { pages.paths.any { it.contains("Future") } }
+        service.get().onStartCommand(Intent("com.atpc.widgets.pause"), 0, 2)
+        waitFor("the song before paused") { !PlayerService.playerController!!.isPlaying() }
+        // A match that comes after an earlier song left the queue plays its song at its new place.
         app.core2.TrackFetchCoroutine(0, activity, app.core2.NowPlaying.playlist.tracks[0]).run(13L)
         heldFourth.countDown()
+        waitFor("the fourth match") { app.core2.NowPlaying.playlist.tracks[2].type == 0 }
+        repeat(20) { idle() }
+        assertFalse(PlayerService.playerController!!.isPlaying())
+        service.get().onStartCommand(Intent("com.atpc.widgets.play"), 0, 2)
         waitFor("the fourth song playing") { playing("Future Club") }
         PlayerService.playerController?.release()
         ShadowLooper.idleMainLooper()

@@ -1284,8 +1284,9 @@ class PlayerService : androidx.media.MediaBrowserServiceCompat(), LifecycleOwner
 
     @Synchronized
     fun togglePlayback(force: Boolean) {
-        // A generated song not found yet (only an artist and a title) is looked up again, as the screen's Play does.
-        if (currentTrack().isCustom() && playerController?.isPlaying() != true) return play(0L, Options.playlistPosition, true)
+        // A generated song not found yet (only an artist and a title) is looked up again, as the screen's Play does;
+        // while it is looked up, the song before it still plays, and Pause pauses that.
+        if (currentTrack().isCustom()) return if (playerController?.isPlaying() == true) playerController!!.pauseByUser() else play(0L, Options.playlistPosition, true)
         if (force || !isLocalTrack() || currentTrack().isVideo()) {
             attachWindow()
         }
