@@ -45,6 +45,7 @@ class ItemClickListener(private val menuOwner: RecyclerView.Adapter<*>, private 
                     if (mode == 1) {
                         menu.menu.findItem(2131362787).setVisible(false)
                         menu.menu.findItem(2131362785).setVisible(false)
+                        menu.menu.findItem(2131362792).setVisible(false)
                     }
                     // The two media-only entries are shown only outside mode 1 and only for media
                     // files.

@@ -250,6 +250,8 @@ class DropboxFilesTest {
             assertNull(ShadowPopupMenu.getLatestPopupMenu())
             (browser.view as RecyclerView).getChildAt(1).findViewById<View>(R.id.file_action).performClick()
             val menu = ShadowPopupMenu.getLatestPopupMenu()
+            // Share, which shares a file on the device, is not offered for a Dropbox file.
+            assertFalse(menu.menu.findItem(R.id.file_share).isVisible)
             shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.findItem(R.id.file_permission_action))
 
             val saved = File(FileUtils.getExternalRoot(), "b.mp3")
