@@ -276,6 +276,9 @@ class MessageSenderTest {
         play.single().performClick()
         waitFor("the whole list playing") { NowPlaying.playlist.tracks.map { it.title } == listOf("abba one", "abba two") }
         assertEquals(0, Options.playlistPosition)
+        // The player's Playlist button shows the list that plays.
+        activity.findViewById<View>(R.id.playerPlaylist).performClick()
+        waitFor("the playing list shown") { (MainActivity.getSelectedPage()?.state() as? MainFragment)?.adapter?.playlist === NowPlaying.playlist }
     }
 
     @Test
