@@ -113,6 +113,22 @@ public class InterstitialAdsTest {
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         controller.pause().stop().restart().start().resume();
         tabs(1);
+        assertNoPaywall();
+    }
+
+    @Test
+    public void aUserWhoRefusedConsentGetsOnePaywallAtTheStart() {
+        PreferenceManager.getDefaultSharedPreferences(activity).edit()
+                .putInt("IABTCF_gdprApplies", 1).putString("IABTCF_PurposeConsents", "0").commit();
+        MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals("com.at.PaywallActivity", shadowOf(next).getNextStartedActivity().getComponent().getClassName());
+        // AdMob reports that it has started: no second paywall over the first.
+        new app.core2.AdMobInitListener(next).onInitializationComplete(java.util.Collections::emptyMap);
+        activity = next;
+        assertNoPaywall();
+    }
+
+    private void assertNoPaywall() {
         for (android.content.Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; )
             assertFalse(next.getComponent() != null && next.getComponent().getClassName().equals("com.at.PaywallActivity"));
     }
