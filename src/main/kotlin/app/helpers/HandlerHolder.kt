@@ -6,16 +6,11 @@ import track.resolve.Track
 
 /** What a track-list panel's play buttons do (clicks.ClickListener 0 and 1). */
 object HandlerHolder {
-    /**
-     * Plays [tracks] from the first one; an empty list plays nothing. The queue is named, so that the
-     * player's Playlist button (MainActivityClickListener 21) shows it.
-     */
+    /** Plays [tracks] from the first one; an empty list plays nothing. */
     @JvmStatic
     fun handleTracks(tracks: List<*>) {
         if (tracks.isEmpty()) return
         app.core2.NowPlaying.shuffleOff()
-        val queue = Playlist(tracks = ArrayList(tracks.filterIsInstance<Track>()))
-        queue.name = com.at.BaseApplication.appContext?.getString(com.at.R.string.queue) ?: ""
-        PlayerController.play(queue, 1, 0, 0L)
+        PlayerController.play(Playlist(tracks = ArrayList(tracks.filterIsInstance<Track>())), 1, 0, 0L)
     }
 }
