@@ -49,7 +49,9 @@ object TrackDownloads {
                  headers: Array<Array<String>> = emptyArray(), userAgent: String = ""): String {
         if (url.isBlank()) return ""
         val name = fileName.ifBlank { AppUtils.fileNameFromUrl(url) }.ifBlank { track.id.ifBlank { "track" } + ".mp3" }
-        val target = File(folder(), name.replace(Regex("[\\\\/:*?\"<>|]"), "_"))
+        var target = File(folder(), name.replace(Regex("[\\\\/:*?\"<>|]"), "_"))
+        // Addresses often end alike (episodes' .../default.mp3): another track's file of that name is kept, and this one gets its own.
+        if (target.exists() && target.absolutePath != track.path) target = File(folder(), Integer.toHexString(track.id.hashCode()) + "_" + target.name)
         try {
             val connection = URL(url).openConnection() as HttpURLConnection
             connection.connectTimeout = 15000

@@ -73,14 +73,19 @@ class DownloadTrackTest {
 
     @Test
     fun anEpisodeSavedWhileItStreamsGoesOnFromTheFile() {
-        val bytes = File(t.app.cacheDir, "ep.wav").also { PlaybackTestSupport.writeWav(it, 30) }.readBytes()
+        // Long enough that neither ends, and the queue moves on, during the waits.
+        val bytes = File(t.app.cacheDir, "ep.wav").also { PlaybackTestSupport.writeWav(it, 600) }.readBytes()
+        val next = File(t.app.cacheDir, "ep2.wav").also { PlaybackTestSupport.writeWav(it, 601) }.readBytes()
         server.dispatcher = object : Dispatcher() {
-            override fun dispatch(request: RecordedRequest) =
-                if (request.path == "/ep.wav") MockResponse().setBody(Buffer().write(bytes)) else MockResponse().setResponseCode(404)
+            override fun dispatch(request: RecordedRequest) = when (request.path) {
+                "/a/ep.wav" -> MockResponse().setBody(Buffer().write(bytes))
+                "/b/ep.wav" -> MockResponse().setBody(Buffer().write(next))
+                else -> MockResponse().setResponseCode(404)
+            }
         }
         server.start(InetAddress.getByName("127.0.0.1"), 0)
-        t.tracks[0] = track.resolve.Track(id = "POD_" + server.url("/ep.wav"), title = "Episode").apply { artwork = server.url("/cover.png").toString() }
-        t.queue(1)
+        for (i in 0..1) t.tracks[i] = track.resolve.Track(id = "POD_" + server.url("/${"ab"[i]}/ep.wav"), title = "Episode $i").apply { artwork = server.url("/cover.png").toString() }
+        t.queue(2)
         val activity = startMainActivity()
         t.start().play(0L, 0, true)
         val playing = { PlayerService.playerController?.player?.currentMediaItem?.localConfiguration?.uri }
@@ -99,5 +104,13 @@ class DownloadTrackTest {
         menu.performItemClick(menu.adapter.getView(share, null, menu), share, menu.adapter.getItemId(share))
         val send = org.robolectric.Shadows.shadowOf(activity).nextStartedActivity.getParcelableExtra(android.content.Intent.EXTRA_INTENT, android.content.Intent::class.java)!!
         assertEquals(android.net.Uri.fromFile(File(playing()!!.path!!)), send.getParcelableExtra(android.content.Intent.EXTRA_STREAM, android.net.Uri::class.java))
+        // The next episode's address ends alike: it is saved to its own file, and the first keeps its own.
+        val first = playing()!!.path!!
+        PlayerService.instance!!.play(0L, 1, true)
+        PlaybackTestSupport.idleUntil { playing()?.scheme == "http" }
+        activity.findViewById<View>(R.id.playerDownload).performClick()
+        PlaybackTestSupport.idleUntil { playing()?.scheme == "file" }
+        assertArrayEquals(next, File(playing()!!.path!!).readBytes())
+        assertArrayEquals(bytes, File(first).readBytes())
     }
 }
