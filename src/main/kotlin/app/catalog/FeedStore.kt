@@ -89,7 +89,8 @@ object FeedStore {
                     val t = track
                     when (parser.name) {
                         "item" -> {
-                            if (t != null && t.id.isNotEmpty()) {
+                            // An episode that the catalogue's filter blocks (its address or title) is left out, as the other parsers leave it.
+                            if (t != null && t.id.isNotEmpty() && TrackFilter.isAllowedUrl(t.url) && TrackFilter.isAllowedTitle(t.title)) {
                                 if (t.artworkUrl.isEmpty()) t.artworkUrl = feed.image
                                 tracks.add(t)
                             }

@@ -55,7 +55,8 @@ class MessageSenderTest {
             {"id":"11","name":"$q one","artist_name":"Band","audio":"${pages.server.url("/one.mp3")}"}]}""")
         if (path == "/radio.xml") return@LocalPages MockResponse().setBody("""<rss><channel><title>Radio</title>
             <item><title>Station one</title><enclosure url="${pages.server.url("/s1.mp3")}"/></item>
-            <item><title>Station two</title><enclosure url="${pages.server.url("/s2.mp3")}"/></item></channel></rss>""")
+            <item><title>Station two</title><enclosure url="${pages.server.url("/s2.mp3")}"/></item>
+            <item><title>Saami Saami (Full Video)</title><enclosure url="${pages.server.url("/s3.mp3")}"/></item></channel></rss>""")
         return@LocalPages MockResponse().setBody("""{"data":[
             {"id":"11","name":"$q one","artist_name":"Band","audio":"${pages.server.url("/one.mp3")}"},
             {"id":"12","name":"$q two","artist_name":"Band","audio":"${pages.server.url("/two.mp3")}"}]}""")
@@ -346,6 +347,7 @@ class MessageSenderTest {
             waitFor("the radio tile") { tile() != null }
             tile()!!.performClick()
             val stations = listOn(activity, 0)
+            // An item whose title the catalogue's filter blocks is left out.
             assertEquals(listOf("Station one", "Station two"), stations.adapter.playlist.tracks.map { it.title })
             waitFor("the radio playing") { NowPlaying.playlist === stations.adapter.playlist }
 
