@@ -51,7 +51,8 @@ object TrackDownloads {
         val name = fileName.ifBlank { AppUtils.fileNameFromUrl(url) }.ifBlank { track.id.ifBlank { "track" } + ".mp3" }
         var target = File(folder(), name.replace(Regex("[\\\\/:*?\"<>|]"), "_"))
         // Addresses often end alike (episodes' .../default.mp3): another track's file of that name is kept, and this one gets its own.
-        if (target.exists() && target.absolutePath != track.path) target = File(folder(), Integer.toHexString(track.id.hashCode()) + "_" + target.name)
+        // A Dropbox file (its id is its path there) is saved again under its own name.
+        if (target.exists() && target.absolutePath != track.path && !track.id.startsWith("/")) target = File(folder(), Integer.toHexString(track.id.hashCode()) + "_" + target.name)
         try {
             val connection = URL(url).openConnection() as HttpURLConnection
             connection.connectTimeout = 15000

@@ -256,6 +256,11 @@ class DropboxFilesTest {
 
             val saved = File(FileUtils.getExternalRoot(), "b.mp3")
             waitFor("the downloaded file") { saved.exists() && saved.readText() == "song bytes" }
+            // Downloaded again, the file on the device takes its new content.
+            server.enqueue(okhttp3.mockwebserver.MockResponse().setBody("new bytes"))
+            (browser.view as RecyclerView).getChildAt(1).findViewById<View>(R.id.file_action).performClick()
+            ShadowPopupMenu.getLatestPopupMenu().let { shadowOf(it).onMenuItemClickListener.onMenuItemClick(it.menu.findItem(R.id.file_permission_action)) }
+            waitFor("the file downloaded again") { saved.readText() == "new bytes" }
 
             val db = app.playlist.PlaylistDao.open(activity)
             Options.lastModifiedPlaylistId = app.playlist.PlaylistDao.insertPlaylist(db, "Last", "", app.playlist.PlaylistDao.TYPE_USER)
