@@ -199,7 +199,8 @@ class MusicGenerationTest {
         app.core2.TrackFetchCoroutine(0, activity, app.core2.NowPlaying.playlist.tracks[0]).run(13L)
         heldFourth.countDown()
         waitFor("the fourth match") { app.core2.NowPlaying.playlist.tracks[2].type == 0 }
-        repeat(20) { idle() }
+        // Time for the rest of the lookup to end and hand the match to the main thread (nothing plays, so no song ends meanwhile).
+        repeat(50) { Thread.sleep(10); idle() }
         assertFalse(PlayerService.playerController!!.isPlaying())
         service.get().onStartCommand(Intent("com.atpc.widgets.play"), 0, 2)
         waitFor("the fourth song playing") { playing("Future Club") }
