@@ -99,8 +99,6 @@ object NowPlaying {
      */
     @JvmStatic
     fun play(playlist: Playlist, mode: Int, position: Int, positionMs: Long) {
-        // A list made to play (a panel's Play, a car's list) is named, so that the player's Playlist button shows it.
-        if (playlist.name.isBlank()) playlist.name = BaseApplication.appContext?.getString(com.at.R.string.queue) ?: ""
         Playlist.current = playlist
         // The stored playlist the player is on, or none (0) (Options.playlistId: the car's saved list, the start's auto-play, shuffle's undo).
         Options.playlistId = playlist.id.coerceAtLeast(0L)

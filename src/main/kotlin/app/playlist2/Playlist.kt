@@ -77,8 +77,15 @@ class Playlist(
     companion object {
         private const val END = "end"
 
-        /** The playlist the player is on. */
+        /**
+         * The playlist the player is on. A list made to play (a panel's Play, a car's list, the device's songs after
+         * shuffle) is named, so that the player's Playlist button shows it.
+         */
         @JvmStatic var current: Playlist = Playlist()
+            set(value) {
+                if (value.name.isBlank()) value.name = com.at.BaseApplication.appContext?.getString(com.at.R.string.queue) ?: ""
+                field = value
+            }
         @JvmStatic var minimized: Boolean = false
         @JvmStatic var expanded: Boolean = false
         /** Whether the player plays (PlaybackFlags, which the service sets). */

@@ -90,7 +90,6 @@ class ShuffleTest {
         // The player's Playlist button shows the queue itself: a row tapped there plays in it, still shuffled.
         tap("the queue shuffled")
         val shuffled = NowPlaying.playlist.tracks.map { it.id }
-        NowPlaying.playlist.name = "B"
         activity.findViewById<android.view.View>(com.at.R.id.playerPlaylist).performClick()
         fun queuePage() = (com.at.MainActivity.getSelectedPage()?.state() as? com.at.tracklist.MainFragment)?.takeIf { it.adapter.playlist === NowPlaying.playlist && it.list != null }
         waitFor("the queue's page") { queuePage() != null }
@@ -136,6 +135,9 @@ class ShuffleTest {
         waitFor("the device's songs with their album's art") { pager().itemCount == 2 && pager().getTrack(1)!!.artwork.endsWith("albumart/7") }
         assertEquals("Second song", NowPlaying.playlist.tracks[1].title)
         assertEquals(listOf("Result"), results.adapter.playlist.tracks.map { it.title })
+        // The player's Playlist button shows them.
+        activity.findViewById<android.view.View>(com.at.R.id.playerPlaylist).performClick()
+        waitFor("the device's songs' page") { (MainActivity.getSelectedPage()?.state() as? com.at.tracklist.MainFragment)?.adapter?.playlist === NowPlaying.playlist }
     }
 
     /** The screen's coroutines have all ended, but for the start-up's endless seek-bar runner. */
