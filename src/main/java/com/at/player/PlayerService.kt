@@ -1284,9 +1284,11 @@ class PlayerService : androidx.media.MediaBrowserServiceCompat(), LifecycleOwner
 
     @Synchronized
     fun togglePlayback(force: Boolean) {
-        // A generated song not found yet (only an artist and a title) is looked up again, as the screen's Play does;
-        // while it is looked up, the song before it still plays, and Pause pauses that.
-        if (currentTrack().isCustom()) return if (playerController?.isPlaying() == true) playerController!!.pauseByUser() else play(0L, Options.playlistPosition, true)
+        // The queue's song is not the media player's (a generated song looked up, a web song refused offline) while
+        // the song before plays on: Pause pauses that.
+        if (!isLocalTrack() && playerController?.isPlaying() == true) return playerController!!.pauseByUser()
+        // A generated song not found yet (only an artist and a title) is looked up again, as the screen's Play does.
+        if (currentTrack().isCustom()) return play(0L, Options.playlistPosition, true)
         if (force || !isLocalTrack() || currentTrack().isVideo()) {
             attachWindow()
         }

@@ -314,6 +314,25 @@ public class PlayerServiceTest {
     }
 
     @Test
+    public void aWebSongRefusedOfflineLeavesPauseToTheSongBefore() {
+        t.tracks[1] = new track.resolve.Track();
+        t.tracks[1].id = "dQw4w9WgXcQ";
+        t.queue(2);
+        PlayerService service = t.start();
+        service.play(0L, 0, true);
+        ShadowLooper.idleMainLooper();
+        shadowOf((ConnectivityManager) t.app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        service.play(0L, 1, true);
+        ShadowLooper.idleMainLooper();
+        assertEquals(t.app.getString(R.string.no_connection), ShadowToast.getTextOfLatestToast());
+        // The song before plays on; the widget's Pause pauses it.
+        assertTrue(PlayerService.playerController.isPlaying());
+        service.onStartCommand(new Intent("com.atpc.widgets.pause"), 0, 2);
+        ShadowLooper.idleMainLooper();
+        assertFalse(PlayerService.playerController.isPlaying());
+    }
+
+    @Test
     public void aDownloadedEpisodeWhoseFileIsGonePlaysFromItsAddress() {
         t.tracks[0].id = "POD_http://localhost:9/episode.mp3";
         t.tracks[0].path = new java.io.File(t.app.getCacheDir(), "gone.mp3").getAbsolutePath();
