@@ -29,10 +29,9 @@ suspend fun preparePlayback(activity: MainActivity) {
     if (saved.isEmpty()) CurrentPlaylistUpdater(app.config.InitialConfigLoader(activity).load().also { it.name = activity.getString(com.at.R.string.queue) }).run()
     withContext(Dispatchers.Main) {
         if (app.playlist2.Playlist.current.isEmpty() && saved.isNotEmpty()) {
-            // It is still the stored playlist that it was started from, when there was one.
-            // Named as its stored row, so that the player's Playlist button (MainActivityClickListener 21) shows it.
+            // It is still the stored playlist that it was started from, when there was one; named as the queue
+            // (Playlist.current), so that the player's Playlist button (MainActivityClickListener 21) shows it.
             app.playlist2.Playlist.current = app.playlist2.Playlist(Options.playlistId.takeIf { it > 0 } ?: -1L, 0, saved)
-                .also { it.name = activity.getString(com.at.R.string.queue) }
             com.at.BaseApplication.resumePlayback = true
             com.at.BaseApplication.handler.post(app.task.SwitchTask(5))
         }
