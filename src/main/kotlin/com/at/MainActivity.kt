@@ -868,6 +868,7 @@ class MainActivity : BaseActivity() {
      */
     fun loadPlaylistIfNotEmpty(playlist: app.playlist2.Playlist) {
         if (playlist.tracks.isEmpty()) return
+        uncover()
         uncovered = true
         app.player.PlaylistNavigator.open(playlist, this, playlist.name, "")
         val page = tracks.TracksFragment()

@@ -118,12 +118,14 @@ class MusicGenerationTest {
     @Test
     fun playlistGenerationIsBehindThePaywallAndItsPlaylistIsStoredAndOpens() {
         var asked = ""
-        GenerativeModel.responder = { _, prompt ->
-            asked = prompt
-            "**Night Drive**\nKavinsky - Nightcall\nThe Midnight - Sunset\nCarpenter Brut - Turbo Killer\nPerturbator - Future Club\n"
-        }
         val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
         val activity = screen.get()
+        GenerativeModel.responder = { _, prompt ->
+            asked = prompt
+            // The user opens the search screen while the list is made.
+            android.os.Handler(android.os.Looper.getMainLooper()).post { shadowOf(activity).clickMenuItem(R.id.menu_search) }
+            "**Night Drive**\nKavinsky - Nightcall\nThe Midnight - Sunset\nCarpenter Brut - Turbo Killer\nPerturbator - Future Club\n"
+        }
         drawerItem(activity, R.id.nav_playlistgen)
         assertEquals("com.at.PaywallActivity", shadowOf(activity).nextStartedActivity.component!!.className)
 
@@ -139,6 +141,8 @@ class MusicGenerationTest {
 
         assertTrue(asked.contains("Genre: Synthwave") && asked.contains("Prompt: a night drive"))
         assertEquals("Night Drive", PlaylistNavigator.current!!.name)
+        // The list is not left under the search screen.
+        assertEquals(android.view.View.GONE, activity.findViewById<android.view.View>(R.id.search_screen).visibility)
         val db = PlaylistDao.open(activity)
         val stored = PlaylistDao.getPlaylists(db).first { it.name == "Night Drive" }
         assertEquals(listOf("Nightcall", "Sunset", "Turbo Killer", "Future Club"), PlaylistDao.loadTracks(db, stored.id).map { it.title })
