@@ -316,9 +316,10 @@ object ActivityUtils {
         fragment != null && fragment.isAdded && !fragment.isRemoving && !fragment.isDetached &&
             isAlive(fragment.activity)
 
-    /** Puts [track] in the library (the track table), off the main thread, and says so. */
+    /** Puts [track] in the library (the track table, and the device's media library that the local lists read), off the main thread, and says so. */
     @JvmStatic
     fun addToLibrary(context: Context, track: track.resolve.Track) {
+        app.util.MediaIndexer.add(context, track)
         execute {
             val db = app.playlist.PlaylistDao.open(context)
             try { app.playlist.PlaylistDao.insertTrack(db, track) } finally { app.playlist.PlaylistDao.close(db) }

@@ -234,6 +234,10 @@ class LocalTabTest {
             app.playlist.PlaylistDao.loadTracks(db, Options.lastModifiedPlaylistId).singleOrNull()?.path == File(music, "a song.mp3").absolutePath
         }
 
+        // Added to the library, it is indexed for the device's song lists.
+        pick(activity, browser, 1, R.id.file_add_to_library)
+        assertTrue(File(music, "a song.mp3").absolutePath in org.robolectric.shadows.ShadowMediaScannerConnection.getSavedPaths())
+
         pick(activity, browser, 2, R.id.file_delete)
         waitFor("the deleted row gone") { browser.adapter!!.items.size == 2 }
         assertTrue(!File(music, "c song.mp3").exists())
