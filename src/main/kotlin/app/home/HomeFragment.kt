@@ -27,21 +27,28 @@ class HomeFragment : Fragment() {
     /** Runs the feed row's auto-scroll; emptied when the view goes. */
     private val handler = Handler(Looper.getMainLooper())
 
+    /** The sections that follow what is played (the recent songs, the current playlist): they load on each bind. */
+    private var following = emptyList<GridSectionAdapter>()
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val list = RecyclerView(inflater.context)
         list.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         list.layoutManager = LinearLayoutManager(inflater.context)
+        following = listOf(GridSectionAdapter(this, 4, 0), GridSectionAdapter(this, 6, 2))
         list.adapter = ConcatAdapter(
             MainMenuAdapter(this, 0),
             MainMenuAdapter(this, 2),
             FeedAdapter(this, handler),
-            GridSectionAdapter(this, 4, 0),
+            following[0],
             MainMenuAdapter(this, 1),
             GridSectionAdapter(this, 5, 1),
-            GridSectionAdapter(this, 6, 2),
+            following[1],
         )
         return list
     }
+
+    /** Binds the sections that follow what is played again (the tab shown again: MainActivity.replaceFragment). */
+    fun refresh() = following.forEach { it.notifyItemChanged(0) }
 
     override fun onDestroyView() {
         handler.removeCallbacksAndMessages(null)

@@ -986,9 +986,10 @@ class MainActivity : BaseActivity() {
             BaseApplication.mainActivity?.drawerLayout?.closeDrawers()
         }
 
-        /** Shows the tab [page], building its fragment with [factory] the first time. */
+        /** Shows the tab [page], building its fragment with [factory] the first time (the home page shown again follows what was played). */
         @JvmStatic
         fun replaceFragment(page: TabPage?, factory: () -> Fragment) {
+            (page?.state() as? app.home.HomeFragment)?.refresh()
             if (page == null || page.state() != null) return
             page.show(factory(), false)
         }

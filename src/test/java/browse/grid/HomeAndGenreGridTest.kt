@@ -90,20 +90,21 @@ class HomeAndGenreGridTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "h8000dp")
     fun theRecentSongsFollowTheQueue() {
         startMainActivity()
         val home = (TabsManager.adapter!!.pageAt(0).state() as HomeFragment).requireView() as RecyclerView
-        /** The titles of the recent songs' section (the fourth), as bound now. */
+        /** The titles of the recent songs' section (the fourth), as bound now on the tall screen. */
         fun recent(): List<String> {
-            home.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY))
-            home.layout(0, 0, 1080, 8000)
             val row = (home.findViewHolderForAdapterPosition(3) as? SectionHolder)?.recyclerView
             return (row?.adapter as? ThumbnailAdapter)?.items.orEmpty().map { (it as app.config.TitleImage).title }
         }
         waitFor("the recent songs") { recent().isNotEmpty() }
         app.core2.NowPlaying.play(app.playlist2.Playlist(tracks = arrayListOf(Track(id = "/music/new.mp3", title = "New song"))), 0, 0, 0L)
         // Shown again, the section holds the song just queued.
-        home.adapter!!.notifyDataSetChanged()
+        TabsManager.tabLayout!!.getTabAt(1)!!.select()
+        ShadowLooper.idleMainLooper()
+        TabsManager.tabLayout!!.getTabAt(0)!!.select()
         waitFor("the queued song") { "New song" in recent() }
     }
 
@@ -252,11 +253,11 @@ class HomeAndGenreGridTest {
         ads.InterstitialAds.showPending = false
         val counted = ads.InterstitialAds.adShownCount
         assertEquals(activity.getString(genres[plain].genreId), tap(plain))
-        // The tap counts toward an interstitial, as a tab switch does.
-        assertEquals(counted + 1, ads.InterstitialAds.adShownCount)
         // An ordinary genre's keyword (else its title) is searched.
         assertEquals(genres[plain].keyword.ifBlank { activity.getString(genres[plain].genreId) }, MessageSender.tag)
         // Its results show on Explore.
         waitFor("the search's results") { activity.findViewById<TabLayout>(R.id.tabLayout).selectedTabPosition == 1 }
+        // The tap counts toward an interstitial, as the switch to Explore does.
+        assertEquals(counted + 2, ads.InterstitialAds.adShownCount)
     }
 }
