@@ -156,6 +156,10 @@ class RingtoneCutterTest {
         waitFor { RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE) != null }
         play.performClick()
         assertEquals(cutter.getString(R.string.cutter_stop), play.text.toString())
+        // A start typed past the song's end stays at its end (frame 16), as a dragged one does.
+        cutter.startTimeEdit!!.requestFocus()
+        cutter.startTimeEdit!!.setText("100")
+        assertEquals(16, cutter.startPos)
     }
 
     @Test

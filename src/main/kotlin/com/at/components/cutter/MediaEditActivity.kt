@@ -127,7 +127,7 @@ class MediaEditActivity : BaseActivity() {
 
     /** Clamps the selection, moves the markers and the waveform to it and shows its times. */
     fun updateDisplay() {
-        if (startPos < 0) startPos = 0
+        startPos = startPos.coerceIn(0, maxPos)
         if (endPos > maxPos) endPos = maxPos
         if (endPos < startPos) endPos = startPos
         waveformView?.setParameters(startPos, endPos, offset)
