@@ -251,13 +251,13 @@ class HomeAndGenreGridTest {
             it != GenreCatalog.topGenre && it.analyticsTag != "r" && (it.keyword.isNotBlank() || activity.getString(it.genreId).isNotBlank())
         }
         ads.InterstitialAds.showPending = false
-        val counted = ads.InterstitialAds.adShownCount
+        ads.InterstitialAds.adShownCount = 0
         assertEquals(activity.getString(genres[plain].genreId), tap(plain))
         // An ordinary genre's keyword (else its title) is searched.
         assertEquals(genres[plain].keyword.ifBlank { activity.getString(genres[plain].genreId) }, MessageSender.tag)
         // Its results show on Explore.
         waitFor("the search's results") { activity.findViewById<TabLayout>(R.id.tabLayout).selectedTabPosition == 1 }
         // The tap counts toward an interstitial, as the switch to Explore does.
-        assertEquals(counted + 2, ads.InterstitialAds.adShownCount)
+        assertEquals(2, ads.InterstitialAds.adShownCount)
     }
 }
