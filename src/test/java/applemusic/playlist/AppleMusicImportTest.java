@@ -226,6 +226,14 @@ public class AppleMusicImportTest {
         assertNull(AppleMusicImport.INSTANCE.getPendingRequest());
     }
 
+    @Test
+    public void signInWithNothingOnThePhoneToTakeItEndsWithNoToken() {
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).checkActivities(true);
+        AppleMusicAuthActivity auth = Robolectric.buildActivity(AppleMusicAuthActivity.class).setup().get();
+        assertTrue(auth.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, org.robolectric.Shadows.shadowOf(auth).getResultCode());
+    }
+
     /** The node of the import screen that shows [text], or null. */
     private SemanticsNode onScreen(String text) {
         ViewGroup content = activity.findViewById(android.R.id.content);

@@ -23,8 +23,14 @@ class AppleMusicAuthActivity : ComponentActivity() {
         super.onCreate(savedInstanceState)
         authManager = AuthenticationFactory.createAuthenticationManager(this)
         if (savedInstanceState == null) {
-            @Suppress("DEPRECATION")
-            startActivityForResult(authManager.createIntentBuilder(GenreCatalog2.authToken.value).build(), SIGN_IN)
+            // Where nothing on the phone takes the sign-in request, sign-in gives no token.
+            try {
+                @Suppress("DEPRECATION")
+                startActivityForResult(authManager.createIntentBuilder(GenreCatalog2.authToken.value).build(), SIGN_IN)
+            } catch (e: android.content.ActivityNotFoundException) {
+                setResult(Activity.RESULT_CANCELED)
+                finish()
+            }
         }
     }
 
