@@ -244,6 +244,16 @@ class LocalTabTest {
     }
 
     @Test
+    fun theLocalTabShownAgainListsAFileAddedMeanwhile() {
+        val (activity, browser) = openLocalTab()
+        open(browser, music)
+        app.tabs.TabsManager.tabLayout!!.getTabAt(0)!!.select()
+        File(music, "d song.mp3").writeBytes(ByteArray(16))
+        app.tabs.TabsManager.tabLayout!!.getTabAt(3)!!.select()
+        waitFor("the new file's row") { browser.adapter!!.items.any { it.displayName == "d song.mp3" } }
+    }
+
+    @Test
     fun aFolderMenusPlayFolderPutsTheFolderFilesInTheQueue() {
         // A dot in its name makes it no file.
         val live = File(music, "Album Vol. 2").apply { mkdirs() }
