@@ -81,8 +81,8 @@ class MainActionDispatcher(@JvmField val activity: MainActivity, @JvmField val a
                     val fragment = MainActivity.currentFragment()
                     if (bar != null && bar.state() == null) {
                         bar.show(fragment, false)
-                    } else (bar?.state() as? app.browser.FoldersFragment)?.childFragmentManager?.fragments?.filterIsInstance<app.browser.FolderBrowser>()?.forEach {
-                        // Shown again, the folder lists what it holds now (a download made meanwhile).
+                    } else (bar?.state() as? app.browser.FoldersFragment)?.childFragmentManager?.fragments?.filterIsInstance<app.browser.FolderBrowser>()?.filter { it.foldersType == 0 }?.forEach {
+                        // Shown again, the device's folder lists what it holds now (a download made meanwhile).
                         activity.lifecycleScope.launch { app.browser.RefreshLambda(it).invoke(this) }
                     }
                 }

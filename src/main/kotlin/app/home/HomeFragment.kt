@@ -48,7 +48,7 @@ class HomeFragment : Fragment() {
     }
 
     /** Binds the sections that follow what is played again (the tab shown again: MainActivity.replaceFragment). */
-    fun refresh() = following.forEach { it.notifyItemChanged(0) }
+    fun refresh() = following.forEach { it.notifyItemChanged(0, Unit) }
 
     override fun onDestroyView() {
         handler.removeCallbacksAndMessages(null)
