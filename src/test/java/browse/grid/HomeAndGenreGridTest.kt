@@ -252,6 +252,7 @@ class HomeAndGenreGridTest {
         }
         ads.InterstitialAds.showPending = false
         ads.InterstitialAds.adShownCount = 0
+        ads.InterstitialAds.lastAdTime = 0
         assertEquals(activity.getString(genres[plain].genreId), tap(plain))
         // An ordinary genre's keyword (else its title) is searched.
         assertEquals(genres[plain].keyword.ifBlank { activity.getString(genres[plain].genreId) }, MessageSender.tag)
