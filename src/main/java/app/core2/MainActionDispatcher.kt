@@ -81,7 +81,7 @@ class MainActionDispatcher(@JvmField val activity: MainActivity, @JvmField val a
                     val fragment = MainActivity.currentFragment()
                     if (bar != null && bar.state() == null) {
                         bar.show(fragment, false)
-                    } else (bar?.state() as? app.browser.FoldersFragment)?.childFragmentManager?.fragments?.filterIsInstance<app.browser.FolderBrowser>()?.filter { it.foldersType == 0 }?.forEach {
+                    } else app.browser.FolderBrowser.of(bar?.state())?.takeIf { it.foldersType == 0 }?.let {
                         // Shown again, the device's folder lists what it holds now (a download made meanwhile).
                         activity.lifecycleScope.launch { app.browser.RefreshLambda(it).invoke(this) }
                     }

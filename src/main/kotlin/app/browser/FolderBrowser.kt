@@ -144,14 +144,18 @@ class FolderBrowser : Fragment() {
     }
 
     companion object {
+        /** The browser of the folders page [page], while that page is added. */
+        @JvmStatic
+        fun of(page: Fragment?): FolderBrowser? =
+            (page as? FoldersFragment)?.takeIf { it.isAdded }?.childFragmentManager?.fragments?.filterIsInstance<FolderBrowser>()?.firstOrNull()
+
         /**
          * Back on the folders page [page]: its browser shows the folder above the one shown, until
          * the folder it opened on; false when there is nothing to go up to.
          */
         @JvmStatic
         fun goUp(page: Fragment?): Boolean {
-            val browser = (page as? FoldersFragment)?.takeIf { it.isAdded }?.childFragmentManager?.fragments?.filterIsInstance<FolderBrowser>()?.firstOrNull()
-                ?: return false
+            val browser = of(page) ?: return false
             val path = browser.currentPath
             if (path.trimEnd('/') == browser.startPath.trimEnd('/')) return false
             // Above it (a crumb of its parents), Back comes back to the folder it opened on.
