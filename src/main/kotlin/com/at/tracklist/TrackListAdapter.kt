@@ -70,7 +70,8 @@ class TrackListAdapter : RecyclerView.Adapter<TrackViewHolder>() {
         val track = items[position] as Track
         holder.title.text = track.title
         holder.subtitle.text = track.artist
-        val playing = showPlayingIndicator && track == currentItem
+        // In the queue, only the copy at the playing place, as a song may be queued twice.
+        val playing = showPlayingIndicator && track == currentItem && (playlist !== Playlist.current || position == com.at.components.options.Options.playlistPosition)
         holder.title.setTypeface(null, if (playing) Typeface.BOLD else Typeface.NORMAL)
         // A tap plays the row from its list (ActionRunnable 2 on a playlist page or the queue,
         // ActionClickListener 7 on an opened list), or looks a placeholder row up by its artist and

@@ -383,6 +383,17 @@ class MainScreenPlaybackTest {
         waitFor("the first track again") { playing("First song") }
         Options.repeat = 0
         assertEquals("First song", panel.adapter.currentItem?.title)
+        // Queued again after itself, only the copy that plays is bold.
+        tap(activity, R.id.playPauseImage)
+        waitFor("paused") { !player.isPlaying() }
+        tap(activity, R.id.playerMore)
+        pick(activity, R.string.one_next)
+        fun bold() = (0 until 4).filter { row(panel.list!!, it).findViewById<android.widget.TextView>(android.R.id.text1).typeface?.style == android.graphics.Typeface.BOLD }
+        waitFor("four rows") { panel.adapter.itemCount == 4 }
+        assertEquals(listOf(0), bold())
+        tap(activity, R.id.playerNext)
+        waitFor("the copy playing") { Options.playlistPosition == 1 && player.isPlaying() }
+        assertEquals(listOf(1), bold())
         // Shuffled, the panel keeps showing the queue when picture-in-picture shows the playing list again.
         tap(activity, R.id.playerNext)
         waitFor("the second track") { playing("Second song") }
