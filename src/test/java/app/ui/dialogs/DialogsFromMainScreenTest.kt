@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowLooper
 /** Job 25: the dialogs that the main screen's items lead to, and their buttons. */
 @RunWith(RobolectricTestRunner::class)
 class DialogsFromMainScreenTest {
-    /** Cancels the shown rate dialog; the "playlist can't be read" prompt follows. */
+    /** Cancels the shown rate dialog; the prompt to rate the app on the store follows. */
     private fun cancelRating(activity: MainActivity): AlertDialog {
         shownDialog<RatingDialogFragment2>(activity).dialog!!.cancel()
         ShadowLooper.idleMainLooper()
@@ -54,12 +54,12 @@ class DialogsFromMainScreenTest {
         assertEquals(activity.getString(R.string.delete), prompt.getButton(DialogInterface.BUTTON_POSITIVE).text)
         assertEquals(activity.getString(R.string.overwrite), prompt.getButton(DialogInterface.BUTTON_NEGATIVE).text)
 
-        // Retry: the rate dialog again.
+        // Rate here: the rate dialog again.
         prompt.getButton(DialogInterface.BUTTON_NEUTRAL).performClick()
         ShadowLooper.idleMainLooper()
         val again = cancelRating(activity)
 
-        // Delete: the app's store listing, and the prompt is not to come back.
+        // Rate: the app's store listing, and the prompt is not to come back.
         Options.noRatePrompt = false
         again.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         ShadowLooper.idleMainLooper()
