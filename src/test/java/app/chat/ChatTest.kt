@@ -161,6 +161,20 @@ class ChatTest {
     }
 
     @Test
+    fun anAnswerThatComesWhileTheChatIsBehindHomeIsReadAloud() {
+        val release = java.util.concurrent.CountDownLatch(1)
+        GenerativeModel.responder = { _, prompt -> release.await(10, java.util.concurrent.TimeUnit.SECONDS); "answer to $prompt" }
+        Options.tts = true
+        val main = startMainActivity()
+        main.openChat("something calm", "")
+        val screen = Robolectric.buildActivity(ChatActivity::class.java, shadowOf(main).nextStartedActivity).setup()
+        screen.pause().stop()
+        release.countDown()
+        waitFor("the answer") { screen.get().findViewById<View>(R.id.send).isEnabled }
+        assertEquals("answer to something calm", shadowOf(screen.get().tts!!).lastSpokenText)
+    }
+
+    @Test
     fun withNoFreeChatsLeftThePromptShowsAndNothingIsSent() {
         GenerativeModel.responder = { _, _ -> "never asked" }
         Options.availableChat = 0

@@ -73,11 +73,8 @@ class ChatActivity : HiltChatActivity() {
             layoutManager = LinearLayoutManager(this@ChatActivity).apply { reverseLayout = true }
             adapter = chatAdapter
         }
-        viewModel.value.messages.observe(this) { list ->
-            chatAdapter.messages.clear()
-            chatAdapter.messages.addAll(list)
-            chatAdapter.notifyDataSetChanged()
-        }
+        // Also behind Home: the answer read aloud is taken from the list (chatStartCoroutine).
+        viewModel.value.messages.observeForever(showMessages)
         findViewById<EditText>(R.id.chat_input).addTextChangedListener(PlaylistTextWatcher(this, 3))
         findViewById<View>(R.id.send).setOnClickListener {
             val input = findViewById<EditText>(R.id.chat_input)
@@ -116,7 +113,16 @@ class ChatActivity : HiltChatActivity() {
         return true
     }
 
+    private val showMessages = androidx.lifecycle.Observer<List<ChatMessage>> { list ->
+        adapter?.run {
+            messages.clear()
+            messages.addAll(list)
+            notifyDataSetChanged()
+        }
+    }
+
     override fun onDestroy() {
+        viewModel.value.messages.removeObserver(showMessages)
         tts?.shutdown()
         super.onDestroy()
     }
