@@ -1,9 +1,12 @@
 package app.core2
 
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.withStarted
 import app.playlist2.Playlist
 import app.core3.DialogHelper
 import app.playlist.ui.PlaylistPickerDialog
 import com.at.MainActivity
+import kotlinx.coroutines.launch
 
 /**
  * Receives the signed-in account's playlists that `app.playlist.ui.PlaylistLoader` read
@@ -19,6 +22,7 @@ class LoaderSource(val activity: MainActivity, val local: Boolean) {
         picker.items = ArrayList(playlists)
         picker.pickerContext = activity
         picker.playlistHost = this
-        DialogHelper.showDialog(picker, activity, "playlist_picker")
+        // Read while the app is behind Home, the list is offered when it shows again.
+        activity.lifecycleScope.launch { activity.withStarted { DialogHelper.showDialog(picker, activity, "playlist_picker") } }
     }
 }

@@ -119,7 +119,8 @@ class PlaylistPickerTest {
     fun aSlowListShowsTheProgressDialogUntilItIsRead() {
         GoogleAuthUtil.grantedToken = "tok"
         slow = true
-        val activity = startMainActivity()
+        val screen = org.robolectric.Robolectric.buildActivity(com.at.MainActivity::class.java).setup()
+        val activity = screen.get()
         val chooser = importFromTheAccount(activity)
         shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, "a@example.com"))
         waitFor("the progress dialog") {
@@ -128,7 +129,11 @@ class PlaylistPickerTest {
         }
         val progress = ShadowDialog.getLatestDialog()
         assertEquals("Please wait…", shadowOf(progress as android.app.ProgressDialog).message)
+        // Read while the app is behind Home, the list is offered on the way back.
+        screen.pause().stop()
         release.countDown()
+        waitFor("the list read") { !progress.isShowing }
+        screen.restart().resume()
         assertEquals(2, pickerRows(activity))
         assertEquals(false, progress.isShowing)
     }
