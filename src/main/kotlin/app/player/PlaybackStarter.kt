@@ -22,7 +22,8 @@ object PlaybackStarter {
         if (queue.isEmpty()) return false
         // A start the user asked for leaves nothing for the start-up's auto-play (an offline start left it waiting), as NowPlaying.play does.
         BaseApplication.autoPlayDone = true
-        val index = queue.indexOf(track).takeIf { it >= 0 } ?: Options.playlistPosition.coerceIn(0, queue.size - 1)
+        // The queue's own place first, as a song may be queued twice.
+        val index = Options.playlistPosition.takeIf { queue.getOrNull(it) == track } ?: queue.indexOf(track).takeIf { it >= 0 } ?: Options.playlistPosition.coerceIn(0, queue.size - 1)
         // The player's song pauses or resumes; one that plays pauses (the button shows Pause), also when a start refused offline moved the queue on.
         val holder = PlayerService.playerController
         // With nothing loaded yet (an offline start), the queue's song goes on from the kept place, as the notification's Play does.

@@ -599,6 +599,26 @@ class MainScreenPlaybackTest {
     }
 
     @Test
+    fun playAfterTheLastSongIsRemovedPlaysTheCopyThatTheQueueEndsOn() {
+        val activity = startApp()
+        playRow(activity, 1)
+        tap(activity, R.id.playPauseImage)
+        waitFor("paused") { !player.isPlaying() }
+        tap(activity, R.id.playerMore)
+        pick(activity, R.string.one_next)
+        tap(activity, R.id.playerNext)
+        waitFor("the copy") { Options.playlistPosition == 2 && player.isPlaying() }
+        tap(activity, R.id.playerNext)
+        waitFor("the third") { playing("Third song") }
+        tap(activity, R.id.playerMore)
+        pick(activity, R.string.remove_from_queue)
+        waitFor("stopped") { !player.isPlaying() }
+        tap(activity, R.id.playPauseImage)
+        waitFor("playing") { playing("Second song") }
+        assertEquals(2, Options.playlistPosition)
+    }
+
+    @Test
     fun thePlayingTrackRemovedAtTheQueuesEndStopsAndTheQueueEndsOnTheOneBefore() {
         val activity = startApp()
         val page = playRow(activity, 2)
