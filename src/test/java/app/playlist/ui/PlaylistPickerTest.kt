@@ -132,7 +132,7 @@ class PlaylistPickerTest {
         // Read while the app is behind Home, the list is offered on the way back.
         screen.pause().stop()
         release.countDown()
-        waitFor("the list read") { !progress.isShowing }
+        waitFor("the list read") { !progress.isShowing && activity.accountPlaylists.isNotEmpty() }
         screen.restart().resume()
         assertEquals(2, pickerRows(activity))
         assertEquals(false, progress.isShowing)
