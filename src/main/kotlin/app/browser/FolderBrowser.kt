@@ -94,7 +94,8 @@ class FolderBrowser : Fragment() {
 
     /** Shows the folder at [path], from its top. */
     fun openFolder(path: String) {
-        currentPath = path
+        // The path bar's first crumb is "/": Dropbox names its root "".
+        currentPath = if (foldersType == 1 && path == "/") "" else path
         (view as? RecyclerView)?.scrollToPosition(0)
         refresh()
     }
