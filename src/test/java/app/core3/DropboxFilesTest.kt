@@ -154,8 +154,7 @@ class DropboxFilesTest {
         waitFor("the folder Zed") { browser.currentPath == "/Music/Zed" && browser.adapter!!.items.size == 2 }
         // The path bar's first crumb lists the root, which Dropbox names "".
         val bar = activity.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.folders_header)
-        bar.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY))
-        bar.layout(0, 0, 1080, 200)
+        app.playlist.layOut(bar)
         bar.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.crumb_text).performClick()
         waitFor("the root") { browser.currentPath == "" && calls.last().second.contains("\"path\":\"\"") }
         browser.adapter!!.listener!!(null, 0)
