@@ -137,6 +137,8 @@ class MusicGenerationTest {
         shadowOf(activity).clickMenuItem(R.id.menu_search_playlists)
         val content = activity.findViewById<ViewGroup>(android.R.id.content)
         assertFalse(content.getChildAt(content.childCount - 1) is ComposeView)
+        // The search screen shows once its list is read, so that it cannot show late over what comes next.
+        waitFor("the playlists' search screen") { activity.findViewById<android.view.View>(R.id.search_screen).visibility == android.view.View.VISIBLE }
         drawerItem(activity, R.id.nav_playlistgen)
         PlaylistNavigator.current = null // an earlier test's open playlist
         generate(activity, R.string.generate_playlist) { PlaylistNavigator.current != null }
