@@ -78,8 +78,12 @@ class RingtoneCutterTest {
         assertEquals(0, cutter.startPos)
         assertEquals(16, cutter.endPos)
         assertEquals("2.05", cutter.endTimeEdit!!.text.toString())
-        // The waveform draws: one column a frame.
-        cutter.waveformView!!.draw(android.graphics.Canvas(android.graphics.Bitmap.createBitmap(64, 32, android.graphics.Bitmap.Config.ARGB_8888)))
+        // The waveform draws: one column a frame, and a label each second of the song, none past its end.
+        val labels = mutableListOf<String>()
+        cutter.waveformView!!.draw(object : android.graphics.Canvas(android.graphics.Bitmap.createBitmap(64, 32, android.graphics.Bitmap.Config.ARGB_8888)) {
+            override fun drawText(text: String, x: Float, y: Float, paint: android.graphics.Paint) { labels += text }
+        })
+        assertEquals(listOf("0", "1", "2"), labels)
         assertEquals(16, cutter.waveformView!!.zoomHeights!![0].size)
 
         // Typed times move the selection: 0.5 s to 1.5 s are frames 4 to 12.

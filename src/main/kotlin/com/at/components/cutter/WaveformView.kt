@@ -82,10 +82,10 @@ class WaveformView @JvmOverloads constructor(context: Context, attrs: AttributeS
             canvas.drawLine(x.toFloat(), middle - half, x.toFloat(), middle + half,
                 if (i in selectionStart until selectionEnd) selectedPaint else wavePaint)
         }
-        val perSecond = secondsToPixels(1.0).coerceAtLeast(1)
-        var second = offset / perSecond
-        while (second * perSecond - offset < width) {
-            canvas.drawText(second.toString(), (second * perSecond - offset).toFloat(), textPaint.textSize, textPaint)
+        // A label each second of the song, where the time fields place that second.
+        var second = pixelsToSeconds(offset).toInt()
+        while (secondsToPixels(second.toDouble()).let { it - offset < width && it <= heights.size }) {
+            canvas.drawText(second.toString(), (secondsToPixels(second.toDouble()) - offset).toFloat(), textPaint.textSize, textPaint)
             second++
         }
     }
