@@ -840,9 +840,10 @@ class MainActivity : BaseActivity() {
         collapseOpenPlayer()
     }
 
-    /** Takes away the generator screens laid over the content ([app.util.setupComposeView]). */
+    /** Takes away the generator screens laid over the content ([app.util.setupComposeView]), and the Apple Music import screen as its Cancel does. */
     fun closeGenerator() = findViewById<android.view.ViewGroup>(android.R.id.content).let { c ->
         (c.childCount - 1 downTo 0).map(c::getChildAt).filter { it.tag == "musgen" }.forEach(c::removeView)
+        androidx.lifecycle.ViewModelProvider(this)[applemusic.playlist.ImportViewModel::class.java].close()
     }
 
     /**

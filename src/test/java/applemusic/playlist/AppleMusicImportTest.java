@@ -186,6 +186,19 @@ public class AppleMusicImportTest {
     }
 
     @Test
+    public void theActionBarsSearchShowsInPlaceOfTheImportScreen() throws Exception {
+        Options.setAm("user-token");
+        AppleMusicImport.INSTANCE.startImport(activity);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog ? (AlertDialog) ShadowDialog.getLatestDialog() : null)
+                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> onScreen("Focus"));
+        // The action bar stays above the import screen, which makes way for what its items open.
+        shadowOf(activity).clickMenuItem(R.id.menu_search);
+        waitFor(() -> activity.findViewById(R.id.search_screen).getVisibility() == View.VISIBLE ? true : null);
+        waitFor(() -> ((ViewGroup) activity.findViewById(android.R.id.content)).getChildCount() == 1 ? true : null);
+    }
+
+    @Test
     public void theImportOpenedAgainWhileItIsOpenStoresThePickedPlaylistOnce() throws Exception {
         Options.setAm("user-token");
         for (int i = 0; i < 2; i++) {
