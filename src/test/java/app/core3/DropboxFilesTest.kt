@@ -55,9 +55,9 @@ import java.net.UnknownHostException
 @RunWith(RobolectricTestRunner::class)
 class DropboxFilesTest {
     /** The calls made: route, then request body. */
-    private val calls = mutableListOf<Pair<String, String>>()
+    private val calls = java.util.concurrent.CopyOnWriteArrayList<Pair<String, String>>()
     private val answers = mutableMapOf<String, Pair<Int, String>>()
-    private val onMainThread = mutableListOf<String>()
+    private val onMainThread = java.util.concurrent.CopyOnWriteArrayList<String>()
 
     @Before
     fun setUp() {
@@ -151,14 +151,15 @@ class DropboxFilesTest {
         // A device refuses network calls on the main thread.
         assertTrue(onMainThread.isEmpty())
         browser.adapter!!.listener!!(null, 0)
-        waitFor("the folder Zed") { browser.currentPath == "/Music/Zed" && browser.adapter!!.items.size == 2 }
+        fun zedCalls() = calls.count { it.second.contains("\"path\":\"/Music/Zed\"") }
+        waitFor("the folder Zed") { browser.currentPath == "/Music/Zed" && zedCalls() == 1 && browser.adapter!!.items.size == 2 }
         // The path bar's first crumb lists the root, which Dropbox names "".
         val bar = activity.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.folders_header)
         app.playlist.layOut(bar)
         bar.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.crumb_text).performClick()
         waitFor("the root") { browser.currentPath == "" && calls.last().second.contains("\"path\":\"\"") }
         browser.adapter!!.listener!!(null, 0)
-        waitFor("the folder Zed again") { browser.currentPath == "/Music/Zed" && browser.adapter!!.items.size == 2 }
+        waitFor("the folder Zed again") { browser.currentPath == "/Music/Zed" && zedCalls() == 2 && browser.adapter!!.items.size == 2 }
 
         // Back goes up to the root, then closes the Dropbox page; the next Back leaves the app.
         activity.onBackPressedDispatcher.onBackPressed()

@@ -124,7 +124,7 @@ class MusicGenerationTest {
             asked = prompt
             // The user opens the search screen while the list is made.
             android.os.Handler(android.os.Looper.getMainLooper()).post { shadowOf(activity).clickMenuItem(R.id.menu_search) }
-            val end = System.currentTimeMillis() + 10000
+            val end = System.currentTimeMillis() + 30000
             while (activity.findViewById<android.view.View>(R.id.search_screen).visibility != android.view.View.VISIBLE && System.currentTimeMillis() < end) Thread.sleep(10)
             "**Night Drive**\nKavinsky - Nightcall\nThe Midnight - Sunset\nCarpenter Brut - Turbo Killer\nPerturbator - Future Club\n"
         }

@@ -77,7 +77,7 @@ class ReorderTest {
         Options.queue = true
         NowPlaying.playlist = Playlist()
         val activity = startMainActivity()
-        waitFor("the queue brought back") { NowPlaying.playlist.tracks.size == 3 }
+        waitFor("the queue brought back") { NowPlaying.playlist.tracks.size == 3 && activity.reactionFragmentRef?.get() != null }
         // The panel lists that queue: a tap there still plays Mix.
         val panel = activity.reactionFragmentRef!!.get()!!
         waitFor("the panel's rows") { panel.adapter.items.size == 3 }

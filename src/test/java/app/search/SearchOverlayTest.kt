@@ -203,6 +203,7 @@ class SearchOverlayTest {
         waitFor("the first request") { synchronized(queries) { queries.size == 1 } }
         field.setText("ab")
         waitFor("both requests") { synchronized(queries) { queries.size == 2 } }
+        waitFor("the rows for ab") { rows(activity.findViewById(R.id.searchResults)) == listOf("ab one", "ab two") }
         // The late answer comes 300 ms after its request.
         settle(1000)
         assertEquals("ab", field.text.toString())

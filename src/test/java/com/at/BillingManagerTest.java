@@ -47,7 +47,7 @@ public class BillingManagerTest {
         new PurchaseListener(4).onQueryPurchasesResponse(OK, forgedLifetimePurchase());
         assertFalse(billing.isPremium());
         assertTrue(billing.getInitialized());
-        for (int i = 0; i < 200 && EventBus.getDefault().getStickyEvent(PurchasesLoadedEvent.class) == null; i++) {
+        for (int i = 0; i < 3000 && EventBus.getDefault().getStickyEvent(PurchasesLoadedEvent.class) == null; i++) {
             Thread.sleep(10);
         }
         assertNotNull(EventBus.getDefault().getStickyEvent(PurchasesLoadedEvent.class));

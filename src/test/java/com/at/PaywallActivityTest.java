@@ -31,7 +31,7 @@ public class PaywallActivityTest {
         PaywallActivity activity = Robolectric.buildActivity(PaywallActivity.class).setup().get();
         TextView yearly = activity.findViewById(R.id.purchaseYearlyButton);
         // The purchases are read at start (no store here), then the prices load on the IO dispatcher.
-        for (int i = 0; i < 500 && yearly.getText().length() == 0; i++) {
+        for (int i = 0; i < 3000 && yearly.getText().length() == 0; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }

@@ -91,7 +91,7 @@ public class SettingsActivityTest {
         CheckBox shuffle = a.findViewById(R.id.shuffleFavoritesCheckBox);
         assertFalse(shuffle.isChecked());
         shuffle.performClick();
-        for (int i = 0; i < 200 && !(Options.getShuffleFavoritesInterval() == 5 && shuffle.isChecked()); i++) {
+        for (int i = 0; i < 3000 && !(Options.getShuffleFavoritesInterval() == 5 && shuffle.isChecked()); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }

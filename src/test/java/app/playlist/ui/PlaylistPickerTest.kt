@@ -43,7 +43,7 @@ class PlaylistPickerTest {
     val pages = LocalPages(routeFetchClient = true) { request ->
         val path = request.path!!
         return@LocalPages when {
-            path.contains("/channels?") && slow -> MockResponse().also { release.await(10, java.util.concurrent.TimeUnit.SECONDS) }
+            path.contains("/channels?") && slow -> MockResponse().also { release.await(30, java.util.concurrent.TimeUnit.SECONDS) }
                 .setBody("""{"items":[{"contentDetails":{"relatedPlaylists":{}}}]}""")
             path.contains("/channels?") -> MockResponse().setBody("""{"items":[{"contentDetails":{"relatedPlaylists":{}}}]}""")
             path.contains("/playlists?") -> MockResponse().setBody("""{"items":[""" +

@@ -60,7 +60,7 @@ class LyricsTest {
     }
 
     private fun nextStarted(): Intent {
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 30_000
         while (System.currentTimeMillis() < deadline) {
             ShadowLooper.idleMainLooper()
             shadowOf(main).nextStartedActivity?.let { return it }

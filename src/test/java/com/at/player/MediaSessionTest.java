@@ -113,6 +113,10 @@ public class MediaSessionTest {
         assertEquals(2000.0, service.getMediaSession().getController().getPlaybackState().getPosition(), 10.0);
         // And the length that the player found for a song that came without one (a file's row), once it has read it.
         app.playlist.MainScreensKt.waitFor("the song's length", () -> player().getDuration() > 0);
+        for (int i = 0; i < 3000 && player().getDuration() != sessionMetadata(service).getLong(android.support.v4.media.MediaMetadataCompat.METADATA_KEY_DURATION); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
         assertEquals(player().getDuration(), sessionMetadata(service).getLong(android.support.v4.media.MediaMetadataCompat.METADATA_KEY_DURATION));
         controls.onPlay();
         ShadowLooper.idleMainLooper();

@@ -222,8 +222,8 @@ public class PlayerServiceTest {
         service.play(0L, 0, true);
         PlaybackTestSupport.idleUntil(() -> PlayerService.playerController != null && PlayerService.playerController.isPlaying());
         // The play's own notification updates, built on worker threads, end before the edit that one could overwrite.
-        Thread.sleep(300);
-        ShadowLooper.idleMainLooper();
+        kotlinx.coroutines.Job job = androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(service).getCoroutineContext().get(kotlinx.coroutines.Job.Key);
+        PlaybackTestSupport.idleUntil(() -> kotlin.sequences.SequencesKt.none(job.getChildren(), child -> child.isActive()));
         com.at.tags.TagEditorActivity editor = Robolectric.buildActivity(com.at.tags.TagEditorActivity.class).setup().get();
         ((TextView) editor.findViewById(R.id.tag_title)).setText("Edited");
         editor.findViewById(R.id.tag_save).performClick();

@@ -379,7 +379,7 @@ class MessageSenderTest {
         waitFor("the page over Explore") { activity.supportFragmentManager.backStackEntryCount == 1 }
         screen.pause().stop()
         MessageSender.send("abba")
-        settle(3000)
+        waitFor("the search's answer while away") { (TabsManager.adapter!!.pageAt(1).state() as? MainFragment)?.adapter?.playlist?.tracks?.firstOrNull()?.title == "abba one" }
         screen.restart().start().resume()
         assertTrue(listOn(activity, 1).adapter.playlist.tracks.none { it.id == "o1" })
         assertEquals(0, activity.supportFragmentManager.backStackEntryCount)
