@@ -167,6 +167,16 @@ class RingtoneCutterTest {
     }
 
     @Test
+    fun backWhileTheFileLoadsLeavesTheCutter() {
+        val file = File(app.cacheDir, "Loading.wav")
+        writeWav(file, 2)
+        val cutter = openInCutter(file)
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().onBackPressed()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertTrue(cutter.isFinishing)
+    }
+
+    @Test
     fun aFileTypeTheCutterCannotReadGetsAnError() {
         val file = File(app.cacheDir, "notes.TXT").apply { writeText("not audio") }
         openInCutter(file)

@@ -106,7 +106,9 @@ class MediaEditActivity : BaseActivity() {
         filename = file!!.nameWithoutExtension
         progressDialog = ProgressDialog(this).apply {
             setMessage(getString(R.string.cutter_loading))
-            setCancelable(false)
+            // Back while the file loads leaves the cutter; the load then ends unseen (loadingKeepGoing, handler).
+            setCanceledOnTouchOutside(false)
+            setOnCancelListener { finish() }
             show()
         }
         SoundFileLoader(this, TaggedHolder(this, 0)).start()
@@ -114,6 +116,7 @@ class MediaEditActivity : BaseActivity() {
 
     override fun onDestroy() {
         loadingKeepGoing = false
+        handler = null
         player?.stop()
         progressDialog?.dismiss()
         super.onDestroy()
