@@ -396,7 +396,8 @@ class MainScreenPlaybackTest {
         assertEquals(listOf(1), bold())
         // Shuffled, the panel keeps showing the queue when picture-in-picture shows the playing list again.
         tap(activity, R.id.playerNext)
-        waitFor("the second track") { playing("Second song") }
+        // A later track than the first (the copy may have ended by itself first, as the player runs fast here).
+        waitFor("a later track") { Options.playlistPosition >= 2 && player.isPlaying() }
         Options.shuffle = false
         tap(activity, R.id.playerShuffle)
         // It starts with the playing track, so not in the stored list's order.
