@@ -1277,6 +1277,8 @@ class PlayerService : androidx.media.MediaBrowserServiceCompat(), LifecycleOwner
 
     @Synchronized
     fun resumeIfPlaying() {
+        // A pause given while a short focus loss holds the song stays when focus comes back.
+        app.core2.PlayerController.resumeOnFocus = false
         if (this.playing) {
             togglePlayback(true)
         }

@@ -134,6 +134,13 @@ public class PlayerServiceTest {
         focus.onAudioFocusChange(android.media.AudioManager.AUDIOFOCUS_GAIN);
         ShadowLooper.idleMainLooper();
         assertTrue(PlayerService.playerController.getPlayer().getPlayWhenReady());
+        // A Pause given during such a loss (a car's, a headset's, a voice's) holds after it.
+        focus.onAudioFocusChange(android.media.AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        ShadowLooper.idleMainLooper();
+        new app.player.helpers.MediaSessionCallback().onPause();
+        focus.onAudioFocusChange(android.media.AudioManager.AUDIOFOCUS_GAIN);
+        ShadowLooper.idleMainLooper();
+        assertFalse(PlayerService.playerController.getPlayer().getPlayWhenReady());
     }
 
     @Test
