@@ -113,7 +113,8 @@ abstract class PlaylistHelpers {
 
 		@JvmStatic
 		fun showConfirmDialog(activity: MainActivity?) {
-			if (activity == null) return
+			// Not after Rate, No thanks or a low rating (dismissForever): the prompt is not to come back.
+			if (activity == null || Options.noRatePrompt) return
 			if (!ActivityUtils.isAlive(activity)) {
 				return
 			}

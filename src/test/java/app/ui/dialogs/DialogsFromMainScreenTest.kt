@@ -66,6 +66,11 @@ class DialogsFromMainScreenTest {
         assertTrue(shadowOf(activity).nextStartedActivity.dataString!!.contains(activity.packageName))
         assertTrue(Options.noRatePrompt)
         assertTrue(!again.isShowing)
+        // Nor after a later cancelled rating.
+        tapDrawerItem(activity, R.id.nav_rate)
+        shownDialog<RatingDialogFragment2>(activity).dialog!!.cancel()
+        ShadowLooper.idleMainLooper()
+        assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing })
     }
 
     @Test
