@@ -14,6 +14,7 @@ import com.at.R
 import com.at.components.options.Options
 import com.at.tracklist.MessageSender
 import kotlinx.coroutines.launch
+import track.resolve.ResolveWebUrlCoroutine
 import track.resolve.Track
 
 /**
@@ -63,7 +64,8 @@ class TrackFetchCoroutine(val kind: Int, val activity: MainActivity, val track: 
                 ToastHelper.showMessage(activity, R.string.added_to_queue)
             }
             6L -> MessageSender.send(listOf(track.artist, track.title).filter { it.isNotBlank() }.joinToString(" - "))
-            7L -> MessageSender.shareLink(track.title, track.title, track.url)
+            // A search result's web address, as its id alone opens nothing.
+            7L -> activity.lifecycleScope.launch { MessageSender.shareLink(track.title, track.title, ResolveWebUrlCoroutine(track)()) }
             8L -> activity.chooseRingtone(track)
             9L -> MessageSender.request("compilation", track.id, track.title)
             10L -> activity.lifecycleScope.launch { PlaylistSaveNotifier(activity, Options.lastModifiedPlaylistName, track).run() }

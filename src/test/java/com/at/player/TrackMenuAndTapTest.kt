@@ -89,6 +89,20 @@ class TrackMenuAndTapTest {
     }
 
     @Test
+    fun aSearchResultsShareSearchSendsItsWebAddress() {
+        val fragment = mainScreenList(t, Playlist(-1L, 0, arrayListOf(Track(id = "dQw4w9WgXcQ", title = "Found").apply { type = 1 })))
+        (fragment.list!!.findViewHolderForAdapterPosition(0) as com.at.tracklist.TrackViewHolder).menu.performClick()
+        ShadowLooper.idleMainLooper()
+        val list = (ShadowDialog.getLatestDialog() as AlertDialog).listView
+        val activity = fragment.requireActivity()
+        val share = (0 until list.adapter.count).first { (list.adapter.getItem(it) as Pair<*, *>).first == activity.getString(R.string.share_search) }
+        list.performItemClick(list.adapter.getView(share, null, list), share, list.adapter.getItemId(share))
+        ShadowLooper.idleMainLooper()
+        val send = org.robolectric.Shadows.shadowOf(activity).nextStartedActivity.getParcelableExtra(android.content.Intent.EXTRA_INTENT, android.content.Intent::class.java)!!
+        assertEquals("Found https://youtu.be/dQw4w9WgXcQ", send.getStringExtra(android.content.Intent.EXTRA_TEXT))
+    }
+
+    @Test
     fun tappingARowOfType207PlaysItsAddress() {
         val address = "https://example.com/a.mp3"
         val fragment = mainScreenList(t, Playlist(-1L, 0, arrayListOf(Track(id = address, title = "Stream").apply { type = 207 })))
