@@ -53,6 +53,8 @@ object TrackDownloads {
         // Addresses often end alike (episodes' .../default.mp3): another track's file of that name is kept, and this one gets its own.
         // A Dropbox file (its id is its path there) is saved again under its own name.
         if (target.exists() && target.absolutePath != track.path && !track.id.startsWith("/")) target = File(folder(), Integer.toHexString(track.id.hashCode()) + "_" + target.name)
+        // The file is written beside the target and takes its place only when whole, so a failed download again keeps the earlier copy.
+        val part = File(target.path + ".part")
         try {
             val connection = URL(url).openConnection() as HttpURLConnection
             connection.connectTimeout = 15000
@@ -61,17 +63,17 @@ object TrackDownloads {
             if (userAgent.isNotEmpty()) connection.setRequestProperty("User-Agent", userAgent)
             try {
                 if (connection.responseCode / 100 != 2) return ""
-                connection.inputStream.use { input -> target.outputStream().use { input.copyTo(it) } }
+                connection.inputStream.use { input -> part.outputStream().use { input.copyTo(it) } }
             } finally {
                 connection.disconnect()
             }
         } catch (e: Exception) {
             ErrorReporter.report(e)
-            target.delete()
+            part.delete()
             return ""
         }
-        if (target.length() == 0L) {
-            target.delete()
+        if (part.length() == 0L || !part.renameTo(target)) {
+            part.delete()
             return ""
         }
         track.path = target.absolutePath

@@ -269,6 +269,12 @@ class DropboxFilesTest {
             (browser.view as RecyclerView).getChildAt(1).findViewById<View>(R.id.file_action).performClick()
             ShadowPopupMenu.getLatestPopupMenu().let { shadowOf(it).onMenuItemClickListener.onMenuItemClick(it.menu.findItem(R.id.file_permission_action)) }
             waitFor("the file downloaded again") { saved.readText() == "new bytes" }
+            // A download again that fails (here, an empty answer) leaves the file on the device as it was.
+            server.enqueue(okhttp3.mockwebserver.MockResponse().setBody(""))
+            (browser.view as RecyclerView).getChildAt(1).findViewById<View>(R.id.file_action).performClick()
+            ShadowPopupMenu.getLatestPopupMenu().let { shadowOf(it).onMenuItemClickListener.onMenuItemClick(it.menu.findItem(R.id.file_permission_action)) }
+            waitFor("the failed download") { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == activity.getString(R.string.something_went_wrong) }
+            assertEquals("new bytes", saved.readText())
 
             val db = app.playlist.PlaylistDao.open(activity)
             Options.lastModifiedPlaylistId = app.playlist.PlaylistDao.insertPlaylist(db, "Last", "", app.playlist.PlaylistDao.TYPE_USER)
