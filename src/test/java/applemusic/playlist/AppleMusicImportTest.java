@@ -170,11 +170,7 @@ public class AppleMusicImportTest {
 
     @Test
     public void backWhileAPlaylistIsReadClosesTheImportForGood() throws Exception {
-        Options.setAm("user-token");
-        AppleMusicImport.INSTANCE.startImport(activity);
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog ? (AlertDialog) ShadowDialog.getLatestDialog() : null)
-                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> onScreen("Focus"));
+        openSignedInImport();
         ImportViewModel model = new ViewModelProvider(activity).get(ImportViewModel.class);
         Playlist roadTrip = ((LibraryLoaded) model.getState().getValue()).getPlaylists().get(0);
         onScreen("Road trip").getConfig().get(SemanticsActions.INSTANCE.getOnClick()).getAction().invoke();
@@ -187,11 +183,7 @@ public class AppleMusicImportTest {
 
     @Test
     public void theActionBarsSearchShowsInPlaceOfTheImportScreen() throws Exception {
-        Options.setAm("user-token");
-        AppleMusicImport.INSTANCE.startImport(activity);
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog ? (AlertDialog) ShadowDialog.getLatestDialog() : null)
-                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> onScreen("Focus"));
+        openSignedInImport();
         // The action bar stays above the import screen, which makes way for what its items open.
         shadowOf(activity).clickMenuItem(R.id.menu_search);
         waitFor(() -> activity.findViewById(R.id.search_screen).getVisibility() == View.VISIBLE ? true : null);
@@ -248,6 +240,15 @@ public class AppleMusicImportTest {
     }
 
     /** The node of the import screen that shows [text], or null. */
+    /** A signed-in user's import: OK on the storefront dialog, then the library's playlists on the import screen. */
+    private void openSignedInImport() throws Exception {
+        Options.setAm("user-token");
+        AppleMusicImport.INSTANCE.startImport(activity);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog ? (AlertDialog) ShadowDialog.getLatestDialog() : null)
+                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> onScreen("Focus"));
+    }
+
     private SemanticsNode onScreen(String text) {
         ViewGroup content = activity.findViewById(android.R.id.content);
         View last = content.getChildAt(content.getChildCount() - 1);
