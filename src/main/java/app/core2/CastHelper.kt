@@ -37,17 +37,19 @@ object CastHelper {
      * Handles URL resolution and cover art processing.
      */
     fun castTrack(context: ContextWrapper, track: Track, startMs: Long = Options.positionMs, link: String? = null) {
-        // A Dropbox file plays from its temporary link, asked for off the main thread as the phone's player asks.
-        if (link == null && track.isDropboxFolder) {
+        // A Dropbox file plays from its temporary link, asked for off the main thread as the phone's player asks; a file
+        // that another app hands over (content://) is copied for the device off the main thread too.
+        val location = PlayerController.locationOf(track)
+        if (link == null && (track.isDropboxFolder || location.startsWith("content://"))) {
             // A link that comes after the user has moved on to another song, or ended the session, is not sent.
-            Thread { PlayerController.uriOf(track).toString().let { PlayerService.mainHandler.post { if (castSession != null && track == PlayerService.currentTrack()) castTrack(context, track, startMs, it) } } }.start()
+            Thread { (if (track.isDropboxFolder) PlayerController.uriOf(track).toString() else CastMediaServer.instance.value.urlFor(context, location)).let { PlayerService.mainHandler.post { if (castSession != null && track == PlayerService.currentTrack()) castTrack(context, track, startMs, it) } } }.start()
             return
         }
         val isVideo = track.isVideo()
         val isSmart = track.isLocal() || isVideo
 
         // Get track URL
-        val uri = link ?: TextFormatter.formatUrl(PlayerController.locationOf(track))
+        val uri = link ?: TextFormatter.formatUrl(location)
         val trackUrl: String = if (isSmart && !uri.startsWith("http")) {
             CastMediaServer.instance.value.urlFor(context, uri)
         } else {

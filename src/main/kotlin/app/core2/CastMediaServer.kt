@@ -25,7 +25,14 @@ class CastMediaServer {
     /** The address of [path] on this server, "" when there is no such file. */
     @Synchronized
     fun urlFor(context: Context, path: String): String {
-        val file = File(path.removePrefix("file://"))
+        // A file that another app hands over (content://) is served from a copy in the cache.
+        val file = if (!path.startsWith("content://")) File(path.removePrefix("file://")) else try {
+            File(context.cacheDir, "cast_track").also { copy ->
+                context.contentResolver.openInputStream(android.net.Uri.parse(path))!!.use { input -> copy.outputStream().use { input.copyTo(it) } }
+            }
+        } catch (e: Exception) {
+            return ""
+        }
         if (!file.isFile) return ""
         val server = socket ?: ServerSocket(0).also { start(it) }
         val key = "/" + (files.entries.firstOrNull { it.value == file }?.key?.substringAfter('/')?.substringBefore('/')

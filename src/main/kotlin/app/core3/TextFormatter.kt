@@ -280,7 +280,7 @@ object TextFormatter {
     @JvmStatic
     fun getText(context: android.content.Context, resId: Int): CharSequence = context.getText(resId)
 
-    /** The address of a track [path] for streaming: a file:// URI becomes its plain path, others stay. */
+    /** The address of a track [path] for streaming: a file:// URI becomes its plain (decoded) path, others stay. */
     @JvmStatic
-    fun formatUrl(path: String): String = path.removePrefix("file://")
+    fun formatUrl(path: String): String = if (path.startsWith("file://")) android.net.Uri.parse(path).path.orEmpty() else path
 }

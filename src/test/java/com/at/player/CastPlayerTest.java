@@ -110,4 +110,32 @@ public class CastPlayerTest {
         ShadowLooper.idleMainLooper();
         assertEquals("http://localhost:9/episode.mp3", loaded.get(loaded.size() - 1));
     }
+
+    @Test
+    public void aFileOpenedFromAnotherAppIsServedToTheDevice() throws Exception {
+        org.robolectric.Shadows.shadowOf(t.app).grantPermissions(android.Manifest.permission.READ_MEDIA_AUDIO,
+                android.Manifest.permission.READ_MEDIA_VIDEO, android.Manifest.permission.READ_MEDIA_IMAGES);
+        // Opened with the app from another app's provider (content://), then as a file whose name has a space (file://).
+        Robolectric.setupContentProvider(com.at.tracklist.MessageSenderTest.SongProvider.class, "test.songs");
+        java.io.File provided = new java.io.File(t.app.getFilesDir(), "provided.wav");
+        PlaybackTestSupport.writeWav(provided, 3);
+        java.io.File spaced = new java.io.File(t.app.getFilesDir(), "My Song.wav");
+        PlaybackTestSupport.writeWav(spaced, 1);
+        android.net.Uri[] opened = {android.net.Uri.parse("content://test.songs/audio/1234"), android.net.Uri.fromFile(spaced)};
+        java.io.File[] files = {provided, spaced};
+        org.robolectric.android.controller.ActivityController<MainActivity> main = null;
+        for (int i = 0; i < 2; i++) {
+            android.content.Intent view = new android.content.Intent(android.content.Intent.ACTION_VIEW).setDataAndType(opened[i], "audio/x-wav");
+            if (main == null) main = Robolectric.buildActivity(MainActivity.class, view).setup();
+            else main.newIntent(view);
+            String id = opened[i].toString();
+            PlaybackTestSupport.idleUntil(() -> NowPlaying.hasQueue() && id.equals(PlayerService.currentTrack().id));
+            RecordingCast cast = new RecordingCast(t.app);
+            CastHelper.INSTANCE.getSessionListener().onSessionStarted(cast.session, "session");
+            PlaybackTestSupport.idleUntil(() -> !cast.loaded.isEmpty());
+            try (Response response = new OkHttpClient().newCall(new Request.Builder().url(cast.loaded.get(0)).build()).execute()) {
+                assertArrayEquals(Files.readAllBytes(files[i].toPath()), response.body().bytes());
+            }
+        }
+    }
 }

@@ -391,6 +391,8 @@ class MessageSenderTest {
         override fun query(uri: android.net.Uri, projection: Array<String>?, selection: String?, args: Array<String>?, order: String?) =
             android.database.MatrixCursor(arrayOf(android.provider.OpenableColumns.DISPLAY_NAME)).apply { addRow(arrayOf("song.mp3")) }
         override fun getType(uri: android.net.Uri) = "audio/mpeg"
+        override fun openFile(uri: android.net.Uri, mode: String): android.os.ParcelFileDescriptor =
+            android.os.ParcelFileDescriptor.open(java.io.File(context!!.filesDir, "provided.wav"), android.os.ParcelFileDescriptor.MODE_READ_ONLY)
         override fun insert(uri: android.net.Uri, values: android.content.ContentValues?): android.net.Uri? = null
         override fun delete(uri: android.net.Uri, selection: String?, args: Array<String>?) = 0
         override fun update(uri: android.net.Uri, values: android.content.ContentValues?, selection: String?, args: Array<String>?) = 0
