@@ -33,9 +33,11 @@ class TagEditorActivity : BaseActivity() {
                 app.playlist.PlaylistDao.insertTrack(db, track, true)
                 // Lyrics emptied here are emptied in storage too (a copy's empty lyrics leave the stored ones).
                 if (track.lyrics.isEmpty()) db.execSQL("update track set lyrics = '' where source = ?", arrayOf(track.id))
-                // The main screen's player, lyrics panel and the queue's lists, the notification, widget and session show the edits.
+                // The main screen's player, lyrics panel, the queue's lists and the open playlist pages, the notification, widget
+                // and session show the edits.
                 com.at.BaseApplication.handler.post(player.UiTask(false, 0))
                 com.at.BaseApplication.mainActivity?.refreshTrackLists(app.playlist2.Playlist.current)
+                com.at.BaseApplication.mainActivity?.resetPlaylistPage()
                 com.at.player.PlayerService.instance?.run { updateNotification(false); updateMetadata(true) }
             }
             finish()

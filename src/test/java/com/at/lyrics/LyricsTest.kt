@@ -252,6 +252,26 @@ class LyricsTest {
         assertEquals("Skyfall", next.title)
     }
 
+    @Test
+    fun theTagEditorsEditShowsOnTheStoredPlaylistThatPlaysTheSong() {
+        // A stored playlist's page, whose row the user plays.
+        val db = app.playlist.PlaylistDao.open(main)
+        val id = app.playlist.PlaylistDao.insertPlaylist(db, "Mix", "", app.playlist.PlaylistDao.TYPE_USER)
+        app.playlist.PlaylistDao.appendTrack(db, id, app.playlist.PlaylistDao.insertTrack(db, Track("JAT_9", "", "Adele", "Skyfall")))
+        val page = com.at.tracklist.MainFragment.forPlaylist(id)
+        main.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        app.playlist.waitFor("its row") { page.adapter.items.size == 1 }
+        page.playTrack(main, page.adapter.playlist.tracks[0], 0)
+        main.findViewById<com.google.android.material.navigation.NavigationView>(R.id.navView).menu.performIdentifierAction(R.id.nav_tag_editor, 0)
+        val editor = Robolectric.buildActivity(TagEditorActivity::class.java, nextStarted()).setup().get()
+        editor.findViewById<TextView>(R.id.tag_title).text = "Skyfall (Live)"
+        editor.findViewById<Button>(R.id.tag_save).performClick()
+        app.playlist.waitFor("the edited title on its row") {
+            app.playlist.layOut(page.list!!)
+            (page.list!!.findViewHolderForAdapterPosition(0) as? com.at.tracklist.TrackViewHolder)?.title?.text.toString() == "Skyfall (Live)"
+        }
+    }
+
     /** A selection callback that handles every action. */
     private object NoAction : android.view.ActionMode.Callback {
         val mode: android.view.ActionMode = object : android.view.ActionMode() {
