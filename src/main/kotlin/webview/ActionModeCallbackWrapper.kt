@@ -42,6 +42,8 @@ class ActionModeCallbackWrapper(
             val text = JSONTokener(value ?: "").takeIf { it.more() }?.nextValue() as? String
             if (!text.isNullOrBlank() && !track.isEmpty()) {
                 track.lyrics = text
+                // The queue's other copies take them too, so that the queue, stored again, keeps them.
+                for (t in app.playlist2.Playlist.current.tracks) if (t == track) t.lyrics = text
                 app.playlist.PlaylistDao.insertTrack(app.playlist.PlaylistDao.open(view.context), track)
                 // The lyrics screen covers the main screen, which shows them once it is back, while that song plays.
                 val main = BaseApplication.mainActivity?.takeIf { track == NowPlaying.currentTrack() } ?: return@evaluateJavascript

@@ -28,6 +28,8 @@ class TagEditorActivity : BaseActivity() {
                 track.title = title.text.toString().trim()
                 track.artist = artist.text.toString().trim()
                 track.lyrics = lyrics.text.toString()
+                // The queue's other copies take them too, so that the queue, stored again, keeps them.
+                for (t in app.playlist2.Playlist.current.tracks) if (t == track) { t.title = track.title; t.artist = track.artist; t.lyrics = track.lyrics }
                 // Stored too, so the next start's queue and the playlists that hold it keep the edits.
                 val db = app.playlist.PlaylistDao.open(this)
                 app.playlist.PlaylistDao.insertTrack(db, track, true)

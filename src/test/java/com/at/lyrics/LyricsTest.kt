@@ -110,6 +110,8 @@ class LyricsTest {
         // An action on selected text (copy) closes the screen; select-all does not. The next song plays by then.
         val next = Track("8", "", "Adele", "Skyfall")
         Playlist.current.tracks.add(next)
+        // The queue has the song a second time, as its own copy.
+        val copy = Track("JAT_7", "", "Adele", "Hello (Live) 320kbps").also { Playlist.current.tracks.add(it) }
         Options.playlistPosition = 1
         player.UiTask(false, 0).run()
         // The phone is turned: the screen stays on the song it was opened for.
@@ -133,6 +135,7 @@ class LyricsTest {
         screen.pause().stop()
         shadowOf(web).lastEvaluatedJavascriptCallback.onReceiveValue("\"Hello, it's me\"")
         assertEquals("Hello, it's me", track.lyrics)
+        assertEquals("Hello, it's me", copy.lyrics)
         assertEquals("", next.lyrics)
         // Stored with the track, so they are there after a restart.
         assertEquals("Hello, it's me", app.playlist.PlaylistDao.getTrack(main, "JAT_7").lyrics)
@@ -254,13 +257,14 @@ class LyricsTest {
 
     @Test
     fun theTagEditorsEditShowsOnTheStoredPlaylistThatPlaysTheSong() {
-        // A stored playlist's page, whose row the user plays.
+        // A stored playlist's page, with the song twice, whose row the user plays.
         val db = app.playlist.PlaylistDao.open(main)
         val id = app.playlist.PlaylistDao.insertPlaylist(db, "Mix", "", app.playlist.PlaylistDao.TYPE_USER)
-        app.playlist.PlaylistDao.appendTrack(db, id, app.playlist.PlaylistDao.insertTrack(db, Track("JAT_9", "", "Adele", "Skyfall")))
+        val song = app.playlist.PlaylistDao.insertTrack(db, Track("JAT_9", "", "Adele", "Skyfall"))
+        repeat(2) { app.playlist.PlaylistDao.appendTrack(db, id, song) }
         val page = com.at.tracklist.MainFragment.forPlaylist(id)
         main.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
-        app.playlist.waitFor("its row") { page.adapter.items.size == 1 }
+        app.playlist.waitFor("its rows") { page.adapter.items.size == 2 }
         page.playTrack(main, page.adapter.playlist.tracks[0], 0)
         main.findViewById<com.google.android.material.navigation.NavigationView>(R.id.navView).menu.performIdentifierAction(R.id.nav_tag_editor, 0)
         val editor = Robolectric.buildActivity(TagEditorActivity::class.java, nextStarted()).setup().get()
@@ -270,6 +274,8 @@ class LyricsTest {
             app.playlist.layOut(page.list!!)
             (page.list!!.findViewHolderForAdapterPosition(0) as? com.at.tracklist.TrackViewHolder)?.title?.text.toString() == "Skyfall (Live)"
         }
+        // The queue's other copy takes it too.
+        assertEquals(listOf("Skyfall (Live)", "Skyfall (Live)"), Playlist.current.tracks.map { it.title })
     }
 
     /** A selection callback that handles every action. */
