@@ -12,6 +12,8 @@ class TrackArtCallback(val activity: MainActivity, val track: Track, val kind: I
         activity.playPauseLoading?.visibility = android.view.View.GONE
         activity.playPauseImage?.visibility = android.view.View.VISIBLE
         MainActivity.refreshPlayerState(activity)
+        // The queue's other copies of a saved song take its file too.
+        if (track.isCached()) for (t in app.playlist2.Playlist.current.tracks) if (t == track) { t.path = track.path; t.downloadState = track.downloadState }
         // A song saved while the player holds its stream goes on from the file, where it is (offline too).
         val holder = com.at.player.PlayerService.playerController
         val exo = holder?.player

@@ -41,6 +41,8 @@ class DownloadTrackTest {
         server.start(InetAddress.getByName("127.0.0.1"), 0)
         t.tracks[0].apply { path = ""; url = server.url("/?trackid=1&format=mp31").toString(); artwork = server.url("/cover.png").toString() }
         t.queue(1)
+        // The queue has the song a second time, as its own copy.
+        val copy = track.resolve.Track("1", "", "Artist 0", "First song").also { app.core2.NowPlaying.playlist.tracks.add(it) }
         val activity = startMainActivity()
         // The button is on the open player, where the play button and the download's progress show too.
         activity.miniPlayer!!.performClick()
@@ -53,6 +55,9 @@ class DownloadTrackTest {
         // The stored track keeps the file, so the next start plays it from there.
         PlaybackTestSupport.idleUntil { app.playlist.PlaylistDao.getTrack(activity, "1").path == file.path }
         assertEquals(file.path, app.playlist.PlaylistDao.getTrack(activity, "1").path)
+        // The queue's copy plays the file too.
+        PlaybackTestSupport.idleUntil { copy.path == file.path }
+        assertEquals(file.path, copy.path)
         // Once saved, the play button is back in place of the progress bar.
         PlaybackTestSupport.idleUntil { activity.findViewById<View>(R.id.playPauseImage).visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.playPauseImage).visibility)
