@@ -46,8 +46,8 @@ class ActionModeCallbackWrapper(
                 for (t in app.playlist2.Playlist.current.tracks) if (t == track) t.lyrics = text
                 app.playlist.PlaylistDao.insertTrack(app.playlist.PlaylistDao.open(view.context), track)
                 // The lyrics screen covers the main screen, which shows them once it is back, while that song plays.
-                val main = BaseApplication.mainActivity?.takeIf { track == NowPlaying.currentTrack() } ?: return@evaluateJavascript
-                main.lifecycleScope.launch { main.withStarted { showLyrics(main, track, false) } }
+                val main = BaseApplication.mainActivity ?: return@evaluateJavascript
+                main.lifecycleScope.launch { main.withStarted { if (track == NowPlaying.currentTrack()) showLyrics(main, track, false) } }
             }
         }
     }

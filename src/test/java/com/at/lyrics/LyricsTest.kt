@@ -148,6 +148,13 @@ class LyricsTest {
         shadowOf(web).lastEvaluatedJavascriptCallback.onReceiveValue("\"Hello, it's me, again\"")
         screen.restart().resume()
         assertEquals("Hello, it's me, again", main.findViewById<TextView>(R.id.lyricsText).text.toString())
+        // Copied while that song plays, they do not show over the song that plays when the main screen is back.
+        screen.pause().stop()
+        wrapper.onActionItemClicked(NoAction.mode, RoboMenuItem(android.R.id.copy))
+        shadowOf(web).lastEvaluatedJavascriptCallback.onReceiveValue("\"Hello from the other side\"")
+        Options.playlistPosition = 1
+        screen.restart().resume()
+        assertNotEquals("Hello from the other side", main.findViewById<TextView>(R.id.lyricsText).text.toString())
     }
 
     @Test
