@@ -238,6 +238,8 @@ class MainActivity : BaseActivity() {
     override fun onRestart() {
         super.onRestart()
         app.core2.MainActionDispatcher(this, 3)()
+        // The home page shown again follows what was played meanwhile (from the car, say).
+        (getSelectedPage()?.state() as? app.home.HomeFragment)?.refresh()
     }
 
     override fun onResume() {

@@ -92,7 +92,7 @@ class HomeAndGenreGridTest {
     @Test
     @org.robolectric.annotation.Config(qualifiers = "h8000dp")
     fun theRecentSongsFollowTheQueue() {
-        startMainActivity()
+        val screen = Robolectric.buildActivity(com.at.MainActivity::class.java).setup()
         val home = (TabsManager.adapter!!.pageAt(0).state() as HomeFragment).requireView() as RecyclerView
         /** The titles of the recent songs' section (the fourth), as bound now on the tall screen. */
         fun recent(): List<String> {
@@ -106,6 +106,11 @@ class HomeAndGenreGridTest {
         ShadowLooper.idleMainLooper()
         TabsManager.tabLayout!!.getTabAt(0)!!.select()
         waitFor("the queued song") { "New song" in recent() }
+        // Queued while the app is away (from the car), it shows once the app is back.
+        screen.pause().stop()
+        app.core2.NowPlaying.play(app.playlist2.Playlist(tracks = arrayListOf(Track(id = "/music/newer.mp3", title = "Newer song"))), 0, 0, 0L)
+        screen.restart().resume()
+        waitFor("the song queued while away") { "Newer song" in recent() }
     }
 
     @Test
