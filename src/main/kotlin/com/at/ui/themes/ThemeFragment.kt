@@ -11,6 +11,7 @@ import android.widget.ListView
 import androidx.fragment.app.Fragment
 import app.adapters.ActionClickListener
 import com.at.R
+import com.at.components.options.Options
 import themes.ThemeItem
 import java.io.File
 
@@ -23,7 +24,9 @@ class ThemeFragment : Fragment() {
         return ListView(inflater.context).apply {
             adapter = ArrayAdapter(context, android.R.layout.simple_list_item_1, resources.getStringArray(R.array.theme_names))
             setOnItemClickListener { _, row, position, _ ->
-                ActionClickListener(11, items[position], selectors.SpeedSelector(this@ThemeFragment, requireActivity())).onClick(row)
+                // A custom theme is named after its picture, so a new picture for the theme in use is a change.
+                val item = if (position < 2) ThemeItem(items[position].themeId, pickedPicture?.toString() ?: Options.customTheme) else items[position]
+                ActionClickListener(11, item, selectors.SpeedSelector(this@ThemeFragment, requireActivity())).onClick(row)
             }
         }
     }

@@ -67,7 +67,9 @@ class ThemesTest {
     fun thePictureRowAsksForAPictureThatACustomThemeKeepsAsItsBackground() {
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO,
             Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES)
-        val themes = openThemes(startMainActivity())
+        tapRow(openThemes(startMainActivity()), 0)
+        // A picture picked later is given to the theme already in use.
+        val themes = openThemes(BaseApplication.mainActivity!!)
         tapRow(themes, 2)
         val pick = shadowOf(themes).nextStartedActivityForResult
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.action)
@@ -78,8 +80,9 @@ class ThemesTest {
         shadowOf(themes).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
 
         tapRow(themes, 0)
-        // The background is named from the custom name's hash code: "" is 0.
-        val background = File(themes.filesDir, "0.jpg")
+        assertTrue(themes.isFinishing)
+        // The background is named from the custom name's hash code.
+        val background = File(themes.filesDir, "${Options.customTheme.hashCode()}.jpg")
         waitFor("the background") { background.exists() && background.readBytes().contentEquals(picture.readBytes()) }
         assertEquals(false, Options.light)
         // The main screen, made again with the theme, shows it behind its pages.
