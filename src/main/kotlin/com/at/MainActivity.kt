@@ -1056,9 +1056,11 @@ class MainActivity : BaseActivity() {
         if (com.at.components.options.Options.queue) lifecycleScope.launch(Dispatchers.IO) { app.core2.QueueSetupCoroutine(this@MainActivity).run() }
     }
 
-    /** The repeat button (tag "repeat") shows whether repeat is on. */
+    /** The repeat button (tag "repeat") shows whether repeat is on, and names repeating one track. */
     fun updateRepeatButton() {
-        playerContainer?.findViewWithTag<View>("repeat")?.isActivated = com.at.components.options.Options.repeat != 0
+        val button = playerContainer?.findViewWithTag<android.widget.Button>("repeat") ?: return
+        button.isActivated = com.at.components.options.Options.repeat != 0
+        button.setText(if (com.at.components.options.Options.repeat == 2) R.string.repeat_one else R.string.repeat)
     }
 
     /** The name of the playlist that is playing ("" when none). */

@@ -119,8 +119,10 @@ class PlayerSheetButtonsTest {
         val on = drawn()
         Options.repeat = 0
         // Each tap names the mode that PlayerService.nextTrack then plays: 1 the whole queue, 2 one track.
-        val seen = (1..3).map { repeat.performClick(); Options.repeat to ShadowToast.getTextOfLatestToast() }
-        assertEquals(listOf(1 to activity.getString(R.string.repeat_on), 2 to activity.getString(R.string.repeat_one), 0 to activity.getString(R.string.repeat_off)), seen)
+        // The button names repeating one track.
+        val seen = (1..3).map { repeat.performClick(); Triple(Options.repeat, ShadowToast.getTextOfLatestToast(), (repeat as android.widget.Button).text) }
+        val (once, all) = activity.getString(R.string.repeat_one) to activity.getString(R.string.repeat)
+        assertEquals(listOf(Triple(1, activity.getString(R.string.repeat_on), all), Triple(2, once, once), Triple(0, activity.getString(R.string.repeat_off), all)), seen.map { Triple(it.first, it.second, it.third.toString()) })
         assertNotEquals(on, drawn())
 
         Options.shuffle = false
