@@ -7,7 +7,6 @@ import androidx.lifecycle.lifecycleScope
 import app.core3.DropboxFiles
 import app.core3.delete
 import app.core3.move
-import app.core3.MediaExtensions
 import app.core3.ViewUtils
 import app.core3.toTracks
 import app.playlist.PlaylistDao
@@ -171,11 +170,8 @@ class FolderMenuCoroutine(
     override suspend fun invoke(scope: CoroutineScope) {
         if (position !in adapter.items.indices) return
         val folder = adapter.items[position]
-        val tracks = File(folder.path).listFiles()
-            ?.filter { it.isFile && !it.isHidden && MediaExtensions.isMediaFile(it.name) }
-            ?.sortedBy { it.name.lowercase() }
-            ?.map { ViewUtils.toTrack(BrowserItem(it.name, it.absolutePath, "", null, BrowserType.FILE, "", "", "", 0L, "")) }
-            .orEmpty()
+        // In the order the folder lists them (Sort).
+        val tracks = ViewUtils.localTracks(FolderBrowser.listLocal(File(folder.path), Options.localTracksOrder)).first
         withContext(Dispatchers.Main) {
             menu.menu.findItem(2131362787)?.isEnabled = tracks.isNotEmpty()
             val fileActions = FileMenuItemClickListener(adapter, position, Options.lastModifiedPlaylistName)

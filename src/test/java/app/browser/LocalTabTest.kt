@@ -257,16 +257,18 @@ class LocalTabTest {
     fun aFolderMenusPlayFolderPutsTheFolderFilesInTheQueue() {
         // A dot in its name makes it no file.
         val live = File(music, "Album Vol. 2").apply { mkdirs() }
-        val files = listOf("one.mp3", "two.mp3").map { File(live, it).apply { writeBytes(ByteArray(16)) }.absolutePath }
+        val files = listOf("one.mp3", "two.mp3").mapIndexed { i, name -> File(live, name).apply { writeBytes(ByteArray(16)); setLastModified(1_000_000L * (i + 1)) }.absolutePath }
         val (activity, browser) = openLocalTab()
         Options.shuffle = true
+        // In the order that the Sort button picked: newest first.
+        Options.localTracksOrder = 1
         open(browser, music)
         rows(activity, browser.view as RecyclerView)[0].findViewById<View>(R.id.file_action).performClick()
         // The folder's files are found off the main thread before its menu shows.
         waitFor("the folder's menu") { ShadowPopupMenu.getLatestPopupMenu()?.let { shadowOf(it).isShowing } == true }
         val menu = ShadowPopupMenu.getLatestPopupMenu()
         shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.findItem(R.id.file_folder_action))
-        waitFor("the folder's files in the queue") { Playlist.current.tracks.map { it.path } == files }
+        waitFor("the folder's files in the queue") { Playlist.current.tracks.map { it.path } == files.reversed() }
         // A new list: shuffle goes off, so that unshuffling does not bring back the list before.
         assertFalse(Options.shuffle)
         assertEquals(activity.getString(R.string.tracks_loaded), org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
