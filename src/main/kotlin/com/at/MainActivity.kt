@@ -634,9 +634,12 @@ class MainActivity : BaseActivity() {
         fullPlayer?.visibility = if (expanded) View.VISIBLE else View.GONE
     }
 
-    /** The play/pause button shows [iconRes]. */
+    /** The play/pause button shows [iconRes], and is named after it for a screen reader. */
     fun setPlayIcon(iconRes: Int) {
-        findViewById<android.widget.ImageView>(R.id.playPauseImage)?.setImageResource(iconRes)
+        findViewById<android.widget.ImageView>(R.id.playPauseImage)?.apply {
+            setImageResource(iconRes)
+            contentDescription = getString(if (iconRes == R.drawable.pause_white_24) R.string.pause else R.string.play)
+        }
     }
 
     /** Shows the player sheet for the first time. */

@@ -279,9 +279,11 @@ class MainScreenPlaybackTest {
         assertTrue(shadowOf(t.app.getSystemService(android.media.AudioManager::class.java)).lastAudioFocusRequest != null)
         val button = activity.findViewById<android.widget.ImageView>(R.id.playPauseImage)
         assertEquals(R.drawable.pause_white_24, shadowOf(button.drawable).createdFromResId)
+        assertEquals(activity.getString(R.string.pause), button.contentDescription)
         tap(activity, R.id.playPauseImage)
         waitFor("paused") { !player.isPlaying() }
         assertEquals(R.drawable.play_white_24, shadowOf(button.drawable).createdFromResId)
+        assertEquals(activity.getString(R.string.play), button.contentDescription)
         tap(activity, R.id.playPauseImage)
         waitFor("playing again") { player.isPlaying() }
         assertEquals("First song", player.track!!.title)
