@@ -169,11 +169,16 @@ class SearchOverlayTest {
         // The item is named as the screen that it opens.
         assertEquals(field.hint.toString(), android.widget.PopupMenu(activity, field).menu.also { activity.onCreateOptionsMenu(it) }.findItem(R.id.menu_search_playlists).title.toString())
         field.setText("abba")
-        fun lift(x: Float) = field.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, x, field.height / 2f, 0))
+        fun touch(action: Int, x: Float) = field.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, x, field.height / 2f, 0))
+        fun lift(x: Float) = touch(android.view.MotionEvent.ACTION_UP, x)
         lift(field.width / 2f)
         assertEquals("abba", field.text.toString())
+        touch(android.view.MotionEvent.ACTION_DOWN, field.width - field.paddingRight - 1f)
         lift(field.width - field.paddingRight - 1f)
         assertEquals("", field.text.toString())
+        // The field's own long press does not follow.
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
+        assertFalse(field.isPressed)
         // The screen's close button says so, and closes it; so does Back.
         val close = activity.findViewById<android.widget.TextView>(R.id.suggestionButton)
         assertEquals(activity.getString(R.string.close), close.text.toString())

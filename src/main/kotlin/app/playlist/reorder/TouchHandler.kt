@@ -19,6 +19,8 @@ class TouchHandler(
         if (kind != 2 || event.action != MotionEvent.ACTION_UP) return false
         val end = view.compoundDrawables[2] ?: return false
         if (event.x >= view.width - view.paddingRight - end.bounds.width()) {
+            // The field took the touch's start; without its end it would long-press itself.
+            v.cancelLongPress(); v.isPressed = false
             action()
             return true
         }
