@@ -86,6 +86,12 @@ class RingtoneCutterTest {
         assertEquals(listOf("0", "1", "2"), labels)
         assertEquals(16, cutter.waveformView!!.zoomHeights!![0].size)
 
+        // A time typed past the end stays at the end, and its field shows that once left.
+        cutter.endTimeEdit!!.requestFocus()
+        cutter.endTimeEdit!!.setText("3")
+        cutter.startTimeEdit!!.requestFocus()
+        cutter.startTimeEdit!!.setText("0.5")
+        assertEquals(cutter.formatTime(16), cutter.endTimeEdit!!.text.toString())
         // Typed times move the selection: 0.5 s to 1.5 s are frames 4 to 12.
         cutter.endTimeEdit!!.requestFocus()
         cutter.endTimeEdit!!.setText("1.5")

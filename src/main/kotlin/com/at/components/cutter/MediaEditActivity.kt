@@ -138,7 +138,9 @@ class MediaEditActivity : BaseActivity() {
         startMarker?.translationX = (startPos - offset).toFloat()
         endMarker?.translationX = (endPos - offset).toFloat()
         // A shown time is noted before its field is written: writing runs the fields' watcher, which calls here again.
-        // A focused field is not written, so its time is not noted, and it is written once it loses focus.
+        // A focused field is not written, and its time is forgotten, so it is written once it loses focus.
+        if (startTimeEdit?.hasFocus() == true) lastDisplayedStartPos = -1
+        if (endTimeEdit?.hasFocus() == true) lastDisplayedEndPos = -1
         val showStart = startPos != lastDisplayedStartPos && startTimeEdit?.hasFocus() != true
         val showEnd = endPos != lastDisplayedEndPos && endTimeEdit?.hasFocus() != true
         if (showStart) lastDisplayedStartPos = startPos
