@@ -10,8 +10,11 @@ class UiTask(private val smooth: Boolean, private val kind: Int) : Runnable {
         val track = app.core2.NowPlaying.currentTrack()
         activity.playlistPager?.setCurrentItem(Options.playlistPosition, smooth)
         app.core2.ActivityAction(activity, track, 1).run()
-        // The lyrics panel shows the playing track's lyrics, shown or hidden as Options.lyrics says.
-        activity.findViewById<android.widget.TextView>(com.at.R.id.lyricsText)?.text = track.lyrics
+        // The lyrics panel shows the playing track's lyrics, shown or hidden as Options.lyrics says, new ones from their start.
+        activity.findViewById<android.widget.TextView>(com.at.R.id.lyricsText)?.takeIf { it.text.toString() != track.lyrics }?.let {
+            it.text = track.lyrics
+            activity.findViewById<android.view.View>(com.at.R.id.lyricsLayout)?.scrollTo(0, 0)
+        }
         activity.refreshLyrics()
         // The queue panel's bold row follows the playing track.
         activity.reactionFragmentRef?.get()?.adapter?.let { it.currentItem = track; it.notifyDataSetChanged() }

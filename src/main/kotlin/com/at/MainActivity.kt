@@ -469,9 +469,10 @@ class MainActivity : BaseActivity() {
         findViewById<View>(R.id.lyricsLayout)?.visibility = if (shown) View.VISIBLE else View.GONE
     }
 
-    /** Puts [text] in the player's lyrics view; with lyrics on, the player opens to show it. */
+    /** Puts [text] in the player's lyrics view, from its start; with lyrics on, the player opens to show it. */
     fun displayLyrics(text: String) {
         findViewById<android.widget.TextView>(R.id.lyricsText)?.text = text
+        findViewById<View>(R.id.lyricsLayout)?.scrollTo(0, 0)
         refreshLyrics()
         if (com.at.components.options.Options.lyrics) sheetBehavior?.state = BottomSheetBehavior.STATE_EXPANDED
     }

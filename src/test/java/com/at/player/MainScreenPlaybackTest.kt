@@ -651,14 +651,25 @@ class MainScreenPlaybackTest {
         val activity = startApp()
         val page = openPlaylist(activity, t.tracks.toList())
         Options.lyrics = true
-        page.adapter.playlist.tracks[2].lyrics = "Words"
+        val (words, others) = listOf("Words", "Other words").map { line -> List(100) { line }.joinToString("\n") }
+        page.adapter.playlist.tracks[2].lyrics = words
         menu(activity, page, 2, R.string.lyrics)
-        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.lyricsLayout).visibility)
-        assertEquals("Words", activity.findViewById<android.widget.TextView>(R.id.lyricsText).text.toString())
-        // A track that starts shows its own lyrics there.
-        page.adapter.playlist.tracks[1].lyrics = "Other words"
+        val panel = activity.findViewById<android.widget.ScrollView>(R.id.lyricsLayout)
+        assertEquals(View.VISIBLE, panel.visibility)
+        assertEquals(words, activity.findViewById<android.widget.TextView>(R.id.lyricsText).text.toString())
+        // Read down, the panel shows a track that starts with its own lyrics there, from their start.
+        panel.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY))
+        panel.layout(0, 0, 1080, 400)
+        panel.scrollTo(0, 1000)
+        assertTrue(panel.scrollY > 0)
+        page.adapter.playlist.tracks[1].lyrics = others
         row(page.list!!, 1).performClick()
-        waitFor("row 1's lyrics") { activity.findViewById<android.widget.TextView>(R.id.lyricsText).text.toString() == "Other words" }
+        waitFor("row 1's lyrics") { activity.findViewById<android.widget.TextView>(R.id.lyricsText).text.toString() == others }
+        assertEquals(0, panel.scrollY)
+        // So does another row's Lyrics.
+        panel.scrollTo(0, 1000)
+        menu(activity, page, 2, R.string.lyrics)
+        assertEquals(words to 0, activity.findViewById<android.widget.TextView>(R.id.lyricsText).text.toString() to panel.scrollY)
     }
 
     @Test
