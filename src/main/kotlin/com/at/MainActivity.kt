@@ -165,7 +165,8 @@ class MainActivity : BaseActivity() {
             app.core2.AdMobInitCoroutine(this).run()
             mainHandler.post(app.core2.ActivityTask(this, 0))
         }
-        if (savedInstanceState == null) handleIncomingIntent(intent)
+        // Opened again from Recents after the process ended, the task's first intent comes back: it was handled then.
+        if (savedInstanceState == null && intent.flags and Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY == 0) handleIncomingIntent(intent)
         app.core2.ActivityTask(this, 3).run()
         events.start()
     }

@@ -56,6 +56,10 @@ class IntentHandlerTest {
         assertEquals("Some Artist", track.artist)
         val queueId = PlaylistDao.getQueueTrackId(activity, PlaylistDao.TYPE_QUEUE)
         assertEquals(listOf("abcdefghijk"), PlaylistDao.loadTracks(AppDatabase.open(activity), queueId).map { it.id })
+        // Opened from Recents after the process ended, the app does not take the link again.
+        Robolectric.buildActivity(MainActivity::class.java, Intent(intent).addFlags(Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY)).setup()
+        repeat(20) { Thread.sleep(50); org.robolectric.shadows.ShadowLooper.idleMainLooper() }
+        assertEquals(1, server.requestCount)
         server.shutdown()
     }
 
