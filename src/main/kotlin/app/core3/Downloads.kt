@@ -49,7 +49,9 @@ object TrackDownloads {
                  headers: Array<Array<String>> = emptyArray(), userAgent: String = ""): String {
         if (url.isBlank()) return ""
         val name = fileName.ifBlank { AppUtils.fileNameFromUrl(url) }.ifBlank { track.id.ifBlank { "track" } + ".mp3" }
-        var target = File(folder(), name.replace(Regex("[\\\\/:*?\"<>|]"), "_"))
+        // A Dropbox file goes to its Dropbox folder under Dropbox/, where ResolveLocalPathCoroutine looks for it.
+        val dir = if (track.id.startsWith("/")) File(folder(), "Dropbox" + track.id.substringBeforeLast('/')).apply { mkdirs() } else folder()
+        var target = File(dir, name.replace(Regex("[\\\\/:*?\"<>|]"), "_"))
         // Addresses often end alike (episodes' .../default.mp3): another track's file of that name is kept, and this one gets its own.
         // A Dropbox file (its id is its path there) is saved again under its own name.
         if (target.exists() && target.absolutePath != track.path && !track.id.startsWith("/")) target = File(folder(), Integer.toHexString(track.id.hashCode()) + "_" + target.name)

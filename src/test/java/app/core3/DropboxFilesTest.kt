@@ -262,7 +262,8 @@ class DropboxFilesTest {
             assertFalse(menu.menu.findItem(R.id.file_share).isVisible)
             shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.findItem(R.id.file_permission_action))
 
-            val saved = File(FileUtils.getExternalRoot(), "b.mp3")
+            // In its Dropbox folder, so that a file of that name in another folder keeps its own copy.
+            val saved = File(FileUtils.getExternalRoot(), "Dropbox/Music/b.mp3")
             waitFor("the downloaded file") { saved.exists() && saved.readText() == "song bytes" }
             // Downloaded again, the file on the device takes its new content.
             server.enqueue(okhttp3.mockwebserver.MockResponse().setBody("new bytes"))
