@@ -34,6 +34,8 @@ class HomeFragment : Fragment() {
         val list = RecyclerView(inflater.context)
         list.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         list.layoutManager = LinearLayoutManager(inflater.context)
+        // An id keeps the read-down place when a page opened over Home is closed (its rows use R.id.list).
+        list.id = android.R.id.list
         following = listOf(GridSectionAdapter(this, 4, 0), GridSectionAdapter(this, 6, 2))
         list.adapter = ConcatAdapter(
             MainMenuAdapter(this, 0),

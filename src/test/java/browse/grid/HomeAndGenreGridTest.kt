@@ -175,12 +175,24 @@ class HomeAndGenreGridTest {
         assertEquals(emptyList<TrackInfo>(), tiles.filter { it.title.isBlank() })
         assertEquals(server.url("/list1").toString(), tiles.single { it.title == "Trending one" }.urlId)
 
+        // Home, read down a little, is there again after Back as it was left.
+        fun home() = ((TabsManager.adapter!!.pageAt(0).state() as HomeFragment).requireView() as RecyclerView).also {
+            it.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY))
+            it.layout(0, 0, 1080, 600)
+        }
+        fun firstShown() = (home().layoutManager as androidx.recyclerview.widget.LinearLayoutManager).findFirstVisibleItemPosition()
+        (home().layoutManager as androidx.recyclerview.widget.LinearLayoutManager).scrollToPositionWithOffset(1, 0)
+        val shown = firstShown()
+        assertTrue(shown > 0)
         tapTile(row, row.context.getString(R.string.genre_78))
         // A tile with an address opens it as a list under the tile's name, over the home page.
         waitFor("the tile's list") { TabsManager.adapter!!.pageAt(0).state() is MainFragment }
         val list = (TabsManager.adapter!!.pageAt(0).state() as MainFragment).adapter.playlist
         assertEquals(GenreCatalog2.getGenreBrowseUrl("78"), list.url)
         assertEquals(row.context.getString(R.string.genre_78), list.name)
+        com.at.BaseApplication.mainActivity!!.onBackPressedDispatcher.onBackPressed()
+        waitFor("home again") { TabsManager.adapter!!.pageAt(0).state() is HomeFragment }
+        assertEquals(shown, firstShown())
     }
 
     @Test
