@@ -95,6 +95,23 @@ class PlaylistsTabTest {
     }
 
     @Test
+    fun backFromAPlaylistShowsTheTabAtThePlaceItWasReadDownTo() {
+        repeat(40) { PlaylistDao.insertPlaylist(db(), "List $it", "", PlaylistDao.TYPE_USER) }
+        val (activity, fragment) = openPlaylistsTab()
+        waitFor("the rows") { names(fragment).size == 41 }
+        fun firstShown() = (playlists(activity)!!.list!!.layoutManager as androidx.recyclerview.widget.LinearLayoutManager).findFirstVisibleItemPosition()
+        fragment.list!!.scrollToPosition(30)
+        waitFor("read down") { firstShown() > 0 }
+        val shown = firstShown()
+        fragment.list!!.findViewHolderForAdapterPosition(shown)!!.itemView.performClick()
+        waitFor("the opened playlist") { activity.supportFragmentManager.backStackEntryCount == 1 }
+        activity.onBackPressedDispatcher.onBackPressed()
+        waitFor("the playlists again") { playlists(activity)?.view?.isAttachedToWindow == true }
+        idleFor(Duration.ofMillis(100))
+        assertEquals(shown, firstShown())
+    }
+
+    @Test
     fun backClosesAnOpenedPlaylistAlsoFromAnotherTab() {
         val (activity, fragment) = openPlaylistsTab()
         waitFor("the rows") { names(fragment).isNotEmpty() }

@@ -29,6 +29,8 @@ class PlaylistFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = RecyclerView(inflater.context)
         view.layoutManager = LinearLayoutManager(inflater.context)
+        // An id keeps the read-down place when a playlist opened over the tab is closed.
+        view.id = android.R.id.list
         view.adapter = adapter
         ItemTouchHelper(LongPressCallback(ItemMoveCallback(this, 0))).attachToRecyclerView(view)
         list = view
