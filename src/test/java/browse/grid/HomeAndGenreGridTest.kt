@@ -190,8 +190,11 @@ class HomeAndGenreGridTest {
         val list = (TabsManager.adapter!!.pageAt(0).state() as MainFragment).adapter.playlist
         assertEquals(GenreCatalog2.getGenreBrowseUrl("78"), list.url)
         assertEquals(row.context.getString(R.string.genre_78), list.name)
-        com.at.BaseApplication.mainActivity!!.onBackPressedDispatcher.onBackPressed()
-        waitFor("home again") { TabsManager.adapter!!.pageAt(0).state() is HomeFragment }
+        // Back, after what else it closes first (the player, the search screen), closes the list.
+        waitFor("home again") {
+            if (TabsManager.adapter!!.pageAt(0).state() !is HomeFragment) com.at.BaseApplication.mainActivity!!.onBackPressedDispatcher.onBackPressed()
+            TabsManager.adapter!!.pageAt(0).state() is HomeFragment
+        }
         assertEquals(shown, firstShown())
     }
 
