@@ -98,7 +98,7 @@ object FeedStore {
                         }
                         "title" -> if (t != null) t.title = value else if (feed.name.isEmpty()) feed.name = value
                         "description", "itunes:summary" ->
-                            if (t != null) { if (t.note.isEmpty()) t.note = value } else if (feed.description.isEmpty()) feed.description = value
+                            if (t == null && feed.description.isEmpty()) feed.description = value
                         "url" -> if (t == null && feed.image.isEmpty()) feed.image = value
                         "pubDate" -> if (t != null) t.date = parseRssDate(value)
                         "itunes:duration" -> if (t != null && value.isNotEmpty()) {

@@ -54,7 +54,7 @@ class MessageSenderTest {
             {"id":"13","name":"$q page","artist_name":"Band","audio":"${pages.server.url("/three.mp3")}"},
             {"id":"11","name":"$q one","artist_name":"Band","audio":"${pages.server.url("/one.mp3")}"}]}""")
         if (path == "/radio.xml") return@LocalPages MockResponse().setBody("""<rss><channel><title>Radio</title>
-            <item><title>Station one</title><enclosure url="${pages.server.url("/s1.mp3")}"/></item>
+            <item><title>Station one</title><description>Show notes</description><enclosure url="${pages.server.url("/s1.mp3")}"/></item>
             <item><title>Station two</title><enclosure url="${pages.server.url("/s2.mp3")}"/></item>
             <item><title>Saami Saami (Full Video)</title><enclosure url="${pages.server.url("/s3.mp3")}"/></item></channel></rss>""")
         return@LocalPages MockResponse().setBody("""{"data":[
@@ -350,6 +350,18 @@ class MessageSenderTest {
             // An item whose title the catalogue's filter blocks is left out.
             assertEquals(listOf("Station one", "Station two"), stations.adapter.playlist.tracks.map { it.title })
             waitFor("the radio playing") { NowPlaying.playlist === stations.adapter.playlist }
+            // A note written on a station, which the feed's show notes don't fill, is kept when the feed plays again.
+            layOut(stations.list!!)
+            stations.list!!.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.rowMenu).performClick()
+            val menu = (org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).listView
+            val entry = (0 until menu.adapter.count).first { (menu.adapter.getItem(it) as Pair<*, *>).first == activity.getString(R.string.list_correct_song) }
+            menu.performItemClick(menu.adapter.getView(entry, null, menu), entry, menu.adapter.getItemId(entry))
+            (org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).run {
+                findViewById<EditText>(R.id.dialog_input)!!.setText("Mine")
+                getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick()
+            }
+            val one = stations.adapter.playlist.tracks[0].id
+            waitFor("the stored note") { PlaylistDao.getTrack(activity, one).note == "Mine" }
 
             // The Top tab's top genre opens the same feed under its title.
             tapGenreCell(activity) { it == app.core3.GenreCatalog.topGenre }
@@ -361,6 +373,8 @@ class MessageSenderTest {
             tapRow(topList, 1)
             waitFor("the tapped station playing") { NowPlaying.playlist === topList.adapter.playlist && NowPlaying.currentTrack().title == "Station two" }
             waitFor("the station in the media player") { playing() == pages.server.url("/s2.mp3").toString() }
+            waitFor("the station's note read back") { topList.adapter.playlist.tracks[0].note == "Mine" }
+            assertEquals("Mine", PlaylistDao.getTrack(activity, one).note)
             // A station has no known length: the bar shows no place.
             waitFor("the seek bar cleared") { ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS); activity.seekBar!!.max == 0 && activity.seekBar!!.progress == 0 }
         } finally {
