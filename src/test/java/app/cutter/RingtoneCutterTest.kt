@@ -136,6 +136,8 @@ class RingtoneCutterTest {
         assertEquals(6, cutter.offset)
 
         cutter.findViewById<android.view.View>(R.id.cutter_save).performClick()
+        // Save leaves the field being typed in, which then shows the time saved (0.5 s is in frame 4).
+        assertEquals(cutter.formatTime(4), cutter.startTimeEdit!!.text.toString())
         waitFor { RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE) != null }
         val saved = File(RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE)!!.path!!)
         assertEquals("My song.wav", saved.name)
@@ -170,6 +172,9 @@ class RingtoneCutterTest {
         cutter.startTimeEdit!!.requestFocus()
         cutter.startTimeEdit!!.setText("100")
         assertEquals(16, cutter.startPos)
+        // Play leaves that field, which then shows the time played from.
+        play.performClick()
+        assertEquals(cutter.formatTime(16), cutter.startTimeEdit!!.text.toString())
     }
 
     @Test

@@ -210,6 +210,8 @@ class MediaEditActivity : BaseActivity() {
     /** Plays the selection, or stops it if it is playing. */
     fun onPlay() {
         val editor = player ?: return
+        // A time field being typed in is left, so that it shows the time played (as a marker takes the focus).
+        startMarker?.requestFocus()
         if (editor.isPlaying) {
             editor.stop()
         } else {
@@ -223,6 +225,7 @@ class MediaEditActivity : BaseActivity() {
     fun onSave(ringtoneType: Int) {
         val waveform = waveformView ?: return
         if (soundFile == null) return
+        startMarker?.requestFocus()
         player?.stop()
         updateDisplay()
         progressDialog = ProgressDialog(this).apply {
