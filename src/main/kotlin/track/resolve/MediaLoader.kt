@@ -48,6 +48,8 @@ class MediaLoader(
                     track.album = c.getString(3) ?: ""
                     track.path = c.getString(5) ?: ""
                     track.duration = c.getLong(6) / 1000
+                    // Its album's art, as the car's list shows it: a queue played with no main screen gets none later.
+                    if (track.albumId > 0) track.artwork = app.core3.TextFormatter.artworkUri(track.albumId, "")
                     playlist.tracks.add(track)
                 }
             }
