@@ -265,6 +265,8 @@ public class FloatingWindowTest {
         service.play(0L, 1, true);
         ShadowLooper.idleMainLooper();
         assertEquals(t.tracks[1].title, bubble.titleText.getText().toString());
+        // In white, as on the widget: the service's own theme would draw it black on the bubble's dark ground.
+        assertEquals(0xFFFFFFFF, bubble.titleText.getCurrentTextColor());
         // Its button says what a tap does, and shows the pause that the tap makes.
         assertEquals(t.app.getString(com.at.R.string.pause), bubble.actionButton.getText().toString());
         bubble.actionButton.performClick();
