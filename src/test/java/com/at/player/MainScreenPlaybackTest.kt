@@ -290,6 +290,18 @@ class MainScreenPlaybackTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w640dp-h360dp-land")
+    fun sidewaysTheOpenPlayerKeepsItsButtonsAndItsQueueOnTheScreen() {
+        val activity = startApp()
+        playRow(activity, 0)
+        activity.miniPlayer!!.performClick()
+        waitFor("the open player") { activity.isSheetExpanded() }
+        tap(activity, R.id.playerQueue)
+        assertTrue(activity.findViewById<View>(R.id.equalizerButton).getGlobalVisibleRect(android.graphics.Rect()))
+        assertTrue(activity.findViewById<View>(R.id.queueLayout).height > 0)
+    }
+
+    @Test
     fun theArtworkPagerShowsTheQueueThatWasStartedLast() {
         val activity = startApp()
         playRow(activity, 2)
