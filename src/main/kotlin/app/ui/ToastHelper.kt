@@ -149,7 +149,7 @@ object ToastHelper {
     /** The theme of the app's alert dialogs (`ThemeHelper.dialogTheme`). */
     @JvmStatic
     val dialogTheme: Int
-        get() = com.google.android.material.R.style.ThemeOverlay_MaterialComponents_Dialog_Alert
+        get() = com.at.R.style.AlertOverlay
 
     /** Shows [text] ([length] 0 short, else long); the same as [show]. */
     @JvmStatic

@@ -205,6 +205,8 @@ class LocalTabTest {
         waitFor("the name dialog") { ShadowDialog.getLatestDialog()?.findViewById<EditText>(R.id.dialog_input) != null }
         val rename = ShadowDialog.getLatestDialog() as AlertDialog
         rename.findViewById<EditText>(R.id.dialog_input)!!.setText("c song")
+        // An alert dialog of the app's theme: its buttons read on its dark ground.
+        app.playlist.assertReadable(rename.getButton(DialogInterface.BUTTON_POSITIVE))
         rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         ShadowLooper.idleMainLooper()
         assertEquals(listOf("Live", "a song.mp3", "c song.mp3"), browser.adapter!!.items.map { it.displayName })

@@ -78,6 +78,7 @@ class PlaylistsTabTest {
         longPressAndMove(list, 0, 0)
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertEquals("A", dialog.findViewById<EditText>(R.id.dialog_input)!!.text.toString())
+        app.playlist.assertReadable(dialog.getButton(DialogInterface.BUTTON_POSITIVE))
         dialog.findViewById<EditText>(R.id.dialog_input)!!.setText("New name")
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitFor("the new name") { PlaylistDao.getPlaylists(db()).map { it.name } == listOf("New name", "Favorites", "B") }

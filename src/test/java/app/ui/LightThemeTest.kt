@@ -13,6 +13,8 @@ import app.ui.dialogs.SingleChoiceDialog
 import com.at.R
 import com.at.components.options.Options
 import com.at.tracklist.MainFragment
+import androidx.core.graphics.ColorUtils
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -20,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import track.resolve.Track
 
-/** Themes → Light: the texts that follow the theme stand on a ground that follows it too (the player sheet and the dialogs are dark). */
+/** Themes: the texts that follow the theme stand on a ground that follows it too (the player sheet and the dialogs are dark). */
 @RunWith(RobolectricTestRunner::class)
 class LightThemeTest {
     @Test
@@ -30,6 +32,12 @@ class LightThemeTest {
         Options.queue = true
         NowPlaying.playlist = Playlist()
         val main = startMainActivity()
+        // On the player sheet's dark ground, the seek bar's track and the Cast icon are light.
+        val ground = main.getColor(R.color.player_background)
+        for (id in listOf(R.id.seekBar, R.id.castButton)) {
+            val control = main.findViewById<View>(id).context.obtainStyledAttributes(intArrayOf(androidx.appcompat.R.attr.colorControlNormal)).run { getColorStateList(0)!!.defaultColor.also { recycle() } }
+            assertTrue(ColorUtils.calculateContrast(ColorUtils.compositeColors(control, ground), ground) >= 3.0)
+        }
         var panel: MainFragment? = null
         waitFor("the queue panel's row") { panel = main.supportFragmentManager.findFragmentByTag("fragmentQueue") as MainFragment?; panel?.adapter?.itemCount == 1 }
         layOut(panel!!.list!!)
@@ -45,5 +53,12 @@ class LightThemeTest {
         val results = main.findViewById<RecyclerView>(R.id.searchResults)
         waitFor("the search screen's rows") { results.adapter?.itemCount ?: 0 > 0 }
         assertReadable(main.findViewById(R.id.suggestionButton))
+    }
+
+    @Test
+    fun theSelectedTabReadsInTheDarkTheme() {
+        val tabs = startMainActivity().findViewById<com.google.android.material.tabs.TabLayout>(R.id.tabLayout)
+        val tab = tabs.getTabAt(tabs.selectedTabPosition)!!.view
+        assertReadable((0 until tab.childCount).map(tab::getChildAt).filterIsInstance<android.widget.TextView>().single())
     }
 }

@@ -502,6 +502,7 @@ class MainScreenPlaybackTest {
         tap(activity, R.id.playerFullscreen)
         tap(activity, R.id.playerStop)
         val stop = ShadowDialog.getLatestDialog() as AlertDialog
+        app.playlist.assertReadable(stop.getButton(AlertDialog.BUTTON_POSITIVE))
         assertEquals(activity.getString(R.string.stop_player_question), stop.findViewById<android.widget.TextView>(android.R.id.message)!!.text.toString())
         assertEquals("OK", stop.getButton(AlertDialog.BUTTON_POSITIVE).text.toString())
         // Its OK takes the player away.
