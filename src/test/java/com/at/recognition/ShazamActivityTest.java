@@ -121,6 +121,7 @@ public class ShazamActivityTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w640dp-h360dp-land")
     public void silenceAnswersNoMatch() {
         ShazamActivity activity = listenTo(null);
         assertEquals(activity.getString(R.string.recognizing),
@@ -131,6 +132,8 @@ public class ShazamActivityTest {
         assertTrue(state, Arrays.asList("No match", "Song not found", "Nothing recognised",
                 "Couldn't catch that", "No luck this time").contains(state));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.recognize_again).getVisibility());
+        // It is on the screen, sideways too: the picture takes the height that the answer leaves.
+        assertTrue(activity.findViewById(R.id.recognize_again).getGlobalVisibleRect(new android.graphics.Rect()));
         assertEquals(View.GONE, activity.findViewById(R.id.preloadView).getVisibility());
         assertTrue(activity.getRecognitionView().isStopped);
         assertFalse(activity.isFinishing());
