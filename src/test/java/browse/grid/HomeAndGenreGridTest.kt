@@ -248,6 +248,7 @@ class HomeAndGenreGridTest {
 
     @Test
     fun theTopTabListsTheGenresAndACellOpensItsGenre() {
+        Options.light = true
         val activity = startMainActivity()
         activity.findViewById<TabLayout>(R.id.tabLayout).getTabAt(4)!!.select()
         ShadowLooper.idleMainLooper()
@@ -256,6 +257,9 @@ class HomeAndGenreGridTest {
         val genres = GenreCatalog.getGenres(activity)
         // The header row, then one cell per genre in the catalogue's order.
         assertEquals(genres.size + 1, list.adapter!!.itemCount)
+        // A cell's name reads on the light theme's page before (or without) its picture.
+        waitFor("the first cell") { list.findViewHolderForAdapterPosition(1) != null }
+        app.playlist.assertReadable((list.findViewHolderForAdapterPosition(1) as ClickListener).titleView!!)
 
         /** Taps the cell of [genreIndex] (adapter position one past it) and returns its shown title. */
         fun tap(genreIndex: Int): String {
