@@ -74,6 +74,8 @@ class ChatTest {
         var opening = ""
         GenerativeModel.responder = { history, prompt -> opening = history.first().parts.joinToString(); "**Queen - Bohemian Rhapsody** for \"$prompt\"" }
         val activity = open()
+        // The Speak and Send keys show their icons.
+        for (id in listOf(R.id.speak, R.id.send)) app.playlist.assertIconShows(activity.findViewById(id))
         // The action bar's "Read answers aloud" turns the reading on.
         shadowOf(activity).clickMenuItem(R.id.menu_read_aloud)
         // the screen's view model comes from the activity's Hilt component

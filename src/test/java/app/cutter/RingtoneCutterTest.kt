@@ -1,6 +1,7 @@
 package app.cutter
 
 import app.core3.FileUtils
+import app.playlist.assertReadable
 import android.app.Application
 import android.content.Intent
 import android.media.AudioTrack
@@ -23,7 +24,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowAudioTrack
-import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 import track.resolve.Track
 import java.io.DataOutputStream
@@ -191,9 +191,11 @@ class RingtoneCutterTest {
     fun aFileTypeTheCutterCannotReadGetsAnError() {
         val file = File(app.cacheDir, "notes.TXT").apply { writeText("not audio") }
         openInCutter(file)
-        waitFor { ShadowAlertDialog.getLatestAlertDialog() != null }
-        val message = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString()
-        assertEquals(app.getString(R.string.cutter_cannot_open) + " txt", message)
+        waitFor { org.robolectric.shadows.ShadowDialog.getLatestDialog() is androidx.appcompat.app.AlertDialog }
+        val error = org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        assertEquals(app.getString(R.string.cutter_cannot_open) + " txt", error.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        // Its one button reads on the dialog's dark ground.
+        assertReadable(error.getButton(android.content.DialogInterface.BUTTON_POSITIVE))
     }
 
     private fun writeWav(file: File, seconds: Int) {

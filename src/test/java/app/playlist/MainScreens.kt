@@ -54,6 +54,13 @@ fun assertReadable(text: android.widget.TextView) {
     org.junit.Assert.assertTrue(text.text.toString(), androidx.core.graphics.ColorUtils.calculateContrast(text.currentTextColor, groundOf(text)) >= 3.0)
 }
 
+/** [button]'s icon takes a tint that shows on the button's grey key. */
+fun assertIconShows(button: android.widget.ImageView) {
+    val key = button.context.obtainStyledAttributes(intArrayOf(android.R.attr.colorButtonNormal)).run { getColorStateList(0)!!.defaultColor.also { recycle() } }
+    val icon = androidx.core.graphics.ColorUtils.compositeColors(button.imageTintList?.defaultColor ?: 0, key)
+    org.junit.Assert.assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(icon, key) >= 3.0)
+}
+
 /** Runs the main looper for [millis] ms of real time, so that work answered off the main thread lands. */
 fun settle(millis: Long) {
     val end = System.currentTimeMillis() + millis

@@ -71,6 +71,8 @@ class PlaylistPickerTest {
         activity.findViewById<NavigationView>(R.id.navView).menu.performIdentifierAction(R.id.nav_import, 0)
         ShadowLooper.idleMainLooper()
         val dialog = activity.supportFragmentManager.findFragmentByTag("playlist_import") as PlaylistDialogFragment
+        // The account button's picture shows on its key.
+        app.playlist.assertIconShows(dialog.requireView().findViewById(R.id.image_close))
         dialog.requireView().findViewById<View>(row).performClick()
         ShadowLooper.idleMainLooper()
     }

@@ -1,6 +1,6 @@
 package com.at.components.cutter
 
-import android.app.AlertDialog
+import androidx.appcompat.app.AlertDialog
 import android.app.ProgressDialog
 import android.media.RingtoneManager
 import android.os.Bundle
