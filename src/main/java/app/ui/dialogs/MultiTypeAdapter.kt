@@ -174,6 +174,7 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     } else {
                         Glide.with(activityRunner)
                             .load(mediaPath)
+                            .placeholder(0x7f0800bd)
                             .dontAnimate()
                             .centerCrop()
                             .into(itemHolder.iconView)

@@ -142,6 +142,8 @@ class DialogsFromMainScreenTest {
         root.layout(0, 0, 1080, root.measuredHeight)
         assertEquals("Second song", list.recyclerView!!.getChildAt(1).findViewById<TextView>(R.id.track_row_title).text)
         assertEquals("Artist", list.recyclerView!!.getChildAt(1).findViewById<TextView>(R.id.track_row_subtitle).text.toString())
+        // A song whose album's art cannot be read shows the cover placeholder.
+        waitFor("the row's picture") { list.recyclerView!!.getChildAt(1).findViewById<android.widget.ImageView>(R.id.track_row_icon).drawable != null }
         list.recyclerView!!.getChildAt(1).performClick()
         ShadowLooper.idleMainLooper()
         assertEquals("Second song", NowPlaying.currentTrack().title)
