@@ -727,4 +727,18 @@ class MainScreenPlaybackTest {
         assertFalse(shadowOf(activity).showWhenLocked)
         Options.pocketScreen = false
     }
+
+    @Test
+    @org.robolectric.annotation.Config(shadows = [app.cutter.RingtoneCutterTest.StaticAudioTrack::class])
+    fun theCuttersPreviewPausesTheSongPlaying() {
+        // Long enough not to end, and the queue move on, while the cutter reads the next song.
+        PlaybackTestSupport.writeWav(t.files[0], 600)
+        val activity = startApp()
+        playRow(activity, 0)
+        activity.openMediaEditor(t.tracks[1])
+        val cutter = Robolectric.buildActivity(com.at.components.cutter.MediaEditActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        waitFor("the waveform") { cutter.findViewById<android.widget.TextView>(R.id.cutter_info).text.startsWith("WAV") }
+        cutter.findViewById<View>(R.id.cutter_play).performClick()
+        waitFor("the song paused") { !player.isPlaying() }
+    }
 }

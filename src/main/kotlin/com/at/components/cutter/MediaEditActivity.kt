@@ -216,6 +216,8 @@ class MediaEditActivity : BaseActivity() {
             editor.stop()
         } else {
             editor.listener = ListenerHolder(this)
+            // The song playing pauses, so that the preview is heard alone.
+            com.at.player.PlayerService.pauseIfPlaying()
             editor.play(waveformView!!.pixelsToFrames(startPos), waveformView!!.pixelsToFrames(endPos))
         }
         updateDisplay()
