@@ -179,13 +179,15 @@ class MusicGenerationTest {
         service.get().onStartCommand(Intent("com.atpc.widgets.pause"), 0, 2)
         waitFor("paused") { !PlayerService.playerController!!.isPlaying() }
         ShadowToast.reset()
-        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        // Reached by the widget's Next this time, the main screen shows it as well.
+        service.get().onStartCommand(Intent("com.atpc.widgets.next"), 0, 2)
         waitFor("cannot play again") { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.cannot_play_track) }
         waitFor("the notification naming it") {
             shadowOf(activity.getSystemService(NotificationManager::class.java)).getNotification(11)?.extras?.getString("android.title") == "Sunset"
         }
         // The bubble names it too, and the player's button offers Play, as nothing plays.
         assertEquals("Sunset", bubble.FloatingBubble.instance.value.titleText!!.text.toString())
+        assertEquals("Sunset", activity.findViewById<android.widget.TextView>(R.id.miniTitle).text.toString())
         assertEquals(R.drawable.play_white_24, shadowOf(activity.findViewById<android.widget.ImageView>(R.id.playPauseImage).drawable).createdFromResId)
         service.get().onStartCommand(Intent("com.atpc.widgets.play"), 0, 2)
         waitFor("the second match playing") { playing("Sunset") }

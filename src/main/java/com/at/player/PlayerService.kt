@@ -1433,6 +1433,8 @@ class PlayerService : androidx.media.MediaBrowserServiceCompat(), LifecycleOwner
         if (c.type == 150 ||
             c.type == 160 ||
             c.type == 170) {
+            // The main screen shows the song being looked up, as the notification does, also when none is found.
+            BaseApplication.handler.post(UiTask(false, 0))
             CoroutineScope(Dispatchers.IO).launch(
                 block = PlaylistRebuildTask(this, c, playlistPosition, null)
             )
