@@ -56,7 +56,8 @@ object TrackDownloads {
         // A Dropbox file (its id is its path there) is saved again under its own name.
         if (target.exists() && target.absolutePath != track.path && !track.id.startsWith("/")) target = File(folder(), Integer.toHexString(track.id.hashCode()) + "_" + target.name)
         // The file is written beside the target and takes its place only when whole, so a failed download again keeps the earlier copy.
-        val part = File(target.path + ".part")
+        // It is hidden (the folders' lists leave it out) and keeps the audio extension, as Android 11 makes no other kind in Music.
+        val part = File(target.parentFile, "." + target.name)
         try {
             val connection = URL(url).openConnection() as HttpURLConnection
             connection.connectTimeout = 15000

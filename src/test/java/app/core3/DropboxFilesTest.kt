@@ -239,7 +239,7 @@ class DropboxFilesTest {
     @Test
     fun aDropboxFileMenuDownloadsTheFileAndAddsItAsADropboxTrack() {
         okhttp3.mockwebserver.MockWebServer().use { server ->
-            server.enqueue(okhttp3.mockwebserver.MockResponse().setBody("song bytes"))
+            server.enqueue(okhttp3.mockwebserver.MockResponse().setBody("song bytes").throttleBody(5, 1, java.util.concurrent.TimeUnit.SECONDS))
             answers["2/files/list_folder"] = 200 to page(listOf(file("b.mp3"), folder("Vol. 2")), "c1", false)
             answers["2/files/get_temporary_link"] = 200 to """{"metadata":{${file("b.mp3").substringAfter("\"file\",")},"link":"${server.url("/b.mp3")}"}"""
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO,
@@ -264,6 +264,9 @@ class DropboxFilesTest {
 
             // In its Dropbox folder, so that a file of that name in another folder keeps its own copy.
             val saved = File(FileUtils.getExternalRoot(), "Dropbox/Music/b.mp3")
+            // While it is written, the file keeps an audio file's extension: from Android 11 no other kind may be made in Music.
+            waitFor("the file being written") { saved.parentFile!!.listFiles()?.isNotEmpty() == true }
+            assertEquals(listOf("mp3"), saved.parentFile!!.listFiles()!!.map { it.extension })
             waitFor("the downloaded file") { saved.exists() && saved.readText() == "song bytes" }
             // Downloaded again, the file on the device takes its new content.
             server.enqueue(okhttp3.mockwebserver.MockResponse().setBody("new bytes"))
