@@ -48,7 +48,9 @@ object TrackDownloads {
     fun download(@Suppress("UNUSED_PARAMETER") context: Context?, url: String, track: Track, fileName: String,
                  headers: Array<Array<String>> = emptyArray(), userAgent: String = ""): String {
         if (url.isBlank()) return ""
-        val name = fileName.ifBlank { AppUtils.fileNameFromUrl(url) }.ifBlank { track.id.ifBlank { "track" } + ".mp3" }
+        // An address's last part that names no media file (a stream's .../stream) is no name: the track's id names the file.
+        val name = fileName.ifBlank { AppUtils.fileNameFromUrl(url) }.takeIf { track.id.startsWith("/") || MediaExtensions.isMediaFile(it) }
+            ?: (track.id.ifBlank { "track" } + ".mp3")
         // A Dropbox file goes to its Dropbox folder under Dropbox/, where ResolveLocalPathCoroutine looks for it.
         val dir = if (track.id.startsWith("/")) File(folder(), "Dropbox" + track.id.substringBeforeLast('/')).apply { mkdirs() } else folder()
         var target = File(dir, name.replace(Regex("[\\\\/:*?\"<>|]"), "_"))

@@ -33,13 +33,13 @@ class DownloadTrackTest {
     fun theDownloadButtonSavesTheTrack() {
         val song = File(t.app.cacheDir, "song.wav").also { PlaybackTestSupport.writeWav(it, 2) }
         val bytes = song.readBytes()
-        // The song at an address with no file name, as the catalogue's are; the cover, which the player shows, is not there.
+        // The song at an address with no file name, as the catalogue's streams are; the cover, which the player shows, is not there.
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest) =
-                if (request.path == "/?trackid=1&format=mp31") MockResponse().setBody(Buffer().write(bytes)) else MockResponse().setResponseCode(404)
+                if (request.path == "/tracks/1/stream?format=mp31") MockResponse().setBody(Buffer().write(bytes)) else MockResponse().setResponseCode(404)
         }
         server.start(InetAddress.getByName("127.0.0.1"), 0)
-        t.tracks[0].apply { path = ""; url = server.url("/?trackid=1&format=mp31").toString(); artwork = server.url("/cover.png").toString() }
+        t.tracks[0].apply { path = ""; url = server.url("/tracks/1/stream?format=mp31").toString(); artwork = server.url("/cover.png").toString() }
         t.queue(1)
         // The queue has the song a second time, as its own copy.
         val copy = track.resolve.Track("1", "", "Artist 0", "First song").also { app.core2.NowPlaying.playlist.tracks.add(it) }
