@@ -1134,8 +1134,9 @@ class PlayerService : androidx.media.MediaBrowserServiceCompat(), LifecycleOwner
     }
 
     fun restoreWindow() {
-        // A song keeps the window that it shrank marked hidden, as refreshWindow sizes none for it.
-        if (windowHidden && (!isLocalTrack() || currentTrack().isVideo())) {
+        // A song keeps the window that it shrank marked hidden, as refreshWindow sizes none for it; so does a
+        // video while the user keeps the window dropped below the screen.
+        if (windowHidden && !userHidden && (!isLocalTrack() || currentTrack().isVideo())) {
             windowHidden = false
             refreshWindow()
         }

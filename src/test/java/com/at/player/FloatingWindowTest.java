@@ -187,7 +187,11 @@ public class FloatingWindowTest {
         touch(PlayerService.windowLayout, MotionEvent.ACTION_UP, 50, 50 + below);
         ShadowLooper.idleMainLooper();
         assertEquals(1, lp.width);
-        service.play(0L, 0, true);
+        // One that follows by itself (a video's end) keeps it hidden, and still the next that the user starts shows it.
+        service.play(0L, 0, false);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, lp.width);
+        service.play(0L, 2, true);
         assertTrue(lp.width > 1);
     }
 
