@@ -27,7 +27,7 @@ object PlaybackStarter {
         // The player's song pauses or resumes; one that plays pauses (the button shows Pause), also when a start refused offline moved the queue on.
         val holder = PlayerService.playerController
         // With nothing loaded yet (an offline start), the queue's song goes on from the kept place, as the notification's Play does.
-        if (holder?.track == queue[index] || holder?.isPlaying() == true) service.togglePlayback(false)
+        if (holder?.track == queue[index] || holder?.player?.playWhenReady == true) service.togglePlayback(false)
         else service.play(if (holder?.player == null && index == Options.playlistPosition) Options.positionMs else 0L, index, true)
         // Once the service has the start, the button takes taps again.
         BaseApplication.handler.post { activity.resumed = true }

@@ -200,10 +200,15 @@ class MusicGenerationTest {
         waitFor("the late match") { app.core2.NowPlaying.playlist.tracks[2].type == 0 }
         repeat(20) { idle() }
         assertEquals("Nightcall", PlayerService.playerController?.track?.title)
-        // Pause while a song is looked up pauses the song before, and the match that comes then waits for Play.
-        list.findViewHolderForAdapterPosition(3)!!.itemView.performClick()
+        // Pause while a song is looked up, reached when the song before ended, holds it: the match that comes then waits for Play.
+        list.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        waitFor("the third song playing") { playing("Turbo Killer") }
+        PlayerService.playerController!!.player!!.seekTo(599_500L)
+        // The player's clock moves on only as the looper's does.
+        repeat(3000) { if (pages.paths.none { it.contains("Future") }) { Thread.sleep(10); idle() } }
         waitFor("the fourth song looked up") { pages.paths.any { it.contains("Future") } }
-        service.get().onStartCommand(Intent("com.atpc.widgets.pause"), 0, 2)
+        // The player's button (it shows Pause) pauses, as the widget's does.
+        activity.findViewById<android.view.View>(R.id.playPauseImage).performClick()
         waitFor("the song before paused") { !PlayerService.playerController!!.isPlaying() }
         // A match that comes after an earlier song left the queue plays its song at its new place.
         app.core2.TrackFetchCoroutine(0, activity, app.core2.NowPlaying.playlist.tracks[0]).run(13L)

@@ -1288,8 +1288,8 @@ class PlayerService : androidx.media.MediaBrowserServiceCompat(), LifecycleOwner
     @Synchronized
     fun togglePlayback(force: Boolean) {
         // The queue's song is not the media player's (a generated song looked up, a web song refused offline) while
-        // the song before plays on: Pause pauses that.
-        if (!isLocalTrack() && playerController?.isPlaying() == true) return playerController!!.pauseByUser()
+        // the song before plays on, or has ended and the queue moved on to it: Pause pauses that.
+        if (!isLocalTrack() && playerController?.player?.playWhenReady == true) return playerController!!.pauseByUser()
         // A generated song not found yet (only an artist and a title) is looked up again, as the screen's Play does.
         if (currentTrack().isCustom()) return play(0L, Options.playlistPosition, true)
         if (force || !isLocalTrack() || currentTrack().isVideo()) {
