@@ -214,8 +214,10 @@ class PlayerController(
             val params = view.layoutParams as? android.view.WindowManager.LayoutParams ?: return
             // A window not sized yet (hidden to 1x1) stays so.
             if (params.width <= 1) return
-            params.x = if (offset >= 1f) bounds.left else Options.x
-            params.y = if (offset >= 1f) bounds.top else Options.y
+            // The saved place is kept on the screen as it is now turned, as a turn keeps the window on it (PlayerService.onConfigurationChanged).
+            val screen = app.core3.ScreenUtils.screenSize(view.context, true)
+            params.x = if (offset >= 1f) bounds.left else Options.x.coerceIn(0, maxOf(0, screen.x - params.width))
+            params.y = if (offset >= 1f) bounds.top else Options.y.coerceIn(0, maxOf(0, screen.y - params.height))
             PlayerService.updateWindowLayout(view, params)
         }
 

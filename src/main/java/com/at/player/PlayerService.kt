@@ -1033,8 +1033,9 @@ class PlayerService : androidx.media.MediaBrowserServiceCompat(), LifecycleOwner
                 params.width = ViewUtils.windowWidth(ScreenUtils.screenSize(this, true))
                 params.height = ViewUtils.videoHeight(params.width)
                 ViewUtils.overlayHeight = params.height
-                params.x = Options.x
-                params.y = Options.y
+                val screen = ScreenUtils.screenSize(this, true)
+                params.x = Options.x.coerceIn(0, maxOf(0, screen.x - params.width))
+                params.y = Options.y.coerceIn(0, maxOf(0, screen.y - params.height))
             }
             updateWindowLayout(windowLayout, params)
         }

@@ -208,6 +208,9 @@ public class FloatingWindowTest {
         org.robolectric.RuntimeEnvironment.setQualifiers("+land");
         service.onConfigurationChanged(t.app.getResources().getConfiguration());
         assertTrue(lp.y + lp.height <= app.core3.ScreenUtils.screenSize(t.app, true).y);
+        // The player sheet's slide puts it back at its saved place (kept in the upright screen), on this screen too.
+        app.core2.PlayerController.applyOffset(new android.graphics.Rect(), 0f, false);
+        assertTrue(lp.y + lp.height <= app.core3.ScreenUtils.screenSize(t.app, true).y);
         // Closed from the mini player, the window stays hidden when the phone turns back or is unlocked.
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(com.at.R.id.miniClose).performClick();
