@@ -214,11 +214,20 @@ class PlayerController(
             val params = view.layoutParams as? android.view.WindowManager.LayoutParams ?: return
             // A window not sized yet (hidden to 1x1) stays so.
             if (params.width <= 1) return
-            // The saved place is kept on the screen as it is now turned, as a turn keeps the window on it (PlayerService.onConfigurationChanged).
-            val screen = app.core3.ScreenUtils.screenSize(view.context, true)
-            params.x = if (offset >= 1f) bounds.left else Options.x.coerceIn(0, maxOf(0, screen.x - params.width))
-            params.y = if (offset >= 1f) bounds.top else Options.y.coerceIn(0, maxOf(0, screen.y - params.height))
+            if (offset >= 1f) {
+                params.x = bounds.left
+                params.y = bounds.top
+            } else {
+                placeAtSavedPlace(params, app.core3.ScreenUtils.screenSize(view.context, true))
+            }
             PlayerService.updateWindowLayout(view, params)
+        }
+
+        /** Puts the window of [params] at its saved place, kept on the [screen] as it is now turned, as a turn keeps it (PlayerService.onConfigurationChanged). */
+        @JvmStatic
+        fun placeAtSavedPlace(params: android.view.WindowManager.LayoutParams, screen: android.graphics.Point) {
+            params.x = Options.x.coerceIn(0, maxOf(0, screen.x - params.width))
+            params.y = Options.y.coerceIn(0, maxOf(0, screen.y - params.height))
         }
 
         @JvmStatic

@@ -1030,12 +1030,11 @@ class PlayerService : androidx.media.MediaBrowserServiceCompat(), LifecycleOwner
             // width (ViewUtils.windowWidth) and 16:9.
             val params = layoutParams ?: return
             if (params.width <= 1) {
-                params.width = ViewUtils.windowWidth(ScreenUtils.screenSize(this, true))
+                val screen = ScreenUtils.screenSize(this, true)
+                params.width = ViewUtils.windowWidth(screen)
                 params.height = ViewUtils.videoHeight(params.width)
                 ViewUtils.overlayHeight = params.height
-                val screen = ScreenUtils.screenSize(this, true)
-                params.x = Options.x.coerceIn(0, maxOf(0, screen.x - params.width))
-                params.y = Options.y.coerceIn(0, maxOf(0, screen.y - params.height))
+                app.core2.PlayerController.placeAtSavedPlace(params, screen)
             }
             updateWindowLayout(windowLayout, params)
         }
