@@ -1613,6 +1613,7 @@ class PlayerService : androidx.media.MediaBrowserServiceCompat(), LifecycleOwner
             .setActions(
                 android.support.v4.media.session.PlaybackStateCompat.ACTION_PLAY or
                     android.support.v4.media.session.PlaybackStateCompat.ACTION_PAUSE or
+                    android.support.v4.media.session.PlaybackStateCompat.ACTION_STOP or
                     android.support.v4.media.session.PlaybackStateCompat.ACTION_PLAY_PAUSE or
                     android.support.v4.media.session.PlaybackStateCompat.ACTION_SKIP_TO_NEXT or
                     android.support.v4.media.session.PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS or

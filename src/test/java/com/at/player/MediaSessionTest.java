@@ -127,6 +127,15 @@ public class MediaSessionTest {
         controls.onSkipToPrevious();
         ShadowLooper.idleMainLooper();
         assertEquals(Uri.fromFile(t.files[0]), player().getCurrentMediaItem().localConfiguration.uri);
+        // A Stop key (a remote, a car) goes through the session's own key handling, which stops only when Stop is
+        // among the session's actions.
+        assertTrue(player().getPlayWhenReady());
+        java.lang.reflect.Field keys = MediaSessionCompat.Callback.class.getDeclaredField("mCallbackFwk");
+        keys.setAccessible(true);
+        ((android.media.session.MediaSession.Callback) keys.get(controls)).onMediaButtonEvent(new Intent(Intent.ACTION_MEDIA_BUTTON)
+                .putExtra(Intent.EXTRA_KEY_EVENT, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_MEDIA_STOP)));
+        ShadowLooper.idleMainLooper();
+        assertFalse(player().getPlayWhenReady());
     }
 
     @Test
