@@ -213,8 +213,8 @@ class Track(
     fun subtitle(): String = subtitle.ifEmpty { artist }
     fun titleText(): String = song.ifBlank { title }
 
+    /** The file to save: a music-search song's is the address that its search gave and that it plays from. */
     fun downloadUrl(): String = when {
-        isJamendo -> "http://mp3l.jamendo.com/?trackid=${id.removePrefix(JAMENDO_TRACK)}&format=mp31&u=0"
         isPodcast -> id.removePrefix(PODCAST)
         else -> url
     }

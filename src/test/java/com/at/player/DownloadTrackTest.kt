@@ -33,28 +33,28 @@ class DownloadTrackTest {
     fun theDownloadButtonSavesTheTrack() {
         val song = File(t.app.cacheDir, "song.wav").also { PlaybackTestSupport.writeWav(it, 2) }
         val bytes = song.readBytes()
-        // The song at an address with no file name, as the catalogue's streams are; the cover, which the player shows, is not there.
+        // A music-search song at the address its search gave, with no file name, as the catalogue's streams are; the cover, which the player shows, is not there.
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest) =
                 if (request.path == "/tracks/1/stream?format=mp31") MockResponse().setBody(Buffer().write(bytes)) else MockResponse().setResponseCode(404)
         }
         server.start(InetAddress.getByName("127.0.0.1"), 0)
-        t.tracks[0].apply { path = ""; url = server.url("/tracks/1/stream?format=mp31").toString(); artwork = server.url("/cover.png").toString() }
+        t.tracks[0].apply { id = "JAT_1"; path = ""; url = server.url("/tracks/1/stream?format=mp31").toString(); artwork = server.url("/cover.png").toString() }
         t.queue(1)
         // The queue has the song a second time, as its own copy.
-        val copy = track.resolve.Track("1", "", "Artist 0", "First song").also { app.core2.NowPlaying.playlist.tracks.add(it) }
+        val copy = track.resolve.Track("JAT_1", "", "Artist 0", "First song").also { app.core2.NowPlaying.playlist.tracks.add(it) }
         val activity = startMainActivity()
         // The button is on the open player, where the play button and the download's progress show too.
         activity.miniPlayer!!.performClick()
         PlaybackTestSupport.idleUntil { activity.isSheetExpanded() }
         activity.findViewById<View>(R.id.playerDownload).performClick()
         // It is named after the track, not the server.
-        val file = File(app.core3.FileUtils.getExternalRoot(), "1.mp3")
+        val file = File(app.core3.FileUtils.getExternalRoot(), "JAT_1.mp3")
         PlaybackTestSupport.idleUntil { file.length() == bytes.size.toLong() }
         assertArrayEquals(bytes, file.readBytes())
         // The stored track keeps the file, so the next start plays it from there.
-        PlaybackTestSupport.idleUntil { app.playlist.PlaylistDao.getTrack(activity, "1").path == file.path }
-        assertEquals(file.path, app.playlist.PlaylistDao.getTrack(activity, "1").path)
+        PlaybackTestSupport.idleUntil { app.playlist.PlaylistDao.getTrack(activity, "JAT_1").path == file.path }
+        assertEquals(file.path, app.playlist.PlaylistDao.getTrack(activity, "JAT_1").path)
         // The queue's copy plays the file too.
         PlaybackTestSupport.idleUntil { copy.path == file.path }
         assertEquals(file.path, copy.path)
@@ -69,7 +69,7 @@ class DownloadTrackTest {
         PlaybackTestSupport.idleUntil { file.length() == bytes.size.toLong() }
         assertEquals(bytes.size.toLong(), file.length())
         // A list that holds the song afresh (with no file) plays it from the file too.
-        app.core2.NowPlaying.load(listOf(track.resolve.Track("1", "", "", "One")))
+        app.core2.NowPlaying.load(listOf(track.resolve.Track("JAT_1", "", "", "One")))
         t.start().play(0L, 0, true)
         val playing = { PlayerService.playerController?.player?.currentMediaItem?.localConfiguration?.uri?.path }
         PlaybackTestSupport.idleUntil { playing() == file.path }
