@@ -107,7 +107,8 @@ object IntentHandler {
         subject = link
         val matcher: java.util.regex.Matcher
         matcher = patternCompile.matcher(subject)
-        if (matcher.matches()) {
+        // The hidden pattern may be blank: it then matches only "", which has no group 1.
+        if (matcher.matches() && matcher.groupCount() >= 1) {
             val extractedVideoId = matcher.group(1)
             if (extractedVideoId != null) {
                 videoId = extractedVideoId

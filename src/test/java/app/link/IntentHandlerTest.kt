@@ -136,6 +136,8 @@ class IntentHandlerTest {
             repeat(3) { server.enqueue(MockResponse().setBody("[]")) }
             server.start()
             val link = server.url("/playlist?list=PL1").toString()
+            // An empty text (nothing that names a song) is no link to play either, and the screen stays.
+            Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "")).setup().close()
             val intent = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, link)
             Robolectric.buildActivity(MainActivity::class.java, intent).setup()
             val stored = { AppDatabase.open(null).rawQuery("select t.title from playlist p join playlist_track pt on pt.playlist_id = p.id " +
