@@ -38,6 +38,8 @@ suspend fun preparePlayback(activity: MainActivity) {
         activity.setPlaylistAdapter(app.playlist2.Playlist.current)
         // The mini player names the current track, before any play.
         MainActivity.refreshPlayerState(activity)
+        // The service, started before the country's list came, names its song too (as its start-up work does).
+        if (saved.isEmpty()) com.at.player.PlayerService.instance?.let { if (it.foreground) it.startupTask.run() }
         // The queue's panel, when it read the stored queue first, lists this one instead.
         activity.refreshTrackLists(app.playlist2.Playlist.current)
         // The lyrics panel holds the current track's lyrics, before any play.

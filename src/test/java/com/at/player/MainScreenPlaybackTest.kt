@@ -741,4 +741,29 @@ class MainScreenPlaybackTest {
         cutter.findViewById<View>(R.id.cutter_play).performClick()
         waitFor("the song paused") { !player.isPlaying() }
     }
+
+    @Test
+    fun aFirstStartWhoseCountryListComesLateNamesItsSongInTheNotification() = okhttp3.mockwebserver.MockWebServer().use { server ->
+        // With no saved queue, the country's list comes after the service's start-up work (2 s after its foreground start).
+        val late = java.util.concurrent.CountDownLatch(1)
+        server.dispatcher = object : okhttp3.mockwebserver.Dispatcher() {
+            override fun dispatch(request: okhttp3.mockwebserver.RecordedRequest) = if (request.path != "/country/us") okhttp3.mockwebserver.MockResponse().setResponseCode(404)
+                else okhttp3.mockwebserver.MockResponse().setBody("""[{"id":"c1","title":"Country one","artist":"A"}]""").also { late.await() }
+        }
+        com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("" to server.url("/country/").toString()))
+        app.playlist2.Playlist.current = app.playlist2.Playlist()
+        try {
+            val activity = startApp()
+            ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS)
+            late.countDown()
+            waitFor("the country's song on the mini player") { activity.findViewById<android.widget.TextView>(R.id.miniTitle).text.toString() == "Country one" }
+            // The notification names it too, before any play.
+            val notifications = shadowOf(t.app.getSystemService(NotificationManager::class.java))
+            waitFor("its song in the notification") { notifications.getNotification(11)?.extras?.getCharSequence(Notification.EXTRA_TITLE)?.toString() == "Country one" }
+        } finally {
+            late.countDown()
+            com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf())
+            app.playlist2.Playlist.current = app.playlist2.Playlist()
+        }
+    }
 }
