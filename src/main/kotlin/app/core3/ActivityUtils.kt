@@ -163,8 +163,8 @@ object ActivityUtils {
      */
     @JvmStatic
     fun terminate(): Nothing {
-        // The settings' queued writes are made first, or the ended process loses them.
-        com.at.BaseApplication.appContext?.let { config.OptionsStore.save(it) }
+        // The settings' queued writes, with the place in the song, are made first, or the ended process loses them.
+        app.config.ConfigStore.saveState(com.at.BaseApplication.appContext)
         Process.killProcess(Process.myPid())
         throw IllegalStateException("the process was ended")
     }

@@ -135,6 +135,14 @@ class MainScreenPlaybackTest {
         try { app.player.helpers.MediaSessionCallback().onCustomAction("CUSTOM_ACTION_EXIT", null) } catch (e: SecurityException) {
         } finally { System.setSecurityManager(null) }
         assertTrue(Options.positionMs >= 10000L)
+        // So does the restart that a floating-player option in Settings makes.
+        PlayerService.instance!!.seekTo(15000L)
+        waitFor("at 0:15") { PlayerService.instance!!.currentPosition() >= 15000L }
+        // The place stored before (at the song's start, say) is older.
+        Options.positionMs = 0L
+        val settings = Robolectric.buildActivity(com.at.SettingsActivity::class.java).setup().get()
+        org.junit.Assert.assertThrows(IllegalStateException::class.java) { settings.findViewById<View>(R.id.wifiImagesCheckBox).performClick() }
+        assertTrue(Options.positionMs >= 15000L)
     }
 
     @Test
