@@ -175,9 +175,9 @@ class RingtoneCutterTest {
         // Play leaves that field, which then shows the time played from.
         play.performClick()
         assertEquals(cutter.formatTime(16), cutter.startTimeEdit!!.text.toString())
-        // An end emptied at once is no time: the end stays, and the field shows it again once left.
+        // An end left with no time (a lone ".", as after emptying it at once) moves nothing: the field shows the end again once left.
         cutter.endTimeEdit!!.requestFocus()
-        cutter.endTimeEdit!!.setText("")
+        cutter.endTimeEdit!!.setText(".")
         play.performClick()
         assertEquals(cutter.formatTime(cutter.endPos), cutter.endTimeEdit!!.text.toString())
     }

@@ -141,9 +141,9 @@ class MediaEditActivity : BaseActivity() {
         // A focused field is not written, and its time is forgotten, so it is written once it loses focus.
         if (startTimeEdit?.hasFocus() == true) lastDisplayedStartPos = -1
         if (endTimeEdit?.hasFocus() == true) lastDisplayedEndPos = -1
-        // A field emptied at once (no time, so its watcher moved nothing) is written again too.
-        val showStart = (startPos != lastDisplayedStartPos || startTimeEdit?.text.isNullOrEmpty()) && startTimeEdit?.hasFocus() != true
-        val showEnd = (endPos != lastDisplayedEndPos || endTimeEdit?.text.isNullOrEmpty()) && endTimeEdit?.hasFocus() != true
+        // A field left with no time (emptied at once, or a lone "."), which its watcher could not read, is written again too.
+        val showStart = (startPos != lastDisplayedStartPos || startTimeEdit?.text?.toString()?.toDoubleOrNull() == null) && startTimeEdit?.hasFocus() != true
+        val showEnd = (endPos != lastDisplayedEndPos || endTimeEdit?.text?.toString()?.toDoubleOrNull() == null) && endTimeEdit?.hasFocus() != true
         if (showStart) lastDisplayedStartPos = startPos
         if (showEnd) lastDisplayedEndPos = endPos
         if (showStart) startTimeEdit?.setText(formatTime(startPos))
