@@ -63,9 +63,9 @@ class TrackAdapter(
                     tracks = result.first
                     offset = result.second
                 } else {
-                    // The offset is 0, so the row position is used as the index unchanged.
-                    tracks = DropboxFiles.toTracks(items)
-                    offset = 0
+                    // Files only, as on the device (folders are listed first): the first file's row is the offset.
+                    tracks = DropboxFiles.toTracks(items.filter { it.type == BrowserType.FILE })
+                    offset = items.indexOfFirst { it.type == BrowserType.FILE }.coerceAtLeast(0)
                 }
                 if (tracks.isNotEmpty()) {
                     val index = position - offset

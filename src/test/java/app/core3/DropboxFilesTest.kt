@@ -146,6 +146,8 @@ class DropboxFilesTest {
         // A file row of the root.
         browser.adapter!!.listener!!(null, 1)
         waitFor("the file playing from its link") { playingUri() == "https://dl.example/b" }
+        // The folder's files make the queue, not its subfolders.
+        assertEquals(listOf("/Music/b.mp3"), Playlist.current.tracks.map { it.id })
         assertEquals("/Music/b.mp3", Playlist.current.tracks[Options.playlistPosition].id)
         assertTrue(calls.last().second.contains("\"path\":\"/Music/b.mp3\""))
         // A device refuses network calls on the main thread.
