@@ -23,6 +23,8 @@ public suspend fun CoroutineScope.chatStartCoroutine(activity: ChatActivity, pen
     activity.prepareChat()
 
     var speechText = ""
+    // The last answer's reading stops with the new chat.
+    activity.tts?.shutdown()
     if (Options.tts) activity.tts = TextToSpeech(
         activity,
         TtsInitListener(activity)

@@ -114,6 +114,19 @@ class ChatTest {
     }
 
     @Test
+    fun aSecondQuestionStopsTheReadingOfTheFirstAnswer() {
+        GenerativeModel.responder = { _, prompt -> "answer to $prompt" }
+        Options.tts = true
+        val activity = open()
+        ask(activity, "one")
+        waitFor("the answer") { activity.findViewById<View>(R.id.send).isEnabled && activity.tts?.let { shadowOf(it).lastSpokenText } == "answer to one" }
+        val reading = activity.tts!!
+        ask(activity, "two")
+        waitFor("the second answer") { activity.tts?.let { shadowOf(it).lastSpokenText } == "answer to two" }
+        assertTrue(shadowOf(reading).isShutdown)
+    }
+
+    @Test
     fun aSuggestedQuestionIsAnswered() {
         // the numbered "song" - artist list that the chat's prompt asks for
         GenerativeModel.responder = { _, prompt -> "1. \"Teardrop\" - Massive Attack for \"$prompt\"" }
