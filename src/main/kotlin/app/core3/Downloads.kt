@@ -60,26 +60,29 @@ object TrackDownloads {
         // The file is written beside the target and takes its place only when whole, so a failed download again keeps the earlier copy.
         // It is hidden (the folders' lists leave it out) and keeps the audio extension, as Android 11 makes no other kind in Music.
         val part = File(target.parentFile, "." + target.name)
-        try {
-            val connection = URL(url).openConnection() as HttpURLConnection
-            connection.connectTimeout = 15000
-            connection.readTimeout = 30000
-            for (header in headers) if (header.size == 2) connection.setRequestProperty(header[0], header[1])
-            if (userAgent.isNotEmpty()) connection.setRequestProperty("User-Agent", userAgent)
+        // One run at a time writes a file's part (Download tapped again while it downloads).
+        synchronized(part.absolutePath.intern()) {
             try {
-                if (connection.responseCode / 100 != 2) return ""
-                connection.inputStream.use { input -> part.outputStream().use { input.copyTo(it) } }
-            } finally {
-                connection.disconnect()
+                val connection = URL(url).openConnection() as HttpURLConnection
+                connection.connectTimeout = 15000
+                connection.readTimeout = 30000
+                for (header in headers) if (header.size == 2) connection.setRequestProperty(header[0], header[1])
+                if (userAgent.isNotEmpty()) connection.setRequestProperty("User-Agent", userAgent)
+                try {
+                    if (connection.responseCode / 100 != 2) return ""
+                    connection.inputStream.use { input -> part.outputStream().use { input.copyTo(it) } }
+                } finally {
+                    connection.disconnect()
+                }
+            } catch (e: Exception) {
+                ErrorReporter.report(e)
+                part.delete()
+                return ""
             }
-        } catch (e: Exception) {
-            ErrorReporter.report(e)
-            part.delete()
-            return ""
-        }
-        if (part.length() == 0L || !part.renameTo(target)) {
-            part.delete()
-            return ""
+            if (part.length() == 0L || !part.renameTo(target)) {
+                part.delete()
+                return ""
+            }
         }
         track.path = target.absolutePath
         track.downloadState = 2

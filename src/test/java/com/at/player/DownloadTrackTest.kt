@@ -33,10 +33,12 @@ class DownloadTrackTest {
     fun theDownloadButtonSavesTheTrack() {
         val song = File(t.app.cacheDir, "song.wav").also { PlaybackTestSupport.writeWav(it, 2) }
         val bytes = song.readBytes()
+        val streamed = java.util.concurrent.atomic.AtomicInteger()
         // A music-search song at the address its search gave, with no file name, as the catalogue's streams are; the cover, which the player shows, is not there.
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest) =
-                if (request.path == "/tracks/1/stream?format=mp31") MockResponse().setBody(Buffer().write(bytes)) else MockResponse().setResponseCode(404)
+                if (request.path == "/tracks/1/stream?format=mp31") MockResponse().setBody(Buffer().write(bytes)).throttleBody(8192, 100, java.util.concurrent.TimeUnit.MILLISECONDS).also { streamed.incrementAndGet() }
+                else MockResponse().setResponseCode(404)
         }
         server.start(InetAddress.getByName("127.0.0.1"), 0)
         t.tracks[0].apply { id = "JAT_1"; path = ""; url = server.url("/tracks/1/stream?format=mp31").toString(); artwork = server.url("/cover.png").toString() }
@@ -63,11 +65,14 @@ class DownloadTrackTest {
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.playPauseImage).visibility)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.playPauseLoading).visibility)
         assertTrue(activity.findViewById<View>(R.id.playPauseImage).isShown)
-        // Its file deleted (in the Local tab, or by another app), the button downloads it again.
+        // Its file deleted (in the Local tab, or by another app), the button downloads it again, also when tapped twice.
         file.delete()
-        activity.findViewById<View>(R.id.playerDownload).performClick()
-        PlaybackTestSupport.idleUntil { file.length() == bytes.size.toLong() }
+        repeat(2) { activity.findViewById<View>(R.id.playerDownload).performClick() }
+        PlaybackTestSupport.idleUntil { streamed.get() == 3 }
+        val end = System.currentTimeMillis() + 1500
+        PlaybackTestSupport.idleUntil { System.currentTimeMillis() > end }
         assertEquals(bytes.size.toLong(), file.length())
+        assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != activity.getString(R.string.something_went_wrong))
         // A list that holds the song afresh (with no file) plays it from the file too.
         app.core2.NowPlaying.load(listOf(track.resolve.Track("JAT_1", "", "", "One")))
         t.start().play(0L, 0, true)
