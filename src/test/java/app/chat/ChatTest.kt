@@ -252,8 +252,9 @@ class ChatTest {
         val activity = screen.get()
 
         ask(activity, "calm songs")
-        // Turned while the answer is on its way, the chat still gets it.
-        screen.configurationChange(android.content.res.Configuration(activity.resources.configuration).apply { orientation = android.content.res.Configuration.ORIENTATION_LANDSCAPE })
+        // Turned, and the system's dark theme switched, while the answer is on its way, the chat still gets it.
+        screen.configurationChange(android.content.res.Configuration(activity.resources.configuration).apply {
+            orientation = android.content.res.Configuration.ORIENTATION_LANDSCAPE; uiMode = uiMode xor android.content.res.Configuration.UI_MODE_NIGHT_MASK })
         assertSame(activity, screen.get())
         waitFor("the fallback's answer") { activity.adapter!!.messages.firstOrNull()?.content == "Massive Attack - Teardrop" }
 

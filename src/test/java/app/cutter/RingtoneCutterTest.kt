@@ -111,9 +111,10 @@ class RingtoneCutterTest {
         touch(android.view.MotionEvent.ACTION_UP, 18f)
         assertEquals(10, cutter.endPos)
         assertEquals(6, cutter.startPos)
-        // The phone turned, the screen stays as it is, its selection too.
+        // The phone turned, and the system's dark theme switched, the screen stays as it is, its selection too.
         cutterScreen.configurationChange(android.content.res.Configuration(cutter.resources.configuration).apply {
-            orientation = android.content.res.Configuration.ORIENTATION_LANDSCAPE; screenWidthDp = 800; screenHeightDp = 400 })
+            orientation = android.content.res.Configuration.ORIENTATION_LANDSCAPE; screenWidthDp = 800; screenHeightDp = 400
+            uiMode = uiMode xor android.content.res.Configuration.UI_MODE_NIGHT_MASK })
         assertTrue(cutterScreen.get() === cutter && cutter.startPos == 6 && cutter.endPos == 10)
         // Dragged after the end field had the focus, the end moves to frame 8, and that field shows it.
         cutter.endTimeEdit!!.requestFocus()

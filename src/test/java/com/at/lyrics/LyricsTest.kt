@@ -114,9 +114,9 @@ class LyricsTest {
         val copy = Track("JAT_7", "", "Adele", "Hello (Live) 320kbps").also { Playlist.current.tracks.add(it) }
         Options.playlistPosition = 1
         player.UiTask(false, 0).run()
-        // The phone is turned: the screen stays on the song it was opened for.
+        // The phone is turned, and the system's dark theme switched: the screen stays on the song it was opened for.
         lyricsScreen.configurationChange(android.content.res.Configuration(lyrics.resources.configuration).apply {
-            orientation = android.content.res.Configuration.ORIENTATION_LANDSCAPE })
+            orientation = android.content.res.Configuration.ORIENTATION_LANDSCAPE; uiMode = uiMode xor android.content.res.Configuration.UI_MODE_NIGHT_MASK })
         lyrics = lyricsScreen.get()
         web = lyrics.findViewById(R.id.web_view_1)
         // The web view's text selection starts an action mode: the callback that reaches the window is the one its items run.
@@ -257,7 +257,7 @@ class LyricsTest {
         val next = Track("8", "", "Adele", "Skyfall").also { Playlist.current.tracks.add(it) }
         Options.playlistPosition = 1
         turned.configurationChange(android.content.res.Configuration(turned.get().resources.configuration).apply {
-            orientation = android.content.res.Configuration.ORIENTATION_LANDSCAPE })
+            orientation = android.content.res.Configuration.ORIENTATION_LANDSCAPE; uiMode = uiMode xor android.content.res.Configuration.UI_MODE_NIGHT_MASK })
         turned.get().findViewById<Button>(R.id.tag_save).performClick()
         assertEquals("Skyfall", next.title)
     }

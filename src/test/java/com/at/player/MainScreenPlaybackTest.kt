@@ -446,7 +446,7 @@ class MainScreenPlaybackTest {
     @Test
     fun aTappedRowPlaysFromItsListThroughTheService() {
         val activity = startApp()
-        playRow(activity, 1)
+        val page = playRow(activity, 1)
         assertEquals(t.tracks.map { it.title }, NowPlaying.playlist.tracks.map { it.title })
         assertEquals(1, Options.playlistPosition)
         // The mini player and the notification name it.
@@ -455,6 +455,10 @@ class MainScreenPlaybackTest {
             notifications.allNotifications.any { it.extras.getCharSequence(Notification.EXTRA_TITLE)?.toString() == "Second song" }
         }
         assertEquals("Second song", activity.findViewById<android.widget.TextView>(R.id.miniTitle).text.toString())
+        // The system's dark theme turned on (at sunset, by the battery saver): the screen and its open list stay.
+        screen.configurationChange(android.content.res.Configuration(activity.resources.configuration).apply {
+            uiMode = android.content.res.Configuration.UI_MODE_TYPE_NORMAL or android.content.res.Configuration.UI_MODE_NIGHT_YES })
+        assertTrue(screen.get() === activity && page.isAdded)
     }
 
     @Test
