@@ -22,7 +22,7 @@ class c_2(private val service: PlayerService, private val kind: Int) : AudioMana
             }
             AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK -> player?.volume = 0.2f
             AudioManager.AUDIOFOCUS_GAIN -> {
-                player?.volume = 1f
+                player?.volume = app.core2.CastHelper.localVolume
                 if (PlayerController.resumeOnFocus) controller?.resume()
             }
         }

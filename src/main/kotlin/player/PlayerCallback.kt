@@ -15,6 +15,8 @@ import com.at.player.PlayerService
 class PlayerCallback(private val service: PlayerService) : Player.Listener {
     override fun onPlayWhenReadyChanged(playWhenReady: Boolean, reason: Int) {
         service.setPlaying(playWhenReady)
+        // The phone's Play and Pause (its buttons, the notification, a headset, the sleep timer) reach the Cast device.
+        app.core2.CastHelper.castSession?.remoteMediaClient?.let { if (playWhenReady) it.play() else it.pause() }
         if (bubble.FloatingBubble.instance.isInitialized()) bubble.FloatingBubble.instance.value.refreshState()
         com.at.BaseApplication.mainActivity?.setPlayIcon(if (playWhenReady) com.at.R.drawable.pause_white_24 else com.at.R.drawable.play_white_24)
         if (playWhenReady) service.updateNotification(false)

@@ -32,6 +32,9 @@ object CastHelper {
     /** Current cast session */
     var castSession: CastSession? = null
 
+    /** The phone's own volume: silent while a Cast device plays the songs (the phone's player still moves the queue). */
+    val localVolume get() = if (castSession != null) 0f else 1f
+
     /**
      * Cast a track to a connected Chromecast device.
      * Handles URL resolution and cover art processing.
@@ -130,12 +133,12 @@ object CastHelper {
 
     /**
      * Keeps the session that the Cast framework starts or resumes as [castSession] and sends it
-     * the current track; an ended session is dropped.
+     * the current track; an ended session is dropped. The phone is silent while a session is on.
      */
     val sessionListener = object : SessionManagerListener<CastSession> {
         override fun onSessionStarted(session: CastSession, sessionId: String) = connected(session)
         override fun onSessionResumed(session: CastSession, wasSuspended: Boolean) = connected(session)
-        override fun onSessionEnded(session: CastSession, error: Int) { castSession = null }
+        override fun onSessionEnded(session: CastSession, error: Int) { castSession = null; PlayerService.playerController?.player?.volume = localVolume }
         override fun onSessionStarting(session: CastSession) {}
         override fun onSessionStartFailed(session: CastSession, error: Int) {}
         override fun onSessionEnding(session: CastSession) {}
@@ -146,6 +149,7 @@ object CastHelper {
 
     private fun connected(session: CastSession) {
         castSession = session
+        PlayerService.playerController?.player?.volume = localVolume
         val context = AppGlobals.application ?: return
         // The device goes on from where the phone's player is.
         if (NowPlaying.hasQueue()) castTrack(ContextWrapper(context), PlayerService.currentTrack(),

@@ -62,6 +62,12 @@ public class CastPlayerTest {
         CastHelper.INSTANCE.getSessionListener().onSessionStarted(session, "session");
         assertEquals(session, CastHelper.INSTANCE.getCastSession());
         assertEquals(5000.0, cast.positions.get(0), 500.0);
+        // The phone goes silent while the device plays; its Pause and Play reach the device.
+        assertEquals(0f, PlayerService.playerController.getPlayer().getVolume(), 0f);
+        t.command("com.atpc.widgets.pause");
+        t.command("com.atpc.widgets.play");
+        assertEquals(java.util.Arrays.asList("pause", "play"), cast.asked);
+        assertEquals(0f, PlayerService.playerController.getPlayer().getVolume(), 0f);
 
         service.play(0L, 1, true);
         ShadowLooper.idleMainLooper();
@@ -109,6 +115,9 @@ public class CastPlayerTest {
         service.play(0L, 0, true);
         ShadowLooper.idleMainLooper();
         assertEquals("http://localhost:9/episode.mp3", loaded.get(loaded.size() - 1));
+        // The session ended, the phone plays aloud again.
+        CastHelper.INSTANCE.getSessionListener().onSessionEnded(session, 0);
+        assertEquals(1f, PlayerService.playerController.getPlayer().getVolume(), 0f);
     }
 
     @Test

@@ -18,12 +18,22 @@ import java.util.List;
 public final class RecordingCast {
     public final List<String> loaded = new ArrayList<>();
     public final List<Long> positions = new ArrayList<>();
+    /** The device's Play and Pause, in order. */
+    public final List<String> asked = new ArrayList<>();
     public final CastSession session;
 
     public RecordingCast(Context context) {
         RemoteMediaClient client = new RemoteMediaClient(new com.google.android.gms.cast.internal.zzar("urn:x-cast:com.google.cast.media")) {
             @Override public PendingResult<MediaChannelResult> load(MediaLoadRequestData request) {
                 loaded.add(request.getMediaInfo().getContentId());
+                return null;
+            }
+            @Override public PendingResult<MediaChannelResult> play() {
+                asked.add("play");
+                return null;
+            }
+            @Override public PendingResult<MediaChannelResult> pause() {
+                asked.add("pause");
                 return null;
             }
             @Override public PendingResult<MediaChannelResult> queueLoad(MediaQueueItem[] items, int start, int repeat, long position, JSONObject data) {
