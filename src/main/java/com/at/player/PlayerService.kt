@@ -237,9 +237,14 @@ class PlayerService : androidx.media.MediaBrowserServiceCompat(), LifecycleOwner
         } else Binder()
     }
 
+    /** The screen's orientation when the window was last placed: only a turn moves it (not a dark theme or a language). */
+    private var orientation = Configuration.ORIENTATION_UNDEFINED
+
     override
     fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
+        if (newConfig.orientation == orientation) return
+        orientation = newConfig.orientation
         // The window position is rotated with the screen, and then clamped so the window stays
         // fully on screen and below the status bar. The screen size is read after the change, so
         // it reflects the new orientation. For example, going to landscape with x=100, y=400 and
@@ -280,6 +285,7 @@ class PlayerService : androidx.media.MediaBrowserServiceCompat(), LifecycleOwner
     override
     fun onCreate() {
         super.onCreate()
+        orientation = resources.configuration.orientation
         this.lifecycleBinding.onServicePreSuperOnCreate()
         this.notification = PlaybackNotification(this)
         val manager = packageManager

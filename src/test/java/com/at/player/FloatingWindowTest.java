@@ -205,6 +205,10 @@ public class FloatingWindowTest {
         ShadowLooper.idleMainLooper();
         WindowManager.LayoutParams lp = (WindowManager.LayoutParams) PlayerService.windowLayout.getLayoutParams();
         assertEquals(380, lp.y);
+        // The system's dark theme (or a language) switched, the window stays where it is.
+        org.robolectric.RuntimeEnvironment.setQualifiers("+night");
+        service.onConfigurationChanged(t.app.getResources().getConfiguration());
+        assertEquals(380, lp.y);
         org.robolectric.RuntimeEnvironment.setQualifiers("+land");
         service.onConfigurationChanged(t.app.getResources().getConfiguration());
         assertTrue(lp.y + lp.height <= app.core3.ScreenUtils.screenSize(t.app, true).y);
