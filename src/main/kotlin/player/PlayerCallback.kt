@@ -24,9 +24,10 @@ class PlayerCallback(private val service: PlayerService) : Player.Listener {
         // screen leaves the lock screen again (ScreenStateReceiver).
         else if (!app.core2.PlayerController.resumeOnFocus) com.at.BaseApplication.mainActivity?.let { lockscreen.LockScreen.setShownWhenLocked(it, false) }
         service.updateMetadata(false)
-        // Played again after a Stop took the player away (the notification's, widget's or a headset's Play): it shows again.
+        // Played again after a Stop took the player away (the notification's, widget's or a headset's Play): it shows again, a video's window too.
         if (playWhenReady && service.stopRequested) {
             service.stopRequested = false
+            service.restoreWindow()
             com.at.BaseApplication.handler.post(app.task.SwitchTask(22))
         }
     }

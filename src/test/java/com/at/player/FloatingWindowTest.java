@@ -157,6 +157,25 @@ public class FloatingWindowTest {
     }
 
     @Test
+    public void thePlayersStopTakesTheVideosWindowAwayAndPlayBringsItBack() throws Exception {
+        Options.setPip(false);
+        videoQueue();
+        PlayerService service = t.start();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        service.play(0L, 0, true);
+        ShadowLooper.idleMainLooper();
+        WindowManager.LayoutParams lp = (WindowManager.LayoutParams) PlayerService.windowLayout.getLayoutParams();
+        assertTrue(lp.width > 1);
+        main.findViewById(com.at.R.id.playerStop).performClick();
+        ShadowLooper.idleMainLooper();
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, lp.width);
+        t.command("com.atpc.widgets.play");
+        assertTrue(lp.width > 1);
+    }
+
+    @Test
     public void aVideoAfterASongShowsInTheWindowAgain() throws Exception {
         Options.setPip(false);
         File video = new File(t.app.getCacheDir(), "clip.mp4");
