@@ -53,15 +53,16 @@ object TrackDownloads {
             ?: (track.id.ifBlank { "track" } + ".mp3")
         // A Dropbox file goes to its Dropbox folder under Dropbox/, where ResolveLocalPathCoroutine looks for it.
         val dir = if (track.id.startsWith("/")) File(folder(), "Dropbox" + track.id.substringBeforeLast('/')).apply { mkdirs() } else folder()
-        var target = File(dir, name.replace(Regex("[\\\\/:*?\"<>|]"), "_"))
-        // Addresses often end alike (episodes' .../default.mp3): another track's file of that name is kept, and this one gets its own.
-        // A Dropbox file (its id is its path there) is saved again under its own name.
-        if (target.exists() && target.absolutePath != track.path && !track.id.startsWith("/")) target = File(folder(), Integer.toHexString(track.id.hashCode()) + "_" + target.name)
-        // The file is written beside the target and takes its place only when whole, so a failed download again keeps the earlier copy.
-        // It is hidden (the folders' lists leave it out) and keeps the audio extension, as Android 11 makes no other kind in Music.
-        val part = File(target.parentFile, "." + target.name)
-        // One run at a time writes a file's part (Download tapped again while it downloads).
-        synchronized(part.absolutePath.intern()) {
+        val named = File(dir, name.replace(Regex("[\\\\/:*?\"<>|]"), "_"))
+        // One run at a time saves under a name (Download tapped again while it downloads, or another episode of that name).
+        synchronized(named.absolutePath.intern()) {
+            var target = named
+            // Addresses often end alike (episodes' .../default.mp3): another track's file of that name is kept, and this one gets its own.
+            // A Dropbox file (its id is its path there) is saved again under its own name.
+            if (target.exists() && target.absolutePath != track.path && !track.id.startsWith("/")) target = File(folder(), Integer.toHexString(track.id.hashCode()) + "_" + target.name)
+            // The file is written beside the target and takes its place only when whole, so a failed download again keeps the earlier copy.
+            // It is hidden (the folders' lists leave it out) and keeps the audio extension, as Android 11 makes no other kind in Music.
+            val part = File(target.parentFile, "." + target.name)
             try {
                 val connection = URL(url).openConnection() as HttpURLConnection
                 connection.connectTimeout = 15000
@@ -83,9 +84,9 @@ object TrackDownloads {
                 part.delete()
                 return ""
             }
+            track.path = target.absolutePath
+            track.downloadState = 2
+            return target.absolutePath
         }
-        track.path = target.absolutePath
-        track.downloadState = 2
-        return target.absolutePath
     }
 }

@@ -123,4 +123,34 @@ class DownloadTrackTest {
         assertArrayEquals(next, File(playing()!!.path!!).readBytes())
         assertArrayEquals(bytes, File(first).readBytes())
     }
+
+    @Test
+    fun twoEpisodesOfOneNameDownloadedAtOnceGetAFileEach() {
+        val bytes = File(t.app.cacheDir, "ep.wav").also { PlaybackTestSupport.writeWav(it, 20) }.readBytes()
+        val next = File(t.app.cacheDir, "ep2.wav").also { PlaybackTestSupport.writeWav(it, 21) }.readBytes()
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = when (request.path) {
+                // The first comes slowly: the second is asked for while it downloads.
+                "/a/ep.wav" -> MockResponse().setBody(Buffer().write(bytes)).throttleBody(32768, 100, java.util.concurrent.TimeUnit.MILLISECONDS)
+                "/b/ep.wav" -> MockResponse().setBody(Buffer().write(next))
+                else -> MockResponse().setResponseCode(404)
+            }
+        }
+        server.start(InetAddress.getByName("127.0.0.1"), 0)
+        for (i in 0..1) t.tracks[i] = track.resolve.Track(id = "POD_" + server.url("/${"ab"[i]}/ep.wav"), title = "Episode $i").apply { artwork = server.url("/cover.png").toString() }
+        t.queue(2)
+        val activity = startMainActivity()
+        activity.miniPlayer!!.performClick()
+        PlaybackTestSupport.idleUntil { activity.isSheetExpanded() }
+        val service = t.start()
+        val episodes = app.core2.NowPlaying.playlist.tracks.take(2)
+        for (i in 0..1) {
+            service.play(0L, i, true)
+            PlaybackTestSupport.idleUntil { PlayerService.currentTrack() === episodes[i] }
+            activity.findViewById<View>(R.id.playerDownload).performClick()
+        }
+        PlaybackTestSupport.idleUntil { episodes.all { it.downloadState == 2 } }
+        assertArrayEquals(bytes, File(episodes[0].path).readBytes())
+        assertArrayEquals(next, File(episodes[1].path).readBytes())
+    }
 }
