@@ -75,7 +75,8 @@ class DropboxFilesTest {
 
     @Test
     fun listsEveryPageFoldersFirst() {
-        answers["2/files/list_folder"] = 200 to page(listOf(file("b.mp3"), folder("Zed")), "c1", true)
+        // A file that the player does not play (an album's cover) is not listed, as on the device.
+        answers["2/files/list_folder"] = 200 to page(listOf(file("b.mp3"), folder("Zed"), file("cover.jpg")), "c1", true)
         answers["2/files/list_folder/continue"] = 200 to page(listOf(folder("Alpha"), file("a.mp3")), "c2", false)
 
         val items = runBlocking { DropboxFiles().listFolder("/Music") }
