@@ -22,12 +22,15 @@ object ResultUtils {
 
     /**
      * Copies the generated files (cover, description, audio) into a folder named after the song in
-     * the app's music folder, clears them from the working folder, ends the run and tells the user
-     * that the song is ready.
+     * the app's music folder (numbered when an earlier song of that title has one), clears them from
+     * the working folder, ends the run and tells the user that the song is ready.
      */
     @JvmStatic
     fun saveResult(activity: MainActivity, details: PelriRixDetails) {
-        val target = File(musicDir(activity), details.title.replace(Regex("[\\\\/:*?\"<>|]"), "_"))
+        val name = details.title.replace(Regex("[\\\\/:*?\"<>|]"), "_")
+        var target = File(musicDir(activity), name)
+        var number = 2
+        while (target.exists()) target = File(musicDir(activity), "$name ${number++}")
         target.mkdirs()
         val names = listOf("coverart.webp", "description.txt", "details.txt", "sfx.wav", "vocals.wav",
             "intro.flac", "verse1.flac", "verse2.flac", "outro.flac", "intro.wav", "verse1.wav", "verse2.wav", "outro.wav")

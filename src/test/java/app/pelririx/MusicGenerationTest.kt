@@ -279,5 +279,12 @@ class MusicGenerationTest {
         GenerativeModel.responder = { _, _ -> calls++; "no numbered lines" }
         generate(activity, R.string.generate_song) { calls == 1 }
         assertFalse(File(activity.filesDir, "details.txt").exists())
+
+        // A second song of the same title gets a folder of its own: the first is kept.
+        GenerativeModel.responder = { _, _ -> "0 \"Night Drive\"\n1 \"Synthwave\"\n11 \"Quiet Ride\"" }
+        notifications.cancelAll()
+        generate(activity, R.string.generate_song) { shadowOf(notifications).getNotification(10) != null }
+        assertEquals("title = Night Drive (Neon Mix)", File(saved, "details.txt").readLines()[0])
+        assertEquals("title = Night Drive (Quiet Ride)", File(saved.path + " 2", "details.txt").readLines()[0])
     }
 }
