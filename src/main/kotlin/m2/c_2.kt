@@ -20,7 +20,7 @@ class c_2(private val service: PlayerService, private val kind: Int) : AudioMana
                 // Set after the pause, which clears it; any later pause clears it again.
                 PlayerController.resumeOnFocus = playing
             }
-            AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK -> player?.volume = 0.2f
+            AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK -> player?.volume = 0.2f * app.core2.CastHelper.localVolume
             AudioManager.AUDIOFOCUS_GAIN -> {
                 player?.volume = app.core2.CastHelper.localVolume
                 if (PlayerController.resumeOnFocus) controller?.resume()

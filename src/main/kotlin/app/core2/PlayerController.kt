@@ -60,6 +60,8 @@ class PlayerController(
         (listener() as? Player.Listener)?.let { exo.addListener(it) }
         // A speed picked before this player was built.
         exo.setPlaybackSpeed(speed)
+        // Silent while a Cast device plays the songs.
+        exo.volume = CastHelper.localVolume
         player = exo
         // A video's window bound its view before this player was built (ServiceTask 6 runs before load).
         service.playerView?.player = exo

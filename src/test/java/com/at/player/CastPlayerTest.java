@@ -121,6 +121,16 @@ public class CastPlayerTest {
     }
 
     @Test
+    public void aPlayerMadeWhileASessionIsOnIsSilent() throws Exception {
+        // A device picked before the first song (or a session resumed as the app opens).
+        t.queue(1);
+        CastHelper.INSTANCE.getSessionListener().onSessionStarted(new RecordingCast(t.app).session, "session");
+        t.start().play(0L, 0, true);
+        ShadowLooper.idleMainLooper();
+        assertEquals(0f, PlayerService.playerController.getPlayer().getVolume(), 0f);
+    }
+
+    @Test
     public void aFileOpenedFromAnotherAppIsServedToTheDevice() throws Exception {
         org.robolectric.Shadows.shadowOf(t.app).grantPermissions(android.Manifest.permission.READ_MEDIA_AUDIO,
                 android.Manifest.permission.READ_MEDIA_VIDEO, android.Manifest.permission.READ_MEDIA_IMAGES);
