@@ -237,13 +237,13 @@ class PlayerService : androidx.media.MediaBrowserServiceCompat(), LifecycleOwner
         } else Binder()
     }
 
-    /** The screen's orientation when the window was last placed: only a turn moves it (not a dark theme or a language). */
+    /** The screen's orientation when the window was last placed: only a turn swaps its place (not a dark theme or a language). */
     private var orientation = Configuration.ORIENTATION_UNDEFINED
 
     override
     fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        if (newConfig.orientation == orientation) return
+        val turned = newConfig.orientation != orientation
         orientation = newConfig.orientation
         // The window position is rotated with the screen, and then clamped so the window stays
         // fully on screen and below the status bar. The screen size is read after the change, so
@@ -257,10 +257,10 @@ class PlayerService : androidx.media.MediaBrowserServiceCompat(), LifecycleOwner
                 val x = params.x
                 val screenWidth = ScreenUtils.screenSize(this, true).x
                 val screenHeight = ScreenUtils.screenSize(this, true).y
-                if (landscape) {
+                if (turned && landscape) {
                     params.x = params.y
                     params.y = screenHeight - x
-                } else {
+                } else if (turned) {
                     params.x = screenWidth - params.y
                     params.y = x
                 }

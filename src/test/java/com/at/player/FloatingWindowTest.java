@@ -217,17 +217,17 @@ public class FloatingWindowTest {
     @Test
     public void turnedToLandscapeTheWindowStaysOnTheScreen() throws Exception {
         Options.setPip(false);
-        Options.setY(380);
+        Options.setY(300);
         videoQueue();
         PlayerService service = t.start();
         service.play(0L, 0, true);
         ShadowLooper.idleMainLooper();
         WindowManager.LayoutParams lp = (WindowManager.LayoutParams) PlayerService.windowLayout.getLayoutParams();
-        assertEquals(380, lp.y);
+        assertEquals(300, lp.y);
         // The system's dark theme (or a language) switched, the window stays where it is.
         org.robolectric.RuntimeEnvironment.setQualifiers("+night");
         service.onConfigurationChanged(t.app.getResources().getConfiguration());
-        assertEquals(380, lp.y);
+        assertEquals(300, lp.y);
         org.robolectric.RuntimeEnvironment.setQualifiers("+land");
         service.onConfigurationChanged(t.app.getResources().getConfiguration());
         assertTrue(lp.y + lp.height <= app.core3.ScreenUtils.screenSize(t.app, true).y);
