@@ -81,21 +81,26 @@ class DownloadTrackTest {
         assertEquals(file.path, playing())
     }
 
-    @Test
-    fun anEpisodeSavedWhileItStreamsGoesOnFromTheFile() {
-        // Long enough that neither ends, and the queue moves on, during the waits.
-        val bytes = File(t.app.cacheDir, "ep.wav").also { PlaybackTestSupport.writeWav(it, 600) }.readBytes()
-        val next = File(t.app.cacheDir, "ep2.wav").also { PlaybackTestSupport.writeWav(it, 601) }.readBytes()
+    /** Serves two episodes whose addresses end alike, [first] at "/a/ep.wav" (slowly with [slowFirst]) and [second] at "/b/ep.wav", and queues them. */
+    private fun queueTwoEpisodes(first: ByteArray, second: ByteArray, slowFirst: Boolean = false) {
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest) = when (request.path) {
-                "/a/ep.wav" -> MockResponse().setBody(Buffer().write(bytes))
-                "/b/ep.wav" -> MockResponse().setBody(Buffer().write(next))
+                "/a/ep.wav" -> MockResponse().setBody(Buffer().write(first)).apply { if (slowFirst) throttleBody(32768, 100, java.util.concurrent.TimeUnit.MILLISECONDS) }
+                "/b/ep.wav" -> MockResponse().setBody(Buffer().write(second))
                 else -> MockResponse().setResponseCode(404)
             }
         }
         server.start(InetAddress.getByName("127.0.0.1"), 0)
         for (i in 0..1) t.tracks[i] = track.resolve.Track(id = "POD_" + server.url("/${"ab"[i]}/ep.wav"), title = "Episode $i").apply { artwork = server.url("/cover.png").toString() }
         t.queue(2)
+    }
+
+    @Test
+    fun anEpisodeSavedWhileItStreamsGoesOnFromTheFile() {
+        // Long enough that neither ends, and the queue moves on, during the waits.
+        val bytes = File(t.app.cacheDir, "ep.wav").also { PlaybackTestSupport.writeWav(it, 600) }.readBytes()
+        val next = File(t.app.cacheDir, "ep2.wav").also { PlaybackTestSupport.writeWav(it, 601) }.readBytes()
+        queueTwoEpisodes(bytes, next)
         val activity = startMainActivity()
         t.start().play(0L, 0, true)
         val playing = { PlayerService.playerController?.player?.currentMediaItem?.localConfiguration?.uri }
@@ -128,17 +133,8 @@ class DownloadTrackTest {
     fun twoEpisodesOfOneNameDownloadedAtOnceGetAFileEach() {
         val bytes = File(t.app.cacheDir, "ep.wav").also { PlaybackTestSupport.writeWav(it, 20) }.readBytes()
         val next = File(t.app.cacheDir, "ep2.wav").also { PlaybackTestSupport.writeWav(it, 21) }.readBytes()
-        server.dispatcher = object : Dispatcher() {
-            override fun dispatch(request: RecordedRequest) = when (request.path) {
-                // The first comes slowly: the second is asked for while it downloads.
-                "/a/ep.wav" -> MockResponse().setBody(Buffer().write(bytes)).throttleBody(32768, 100, java.util.concurrent.TimeUnit.MILLISECONDS)
-                "/b/ep.wav" -> MockResponse().setBody(Buffer().write(next))
-                else -> MockResponse().setResponseCode(404)
-            }
-        }
-        server.start(InetAddress.getByName("127.0.0.1"), 0)
-        for (i in 0..1) t.tracks[i] = track.resolve.Track(id = "POD_" + server.url("/${"ab"[i]}/ep.wav"), title = "Episode $i").apply { artwork = server.url("/cover.png").toString() }
-        t.queue(2)
+        // The first comes slowly: the second is asked for while it downloads.
+        queueTwoEpisodes(bytes, next, slowFirst = true)
         val activity = startMainActivity()
         activity.miniPlayer!!.performClick()
         PlaybackTestSupport.idleUntil { activity.isSheetExpanded() }
