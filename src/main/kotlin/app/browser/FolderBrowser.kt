@@ -49,6 +49,9 @@ class FolderBrowser : Fragment() {
         list.layoutManager = LinearLayoutManager(inflater.context)
         val trackAdapter = TrackAdapter(this, foldersType)
         trackAdapter.listener = ActionLambda2(this, 0)
+        // An id keeps the read-down place when a page opened over the tab is closed; it applies once the rows are read again.
+        list.id = android.R.id.list
+        trackAdapter.stateRestorationPolicy = RecyclerView.Adapter.StateRestorationPolicy.PREVENT_WHEN_EMPTY
         adapter = trackAdapter
         list.adapter = trackAdapter
         return list

@@ -172,7 +172,20 @@ class LocalTabTest {
         rows(activity, list)
         open(browser, inner)
         rows(activity, list)
-        assertEquals(0, (list.layoutManager as androidx.recyclerview.widget.LinearLayoutManager).findFirstVisibleItemPosition())
+        fun firstShown(list: RecyclerView) = (list.layoutManager as androidx.recyclerview.widget.LinearLayoutManager).findFirstVisibleItemPosition()
+        assertEquals(0, firstShown(list))
+        // Read down, covered by a list opened on the tab, then Back: the folder shows where it was read down to.
+        list.scrollToPosition(35)
+        rows(activity, list)
+        val shown = firstShown(list)
+        assertTrue(shown > 0)
+        com.at.tracklist.MessageSender.send("Queue", com.at.tracklist.MessageSender.PLAYING_LIST)
+        waitFor("the opened list") { activity.supportFragmentManager.backStackEntryCount == 1 }
+        activity.onBackPressedDispatcher.onBackPressed()
+        waitFor("the folder again") { browser(activity)?.adapter?.items?.size == 40 }
+        val again = browser(activity)!!.view as RecyclerView
+        rows(activity, again)
+        assertEquals(shown, firstShown(again))
     }
 
     @Test

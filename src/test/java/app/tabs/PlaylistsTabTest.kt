@@ -113,6 +113,29 @@ class PlaylistsTabTest {
     }
 
     @Test
+    fun backToAnOpenedPlaylistShowsItAtThePlaceItWasReadDownTo() {
+        PlaylistDao.saveTracks(db(), PlaylistDao.FAVORITES_ID, List(40) { Track(id = "t$it", title = "Song $it") })
+        val (activity, fragment) = openPlaylistsTab()
+        waitFor("the rows") { names(fragment).isNotEmpty() }
+        idleFor(Duration.ofMillis(100))
+        fragment.list!!.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val page = { activity.supportFragmentManager.fragments.filterIsInstance<MainFragment>().firstOrNull { !it.queueMode } }
+        waitFor("Favorites") { page()?.adapter?.itemCount == 40 }
+        fun firstShown() = (page()!!.list!!.layoutManager as androidx.recyclerview.widget.LinearLayoutManager).findFirstVisibleItemPosition()
+        page()!!.list!!.scrollToPosition(30)
+        waitFor("read down") { firstShown() > 0 }
+        val shown = firstShown()
+        // A list received while the playlist is open covers it on the tab.
+        val file = java.io.File(activity.cacheDir, "X.atl").apply { writeText("""{"items":[{"id":"abcdefghijk","snippet":{"title":"X"}}]}""") }
+        screen.newIntent(android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.fromFile(file)))
+        waitFor("the received list") { activity.supportFragmentManager.backStackEntryCount == 2 }
+        activity.onBackPressedDispatcher.onBackPressed()
+        waitFor("the playlist again") { page()?.view?.isAttachedToWindow == true }
+        idleFor(Duration.ofMillis(100))
+        assertEquals(shown, firstShown())
+    }
+
+    @Test
     fun backClosesAnOpenedPlaylistAlsoFromAnotherTab() {
         val (activity, fragment) = openPlaylistsTab()
         waitFor("the rows") { names(fragment).isNotEmpty() }

@@ -39,6 +39,8 @@ class MainFragment : Fragment() {
         adapter.fragment = this
         val view = RecyclerView(inflater.context)
         view.layoutManager = LinearLayoutManager(inflater.context)
+        // An id keeps the read-down place when a page opened over this one is closed.
+        view.id = android.R.id.list
         view.adapter = adapter
         adapter.fragment = this
         if (adapter.editing) ItemTouchHelper(ItemMoveCallback(this, 1)).attachToRecyclerView(view)
