@@ -94,6 +94,8 @@ class PlayerController(
         exo.setMediaItem(MediaItem.fromUri(uri), positionMs.coerceAtLeast(0L))
         // As the play button does: without audio focus nothing starts.
         exo.playWhenReady = playWhenReady && service.requestAudioFocus()
+        // Focus asked for again ends a duck, whose GAIN then never comes.
+        if (exo.playWhenReady) exo.volume = CastHelper.localVolume
         exo.prepare()
         wasPlaying = playWhenReady
     }

@@ -141,6 +141,11 @@ public class PlayerServiceTest {
         focus.onAudioFocusChange(android.media.AudioManager.AUDIOFOCUS_GAIN);
         ShadowLooper.idleMainLooper();
         assertFalse(PlayerService.playerController.getPlayer().getPlayWhenReady());
+        // Lowered for a moment (a navigation voice) and then played again, the song has its volume back, though no GAIN comes then.
+        focus.onAudioFocusChange(android.media.AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK);
+        service.play(0L, 0, true);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1f, PlayerService.playerController.getPlayer().getVolume(), 0f);
     }
 
     @Test
