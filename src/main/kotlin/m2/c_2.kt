@@ -10,6 +10,8 @@ import com.at.player.PlayerService
  */
 class c_2(private val service: PlayerService, private val kind: Int) : AudioManager.OnAudioFocusChangeListener {
     override fun onAudioFocusChange(focusChange: Int) {
+        // During a Cast session the phone is silent: another app's sound or a call on it leaves the device playing.
+        if (app.core2.CastHelper.castSession != null && focusChange < 0) return
         val controller = PlayerService.playerController
         val player = controller?.player
         when (focusChange) {

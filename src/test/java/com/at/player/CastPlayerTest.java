@@ -68,6 +68,10 @@ public class CastPlayerTest {
         t.command("com.atpc.widgets.play");
         assertEquals(java.util.Arrays.asList("pause", "play"), cast.asked);
         assertEquals(0f, PlayerService.playerController.getPlayer().getVolume(), 0f);
+        // Another app's sound or a call on the phone leaves the device playing.
+        service.getFocusListener().onAudioFocusChange(android.media.AudioManager.AUDIOFOCUS_LOSS);
+        ShadowLooper.idleMainLooper();
+        assertEquals(java.util.Arrays.asList("pause", "play"), cast.asked);
 
         service.play(0L, 1, true);
         ShadowLooper.idleMainLooper();
