@@ -17,6 +17,8 @@ import app.ui.dialogs.ListDialogLauncher
 object MainMenus {
     @JvmStatic
     fun onItem(activity: MainActivity, id: Int): Boolean {
+        // The drawer's icon tapped with the drawer open only closes it.
+        val wasOpen = activity.hasOpenPanel()
         activity.closePanel()
         // What an item opens (the drawer too) is not left under the generator screens, which the action bar stays above.
         activity.closeGenerator()
@@ -54,7 +56,7 @@ object MainMenus {
             R.id.nav_submit_radio -> app.util.openSubmitRadioActivity(activity)
             R.id.menu_search -> MainActivityClickListener(activity, 18).onClick(null)
             R.id.menu_search_playlists -> MainActivityClickListener(activity, 23).onClick(null)
-            android.R.id.home -> MainActivityClickListener(activity, 12).onClick(null)
+            android.R.id.home -> if (!wasOpen) MainActivityClickListener(activity, 12).onClick(null)
             R.id.nav_battery -> DialogHelper.showDialog(app.ui.dialogs.ImageDialogFragment(), activity, "battery")
             R.id.nav_rate -> SwitchTask(8).run()
             R.id.nav_info -> ListDialogLauncher.showDialog(activity, activity.getString(R.string.info), activity.getString(R.string.info_text)) {}

@@ -12,6 +12,7 @@ import app.playlist.ui.PlaylistDialogFragment
 import app.ui.dialogs.AboutDialogFragment
 import app.ui.dialogs.InfoDialogFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -87,11 +88,15 @@ class MainMenusTest {
         assertEquals(android.content.Intent.FLAG_ACTIVITY_NEW_TASK or android.content.Intent.FLAG_ACTIVITY_NO_USER_ACTION, submit.flags)
         tapDrawerItem(activity, R.id.nav_submit_radio)
         assertEquals(com.at.ui.submit.SubmitRadioActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
-        // The drawer starts sliding open (its animation needs frames that the test does not draw).
         var opening = false
         activity.drawerLayout!!.addDrawerListener(object : androidx.drawerlayout.widget.DrawerLayout.SimpleDrawerListener() {
             override fun onDrawerStateChanged(newState: Int) { opening = newState == androidx.drawerlayout.widget.DrawerLayout.STATE_SETTLING }
         })
+        // Tapped with the drawer open, it closes the drawer.
+        activity.drawerLayout!!.openDrawer(androidx.core.view.GravityCompat.START, false)
+        shadowOf(activity).clickMenuItem(android.R.id.home)
+        assertFalse(opening || activity.hasOpenPanel())
+        // With it closed, the drawer starts sliding open (its animation needs frames that the test does not draw).
         shadowOf(activity).clickMenuItem(android.R.id.home)
         assertTrue(opening)
     }
