@@ -291,10 +291,15 @@ class MainActivity : BaseActivity() {
         }
     }
 
-    /** In picture-in-picture the player fills the window (SwitchTask 25); back out, the sheet closes and the mini player returns (23). */
+    /** In picture-in-picture the player and a playing video fill the window (SwitchTask 25); back out, the sheet closes and the mini player returns (23). */
     override fun onPictureInPictureModeChanged(isInPictureInPictureMode: Boolean, newConfig: android.content.res.Configuration) {
         super.onPictureInPictureModeChanged(isInPictureInPictureMode, newConfig)
         inPip = isInPictureInPictureMode
+        // The video lent to this screen fills the window; back out, it is handed back, so it squeezes no artwork in the player.
+        pipView?.let { video ->
+            (video.parent as? android.view.ViewGroup)?.removeView(video)
+            if (isInPictureInPictureMode) addContentView(video.apply { visibility = View.VISIBLE }, android.view.ViewGroup.LayoutParams(-1, -1)) else pipView = null
+        }
         if (!isInPictureInPictureMode) collapseSheet()
         handler.post(app.task.SwitchTask(if (isInPictureInPictureMode) 25 else 23))
     }

@@ -264,6 +264,19 @@ public class FloatingWindowTest {
         main.userLeaving();
         assertTrue(main.get().isInPictureInPictureMode());
         assertSame(PlayerService.windowLayout, main.get().pipLayout);
+        // The video fills the picture-in-picture window; back out, the open player's artwork has its place again.
+        MainActivity screen = main.get();
+        screen.onPictureInPictureModeChanged(true, new android.content.res.Configuration());
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        android.graphics.Rect shown = new android.graphics.Rect();
+        assertTrue(PlayerService.windowLayout.getGlobalVisibleRect(shown));
+        assertEquals(screen.findViewById(android.R.id.content).getHeight(), shown.height());
+        screen.onPictureInPictureModeChanged(false, new android.content.res.Configuration());
+        main.resume();
+        screen.expandBottomSheet();
+        ShadowLooper.idleMainLooper(1000, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertTrue(screen.isPlayerOpen());
+        assertTrue(screen.playlistPager.getHeight() > 0);
     }
 
     @Test
