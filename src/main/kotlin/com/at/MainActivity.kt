@@ -571,6 +571,8 @@ class MainActivity : BaseActivity() {
     /** Closes the sheet so the video plays on in picture-in-picture. */
     fun collapseToPip() {
         collapseSheet()
+        // The player lends its video to this screen, as on leaving the app.
+        app.core2.ActivityTask(this, 2).run()
         enterPip(pipParams)
     }
 

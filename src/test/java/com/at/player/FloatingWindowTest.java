@@ -280,6 +280,32 @@ public class FloatingWindowTest {
     }
 
     @Test
+    public void aVideoReachedInTheOpenPlayerGoesOnInPictureInPicture() throws Exception {
+        // With picture-in-picture on, a video reached in the open player goes on in it (ActivityTask 7), and shows there.
+        Options.setPip(true);
+        File video = new File(t.app.getCacheDir(), "clip.mp4");
+        PlaybackTestSupport.writeWav(video, 30);
+        t.tracks[1].path = video.getAbsolutePath();
+        t.queue(2);
+        PlayerService service = t.start();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        service.play(0L, 0, true);
+        ShadowLooper.idleMainLooper();
+        // Paused, so that the song does not end before Next.
+        PlayerService.pauseIfPlaying();
+        ShadowLooper.idleMainLooper();
+        main.expandBottomSheet();
+        PlaybackTestSupport.idleUntil(main::isSheetExpanded);
+        main.findViewById(com.at.R.id.playerNext).performClick();
+        PlaybackTestSupport.idleUntil(() -> main.playlistPager.getCurrentItem() == 1);
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        assertTrue(main.isInPictureInPictureMode());
+        main.onPictureInPictureModeChanged(true, new android.content.res.Configuration());
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertTrue(PlayerService.windowLayout.getGlobalVisibleRect(new android.graphics.Rect()));
+    }
+
+    @Test
     public void inPictureInPictureAStreamsPageGivesItsPlaceToTheVideo() {
         Options.setPip(true);
         t.tracks[0].id = "https://radio.example/live";
