@@ -38,7 +38,7 @@ class QueryChangedAction(
         /** The text the search screen's list was last loaded for. */
         private var shown = ""
 
-        /** The load of [shown]'s list. */
-        private var loading: kotlinx.coroutines.Job? = null
+        /** The load of [shown]'s list, or of the search screen (SuggestionProvider.showSuggestions). */
+        internal var loading: kotlinx.coroutines.Job? = null
     }
 }

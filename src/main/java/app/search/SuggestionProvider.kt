@@ -55,7 +55,9 @@ class SuggestionProvider(val kind: Int) : SuggestionSource {
             ) {
                 return
             }
-            activity.lifecycleScope.launch(Dispatchers.IO) {
+            // A load for an older text (typed, or a row's "+") that has not answered yet does not reach the screen.
+            filter.QueryChangedAction.loading?.cancel()
+            filter.QueryChangedAction.loading = activity.lifecycleScope.launch(Dispatchers.IO) {
                 // An empty query lists the source's default items, and any other query asks for
                 // matches. A null source yields null suggestions.
                 val suggestions = if (query.isEmpty()) source?.loadItems() else source?.fetchSuggestions(query)

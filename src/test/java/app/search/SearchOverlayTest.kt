@@ -215,6 +215,18 @@ class SearchOverlayTest {
         // The list is the one for the text typed, not the answer that came last.
         assertEquals(listOf("ab one", "ab two"), rows(activity.findViewById(R.id.searchResults)))
         assertEquals(listOf("a", "ab"), synchronized(queries) { queries.toList() })
+        // Nor does a late answer to a row's "+" tapped before the next letter.
+        slowQuery = "ab one"
+        val list = activity.findViewById<RecyclerView>(R.id.searchResults)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.shortcut_add_button).performClick()
+        waitFor("the row's request") { synchronized(queries) { queries.size == 3 } }
+        field.setText("abc")
+        waitFor("the rows for abc") { rows(list) == listOf("abc one", "abc two") }
+        settle(1000)
+        assertEquals("abc", field.text.toString())
+        assertEquals(listOf("abc one", "abc two"), rows(list))
     }
 
     @Test
