@@ -269,9 +269,11 @@ class MainActivity : BaseActivity() {
         super.onUserLeaveHint()
         val service = com.at.player.PlayerService.instance ?: return
         if (com.at.components.options.Options.pip && service.playing && com.at.player.PlayerService.currentTrack().showsOverlay()) {
-            pipLayout = com.at.player.PlayerService.windowLayout
-            app.core2.ActivityTask(this, service).run()
-            enterPip(pipParams)
+            // Lent only when the system takes it in (the user may have turned it off for the app).
+            if (enterPip(pipParams)) {
+                pipLayout = com.at.player.PlayerService.windowLayout
+                app.core2.ActivityTask(this, service).run()
+            }
         } else if (service.playing && android.provider.Settings.canDrawOverlays(this)) {
             service.showBubble()
         }
@@ -280,15 +282,16 @@ class MainActivity : BaseActivity() {
     /** Whether the player sheet is open and shown (Stop hides it open). */
     fun isPlayerOpen(): Boolean = isSheetExpanded() && playerContainer?.visibility == View.VISIBLE
 
-    /** Moves into picture-in-picture with [params]. */
-    fun enterPip(params: android.app.PictureInPictureParams?) {
+    /** Moves into picture-in-picture with [params]; whether the system took the screen in. */
+    fun enterPip(params: android.app.PictureInPictureParams?): Boolean {
         if (android.os.Build.VERSION.SDK_INT >= 26 && params != null) {
             try {
-                enterPictureInPictureMode(params)
+                return enterPictureInPictureMode(params)
             } catch (e: IllegalStateException) {
                 app.core2.ErrorReporter.report(e)
             }
         }
+        return false
     }
 
     /** In picture-in-picture the player and a playing video fill the window (SwitchTask 25); back out, the sheet closes and the mini player returns (23). */
@@ -572,8 +575,7 @@ class MainActivity : BaseActivity() {
     fun collapseToPip() {
         collapseSheet()
         // The player lends its video to this screen, as on leaving the app.
-        app.core2.ActivityTask(this, 2).run()
-        enterPip(pipParams)
+        if (enterPip(pipParams) && com.at.player.PlayerService.currentTrack().showsOverlay()) app.core2.ActivityTask(this, 2).run()
     }
 
     /** Places the floating video over the current artwork page ([inPlayer]; the floating window too, with picture-in-picture off) or back in the player. */

@@ -279,6 +279,30 @@ public class FloatingWindowTest {
         assertTrue(screen.playlistPager.getHeight() > 0);
     }
 
+    /** The system refuses picture-in-picture (turned off for the app, or a phone without it). */
+    @org.robolectric.annotation.Implements(android.app.Activity.class)
+    public static class RefusedPip extends org.robolectric.shadows.ShadowActivity {
+        @org.robolectric.annotation.Implementation
+        protected boolean enterPictureInPictureMode(android.app.PictureInPictureParams params) {
+            return false;
+        }
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(shadows = RefusedPip.class)
+    public void refusedPictureInPictureLeavesTheOpenPlayerItsArtwork() throws Exception {
+        Options.setPip(true);
+        videoQueue();
+        PlayerService service = t.start();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        service.play(0L, 0, true);
+        ShadowLooper.idleMainLooper();
+        main.userLeaving();
+        main.get().expandBottomSheet();
+        ShadowLooper.idleMainLooper(1000, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertTrue(main.get().playlistPager.getHeight() > 0);
+    }
+
     @Test
     public void aVideoReachedInTheOpenPlayerGoesOnInPictureInPicture() throws Exception {
         // With picture-in-picture on, a video reached in the open player goes on in it (ActivityTask 7), and shows there.
