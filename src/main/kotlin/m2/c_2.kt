@@ -9,9 +9,14 @@ import com.at.player.PlayerService
  * volume, and getting it back restores the volume and goes on with a song that a short loss paused.
  */
 class c_2(private val service: PlayerService, private val kind: Int) : AudioManager.OnAudioFocusChangeListener {
+    /** A loss of focus that came during a Cast session (0: none). */
+    @JvmField var lostInSession = 0
+
     override fun onAudioFocusChange(focusChange: Int) {
         // During a Cast session the phone is silent: another app's sound or a call on it leaves the device playing.
-        if (app.core2.CastHelper.castSession != null && focusChange < 0) return
+        // The loss takes effect when the session ends (CastHelper), unless the focus came back meanwhile.
+        if (app.core2.CastHelper.castSession != null && focusChange < 0) { lostInSession = focusChange; return }
+        if (focusChange > 0) lostInSession = 0
         val controller = PlayerService.playerController
         val player = controller?.player
         when (focusChange) {

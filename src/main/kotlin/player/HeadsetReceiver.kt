@@ -13,6 +13,7 @@ class HeadsetReceiver : BroadcastReceiver() {
             "android.intent.action.HEADSET_PLUG" -> intent.getIntExtra("state", 1) == 0 && !isInitialStickyBroadcast
             else -> false
         }
-        if (unplugged) PlayerService.pauseIfPlaying()
+        // During a Cast session the phone is silent: the device plays on.
+        if (unplugged && app.core2.CastHelper.castSession == null) PlayerService.pauseIfPlaying()
     }
 }

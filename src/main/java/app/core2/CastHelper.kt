@@ -138,7 +138,11 @@ object CastHelper {
     val sessionListener = object : SessionManagerListener<CastSession> {
         override fun onSessionStarted(session: CastSession, sessionId: String) = connected(session)
         override fun onSessionResumed(session: CastSession, wasSuspended: Boolean) = connected(session)
-        override fun onSessionEnded(session: CastSession, error: Int) { castSession = null; PlayerService.playerController?.player?.volume = localVolume }
+        override fun onSessionEnded(session: CastSession, error: Int) {
+            castSession = null
+            PlayerService.playerController?.player?.volume = localVolume
+            PlayerService.instance?.focusListener?.let { if (it.lostInSession < 0) it.onAudioFocusChange(it.lostInSession) }
+        }
         override fun onSessionStarting(session: CastSession) {}
         override fun onSessionStartFailed(session: CastSession, error: Int) {}
         override fun onSessionEnding(session: CastSession) {}

@@ -607,6 +607,7 @@ class PlayerService : androidx.media.MediaBrowserServiceCompat(), LifecycleOwner
             val attributes = builder.build()
             val request = androidx.media.AudioFocusRequestCompat.Builder(1).setOnAudioFocusChangeListener(listener, handler).setAudioAttributes(attributes).build()
             result = androidx.media.AudioManagerCompat.requestAudioFocus(audioManager, request)
+            if (result == 1) listener.lostInSession = 0
         } else {
             result = -1
         }

@@ -2,6 +2,7 @@ package com.at.player;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.view.View;
 
@@ -68,8 +69,9 @@ public class CastPlayerTest {
         t.command("com.atpc.widgets.play");
         assertEquals(java.util.Arrays.asList("pause", "play"), cast.asked);
         assertEquals(0f, PlayerService.playerController.getPlayer().getVolume(), 0f);
-        // Another app's sound or a call on the phone leaves the device playing.
+        // Another app's sound or a call on the phone, or earphones unplugged, leave the device playing.
         service.getFocusListener().onAudioFocusChange(android.media.AudioManager.AUDIOFOCUS_LOSS);
+        t.app.sendBroadcast(new android.content.Intent(android.media.AudioManager.ACTION_AUDIO_BECOMING_NOISY));
         ShadowLooper.idleMainLooper();
         assertEquals(java.util.Arrays.asList("pause", "play"), cast.asked);
 
@@ -132,6 +134,11 @@ public class CastPlayerTest {
         t.start().play(0L, 0, true);
         ShadowLooper.idleMainLooper();
         assertEquals(0f, PlayerService.playerController.getPlayer().getVolume(), 0f);
+        // Another app took the phone's sound during the session: once it ends, the phone does not play over that app.
+        PlayerService.instance.getFocusListener().onAudioFocusChange(android.media.AudioManager.AUDIOFOCUS_LOSS);
+        CastHelper.INSTANCE.getSessionListener().onSessionEnded(CastHelper.INSTANCE.getCastSession(), 0);
+        ShadowLooper.idleMainLooper();
+        assertFalse(PlayerService.playerController.getPlayer().getPlayWhenReady());
     }
 
     @Test
