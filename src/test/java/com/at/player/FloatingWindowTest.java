@@ -246,12 +246,18 @@ public class FloatingWindowTest {
         assertEquals(1, lp.width);
     }
 
-    @Test
-    public void leavingTheAppWithPipOnEntersPictureInPicture() throws Exception {
+    /** Picture-in-picture on, the video queued, the service and the main screen started. */
+    private ActivityController<MainActivity> pipVideoScreen() throws Exception {
         Options.setPip(true);
         videoQueue();
-        PlayerService service = t.start();
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        t.start();
+        return Robolectric.buildActivity(MainActivity.class).setup();
+    }
+
+    @Test
+    public void leavingTheAppWithPipOnEntersPictureInPicture() throws Exception {
+        ActivityController<MainActivity> main = pipVideoScreen();
+        PlayerService service = PlayerService.instance;
         // A paused video does not go on: leaving only leaves.
         service.play(0L, 0, true);
         ShadowLooper.idleMainLooper();
@@ -291,11 +297,8 @@ public class FloatingWindowTest {
     @Test
     @org.robolectric.annotation.Config(shadows = RefusedPip.class)
     public void refusedPictureInPictureLeavesTheOpenPlayerItsArtwork() throws Exception {
-        Options.setPip(true);
-        videoQueue();
-        PlayerService service = t.start();
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        service.play(0L, 0, true);
+        ActivityController<MainActivity> main = pipVideoScreen();
+        PlayerService.instance.play(0L, 0, true);
         ShadowLooper.idleMainLooper();
         main.userLeaving();
         main.get().expandBottomSheet();
