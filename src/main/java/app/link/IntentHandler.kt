@@ -59,6 +59,8 @@ object IntentHandler {
                         }
                         outputStream.close()
                         inputStream.close()
+                        // Closing the open database writes its write-ahead log in first, so that no old page is read over the backup.
+                        app.database.AppDatabase.get(activity).close()
                         val backupFile = File(IoContext.backupDir(activity))
                         val fileInputStream = FileInputStream(File(tempFilePath))
                         FileUtils.copyStream(fileInputStream, FileOutputStream(backupFile))

@@ -97,7 +97,8 @@ class IntentHandlerTest {
     @Test
     fun aReceivedBackupBecomesTheStorageAndTheAppStartsAgain() {
         val app = RuntimeEnvironment.getApplication()
-        val db = AppDatabase.open(app)
+        // The database keeps a write-ahead log, as on Android 9 and later.
+        val db = AppDatabase.open(app).apply { enableWriteAheadLogging() }
         PlaylistDao.insertPlaylist(db, "Restored", "", PlaylistDao.TYPE_USER)
         // The queue's playlist is there, as in an app that has played: the start-up, which makes it when there is none,
         // then writes nothing while the backup is copied over the file.
@@ -105,8 +106,8 @@ class IntentHandlerTest {
         db.rawQuery("PRAGMA wal_checkpoint(TRUNCATE)", null).use { it.moveToFirst() }
         val backup = File(app.cacheDir, "My backup.atp")
         app.getDatabasePath(AppDatabase.NAME).copyTo(backup, true)
+        // The app's last write is still in that log, which must not be read over the backup.
         db.delete("playlist", "name = ?", arrayOf("Restored"))
-        db.rawQuery("PRAGMA wal_checkpoint(TRUNCATE)", null).use { it.moveToFirst() }
 
         Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.fromFile(backup))).setup()
         android.database.sqlite.SQLiteDatabase.openDatabase(app.getDatabasePath(AppDatabase.NAME).path, null, android.database.sqlite.SQLiteDatabase.OPEN_READONLY).use { restored ->
