@@ -29,9 +29,10 @@ class PodcastParser(private val host: BaseActivity, private val mode: Int) : Vie
     }
 
     companion object {
-        /** Closes the search screen, and with it the keyboard that its field opened. */
+        /** Closes the search screen, and with it the keyboard that its field opened; a load that has not answered yet no longer opens it. */
         @JvmStatic
         fun close(activity: Activity) {
+            filter.QueryChangedAction.loading?.cancel()
             val screen = activity.findViewById<View>(R.id.search_screen) ?: return
             activity.getSystemService(InputMethodManager::class.java)?.hideSoftInputFromWindow(screen.windowToken, 0)
             ViewUtils.hide(screen)

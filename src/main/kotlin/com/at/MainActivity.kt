@@ -373,7 +373,7 @@ class MainActivity : BaseActivity() {
         val search = findViewById<View>(R.id.search_screen)
         when {
             drawer != null && drawer.isDrawerOpen(GravityCompat.START) -> drawer.closeDrawer(GravityCompat.START, false)
-            search?.visibility == View.VISIBLE -> app.core3.ViewUtils.hide(search)
+            search?.visibility == View.VISIBLE -> app.search.PodcastParser.close(this)
             fullscreenMode -> app.core2.ActivityTask(this, 16).run()
             isPlayerOpen() -> sheetBehavior?.state = BottomSheetBehavior.STATE_COLLAPSED
             app.browser.FolderBrowser.goUp(getSelectedPage()?.state()) -> Unit

@@ -227,6 +227,13 @@ class SearchOverlayTest {
         settle(1000)
         assertEquals("abc", field.text.toString())
         assertEquals(listOf("abc one", "abc two"), rows(list))
+        // Nor does one that comes after Back closed the screen: it stays closed.
+        slowQuery = "abc one"
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.shortcut_add_button).performClick()
+        waitFor("the last row's request") { synchronized(queries) { queries.size == 5 } }
+        activity.onBackPressedDispatcher.onBackPressed()
+        settle(1000)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.search_screen).visibility)
     }
 
     @Test
