@@ -16,11 +16,13 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
- * mPosition is fixed when the menu is built, so the list may have changed by the time an item is
- * clicked.
+ * The list may have changed by the time an item is clicked (a Dropbox delete takes its row out when
+ * Dropbox answers), so mPosition is the row of the file that the menu was built for, looked up then.
  */
-class FileMenuItemClickListener(private val mLoader: TrackAdapter, private val mPosition: Int, private val mLastModifiedPlaylistName: String) : PopupMenu.OnMenuItemClickListener {
-    
+class FileMenuItemClickListener(private val mLoader: TrackAdapter, position: Int, private val mLastModifiedPlaylistName: String) : PopupMenu.OnMenuItemClickListener {
+    private val mPath = mLoader.items.getOrNull(position)?.path
+    private val mPosition get() = mLoader.items.indexOfFirst { it.path == mPath }
+
     override fun onMenuItemClick(item: MenuItem): Boolean {
         // A stale or out-of-range position consumes the click without acting.
         if (mLoader.items.isEmpty() || mPosition < 0 || mPosition >= mLoader.items.size) {

@@ -33,6 +33,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowDialog
+import android.widget.PopupMenu
 import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.Shadows.shadowOf
 import java.io.ByteArrayInputStream
@@ -311,6 +312,37 @@ class DropboxFilesTest {
             assertTrue(calls.any { it.first == "2/files/delete_v2" && it.second.contains("\"path\":\"/Music/c.mp3\"") })
             assertTrue(onMainThread.isEmpty())
         }
+    }
+
+    /** A file menu opened while an earlier Delete still waits for Dropbox acts on its own file when the rows below move up. */
+    @Test
+    fun aFileMenuOpenedWhileADeleteWaitsActsOnItsOwnFile() {
+        val held = java.util.concurrent.CountDownLatch(1)
+        val base = responder
+        responder = { route, body -> if (route == "2/files/delete_v2" && body.contains("a.mp3")) held.await(); base(route, body) }
+        answers["2/files/list_folder"] = 200 to page(listOf(file("a.mp3"), file("b.mp3"), file("c.mp3")), "c1", false)
+        answers["2/files/delete_v2"] = 200 to """{"metadata":${file("a.mp3")}}"""
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.findViewById<NavigationView>(R.id.navView).menu.performIdentifierAction(R.id.nav_dropbox, 0)
+        shadowOf(Looper.getMainLooper()).idle()
+        val browser = (MainActivity.getSelectedPage()!!.state() as FoldersFragment).childFragmentManager.fragments.filterIsInstance<FolderBrowser>().single()
+        waitFor("the Dropbox rows") { browser.adapter!!.items.size == 3 }
+        val root = activity.window.decorView
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 1080, 1920)
+        fun menu(row: Int): PopupMenu {
+            (browser.view as RecyclerView).getChildAt(row).findViewById<View>(R.id.file_action).performClick()
+            return ShadowPopupMenu.getLatestPopupMenu()
+        }
+        val first = menu(0)
+        shadowOf(first).onMenuItemClickListener.onMenuItemClick(first.menu.findItem(R.id.file_delete))
+        val second = menu(1)
+        held.countDown()
+        waitFor("a's row gone") { browser.adapter!!.items.size == 2 }
+        shadowOf(second).onMenuItemClickListener.onMenuItemClick(second.menu.findItem(R.id.file_delete))
+        waitFor("the second row gone") { browser.adapter!!.items.size == 1 }
+        assertEquals(listOf("/Music/c.mp3"), browser.adapter!!.items.map { it.path })
+        assertEquals(listOf("/Music/a.mp3", "/Music/b.mp3"), calls.filter { it.first == "2/files/delete_v2" }.map { it.second.substringAfter("\"path\":\"").substringBefore("\"") })
     }
 
     /**
