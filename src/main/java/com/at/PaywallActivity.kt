@@ -230,7 +230,8 @@ class PaywallActivity : BaseActivity() {
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onEventPurchasesLoaded(event: PurchasesLoadedEvent?) {
-        BillingManager.isPremium()
+        // A paywall opened before the store answered (a cold start) closes for a user who pays.
+        if (BillingManager.isPremium()) finish()
         // Removed after receipt so the same load event is not replayed on the next register in
         // onStart.
         EventBus.getDefault().removeStickyEvent(PurchasesLoadedEvent::class.java)

@@ -77,6 +77,24 @@ public class PaywallActivityTest {
     }
 
     @Test
+    public void aPaywallOpenedBeforeTheStoreAnsweredClosesForAPayingUser() throws Exception {
+        // At a cold start (a push tapped) the paywall can open before the store has told that the user pays.
+        PaywallActivity activity = open();
+        assertFalse(activity.isFinishing());
+        BillingManager.INSTANCE.setSubscribed(true);
+        try {
+            BillingManager.INSTANCE.initialize();
+            for (int i = 0; i < 500 && !activity.isFinishing(); i++) {
+                Thread.sleep(10);
+                ShadowLooper.idleMainLooper();
+            }
+            assertTrue(activity.isFinishing());
+        } finally {
+            BillingManager.INSTANCE.setSubscribed(false);
+        }
+    }
+
+    @Test
     public void thePremiumEventThatAPurchasePostsReachesTheOpenPaywall() throws Exception {
         // The user opens the settings from the main screen, then its "go premium" row.
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
