@@ -56,7 +56,8 @@ class ThemeFragment : Fragment() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         @Suppress("DEPRECATION")
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == PICK_PICTURE) pickedPicture = data?.data
+        // A picker left with Back keeps the picture picked before.
+        if (requestCode == PICK_PICTURE && resultCode == android.app.Activity.RESULT_OK) pickedPicture = data?.data
     }
 
     companion object {

@@ -78,6 +78,9 @@ class ThemesTest {
             outputStream().use { android.graphics.Bitmap.createBitmap(2, 2, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, it) }
         }
         shadowOf(themes).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
+        // The picker opened again and left with Back keeps the picture picked before.
+        tapRow(themes, 2)
+        shadowOf(themes).receiveResult(shadowOf(themes).nextStartedActivityForResult.intent, Activity.RESULT_CANCELED, null)
 
         tapRow(themes, 0)
         assertTrue(themes.isFinishing)
