@@ -2,6 +2,7 @@ package lyrics
 
 import android.content.Intent
 import androidx.activity.ComponentActivity
+import androidx.lifecycle.withStarted
 import app.core3.ActivityUtils
 import app.core3.ViewUtils
 import com.at.lyrics.LyricsActivity
@@ -13,7 +14,7 @@ import kotlinx.coroutines.withContext
  * Looks up the lyrics of [query] (a song's "title - artist", cleaned and URL-encoded) and opens
  * the lyrics screen with what it found: the Google search for the song's lyrics, whether Google
  * answered it, and the first AZLyrics page that the search links to ("" when none). Runs on IO;
- * the screen opens on the main thread if [activity] is still there.
+ * the screen opens on the main thread if [activity] is still there, once it is started.
  */
 class LyricsSearchTask(private val activity: ComponentActivity, private val query: String) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
@@ -21,7 +22,8 @@ class LyricsSearchTask(private val activity: ComponentActivity, private val quer
         val page = ViewUtils.httpClient().fetchString(googleQuery)
         val azUrl = findAzLyricsUrl(page)
         withContext(Dispatchers.Main) {
-            if (ActivityUtils.isAlive(activity)) {
+            // An answer that comes after the user left the app opens the screen when they are back.
+            if (ActivityUtils.isAlive(activity)) activity.withStarted {
                 activity.startActivity(
                     Intent(activity, LyricsActivity::class.java)
                         .putExtra("azLyricsUrl", azUrl)

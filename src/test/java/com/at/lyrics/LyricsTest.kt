@@ -158,6 +158,23 @@ class LyricsTest {
     }
 
     @Test
+    fun aLookupAnsweredAfterTheUserLeftTheAppOpensTheLyricsScreenOnReturn() {
+        val answer = java.util.concurrent.CountDownLatch(1)
+        server.dispatcher = object : okhttp3.mockwebserver.Dispatcher() {
+            override fun dispatch(request: okhttp3.mockwebserver.RecordedRequest) = MockResponse().also { answer.await() }
+        }
+        main.findViewById<com.google.android.material.navigation.NavigationView>(R.id.navView).menu.performIdentifierAction(R.id.nav_lyrics, 0)
+        server.takeRequest(10, java.util.concurrent.TimeUnit.SECONDS)
+        // The user goes to another app before Google answers: the lyrics screen does not jump over it.
+        screen.pause().stop()
+        answer.countDown()
+        repeat(50) { ShadowLooper.idleMainLooper(); Thread.sleep(20) }
+        assertNull(shadowOf(main).nextStartedActivity)
+        screen.start().resume()
+        assertEquals(LyricsActivity::class.java.name, nextStarted().component!!.className)
+    }
+
+    @Test
     fun lyricsOfTheTrackShowInThePlayer() {
         track.lyrics = "Hello, it's me"
         Options.queue = true
