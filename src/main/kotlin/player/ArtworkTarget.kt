@@ -6,13 +6,16 @@ import com.at.player.PlayerService
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 
-/** Receives the notification's artwork from Glide and shows it; a failed load shows none. */
+/**
+ * Receives the notification's artwork from Glide and shows it; a failed load shows none, and a load
+ * that ends after a song with no artwork has come is not shown on it.
+ */
 class ArtworkTarget(
     private val notification: PlaybackNotification,
     private val service: PlayerService,
 ) : CustomTarget<Bitmap>(256, 256) {
     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-        notification.update(service, resource)
+        if (notification.artworkUrl.isNotEmpty()) notification.update(service, resource)
     }
 
     override fun onLoadFailed(errorDrawable: Drawable?) {

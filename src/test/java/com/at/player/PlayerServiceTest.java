@@ -181,6 +181,38 @@ public class PlayerServiceTest {
     }
 
     @Test
+    public void aSongWithNoCoverReachedBeforeTheCoverOfTheSongBeforeCameShowsNone() throws Exception {
+        java.util.concurrent.CountDownLatch held = new java.util.concurrent.CountDownLatch(1);
+        okio.Buffer png = new okio.Buffer();
+        android.graphics.Bitmap.createBitmap(32, 32, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png.outputStream());
+        try (okhttp3.mockwebserver.MockWebServer server = new okhttp3.mockwebserver.MockWebServer()) {
+            server.setDispatcher(new okhttp3.mockwebserver.Dispatcher() {
+                @Override
+                public okhttp3.mockwebserver.MockResponse dispatch(okhttp3.mockwebserver.RecordedRequest request) throws InterruptedException {
+                    held.await();
+                    return new okhttp3.mockwebserver.MockResponse().setBody(png);
+                }
+            });
+            t.tracks[0].setArtwork(server.url("/cover.png").toString());
+            t.queue(2);
+            t.start().play(0L, 0, true);
+            PlaybackTestSupport.idleUntil(() -> server.getRequestCount() == 1);
+            assertEquals(1, server.getRequestCount());
+            // The next song, a file with no cover, starts before the first one's cover has come.
+            t.command("com.atpc.widgets.next");
+            t.command("com.atpc.widgets.pause");
+            held.countDown();
+            for (int i = 0; i < 150; i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(10);
+            }
+            assertEquals("Second song", notificationTitle());
+            NotificationManager nm = (NotificationManager) t.app.getSystemService(Context.NOTIFICATION_SERVICE);
+            assertEquals(null, shadowOf(nm).getNotification(11).getLargeIcon());
+        }
+    }
+
+    @Test
     public void aQueuePlayedToItsEndStartsAgainFromTheWidgetAsPlaying() throws Exception {
         t.queue(1);
         Options.setRepeat(0);
