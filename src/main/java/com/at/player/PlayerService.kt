@@ -1535,6 +1535,8 @@ class PlayerService : androidx.media.MediaBrowserServiceCompat(), LifecycleOwner
             return
         }
         if (userAction) {
+            // A queue that ended into refused songs stops wanting to play, so that Play shows.
+            playerController?.player?.takeIf { it.playbackState == androidx.media3.common.Player.STATE_ENDED }?.playWhenReady = false
             mainHandler.post(ServiceTask(this, 20))
             return
         }

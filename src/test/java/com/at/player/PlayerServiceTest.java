@@ -358,6 +358,25 @@ public class PlayerServiceTest {
     }
 
     @Test
+    public void aSongThatEndsOfflineBeforeTwoStreamedOnesLeavesPlayShown() throws Exception {
+        Options.setRepeat(0);
+        for (int i = 1; i < 3; i++) {
+            t.tracks[i].id = "POD_http://localhost:9/" + i + ".mp3";
+            t.tracks[i].path = "";
+        }
+        t.queue(3);
+        PlayerService service = t.start();
+        service.play(0L, 0, true);
+        ShadowLooper.idleMainLooper();
+        shadowOf((ConnectivityManager) t.app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        runClockUntil(() -> Options.getPlaylistPosition() == 2);
+        ShadowLooper.idleMainLooper();
+        assertEquals(t.app.getString(R.string.no_connection), ShadowToast.getTextOfLatestToast());
+        // Nothing plays, so the notification, session and widget show Play.
+        assertFalse(service.playing);
+    }
+
+    @Test
     public void aWebSongRefusedOfflineLeavesPauseToTheSongBefore() {
         t.tracks[1] = new track.resolve.Track();
         t.tracks[1].id = "dQw4w9WgXcQ";
