@@ -99,4 +99,22 @@ public class AudioEffectsTest {
         eq.enabledBox.setChecked(false);
         assertFalse(service.getEqualizer().getEnabled());
     }
+
+    @Test
+    public void settingsMadeBeforeAnySongWaitForItInsteadOfShapingThePhonesSound() {
+        t.queue(1);
+        PlayerService service = t.start();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.equalizerButton).performClick();
+        EqActivity eq = Robolectric.buildActivity(EqActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        eq.enabledBox.setChecked(true);
+        eq.bassBar.setProgress(500);
+        shadowOf(eq.bassBar).getOnSeekBarChangeListener().onStopTrackingTouch(eq.bassBar);
+        // With no song yet there is no audio session of the app's own: session 0 would be the whole phone's output.
+        assertEquals(null, service.getEqualizer());
+        assertEquals(null, service.getBassBoost());
+        service.play(0L, 0, true);
+        ShadowLooper.idleMainLooper();
+        assertEquals(500, service.getBassBoost().getRoundedStrength());
+    }
 }

@@ -107,6 +107,8 @@ class EqActivity : BaseActivity() {
     private fun applyToPlayer() {
         val service = PlayerService.instance ?: return
         val session = PlayerService.audioSessionId()
+        // Before the first song there is no session of the app's own (0 is the whole phone's output); the player takes them when it is made.
+        if (session == 0) return
         // Switched off, the equalizer stops shaping the sound (setupEqualizer then leaves it as it is).
         if (!Options.eqEnabled) service.equalizer?.enabled = false
         service.setupEqualizer(session)
