@@ -24,7 +24,8 @@ fun MainActivity.openPlaylistGenerator() {
  * and opens, or a song, whose progress the screen then shows.
  */
 fun MainActivity.generateFromScreen(screen: MusgenViewModel, playlist: Boolean) {
-    lifecycleScope.launch {
+    // A song takes minutes, and goes on when the main screen is made again (a theme, the font size or language changed).
+    (if (playlist) lifecycleScope else kotlinx.coroutines.MainScope()).launch {
         if (playlist) loadPlaylistIfNotEmpty(PlaylistHelpers.generatePlaylist(this@generateFromScreen, screen.genre, screen.prompt))
         // A song's progress screen starts with no title or art of an earlier song. Its model and audio calls run off
         // the main thread; a run that stops early frees the screen for another.

@@ -96,8 +96,8 @@ class MusicGenerationTest {
     private fun SemanticsNode.shows(text: String): Boolean =
         config.getOrNull(SemanticsProperties.Text).toString().contains(text) || children.any { it.shows(text) }
 
-    /** Types the genre and prompt into the generator screen and presses [button]; waits for the run's end. */
-    private fun generate(activity: MainActivity, button: Int, done: () -> Boolean) {
+    /** Types the genre and prompt into the generator screen and presses [button]. */
+    private fun press(activity: MainActivity, button: Int) {
         repeat(10) { idle() }
         val fields = nodes(activity).filter { SemanticsActions.SetText in it.config }
         fields[0].config[SemanticsActions.SetText].action!!(AnnotatedString("Synthwave"))
@@ -105,6 +105,11 @@ class MusicGenerationTest {
         idle()
         nodes(activity).first { SemanticsActions.OnClick in it.config && it.shows(activity.getString(button)) }
             .config[SemanticsActions.OnClick].action!!()
+    }
+
+    /** As [press]; waits for the run's end. */
+    private fun generate(activity: MainActivity, button: Int, done: () -> Boolean) {
+        press(activity, button)
         val end = System.currentTimeMillis() + 30000
         // The run is over once it frees the screen (musgenOpened), which the screen then shows.
         while ((!done() || app.util.musgenOpened) && System.currentTimeMillis() < end) {
@@ -222,6 +227,25 @@ class MusicGenerationTest {
         PlayerService.playerController?.release()
         ShadowLooper.idleMainLooper()
         service.destroy()
+    }
+
+    @Test
+    fun aSongGoesOnWhenTheMainScreenIsMadeAgain() {
+        val asked = java.util.concurrent.CountDownLatch(1)
+        val answer = java.util.concurrent.CountDownLatch(1)
+        GenerativeModel.responder = { _, _ -> asked.countDown(); answer.await(30, TimeUnit.SECONDS); "0 \"Night Drive\"\n1 \"Synthwave\"\n11 \"Neon Mix\"" }
+        BillingManager.subscribed = true
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        drawerItem(controller.get(), R.id.nav_playlistgen)
+        press(controller.get(), R.string.generate_song)
+        waitFor("the model asked") { asked.count == 0L }
+        // A theme picked, or the phone's font size or language changed, makes the main screen again.
+        controller.recreate()
+        answer.countDown()
+        val notifications = controller.get().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        val end = System.currentTimeMillis() + 30000
+        while (shadowOf(notifications).getNotification(10) == null && System.currentTimeMillis() < end) { Thread.sleep(10); idle() }
+        assertEquals(controller.get().getString(R.string.local_music_ready_title), shadowOf(notifications).getNotification(10)?.extras?.getString("android.title"))
     }
 
     @Test
