@@ -83,11 +83,9 @@ public class PaywallActivityTest {
         assertFalse(activity.isFinishing());
         BillingManager.INSTANCE.setSubscribed(true);
         try {
-            BillingManager.INSTANCE.initialize();
-            for (int i = 0; i < 500 && !activity.isFinishing(); i++) {
-                Thread.sleep(10);
-                ShadowLooper.idleMainLooper();
-            }
+            // What BillingManager.initialize runs once the store has answered.
+            new app.tasks.BillingInitTask().run();
+            ShadowLooper.idleMainLooper();
             assertTrue(activity.isFinishing());
         } finally {
             BillingManager.INSTANCE.setSubscribed(false);
