@@ -127,6 +127,7 @@ class RenameCoroutine(
             if (name.isEmpty() || name.contains('/') || !file.exists()) return null
             val extension = if (file.isFile && file.extension.isNotEmpty()) "." + file.extension else ""
             val target = File(file.parentFile, name + extension)
+            if (target == file) return null
             if (target.exists() || !file.renameTo(target)) {
                 ToastHelper.showError()
                 return null

@@ -214,8 +214,13 @@ class LocalTabTest {
         pick(activity, browser, 2, R.id.file_play)
         assertEquals(File(music, "b song.mp3").absolutePath, Playlist.current.tracks[Options.playlistPosition].path)
 
+        // OK on the name as it stands renames nothing and reports nothing wrong.
         pick(activity, browser, 2, R.id.file_rename)
         waitFor("the name dialog") { ShadowDialog.getLatestDialog()?.findViewById<EditText>(R.id.dialog_input) != null }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        ShadowLooper.idleMainLooper()
+        assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != activity.getString(R.string.something_went_wrong))
+        pick(activity, browser, 2, R.id.file_rename)
         val rename = ShadowDialog.getLatestDialog() as AlertDialog
         rename.findViewById<EditText>(R.id.dialog_input)!!.setText("c song")
         // An alert dialog of the app's theme: its buttons read on its dark ground.
