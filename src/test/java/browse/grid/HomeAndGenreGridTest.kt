@@ -114,6 +114,25 @@ class HomeAndGenreGridTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w411dp-h8000dp")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    fun aRecentSongsRoundCoverShowsWhole() {
+        val cover = java.io.File(org.robolectric.RuntimeEnvironment.getApplication().cacheDir, "cover.png")
+        cover.outputStream().use { android.graphics.Bitmap.createBitmap(200, 200, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
+        Robolectric.buildActivity(com.at.MainActivity::class.java).setup()
+        app.core2.NowPlaying.play(app.playlist2.Playlist(tracks = arrayListOf(Track(id = "/music/new.mp3", title = "New song").apply { artwork = cover.absolutePath })), 0, 0, 0L)
+        TabsManager.tabLayout!!.getTabAt(1)!!.select()
+        ShadowLooper.idleMainLooper()
+        TabsManager.tabLayout!!.getTabAt(0)!!.select()
+        val home = (TabsManager.adapter!!.pageAt(0).state() as HomeFragment).requireView() as RecyclerView
+        fun icon() = (home.findViewHolderForAdapterPosition(3) as? SectionHolder)?.recyclerView?.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<android.widget.ImageView>(R.id.icon)
+        waitFor("the round cover") { icon()?.drawable?.let { it.intrinsicWidth > 0 && it.intrinsicWidth == it.intrinsicHeight } == true }
+        val icon = icon()!!
+        val shown = android.graphics.RectF(0f, 0f, icon.drawable.intrinsicWidth.toFloat(), icon.drawable.intrinsicHeight.toFloat()).also { icon.imageMatrix.mapRect(it) }
+        assertTrue("$shown in ${icon.width}x${icon.height}", shown.height() <= icon.height + 0.5f && shown.width() <= icon.width + 0.5f)
+    }
+
+    @Test
     fun theLastSectionShowsTheDevicesMusicWhenNoListIsStored() {
         Robolectric.setupContentProvider(DialogsFromMainScreenTest.TwoSongs::class.java, MediaStore.AUTHORITY)
         startMainActivity()
