@@ -52,7 +52,10 @@ class PlayerController(
 
     private fun ensurePlayer(): ExoPlayer {
         player?.let { return it }
-        val exo = ExoPlayer.Builder(service).setLooper(handler.looper).build()
+        // A file whose host moves it from http to https (or back) is followed there, as a feed's addresses need.
+        val http = androidx.media3.datasource.DefaultHttpDataSource.Factory().setAllowCrossProtocolRedirects(true)
+        val sources = androidx.media3.exoplayer.source.DefaultMediaSourceFactory(androidx.media3.datasource.DefaultDataSource.Factory(service, http))
+        val exo = ExoPlayer.Builder(service, sources).setLooper(handler.looper).build()
         exo.setAudioAttributes(
             AudioAttributes.Builder().setUsage(C.USAGE_MEDIA).setContentType(C.AUDIO_CONTENT_TYPE_MUSIC).build(),
             false

@@ -4,8 +4,6 @@ import android.content.Context
 import androidx.fragment.app.FragmentActivity
 import app.core2.ErrorReporter
 import java.io.File
-import java.net.HttpURLConnection
-import java.net.URL
 import java.net.URLDecoder
 import track.resolve.Track
 
@@ -64,16 +62,13 @@ object TrackDownloads {
             // It is hidden (the folders' lists leave it out) and keeps the audio extension, as Android 11 makes no other kind in Music.
             val part = File(target.parentFile, "." + target.name)
             try {
-                val connection = URL(url).openConnection() as HttpURLConnection
-                connection.connectTimeout = 15000
-                connection.readTimeout = 30000
-                for (header in headers) if (header.size == 2) connection.setRequestProperty(header[0], header[1])
-                if (userAgent.isNotEmpty()) connection.setRequestProperty("User-Agent", userAgent)
-                try {
-                    if (connection.responseCode / 100 != 2) return ""
-                    connection.inputStream.use { input -> part.outputStream().use { input.copyTo(it) } }
-                } finally {
-                    connection.disconnect()
+                // The app's client follows a file that its host moves from http to https (or back).
+                val request = okhttp3.Request.Builder().url(url)
+                for (header in headers) if (header.size == 2) request.header(header[0], header[1])
+                if (userAgent.isNotEmpty()) request.header("User-Agent", userAgent)
+                HttpClients.getInstance().forBaseUrl(url).newCall(request.build()).execute().use { response ->
+                    if (!response.isSuccessful) return ""
+                    response.body!!.byteStream().use { input -> part.outputStream().use { input.copyTo(it) } }
                 }
             } catch (e: Exception) {
                 ErrorReporter.report(e)

@@ -81,6 +81,26 @@ class DownloadTrackTest {
         assertEquals(file.path, playing())
     }
 
+    @Test
+    fun anEpisodeWhoseAddressMovesFromHttpToHttpsIsDownloadedFromItsNewAddress() = java.net.ServerSocket(0).use { secure ->
+        val reached = java.util.concurrent.atomic.AtomicBoolean()
+        Thread { runCatching { secure.accept().use { reached.set(true) } } }.start()
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) =
+                if (request.path == "/ep.wav") MockResponse().setResponseCode(302).setHeader("Location", "https://127.0.0.1:${secure.localPort}/ep.wav")
+                else MockResponse().setResponseCode(404)
+        }
+        server.start(InetAddress.getByName("127.0.0.1"), 0)
+        t.tracks[0] = track.resolve.Track(id = "POD_" + server.url("/ep.wav"), title = "Episode").apply { artwork = server.url("/cover.png").toString() }
+        t.queue(1)
+        val activity = startMainActivity()
+        activity.miniPlayer!!.performClick()
+        PlaybackTestSupport.idleUntil { activity.isSheetExpanded() }
+        activity.findViewById<View>(R.id.playerDownload).performClick()
+        PlaybackTestSupport.idleUntil { reached.get() }
+        assertTrue(reached.get())
+    }
+
     /** Serves two episodes whose addresses end alike, [first] at "/a/ep.wav" (slowly with [slowFirst]) and [second] at "/b/ep.wav", and queues them. */
     private fun queueTwoEpisodes(first: ByteArray, second: ByteArray, slowFirst: Boolean = false) {
         server.dispatcher = object : Dispatcher() {

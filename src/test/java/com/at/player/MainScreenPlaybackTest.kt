@@ -232,6 +232,19 @@ class MainScreenPlaybackTest {
     }
 
     @Test
+    fun anEpisodeWhoseAddressMovesFromHttpToHttpsIsFetchedFromItsNewAddress() = java.net.ServerSocket(0).use { secure ->
+        // Many feeds still name http:// files that their hosts now serve over https.
+        val reached = java.util.concurrent.atomic.AtomicBoolean()
+        Thread { runCatching { secure.accept().use { reached.set(true) } } }.start()
+        okhttp3.mockwebserver.MockWebServer().use { server ->
+            server.enqueue(okhttp3.mockwebserver.MockResponse().setResponseCode(302).setHeader("Location", "https://127.0.0.1:${secure.localPort}/a.wav"))
+            val activity = startApp()
+            row(openPlaylist(activity, listOf(Track(id = "POD_" + server.url("/a.wav"), title = "Episode"))).list!!, 0).performClick()
+            waitFor("the episode's new address") { reached.get() }
+        }
+    }
+
+    @Test
     fun theNotificationsPlayAfterAnOfflineStartPlaysTheQueuesSong() = afterAnOfflineStart {
         t.command("com.atpc.widgets.play")
         waitFor("playing") { player.isPlaying() }
