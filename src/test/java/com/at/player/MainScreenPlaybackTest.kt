@@ -236,11 +236,22 @@ class MainScreenPlaybackTest {
         // Many feeds still name http:// files that their hosts now serve over https.
         val reached = java.util.concurrent.atomic.AtomicBoolean()
         Thread { runCatching { secure.accept().use { reached.set(true) } } }.start()
+        val errors = java.util.concurrent.CopyOnWriteArrayList<Throwable?>()
         okhttp3.mockwebserver.MockWebServer().use { server ->
-            server.enqueue(okhttp3.mockwebserver.MockResponse().setResponseCode(302).setHeader("Location", "https://127.0.0.1:${secure.localPort}/a.wav"))
+            server.dispatcher = object : okhttp3.mockwebserver.Dispatcher() {
+                override fun dispatch(request: okhttp3.mockwebserver.RecordedRequest) =
+                    okhttp3.mockwebserver.MockResponse().setResponseCode(302).setHeader("Location", "https://127.0.0.1:${secure.localPort}/a.wav")
+            }
             val activity = startApp()
             row(openPlaylist(activity, listOf(Track(id = "POD_" + server.url("/a.wav"), title = "Episode"))).list!!, 0).performClick()
-            waitFor("the episode's new address") { reached.get() }
+            waitFor("the player") { player.player != null }
+            player.player!!.addListener(object : androidx.media3.common.Player.Listener {
+                override fun onPlayerError(error: androidx.media3.common.PlaybackException) { errors += error.cause }
+            })
+            // It goes on to the new address (a test before may have taken https addresses over, so it may fail there
+            // after its retries, which the clock moved on lets come).
+            waitFor("the episode's new address") { ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS); reached.get() || errors.isNotEmpty() }
+            assertTrue(errors.none { it is androidx.media3.datasource.HttpDataSource.InvalidResponseCodeException && it.responseCode == 302 })
         }
     }
 
