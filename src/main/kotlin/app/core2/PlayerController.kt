@@ -94,7 +94,13 @@ class PlayerController(
         ready = false
         // While it plays, the screen off, the player keeps the phone awake, and for a stream its Wi-Fi too.
         exo.setWakeMode(if (track.requiresNetwork()) C.WAKE_MODE_NETWORK else C.WAKE_MODE_LOCAL)
-        exo.setMediaItem(MediaItem.fromUri(uri), positionMs.coerceAtLeast(0L))
+        try {
+            exo.setMediaItem(MediaItem.fromUri(uri), positionMs.coerceAtLeast(0L))
+        } catch (e: IllegalStateException) {
+            // A kind of stream that the app has no player part for (HLS, DASH) goes as a broken stream does.
+            (listener() as? Player.Listener)?.onPlayerError(androidx.media3.common.PlaybackException(e.message, e, androidx.media3.common.PlaybackException.ERROR_CODE_PARSING_CONTAINER_UNSUPPORTED))
+            return
+        }
         // As the play button does: without audio focus nothing starts.
         exo.playWhenReady = playWhenReady && service.requestAudioFocus()
         // Focus asked for again ends a duck, whose GAIN then never comes.

@@ -256,6 +256,14 @@ class MainScreenPlaybackTest {
     }
 
     @Test
+    fun aStationOfAKindThePlayerCannotReadIsSkippedAsABrokenStreamIs() = serving { server ->
+        // HLS (and DASH) need player parts that the app does not have.
+        val activity = startApp()
+        row(openPlaylist(activity, listOf(Track(id = "POD_" + server.url("/live.m3u8"), title = "Station"), t.tracks[0])).list!!, 0).performClick()
+        waitFor("the next song") { playing(t.tracks[0].title) }
+    }
+
+    @Test
     fun theNotificationsPlayAfterAnOfflineStartPlaysTheQueuesSong() = afterAnOfflineStart {
         t.command("com.atpc.widgets.play")
         waitFor("playing") { player.isPlaying() }
