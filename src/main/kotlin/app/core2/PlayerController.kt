@@ -97,7 +97,10 @@ class PlayerController(
         try {
             exo.setMediaItem(MediaItem.fromUri(uri), positionMs.coerceAtLeast(0L))
         } catch (e: IllegalStateException) {
-            // A kind of stream that the app has no player part for (HLS, DASH) goes as a broken stream does.
+            // A kind of stream that the app has no player part for (HLS, DASH) goes as a broken stream does;
+            // the song before does not play on under its name.
+            exo.stop()
+            this.track = null
             (listener() as? Player.Listener)?.onPlayerError(androidx.media3.common.PlaybackException(e.message, e, androidx.media3.common.PlaybackException.ERROR_CODE_PARSING_CONTAINER_UNSUPPORTED))
             return
         }

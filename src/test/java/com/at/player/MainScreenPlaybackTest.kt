@@ -261,6 +261,10 @@ class MainScreenPlaybackTest {
         val activity = startApp()
         row(openPlaylist(activity, listOf(Track(id = "POD_" + server.url("/live.m3u8"), title = "Station"), t.tracks[0])).list!!, 0).performClick()
         waitFor("the next song") { playing(t.tracks[0].title) }
+        // Alone in its list, it leaves nothing playing, rather than the song before under its name.
+        row(openPlaylist(activity, listOf(Track(id = "POD_" + server.url("/live.m3u8"), title = "Station"))).list!!, 0).performClick()
+        settle(500)
+        assertFalse(player.isPlaying())
     }
 
     @Test
