@@ -14,7 +14,7 @@ import org.junit.rules.ExternalResource
  */
 class LocalPages(private val routeFetchClient: Boolean = false, private val answer: (RecordedRequest) -> MockResponse) : ExternalResource() {
     val server = MockWebServer()
-    val paths = ArrayList<String>()
+    val paths = java.util.concurrent.CopyOnWriteArrayList<String>()
 
     override fun before() {
         server.dispatcher = object : Dispatcher() {
