@@ -963,7 +963,7 @@ class PlayerService : androidx.media.MediaBrowserServiceCompat(), LifecycleOwner
                 if (type == -1) {
                     Options.eqBandLevelsCustom
                 } else {
-                    "300,0,0,0,300;500,300,-200,400,400;600,0,200,400,100;0,0,0,0,0;300,0,0,200,-100;400,100,900,300,0;500,300,0,100,300;400,200,-200,200,500;-100,200,500,100,-200;500,300,-100,300,500;0,800,400,100,1000;-170,270,50,-220,200;".split(
+                    PRESET_LEVELS.split(
                         ";"
                     ).toTypedArray()[type]
                 }
@@ -1647,6 +1647,9 @@ class PlayerService : androidx.media.MediaBrowserServiceCompat(), LifecycleOwner
     }
 
     companion object {
+
+        /** The built-in equalizer presets: one entry of band levels per preset, separated by ';'. */
+        const val PRESET_LEVELS = "300,0,0,0,300;500,300,-200,400,400;600,0,200,400,100;0,0,0,0,0;300,0,0,200,-100;400,100,900,300,0;500,300,0,100,300;400,200,-200,200,500;-100,200,500,100,-200;500,300,-100,300,500;0,800,400,100,1000;-170,270,50,-220,200;"
 
         /** A task waiting for the service, run by SwitchTask 28. */
         @JvmField

@@ -95,6 +95,12 @@ public class AudioEffectsTest {
         // A key moves the bar by a twentieth of its range, without a drag.
         eq.bassBar.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
         assertEquals(550, service.getBassBoost().getRoundedStrength());
+        // The band bars show the preset that plays, and a band moved changes that preset's shape only.
+        assertEquals(600 + 1500, eq.getBandBars().get(0).getProgress());
+        eq.getBandBars().get(1).onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        ShadowLooper.idleMainLooper();
+        assertEquals("600,150,200,400,100", Options.getEqBandLevelsCustom());
+        assertEquals(600, service.getEqualizer().getBandLevel((short) 0));
 
         eq.enabledBox.setChecked(false);
         assertFalse(service.getEqualizer().getEnabled());

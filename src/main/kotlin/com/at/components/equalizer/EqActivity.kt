@@ -41,12 +41,11 @@ class EqActivity : BaseActivity() {
         column.addView(enabledBox)
         // Item 0 is the custom levels (-1); item n is preset n - 1 of the service's table.
         val presets = listOf(getString(R.string.eq_custom)) + (1..PRESETS).map { getString(R.string.eq_preset, it) }
-        presetSpinner = spinner(presets, Options.eqPresetIndex + 1) { Options.eqPresetIndex = it - 1 }
+        presetSpinner = spinner(presets, Options.eqPresetIndex + 1) { Options.eqPresetIndex = it - 1; showLevels() }
         column.addView(presetSpinner)
-        val levels = Options.eqBandLevelsCustom.split(",")
         for (band in 0 until BANDS) {
             // Levels run from -1500 to 1500 millibels; the bar starts at 0.
-            val bar = bar(3000, (levels.getOrNull(band)?.toFloatOrNull()?.toInt() ?: 0) + 1500) {
+            val bar = bar(3000, 1500) {
                 Options.eqBandLevelsCustom = bandBars.joinToString(",") { (it.progress - 1500).toString() }
                 Options.eqPresetIndex = -1
                 presetSpinner.setSelection(0)
@@ -54,6 +53,7 @@ class EqActivity : BaseActivity() {
             bandBars.add(bar)
             column.addView(bar)
         }
+        showLevels()
         label(R.string.bass_boost)
         bassBar = bar(1000, Options.bassBoostStrength) { Options.bassBoostStrength = it }
         column.addView(bassBar)
@@ -73,6 +73,13 @@ class EqActivity : BaseActivity() {
         volume.setOnSeekBarChangeListener(SeekBarListener(this, 1))
         column.addView(volume)
         setContentView(ScrollView(this).apply { addView(column) })
+    }
+
+    /** The band bars show the levels that play: the chosen preset's, or the custom ones. */
+    private fun showLevels() {
+        val preset = Options.eqPresetIndex
+        val levels = (if (preset == -1) Options.eqBandLevelsCustom else PlayerService.PRESET_LEVELS.split(";")[preset]).split(",")
+        bandBars.forEachIndexed { band, bar -> bar.progress = (levels.getOrNull(band)?.toFloatOrNull()?.toInt() ?: 0) + 1500 }
     }
 
     private fun bar(max: Int, value: Int, changed: (Int) -> Unit) = SeekBar(this).apply {
