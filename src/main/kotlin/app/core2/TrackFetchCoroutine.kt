@@ -73,7 +73,7 @@ class TrackFetchCoroutine(val kind: Int, val activity: MainActivity, val track: 
             13L -> {
                 // The playing track keeps its place: one that goes before it moves it up by one. When
                 // the playing track itself goes, the one that takes its place plays; when none does (it
-                // was the last), it stops and the queue ends on the one before it.
+                // was the last), it stops and the queue ends on the one before it, at its start.
                 val index = if (queue.tracks.getOrNull(row) == track) row else queue.tracks.indexOf(track)
                 val wasPlaying = index == Options.playlistPosition
                 if (index in 0 until Options.playlistPosition) Options.playlistPosition--
@@ -81,6 +81,7 @@ class TrackFetchCoroutine(val kind: Int, val activity: MainActivity, val track: 
                 if (wasPlaying && index < queue.tracks.size) com.at.player.PlayerService.instance?.play(0L, index, true)
                 else if (wasPlaying) {
                     Options.playlistPosition = maxOf(0, queue.tracks.size - 1)
+                    Options.positionMs = 0L
                     // The notification, widget and main screen show the song that the queue now ends on.
                     com.at.player.PlayerService.instance?.run { pause(); updateNotification(true) }
                     com.at.BaseApplication.handler.post(player.UiTask(false, 0))

@@ -691,6 +691,8 @@ class MainScreenPlaybackTest {
         menu(activity, page, 2, R.string.remove_from_queue)
         waitFor("stopped") { !player.isPlaying() }
         assertEquals("Second song", NowPlaying.currentTrack().title)
+        // The place that the next start plays it from is its start too.
+        assertEquals(0L, Options.positionMs)
         // Play from the notification plays it from its start, not from where the removed one was sought to.
         t.command("com.atpc.widgets.play")
         waitFor("the one before playing") { playing("Second song") }
