@@ -178,6 +178,8 @@ class MediaSessionCallback : MediaSessionCompat.Callback() {
                                 if (playlist.needsReload()) FetchTask(playlist, playerService, app.playlist2.PlaylistHelper.getDefaultUrl(), "").run()
                             }
                         }
+                        // An empty list was listed as the stored playlist (PlayerService.loadMediaItems).
+                        if (playlist.needsReload()) withContext(IoContext.dispatcher) { SettingsLoader(SettingsBlock(playerService, null, playlist), playerService) }
 
                         // This finds the first track with the requested id, and n stays -1 when
                         // there is none.

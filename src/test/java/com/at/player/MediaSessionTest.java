@@ -389,6 +389,9 @@ public class MediaSessionTest {
                 new MediaSessionCallback().onPlayFromMediaId("2", null);
                 PlaybackTestSupport.idleUntil(() -> NowPlaying.hasQueue() && PlayerService.playerController.getPlayer() != null);
                 assertEquals(Uri.fromFile(t.files[1]), player().getCurrentMediaItem().localConfiguration.uri);
+                // The list plays in the order the car showed, from the tapped row.
+                assertEquals("1", NowPlaying.getPlaylist().tracks.get(0).id);
+                assertEquals(1, Options.getPlaylistPosition());
             } finally {
                 FirebaseRemoteConfig.getInstance().setDefaultsAsync(Map.of());
             }
