@@ -26,7 +26,7 @@ class DropboxFiles {
             val (folders, files) = result.partition {
                 it.type == BrowserType.FOLDER
             }
-            folders.sortedBy { it.path } + files.sortedBy { it.path }
+            folders.sortedWith(ItemComparator(0)) + files.sortedWith(ItemComparator(0))
         } ?: run { items }
     }
 

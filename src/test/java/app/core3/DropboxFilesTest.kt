@@ -76,19 +76,19 @@ class DropboxFilesTest {
 
     @Test
     fun listsEveryPageFoldersFirst() {
-        // A file that the player does not play (an album's cover) is not listed, as on the device.
-        answers["2/files/list_folder"] = 200 to page(listOf(file("b.mp3"), folder("Zed"), file("cover.jpg")), "c1", true)
-        answers["2/files/list_folder/continue"] = 200 to page(listOf(folder("Alpha"), file("a.mp3")), "c2", false)
+        // Names sort with no regard to case, and a file that the player does not play (an album's cover) is not listed, as on the device.
+        answers["2/files/list_folder"] = 200 to page(listOf(file("B.mp3"), folder("Zed"), file("cover.jpg")), "c1", true)
+        answers["2/files/list_folder/continue"] = 200 to page(listOf(folder("alpha"), file("a.mp3")), "c2", false)
 
         val items = runBlocking { DropboxFiles().listFolder("/Music") }
 
-        assertEquals(listOf("/Music/Alpha", "/Music/Zed", "/Music/a.mp3", "/Music/b.mp3"), items.map { it.path })
+        assertEquals(listOf("/Music/alpha", "/Music/Zed", "/Music/a.mp3", "/Music/B.mp3"), items.map { it.path })
         assertEquals(listOf(BrowserType.FOLDER, BrowserType.FOLDER, BrowserType.FILE, BrowserType.FILE), items.map { it.type })
         assertEquals(listOf("2/files/list_folder", "2/files/list_folder/continue"), calls.map { it.first })
         assertTrue(calls[0].second.contains("\"path\":\"/Music\""))
         assertTrue(calls[1].second.contains("\"cursor\":\"c1\""))
         // The tracks keep the rows' order, so a row's position is its track's index.
-        assertEquals(listOf("/Music/Alpha", "/Music/Zed", "/Music/a.mp3", "/Music/b.mp3"), DropboxFiles.toTracks(items).map { it.id })
+        assertEquals(listOf("/Music/alpha", "/Music/Zed", "/Music/a.mp3", "/Music/B.mp3"), DropboxFiles.toTracks(items).map { it.id })
         assertTrue(DropboxFiles.toTracks(items)[2].isDropboxFolder)
     }
 
