@@ -578,8 +578,8 @@ fun showLyrics(activity: MainActivity?, trackArg: Track, z: Boolean) {
         Toasts.show(activity, R.string.permission_external_storage_request, 1)
         return
     }
-    // With z the lyrics option toggles; without it the option is forced on.
-    Options.lyrics = if (z) !Options.lyrics else true
+    // With z the lyrics option toggles; without it, or on a track with no lyrics to hide, the option is forced on.
+    Options.lyrics = if (z && track.lyrics.isNotEmpty()) !Options.lyrics else true
     if (activity.hasOpenPanel()) {
         activity.closePanel()
     }

@@ -747,6 +747,11 @@ class MainScreenPlaybackTest {
         tap(activity, R.id.playerNext)
         waitFor("the next song's lyrics") { activity.findViewById<android.widget.TextView>(R.id.lyricsText).text.toString() == "Let the sky fall" }
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.lyricsLayout).visibility)
+        // With lyrics on, the button on a song without them (its panel hidden) looks them up and leaves lyrics on.
+        tap(activity, R.id.playerNext)
+        waitFor("the third song") { NowPlaying.currentTrack() == t.tracks[2] }
+        tap(activity, R.id.playerLyrics)
+        assertTrue(Options.lyrics)
     }
 
     @Test
