@@ -159,6 +159,8 @@ class PlayerController(
 
     fun seekTo(positionMs: Long) {
         player?.seekTo(positionMs)
+        // The phone's seek (its seek bar, the lock screen, a car) reaches the Cast device, as Play and Pause do.
+        CastHelper.castSession?.remoteMediaClient?.seek(com.google.android.gms.cast.MediaSeekOptions.Builder().setPosition(positionMs).build())
     }
 
     fun getAudioSessionId(): Int = player?.audioSessionId ?: 0

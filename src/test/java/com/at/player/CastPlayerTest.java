@@ -74,6 +74,10 @@ public class CastPlayerTest {
         t.app.sendBroadcast(new android.content.Intent(android.media.AudioManager.ACTION_AUDIO_BECOMING_NOISY));
         ShadowLooper.idleMainLooper();
         assertEquals(java.util.Arrays.asList("pause", "play"), cast.asked);
+        // A seek on the phone (its seek bar, the lock screen, a car) moves the device too.
+        service.seekTo(20000L);
+        ShadowLooper.idleMainLooper();
+        assertEquals(java.util.Arrays.asList("pause", "play", "seek 20000"), cast.asked);
 
         service.play(0L, 1, true);
         ShadowLooper.idleMainLooper();

@@ -18,7 +18,7 @@ import java.util.List;
 public final class RecordingCast {
     public final List<String> loaded = new ArrayList<>();
     public final List<Long> positions = new ArrayList<>();
-    /** The device's Play and Pause, in order. */
+    /** The device's Play, Pause and seeks, in order. */
     public final List<String> asked = new ArrayList<>();
     public final CastSession session;
 
@@ -34,6 +34,10 @@ public final class RecordingCast {
             }
             @Override public PendingResult<MediaChannelResult> pause() {
                 asked.add("pause");
+                return null;
+            }
+            @Override public PendingResult<MediaChannelResult> seek(com.google.android.gms.cast.MediaSeekOptions options) {
+                asked.add("seek " + options.getPosition());
                 return null;
             }
             @Override public PendingResult<MediaChannelResult> queueLoad(MediaQueueItem[] items, int start, int repeat, long position, JSONObject data) {
