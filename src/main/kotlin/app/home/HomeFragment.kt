@@ -70,7 +70,7 @@ class HomeFragment : Fragment() {
         @JvmField
         val moreCovers = lazy(ValueSupplier(6)) as Lazy<Array<String>>
 
-        /** The songs played lately: the stored play queue with its tracks (a database read). */
+        /** The songs played lately: the stored play queue up to the playing song, the latest first, five at most (a database read). */
         @JvmStatic
         fun readRecent(context: Context): Playlist {
             val playlist = Playlist(id = PlaylistDao.getQueueTrackId(context, PlaylistDao.TYPE_QUEUE))
@@ -80,6 +80,8 @@ class HomeFragment : Fragment() {
             } finally {
                 PlaylistDao.close(db)
             }
+            val upTo = com.at.components.options.Options.playlistPosition.coerceAtLeast(0) + 1
+            playlist.tracks = ArrayList(playlist.tracks.take(upTo).asReversed().distinctBy { it.id }.take(5))
             return playlist
         }
     }

@@ -111,6 +111,13 @@ class HomeAndGenreGridTest {
         app.core2.NowPlaying.play(app.playlist2.Playlist(tracks = arrayListOf(Track(id = "/music/newer.mp3", title = "Newer song"))), 0, 0, 0L)
         screen.restart().resume()
         waitFor("the song queued while away") { "Newer song" in recent() }
+        // A long list played from its tenth song: the songs up to it, the latest first, five at most, then All.
+        app.core2.NowPlaying.play(app.playlist2.Playlist(tracks = ArrayList((0 until 30).map { Track(id = "/music/$it.mp3", title = "Song $it") })), 0, 9, 0L)
+        TabsManager.tabLayout!!.getTabAt(1)!!.select()
+        ShadowLooper.idleMainLooper()
+        TabsManager.tabLayout!!.getTabAt(0)!!.select()
+        waitFor("the long list") { "Newer song" !in recent() && recent().isNotEmpty() }
+        assertEquals(listOf("Song 9", "Song 8", "Song 7", "Song 6", "Song 5", screen.get().getString(R.string.all)), recent())
     }
 
     @Test
