@@ -16,7 +16,8 @@ class SeekBarListener(private val owner: BaseActivity, private val kind: Int) : 
 
     override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
         when (this.kind) {
-            0 -> { return }
+            // A key or TalkBack moves the bar without a drag, so it seeks at once.
+            0 -> { if (fromUser && !seekBar.isPressed) onStopTrackingTouch(seekBar) }
             else -> {
                 val audioManager = (this.owner as EqActivity).getSystemService("audio") as AudioManager?
                 audioManager?.setStreamVolume(3, progress, 0)

@@ -3,6 +3,7 @@ package com.at.player;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.KeyEvent;
 import android.widget.SeekBar;
 
 import com.at.MainActivity;
@@ -46,5 +47,11 @@ public class PlayerScreenTest {
 
         assertEquals(1000L, Options.getPositionMs());
         assertEquals(1000L, PlayerService.playerController.getPlayer().getCurrentPosition());
+        // A key or TalkBack moves the bar without a drag: the player seeks at once.
+        bar.onKeyDown(KeyEvent.KEYCODE_DPAD_LEFT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
+        assertEquals(0, bar.getProgress());
+        ShadowLooper.idleMainLooper();
+        assertEquals(0L, Options.getPositionMs());
+        assertEquals(0L, PlayerService.playerController.getPlayer().getCurrentPosition());
     }
 }
