@@ -47,7 +47,9 @@ public class PlayerScreenTest {
 
         assertEquals(1000L, Options.getPositionMs());
         assertEquals(1000L, PlayerService.playerController.getPlayer().getCurrentPosition());
-        // A key or TalkBack moves the bar without a drag: the player seeks at once.
+        // A key or TalkBack moves the bar without a drag: the player (paused, so that it stays where it is put) seeks at once.
+        PlayerService.instance.pause();
+        ShadowLooper.idleMainLooper();
         bar.onKeyDown(KeyEvent.KEYCODE_DPAD_LEFT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
         assertEquals(0, bar.getProgress());
         ShadowLooper.idleMainLooper();
