@@ -959,14 +959,7 @@ class PlayerService : androidx.media.MediaBrowserServiceCompat(), LifecycleOwner
             // Built-in levels come from a table with one entry per type, separated by ';'. Each
             // entry lists comma-separated levels for the bands. An index outside the table throws,
             // and the catch below reports it.
-            val sequence =
-                if (type == -1) {
-                    Options.eqBandLevelsCustom
-                } else {
-                    PRESET_LEVELS.split(
-                        ";"
-                    ).toTypedArray()[type]
-                }
+            val sequence = presetLevels(type)
             val strArr =
                 OptionsStore.valueOrDefault(
                     sequence,
@@ -1649,7 +1642,12 @@ class PlayerService : androidx.media.MediaBrowserServiceCompat(), LifecycleOwner
     companion object {
 
         /** The built-in equalizer presets: one entry of band levels per preset, separated by ';'. */
-        const val PRESET_LEVELS = "300,0,0,0,300;500,300,-200,400,400;600,0,200,400,100;0,0,0,0,0;300,0,0,200,-100;400,100,900,300,0;500,300,0,100,300;400,200,-200,200,500;-100,200,500,100,-200;500,300,-100,300,500;0,800,400,100,1000;-170,270,50,-220,200;"
+        private const val PRESET_LEVELS = "300,0,0,0,300;500,300,-200,400,400;600,0,200,400,100;0,0,0,0,0;300,0,0,200,-100;400,100,900,300,0;500,300,0,100,300;400,200,-200,200,500;-100,200,500,100,-200;500,300,-100,300,500;0,800,400,100,1000;-170,270,50,-220,200;"
+
+        /** The band levels that [preset] plays: the custom ones for -1, else that entry of [PRESET_LEVELS]. */
+        @JvmStatic
+        fun presetLevels(preset: Int): String =
+            if (preset == -1) Options.eqBandLevelsCustom else PRESET_LEVELS.split(";").toTypedArray()[preset]
 
         /** A task waiting for the service, run by SwitchTask 28. */
         @JvmField

@@ -77,8 +77,7 @@ class EqActivity : BaseActivity() {
 
     /** The band bars show the levels that play: the chosen preset's, or the custom ones. */
     private fun showLevels() {
-        val preset = Options.eqPresetIndex
-        val levels = (if (preset == -1) Options.eqBandLevelsCustom else PlayerService.PRESET_LEVELS.split(";")[preset]).split(",")
+        val levels = PlayerService.presetLevels(Options.eqPresetIndex).split(",")
         bandBars.forEachIndexed { band, bar -> bar.progress = (levels.getOrNull(band)?.toFloatOrNull()?.toInt() ?: 0) + 1500 }
     }
 
