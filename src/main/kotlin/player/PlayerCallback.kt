@@ -53,6 +53,8 @@ class PlayerCallback(private val service: PlayerService) : Player.Listener {
             service.updateMetadata(false)
         }
         if (playbackState == Player.STATE_ENDED) {
+            // The next start (or the song after it) plays from its start, not from a place saved in the song that ended.
+            com.at.components.options.Options.positionMs = 0L
             service.playNext(false)
             // The queue ended: the player stops wanting to play too, so that the next start is a change it reports.
             if (!service.playing) controller?.player?.playWhenReady = false

@@ -219,9 +219,13 @@ public class PlayerServiceTest {
         PlayerService service = t.start();
         service.play(0L, 0, true);
         ShadowLooper.idleMainLooper();
+        // The place that a pause in it saved.
+        Options.setPositionMs(1500L);
         runClockUntil(() -> PlayerService.playerController.getPlayer().getPlaybackState() == Player.STATE_ENDED);
         ShadowLooper.idleMainLooper();
         assertFalse(service.playing);
+        // The next start plays it from its start.
+        assertEquals(0L, Options.getPositionMs());
         // The session, notification and widget show it as playing again.
         t.command("com.atpc.widgets.play");
         assertTrue(PlayerService.playerController.isPlaying());
