@@ -129,7 +129,7 @@ class ChatTest {
     @Test
     fun aSuggestedQuestionIsAnswered() {
         // the numbered "song" - artist list that the chat's prompt asks for
-        GenerativeModel.responder = { _, prompt -> "1. \"Teardrop\" - Massive Attack for \"$prompt\"" }
+        GenerativeModel.responder = { _, prompt -> "1. \"Teardrop\" - Massive Attack for \"$prompt\"\n2. **\"Angel\"** Massive Attack" }
         val activity = open()
         val list = activity.findViewById<RecyclerView>(R.id.chat_list)
         ShadowLooper.idleMainLooper()
@@ -139,13 +139,17 @@ class ChatTest {
         waitFor("the answer") { activity.adapter!!.messages.size == 2 && activity.findViewById<View>(R.id.send).isEnabled }
 
         assertEquals(question, activity.adapter!!.messages[1].content)
-        assertEquals("1. \"Teardrop\" - Massive Attack for \"$question\"", activity.adapter!!.messages[0].content)
+        assertEquals("1. \"Teardrop\" - Massive Attack for \"$question\"\n2. **\"Angel\"** Massive Attack", activity.adapter!!.messages[0].content)
         // its card searches the song with its artist
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 1920)
-        fun card(view: View): View? = view as? GradientBorderLinearLayout ?: (view as? ViewGroup)?.children?.firstNotNullOfOrNull { card(it) }
-        card(list.findViewHolderForAdapterPosition(0)!!.itemView)!!.performClick()
+        fun cards(view: View): List<View> = listOfNotNull(view as? GradientBorderLinearLayout) + ((view as? ViewGroup)?.children?.flatMap { cards(it) }?.toList() ?: emptyList())
+        val cards = cards(list.findViewHolderForAdapterPosition(0)!!.itemView)
+        cards[0].performClick()
         assertTrue(MessageSender.tag, MessageSender.tag.contains("Teardrop - Massive Attack"))
+        // a bold "song" followed by its artist, with no dash
+        cards[1].performClick()
+        assertTrue(MessageSender.tag, MessageSender.tag.contains("Angel - Massive Attack"))
     }
 
     @Test
