@@ -66,20 +66,26 @@ class PlaylistPickerTest {
         GoogleAuthUtil.grantedToken = null
     }
 
-    /** The drawer's import item, then the view [row] of its dialog. */
+    /** The drawer's import item, then a touch on the middle of the view [row] of its dialog. */
     private fun tapImportRow(activity: com.at.MainActivity, row: Int) {
         activity.findViewById<NavigationView>(R.id.navView).menu.performIdentifierAction(R.id.nav_import, 0)
         ShadowLooper.idleMainLooper()
         val dialog = activity.supportFragmentManager.findFragmentByTag("playlist_import") as PlaylistDialogFragment
         // The account button's picture shows on its key.
         app.playlist.assertIconShows(dialog.requireView().findViewById(R.id.image_close))
-        dialog.requireView().findViewById<View>(row).performClick()
+        val root = dialog.requireView()
+        val target = root.findViewById<View>(row)
+        val spot = IntArray(2).also { target.getLocationInWindow(it) }
+        val origin = IntArray(2).also { root.getLocationInWindow(it) }
+        val x = spot[0] - origin[0] + target.width / 2f
+        val y = spot[1] - origin[1] + target.height / 2f
+        for (action in intArrayOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP)) root.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, x, y, 0))
         ShadowLooper.idleMainLooper()
     }
 
-    /** The import dialog's YouTube account row: the account chooser is asked for. */
+    /** The import dialog's YouTube account row, its words tapped: the account chooser is asked for. */
     private fun importFromTheAccount(activity: com.at.MainActivity): Intent {
-        tapImportRow(activity, R.id.image_close)
+        tapImportRow(activity, R.id.text_connect_youtube_account)
         return shadowOf(activity).nextStartedActivityForResult.intent
     }
 
