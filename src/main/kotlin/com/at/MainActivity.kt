@@ -241,6 +241,8 @@ class MainActivity : BaseActivity() {
         app.core2.MainActionDispatcher(this, 3)()
         // The home page shown again follows what was played meanwhile (from the car, say).
         (getSelectedPage()?.state() as? app.home.HomeFragment)?.refresh()
+        // The local tab shown again lists what its folder holds now, or its folders once storage was allowed in the settings.
+        if (app.tabs.TabsManager.selectedTabId() == R.string.local_music) app.core3.PermissionHelper.requestStoragePermission(this, app.core2.MainActionDispatcher(this, 5), 0)
     }
 
     override fun onResume() {

@@ -49,12 +49,16 @@ class LocalTabTest {
     }
 
     /** Starts the main screen with storage allowed and opens the Local tab from the home header. */
+    private lateinit var screen: org.robolectric.android.controller.ActivityController<MainActivity>
+
     private fun openLocalTab(): Pair<MainActivity, FolderBrowser> {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
             Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES,
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
         )
-        val activity = startMainActivity()
+        screen = org.robolectric.Robolectric.buildActivity(MainActivity::class.java).setup()
+        ShadowLooper.idleMainLooper()
+        val activity = screen.get()
         // The home header's "Local music" (MainActionDispatcher 26).
         waitFor("the home header") { activity.findViewById<View>(R.id.local) != null }
         activity.findViewById<View>(R.id.local).performClick()
@@ -271,6 +275,11 @@ class LocalTabTest {
         File(music, "d song.mp3").writeBytes(ByteArray(16))
         app.tabs.TabsManager.tabLayout!!.getTabAt(3)!!.select()
         waitFor("the new file's row") { browser.adapter!!.items.any { it.displayName == "d song.mp3" } }
+        // Back from the background, too.
+        screen.pause().stop()
+        File(music, "e song.mp3").writeBytes(ByteArray(16))
+        screen.restart().resume()
+        waitFor("the next new file's row") { browser.adapter!!.items.any { it.displayName == "e song.mp3" } }
     }
 
     @Test
