@@ -127,7 +127,8 @@ class MainActivity : BaseActivity() {
         findViewById<View>(R.id.playerSleep).setOnClickListener { app.core2.MainActionDispatcher(this, 22)() }
         // The action bar's navigation icon opens the drawer (MainActivityClickListener 12, MainMenus).
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
-        supportActionBar?.setHomeAsUpIndicator(androidx.appcompat.graphics.drawable.DrawerArrowDrawable(this))
+        // Drawn in the bar's own colours, so that it shows on the bar in either theme.
+        supportActionBar?.run { setHomeAsUpIndicator(androidx.appcompat.graphics.drawable.DrawerArrowDrawable(themedContext)) }
         // The Cast button and the Cast context (CastHelper); the equalizer screen's button.
         app.core2.CastHelper.setupCastButton(this, findViewById(R.id.castButton))
         app.core2.CastHelper.start(this)

@@ -38,6 +38,10 @@ class LightThemeTest {
             val control = main.findViewById<View>(id).context.obtainStyledAttributes(intArrayOf(androidx.appcompat.R.attr.colorControlNormal)).run { getColorStateList(0)!!.defaultColor.also { recycle() } }
             assertTrue(ColorUtils.calculateContrast(ColorUtils.compositeColors(control, ground), ground) >= 3.0)
         }
+        // On the action bar's navy, the drawer button is light.
+        val bar = main.getColor(R.color.primary)
+        val drawer = (main.findViewById<androidx.appcompat.widget.Toolbar>(androidx.appcompat.R.id.action_bar).navigationIcon as androidx.appcompat.graphics.drawable.DrawerArrowDrawable).color
+        assertTrue(ColorUtils.calculateContrast(ColorUtils.compositeColors(drawer, bar), bar) >= 3.0)
         var panel: MainFragment? = null
         waitFor("the queue panel's row") { panel = main.supportFragmentManager.findFragmentByTag("fragmentQueue") as MainFragment?; panel?.adapter?.itemCount == 1 }
         layOut(panel!!.list!!)
