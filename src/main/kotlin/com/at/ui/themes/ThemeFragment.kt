@@ -41,6 +41,8 @@ class ThemeFragment : Fragment() {
         val picked = pickedPicture ?: return
         val context = context ?: return
         target.outputStream().use { app.core3.FileUtils.copyUriToStream(context, picked, it) }
+        // Kept now: the other custom theme keeps this copy, as the picked link may no longer be readable then.
+        pickedPicture = null
         // The main screen, made again with the theme before the copy ends, shows it now.
         com.at.BaseApplication.handler.post { com.at.BaseApplication.mainActivity?.showThemeBackground() }
     }

@@ -90,5 +90,12 @@ class ThemesTest {
         assertEquals(false, Options.light)
         // The main screen, made again with the theme, shows it behind its pages.
         waitFor("the main screen's background") { BaseApplication.mainActivity!!.window.decorView.background is android.graphics.drawable.BitmapDrawable }
+        // The picked picture no longer readable (its link's right ended with the screen that got it, or it was deleted),
+        // the other custom theme keeps the background.
+        val bytes = picture.readBytes()
+        picture.delete()
+        tapRow(openThemes(BaseApplication.mainActivity!!), 1)
+        app.playlist.settle(500)
+        assertTrue(Options.light && background.readBytes().contentEquals(bytes))
     }
 }
