@@ -122,8 +122,9 @@ class PlaylistsTest {
 
     @Test
     fun aSongPutInFavoritesThroughThePickerIsOneThatTheHeartTakesOut() {
-        // The stored queue, which the start-up brings back, holds the song.
+        // The stored queue, which the start-up brings back, holds the song (no earlier test's queue is in memory, as in a new process).
         app.data.PlaylistStore.save(app.playlist2.Playlist(), listOf(track))
+        app.playlist2.Playlist.current = app.playlist2.Playlist()
         // Favorites renamed: it is still the heart's list.
         db().execSQL("update playlist set name = ? where id = ?", arrayOf<Any>("Loved", PlaylistDao.FAVORITES_ID))
         val activity = startMainActivity()

@@ -38,8 +38,10 @@ public class FloatingWindowTest {
     public final PlaybackTestSupport t = new PlaybackTestSupport();
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         ShadowSettings.setCanDrawOverlays(true);
+        // Long enough that a song does not end while a test looks at it (a busy machine's player runs on).
+        for (File file : t.files) PlaybackTestSupport.writeWav(file, 600);
     }
 
     @After
@@ -52,7 +54,7 @@ public class FloatingWindowTest {
     /** The first track becomes a local video, long enough not to end during the test. */
     private void videoQueue() throws Exception {
         File video = new File(t.app.getCacheDir(), "clip.mp4");
-        PlaybackTestSupport.writeWav(video, 30);
+        PlaybackTestSupport.writeWav(video, 600);
         t.tracks[0].path = video.getAbsolutePath();
         t.queue(1);
     }
@@ -179,8 +181,7 @@ public class FloatingWindowTest {
     public void aVideoAfterASongShowsInTheWindowAgain() throws Exception {
         Options.setPip(false);
         File video = new File(t.app.getCacheDir(), "clip.mp4");
-        PlaybackTestSupport.writeWav(video, 30);
-        PlaybackTestSupport.writeWav(t.files[1], 30);
+        PlaybackTestSupport.writeWav(video, 600);
         t.tracks[0].path = video.getAbsolutePath();
         t.tracks[2].path = video.getAbsolutePath();
         // The song is a music search's, saved: its id of seven digits is no video's.
@@ -311,7 +312,7 @@ public class FloatingWindowTest {
         // With picture-in-picture on, a video reached in the open player goes on in it (ActivityTask 7), and shows there.
         Options.setPip(true);
         File video = new File(t.app.getCacheDir(), "clip.mp4");
-        PlaybackTestSupport.writeWav(video, 30);
+        PlaybackTestSupport.writeWav(video, 600);
         t.tracks[1].path = video.getAbsolutePath();
         t.queue(2);
         PlayerService service = t.start();

@@ -43,8 +43,8 @@ class MainScreenPlaybackTest {
 
     @Before
     fun setUp() {
-        // Long enough that a track does not end, and the queue move on, while a test looks at it.
-        for (file in t.files) PlaybackTestSupport.writeWav(file, 30)
+        // Long enough that a track does not end, and the queue move on, while a test looks at it (a busy machine's player runs on).
+        for (file in t.files) PlaybackTestSupport.writeWav(file, 600)
     }
 
     /**
@@ -103,7 +103,6 @@ class MainScreenPlaybackTest {
 
     @Test
     fun afterTheScreenAndServiceAreRecreatedTheSavedQueueComesBackAndPlaysOn() {
-        for (file in t.files) PlaybackTestSupport.writeWav(file, 600)
         val activity = startApp()
         playRow(activity, 1)
         // Paused at 0:05, the song goes on from there.
@@ -147,8 +146,6 @@ class MainScreenPlaybackTest {
 
     @Test
     fun aScreenMadeAgainLeavesTheQueueWhereItIsAndShowsThePlayingSong() {
-        // Long enough that the first track does not end before it is paused.
-        for (file in t.files) PlaybackTestSupport.writeWav(file, 600)
         val first = startApp()
         playRow(first, 0)
         // Paused, the track does not end and move the queue on.
@@ -276,7 +273,6 @@ class MainScreenPlaybackTest {
     @Test
     fun aSongStartedWithThePlayButtonAfterAnOfflineStartIsNotStartedAgainWhenTheScreenIsMadeAgain() {
         // The song goes on from the place kept by the last run, as the notification's Play goes on.
-        for (file in t.files) PlaybackTestSupport.writeWav(file, 600)
         Options.positionMs = 5000L
         afterAnOfflineStart { activity ->
             tap(activity, R.id.playPauseImage)
@@ -358,8 +354,6 @@ class MainScreenPlaybackTest {
 
     @Test
     fun theOpenPlayersArtworkSwipedBackPlaysThePreviousTrack() {
-        // Long enough that the looper's time while the page settles does not play the first track through.
-        for (file in t.files) PlaybackTestSupport.writeWav(file, 600)
         val activity = startApp()
         playRow(activity, 1)
         // Paused, the short song does not move on by itself.
@@ -408,7 +402,6 @@ class MainScreenPlaybackTest {
 
     @Test
     fun theQueuePanelOpenedWhileATrackPlaysMarksItsRow() {
-        for (file in t.files) PlaybackTestSupport.writeWav(file, 600)
         Options.queue = false
         val activity = startApp()
         playRow(activity, 1)
@@ -526,8 +519,6 @@ class MainScreenPlaybackTest {
 
     @Test
     fun theSheetButtonsMoveThroughTheQueueAndOpenWhatTheyName() {
-        // Long enough not to end while the many steps run (the test's clock runs fast).
-        for (file in t.files) PlaybackTestSupport.writeWav(file, 600)
         val activity = startApp()
         playRow(activity, 0)
         // Under repeat one, too, the next button moves on.
@@ -582,7 +573,6 @@ class MainScreenPlaybackTest {
 
     @Test
     fun playNextAndRemoveFromARowsMenuChangeTheQueueThatThePagerShows() {
-        for (file in t.files) PlaybackTestSupport.writeWav(file, 600)
         val activity = startApp()
         val page = playRow(activity, 1)
         // Paused, the track does not end and move the queue on while the menus are used.
@@ -786,8 +776,6 @@ class MainScreenPlaybackTest {
     @Test
     @org.robolectric.annotation.Config(shadows = [app.cutter.RingtoneCutterTest.StaticAudioTrack::class])
     fun theCuttersPreviewPausesTheSongPlaying() {
-        // Long enough not to end, and the queue move on, while the cutter reads the next song.
-        PlaybackTestSupport.writeWav(t.files[0], 600)
         val activity = startApp()
         playRow(activity, 0)
         activity.openMediaEditor(t.tracks[1])

@@ -27,6 +27,10 @@ class PlayerSheetButtonsTest {
     @org.junit.After
     fun speedBack() { app.core2.PlayerController.speed = 1f }
 
+    /** Long enough that a song does not end while a test looks at it (a busy machine's player runs on). */
+    @org.junit.Before
+    fun longSongs() { for (file in t.files) PlaybackTestSupport.writeWav(file, 600) }
+
     @Test
     fun thePlayButtonStartsTheCurrentTrackOnceAndATapWithNothingToPlayLetsTheNextOneTry() {
         val activity = startMainActivity()
@@ -45,7 +49,6 @@ class PlayerSheetButtonsTest {
 
     @Test
     fun theSpeedButtonsPickPlaysFasterAndTheSessionsPositionMovesAtThatSpeed() {
-        for (file in t.files) PlaybackTestSupport.writeWav(file, 30)
         val activity = startMainActivity()
         t.queue(1)
         val service = t.start()
