@@ -10,6 +10,7 @@ import android.widget.SeekBar
 import androidx.appcompat.app.AlertDialog
 import androidx.core.view.GravityCompat
 import androidx.core.view.ViewCompat
+import androidx.core.view.doOnNextLayout
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
@@ -244,6 +245,12 @@ class MainActivity : BaseActivity() {
         (getSelectedPage()?.state() as? app.home.HomeFragment)?.refresh()
         // The local tab shown again lists what its folder holds now, or its folders once storage was allowed in the settings.
         if (app.tabs.TabsManager.selectedTabId() == R.string.local_music) app.core3.PermissionHelper.requestStoragePermission(this, app.core2.MainActionDispatcher(this, 5), 0)
+    }
+
+    /** Turned: the video's window, which the service moved as over other apps, goes back over the open player's artwork once laid out. */
+    override fun onConfigurationChanged(newConfig: android.content.res.Configuration) {
+        super.onConfigurationChanged(newConfig)
+        fullPlayer?.doOnNextLayout { if (isPlayerOpen()) updatePipPosition(true) }
     }
 
     override fun onResume() {

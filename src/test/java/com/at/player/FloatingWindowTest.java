@@ -114,6 +114,14 @@ public class FloatingWindowTest {
         // Back in the app, the window is over the open player's artwork again.
         main.start().resume();
         assertEquals(0, lp.x);
+        // Turned sideways, it stays over the artwork (the service's turn is for a window over other apps).
+        org.robolectric.RuntimeEnvironment.setQualifiers("+land");
+        android.content.res.Configuration turned = t.app.getResources().getConfiguration();
+        service.onConfigurationChanged(turned);
+        main.configurationChange(turned);
+        ShadowLooper.idleMainLooper();
+        android.graphics.Rect art = main.get().computePipBounds(false);
+        assertEquals(new android.graphics.Point(art.left, art.top), new android.graphics.Point(lp.x, lp.y));
         // The player closed (the sheet's last slide) leaves the window showing.
         main.get().collapseSheet();
         new app.core2.SheetCallback(main.get()).onSlide(main.get().playlistPager, 0f);
