@@ -521,7 +521,7 @@ class MainActivity : BaseActivity() {
     var fullscreenMode = false
         set(value) {
             field = value
-            updatePageControls(!value && isSheetExpanded())
+            playlistPager?.let { app.core3.ViewUtils.setLocked(it, value || !isSheetExpanded()) }
         }
 
     /** Whether the screen is in picture-in-picture. */
@@ -595,10 +595,12 @@ class MainActivity : BaseActivity() {
         if (!com.at.components.options.Options.pip) app.core2.PlayerController.applyOffset(computePipBounds(false), 1f, false)
     }
 
-    /** The artwork pager's page controls are shown while [enabled]. */
-    fun updatePageControls(enabled: Boolean) {
-        playlistPager?.isUserInputEnabled = enabled
-    }
+    /**
+     * The artwork pager's page controls would be shown while [enabled]; its pages have none of their own. Its swipes stay on,
+     * also under a video's window, which hands its swipes on to it (PlayerSwipeListener); the closed sheet and full screen lock it.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    fun updatePageControls(enabled: Boolean) {}
 
     /** Signed in: the account's page is shown ([show]). */
     fun checkLoginAndShow(show: Boolean) {

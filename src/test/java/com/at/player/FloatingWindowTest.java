@@ -318,7 +318,22 @@ public class FloatingWindowTest {
     @Test
     public void aVideoReachedInTheOpenPlayerGoesOnInPictureInPicture() throws Exception {
         // With picture-in-picture on, a video reached in the open player goes on in it (ActivityTask 7), and shows there.
-        Options.setPip(true);
+        MainActivity main = nextToAVideoInTheOpenPlayer(true);
+        assertTrue(main.isInPictureInPictureMode());
+        main.onPictureInPictureModeChanged(true, new android.content.res.Configuration());
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertTrue(PlayerService.windowLayout.getGlobalVisibleRect(new android.graphics.Rect()));
+    }
+
+    @Test
+    public void aVideoReachedInTheOpenPlayerWithoutPictureInPictureStillTakesSwipes() throws Exception {
+        // Its window over the artwork hands its swipes on to the artwork pager (PlayerSwipeListener), which takes them.
+        assertTrue(nextToAVideoInTheOpenPlayer(false).playlistPager.isUserInputEnabled());
+    }
+
+    /** With picture-in-picture [pip] or not, Next in the open player reaches a video, which shows there for 2 s. */
+    private MainActivity nextToAVideoInTheOpenPlayer(boolean pip) throws Exception {
+        Options.setPip(pip);
         File video = new File(t.app.getCacheDir(), "clip.mp4");
         PlaybackTestSupport.writeWav(video, 600);
         t.tracks[1].path = video.getAbsolutePath();
@@ -335,10 +350,7 @@ public class FloatingWindowTest {
         main.findViewById(com.at.R.id.playerNext).performClick();
         PlaybackTestSupport.idleUntil(() -> main.playlistPager.getCurrentItem() == 1);
         ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
-        assertTrue(main.isInPictureInPictureMode());
-        main.onPictureInPictureModeChanged(true, new android.content.res.Configuration());
-        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
-        assertTrue(PlayerService.windowLayout.getGlobalVisibleRect(new android.graphics.Rect()));
+        return main;
     }
 
     @Test
