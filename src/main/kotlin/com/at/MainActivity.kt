@@ -247,10 +247,13 @@ class MainActivity : BaseActivity() {
         if (app.tabs.TabsManager.selectedTabId() == R.string.local_music) app.core3.PermissionHelper.requestStoragePermission(this, app.core2.MainActionDispatcher(this, 5), 0)
     }
 
-    /** Turned: the video's window, which the service moved as over other apps, goes back over the open player's artwork once laid out. */
+    /**
+     * Turned: the video's window, which the service moved as over other apps, goes back over the open player's artwork once
+     * laid out (after the layout pass, as it may move a view); not in picture-in-picture, whose window the video fills.
+     */
     override fun onConfigurationChanged(newConfig: android.content.res.Configuration) {
         super.onConfigurationChanged(newConfig)
-        fullPlayer?.doOnNextLayout { if (isPlayerOpen()) updatePipPosition(true) }
+        fullPlayer?.doOnNextLayout { it.post { if (isPlayerOpen() && !isInPip()) updatePipPosition(true) } }
     }
 
     override fun onResume() {

@@ -48,9 +48,9 @@ class LocalTabTest {
         File(this, "notes.txt").writeText("not audio")
     }
 
-    /** Starts the main screen with storage allowed and opens the Local tab from the home header. */
     private lateinit var screen: org.robolectric.android.controller.ActivityController<MainActivity>
 
+    /** Starts the main screen with storage allowed and opens the Local tab from the home header. */
     private fun openLocalTab(): Pair<MainActivity, FolderBrowser> {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
             Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES,

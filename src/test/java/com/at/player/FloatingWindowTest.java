@@ -276,18 +276,24 @@ public class FloatingWindowTest {
         assertFalse(main.get().isInPictureInPictureMode());
         service.play(0L, 0, true);
         ShadowLooper.idleMainLooper();
+        main.get().expandBottomSheet();
+        ShadowLooper.idleMainLooper();
         main.userLeaving();
         assertTrue(main.get().isInPictureInPictureMode());
         assertSame(PlayerService.windowLayout, main.get().pipLayout);
-        // The video fills the picture-in-picture window; back out, the open player's artwork has its place again.
+        // The video fills the picture-in-picture window, also once its new size is given; back out, the open player's artwork has its place again.
         MainActivity screen = main.get();
         screen.onPictureInPictureModeChanged(true, new android.content.res.Configuration());
+        org.robolectric.RuntimeEnvironment.setQualifiers("+land");
+        main.configurationChange(t.app.getResources().getConfiguration());
         ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
         android.graphics.Rect shown = new android.graphics.Rect();
         assertTrue(PlayerService.windowLayout.getGlobalVisibleRect(shown));
         assertEquals(screen.findViewById(android.R.id.content).getHeight(), shown.height());
         screen.onPictureInPictureModeChanged(false, new android.content.res.Configuration());
         main.resume();
+        // The player, closed on the way out, opened again.
+        ShadowLooper.idleMainLooper(1000, java.util.concurrent.TimeUnit.MILLISECONDS);
         screen.expandBottomSheet();
         ShadowLooper.idleMainLooper(1000, java.util.concurrent.TimeUnit.MILLISECONDS);
         assertTrue(screen.isPlayerOpen());
