@@ -84,6 +84,8 @@ public class MediaSessionTest {
 
     @Test
     public void sessionPlayPauseSkipAndSeekReachThePlayer() throws Exception {
+        // Long enough that no song ends, and its end moves the queue on, between the steps (a busy machine's player runs on).
+        for (java.io.File file : t.files) PlaybackTestSupport.writeWav(file, 600);
         t.queue(2);
         PlayerService service = t.start();
         service.play(0L, 0, true);
