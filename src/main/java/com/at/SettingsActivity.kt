@@ -110,6 +110,8 @@ class SettingsActivity : BaseActivity() {
             findViewById<View>(R.id.pip_settings).setOnClickListener(SettingsClickListener(this, 10))
         } else {
             findViewById<View>(R.id.pip_settings).visibility = View.GONE
+            // Its box, which stands apart from it in this layout, with it.
+            findViewById<View>(R.id.pictureInPictureCheckBoxTextLayout).visibility = View.GONE
         }
 
         floatingCheckBox = findViewById<AppCompatCheckBox>(R.id.wifiImagesCheckBox)

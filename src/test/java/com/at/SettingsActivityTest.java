@@ -158,6 +158,19 @@ public class SettingsActivityTest {
     }
 
     @Test
+    public void belowAndroid8ThePictureInPictureRowIsHiddenWithItsBox() {
+        int sdk = android.os.Build.VERSION.SDK_INT;
+        org.robolectric.util.ReflectionHelpers.setStaticField(android.os.Build.VERSION.class, "SDK_INT", 25);
+        try {
+            SettingsActivity a = start();
+            assertEquals(View.GONE, a.findViewById(R.id.pip_settings).getVisibility());
+            assertEquals(View.GONE, a.findViewById(R.id.pictureInPictureCheckBoxTextLayout).getVisibility());
+        } finally {
+            org.robolectric.util.ReflectionHelpers.setStaticField(android.os.Build.VERSION.class, "SDK_INT", sdk);
+        }
+    }
+
+    @Test
     public void screenShowsVersionAdsTextAndButtons() {
         SettingsActivity a = start();
         assertEquals("AT Player version v20250404", text(a, R.id.textVersion));
