@@ -41,7 +41,7 @@ class ThemeFragment : Fragment() {
         val picked = pickedPicture ?: return
         val context = context ?: return
         target.outputStream().use { app.core3.FileUtils.copyUriToStream(context, picked, it) }
-        // Kept now: the other custom theme keeps this copy, as the picked link may no longer be readable then.
+        // Kept now: the other custom theme keeps this copy.
         pickedPicture = null
         // The main screen, made again with the theme before the copy ends, shows it now.
         com.at.BaseApplication.handler.post { com.at.BaseApplication.mainActivity?.showThemeBackground() }
@@ -58,8 +58,13 @@ class ThemeFragment : Fragment() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         @Suppress("DEPRECATION")
         super.onActivityResult(requestCode, resultCode, data)
-        // A picker left with Back keeps the picture picked before.
-        if (requestCode == PICK_PICTURE && resultCode == android.app.Activity.RESULT_OK) pickedPicture = data?.data
+        // A picker left with Back keeps the picture picked before. The picked link is read only while this screen
+        // lasts, so the picture is copied now, under a name of its own.
+        if (requestCode == PICK_PICTURE && resultCode == android.app.Activity.RESULT_OK) data?.data?.let { uri ->
+            val copy = File(requireContext().cacheDir, "picked${uri.toString().hashCode()}.jpg")
+            copy.outputStream().use { app.core3.FileUtils.copyUriToStream(requireContext(), uri, it) }
+            pickedPicture = Uri.fromFile(copy)
+        }
     }
 
     companion object {

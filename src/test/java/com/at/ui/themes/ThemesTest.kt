@@ -78,6 +78,9 @@ class ThemesTest {
             outputStream().use { android.graphics.Bitmap.createBitmap(2, 2, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, it) }
         }
         shadowOf(themes).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
+        // The right to read a picked link ends with the screen that got it (here: the picture is gone).
+        val bytes = picture.readBytes()
+        picture.delete()
         // The picker opened again and left with Back keeps the picture picked before.
         tapRow(themes, 2)
         shadowOf(themes).receiveResult(shadowOf(themes).nextStartedActivityForResult.intent, Activity.RESULT_CANCELED, null)
@@ -86,14 +89,11 @@ class ThemesTest {
         assertTrue(themes.isFinishing)
         // The background is named from the custom name's hash code.
         val background = File(themes.filesDir, "${Options.customTheme.hashCode()}.jpg")
-        waitFor("the background") { background.exists() && background.readBytes().contentEquals(picture.readBytes()) }
+        waitFor("the background") { background.exists() && background.readBytes().contentEquals(bytes) }
         assertEquals(false, Options.light)
         // The main screen, made again with the theme, shows it behind its pages.
         waitFor("the main screen's background") { BaseApplication.mainActivity!!.window.decorView.background is android.graphics.drawable.BitmapDrawable }
-        // The picked picture no longer readable (its link's right ended with the screen that got it, or it was deleted),
-        // the other custom theme keeps the background.
-        val bytes = picture.readBytes()
-        picture.delete()
+        // The other custom theme keeps the background.
         tapRow(openThemes(BaseApplication.mainActivity!!), 1)
         app.playlist.settle(500)
         assertTrue(Options.light && background.readBytes().contentEquals(bytes))
