@@ -54,8 +54,8 @@ public final class SettingsItemsProvider implements Function0 {
                 ToastHelper.openUrl(activity, url, true);
                 return unit;
             }
-            // Any index from 3 up cancels. It applies choice 1 for the pending request code, logs
-            // the event, then refreshes the views so they show the new state.
+            // Any index from 3 up cancels. It ends the overlay request, shows the denied message,
+            // logs the event, then refreshes the views so they show the new state.
             default: {
                 // The request is over, so onResume does not judge it again.
                 activity.setAwaitingOverlayPermission(false);

@@ -113,7 +113,7 @@ object PlaylistHelper {
     fun toPlaylistEntries(tracks: ArrayList<Track>): ArrayList<TrackInfo> {
         val entries = ArrayList<TrackInfo>()
         for (mix in tracks) {
-            // toInt keeps only the low 32 bits of the id.
+            // A non-numeric id (a locator) gives 0; its address falls back to the id.
             entries.add(TrackInfo(mix.id.toIntOrNull() ?: 0, mix.image, mix.title, mix.tags, mix.urlId.ifEmpty { mix.id }))
         }
         return entries
@@ -121,22 +121,22 @@ object PlaylistHelper {
     
     /**
      * Helper method to create a new [Track] item with the given parameters.
-     * @param resId    String resource ID for the album name
-     * @param artistName Title, used when [tags] is empty
+     * @param resId    String resource ID for the title
+     * @param artistName The address the item opens (urlId), used when [tags] is empty
      * @param tags       Track tags
      * @param imageUrl   Album art URL
      * @return a new [Track] item
      */
     fun createItem(resId: Int, artistName: String, tags: String, imageUrl: String): Track {
         val item = Track()
-        // With non-empty tags the title is left unset; artistName is used only without tags.
+        // With non-empty tags urlId is left unset; artistName is used only without tags.
         if (tags != "") {
             item.tags = tags
         } else {
             item.urlId = artistName
         }
         val activity = BaseApplication.mainActivity
-        // Without a live activity the album name is empty rather than the resource text.
+        // Without a live activity the title is empty rather than the resource text.
         item.title = if (activity != null && ActivityUtils.isAlive(activity)) 
 			activity.getString(resId) else ""
         item.image = imageUrl

@@ -108,8 +108,8 @@ class ActionRunnable(val target: Any, val arg: Int, val kind: Int) : Runnable {
                                     // Branch order matters. A valid id plays through the
                                     // coroutine, then the JAR_ and JAL_ prefixes, then error code
                                     // 207. Only a track that is not local, stream or cached
-                                    // reaches the long path. Every other track is opened through
-                                    // openTrack.
+                                    // reaches the long path. Every other track plays from its list
+                                    // at its row (playTrack).
                                     if (ResultParser.isValidId(source)) {
                                         sender.lifecycleScope.launch(Dispatchers.Main, block = PlayTrackAction(fragment, source, position, sender, null, value))
                                     } else if (source.startsWith("JAR_")) {
