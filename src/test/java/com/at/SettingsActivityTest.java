@@ -165,6 +165,8 @@ public class SettingsActivityTest {
             SettingsActivity a = start();
             assertEquals(View.GONE, a.findViewById(R.id.pip_settings).getVisibility());
             assertEquals(View.GONE, a.findViewById(R.id.pictureInPictureCheckBoxTextLayout).getVisibility());
+            // So is the floating player's box, the other side of that choice: unticked, it would pick picture-in-picture.
+            assertFalse(a.findViewById(R.id.wifiImagesCheckBox).isShown());
         } finally {
             org.robolectric.util.ReflectionHelpers.setStaticField(android.os.Build.VERSION.class, "SDK_INT", sdk);
         }
