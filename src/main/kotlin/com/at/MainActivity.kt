@@ -994,9 +994,9 @@ class MainActivity : BaseActivity() {
         @JvmStatic
         fun getSelectedPage(): TabPage? = TabsManager.adapter?.pageFor(TabsManager.selectedTabId())
 
-        /** The selected tab's fragment; the Local tab not shown yet gets its folders page (MainActionDispatcher 5). */
+        /** The Local tab's fragment, its folders page while it shows none yet (MainActionDispatcher 5), whatever tab is selected. */
         @JvmStatic
-        fun currentFragment(): Fragment = getSelectedPage()?.state() ?: app.browser.FoldersFragment()
+        fun currentFragment(): Fragment = TabsManager.adapter?.pageFor(R.string.local_music)?.state() ?: app.browser.FoldersFragment()
 
         const val NO_VALUE = -1
 

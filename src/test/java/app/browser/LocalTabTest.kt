@@ -135,6 +135,23 @@ class LocalTabTest {
     }
 
     @Test
+    fun storageAllowedAfterAnotherTabWasTappedGivesTheLocalTabItsFolders() {
+        val activity = startMainActivity()
+        val tabs = app.tabs.TabsManager.tabLayout!!
+        tabs.getTabAt(3)!!.select()
+        ShadowLooper.idleMainLooper()
+        val asked = shadowOf(activity).lastRequestedPermission
+        // Home tapped before the system's prompt showed, then Allow.
+        tabs.getTabAt(0)!!.select()
+        ShadowLooper.idleMainLooper()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*asked.requestedPermissions)
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size))
+        ShadowLooper.idleMainLooper()
+        tabs.getTabAt(3)!!.select()
+        waitFor("the folders page") { browser(activity)?.adapter?.items?.any { it.displayName == "Music" } == true }
+    }
+
+    @Test
     fun crumbsShowThePathAndACrumbOrBackGoesUp() {
         val (activity, browser) = openLocalTab()
         open(browser, File(music, "Live"))
