@@ -66,6 +66,8 @@ public class MainActivityTest {
     @Test
     public void startUpRunsTheSetupAndBuildsTheQueuePanel() throws Exception {
         com.at.components.options.Options.setQueue(true);
+        // As in a new process (an earlier test class's start set it).
+        BaseApplication.uiReady = false;
         MainActivity activity = start();
         assertTrue(BaseApplication.uiReady);
         assertNotNull(activity.scopeJob);
