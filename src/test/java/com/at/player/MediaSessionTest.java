@@ -164,7 +164,10 @@ public class MediaSessionTest {
         assertEquals(Uri.fromFile(t.files[1]), player().getCurrentMediaItem().localConfiguration.uri);
         assertTrue(player().getPlayWhenReady());
         // Its cover, on the car's playing screen, is its album's art, as in the car's list.
-        for (int i = 0; i < 3000 && (sessionMetadata(service) == null || !"2".equals(sessionMetadata(service).getString(android.support.v4.media.MediaMetadataCompat.METADATA_KEY_MEDIA_ID))); i++) ShadowLooper.idleMainLooper();
+        for (int i = 0; i < 3000 && (sessionMetadata(service) == null || !"2".equals(sessionMetadata(service).getString(android.support.v4.media.MediaMetadataCompat.METADATA_KEY_MEDIA_ID))); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
         String art = sessionMetadata(service).getString(android.support.v4.media.MediaMetadataCompat.METADATA_KEY_ART_URI);
         assertTrue(art, art.endsWith("albumart/7"));
         // A new list: the shuffle of the list before is off, so that undoing it does not bring that list back.
