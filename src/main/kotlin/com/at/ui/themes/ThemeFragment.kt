@@ -40,6 +40,7 @@ class ThemeFragment : Fragment() {
     fun applyCustomTheme(target: File, name: String, selector: selectors.SpeedSelector) {
         val picked = pickedPicture ?: return
         val context = context ?: return
+        copying?.join()
         target.outputStream().use { app.core3.FileUtils.copyUriToStream(context, picked, it) }
         // Kept now: the other custom theme keeps this copy.
         pickedPicture = null
@@ -59,10 +60,12 @@ class ThemeFragment : Fragment() {
         @Suppress("DEPRECATION")
         super.onActivityResult(requestCode, resultCode, data)
         // A picker left with Back keeps the picture picked before. The picked link is read only while this screen
-        // lasts, so the picture is copied now, under a name of its own.
+        // lasts, so the picture is copied now, under a name of its own, off the main thread (one in the cloud comes
+        // slowly); a custom theme waits for the copy.
         if (requestCode == PICK_PICTURE && resultCode == android.app.Activity.RESULT_OK) data?.data?.let { uri ->
             val copy = File(requireContext().cacheDir, "picked${uri.toString().hashCode()}.jpg")
-            copy.outputStream().use { app.core3.FileUtils.copyUriToStream(requireContext(), uri, it) }
+            val context = requireContext().applicationContext
+            copying = kotlin.concurrent.thread { copy.outputStream().use { app.core3.FileUtils.copyUriToStream(context, uri, it) } }
             pickedPicture = Uri.fromFile(copy)
         }
     }
@@ -73,5 +76,8 @@ class ThemeFragment : Fragment() {
         /** The picture last picked as background. */
         @JvmStatic
         var pickedPicture: Uri? = null
+
+        /** The copy of the picture last picked, while it is made. */
+        private var copying: Thread? = null
     }
 }

@@ -77,16 +77,25 @@ class ThemesTest {
         val picture = File.createTempFile("picked", ".jpg").apply {
             outputStream().use { android.graphics.Bitmap.createBitmap(2, 2, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, it) }
         }
-        shadowOf(themes).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
-        // The right to read a picked link ends with the screen that got it (here: the picture is gone).
-        val bytes = picture.readBytes()
-        picture.delete()
+        SlowPictures.file = picture
+        SlowPictures.readable = true
+        Robolectric.setupContentProvider(SlowPictures::class.java, "com.at.test.pictures")
+        val start = System.currentTimeMillis()
+        shadowOf(themes).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.parse("content://com.at.test.pictures/p.jpg")))
+        // A picture that is not on the phone comes slowly; the screen does not wait for it.
+        assertTrue(System.currentTimeMillis() - start < 1000)
         // The picker opened again and left with Back keeps the picture picked before.
         tapRow(themes, 2)
         shadowOf(themes).receiveResult(shadowOf(themes).nextStartedActivityForResult.intent, Activity.RESULT_CANCELED, null)
+        // Themes left with Back: the right to read the picked link ends with it. A theme picked later keeps the picture.
+        SlowPictures.asked.await(5, java.util.concurrent.TimeUnit.SECONDS)
+        themes.finish()
+        SlowPictures.readable = false
+        val bytes = picture.readBytes()
 
-        tapRow(themes, 0)
-        assertTrue(themes.isFinishing)
+        val later = openThemes(BaseApplication.mainActivity!!)
+        tapRow(later, 0)
+        assertTrue(later.isFinishing)
         // The background is named from the custom name's hash code.
         val background = File(themes.filesDir, "${Options.customTheme.hashCode()}.jpg")
         waitFor("the background") { background.exists() && background.readBytes().contentEquals(bytes) }
@@ -94,8 +103,31 @@ class ThemesTest {
         // The main screen, made again with the theme, shows it behind its pages.
         waitFor("the main screen's background") { BaseApplication.mainActivity!!.window.decorView.background is android.graphics.drawable.BitmapDrawable }
         // The other custom theme keeps the background.
+        picture.delete()
         tapRow(openThemes(BaseApplication.mainActivity!!), 1)
         app.playlist.settle(500)
         assertTrue(Options.light && background.readBytes().contentEquals(bytes))
+    }
+}
+
+/** A picture source that answers slowly, as one in the cloud does, and only while the screen that picked from it lasts. */
+class SlowPictures : android.content.ContentProvider() {
+    override fun openFile(uri: Uri, mode: String): android.os.ParcelFileDescriptor {
+        if (!readable) throw SecurityException("the screen that picked it has ended")
+        asked.countDown()
+        Thread.sleep(1500)
+        return android.os.ParcelFileDescriptor.open(file, android.os.ParcelFileDescriptor.MODE_READ_ONLY)
+    }
+    override fun onCreate() = true
+    override fun query(u: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) = null
+    override fun getType(uri: Uri) = "image/jpeg"
+    override fun insert(uri: Uri, values: android.content.ContentValues?) = null
+    override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
+    override fun update(uri: Uri, v: android.content.ContentValues?, s: String?, a: Array<String>?) = 0
+
+    companion object {
+        var readable = false
+        val asked = java.util.concurrent.CountDownLatch(1)
+        lateinit var file: File
     }
 }
