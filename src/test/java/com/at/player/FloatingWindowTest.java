@@ -35,13 +35,11 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 public class FloatingWindowTest {
     @Rule
-    public final PlaybackTestSupport t = new PlaybackTestSupport();
+    public final PlaybackTestSupport t = new PlaybackTestSupport(600);
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         ShadowSettings.setCanDrawOverlays(true);
-        // Long enough that a song does not end while a test looks at it (a busy machine's player runs on).
-        for (File file : t.files) PlaybackTestSupport.writeWav(file, 600);
     }
 
     @After

@@ -21,7 +21,6 @@ import com.at.tracklist.MainFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,15 +36,9 @@ import track.resolve.Track
 @RunWith(RobolectricTestRunner::class)
 class MainScreenPlaybackTest {
     @get:Rule
-    val t = PlaybackTestSupport()
+    val t = PlaybackTestSupport(600)
     private lateinit var screen: ActivityController<MainActivity>
     private val player get() = PlayerService.playerController!!
-
-    @Before
-    fun setUp() {
-        // Long enough that a track does not end, and the queue move on, while a test looks at it (a busy machine's player runs on).
-        for (file in t.files) PlaybackTestSupport.writeWav(file, 600)
-    }
 
     /**
      * Starts the main screen as Android does; the service that it binds is created as Android

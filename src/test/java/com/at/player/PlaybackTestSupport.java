@@ -49,6 +49,11 @@ public final class PlaybackTestSupport extends ExternalResource {
     ServiceController<PlayerService> controller;
 
     PlaybackTestSupport() {
+        this(2);
+    }
+
+    /** With songs of [seconds] each: long ones do not end while a test looks at them (a busy machine's player runs on). */
+    PlaybackTestSupport(int seconds) {
         // The media controls log to Firebase Analytics, which needs the default app.
         if (FirebaseApp.getApps(app).isEmpty()) {
             FirebaseApp.initializeApp(app, new FirebaseOptions.Builder()
@@ -58,7 +63,7 @@ public final class PlaybackTestSupport extends ExternalResource {
         for (int i = 0; i < 3; i++) {
             files[i] = new File(app.getCacheDir(), "track" + i + ".wav");
             try {
-                writeWav(files[i], 2);
+                writeWav(files[i], seconds);
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
             }
@@ -67,7 +72,7 @@ public final class PlaybackTestSupport extends ExternalResource {
         }
     }
 
-    /** Two seconds of 8 kHz mono 16-bit silence. */
+    /** [seconds] seconds of 8 kHz mono 16-bit silence. */
     public static void writeWav(File file, int seconds) throws IOException {
         int rate = 8000, dataSize = rate * 2 * seconds;
         try (DataOutputStream out = new DataOutputStream(new FileOutputStream(file))) {

@@ -21,15 +21,11 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class PlayerSheetButtonsTest {
     @get:Rule
-    val t = PlaybackTestSupport()
+    val t = PlaybackTestSupport(600)
 
     /** A picked speed stays for the process; the later tests' players play at the usual one. */
     @org.junit.After
     fun speedBack() { app.core2.PlayerController.speed = 1f }
-
-    /** Long enough that a song does not end while a test looks at it (a busy machine's player runs on). */
-    @org.junit.Before
-    fun longSongs() { for (file in t.files) PlaybackTestSupport.writeWav(file, 600) }
 
     @Test
     fun thePlayButtonStartsTheCurrentTrackOnceAndATapWithNothingToPlayLetsTheNextOneTry() {
