@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class PlayerScreenTest {
     @Rule
-    public final PlaybackTestSupport t = new PlaybackTestSupport();
+    public final PlaybackTestSupport t = new PlaybackTestSupport(600);
 
     /** A two-track queue playing, then the main screen. */
     private MainActivity playingScreen() {
