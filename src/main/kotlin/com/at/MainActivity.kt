@@ -803,7 +803,8 @@ class MainActivity : BaseActivity() {
             sleepTimerSelection = selection
             handler.removeCallbacks(sleepTimerTask)
             val minutes = when (selection) { 1, 2 -> 15; 3, 4 -> 30; 7, 8 -> 60; else -> 0 }
-            if (minutes > 0) handler.postDelayed(sleepTimerTask, minutes * 60_000L)
+            sleepTimerEnd = if (minutes > 0) android.os.SystemClock.elapsedRealtime() + minutes * 60_000L else 0L
+            resumeSleepTimer()
         }
         app.core3.DialogHelper.showDialog(dialog, this, "sleep_timer")
     }
@@ -964,6 +965,21 @@ class MainActivity : BaseActivity() {
 
         /** The sleep timer's end: playback pauses. */
         private val sleepTimerTask = Runnable { com.at.player.PlayerService.instance?.pause() }
+
+        /** The sleep timer's end on the clock that goes on while the phone sleeps (0: none is set). */
+        private var sleepTimerEnd = 0L
+
+        /**
+         * Sets the timer's task for the time left to its end: when it is chosen, and when playback starts, as the
+         * handler's clock stood still while the paused phone slept; a timer whose end came meanwhile is over.
+         */
+        @JvmStatic
+        fun resumeSleepTimer() {
+            if (sleepTimerEnd == 0L) return
+            BaseApplication.handler.removeCallbacks(sleepTimerTask)
+            val left = sleepTimerEnd - android.os.SystemClock.elapsedRealtime()
+            if (left > 0) BaseApplication.handler.postDelayed(sleepTimerTask, left) else sleepTimerEnd = 0L
+        }
 
         /** The request code of [pickGoogleAccount]. */
         const val ACCOUNT_PICK_REQUEST = 25006

@@ -17,6 +17,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowSystemClock
+import java.time.Duration
 import java.util.concurrent.TimeUnit
 
 /** Job 25: the sleep timer (SingleChoiceDialog from the player's sleep button) pauses playback at the chosen time. */
@@ -77,5 +79,47 @@ class SleepTimerTest {
         view.findViewById<View>(R.id.remove_btn).performClick()
         ShadowLooper.idleMainLooper(16, TimeUnit.MINUTES)
         assertTrue(PlayerService.playerController!!.player!!.playWhenReady)
+    }
+
+    @Test
+    fun aTimerCountsTheTimeThePhoneSleptWhilePaused() {
+        PlaybackTestSupport.writeWav(t.files[0], 600)
+        t.queue(1)
+        Options.repeat = 2
+        val service = t.start()
+        service.play(0L, 0, true)
+        ShadowLooper.idleMainLooper()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        fun setTimer() {
+            val view = openTimer(activity)
+            view.findViewById<RadioButton>(R.id.RadioRandom).performClick()
+            view.findViewById<View>(R.id.confirm_btn).performClick()
+            ShadowLooper.idleMainLooper()
+        }
+        fun playing() = PlayerService.playerController!!.player!!.playWhenReady
+        fun pauseAndSleep(minutes: Long) {
+            service.togglePlayback(false)
+            ShadowLooper.idleMainLooper()
+            assertFalse(playing())
+            // The handler's clock stands still while the phone sleeps; the real one goes on.
+            ShadowSystemClock.simulateDeepSleep(Duration.ofMinutes(minutes))
+            service.togglePlayback(false)
+            ShadowLooper.idleMainLooper()
+            assertTrue(playing())
+        }
+
+        // Paused and asleep past the timer's end (a night), the timer is over: the next listening plays on.
+        setTimer()
+        ShadowLooper.idleMainLooper(5, TimeUnit.MINUTES)
+        pauseAndSleep(8 * 60)
+        ShadowLooper.idleMainLooper(11, TimeUnit.MINUTES)
+        assertTrue(playing())
+
+        // Asleep for a while before its end, it pauses at its end all the same.
+        setTimer()
+        ShadowLooper.idleMainLooper(5, TimeUnit.MINUTES)
+        pauseAndSleep(5)
+        ShadowLooper.idleMainLooper(5, TimeUnit.MINUTES)
+        assertFalse(playing())
     }
 }
