@@ -33,16 +33,23 @@ class SleepTimerTest {
         return (activity.supportFragmentManager.findFragmentByTag("sleep_timer") as SingleChoiceDialog).requireView()
     }
 
-    @Test
-    fun theChosenTimeSetsTheTimerAndPlaybackPausesAtItsEnd() {
-        // The test host may play the track through at once; repeated, it plays on until the timer
-        // pauses it, which shows in the play-when-ready flag.
-        PlaybackTestSupport.writeWav(t.files[0], 60)
+    /**
+     * The test host may play the track through at once; repeated, it plays on until the timer
+     * pauses it, which shows in the play-when-ready flag.
+     */
+    private fun playRepeated(seconds: Int): PlayerService {
+        PlaybackTestSupport.writeWav(t.files[0], seconds)
         t.queue(1)
         Options.repeat = 2
         val service = t.start()
         service.play(0L, 0, true)
         ShadowLooper.idleMainLooper()
+        return service
+    }
+
+    @Test
+    fun theChosenTimeSetsTheTimerAndPlaybackPausesAtItsEnd() {
+        val service = playRepeated(60)
         val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
         var activity = screen.get()
 
@@ -83,12 +90,7 @@ class SleepTimerTest {
 
     @Test
     fun aTimerCountsTheTimeThePhoneSleptWhilePaused() {
-        PlaybackTestSupport.writeWav(t.files[0], 600)
-        t.queue(1)
-        Options.repeat = 2
-        val service = t.start()
-        service.play(0L, 0, true)
-        ShadowLooper.idleMainLooper()
+        val service = playRepeated(600)
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         fun setTimer() {
             val view = openTimer(activity)
