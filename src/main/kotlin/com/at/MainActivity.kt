@@ -964,7 +964,7 @@ class MainActivity : BaseActivity() {
         @JvmStatic var sleepTimerSelection = 0
 
         /** The sleep timer's end: playback pauses. */
-        private val sleepTimerTask = Runnable { com.at.player.PlayerService.instance?.pause() }
+        private val sleepTimerTask = Runnable { sleepTimerEnd = 0L; com.at.player.PlayerService.instance?.pause() }
 
         /** The sleep timer's end on the clock that goes on while the phone sleeps (0: none is set). */
         private var sleepTimerEnd = 0L
