@@ -115,8 +115,9 @@ public class MediaSessionTest {
         assertEquals(2000.0, service.getMediaSession().getController().getPlaybackState().getPosition(), 10.0);
         // And the length that the player found for a song that came without one (a file's row), once it has read it.
         app.playlist.MainScreensKt.waitFor("the song's length", () -> player().getDuration() > 0);
+        // The session takes it when the player is ready, which the player's thread reports only as the clock moves.
         for (int i = 0; i < 3000 && player().getDuration() != sessionMetadata(service).getLong(android.support.v4.media.MediaMetadataCompat.METADATA_KEY_DURATION); i++) {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.MILLISECONDS);
             Thread.sleep(10);
         }
         assertEquals(player().getDuration(), sessionMetadata(service).getLong(android.support.v4.media.MediaMetadataCompat.METADATA_KEY_DURATION));
