@@ -19,8 +19,10 @@ class PlayerCallback(private val service: PlayerService) : Player.Listener {
         app.core2.CastHelper.castSession?.remoteMediaClient?.let { if (playWhenReady) it.play() else it.pause() }
         if (bubble.FloatingBubble.instance.isInitialized()) bubble.FloatingBubble.instance.value.refreshState()
         com.at.BaseApplication.mainActivity?.setPlayIcon(if (playWhenReady) com.at.R.drawable.pause_white_24 else com.at.R.drawable.play_white_24)
-        if (playWhenReady) com.at.MainActivity.resumeSleepTimer()
-        if (playWhenReady) service.updateNotification(false)
+        if (playWhenReady) {
+            com.at.MainActivity.resumeSleepTimer()
+            service.updateNotification(false)
+        }
         // Paused any way (a timer, an unplug, a call), but for a moment's loss of audio focus that plays on, the main
         // screen leaves the lock screen again (ScreenStateReceiver).
         else if (!app.core2.PlayerController.resumeOnFocus) com.at.BaseApplication.mainActivity?.let { lockscreen.LockScreen.setShownWhenLocked(it, false) }

@@ -801,7 +801,6 @@ class MainActivity : BaseActivity() {
     fun openSleepTimer() {
         val dialog = app.ui.dialogs.SingleChoiceDialog(sleepTimerSelection) { selection ->
             sleepTimerSelection = selection
-            handler.removeCallbacks(sleepTimerTask)
             val minutes = when (selection) { 1, 2 -> 15; 3, 4 -> 30; 7, 8 -> 60; else -> 0 }
             sleepTimerEnd = if (minutes > 0) android.os.SystemClock.elapsedRealtime() + minutes * 60_000L else 0L
             resumeSleepTimer()
@@ -970,13 +969,14 @@ class MainActivity : BaseActivity() {
         private var sleepTimerEnd = 0L
 
         /**
-         * Sets the timer's task for the time left to its end: when it is chosen, and when playback starts, as the
-         * handler's clock stood still while the paused phone slept; a timer whose end came meanwhile is over.
+         * Sets the timer's task for the time left to its end, or none when it is removed: when it is chosen, and when
+         * playback starts, as the handler's clock stood still while the paused phone slept; a timer whose end came
+         * meanwhile is over.
          */
         @JvmStatic
         fun resumeSleepTimer() {
-            if (sleepTimerEnd == 0L) return
             BaseApplication.handler.removeCallbacks(sleepTimerTask)
+            if (sleepTimerEnd == 0L) return
             val left = sleepTimerEnd - android.os.SystemClock.elapsedRealtime()
             if (left > 0) BaseApplication.handler.postDelayed(sleepTimerTask, left) else sleepTimerEnd = 0L
         }
