@@ -1188,9 +1188,9 @@ class PlayerService : androidx.media.MediaBrowserServiceCompat(), LifecycleOwner
 
     @Synchronized
     fun playNext(force: Boolean) {
-        // An empty result means nothing follows. Only a local track that has stopped (ended or failed) is then marked as stopped.
+        // An empty result means nothing follows. Only a player that has stopped (ended or failed) is then marked as stopped.
         if (nextTrack(force).isEmpty()) {
-            if (isLocalTrack() && playerController?.isPlaying() != true) {
+            if (playerController?.isPlaying() != true) {
                 setPlaying(false)
             }
         } else {
@@ -1466,6 +1466,7 @@ class PlayerService : androidx.media.MediaBrowserServiceCompat(), LifecycleOwner
                     // The same counter is shared by all three failure paths in this method.
                     if (failureCount++ > 5) {
                         failureCount = 0
+                        stopEndedPlayer()
                         mainHandler.post(ServiceTask(this, 22))
                     } else {
                         playNext(true)
@@ -1483,6 +1484,7 @@ class PlayerService : androidx.media.MediaBrowserServiceCompat(), LifecycleOwner
             {
                 if (failureCount++ > 5) {
                     failureCount = 0
+                    stopEndedPlayer()
                     val text = if (Settings.canDrawOverlays(this)) {
                         TextFormatter.formatMessage(getString(2131887372))
                     } else {
@@ -1528,8 +1530,7 @@ class PlayerService : androidx.media.MediaBrowserServiceCompat(), LifecycleOwner
             return
         }
         if (userAction) {
-            // A queue that ended into refused songs stops wanting to play, so that Play shows.
-            playerController?.player?.takeIf { it.playbackState == androidx.media3.common.Player.STATE_ENDED }?.playWhenReady = false
+            stopEndedPlayer()
             mainHandler.post(ServiceTask(this, 20))
             return
         }
@@ -1537,10 +1538,16 @@ class PlayerService : androidx.media.MediaBrowserServiceCompat(), LifecycleOwner
         // through the skip-and-count path.
         if (failureCount++ > 5) {
             failureCount = 0
+            stopEndedPlayer()
             mainHandler.post(ServiceTask(this, 21))
         } else {
             playNext(true)
         }
+    }
+
+    /** A queue that ended into refused songs stops wanting to play, so that Play shows. */
+    private fun stopEndedPlayer() {
+        playerController?.player?.takeIf { it.playbackState == androidx.media3.common.Player.STATE_ENDED }?.playWhenReady = false
     }
 
     // Members that other files call under other names, and the state they read.
@@ -1890,7 +1897,12 @@ class PlayerService : androidx.media.MediaBrowserServiceCompat(), LifecycleOwner
             return currentTrack().isLocal()
         }
 
-        // Members that other files call under other names, and the state they read.
+        /** A queue that ended into refused songs stops wanting to play, so that Play shows. */
+    private fun stopEndedPlayer() {
+        playerController?.player?.takeIf { it.playbackState == androidx.media3.common.Player.STATE_ENDED }?.playWhenReady = false
+    }
+
+    // Members that other files call under other names, and the state they read.
         @JvmStatic
         var overlayLayout: FrameLayout?
             get() = windowLayout

@@ -381,6 +381,35 @@ public class PlayerServiceTest {
     }
 
     @Test
+    public void aSongThatEndsIntoRefusedWebSongsLeavesPlayShown() throws Exception {
+        Options.setRepeat(0);
+        t.tracks[1] = new track.resolve.Track();
+        t.tracks[1].id = "dQw4w9WgXcQ";
+        t.queue(2);
+        PlayerService service = t.start();
+        service.play(0L, 0, true);
+        ShadowLooper.idleMainLooper();
+        // With no floating-window permission and pip off, the web song after it is refused and nothing follows.
+        runClockUntil(() -> Options.getPlaylistPosition() == 1 && !service.playing);
+        ShadowLooper.idleMainLooper();
+        // Nothing plays, so the notification, session and widget show Play.
+        assertFalse(service.playing);
+
+        // Seven refused in a row stop with the message, and Play shows too.
+        java.util.ArrayList<track.resolve.Track> list = new java.util.ArrayList<>(java.util.List.of(t.tracks[0]));
+        for (int i = 0; i < 7; i++) {
+            list.add(new track.resolve.Track());
+            list.get(i + 1).id = "dQw4w9WgXc" + i;
+        }
+        app.core2.NowPlaying.setPlaylist(new app.playlist2.Playlist(-1L, 0, list));
+        service.play(0L, 0, true);
+        ShadowLooper.idleMainLooper();
+        runClockUntil(() -> Options.getPlaylistPosition() == 7 && !service.playing);
+        assertEquals(t.app.getString(R.string.overlay_permission_needed), ShadowToast.getTextOfLatestToast());
+        assertFalse(service.playing);
+    }
+
+    @Test
     public void aWebSongRefusedOfflineLeavesPauseToTheSongBefore() {
         t.tracks[1] = new track.resolve.Track();
         t.tracks[1].id = "dQw4w9WgXcQ";
