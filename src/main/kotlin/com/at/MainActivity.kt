@@ -260,6 +260,8 @@ class MainActivity : BaseActivity() {
         super.onResume()
         // Back on screen: the player button may start playback again, and the bubble goes.
         startPending = false
+        // A push tapped while the screen was paused (picture-in-picture, the lock screen) waited for it to be in front.
+        if (app.push.PushData.payload != null) BaseApplication.handler.post(app.task.SwitchTask(6))
         if (app.core2.NowPlaying.floatingShown) bubble.FloatingBubble.instance.value.hide()
         // The floating window, dragged elsewhere meanwhile, goes back over the open player's artwork.
         if (isPlayerOpen()) updatePipPosition(true)

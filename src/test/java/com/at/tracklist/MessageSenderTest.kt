@@ -283,6 +283,18 @@ class MessageSenderTest {
     }
 
     @Test
+    fun aPushTappedWhileTheScreenIsPausedOpensItsResultsWhenItResumes() {
+        org.greenrobot.eventbus.EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
+        val controller = org.robolectric.Robolectric.buildActivity(MainActivity::class.java).setup()
+        // In picture-in-picture, or behind the lock screen, the screen is paused when the tap's intent reaches it.
+        controller.pause()
+        controller.newIntent(android.content.Intent().putExtra("search_tracks", "abba"))
+        ShadowLooper.idleMainLooper()
+        controller.resume()
+        assertEquals(listOf("abba one", "abba two"), listOn(controller.get(), 1).adapter.playlist.tracks.map { it.title })
+    }
+
+    @Test
     fun aSharedAudioFilePlays() {
         val app = androidx.test.core.app.ApplicationProvider.getApplicationContext<android.app.Application>()
         org.robolectric.Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.READ_MEDIA_AUDIO,
