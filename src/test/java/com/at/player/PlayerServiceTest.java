@@ -380,15 +380,21 @@ public class PlayerServiceTest {
         assertFalse(service.playing);
     }
 
-    @Test
-    public void aSongThatEndsIntoRefusedWebSongsLeavesPlayShown() throws Exception {
-        Options.setRepeat(0);
+    /** Plays a queue of a device song with a web song after it, from the device song. */
+    private PlayerService playBeforeAWebSong() {
         t.tracks[1] = new track.resolve.Track();
         t.tracks[1].id = "dQw4w9WgXcQ";
         t.queue(2);
         PlayerService service = t.start();
         service.play(0L, 0, true);
         ShadowLooper.idleMainLooper();
+        return service;
+    }
+
+    @Test
+    public void aSongThatEndsIntoRefusedWebSongsLeavesPlayShown() throws Exception {
+        Options.setRepeat(0);
+        PlayerService service = playBeforeAWebSong();
         // With no floating-window permission and pip off, the web song after it is refused and nothing follows.
         runClockUntil(() -> Options.getPlaylistPosition() == 1 && !service.playing);
         ShadowLooper.idleMainLooper();
@@ -411,12 +417,7 @@ public class PlayerServiceTest {
 
     @Test
     public void aWebSongRefusedOfflineLeavesPauseToTheSongBefore() {
-        t.tracks[1] = new track.resolve.Track();
-        t.tracks[1].id = "dQw4w9WgXcQ";
-        t.queue(2);
-        PlayerService service = t.start();
-        service.play(0L, 0, true);
-        ShadowLooper.idleMainLooper();
+        PlayerService service = playBeforeAWebSong();
         shadowOf((ConnectivityManager) t.app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         service.play(0L, 1, true);
         ShadowLooper.idleMainLooper();
