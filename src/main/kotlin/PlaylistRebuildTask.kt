@@ -61,6 +61,9 @@ class PlaylistRebuildTask(
         track.type = 0
         // The stored song's entries (a list's row, a favourite) go to the match's stored row, where the heart looks for them.
         if (stored != -1L) db.execSQL("update playlist_track set track_id = ? where track_id = ?", arrayOf(PlaylistDao.insertTrack(db, track), stored))
+        // The match may be a favourite already (the catalogue's song hearted before): the heart shows its stored mark.
+        track.favoriteFlag = if (db.rawQuery("select 1 from playlist_track where playlist_id = ? and track_id = ?",
+                arrayOf(PlaylistDao.FAVORITES_ID.toString(), PlaylistDao.trackRowId(db, track.id).toString())).use { it.moveToFirst() }) 1 else 0
         // A late match plays only while its song is still the queue's song, as a none found stops only that,
         // and only if no pause came meanwhile; else the notification names it, and Play plays it.
         // The session's queue is sent again, as its ids come from the songs' ids that a match changes.

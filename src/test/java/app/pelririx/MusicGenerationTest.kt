@@ -194,8 +194,11 @@ class MusicGenerationTest {
         assertEquals("Sunset", bubble.FloatingBubble.instance.value.titleText!!.text.toString())
         assertEquals("Sunset", activity.findViewById<android.widget.TextView>(R.id.miniTitle).text.toString())
         assertEquals(R.drawable.play_white_24, shadowOf(activity.findViewById<android.widget.ImageView>(R.id.playPauseImage).drawable).createdFromResId)
+        // Its match is a favourite already (the catalogue's song hearted before): the heart shows it.
+        PlaylistDao.appendTrack(db, PlaylistDao.FAVORITES_ID, PlaylistDao.insertTrack(db, track.resolve.Track(id = "JAT_" + "/search?q=The+Midnight+Sunset".length, title = "Sunset")))
         service.get().onStartCommand(Intent("com.atpc.widgets.play"), 0, 2)
         waitFor("the second match playing") { playing("Sunset") }
+        assertTrue(activity.findViewById<android.view.View>(R.id.playerFavorite).isActivated)
         // A match that comes after the user moved on to another song does not take the player back.
         list.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
         waitFor("the third song looked up") { pages.paths.any { it.contains("Turbo") } }
