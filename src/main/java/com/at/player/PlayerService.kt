@@ -1067,9 +1067,9 @@ class PlayerService : androidx.media.MediaBrowserServiceCompat(), LifecycleOwner
                 this.applicationContext
             )
         }
-        // Car clients are left alone; any other client brings the activity forward when it is not
-        // visible.
-        if (!isAutoPackage(this.clientPackage)) {
+        // Car clients and the start's own auto-play (3 and 4) leave the screens alone; any other client
+        // brings the activity forward when it is not visible.
+        if (state != 3 && state != 4 && !isAutoPackage(this.clientPackage)) {
             if (!ActivityUtils.isActivityVisible(
                     BaseApplication.mainActivity
                 )

@@ -44,11 +44,13 @@ class MainScreenPlaybackTest {
      * Starts the main screen as Android does; the service that it binds is created as Android
      * creates a bound service, and gets the foreground start that the binding asks for.
      */
-    private fun startApp(): MainActivity {
+    private fun startApp(covered: Boolean = false): MainActivity {
         t.controller = Robolectric.buildService(PlayerService::class.java).create()
         shadowOf(t.app).setComponentNameAndServiceForBindService(ComponentName(t.app, PlayerService::class.java), Binder())
         screen = Robolectric.buildActivity(MainActivity::class.java).setup()
         ShadowLooper.idleMainLooper()
+        // A screen opened at once (a push's paywall, Settings) covers the main screen before the player is made.
+        if (covered) screen.pause().stop()
         val started = generateSequence { shadowOf(t.app).nextStartedService }.first { it.action == "com.atpc.foreground" }
         t.controller.withIntent(started).startCommand(0, 1)
         ShadowLooper.idleMainLooper()
@@ -188,6 +190,18 @@ class MainScreenPlaybackTest {
         shadowOf(manager).setActiveNetworkInfo(null)
         block()
         shadowOf(manager).setActiveNetworkInfo(network)
+    }
+
+    @Test
+    fun theStartsAutoPlayLeavesAScreenOpenedOverTheMainOne() {
+        app.data.PlaylistStore.save(app.playlist2.Playlist(), t.tracks.toList())
+        Options.playlistPosition = 1
+        Options.positionMs = 5000L
+        NowPlaying.playlist = app.playlist2.Playlist()
+        BaseApplication.autoPlayDone = false
+        startApp(covered = true)
+        waitFor("the saved song playing") { playing("Second song") }
+        assertFalse(generateSequence { shadowOf(t.app).nextStartedActivity }.any { it.component?.className == MainActivity::class.java.name })
     }
 
     /** Starts the app offline with an episode (then [more]), served to [block] once the network is back, left in the queue by the last run. */
