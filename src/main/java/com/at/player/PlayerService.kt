@@ -1545,9 +1545,10 @@ class PlayerService : androidx.media.MediaBrowserServiceCompat(), LifecycleOwner
         }
     }
 
-    /** A queue that ended into refused songs stops wanting to play, so that Play shows. */
+    /** A player whose song ended or failed before refused songs stops wanting to play, so that Play shows. */
     private fun stopEndedPlayer() {
-        playerController?.player?.takeIf { it.playbackState == androidx.media3.common.Player.STATE_ENDED }?.playWhenReady = false
+        playerController?.player?.takeIf { it.playbackState == androidx.media3.common.Player.STATE_ENDED
+                || it.playbackState == androidx.media3.common.Player.STATE_IDLE }?.playWhenReady = false
     }
 
     // Members that other files call under other names, and the state they read.
@@ -1897,12 +1898,7 @@ class PlayerService : androidx.media.MediaBrowserServiceCompat(), LifecycleOwner
             return currentTrack().isLocal()
         }
 
-        /** A queue that ended into refused songs stops wanting to play, so that Play shows. */
-    private fun stopEndedPlayer() {
-        playerController?.player?.takeIf { it.playbackState == androidx.media3.common.Player.STATE_ENDED }?.playWhenReady = false
-    }
-
-    // Members that other files call under other names, and the state they read.
+        // Members that other files call under other names, and the state they read.
         @JvmStatic
         var overlayLayout: FrameLayout?
             get() = windowLayout

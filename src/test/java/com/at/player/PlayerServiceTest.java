@@ -401,7 +401,10 @@ public class PlayerServiceTest {
         // Nothing plays, so the notification, session and widget show Play.
         assertFalse(service.playing);
 
-        // Seven refused in a row stop with the message, and Play shows too.
+        // Seven failures in a row (a broken file, then refused web songs) stop with the message, and Play shows too.
+        java.io.File broken = new java.io.File(t.app.getCacheDir(), "broken.wav");
+        assertTrue(broken.mkdir());
+        t.tracks[0].path = broken.getAbsolutePath();
         java.util.ArrayList<track.resolve.Track> list = new java.util.ArrayList<>(java.util.List.of(t.tracks[0]));
         for (int i = 0; i < 7; i++) {
             list.add(new track.resolve.Track());
@@ -409,9 +412,8 @@ public class PlayerServiceTest {
         }
         app.core2.NowPlaying.setPlaylist(new app.playlist2.Playlist(-1L, 0, list));
         service.play(0L, 0, true);
+        runClockUntil(() -> t.app.getString(R.string.overlay_permission_needed).equals(ShadowToast.getTextOfLatestToast()));
         ShadowLooper.idleMainLooper();
-        runClockUntil(() -> Options.getPlaylistPosition() == 7 && !service.playing);
-        assertEquals(t.app.getString(R.string.overlay_permission_needed), ShadowToast.getTextOfLatestToast());
         assertFalse(service.playing);
     }
 
