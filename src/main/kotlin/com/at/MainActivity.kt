@@ -695,10 +695,7 @@ class MainActivity : BaseActivity() {
     /** The screen rectangle of the player's artwork ([floating]: the floating window's). */
     fun computePipBounds(floating: Boolean): android.graphics.Rect {
         val rect = android.graphics.Rect()
-        val view = if (floating) pipContainer else fullPlayer
-        view?.getGlobalVisibleRect(rect)
-        // The floating window counts from the screen's corner, where the app's window may not start (split screen, a window).
-        view?.rootView?.let { val origin = IntArray(2); it.getLocationOnScreen(origin); rect.offset(origin[0], origin[1]) }
+        (if (floating) pipContainer else fullPlayer)?.getGlobalVisibleRect(rect)
         return rect
     }
 

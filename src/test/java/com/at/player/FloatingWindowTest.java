@@ -100,14 +100,6 @@ public class FloatingWindowTest {
         touch(window, MotionEvent.ACTION_MOVE, 250, 50);
         touch(window, MotionEvent.ACTION_UP, 250, 50);
         assertEquals(0, lp.x);
-        // In split screen the app's window starts lower on the screen: the window still goes over the player's artwork.
-        Object info = org.robolectric.util.ReflectionHelpers.getField(main.get().getWindow().getDecorView(), "mAttachInfo");
-        org.robolectric.util.ReflectionHelpers.setField(info, "mWindowTop", 200);
-        int[] inWindow = new int[2];
-        main.get().fullPlayer.getLocationInWindow(inWindow);
-        new app.core2.SheetCallback(main.get()).onSlide(main.get().playlistPager, 1f);
-        assertEquals(inWindow[1] + 200, lp.y);
-        org.robolectric.util.ReflectionHelpers.setField(info, "mWindowTop", 0);
 
         // Over other apps (Home with the player open) the window drags again.
         main.pause().stop();
