@@ -19,7 +19,9 @@ class TouchEventForwarder(
     override fun run() {
         val pager = BaseApplication.mainActivity?.playlistPager ?: return
         if (direction == 1) return
-        val event = MotionEvent.obtain(downTime, eventTime, action, x, y, metaState)
+        // The touch's place is on the screen; the pager reads its own, and a touch on the window's part below it is kept inside it.
+        val at = IntArray(2).also { pager.getLocationOnScreen(it) }
+        val event = MotionEvent.obtain(downTime, eventTime, action, x - at[0], (y - at[1]).coerceIn(0f, pager.height - 1f), metaState)
         pager.dispatchTouchEvent(event)
         event.recycle()
     }

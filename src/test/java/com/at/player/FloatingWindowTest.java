@@ -331,8 +331,21 @@ public class FloatingWindowTest {
 
     @Test
     public void aVideoReachedInTheOpenPlayerWithoutPictureInPictureStillTakesSwipes() throws Exception {
-        // Its window over the artwork hands its swipes on to the artwork pager (PlayerSwipeListener), which takes them.
-        assertTrue(nextToAVideoInTheOpenPlayer(false).playlistPager.isUserInputEnabled());
+        // Turned sideways, where the artwork pager is short, its window over the artwork hands its swipes on to the
+        // artwork pager (PlayerSwipeListener, screen places), which takes them: a swipe right goes back to the song before.
+        org.robolectric.RuntimeEnvironment.setQualifiers("+land");
+        MainActivity main = nextToAVideoInTheOpenPlayer(false);
+        assertTrue(main.playlistPager.isUserInputEnabled());
+        FrameLayout window = PlayerService.windowLayout;
+        WindowManager.LayoutParams lp = (WindowManager.LayoutParams) window.getLayoutParams();
+        touch(window, MotionEvent.ACTION_DOWN, lp.x + 10, lp.y + 20);
+        for (int step = 1; step <= 16; step++) {
+            ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
+            touch(window, MotionEvent.ACTION_MOVE, lp.x + 10 + (lp.width - 20) * step / 16f, lp.y + 20);
+        }
+        touch(window, MotionEvent.ACTION_UP, lp.x + lp.width - 10, lp.y + 20);
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(0, main.playlistPager.getCurrentItem());
     }
 
     /** With picture-in-picture [pip] or not, Next in the open player reaches a video, which shows there for 2 s. */
