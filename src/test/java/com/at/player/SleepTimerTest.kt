@@ -90,7 +90,8 @@ class SleepTimerTest {
 
     @Test
     fun aTimerCountsTheTimeThePhoneSleptWhilePaused() {
-        val service = playRepeated(600)
+        // A song longer than the test's 26 minutes of play: no song end (and its restart, reported late under load) meets the timer.
+        val service = playRepeated(1800)
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         fun setTimer() {
             val view = openTimer(activity)
