@@ -15,7 +15,7 @@ class ArtworkTarget(
     private val service: PlayerService,
 ) : CustomTarget<Bitmap>(256, 256) {
     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-        if (notification.artworkUrl.isNotEmpty()) notification.update(service, resource)
+        if (PlayerService.currentTrack().coverArt.isNotEmpty()) notification.update(service, resource)
     }
 
     override fun onLoadFailed(errorDrawable: Drawable?) {

@@ -181,7 +181,7 @@ public class PlayerServiceTest {
     }
 
     @Test
-    public void aSongWithNoCoverReachedBeforeTheCoverOfTheSongBeforeCameShowsNone() throws Exception {
+    public void aSongsCoverShowsOnItsNotificationButNotOnALaterSongWithNone() throws Exception {
         java.util.concurrent.CountDownLatch held = new java.util.concurrent.CountDownLatch(1);
         okio.Buffer png = new okio.Buffer();
         android.graphics.Bitmap.createBitmap(32, 32, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png.outputStream());
@@ -189,16 +189,22 @@ public class PlayerServiceTest {
             server.setDispatcher(new okhttp3.mockwebserver.Dispatcher() {
                 @Override
                 public okhttp3.mockwebserver.MockResponse dispatch(okhttp3.mockwebserver.RecordedRequest request) throws InterruptedException {
-                    held.await();
-                    return new okhttp3.mockwebserver.MockResponse().setBody(png);
+                    if (request.getPath().equals("/held.png")) held.await();
+                    return new okhttp3.mockwebserver.MockResponse().setBody(png.clone());
                 }
             });
+            NotificationManager nm = (NotificationManager) t.app.getSystemService(Context.NOTIFICATION_SERVICE);
             t.tracks[0].setArtwork(server.url("/cover.png").toString());
-            t.queue(2);
+            t.tracks[1].setArtwork(server.url("/held.png").toString());
+            t.queue(3);
             t.start().play(0L, 0, true);
-            PlaybackTestSupport.idleUntil(() -> server.getRequestCount() == 1);
-            assertEquals(1, server.getRequestCount());
-            // The next song, a file with no cover, starts before the first one's cover has come.
+            PlaybackTestSupport.idleUntil(() -> shadowOf(nm).getNotification(11).getLargeIcon() != null);
+            assertNotNull(shadowOf(nm).getNotification(11).getLargeIcon());
+            assertEquals("First song", notificationTitle());
+            t.command("com.atpc.widgets.next");
+            PlaybackTestSupport.idleUntil(() -> server.getRequestCount() == 2);
+            assertEquals(2, server.getRequestCount());
+            // The next song, a file with no cover, starts before the second one's cover has come.
             t.command("com.atpc.widgets.next");
             t.command("com.atpc.widgets.pause");
             held.countDown();
@@ -206,8 +212,7 @@ public class PlayerServiceTest {
                 ShadowLooper.idleMainLooper();
                 Thread.sleep(10);
             }
-            assertEquals("Second song", notificationTitle());
-            NotificationManager nm = (NotificationManager) t.app.getSystemService(Context.NOTIFICATION_SERVICE);
+            assertEquals("Third song", notificationTitle());
             assertEquals(null, shadowOf(nm).getNotification(11).getLargeIcon());
         }
     }
