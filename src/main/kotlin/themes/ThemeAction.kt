@@ -11,7 +11,8 @@ class ThemeAction(private val fragment: ThemeFragment, private val kind: Int) : 
     override fun invoke(): Any? {
         when (kind) {
             0 -> app.task.RunnableDispatcher(fragment, 17).run()
-            else -> fragment.pickBackground()
+            // Storage given after the themes screen closed picks nothing.
+            else -> if (fragment.isAdded) fragment.pickBackground()
         }
         return Unit
     }

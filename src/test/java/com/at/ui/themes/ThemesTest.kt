@@ -65,9 +65,17 @@ class ThemesTest {
 
     @Test
     fun thePictureRowAsksForAPictureThatACustomThemeKeepsAsItsBackground() {
+        val main = startMainActivity()
+        // Without storage the main screen asks; allowed once the themes screen has closed, it picks nothing.
+        tapDrawerItem(main, R.id.nav_themes)
+        val closed = Robolectric.buildActivity(ThemesActivity::class.java, shadowOf(main).nextStartedActivity).setup()
+        tapRow(closed.get(), 2)
+        closed.pause().stop().destroy()
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO,
             Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES)
-        tapRow(openThemes(startMainActivity()), 0)
+        val asked = shadowOf(main).lastRequestedPermission
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size))
+        tapRow(openThemes(main), 0)
         // A picture picked later is given to the theme already in use.
         val themes = openThemes(BaseApplication.mainActivity!!)
         tapRow(themes, 2)
