@@ -26,6 +26,7 @@ class TracksFragment : Fragment() {
         val list = adapter.playlist
         if (position < 0 || position >= list.tracks.size) return
         NowPlaying.shuffleOff()
+        NowPlaying.picks++
         NowPlaying.play(list.queueCopy(), 1, position, 0L)
     }
 }

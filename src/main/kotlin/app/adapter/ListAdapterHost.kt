@@ -56,6 +56,7 @@ class ListAdapterHost(list: List<*>, recyclerView: RecyclerView?, @JvmField val 
                 val pos = row.bindingAdapterPosition
                 if (pos < 0) return@setOnClickListener
                 NowPlaying.shuffleOff()
+                NowPlaying.picks++
                 NowPlaying.play(Playlist(playlistId, 0, ArrayList(items.filterIsInstance<Track>())), 1, pos, 0L)
             }
         }

@@ -70,6 +70,10 @@ object NowPlaying {
     @JvmStatic
     fun currentItem(): Track = currentTrack()
 
+    /** Counts the songs and lists that the user picked to play: a list that answers after a later pick does not play. */
+    @JvmField
+    var picks = 0
+
     /** The track whose menu a list row opens, null for the playing one. */
     @JvmField
     var selected: Track? = null

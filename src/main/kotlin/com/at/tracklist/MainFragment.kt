@@ -120,6 +120,7 @@ class MainFragment : Fragment() {
         val list = adapter.playlist
         val queue = if (list.id > 0) list.queueCopy() else list
         if (!queueMode) app.core2.NowPlaying.shuffleOff()
+        app.core2.NowPlaying.picks++
         app.core2.NowPlaying.play(queue, 1, position, 0L)
         adapter.currentItem = track
         adapter.notifyDataSetChanged()

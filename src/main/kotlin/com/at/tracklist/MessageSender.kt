@@ -301,7 +301,7 @@ object MessageSender {
     /**
      * Loads a list with [load] off the main thread, then shows it titled [title] (when given) in a
      * track list on the tab titled [tab] (the tab selected at the call when 0); with [play] it plays, from the
-     * track [current] when it holds it, else from a random track with [shuffle], else the first.
+     * track [current] when it holds it, else from a random track with [shuffle], else the first, unless the user picked another since.
      */
     private fun open(title: String, tab: Int = 0, play: Boolean = false, shuffle: Boolean = false, current: String = "",
                      load: suspend (MainActivity) -> Playlist) {
@@ -311,6 +311,7 @@ object MessageSender {
         // At a start, the tab that shows the list stays selected.
         if (tab == 0) activity.uncovered = true
         val ask = Any().also { asked[page] = it }
+        val picks = if (play) ++NowPlaying.picks else NowPlaying.picks
         val built = page.state() != null
         val shows = page.shows
         activity.lifecycleScope.launch {
@@ -330,7 +331,7 @@ object MessageSender {
             if (title.isNotEmpty()) playlist.name = title
             playlist.state = "end"
             show(activity, playlist, tab, page)
-            if (play && playlist.tracks.isNotEmpty()) {
+            if (play && playlist.tracks.isNotEmpty() && NowPlaying.picks == picks) {
                 val tracks = playlist.tracks
                 val start = tracks.indexOfFirst { it.id == current || it.key == current }.takeIf { it >= 0 }
                     ?: if (shuffle) tracks.indices.random() else 0

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowLooper
 @RunWith(RobolectricTestRunner::class)
 class MessageSenderTest {
     /** Hold the answers to these searches until the test lets them go. */
-    private val held = listOf("slow", "slower", "slowest").associateWith { java.util.concurrent.CountDownLatch(1) }
+    private val held = listOf("slow", "slower", "slowest", "late").associateWith { java.util.concurrent.CountDownLatch(1) }
 
     @get:Rule
     val pages: LocalPages = LocalPages { request ->
@@ -258,6 +258,16 @@ class MessageSenderTest {
         activity.onBackPressedDispatcher.onBackPressed()
         held.getValue("slowest").countDown()
         waitFor("the slowest results") { (TabsManager.adapter!!.pageAt(1).state() as? MainFragment)?.adapter?.playlist?.tracks?.firstOrNull()?.title == "slowest one" }
+        // Results that play, answering late, do not start over a song tapped since.
+        MessageSender.send("late", MessageSender.SEARCH)
+        waitFor("the late search asked") { synchronized(pages.paths) { pages.paths.any { it.endsWith("q=late") } } }
+        val tapped = listOn(activity, 1)
+        tapRow(tapped, 0)
+        waitFor("the tapped song playing") { NowPlaying.playlist === tapped.adapter.playlist }
+        held.getValue("late").countDown()
+        waitFor("the late results") { listOn(activity, 1).adapter.playlist.tracks.firstOrNull()?.title == "late one" }
+        settle(2000)
+        assertSame(tapped.adapter.playlist, NowPlaying.playlist)
     }
 
     @Test
