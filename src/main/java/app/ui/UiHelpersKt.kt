@@ -388,9 +388,13 @@ fun searchLyrics(m: ComponentActivity?, track: Track) {
 
     if (m != null) {
         val scope = m.lifecycleScope
-        scope.launch(Dispatchers.IO, block = LyricsSearchTask(m, normalizedTitle))
+        // A later ask takes the place of one still waiting for its answer, so one lyrics screen opens.
+        lyricsLookup?.cancel()
+        lyricsLookup = scope.launch(Dispatchers.IO, block = LyricsSearchTask(m, normalizedTitle))
     }
 }
+
+private var lyricsLookup: kotlinx.coroutines.Job? = null
 @Suppress("UNCHECKED_CAST")
 fun showTitledDialog(s: String, onDismiss: () -> Unit, l: Long, l2: Long, l3: Long, o: o_2, i: Int, i2: Int) {
     o.startRestartGroup(-1533147459)

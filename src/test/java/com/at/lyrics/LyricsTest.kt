@@ -163,7 +163,11 @@ class LyricsTest {
         server.dispatcher = object : okhttp3.mockwebserver.Dispatcher() {
             override fun dispatch(request: okhttp3.mockwebserver.RecordedRequest) = MockResponse().also { answer.await() }
         }
-        main.findViewById<com.google.android.material.navigation.NavigationView>(R.id.navView).menu.performIdentifierAction(R.id.nav_lyrics, 0)
+        val menu = main.findViewById<com.google.android.material.navigation.NavigationView>(R.id.navView).menu
+        menu.performIdentifierAction(R.id.nav_lyrics, 0)
+        server.takeRequest(10, java.util.concurrent.TimeUnit.SECONDS)
+        // Asked again before the answer: one lyrics screen opens.
+        menu.performIdentifierAction(R.id.nav_lyrics, 0)
         server.takeRequest(10, java.util.concurrent.TimeUnit.SECONDS)
         // The user goes to another app before Google answers: the lyrics screen does not jump over it.
         screen.pause().stop()
@@ -172,6 +176,8 @@ class LyricsTest {
         assertNull(shadowOf(main).nextStartedActivity)
         screen.start().resume()
         assertEquals(LyricsActivity::class.java.name, nextStarted().component!!.className)
+        repeat(50) { ShadowLooper.idleMainLooper(); Thread.sleep(20) }
+        assertNull(shadowOf(main).nextStartedActivity)
     }
 
     @Test
