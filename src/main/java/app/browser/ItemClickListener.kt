@@ -31,7 +31,7 @@ class ItemClickListener(private val menuOwner: RecyclerView.Adapter<*>, private 
                     val menu = PopupMenu(adapter.context, v, Gravity.END)
                     menu.menuInflater.inflate(2131689476, menu.menu)
                     val addToItem = menu.menu.findItem(2131362781)
-                    val playlistItem = menu.menu.findItem(2131362781)
+                    val playlistItem = menu.menu.findItem(2131362786)
                     val mode = adapter.mode
                     playlistItem.setVisible(mode == 1)
                     val items = adapter.items

@@ -273,6 +273,22 @@ class HomeAndGenreGridTest {
     }
 
     @Test
+    fun aLanguagePickedAfterTheHomePageLeftTheScreenChangesNothing() {
+        val activity = startMainActivity()
+        val page = TabsManager.adapter!!.pageAt(0).state() as HomeFragment
+        page.requireView().findViewById<View>(R.id.mic).performClick()
+        ShadowLooper.idleMainLooper()
+        val picker = activity.supportFragmentManager.fragments.filterIsInstance<SearchDialogFragment>().single()
+        val list = picker.requireView().findViewById<ListView>(R.id.dialog_list_special)
+        val before = Options.countryCode
+        // The home page leaves the screen while its picker is still open.
+        page.parentFragmentManager.beginTransaction().remove(page).commitNow()
+        list.performItemClick(null, (0 until list.count).first { (list.getItemAtPosition(it) as ListItem).data != before }, 0L)
+        ShadowLooper.idleMainLooper()
+        assertEquals(before, Options.countryCode)
+    }
+
+    @Test
     fun theTopTabListsTheGenresAndACellOpensItsGenre() {
         Options.light = true
         val activity = startMainActivity()

@@ -91,7 +91,7 @@ class DialogCallbacks(val kind: Int, val first: Any?, val second: Any?) : (Any?)
                 val list = arg as ArrayList<*>
                 val adapter = first as MainMenuAdapter
                 val activity = adapter.caller!!.activity
-                activity as MainActivity
+                activity as MainActivity?
                 // Applied only when the activity is usable and the list is non-empty. The first
                 // entry is taken as the chosen country.
                 if (ActivityUtils.isUsable(activity) && !list.isEmpty()) {

@@ -188,7 +188,7 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         TextFormatter.formatTitle(images[position].name)
                     var imagePath: String = images[position].path
                     if (!imagePath.startsWith(
-                            "https",
+                            "http",
                             false,
                         )
                     ) {

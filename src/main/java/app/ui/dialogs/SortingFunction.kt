@@ -147,9 +147,8 @@ class SortingFunction : (Any?, Any?) -> Any? {
                                     continue
                                 }
                             }
-                            // Needs at least one element. On an empty copy the index is -1 and
-                            // ArrayList.add throws IndexOutOfBoundsException.
-                            arrayList.add(arrayList.size - 1, item)
+                            // On an empty copy the item goes first.
+                            arrayList.add((arrayList.size - 1).coerceAtLeast(0), item)
                         }
                         // Reversed only when list1 had an even size, zero included.
                         list = if (i != 0) arrayList else arrayList.reversed()

@@ -47,9 +47,9 @@ class TitleFilter(val type: Int) : Filter() {
         when (type) {
             0 -> {
                 val a = adapter as FilterableTitleAdapter
-                // The adapter's own filteredItems list is cleared and reused as the result, so
-                // each run replaces the previous run's matches.
-                a.filteredItems.clear()
+                // Each run gets a new filteredItems list, so a previous run's matches still being
+                // published are left as they are.
+                a.filteredItems = ArrayList()
                 val filterResult : ArrayList<TitleData> = a.filteredItems
                 for (title in a.allItems) {
                     val filterKey = title.title
@@ -58,13 +58,13 @@ class TitleFilter(val type: Int) : Filter() {
                     // every title.
                     if (a.caseSensitive) {
                         if (filterKey.lowercase(Locale.getDefault())
-                                .startsWith(sequence.toString()
+                                .startsWith((sequence ?: "").toString()
                                     .lowercase(Locale.getDefault()))) {
                             filterResult.add(title)
                         }
                     } else {
                         if (filterKey.lowercase(Locale.getDefault())
-                                .contains(sequence.toString().lowercase(Locale.getDefault()))) {
+                                .contains((sequence ?: "").toString().lowercase(Locale.getDefault()))) {
                             filterResult.add(title)
                         }
                     }
@@ -76,12 +76,12 @@ class TitleFilter(val type: Int) : Filter() {
             }
             1 -> {
                 val adapter = adapter as TitleArrayAdapter
-                adapter.filteredItems.clear()
+                adapter.filteredItems = ArrayList()
                 val filterResult = adapter.filteredItems
                 for (title in adapter.allItems) {
                     val filterKey = title.title
                     if (filterKey.lowercase( Locale.getDefault())
-                            .contains(sequence.toString()
+                            .contains((sequence ?: "").toString()
                                 .lowercase(Locale.getDefault()))) {
                         filterResult.add(title)
                     }
@@ -93,14 +93,14 @@ class TitleFilter(val type: Int) : Filter() {
             }
             2 -> {
                 val a = adapter as PlaylistArrayAdapter
-                a.filteredItems.clear()
+                a.filteredItems = ArrayList()
                 val filterResult : ArrayList<Playlist> = a.filteredItems
                 // source must hold a List<Playlist>. Any other element type fails at the cast or
                 // in the loop.
                 for (item in a.source as List<Playlist>) {
                     val filterKey = item.name
                     if (filterKey.lowercase(Locale.getDefault())
-                            .contains(sequence.toString().lowercase(Locale.getDefault()))) {
+                            .contains((sequence ?: "").toString().lowercase(Locale.getDefault()))) {
                         filterResult.add(item)
                     }
                 }
@@ -124,6 +124,7 @@ class TitleFilter(val type: Int) : Filter() {
                 // is also caught and gives an empty result.
                 cur?.count
             } catch (e: RuntimeException) {
+                cur?.close()
                 cur = null
             }
         }
@@ -142,8 +143,7 @@ class TitleFilter(val type: Int) : Filter() {
         when (type) {
             0 -> {
                 val valuesCst = results.values as ArrayList<*>
-                // The loop walks a copy, not filteredItems itself, which the next performFiltering
-                // clears and refills.
+                // The loop walks a copy, not the run's filteredItems list itself.
                 val values = ArrayList<Any?>(valuesCst)
                 val a = adapter as FilterableTitleAdapter
                 a.clear()
