@@ -32,7 +32,7 @@ suspend fun loadArtworkUrl(context: Context?, episode: Track): String {
                 if (result.isNotBlank()) {
                     val data = TrackParser.parseSearchItems(result)
                     if (data.isNotEmpty()) {
-                        url = data[0].title
+                        url = data[0].artworkUrl
                     }
                 }
             }

@@ -42,6 +42,7 @@ suspend fun getPlaylistFromInfo(activity: MainActivity, playlist: Playlist) {
 		if (from == -1) break
 		// The track id runs from the marker to the next double quote.
 		to = feed.indexOf("\"", from)
+		if (to == -1) break
 		val trackId = feed.substring(from, to)
 		val coverStart = feed.indexOf(GenreCatalog.linkStart, from)
 		var trackCover = ""

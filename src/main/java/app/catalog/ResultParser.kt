@@ -14,6 +14,7 @@ import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 import org.json.JSONArray
 import track.resolve.Track
 
@@ -239,15 +240,16 @@ object ResultParser {
         var date = Date()
         // The format without milliseconds is tried first. A value like 2020-01-01T10:00:00.123Z
         // fails it at the "." because 'Z' is matched as literal text, and then falls through to
-        // the .SSS format. No time zone is set, so the fields are read in the default zone.
+        // the .SSS format. Both read the fields in UTC, which the 'Z' stands for.
         val format: DateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US)
+        format.timeZone = TimeZone.getTimeZone("UTC")
         try {
             date = format.parse(s) as Date
         } catch (e: ParseException) {
             try {
                 date = SimpleDateFormat(
                     "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US
-                ).parse(s)
+                ).apply { timeZone = format.timeZone }.parse(s)
             } catch (e1: ParseException) {
                 // Only the second failure is reported, and date keeps the current time from its
                 // initialisation.

@@ -93,7 +93,7 @@ object TrackFilter {
         // A phrase blocks when each of its space-separated words appears anywhere in the text, in
         // any order. For example, "red velvet" blocks "Red Velvet - Psycho". Phrase words are
         // compared as stored against the lowercased text.
-        val d = TextFormatter.matchesAny(blockedTitles, text)
+        val d = TextFormatter.matchesAny(blockedKeywords + blockedTitles, text)
                 || lazyKeywords.value.any { phrase -> phrase.split(" ").all { text.contains(it, false) } }
                 || blockedIds.contains(track.id)
                 || Options.hiddenTracks.lines().any { it.isNotBlank() && (it.trim() == track.id || it.trim().equals(track.title, true)) }

@@ -394,9 +394,7 @@ class TrackParser(val kind: Int) {
                     track.updateStreamUrl(id)
                     var artworkUrl = item.optString("image_original_url", "")
                     if (artworkUrl.isNotEmpty()) {
-                        // Only a backslash-delimited segment is replaced, so forward-slash URLs
-                        // stay unchanged.
-                        artworkUrl = artworkUrl.replace("\\original\\", "\\large\\")
+                        artworkUrl = artworkUrl.replace("/original/", "/large/")
                     }
                     track.artworkUrl = artworkUrl
                     track.durationSeconds = item.optInt("duration", 0)

@@ -50,20 +50,19 @@ object IntentHandler {
                             return
                         }
                         val tempFilePath = "${activity.getCacheDir().getPath()}/temp.myfile"
-                        val outputStream = FileOutputStream(tempFilePath)
-                        val buffer = ByteArray(1024)
-                        var count = inputStream.read(buffer)
-                        while (count > 0) {
-                            outputStream.write(buffer, 0, count)
-                            count = inputStream.read(buffer)
-                        }
-                        outputStream.close()
-                        inputStream.close()
+                        // Both streams are closed by use, also when the copy fails.
+                        inputStream.use { FileOutputStream(tempFilePath).use { outputStream ->
+                            val buffer = ByteArray(1024)
+                            var count = inputStream.read(buffer)
+                            while (count > 0) {
+                                outputStream.write(buffer, 0, count)
+                                count = inputStream.read(buffer)
+                            }
+                        } }
                         // Closing the open database writes its write-ahead log in first, so that no old page is read over the backup.
                         app.database.AppDatabase.get(activity).close()
                         val backupFile = File(IoContext.backupDir(activity))
-                        val fileInputStream = FileInputStream(File(tempFilePath))
-                        FileUtils.copyStream(fileInputStream, FileOutputStream(backupFile))
+                        FileInputStream(File(tempFilePath)).use { fileInputStream -> FileUtils.copyStream(fileInputStream, FileOutputStream(backupFile)) }
                     } catch (e: Exception) {
                         ErrorReporter.report(e)
                         return
@@ -119,7 +118,7 @@ object IntentHandler {
         if (videoId.length == 0 && link.contains("/play/yt")) {
             val _indexOf: Int
             _indexOf = link.indexOf("/play/yt")
-            val startIndex = _indexOf + 9
+            val startIndex = (_indexOf + 9).coerceAtMost(link.length)
             videoId = link.substring(startIndex, link.length)
         }
         var result = false

@@ -154,11 +154,12 @@ abstract class PlaylistHelpers {
 				"\n         \n        Don't put any information besides the artist and title and generated playlist name. \n        Example:\n        Playlist name\n        artist1 - title1\n        ...\n        artistN - titleN\n    "
 
 			try {
-				// Any failure of the reply call shows a toast and returns an empty Playlist.
+				// Any failure of the reply call but a cancellation shows a toast and returns an empty Playlist.
 				// Nothing is imported.
 				withContext(Dispatchers.IO) { GenerateReplyCoroutine(
 					endTrackId, question, responseMessage, false, deferredResult)() }
 			} catch (t: Exception) {
+				if (t is kotlinx.coroutines.CancellationException) throw t
 				recordLibraryEvent("gemini_call_playlistgen_error")
 				ToastHelper.showToast(activity, R.string.playlists_gen_rate_limit_error,
 						Toast.LENGTH_LONG)
@@ -503,7 +504,7 @@ abstract class PlaylistHelpers {
 			for (i in 0 until count) {
 				resultBuilder.append("0,")
 			}
-			resultBuilder.deleteCharAt(resultBuilder.length - 1)
+			if (resultBuilder.isNotEmpty()) resultBuilder.deleteCharAt(resultBuilder.length - 1)
 			return resultBuilder.toString()
 		}
 

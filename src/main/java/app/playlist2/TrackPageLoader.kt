@@ -18,12 +18,11 @@ suspend fun loadTrackPage(
     activity: MainActivity,
     query: String
 ): ArrayList<Track> {
-    val path = StringBuilder(ResultParser.searchEndpoint).append(query).toString()
+    val path = StringBuilder(String.format(Locale.US, ResultParser.searchEndpoint, 1)).append(query).toString()
     val results = ArrayList<Track>()
     val userAgent: HttpClients = HttpClients.getInstance()
-    // The query is appended before formatting, so the whole path is the pattern and page 1 fills
-    // its placeholder.
-    val html = userAgent.fetch(activity, String.format(Locale.US, path, 1), false, null)
+    // Page 1 fills the endpoint's placeholder before the query is appended.
+    val html = userAgent.fetch(activity, path, false, null)
     // An empty response returns an empty list without parsing.
     if (html.isEmpty()) return results
     val model = Playlist()

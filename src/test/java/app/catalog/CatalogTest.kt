@@ -32,6 +32,21 @@ class CatalogTest {
         assertTrue(TrackFilter.isAllowedTitle("Song One"))
         assertFalse(TrackFilter.isAllowedUrl("https://host/dj/ramulo-ramula-remix"))
         assertTrue(TrackFilter.isAllowedUrl("https://host/dj/song-one"))
+        // A search result's artist or title holding a blocked keyword is left out too.
+        assertFalse(TrackFilter.isAllowedTrack(Track(artist = "Sid Sriram", title = "Srivalli")))
+        assertTrue(TrackFilter.isAllowedTrack(Track(artist = "Artist One", title = "Song One")))
+    }
+
+    @Test
+    fun aReleaseTimeInUtcGivesTheSameMomentInAnyTimeZone() {
+        val zone = java.util.TimeZone.getDefault()
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("America/New_York"))
+        try {
+            assertEquals(1577872800000L, ResultParser.parseDate("2020-01-01T10:00:00Z"))
+            assertEquals(1577872800123L, ResultParser.parseDate("2020-01-01T10:00:00.123Z"))
+        } finally {
+            java.util.TimeZone.setDefault(zone)
+        }
     }
 
     @OptIn(DelicateCoroutinesApi::class)

@@ -2,6 +2,7 @@ package app.playlist2
 
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
+import app.core3.Markers
 import app.database.AppDatabase
 import app.playlist.PlaylistDao
 import kotlinx.coroutines.runBlocking
@@ -67,6 +68,25 @@ class PlaylistHelperTest {
             assertEquals(-1L, playlist.timestamp)
             AppDatabase.open(context).rawQuery("select count(*) from playlist where youtube_id = ?", arrayOf("ALB8")).use {
                 it.moveToFirst(); assertEquals(0, it.getInt(0))
+            }
+        }
+    }
+
+    @Test
+    fun aTrackSearchForTextWithAPercentSignAsksForThatText() {
+        val activity = app.playlist.startMainActivity()
+        MockWebServer().use { server ->
+            server.enqueue(MockResponse().setBody(""))
+            val endpoint = Markers.searchEndpoint
+            // The search address takes the page number, then the query.
+            Markers.searchEndpoint = lazy { server.url("/results").toString() + "?page=%d&q=" }
+            try {
+                assertTrue(runBlocking { PlaylistHelper.fetchTrackPage(activity, "100% pop") }.isEmpty())
+                val asked = server.takeRequest().requestUrl!!
+                assertEquals("1", asked.queryParameter("page"))
+                assertEquals("100% pop", asked.queryParameter("q"))
+            } finally {
+                Markers.searchEndpoint = endpoint
             }
         }
     }

@@ -30,7 +30,7 @@ class FetchPlaylistPageJob(
         pa.url(this@FetchPlaylistPageJob.url)
         // The access token held as the loader's cache key is sent as the bearer credential.
         pa.addHeader("Authorization", "Bearer " + loader.cacheKey)
-        pa.addHeader("X-Android-Cert", ActivityUtils.getSigningCertificate(BaseApplication.mainActivity as Context))
+        pa.addHeader("X-Android-Cert", ActivityUtils.getSigningCertificate(context))
         pa.addHeader("X-Android-Package", BaseApplication.mainActivity?.packageName ?: "")
         val ro = pa.build()
         var responseString: String? = null

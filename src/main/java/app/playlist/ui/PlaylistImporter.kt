@@ -111,7 +111,7 @@ class PlaylistImporter(
                 // Authorization and app-identity headers are sent only with a non-blank token.
                 if (!oauthToken.isBlank()) {
                     postAction.addHeader("Authorization", "Bearer $oauthToken")
-                    postAction.addHeader("X-Android-Cert", ActivityUtils.getSigningCertificate(BaseApplication.mainActivity as Context))
+                    postAction.addHeader("X-Android-Cert", ActivityUtils.getSigningCertificate(context))
                     postAction.addHeader("X-Android-Package", BaseApplication.mainActivity?.packageName ?: "")
                 }
                 val httpRequest = postAction.build()

@@ -36,7 +36,7 @@ public final class ValueSupplier implements Function0 {
             case 4:
                 return new String[]{"https://is2-ssl.mzstatic.com/image/thumb/Podcasts114/v4/cb/1c/85/cb1c85c6-66d5-12ed-523f-f19fb211d87f/mza_5622093230606632512.jpg/300x300bb.jpg", "https://is5-ssl.mzstatic.com/image/thumb/Podcasts123/v4/c4/26/c2/c426c202-231b-8587-7b0b-1e8534348288/mza_2531755807306121996.jpg/300x300bb.jpg", "https://images.hearthis.at/c/r/o/_/uploads/9427681/image_track/5234511/w300_h300_q70_m1603264767----cropped_1603264763740.jpg"};
             case 5:
-                return new String[]{"https:/img.hearthis.at/1/6/6/_/uploads/1108280/image_track/7195845/w300_q70_----1667560108929.jpg", "https://is3-ssl.mzstatic.com/image/thumb/Podcasts115/v4/c3/db/12/c3db12c5-0011-ad27-3865-1b3ba18a2eba/mza_839697858792147784.png/300x300bb.jpg"};
+                return new String[]{"https://img.hearthis.at/1/6/6/_/uploads/1108280/image_track/7195845/w300_q70_----1667560108929.jpg", "https://is3-ssl.mzstatic.com/image/thumb/Podcasts115/v4/c3/db/12/c3db12c5-0011-ad27-3865-1b3ba18a2eba/mza_839697858792147784.png/300x300bb.jpg"};
             case 6:
                 return new String[]{"https://is2-ssl.mzstatic.com/image/thumb/Podcasts116/v4/64/c5/5a/64c55aa9-c866-defe-c8a9-ccdaa0be7445/mza_16113432649654455648.jpg/300x300bb.jpg", "https://is1-ssl.mzstatic.com/image/thumb/Podcasts112/v4/6c/63/3b/6c633b52-af64-442e-dad9-dc03129ea20d/mza_5405562368514507394.jpg/300x300bb.jpg", "https://is5-ssl.mzstatic.com/image/thumb/Podcasts112/v4/2e/41/39/2e41391d-eb18-fd60-d76f-454f47abb1e8/mza_11259700260695944963.jpeg/300x300bb.jpg", "https://img.hearthis.at/c/r/o/_/uploads/516230/image_track/5860347/w300_q70_m1619369267----cropped_1619369260472.jpg"};
             case 7:
