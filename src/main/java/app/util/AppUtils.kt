@@ -536,12 +536,12 @@ fun Random.nextIntInRange(range: IntRange): Int {
     var last = range.last
     return if (last < Int.MAX_VALUE) {
         last++
-        Random.Default.nextInt(first, last)
+        nextInt(first, last)
     } else if (first > Int.MIN_VALUE) {
         first--
-        Random.Default.nextInt(first, last) + 1
+        nextInt(first, last) + 1
     } else {
-        Random.Default.nextInt()
+        nextInt()
     }
 }
 
