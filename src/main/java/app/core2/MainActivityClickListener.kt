@@ -341,7 +341,7 @@ class MainActivityClickListener(
             }
             // ToggleShuffle
             14 -> {
-                ToastHelper.showToastRes(activity, if (Options.shuffle) R.string.shuffle_on else R.string.shuffle_off, 1)
+                ToastHelper.showToastRes(activity, if (!Options.shuffle) R.string.shuffle_on else R.string.shuffle_off, 1)
                 // The button update and `startShuffle` run after the flip, so both see the new
                 // value.
                 Options.shuffle = !Options.shuffle

@@ -127,6 +127,6 @@ class PlayerSheetButtonsTest {
         Options.shuffle = false
         activity.findViewById<View>(R.id.playerShuffle).performClick()
         assertTrue(Options.shuffle)
-        assertEquals(activity.getString(R.string.shuffle_off), ShadowToast.getTextOfLatestToast())
+        assertEquals(activity.getString(R.string.shuffle_on), ShadowToast.getTextOfLatestToast())
     }
 }
