@@ -45,7 +45,7 @@ class StationAction(val context: Any, val station: Track, val view: Any, val pro
 					if ((selected as MutableState<Track>).value == station) {
 						(activity as MutableState<Boolean>).value = true
 					} else {
-						(view as (Track) -> Unit).invoke(selected.value)
+						(view as (Track) -> Unit).invoke(station)
 					}
 				}
 			}

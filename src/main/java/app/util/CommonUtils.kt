@@ -136,7 +136,8 @@ fun parseCacheControl(headers: Headers): Cb.i {
                 // A quoted value is taken verbatim between the quotes, with no unescaping. It may
                 // hold ',' or ';' without ending the directive.
                 if (valueStart < limit && headerValue[valueStart] == '"') {
-                    val quoteEnd = headerValue.indexOf('"', valueStart + 1)
+                    // An unclosed quote runs to the end of the header.
+                    val quoteEnd = headerValue.indexOf('"', valueStart + 1).takeIf { it != -1 } ?: headerValue.length
                     parameter = headerValue.substring(valueStart + 1, quoteEnd)
                     pos = quoteEnd + 1
                 } else {
