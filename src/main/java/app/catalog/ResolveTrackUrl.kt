@@ -42,7 +42,7 @@ suspend fun resolveTrackUrl(context: Context, track: Track): String {
             val artist = track.artist
             if (artist.isNotBlank())
                 query = "$title $artist"
-            val url = GenreCatalog2.searchUrl() + java.net.URLEncoder.encode(query, "UTF-8")
+            val url = GenreCatalog2.searchUrl() + TextFormatter.keywordQuery(query)
             return@withContext TrackParser.fetchJson(context, url)
         }
     }

@@ -19,10 +19,10 @@ suspend fun getTrackUrlFromInfo(context: Context, track: Track): String {
     // Without an id part, search by artist, or by title when the artist is blank.
     if (sp.first.isNullOrBlank()) {
         val term = if (a.isBlank()) t else a
-        url = PodcastParser.fetchJsonWith(context, GenreCatalog.searchUrlTemplate + java.net.URLEncoder.encode(term, "UTF-8"))
+        url = PodcastParser.fetchJsonWith(context, GenreCatalog.searchUrlTemplate + TextFormatter.keywordQuery(term))
         // Retry with the title alone only when the artist search came back empty.
         if (url.isEmpty() && a.isNotBlank() && t.isNotBlank())
-            url = PodcastParser.fetchJsonWith(context, GenreCatalog.searchUrlTemplate + java.net.URLEncoder.encode(t, "UTF-8"))
+            url = PodcastParser.fetchJsonWith(context, GenreCatalog.searchUrlTemplate + TextFormatter.keywordQuery(t))
     } else {
         val idUrl = GenreCatalog.trackLookupTemplate + sp.first
         url = PodcastParser.fetchJsonWith(context, idUrl)

@@ -97,12 +97,12 @@ class ActionRunnable(
 				} else {
 					false
 				}
-				if (restored) Analytics.logEvent("settings_restore_from_backup_success")
-				// The app restarts, and the toast below is shown, only after a successful copy.
+				// The success event, the restart and the toast come only after a successful copy.
 				if (restored) {
+					Analytics.logEvent("settings_restore_from_backup_success")
 					ActivityUtils.restartApp()
+					UiUtils.showToast(context, 2131886244, 1)
 				}
-				if (restored) UiUtils.showToast(context, 2131886244, 1)
 			}
 
 			5 -> (first as PopupController).show(second as MainActivity, true)
