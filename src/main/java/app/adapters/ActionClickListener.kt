@@ -192,7 +192,7 @@ class ActionClickListener(
             "trending_by_country" ->
                 MessageSender.openTrendingByCountry()
             "more" ->
-                act.toggleSleepTimer()
+                MessageSender.openMore()
             else -> {
                 val urlId = item.urlId
                 if (urlId.startsWith(GenreCatalog2.getPlaylistUrlPrefix())) {
@@ -208,10 +208,10 @@ class ActionClickListener(
     private fun handleItemTwoClick(holder: ItemViewHolderTwo, adapter: MultiTypeAdapter) {
         val pos = holder.bindingAdapterPosition
         // Items are read under the adapter's lock, but the position comes from the holder outside
-        // that lock.
+        // that lock; getOrNull turns NO_POSITION (-1) or a stale index into a silent return.
         synchronized(adapter) {
             val items = adapter.items
-            val model = (items as List<*>)[pos] as ItemModel
+            val model = (items as List<*>).getOrNull(pos) as ItemModel? ?: return
             // Paths ending in .jpg (any case) only send the name; every other path gets a folder
             // and a share link.
             if (model.path.endsWith(".jpg", ignoreCase = true)) {

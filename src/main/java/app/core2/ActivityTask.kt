@@ -146,7 +146,6 @@ class ActivityTask(
                     .create()
 
                 dialog.show()
-                dialog.cancel()
 
                 // With pip on, pip mode is left only if the device supports it. Otherwise the
                 // service shows its overlay.

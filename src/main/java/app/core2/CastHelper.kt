@@ -117,7 +117,7 @@ object CastHelper {
                     if (!sequentialMode) {
                         val items = arrayOf(
                             MediaQueueItem.Builder(mediaInfo)
-                                .setAutoplay(false)
+                                .setAutoplay(true)
                                 .build()
                         )
                         remoteMediaClient.queueLoad(items, 0, 0, startMs, null)

@@ -72,6 +72,13 @@ class TrackListAdapter(
         }
 
         val track = getTrack(position)
+        // A recycled holder may come from a live row: its look is set back before the live branch
+        // sets it again.
+        holder.artwork.background = null
+        holder.artwork.scaleX = 1.0f
+        holder.artwork.scaleY = 1.0f
+        ViewUtils.setVisible(holder.artwork, true)
+        ViewUtils.setVisible(holder.container, true)
         val selectedIcon = when {
             // For live - we handle its artwork differently
             //

@@ -957,9 +957,6 @@ class MainActivity : BaseActivity() {
             .show(supportFragmentManager, "add_to_playlist")
     }
 
-    /** The sleep timer from the home tiles ("more"): the same choice as [openSleepTimer]. */
-    fun toggleSleepTimer() = app.core2.MainActionDispatcher(this, 18)()
-
     companion object {
         /** The sleep timer's last choice (0: none is set); it outlives a recreated screen, as its task does. */
         @JvmStatic var sleepTimerSelection = 0

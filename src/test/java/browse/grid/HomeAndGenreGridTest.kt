@@ -225,6 +225,16 @@ class HomeAndGenreGridTest {
     }
 
     @Test
+    fun theMoreTileOpensTheFirstTabAndNoSleepTimer() = MockWebServer().use { server ->
+        val row = feedRow(server, "[]")
+        tapTile(row, (row.adapter as ThumbnailAdapter).items.map { it as TrackInfo }.single { it.tags == "more" }.title)
+        ShadowLooper.idleMainLooper()
+        val main = com.at.BaseApplication.mainActivity!!
+        assertEquals(null, main.supportFragmentManager.findFragmentByTag("sleep_timer"))
+        assertEquals(0, main.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tabLayout).selectedTabPosition)
+    }
+
+    @Test
     fun aSongPlayedFromAFetchedTilesListNamesNoStoredPlaylist() = MockWebServer().use { server ->
         val row = feedRow(server, """[{"id":"${server.url("/list1")}","title":"Trending one","stream_url":"${server.url("/1.mp3")}",""" +
             """"downloadable":1,"user":{"username":"B"},"playback_count":"5"}]""")

@@ -213,8 +213,8 @@ class RenderNodeLayer(
             val oldCanvas = layoutNode.getDrawState().getCanvas()
             val oldSize = layoutNode.getDrawState().getSize()
             val oldOutline = layoutNode.getDrawState().getOutlineClip()
-            // The owner's draw state is swapped for the block's duration, and the previous values
-            // are put back in the inner finally even when the block fails.
+            // The owner's draw state and the wrapper's canvas are swapped for the block's duration,
+            // and the previous values are put back in the inner finally even when the block fails.
             layoutNode.getDrawState().apply {
                 setDensity(density)
                 setLayoutDirection(layoutDirection)
@@ -235,9 +235,9 @@ class RenderNodeLayer(
                         setSize(oldSize)
                         setOutlineClip(oldOutline)
                     }
+                    canvasInStack.setCanvas(previousCanvas)
                 }
             }
-            canvasInStack.setCanvas(previousCanvas)
         } finally {
             renderNode.endRecording()
         }

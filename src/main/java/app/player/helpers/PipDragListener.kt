@@ -103,8 +103,8 @@ internal class PipDragListener(private val playerService: PlayerService) : View.
             BaseApplication.handler.post(SwitchTask(27))
           }
         } else {
-          // save x position for next launch
-          Options.x = if (currentX < 0) 0 else currentX
+          // save x position for next launch, clamped to 0..sw as the move shows it
+          Options.x = currentX.coerceIn(0, sw)
 
           // save y position for next launch
           Options.y = if (currentY < 0) 0 else currentY

@@ -77,7 +77,7 @@ class LyricsActivity : BaseActivity() {
                 context?.getString(R.string.tap_to_translate)
             } else {
                 val locale = AppInfo.currentLocale()
-                locale?.let { Locale(languageCode).getDisplayLanguage(it) }
+                locale?.let { Locale(Options.languageCodeLyrics).getDisplayLanguage(it) }
             }
         } else {
             context?.getString(R.string.tap_to_visit_google)
@@ -129,7 +129,7 @@ class LyricsActivity : BaseActivity() {
             }
         }
 
-        // Dismissed in onDestroy, so it stays up for the whole life of this screen.
+        // Dismissed when a page has loaded, or in onDestroy.
         loadingDialog = ProgressDialog(mainActivity).apply {
             setMessage(mainActivity?.getString(R.string.loading) ?: "")
             show()
@@ -269,6 +269,7 @@ class LyricsActivity : BaseActivity() {
         fun onPageLoaded(activity: LyricsActivity, url: String) {
             // A link that the user follows loads in the web view itself: the page shown is this one.
             activity.currentUrl = url
+            ScreenUtils.dismissDialog(activity.loadingDialog)
 
             if (ActivityUtils.isAlive(BaseApplication.mainActivity)) {
                 if (activity.firstLoad) {

@@ -585,6 +585,10 @@ class PlayerService : androidx.media.MediaBrowserServiceCompat(), LifecycleOwner
             this.presetReverb?.setEnabled(false)
             this.presetReverb?.release()
             this.presetReverb = null
+
+            this.bassBoost?.setEnabled(false)
+            this.bassBoost?.release()
+            this.bassBoost = null
         } catch (e1: IllegalStateException) {
             ErrorReporter.report(e1)
         }
@@ -711,6 +715,7 @@ class PlayerService : androidx.media.MediaBrowserServiceCompat(), LifecycleOwner
             return
         }
         try {
+            this.bassBoost?.release()
             this.bassBoost = BassBoost(0, audioSessionId)
             // If the effect is disabled, or already at the stored strength, it is only switched
             // on, and only when a positive strength is stored. Otherwise the strength is updated,
@@ -739,6 +744,7 @@ class PlayerService : androidx.media.MediaBrowserServiceCompat(), LifecycleOwner
             return
         }
         try {
+            this.presetReverb?.release()
             this.presetReverb = PresetReverb(0, audioSessionId)
             if (!this.presetReverb!!.enabled || this.presetReverb?.preset?.toInt() == Options.reverbPreset) {
                 if (this.presetReverb == null || this.presetReverb!!.enabled || Options.reverbPreset <= 0) {
@@ -765,6 +771,7 @@ class PlayerService : androidx.media.MediaBrowserServiceCompat(), LifecycleOwner
             return
         }
         try {
+            this.virtualizer?.release()
             this.virtualizer = Virtualizer(0, audioSession)
             if (!this.virtualizer!!.enabled
                 || this.virtualizer?.roundedStrength?.toInt() == Options.virtualizerStrength
@@ -933,12 +940,11 @@ class PlayerService : androidx.media.MediaBrowserServiceCompat(), LifecycleOwner
     }
 
     fun applyEqualizer() {
-        // With the equalizer off, each of these helpers returns early unless an effect already
-        // exists or a nonzero setting is stored.
+        // With the equalizer off, the effects that exist are switched off.
         if (!Options.eqEnabled) {
-            applyBassBoost(0)
-            applyVirtualizer(0)
-            applyReverb(0)
+            this.bassBoost?.enabled = false
+            this.virtualizer?.enabled = false
+            this.presetReverb?.enabled = false
             return
         }
         try {

@@ -98,6 +98,8 @@ class LyricsTest {
         // A link followed on that page: "Visit 1" leads back to the lyrics page.
         web.loadUrl("https://www.azlyrics.com/lyrics/adele/skyfall.html")
         shadowOf(web).webViewClient.onPageFinished(web, "https://www.azlyrics.com/lyrics/adele/skyfall.html")
+        // The loading message goes once a page has loaded.
+        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing)
         lyrics.findViewById<Button>(R.id.visit_button).performClick()
         assertEquals("https://www.azlyrics.com/lyrics/adele/hello.html", shadowOf(web).lastLoadedUrl)
 
@@ -106,6 +108,11 @@ class LyricsTest {
         translate.performClick()
         translate.performClick()
         assertEquals("$googleQuery&tl=en", shadowOf(web).lastLoadedUrl)
+        // A translation loaded with a lyrics language set names that language.
+        Options.languageCodeLyrics = "de"
+        shadowOf(web).webViewClient.onPageFinished(web, "https://translate.google.com/x")
+        assertEquals(java.util.Locale("de").getDisplayLanguage(java.util.Locale.getDefault()), translate.text.toString())
+        Options.languageCodeLyrics = ""
 
         // An action on selected text (copy) closes the screen; select-all does not. The next song plays by then.
         val next = Track("8", "", "Adele", "Skyfall")

@@ -97,6 +97,17 @@ class MainScreenPlaybackTest {
     }
 
     @Test
+    fun leavingTheAppWithBackWhilePlayingAsksWhetherToPause() {
+        val activity = startApp()
+        playRow(activity, 0)
+        waitFor("playing") { player.isPlaying() }
+        repeat(4) { if (!shadowOf(activity).isTaskMovedToBack) { activity.onBackPressedDispatcher.onBackPressed(); ShadowLooper.idleMainLooper() } }
+        val ask = ShadowDialog.getLatestDialog() as AlertDialog
+        assertTrue(ask.isShowing)
+        assertEquals(activity.getString(R.string.pause_music_question), ask.findViewById<android.widget.TextView>(android.R.id.message)!!.text.toString())
+    }
+
+    @Test
     fun afterTheScreenAndServiceAreRecreatedTheSavedQueueComesBackAndPlaysOn() {
         val activity = startApp()
         playRow(activity, 1)
