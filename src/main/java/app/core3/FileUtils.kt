@@ -39,7 +39,11 @@ object FileUtils {
         try {
             inChannel = input.channel
             outChannel = output.channel
-            inChannel.transferTo(0, inChannel.size(), outChannel)
+            // One transfer may move fewer bytes than asked for: it goes on from where it stopped.
+            var position = 0L
+            while (position < inChannel.size()) {
+                position += inChannel.transferTo(position, inChannel.size() - position, outChannel)
+            }
         }
         catch (e: IOException) {
             ErrorReporter.report(e)
@@ -130,7 +134,7 @@ object FileUtils {
     fun getMimeType(url: String): String {
         val extension = TextFormatter.extension(url).replace(".", "")
         return if (extension.isNotEmpty()) {
-            MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension).toString()
+            MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension).orEmpty()
         } else ""
     }
 

@@ -66,7 +66,7 @@ object TimeUtils {
         }
         if (splitTime.size > 2) {
             try {
-                seconds += if (TextFormatter.isDigits(splitTime[1])) splitTime[2].toInt() * 3600 else return -1
+                seconds += if (TextFormatter.isDigits(splitTime[2])) splitTime[2].toInt() * 3600 else return -1
             } catch (e: NumberFormatException) {
                 ErrorReporter.report(e)
                 return -1
@@ -84,7 +84,7 @@ object TimeUtils {
                 val unit = parts[1]
                 result -= when {
                     unit.contains("millisecond") -> number.toLong()
-                    unit.contains("second") -> (number * 1000).toLong()
+                    unit.contains("second") -> number.toLong() * 1000L
                     unit.contains("minute") -> number.toLong() * 60000L
                     unit.contains("hour") -> number.toLong() * 3600000L
                     unit.contains("day") -> number.toLong() * 86400000L
