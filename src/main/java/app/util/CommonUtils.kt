@@ -202,7 +202,7 @@ fun parseCacheControl(headers: Headers): Cb.i {
     )
 }
 
-fun loadGlideModule(className: String) {
+fun loadGlideModule(className: String): com.bumptech.glide.module.GlideModule {
     // A missing class becomes IllegalArgumentException. Reflective failures are wrapped by
     // throwModuleInstantiationError with the class named.
     val clazz = try {
@@ -221,8 +221,9 @@ fun loadGlideModule(className: String) {
     } catch (e: InvocationTargetException) {
         throwModuleInstantiationError(clazz, e)
     }
-    // Every class that could be instantiated is still rejected here.
-    throw RuntimeException("Expected instanceof GlideModule, but found: $instance")
+    // A class made that is not a GlideModule is rejected.
+    return instance as? com.bumptech.glide.module.GlideModule
+        ?: throw RuntimeException("Expected instanceof GlideModule, but found: $instance")
 }
 
 fun putNullableBoolean(target: JsonObjectBuilder, key: String, value: Boolean?) {
