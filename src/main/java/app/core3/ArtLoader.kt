@@ -27,7 +27,7 @@ object ArtLoader {
     ) {
         val t: MainActivity? = BaseApplication.mainActivity
         if (t != null) {
-            if (AppUtils.areAllActivitiesPaused(t)) {
+            if (!AppUtils.areAllActivitiesPaused(t)) {
                 if (track.isVideo()) {
                     if (!TrackFilter.isAllowedTitle(track.title) || !TrackFilter.isAllowedUrl(track.link)) {
                         Messages.showToast(R.string.video_blocked)

@@ -47,6 +47,7 @@ object FileUtils {
         }
         catch (e: IOException) {
             ErrorReporter.report(e)
+            throw e
         }
         finally {
             // Failures while closing are not caught here

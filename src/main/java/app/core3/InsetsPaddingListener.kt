@@ -13,7 +13,7 @@ class InsetsPaddingListener internal constructor(private val viewsToPad:Array<Vi
 		ViewUtils.topInset = insets.getInsets(WindowInsetsCompat.Type.navigationBars() or WindowInsetsCompat.Type.systemBars()).top
 		viewsToPad.forEach { view -> view.setPadding(view.paddingLeft, ViewUtils.topInset + paddingTop, view.paddingRight, view.paddingBottom) }
 
-		if (!consumeInsets) {
+		if (consumeInsets) {
 			// Needs at least one view, because an empty array throws here.
 			ViewCompat.setOnApplyWindowInsetsListener(viewsToPad[0]) { _, windowInsets -> windowInsets }
 			// On API 30 and above this returns CONSUMED, so descendants receive no further insets.

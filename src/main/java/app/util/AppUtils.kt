@@ -56,6 +56,7 @@ import java.security.cert.X509Certificate
 import java.util.Collections
 import java.util.Locale
 import java.util.regex.Pattern
+import kotlin.math.floor
 import kotlin.math.max
 import kotlin.math.pow
 import kotlin.random.Random
@@ -338,7 +339,7 @@ var viewModel: MusgenViewModel? = null
 
 fun MainActivity.setupComposeView() {
     // The view model is stored in a top-level var. It is created once and reused by every later
-    // call.
+    // call while its activity lasts (MusgenViewModel.onCleared drops it with the activity's store).
     if (viewModel == null) {
         viewModel = ViewModelProvider(
             viewModelStore,
@@ -591,10 +592,10 @@ fun formatWithOneDecimal(value: Float): String {
     val digits = max(1, 0)
     val factor = 10f.pow(digits)
     val shifted = value * factor
-    val truncated = shifted.toInt()
-    // Halves round up only for positive values, because toInt truncates toward zero. For example,
-    // 1.25 gives 12.5, then 13, then "1.3", but -1.25 gives -12.5, then -12, then "-1.2". Values
-    // beyond the Int range saturate in toInt.
+    val truncated = floor(shifted).toInt()
+    // Halves round up, toward positive infinity, because the floor is taken first. For example,
+    // 1.25 gives 12.5, then 13, then "1.3"; -1.25 gives -12.5, then -12, then "-1.2"; -1.27 gives
+    // -12.7, then -13, then "-1.3". Values beyond the Int range saturate in toInt.
     val rounded = (if (shifted - truncated >= 0.5f) truncated + 1 else truncated) / factor
     return if (digits > 0) rounded.toString() else rounded.toInt().toString()
 }

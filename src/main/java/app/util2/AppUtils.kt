@@ -428,7 +428,7 @@ abstract class AppUtils : Contract {
             return activities.any { resolveInfo ->
                 resolveInfo.activityInfo?.applicationInfo?.let { applicationInfo ->
                     if (applicationInfo.flags and (ApplicationInfo.FLAG_SYSTEM or ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0) {
-                        context.startActivity(intent)
+                        context.startActivity(intent.setClassName(resolveInfo.activityInfo.packageName, resolveInfo.activityInfo.name))
                         return@any true
                     }
 
@@ -570,14 +570,15 @@ abstract class AppUtils : Contract {
             intent.setPackage("com.google.android.gm")
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             // If Gmail cannot be launched, a notice is shown and a generic chooser is offered with
-            // the same address, text and stream but without the subject.
+            // the same address, text and stream (when there is one) but without the subject.
             try {
                 context.startActivity(intent)
             } catch (e: Exception) {
                 Messages.showText(context, context.getString(R.string.gmail_not_available))
                 val chooserIntent = Intent()
                 chooserIntent.action = Intent.ACTION_SEND
-                chooserIntent.putExtra(Intent.EXTRA_STREAM, uri)
+                if (uri != Uri.EMPTY)
+                    chooserIntent.putExtra(Intent.EXTRA_STREAM, uri)
                 chooserIntent.putExtra(Intent.EXTRA_EMAIL, arrayOf(AppConfig.supportEmail))
                 chooserIntent.putExtra(Intent.EXTRA_TEXT, message)
                 chooserIntent.type = "*/*"

@@ -19,13 +19,10 @@ object AppUtils {
         }
     }
 
-    /**
-     * True while [activity] can still start work (not finishing or destroyed); the download is
-     * started only then.
-     */
+    /** True while [activity] is not in the foreground (paused, stopped or destroyed). */
     @JvmStatic
     fun areAllActivitiesPaused(activity: android.app.Activity): Boolean =
-        !activity.isFinishing && !activity.isDestroyed
+        (activity as? androidx.lifecycle.LifecycleOwner)?.lifecycle?.currentState?.isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED) != true
 
     /** The file name at the end of [url]'s path, without its query, decoded; "" when it has none (not the host). */
     @JvmStatic

@@ -21,4 +21,6 @@ class MusgenViewModel : ViewModel() {
     /** The genre and the prompt the user typed for the next generation. */
     var genre by mutableStateOf("")
     var prompt by mutableStateOf("")
+
+    override fun onCleared() { if (viewModel === this) viewModel = null }
 }
