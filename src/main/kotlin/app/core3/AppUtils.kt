@@ -19,10 +19,9 @@ object AppUtils {
         }
     }
 
-    /** True while [activity] is not in the foreground (paused, stopped or destroyed). */
+    /** True while [activity] is not in front of the user ([ActivityUtils.isInForeground]). */
     @JvmStatic
-    fun areAllActivitiesPaused(activity: android.app.Activity): Boolean =
-        (activity as? androidx.lifecycle.LifecycleOwner)?.lifecycle?.currentState?.isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED) != true
+    fun areAllActivitiesPaused(activity: android.app.Activity): Boolean = !ActivityUtils.isInForeground(activity)
 
     /** The file name at the end of [url]'s path, without its query, decoded; "" when it has none (not the host). */
     @JvmStatic
