@@ -22,8 +22,7 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import app.ui.BaseActivity as l_2
-
+import app.ui.BaseActivity
 /**
  * Each instance shows exactly one row, chosen by viewType: 0 is search, 1 is modes, and anything
  * else is the header. The no-arg constructor builds a header with no caller.
@@ -33,18 +32,18 @@ class MainMenuAdapter(var caller: HomeFragment?, private val viewType: Int) : Re
 	constructor() : this(null, 2)
 
 	/**
-	 * caller must be non-null or the !! throws. If the activity is not an l_2, nothing is shown.
+	 * caller must be non-null or the !! throws. If the activity is not an BaseActivity, nothing is shown.
 	 */
 	fun showPrompt() {
 		when (viewType) {
 			0 -> {
-				(caller!!.activity as? l_2)?.let {
+				(caller!!.activity as? BaseActivity)?.let {
 					if (ContextUtils.isValid(it)) {
 						SuggestionsFragment.showSuggestions(it, SearchFragment())
 					}
 				}
 			}
-			else -> (caller!!.activity as? l_2)?.let { SuggestionsFragment.showSuggestions(it, SuggestionsFragment(1)) }
+			else -> (caller!!.activity as? BaseActivity)?.let { SuggestionsFragment.showSuggestions(it, SuggestionsFragment(1)) }
 		}
 	}
 

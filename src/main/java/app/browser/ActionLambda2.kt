@@ -13,8 +13,7 @@ import app.core3.TextFormatter
 import app.search.SuggestionProvider as PlaylistPicker
 import app.adapters.ActionClickListener
 import app.text.StringFormatter as TextJoiner
-import androidx.constraintlayout.widget.ConstraintLayout.LayoutParams as e_2
-
+import androidx.constraintlayout.widget.ConstraintLayout.LayoutParams
 /**
  * A single callback type whose behaviour and owner cast depend on kind. The wrong owner type
  * throws ClassCastException.
@@ -92,7 +91,7 @@ class ActionLambda2(
                 )
                 contentLayout.layoutParams = cardParams
 
-                val cardContentParams = e_2(-2, -2).apply {
+                val cardContentParams = LayoutParams(-2, -2).apply {
                     setMargins(0, margin, 0, margin)
                     startToStart = 0
                 }
@@ -105,7 +104,7 @@ class ActionLambda2(
                     setTextColor(Color.WHITE)
                     textSize = adapter.textSize.toFloat()
                     maxWidth = adapter.maxTextWidth
-                    layoutParams = e_2(-2, -2).apply {
+                    layoutParams = LayoutParams(-2, -2).apply {
                         setMargins(
                             adapter.horizontalMargin,
                             margin,
@@ -117,7 +116,7 @@ class ActionLambda2(
                 card.addView(titleView)
 
                 val spacer = View(activity)
-                val spacerParams = e_2(0, -2).apply {
+                val spacerParams = LayoutParams(0, -2).apply {
                     topToTop = 0
                     startToEnd = card.id
                 }

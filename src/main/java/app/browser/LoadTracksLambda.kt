@@ -1,6 +1,6 @@
 package app.browser
 
-import androidx.lifecycle.LifecycleCoroutineScope as u_2
+import androidx.lifecycle.LifecycleCoroutineScope
 import app.collector.HistoryCollector
 import app.playlist2.Playlist
 import app.history.HistoryFetcher
@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Ref
 
 class LoadTracksLambda(
     val adapter: TrackAdapter,
-    val owner: u_2,
+    val owner: LifecycleCoroutineScope,
     val genreId: Int,
     val genreBase: String,
     @Suppress("UNUSED_PARAMETER") completion: kotlin.coroutines.Continuation<Unit>?,

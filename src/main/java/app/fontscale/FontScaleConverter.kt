@@ -1,12 +1,11 @@
 package app.fontscale
 
 import app.math.Interpolation
-import androidx.compose.ui.unit.fontscaling.FontScaleConverter as ViewClickListener
 
 class FontScaleConverter(
     val fromSpValues: FloatArray,
     val toDpValues: FloatArray,
-) : ViewClickListener {
+) : androidx.compose.ui.unit.fontscaling.FontScaleConverter {
     init {
         if (fromSpValues.size != toDpValues.size || fromSpValues.isEmpty()) {
             throw IllegalArgumentException("Array lengths must match and be nonzero")

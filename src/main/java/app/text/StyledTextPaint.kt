@@ -1,7 +1,7 @@
 package app.text
 
 import androidx.compose.runtime.State
-import androidx.compose.ui.text.style.TextDecoration as j_2
+import androidx.compose.ui.text.style.TextDecoration
 import android.graphics.Paint
 import android.graphics.Shader
 import android.text.TextPaint
@@ -29,7 +29,7 @@ class StyledTextPaint(flags: Int) : TextPaint(flags) {
     val asAndroidBitmap: B4.e_2
         get() = nativePaint ?: B4.e_2(this).also { nativePaint = it }
 
-    private var decoration: j_2? = null
+    private var decoration: TextDecoration? = null
 
     var mode: Int = 0
         set(value) {
@@ -161,7 +161,7 @@ class StyledTextPaint(flags: Int) : TextPaint(flags) {
         }
     }
 
-    fun setDecoration(decoration: j_2?) {
+    fun setDecoration(decoration: TextDecoration?) {
         when {
             decoration == null -> return
             this.decoration != decoration -> {

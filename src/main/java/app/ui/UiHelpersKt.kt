@@ -3,7 +3,7 @@
 
 package app.ui
 
-import okhttp3.Response as T_2
+import okhttp3.Response
 import D0.i
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalLayoutDirection
@@ -11,11 +11,11 @@ import H.F_2
 import R.G_2
 import R.I0_2
 import R.L0_2
-import androidx.compose.runtime.MutableState as Y_2
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.structuralEqualityPolicy
 import R.d_2
 import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.Composer as o_2
+import androidx.compose.runtime.Composer
 import Z.c_2
 import android.content.Intent
 import android.os.Build
@@ -25,7 +25,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.activity.result.ActivityResult
 import androidx.compose.ui.platform.LocalView
-import androidx.compose.ui.window.DialogProperties as r_2
+import androidx.compose.ui.window.DialogProperties
 import c1.s_2
 import com.at.BaseApplication
 import com.at.MainActivity
@@ -51,7 +51,7 @@ import java.util.regex.Pattern
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.graphics.Shape as O_2
+import androidx.compose.ui.graphics.Shape
 import lyrics.LyricsSearchTask
 import app.ui.ToastHelper as Toasts
 import app.core2.NowPlaying
@@ -81,14 +81,14 @@ fun packFloats(f1: Float, f2: Float): Long {
     return (java.lang.Float.floatToRawIntBits(f1).toLong() shl 32) or (java.lang.Float.floatToRawIntBits(f2).toLong() and 4294967295L)
 }
 
-fun copyResponseBody(t: T_2): T_2 {
+fun copyResponseBody(t: Response): Response {
     val builder = t.newBuilder()
     val content = t.body!!
     builder.body(Db.a_2(content.contentType(), content.contentLength()))
     return builder.build()
 }
 
-fun checkSupportResponse(t: T_2?, s: String) {
+fun checkSupportResponse(t: Response?, s: String) {
     if (t != null) {
         if (t.networkResponse != null) {
             // s names the checked argument in the message; a null response passes without checks.
@@ -139,7 +139,7 @@ fun matchesUnwrapped(current: String, s: String?): Boolean {
 fun applyDefaultBackground(o: Modifier): Modifier = o.graphicsLayer(clip = true)
 @JvmField
 var cachedFlag: Boolean? = null
-fun applyBackground(o: Modifier, p: O_2): Modifier = o.graphicsLayer(shape = p, clip = true)
+fun applyBackground(o: Modifier, p: Shape): Modifier = o.graphicsLayer(shape = p, clip = true)
 
 @JvmField
 var fallbackAllowed = true
@@ -273,7 +273,7 @@ fun setSuppressLayout(group: ViewGroup, z: Boolean) {
 }
 
 @Suppress("UNCHECKED_CAST")
-fun showDialog(holder: ImportStateHolder, onDismiss: () -> Unit, o: o_2, i: Int) {
+fun showDialog(holder: ImportStateHolder, onDismiss: () -> Unit, o: Composer, i: Int) {
     o.startRestartGroup(1624985589)
     val param = if (o.changedInstance(holder)) 4 else 2
     val param2 = (param or i) or (if (o.changedInstance(onDismiss)) 32 else 16)
@@ -283,7 +283,7 @@ fun showDialog(holder: ImportStateHolder, onDismiss: () -> Unit, o: o_2, i: Int)
         val importResult = state.value
         val snapshot = o.changedInstance(context) or o.changedInstance(state)
         var o2 = o.rememberedValue()
-        val q = o_2.Empty
+        val q = Composer.Empty
         if (snapshot || o2 === q) {
             o2 = L0_2(context, state, null)
             o.updateRememberedValue(o2)
@@ -294,7 +294,7 @@ fun showDialog(holder: ImportStateHolder, onDismiss: () -> Unit, o: o_2, i: Int)
             o3 = mutableStateOf(importResult, structuralEqualityPolicy())
             o.updateRememberedValue(o3)
         }
-        val mutableState = o3 as Y_2<Any?>
+        val mutableState = o3 as MutableState<Any?>
         val snapshot2 = o.changedInstance(e)
         var o4 = o.rememberedValue()
         if (snapshot2 || o4 === q) {
@@ -313,7 +313,7 @@ fun showDialog(holder: ImportStateHolder, onDismiss: () -> Unit, o: o_2, i: Int)
         val child = o5 as Function2<Any?, Any?, Any?>
         o.endReplaceGroup()
         G_2.c(o, child, mutableState2)
-        val z2 = r_2(true, true, false)
+        val z2 = DialogProperties(true, true, false)
         val composableLambdaHolder = c_2.b(6499916, ImportDialogContent(onDismiss, 0), o)
         // Moves onDismiss's change bits from the 16/32 slot down to the 2/4 slot that
         // showDialogWindow reads for its first parameter; for example, 32 becomes 4.
@@ -396,7 +396,7 @@ fun searchLyrics(m: ComponentActivity?, track: Track) {
 
 private var lyricsLookup: kotlinx.coroutines.Job? = null
 @Suppress("UNCHECKED_CAST")
-fun showTitledDialog(s: String, onDismiss: () -> Unit, l: Long, l2: Long, l3: Long, o: o_2, i: Int, i2: Int) {
+fun showTitledDialog(s: String, onDismiss: () -> Unit, l: Long, l2: Long, l3: Long, o: Composer, i: Int, i2: Int) {
     o.startRestartGroup(-1533147459)
     val param = (if (o.changed(s)) 4 else 2) or i or (if (o.changedInstance(onDismiss)) 32 else 16)
     var param2 = param
@@ -436,7 +436,7 @@ fun showTitledDialog(s: String, onDismiss: () -> Unit, l: Long, l2: Long, l3: Lo
         o.startReplaceGroup(-778949532)
         val z = (param2 and 112) == 32
         var o2 = o.rememberedValue()
-        if (z || o2 === o_2.Empty) {
+        if (z || o2 === Composer.Empty) {
             o2 = DismissCallback(onDismiss, 3)
             o.updateRememberedValue(o2)
         }
@@ -445,7 +445,7 @@ fun showTitledDialog(s: String, onDismiss: () -> Unit, l: Long, l2: Long, l3: Lo
         val composableLambdaHolder = c_2.b(-1240359596, ChatHeaderContent(defaultColor, defaultColor2, defaultColor3, s, onDismiss), o)
         val param6 = 384
         val param7 = 2
-        // Bit 2 in i2 makes showDialogWindow replace the null properties with r_2(true, true,
+        // Bit 2 in i2 makes showDialogWindow replace the null properties with DialogProperties(true, true,
         // true).
         showDialogWindow(action, null, composableLambdaHolder, o, param6, param7)
     } else {
@@ -458,7 +458,7 @@ fun showTitledDialog(s: String, onDismiss: () -> Unit, l: Long, l2: Long, l3: Lo
     }
 }
 @Suppress("UNCHECKED_CAST")
-fun showDialogWindow(onDismiss: () -> Unit, properties: r_2?, content: ComposableLambda, o: o_2, i: Int, i2: Int) {
+fun showDialogWindow(onDismiss: () -> Unit, properties: DialogProperties?, content: ComposableLambda, o: Composer, i: Int, i2: Int) {
     o.startRestartGroup(-2032877254)
     var param = if ((i and 6) == 0) (if (o.changedInstance(onDismiss)) 4 else 2) or i else i
     val param2 = i2 and 2
@@ -476,7 +476,7 @@ fun showDialogWindow(onDismiss: () -> Unit, properties: r_2?, content: Composabl
         o.skipToGroupEnd()
     } else {
         if (param2 != 0) {
-            fullyTransparent = r_2(true, true, true)
+            fullyTransparent = DialogProperties(true, true, true)
         }
         val view = o.consume(LocalView)
         val density = o.consume(LocalDensity)
@@ -486,7 +486,7 @@ fun showDialogWindow(onDismiss: () -> Unit, properties: r_2?, content: Composabl
         val tag = Mb.d_2.z(arrayOf<Any>(), null, c1.e_2.f, o, 3072, 6) as UUID
         val snapshot = o.changed(view) or o.changed(density)
         var o2 = o.rememberedValue()
-        if (snapshot || o2 === o_2.Empty) {
+        if (snapshot || o2 === Composer.Empty) {
             val s = s_2(onDismiss, fullyTransparent, view, layoutDirection, density, tag)
             o2 = s
             val child = c1.d_2(composable, 1)
@@ -505,7 +505,7 @@ fun showDialogWindow(onDismiss: () -> Unit, properties: r_2?, content: Composabl
         val s = o2 as s_2
         val snapshot2 = o.changedInstance(s)
         var o3 = o.rememberedValue()
-        if (snapshot2 || o3 === o_2.Empty) {
+        if (snapshot2 || o3 === Composer.Empty) {
             o3 = c1.a_2(s, 0)
             o.updateRememberedValue(o3)
         }
@@ -516,7 +516,7 @@ fun showDialogWindow(onDismiss: () -> Unit, properties: r_2?, content: Composabl
         val snapshot5 = ((param3 and 112) == 32)
         val cached = snapshot3 or snapshot4 or snapshot5 or o.changed(layoutDirection)
         var o4 = o.rememberedValue()
-        if (cached || o4 === o_2.Empty) {
+        if (cached || o4 === Composer.Empty) {
             o4 = F_2(s, onDismiss, fullyTransparent, layoutDirection, 1)
             o.updateRememberedValue(o4)
         }
@@ -529,7 +529,7 @@ fun showDialogWindow(onDismiss: () -> Unit, properties: r_2?, content: Composabl
         updateScope.updateScope(restart)
     }
 }
-fun dialogLayout(modifier: Modifier, content: ComposableLambda, o: o_2, changed: Int) {
+fun dialogLayout(modifier: Modifier, content: ComposableLambda, o: Composer, changed: Int) {
     o.startRestartGroup(-1177876616)
     var param = if ((changed and 6) == 0) (if (o.changed(modifier)) 4 else 2) or changed else changed
     if ((changed and 48) == 0) {

@@ -10,7 +10,7 @@ import com.at.R
 import com.bumptech.glide.Glide
 import app.core3.ActivityUtils
 import app.core3.TextFormatter
-import androidx.appcompat.app.AppCompatActivity as l_2
+import androidx.appcompat.app.AppCompatActivity
 import app.header.HeaderViewHolder as ActionsViewHolder
 import app.channels.ItemClickListener
 import screens.ScreenRequest
@@ -74,7 +74,7 @@ class ItemAdapter(
 
     @JvmStatic
     fun showInterstitial(adapter: ItemAdapter) {
-      val activity = adapter.fragment.activity as? l_2
+      val activity = adapter.fragment.activity as? AppCompatActivity
       if (activity != null && ActivityUtils.isActivityReady(activity)) {
         ScreenRequest.show(activity, ScreenRequest(2), null, 12)
       }

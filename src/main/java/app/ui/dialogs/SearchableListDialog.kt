@@ -16,7 +16,7 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.ListView
 import androidx.fragment.app.DialogFragment
-import androidx.lifecycle.LifecycleCoroutineScope as u_2
+import androidx.lifecycle.LifecycleCoroutineScope
 import app.ui.dialogs.TitleArrayAdapter as TitleDataAdapterPlaylistAddTodo
 import com.at.R
 
@@ -24,7 +24,7 @@ import com.at.R
  * Playlists are turned into ListItem entries before the view exists, so the adapter only ever sees
  * the reordered list.
  */
-class SearchableListDialog (scope: u_2, items: ArrayList<Playlist>, callback: suspend (PlaylistEntry) -> Unit) : DialogFragment() {
+class SearchableListDialog (scope: LifecycleCoroutineScope, items: ArrayList<Playlist>, callback: suspend (PlaylistEntry) -> Unit) : DialogFragment() {
 
     var items: ArrayList<ListItem>
 
