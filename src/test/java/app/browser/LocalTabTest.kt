@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowPopupMenu
 import java.io.File
 
-/** Issue 14: the Local tab lists the device's folders and files, as a user reaches it. */
+/** The Local tab lists the device's folders and files, as a user reaches it. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class LocalTabTest {

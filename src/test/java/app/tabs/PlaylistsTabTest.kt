@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowLooper
 import track.resolve.Track
 import java.time.Duration
 
-/** Issue 13: the Playlists tab, from the main screen as a user reaches it. */
+/** The Playlists tab, from the main screen as a user reaches it. */
 @RunWith(RobolectricTestRunner::class)
 class PlaylistsTabTest {
     private fun db() = AppDatabase.open(null)

@@ -42,7 +42,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 
-/** Job 15: the home tab's sections and the Top tab's genre grid, whose cells open their genre. */
+/** The home tab's sections and the Top tab's genre grid, whose cells open their genre. */
 @RunWith(RobolectricTestRunner::class)
 class HomeAndGenreGridTest {
     /** A test's catalogue address, the sections it filled and the queue that start-up took from it go with it. */

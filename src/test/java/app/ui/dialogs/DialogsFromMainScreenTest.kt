@@ -34,7 +34,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
-/** Job 25: the dialogs that the main screen's items lead to, and their buttons. */
+/** The dialogs that the main screen's items lead to, and their buttons. */
 @RunWith(RobolectricTestRunner::class)
 class DialogsFromMainScreenTest {
     /** Cancels the shown rate dialog; the prompt to rate the app on the store follows. */
