@@ -11,6 +11,7 @@ import app.util.CommonUtils
 import app.util2.AppUtils
 import com.at.BaseApplication
 import com.at.MainActivity
+import com.at.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -32,10 +33,10 @@ class FileMenuItemClickListener(private val mLoader: TrackAdapter, position: Int
         val path = current.path
 
         val itemId = item.itemId
-        if (itemId == 2131362788) {
+        if (itemId == R.id.file_play) {
             // Plays the listed files from this row.
             mLoader.playFromPosition(mPosition, path)
-        } else if (itemId == 2131362786) {
+        } else if (itemId == R.id.file_permission_action) {
             val c = mLoader.items[mPosition] as BrowserItem
             val activity = BaseApplication.mainActivity
             if (activity != null && ActivityUtils.isActivityAlive(activity)) {
@@ -47,38 +48,38 @@ class FileMenuItemClickListener(private val mLoader: TrackAdapter, position: Int
         } else {
             var activity: MainActivity? = null
             val fragment: Fragment = mLoader.fragment
-            if (itemId == 2131362781) {
+            if (itemId == R.id.file_add_to_last) {
                 // The message is shown right away without waiting for the coroutine to finish.
                 fragment.lifecycleScope.launch(Dispatchers.IO, block = PlayNextCoroutine(mLoader, path, null) as suspend CoroutineScope.() -> Unit)
                 mLoader.showPathMessage(mLastModifiedPlaylistName)
-            } else if (itemId == 2131362782) {
+            } else if (itemId == R.id.file_load) {
                 val scope = fragment.lifecycleScope
                 scope.launch(Dispatchers.IO, block = LoadTracksLambda(mLoader, scope, mPosition, path, null) as suspend CoroutineScope.() -> Unit)
-            } else if (itemId == 2131362783) {
+            } else if (itemId == R.id.file_delete) {
                 fragment.lifecycleScope.launch(Dispatchers.IO, block = DeleteCoroutine(mLoader, path, null) as suspend CoroutineScope.() -> Unit)
-            } else if (itemId == 2131362789) {
+            } else if (itemId == R.id.file_rename) {
                 fragment.lifecycleScope.launch(Dispatchers.IO, block = RenameCoroutine(mLoader, path, null) as suspend CoroutineScope.() -> Unit)
             } else if (mLoader.mode == 0) {
-                if (itemId == 2131362791) {
+                if (itemId == R.id.file_ringtone) {
                     activity = BaseApplication.mainActivity
                     if (activity != null && ActivityUtils.isActivityAlive(activity)) {
                         // Activity-based actions are skipped when the main activity is null or no
                         // longer alive.
                         activity.setAsRingtone(CommonUtils.toDownloadItem(mLoader.items[mPosition] as BrowserItem))
                     }
-                } else if (itemId == 2131362784) {
+                } else if (itemId == R.id.file_edit) {
                     activity = BaseApplication.mainActivity
                     if (activity != null && ActivityUtils.isActivityAlive(activity)) activity.openMediaEditor(CommonUtils.toDownloadItem(mLoader.items[mPosition] as BrowserItem))
-                } else if (itemId == 2131362790) {
+                } else if (itemId == R.id.file_add_to_playlist) {
                     activity = BaseApplication.mainActivity
                     if (activity != null && ActivityUtils.isActivityAlive(activity)) activity.showAddToPlaylistDialog(CommonUtils.toDownloadItem(mLoader.items[mPosition] as BrowserItem))
-                } else if (itemId == 2131362785) {
+                } else if (itemId == R.id.file_add_to_library) {
                     val context = mLoader.context
                     if (context != null) {
                         val d = CommonUtils.toDownloadItem(mLoader.items[mPosition] as BrowserItem)
                         ActivityUtils.addToLibrary(context, d)
                     }
-                } else if (itemId == 2131362792) {
+                } else if (itemId == R.id.file_share) {
                     // Sharing uses the fragment's own activity. The cast gives null when the
                     // fragment is detached or its activity is not MainActivity.
                     activity = fragment.activity as? MainActivity

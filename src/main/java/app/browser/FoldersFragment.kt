@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import app.base.BaseFragment
 import app.core3.ActivityUtils
 import com.at.BaseApplication
+import com.at.R
 
 /**
  * Hosts a FolderBrowser child; foldersType comes from the "parameterFoldersType" argument.
@@ -15,7 +16,7 @@ import com.at.BaseApplication
 class FoldersFragment : BaseFragment() {
     var foldersType = 0
     public override fun onCreateView(inflater: LayoutInflater, parent: ViewGroup?, savedInstanceState: Bundle?): View {
-        val v = inflater.inflate(2131558512, parent, false)
+        val v = inflater.inflate(R.layout.fragment_folders, parent, false)
         return v
     }
 
@@ -34,8 +35,8 @@ class FoldersFragment : BaseFragment() {
                 foldersType = arguments.getInt("parameterFoldersType")
             }
             if (foldersType == 1) {
-                this.view?.findViewById<View>(2131362282)?.setVisibility(View.GONE)
-                this.view?.findViewById<View>(2131362277)?.setVisibility(View.GONE)
+                this.view?.findViewById<View>(R.id.folders_header)?.setVisibility(View.GONE)
+                this.view?.findViewById<View>(R.id.folders_toolbar)?.setVisibility(View.GONE)
                 // Pass the folders type on to the child browser
                 val b = Bundle()
                 b.putInt("parameterFoldersType", 1)
@@ -43,9 +44,9 @@ class FoldersFragment : BaseFragment() {
             }
             // Uses the child fragment manager, so the browser is tied to this fragment; a view built
             // again (Back to this page) keeps its browser and the folder it shows.
-            if (childFragmentManager.findFragmentById(2131362283) == null) {
+            if (childFragmentManager.findFragmentById(R.id.folders_container) == null) {
                 val transaction = childFragmentManager.beginTransaction()
-                transaction.replace(2131362283, fm, null)
+                transaction.replace(R.id.folders_container, fm, null)
                 transaction.commitAllowingStateLoss()
             }
         }

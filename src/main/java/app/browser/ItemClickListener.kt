@@ -11,6 +11,7 @@ import app.core3.TextFormatter
 import app.files.FileItemMenuListener
 import app.files.FileListPresenter
 import app.player.SpeedSelector
+import com.at.R
 import com.at.components.options.Options
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -29,9 +30,9 @@ class ItemClickListener(private val menuOwner: RecyclerView.Adapter<*>, private 
                 // An empty list shows no menu.
                 if (!adapter.items.isEmpty()) {
                     val menu = PopupMenu(adapter.context, v, Gravity.END)
-                    menu.menuInflater.inflate(2131689476, menu.menu)
-                    val addToItem = menu.menu.findItem(2131362781)
-                    val playlistItem = menu.menu.findItem(2131362786)
+                    menu.menuInflater.inflate(R.menu.menu_file, menu.menu)
+                    val addToItem = menu.menu.findItem(R.id.file_add_to_last)
+                    val playlistItem = menu.menu.findItem(R.id.file_permission_action)
                     val mode = adapter.mode
                     playlistItem.setVisible(mode == 1)
                     val items = adapter.items
@@ -43,9 +44,9 @@ class ItemClickListener(private val menuOwner: RecyclerView.Adapter<*>, private 
                         }
                     }
                     if (mode == 1) {
-                        menu.menu.findItem(2131362787).setVisible(false)
-                        menu.menu.findItem(2131362785).setVisible(false)
-                        menu.menu.findItem(2131362792).setVisible(false)
+                        menu.menu.findItem(R.id.file_folder_action).setVisible(false)
+                        menu.menu.findItem(R.id.file_add_to_library).setVisible(false)
+                        menu.menu.findItem(R.id.file_share).setVisible(false)
                     }
                     // The two media-only entries are shown only outside mode 1 and only for media
                     // files.
@@ -54,9 +55,9 @@ class ItemClickListener(private val menuOwner: RecyclerView.Adapter<*>, private 
                     } else {
                         false
                     }
-                    menu.menu.findItem(2131362791).setVisible(isMedia)
-                    menu.menu.findItem(2131362790).setVisible(isMedia)
-                    val mp3Item = menu.menu.findItem(2131362784)
+                    menu.menu.findItem(R.id.file_ringtone).setVisible(isMedia)
+                    menu.menu.findItem(R.id.file_add_to_playlist).setVisible(isMedia)
+                    val mp3Item = menu.menu.findItem(R.id.file_edit)
                     val isMp3 = if (isMedia) {
                         val extension = TextFormatter.getExtension((items[position] as BrowserItem).path)
                         // Compared with ".mp3" including the dot and without folding case, so
@@ -71,29 +72,29 @@ class ItemClickListener(private val menuOwner: RecyclerView.Adapter<*>, private 
                     // name is appended to its label.
                     if (!lastModifiedPlaylistName.isBlank()) {
                         val context = adapter.context
-                        addToItem.title = "${context?.getText(2131886129)} $lastModifiedPlaylistName"
+                        addToItem.title = "${context?.getText(R.string.add_to)} $lastModifiedPlaylistName"
                         addToItem.setVisible(true)
                     } else {
                         addToItem.setVisible(false)
                     }
                     // Mode 0 media files hide these two entries.
                     if (mode == 0 && MediaExtensions.isMediaFile((items[position] as BrowserItem).path)) {
-                        menu.menu.findItem(2131362786).setVisible(false)
-                        menu.menu.findItem(2131362787).setVisible(false)
+                        menu.menu.findItem(R.id.file_permission_action).setVisible(false)
+                        menu.menu.findItem(R.id.file_folder_action).setVisible(false)
                     }
                     if (mode == 0) {
                         val path = (items[position] as BrowserItem).path
                         // Entries without an extension get a reduced menu, prepared in the background; so do folders with a dot in their name
                         if (TextFormatter.getExtension(path).isBlank() || (items[position] as BrowserItem).type == BrowserType.FOLDER) {
-                            menu.menu.findItem(2131362781).setVisible(false)
-                            menu.menu.findItem(2131362782).setVisible(false)
-                            menu.menu.findItem(2131362783).setVisible(false)
-                            menu.menu.findItem(2131362788).setVisible(false)
-                            menu.menu.findItem(2131362789).setVisible(false)
-                            menu.menu.findItem(2131362786).setVisible(false)
-                            menu.menu.findItem(2131362792).setVisible(false)
-                            menu.menu.findItem(2131362787).setVisible(true)
-                            menu.menu.findItem(2131362785).setVisible(false)
+                            menu.menu.findItem(R.id.file_add_to_last).setVisible(false)
+                            menu.menu.findItem(R.id.file_load).setVisible(false)
+                            menu.menu.findItem(R.id.file_delete).setVisible(false)
+                            menu.menu.findItem(R.id.file_play).setVisible(false)
+                            menu.menu.findItem(R.id.file_rename).setVisible(false)
+                            menu.menu.findItem(R.id.file_permission_action).setVisible(false)
+                            menu.menu.findItem(R.id.file_share).setVisible(false)
+                            menu.menu.findItem(R.id.file_folder_action).setVisible(true)
+                            menu.menu.findItem(R.id.file_add_to_library).setVisible(false)
                             // Runs on the IO dispatcher in the fragment's lifecycle scope, so it
                             // is cancelled when that lifecycle is destroyed. This branch neither
                             // sets a click listener nor shows the menu itself.
@@ -121,7 +122,7 @@ class ItemClickListener(private val menuOwner: RecyclerView.Adapter<*>, private 
                 if (!name.isBlank()) {
                     // Same label rule as the track menu: the remembered playlist name is appended,
                     // and the entry is hidden when the name is blank.
-                    item.title = activity.getText(2131886129).toString() + " " + name
+                    item.title = activity.getText(R.string.add_to).toString() + " " + name
                     item.setVisible(true)
                 } else {
                     item.setVisible(false)

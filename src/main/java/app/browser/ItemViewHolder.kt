@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.at.R
 
 /** Every row layout holds each of these ids. */
 class ItemViewHolder(private val owner: TrackAdapter, view: View) : RecyclerView.ViewHolder(view), View.OnClickListener {
@@ -18,13 +19,13 @@ class ItemViewHolder(private val owner: TrackAdapter, view: View) : RecyclerView
     val extraView: View
 
     init {
-        titleView = itemView.findViewById(2131362261)
-        checkView = itemView.findViewById(2131362260)
-        subtitleView = itemView.findViewById(2131362254)
-        iconView = itemView.findViewById(2131362259)
-        durationView = itemView.findViewById(2131362253)
-        actionView = itemView.findViewById(2131362255)
-        extraView = itemView.findViewById(2131362256)
+        titleView = itemView.findViewById(R.id.file_title)
+        checkView = itemView.findViewById(R.id.file_check)
+        subtitleView = itemView.findViewById(R.id.file_subtitle)
+        iconView = itemView.findViewById(R.id.file_icon)
+        durationView = itemView.findViewById(R.id.file_duration)
+        actionView = itemView.findViewById(R.id.file_action)
+        extraView = itemView.findViewById(R.id.file_extra)
         itemView.setOnClickListener(this)
     }
 

@@ -5,6 +5,7 @@ import app.core2.AppSettings
 import app.core2.NowPlaying
 import app.playlist2.Playlist
 import app.ui.ToastHelper
+import com.at.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -15,7 +16,7 @@ suspend fun loadFilesCoroutine(source: Playlist, owner: TrackAdapter) {
     if (source.tracks.isEmpty() || !NowPlaying.player.load(source.tracks)) {
         return
     }
-    ToastHelper.show(owner.context, 2131887718, 0)
+    ToastHelper.show(owner.context, R.string.tracks_loaded, 0)
     owner.refreshActivity()
     val c = owner.context
     if (c != null) {

@@ -1,5 +1,6 @@
 package app.dispatch2
 
+import com.at.R
 import media.MediaLoader
 
 import tracks.EventData
@@ -230,9 +231,9 @@ class DispatchRunnable(
                 val holder = payload as KeywordViewHolder
                 val thumbnail = holder.thumbnail
                 (((com.bumptech.glide.Glide.with(context)
-                    .load(2131230911).centerCrop() as com.bumptech.glide.RequestBuilder<*>)
+                    .load(R.drawable.cover_placeholder_3).centerCrop() as com.bumptech.glide.RequestBuilder<*>)
                     .dontAnimate() as com.bumptech.glide.RequestBuilder<*>)
-                    .placeholder(2131230911) as com.bumptech.glide.RequestBuilder<*>)
+                    .placeholder(R.drawable.cover_placeholder_3) as com.bumptech.glide.RequestBuilder<*>)
                     .into(thumbnail)
             }
 

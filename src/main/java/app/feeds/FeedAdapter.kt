@@ -16,6 +16,7 @@ import app.playlist2.Playlist
 import app.playlist2.PlaylistHelper
 import app.ui.dialogs.DialogCallbacks
 import app.catalog.FetchTask
+import com.at.R
 import track.resolve.Track
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -42,7 +43,7 @@ class FeedAdapter(config: HomeFragment, val handler: Handler) : SectionAdapter(c
         val inflater = LayoutInflater.from(parent.context)
         // The parent supplies layout params, but attaching is left to RecyclerView, which adds the
         // view itself.
-        val view = inflater.inflate(2131558714, parent, false)
+        val view = inflater.inflate(R.layout.item_section_feed, parent, false)
         return SectionHolder(view)
     }
 
@@ -66,27 +67,27 @@ class FeedAdapter(config: HomeFragment, val handler: Handler) : SectionAdapter(c
             }
 
             val allTracks: Collection<Track> = persistent.topFeeds
-            val progressCallback2 = ArrayList<Track>()
+            val tiles = ArrayList<Track>()
 
             if (!allTracks.isEmpty()) {
-                progressCallback2.addAll(allTracks)
+                tiles.addAll(allTracks)
             }
 
             // The two fixed country entries always take slots 0 and 1, ahead of any fetched feeds.
-            progressCallback2.add(
+            tiles.add(
                 0,
                 PlaylistHelper.createItem(
-                    2131887538,
+                    R.string.top_by_country,
                     "",
                     "top_by_country",
                     GenreCatalog2.getPlaylistImageUrl(GenreCatalog2.topByCountryKey())
                 )
             )
 
-            progressCallback2.add(
+            tiles.add(
                 1,
                 PlaylistHelper.createItem(
-                    2131887544,
+                    R.string.trending_by_country,
                     "",
                     "trending_by_country",
                     GenreCatalog2.getPlaylistImageUrl(GenreCatalog2.trendingByCountryKey())
@@ -95,21 +96,21 @@ class FeedAdapter(config: HomeFragment, val handler: Handler) : SectionAdapter(c
 
             // With fetched feeds the countries entry lands at slot 3; with none it is appended, so
             // [top, trending] becomes [top, trending, countries].
-            if (progressCallback2.size > 3) {
+            if (tiles.size > 3) {
                 // random() on each names list throws if that list is empty.
-                progressCallback2.add(
+                tiles.add(
                     3,
                     PlaylistHelper.createItem(
-                        2131886682,
+                        R.string.countries,
                         GenreCatalog2.getCountriesUrl(),
                         "",
                         ChannelConfig.countryNames.random()
                     )
                 )
             } else {
-                progressCallback2.add(
+                tiles.add(
                     PlaylistHelper.createItem(
-                        2131886682,
+                        R.string.countries,
                         GenreCatalog2.getCountriesUrl(),
                         "",
                         ChannelConfig.countryNames.random()
@@ -123,7 +124,7 @@ class FeedAdapter(config: HomeFragment, val handler: Handler) : SectionAdapter(c
             when (LoaderSource.getSource()) {
                 1 -> {
                     sm1Item = PlaylistHelper.createItem(
-                        2131886645,
+                        R.string.time_periods,
                         GenreCatalog2.getTimePeriodUrl(),
                         "",
                         ChannelConfig.periodNames.random()
@@ -131,7 +132,7 @@ class FeedAdapter(config: HomeFragment, val handler: Handler) : SectionAdapter(c
                 }
                 2 -> {
                     sm1Item = PlaylistHelper.createItem(
-                        2131886607,
+                        R.string.sort_orders,
                         GenreCatalog2.getSortingUrl(),
                         "",
                         ChannelConfig.sortNames.random()
@@ -139,7 +140,7 @@ class FeedAdapter(config: HomeFragment, val handler: Handler) : SectionAdapter(c
                 }
                 3 -> {
                     sm1Item = PlaylistHelper.createItem(
-                        2131886709,
+                        R.string.track_types,
                         GenreCatalog2.getTrackTypeUrl(),
                         "",
                         ChannelConfig.typeNames.random()
@@ -147,7 +148,7 @@ class FeedAdapter(config: HomeFragment, val handler: Handler) : SectionAdapter(c
                 }
                 4 -> {
                     sm1Item = PlaylistHelper.createItem(
-                        2131886607,
+                        R.string.sort_orders,
                         GenreCatalog2.getSecondarySortingUrl(),
                         "",
                         ChannelConfig.sortNames.random()
@@ -161,26 +162,26 @@ class FeedAdapter(config: HomeFragment, val handler: Handler) : SectionAdapter(c
 
             // Inserting at 2 pushes the countries entry and the fetched feeds one slot right; with
             // no feeds the result is [top, trending, source item, countries].
-            if (sm2Item.title.length > 0 && progressCallback2.size > 2) {
-                progressCallback2.add(2, sm2Item)
+            if (sm2Item.title.length > 0 && tiles.size > 2) {
+                tiles.add(2, sm2Item)
             }
 
             // The subscriptions entry goes to slot 5 when enough items precede it, otherwise to
             // the end; with no feeds and a source item it becomes the fifth item.
-            if (progressCallback2.size > 5) {
-                progressCallback2.add(
+            if (tiles.size > 5) {
+                tiles.add(
                     5,
                     PlaylistHelper.createItem(
-                        2131886650,
+                        R.string.genre_hh,
                         GenreCatalog2.getSubscriptionsUrl(),
                         "",
                         "https://images.hearthis.at/c/r/o/_/uploads/9400523/image_track/4322711/w300_h300_q70_m1580416299----cropped_1580416296743.jpg"
                     )
                 )
             } else {
-                progressCallback2.add(
+                tiles.add(
                     PlaylistHelper.createItem(
-                        2131886650,
+                        R.string.genre_hh,
                         GenreCatalog2.getSubscriptionsUrl(),
                         "",
                         "https://images.hearthis.at/c/r/o/_/uploads/9400523/image_track/4322711/w300_h300_q70_m1580416299----cropped_1580416296743.jpg"
@@ -190,63 +191,63 @@ class FeedAdapter(config: HomeFragment, val handler: Handler) : SectionAdapter(c
 
             // Everything from here on is appended in this fixed order after the feeds, ending with
             // the "more" entry.
-            progressCallback2.add(
+            tiles.add(
                 PlaylistHelper.createItem(
-                    2131886652,
+                    R.string.explicit,
                     GenreCatalog2.getNsfwUrl(),
                     "",
                     GenreCatalog2.getNsfwImageUrl()
                 )
             )
 
-            progressCallback2.add(
+            tiles.add(
                 PlaylistHelper.createItem(
-                    2131886586,
+                    R.string.playlists_entry,
                     GenreCatalog2.getPlaylistsUrl(),
                     "",
                     GenreCatalog2.getPlaylistsImageUrl()
                 )
             )
 
-            progressCallback2.add(
+            tiles.add(
                 PlaylistHelper.createItem(
-                    2131886580,
+                    R.string.genre_78,
                     GenreCatalog2.getGenreBrowseUrl("78"),
                     "",
                     GenreCatalog2.getGenreIconUrl("78")
                 )
             )
 
-            progressCallback2.add(
+            tiles.add(
                 PlaylistHelper.createItem(
-                    2131886660,
+                    R.string.languages,
                     GenreCatalog2.getLanguageUrl(),
                     "",
                     ChannelConfig.languageNames.random()
                 )
             )
 
-            progressCallback2.add(
+            tiles.add(
                 PlaylistHelper.createItem(
-                    2131886631,
+                    R.string.member_of,
                     GenreCatalog2.getMemberOfUrl(),
                     "",
                     GenreCatalog2.getMemberOfImageUrl()
                 )
             )
 
-            progressCallback2.add(
+            tiles.add(
                 PlaylistHelper.createItem(
-                    2131886615,
+                    R.string.clubs,
                     GenreCatalog2.getClubsUrl(),
                     "",
                     GenreCatalog2.getClubsImageUrl()
                 )
             )
 
-            progressCallback2.add(
+            tiles.add(
                 PlaylistHelper.createItem(
-                    2131886992,
+                    R.string.more,
                     "",
                     "more",
                     ChannelConfig.moreLabels.random()
@@ -254,7 +255,7 @@ class FeedAdapter(config: HomeFragment, val handler: Handler) : SectionAdapter(c
             )
 
             // The lambda's result is this list converted to entries, in display order.
-            PlaylistHelper.toPlaylistEntries(progressCallback2)
+            PlaylistHelper.toPlaylistEntries(tiles)
         }, DialogCallbacks(2, this, feedHolder))
     }
 }

@@ -160,7 +160,7 @@ class RenameCoroutine(
 
 /**
  * The popup menu of a device folder row: finds the folder's media files off the main thread, then
- * shows [menu]; "play folder" (0x7f0a03e3) loads them into the queue (loadFilesCoroutine), the other items go to FileMenuItemClickListener.
+ * shows [menu]; "play folder" (R.id.file_folder_action) loads them into the queue (loadFilesCoroutine), the other items go to FileMenuItemClickListener.
  */
 class FolderMenuCoroutine(
     private val adapter: TrackAdapter,
@@ -174,10 +174,10 @@ class FolderMenuCoroutine(
         // In the order the folder lists them (Sort).
         val tracks = ViewUtils.localTracks(FolderBrowser.listLocal(File(folder.path), Options.localTracksOrder)).first
         withContext(Dispatchers.Main) {
-            menu.menu.findItem(2131362787)?.isEnabled = tracks.isNotEmpty()
+            menu.menu.findItem(R.id.file_folder_action)?.isEnabled = tracks.isNotEmpty()
             val fileActions = FileMenuItemClickListener(adapter, position, Options.lastModifiedPlaylistName)
             menu.setOnMenuItemClickListener { item ->
-                if (item.itemId == 2131362787) {
+                if (item.itemId == R.id.file_folder_action) {
                     adapter.fragment.lifecycleScope.launch { loadFilesCoroutine(Playlist(tracks = ArrayList(tracks)), adapter) }
                     true
                 } else fileActions.onMenuItemClick(item)

@@ -5,7 +5,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.at.R
 
-/** A path crumb of the folder bar (layout 0x7f0d0080): one text. */
+/** A path crumb of the folder bar (layout R.layout.app_path_crumb): one text. */
 class TextViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     val textView: TextView = view.findViewById(R.id.crumb_text)
 }

@@ -25,6 +25,7 @@ import com.at.MainActivity as MessageHost
 import app.ui.ToastHelper as UiUtils
 import com.at.BaseApplication
 import com.at.MainActivity
+import com.at.R
 import com.at.SettingsActivity
 import java.io.File
 import java.io.FileInputStream
@@ -71,7 +72,7 @@ class ActionRunnable(
 							.setFlags(268435456)
 					)
 				} catch (e: Exception) {
-					UiUtils.showMessage(second as MessageHost, 2131886412)
+					UiUtils.showMessage(second as MessageHost, R.string.overlay_settings_error)
 					ErrorReporter.report(e)
 				}
 			}
@@ -101,7 +102,7 @@ class ActionRunnable(
 				if (restored) {
 					Analytics.logEvent("settings_restore_from_backup_success")
 					ActivityUtils.restartApp()
-					UiUtils.showToast(context, 2131886244, 1)
+					UiUtils.showToast(context, R.string.backup_restored, 1)
 				}
 			}
 

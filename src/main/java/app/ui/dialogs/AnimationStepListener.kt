@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.View
 import android.view.animation.Animation
 import com.at.BaseApplication
+import com.at.R
 
 class AnimationStepListener(val owner: RatingDialogFragment2, val mode: Int) : Animation.AnimationListener {
     override fun onAnimationStart(animation: Animation) {}
@@ -19,7 +20,7 @@ class AnimationStepListener(val owner: RatingDialogFragment2, val mode: Int) : A
             else -> {
                 owner.successIcon?.apply { clearAnimation(); visibility = View.INVISIBLE }
                 owner.emptyIcon?.visibility = View.VISIBLE
-                owner.thankYouIcon?.setImageResource(2131231175)
+                owner.thankYouIcon?.setImageResource(R.drawable.rate_thank_you)
                 Handler(Looper.getMainLooper()).postDelayed(RatingAnimationStep(owner, 1), 300)
             }
         }

@@ -8,6 +8,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import com.at.R
 
 /**
  * kind selects which content is drawn. The shared instances in the companion cover kinds 0, 1 and
@@ -26,7 +27,7 @@ class ButtonComposables(private val kind: Int) : kotlin.Function3<RowScope, Comp
                     // Kinds 0 and 1 differ only in the resource id resolved through Ca.k_2.N. Both
                     // use the same modifier and trailing integers.
                     w0_2.b(
-                        Ca.k_2.N(2131887153, composer),
+                        Ca.k_2.N(R.string.button_cancel, composer),
                             Modifier.padding(horizontal = 8.dp)
                         , 0L, 0L, null,
                         0L, null, null, 0L,
@@ -41,7 +42,7 @@ class ButtonComposables(private val kind: Int) : kotlin.Function3<RowScope, Comp
                     composer.skipToGroupEnd()
                 } else {
                     w0_2.b(
-                        Ca.k_2.N(2131887724, composer),
+                        Ca.k_2.N(R.string.button_continue, composer),
                             Modifier.padding(horizontal = 8.dp)
                         , 0L, 0L, null,
                         0L, null, null, 0L,

@@ -3,6 +3,7 @@ package app.ui.dialogs
 import android.app.Dialog
 import app.ui.BaseActivity as ComponentContext
 import Z.c_2 as ComposableLambdaFactory
+import com.at.R
 import prompts.ModifierFactory
 import androidx.compose.runtime.Composer as ComposeRecomposer
 import androidx.compose.runtime.Composer.Companion as ComposerKeys
@@ -26,7 +27,7 @@ class ChatDialogContent(
                 if (((arg2 as Number).toInt() and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
-                    val title = activity.getString(2131887324)
+                    val title = activity.getString(R.string.licence_title)
                     composer.startReplaceGroup(1016703283)
                     val dialogRef = dialog
                     // The dismiss action is rebuilt only when the dialog instance changes.

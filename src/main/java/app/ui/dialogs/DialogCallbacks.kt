@@ -18,6 +18,7 @@ import app.task.dispatch.MultiTaskRunnable
 import app.config.ChannelConfig
 import com.at.BaseApplication
 import com.at.MainActivity
+import com.at.R
 import com.at.components.options.Options
 import com.google.firebase.analytics.ParametersBuilder
 import androidx.lifecycle.lifecycleScope
@@ -108,7 +109,7 @@ class DialogCallbacks(val kind: Int, val first: Any?, val second: Any?) : (Any?)
                     var bar: MessageBar? = null
                     if (helper != null) {
                         // The Browse page shows a new home, loaded for the new country, while the main tabs exist.
-                        bar = helper.makeBar(2131886205)
+                        bar = helper.makeBar(R.string.browse)
                     }
                     bar?.show(DataFactoryTwo.instance(), false)
                 }

@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.AdapterView
 import android.widget.ListView
 import androidx.fragment.app.DialogFragment
+import com.at.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.ui.dialogs.ListItem as TitleData
@@ -35,7 +36,7 @@ class DialogItemClickListener(
                 // The callback runs on the IO dispatcher and is not awaited, so the dismiss below
                 // can happen before the callback finishes.
                 f.scope.launch(Dispatchers.IO) {
-                    val listView = view.findViewById<ListView>(2131361930)
+                    val listView = view.findViewById<ListView>(R.id.dialog_list)
                     if (listView != null) {
                         val item = listView.getItemAtPosition(position) as TitleData
                         // "p" marks an entry whose id is a track id rather than a playlist id
@@ -53,7 +54,7 @@ class DialogItemClickListener(
                 // A fresh list replaces selectedItems on every click, so only the clicked item is
                 // ever passed on.
                 ListDialogFragment.selectedItems = ArrayList<TitleData>()
-                val listView = view.findViewById<ListView>(2131363113)
+                val listView = view.findViewById<ListView>(R.id.listview1)
                 ListDialogFragment.selectedItems.add(listView.getItemAtPosition(position) as TitleData)
                 ListDialogFragment.selectedItem?.invoke(ListDialogFragment.selectedItems)
                 (fragment as ListDialogFragment).dialog?.dismiss()
@@ -61,7 +62,7 @@ class DialogItemClickListener(
 
             else -> {
                 val arraylist = ArrayList<TitleData>()
-                val listView = view.findViewById<ListView>(2131363271)
+                val listView = view.findViewById<ListView>(R.id.dialog_list_special)
                 arraylist.add(listView.getItemAtPosition(position) as TitleData)
                 SearchDialogFragment.listener?.let { f -> f(arraylist) }
                 // The listener is cleared after one call, so later clicks reach no callback until

@@ -30,7 +30,7 @@ class InfoDialogFragment(
             window?.requestFeature(Window.FEATURE_NO_TITLE)
             window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         }
-        val view = inflater.inflate(2131558715, container, false)
+        val view = inflater.inflate(R.layout.app_dialog_fragment_info, container, false)
 
         val tvTitle = view?.findViewById<TextView>(R.id.tv_title)
         val ivMessageIcon = view?.findViewById<ImageView>(R.id.iv_messageIcon)

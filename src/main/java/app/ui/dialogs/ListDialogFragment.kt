@@ -21,7 +21,7 @@ class ListDialogFragment : DialogFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val dialogView = inflater.inflate(2131558485, container, false)
+        val dialogView = inflater.inflate(R.layout.app_dialog_list, container, false)
         dialog?.apply {
             window?.requestFeature(Window.FEATURE_NO_TITLE)
             window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN)

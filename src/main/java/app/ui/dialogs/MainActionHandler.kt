@@ -9,6 +9,7 @@ import app.ui.ToastHelper
 import app.snackbar.Snackbars as SnackbarHelper
 import app.util.AppUtils
 import com.at.MainActivity
+import com.at.R
 import com.at.tracklist.MessageSender
 
 import android.content.ActivityNotFoundException
@@ -32,7 +33,7 @@ class MainActionHandler(
                 0 -> {
                     val msg = (arg ?: "") as String
 
-                    val subject = activity.getString(2131886539)
+                    val subject = activity.getString(R.string.feedback_subject)
                     val to = LinkedHashSet<String>()
                     val cc = LinkedHashSet<String>()
                     val bcc = LinkedHashSet<String>()
@@ -60,17 +61,17 @@ class MainActionHandler(
                     try {
                         activity.startActivity(intent)
                     } catch (e: ActivityNotFoundException) {
-                        ToastHelper.showToast(activity, 2131887161, Toast.LENGTH_SHORT)
+                        ToastHelper.showToast(activity, R.string.no_email_app, Toast.LENGTH_SHORT)
                     }
                 }
                 1 -> {
                     val shazam = arg as String
 
-                    val msg = activity.getString(2131887439)
+                    val msg = activity.getString(R.string.recognized_song_search)
                     LogHelper.showMessage(activity, "$shazam\n\n$msg")
 
                     val keyword = shazam.lowercase(Locale.getDefault())
-                    SnackbarHelper.showBar(2131886399)
+                    SnackbarHelper.showBar(R.string.explore)
                     if (keyword.isNotEmpty()) {
                         MessageSender.sendMessage(activity, keyword)
                     }
@@ -80,7 +81,7 @@ class MainActionHandler(
                     val importedSongs = arg as ArrayList<Pair<app.playlist2.Playlist?, ArrayList<track.resolve.Track>>>
 
                     if(importedSongs.isEmpty()) {
-                        ToastHelper.showToast(activity, 2131886459, Toast.LENGTH_LONG)
+                        ToastHelper.showToast(activity, R.string.import_no_tracks, Toast.LENGTH_LONG)
                     }
                     else {
                         activity.lifecycleScope.launch { activity.playlistImportLauncher(importedSongs) }

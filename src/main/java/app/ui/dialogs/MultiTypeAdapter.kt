@@ -22,6 +22,7 @@ import app.images.ImageAdapterSource
 import app.images.ImageItem
 import app.images.ImageViewHolder
 import app.playlist.ui.PlaylistCallbacks
+import com.at.R
 import kotlin.random.Random as RandomSource
 import androidx.fragment.app.Fragment as ActivityRunner
 import com.at.components.options.Options
@@ -167,14 +168,14 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         Glide.with(
                             activityRunner,
                         ).load(
-                            0x7f0800bd,
+                            R.drawable.cover_placeholder_1,
                         ).dontAnimate().centerCrop().into(
                             itemHolder.iconView,
                         )
                     } else {
                         Glide.with(activityRunner)
                             .load(mediaPath)
-                            .placeholder(0x7f0800bd)
+                            .placeholder(R.drawable.cover_placeholder_1)
                             .dontAnimate()
                             .centerCrop()
                             .into(itemHolder.iconView)
@@ -314,42 +315,42 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // needs new holders.
             0 -> {
                 val from: LayoutInflater = LayoutInflater.from(parent.context)
-                val inflate: View = from.inflate(0x7f0d0151, parent, false)
+                val inflate: View = from.inflate(R.layout.app_dialog_track_row, parent, false)
                 val itemHolder: ItemViewHolder = ItemViewHolder(inflate)
-                itemHolder.titleView = inflate.findViewById(0x7f0a04cd) as TextView
+                itemHolder.titleView = inflate.findViewById(R.id.track_row_title) as TextView
                 itemHolder.titleView
                     .setTextColor(if (Options.light) -0x1000000 else -0x1)
-                itemHolder.subtitleView = inflate.findViewById(0x7f0a04be) as TextView
+                itemHolder.subtitleView = inflate.findViewById(R.id.track_row_subtitle) as TextView
                 itemHolder.subtitleView
                     .setTextColor(if (Options.light) -10395295 else -4342339)
-                itemHolder.durationView = inflate.findViewById(0x7f0a04c2) as TextView
-                itemHolder.container = inflate.findViewById(0x7f0a04cf)
-                itemHolder.actionView = inflate.findViewById(0x7f0a04ce) as TextView
-                itemHolder.statusView = inflate.findViewById(0x7f0a04c8) as TextView
-                itemHolder.iconView = inflate.findViewById(0x7f0a04cc) as ImageView
+                itemHolder.durationView = inflate.findViewById(R.id.track_row_duration) as TextView
+                itemHolder.container = inflate.findViewById(R.id.track_row_container)
+                itemHolder.actionView = inflate.findViewById(R.id.track_row_action) as TextView
+                itemHolder.statusView = inflate.findViewById(R.id.track_row_status) as TextView
+                itemHolder.iconView = inflate.findViewById(R.id.track_row_icon) as ImageView
                 // These are hidden with INVISIBLE, so they still take up their layout space.
-                inflate.findViewById<View>(0x7f0a04cb).visibility = View.INVISIBLE
-                inflate.findViewById<View>(0x7f0a04c5).visibility = View.INVISIBLE
-                inflate.findViewById<View>(0x7f0a04c7).visibility = View.INVISIBLE
-                inflate.findViewById<View>(0x7f0a04c6).visibility = View.INVISIBLE
+                inflate.findViewById<View>(R.id.track_row_extra_1).visibility = View.INVISIBLE
+                inflate.findViewById<View>(R.id.track_row_extra_2).visibility = View.INVISIBLE
+                inflate.findViewById<View>(R.id.track_row_extra_3).visibility = View.INVISIBLE
+                inflate.findViewById<View>(R.id.track_row_extra_4).visibility = View.INVISIBLE
                 itemHolder as RecyclerView.ViewHolder
             }
             1 -> {
                 val from2: LayoutInflater = LayoutInflater.from(parent.context)
-                val inflate2: View = from2.inflate(0x7f0d0073, parent, false)
+                val inflate2: View = from2.inflate(R.layout.app_tile, parent, false)
                 val imageHolder: ImageViewHolder = ImageViewHolder(this, inflate2)
                 imageHolder as RecyclerView.ViewHolder
             }
             // Channel rows inflate the same layout as image rows but use a different holder class.
             2 -> {
                 val from3: LayoutInflater = LayoutInflater.from(parent.context)
-                val inflate3: View = from3.inflate(0x7f0d0073, parent, false)
+                val inflate3: View = from3.inflate(R.layout.app_tile, parent, false)
                 val channelHolder: ItemViewHolderTwo = ItemViewHolderTwo(this, inflate3)
                 channelHolder as RecyclerView.ViewHolder
             }
             else -> {
                 val from4: LayoutInflater = LayoutInflater.from(parent.context)
-                val inflate4: View = from4.inflate(0x7f0d0080, parent, false)
+                val inflate4: View = from4.inflate(R.layout.app_path_crumb, parent, false)
                 val viewHolder: TextViewHolder = TextViewHolder(inflate4)
                 viewHolder as RecyclerView.ViewHolder
             }

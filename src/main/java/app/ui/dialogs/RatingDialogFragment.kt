@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.at.R
 import com.at.ui.chat.ChatActivity
 
 class RatingDialogFragment(val chatActivity: ChatActivity) : androidx.fragment.app.DialogFragment() {
@@ -27,22 +28,22 @@ class RatingDialogFragment(val chatActivity: ChatActivity) : androidx.fragment.a
                 window2.setBackgroundDrawable(ColorDrawable(0))
             }
         }
-        val view = inflater.inflate(2131558535, actualGroup, false)
+        val view = inflater.inflate(R.layout.dialog_chat_prompt, actualGroup, false)
         val dialog3 = getDialog()
         val ownerActivity = dialog3?.ownerActivity
         // Falls back to an empty string when the dialog or its owner activity is missing, which
         // leaves the label as " 👍".
-        val threeReact = ownerActivity?.getText(2131886303) ?: ""
-        val textView = view.findViewById<TextView>(2131363408)
+        val threeReact = ownerActivity?.getText(R.string.chat_prompt_text) ?: ""
+        val textView = view.findViewById<TextView>(R.id.chat_prompt_label)
         if (textView != null) {
             textView.setText(threeReact.toString() + " 👍")
         }
-        val linearLayout = view.findViewById<View>(2131363538)
+        val linearLayout = view.findViewById<View>(R.id.chat_prompt_first)
         if (linearLayout != null) {
             // Both areas share one listener class. The second argument, 0 or 1, tells them apart.
             linearLayout.setOnClickListener(RewardAdClickListener(this, 0))
         }
-        val linearLayout2 = view.findViewById<View>(2131363507)
+        val linearLayout2 = view.findViewById<View>(R.id.chat_prompt_second)
         if (linearLayout2 != null) {
             linearLayout2.setOnClickListener(RewardAdClickListener(this, 1))
         }

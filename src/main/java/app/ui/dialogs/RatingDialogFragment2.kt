@@ -37,13 +37,13 @@ class RatingDialogFragment2 : DialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         ratingShown = false
-        val rateDialogView = inflater.inflate(2131558713, container, false)
+        val rateDialogView = inflater.inflate(R.layout.dialog_rate, container, false)
         dialog?.apply {
             window?.requestFeature(Window.FEATURE_NO_TITLE)
             window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         }
 
-        rateDialogView.findViewById<TextView>(R.id.txt_1).text = TextFormatter.formatText(getString(2131887310))
+        rateDialogView.findViewById<TextView>(R.id.txt_1).text = TextFormatter.formatText(getString(R.string.rate_dialog_text))
         rateDialogView.findViewById<TextView>(R.id.btn_dontRate).apply {
             setTextColor(Color.WHITE)
             setOnClickListener(ClickActionHandler(this@RatingDialogFragment2, 3))
@@ -77,7 +77,7 @@ class RatingDialogFragment2 : DialogFragment() {
     fun dismissForever() {
         Options.noRatePrompt = true
         AppGlobals.appContext?.let { RatingPrefs.notifyRated(it) }
-        ToastHelper.showToast(context, 2131887309, Toast.LENGTH_LONG)
+        ToastHelper.showToast(context, R.string.rate_dialog_thanks, Toast.LENGTH_LONG)
         ActivityUtils.openStoreListing(context, context?.packageName)
         dismiss()
     }

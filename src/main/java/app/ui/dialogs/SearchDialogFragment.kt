@@ -9,6 +9,7 @@ import android.widget.ListView
 import android.widget.TextView
 import android.os.Bundle
 import androidx.fragment.app.DialogFragment
+import com.at.R
 import java.util.ArrayList
 import app.ui.dialogs.DialogItemClickListener as ViewClickListener
 import app.ui.dialogs.FilterableTitleAdapter as ListAdapter2
@@ -32,24 +33,24 @@ class SearchDialogFragment : DialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View {
-        val view = inflater.inflate(0x7f0d0057, container, false)
+        val view = inflater.inflate(R.layout.app_dialog_search, container, false)
         dialog?.window?.requestFeature(Window.FEATURE_NO_TITLE)
         // 2 is SOFT_INPUT_STATE_HIDDEN, so the keyboard does not open until the search field is
         // touched.
         dialog?.window?.setSoftInputMode(2)
-        view.findViewById<TextView>(0x7f0a05c8).text = title
-        view.findViewById<EditText>(0x7f0a05c9).hint = hint
+        view.findViewById<TextView>(R.id.search_dialog_title).text = title
+        view.findViewById<EditText>(R.id.search_dialog_input).hint = hint
 
-        view.findViewById<ListView>(0x7f0a05c7).onItemClickListener =
+        view.findViewById<ListView>(R.id.dialog_list_special).onItemClickListener =
             ViewClickListener(view, this, 2)
 
-        view.findViewById<ListView>(0x7f0a05c7).setAdapter(
-            context?.let { ListAdapter2(it, 0x7f0a05c9, items, selectable) }
+        view.findViewById<ListView>(R.id.dialog_list_special).setAdapter(
+            context?.let { ListAdapter2(it, R.id.search_dialog_input, items, selectable) }
         )
 
         val searchTextWatcher: SearchTextWatcher = SearchTextWatcher(view, 1)
 
-        view.findViewById<EditText>(0x7f0a05c9)
+        view.findViewById<EditText>(R.id.search_dialog_input)
             .addTextChangedListener(searchTextWatcher)
 
         return view

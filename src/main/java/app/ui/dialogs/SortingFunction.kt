@@ -58,7 +58,7 @@ class SortingFunction : (Any?, Any?) -> Any? {
                 ).diskCacheStrategy(
                     com.bumptech.glide.load.engine.DiskCacheStrategy.NONE
                 ).placeholder(
-                    2131231475
+                    com.at.R.drawable.info_dialog_placeholder
                 ).dontAnimate().into(
                     view
                 )

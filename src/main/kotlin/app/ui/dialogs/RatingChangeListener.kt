@@ -5,6 +5,7 @@ import android.widget.Toast
 import app.core2.AppGlobals
 import app.core4.RatingPrefs
 import app.ui.ToastHelper
+import com.at.R
 import com.at.components.options.Options
 
 /**
@@ -21,7 +22,7 @@ class RatingChangeListener(private val owner: RatingDialogFragment2) : RatingBar
         }
         Options.noRatePrompt = true
         AppGlobals.appContext?.let { RatingPrefs.notifyRated(it) }
-        ToastHelper.showToast(owner.context, 2131887309, Toast.LENGTH_LONG)
+        ToastHelper.showToast(owner.context, R.string.rate_dialog_thanks, Toast.LENGTH_LONG)
         owner.dismiss()
     }
 }
