@@ -3,8 +3,8 @@ package app.core2
 import android.graphics.Color
 import android.view.View
 import android.view.ViewGroup
-import androidx.core.view.WindowInsetsCompat as s0_2
-import androidx.core.view.OnApplyWindowInsetsListener as w_2
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.OnApplyWindowInsetsListener
 import app.core3.ActivityUtils
 import app.core3.ViewUtils
 import com.at.MainActivity
@@ -17,16 +17,15 @@ import com.google.android.material.tabs.TabLayoutMediator
 import app.ui.DialogUtils
 import app.ui.ToastHelper
 import app.tabs.TabsManager
-import androidx.palette.graphics.Palette.PaletteAsyncListener as e_2
-import androidx.palette.graphics.Palette as g_2
-import androidx.palette.graphics.Target as h_2
+import androidx.palette.graphics.Palette
+import androidx.palette.graphics.Target
 
 /**
  * One object serving several callbacks for the activity: tab setup, palette, insets, ad inspector
  * and task completion.
  */
 class RatingChangeListener(@JvmField val activity: MainActivity) : OnCompleteListener<String>,
-    e_2, TabLayoutMediator.TabConfigurationStrategy, OnAdInspectorClosedListener, w_2 {
+    Palette.PaletteAsyncListener, TabLayoutMediator.TabConfigurationStrategy, OnAdInspectorClosedListener, OnApplyWindowInsetsListener {
     /**
      * titleIds and iconIds are indexed by tab position, so each needs at least as many entries as
      * there are tabs.
@@ -41,18 +40,18 @@ class RatingChangeListener(@JvmField val activity: MainActivity) : OnCompleteLis
     }
 
     /**
-     * The vibrant swatch falls back to h_2.h, and muted tries h_2.f, then h_2.h, then vibrant. The
+     * The vibrant swatch falls back to DARK_VIBRANT, and muted tries MUTED, then DARK_VIBRANT, then vibrant. The
      * accent changes only when both are found.
      */
-    override fun onGenerated(palette: g_2?) {
+    override fun onGenerated(palette: Palette?) {
         try {
             if (palette == null) {
                 activity.sheetBehavior?.let { it.isDraggable = true }
             } else {
-                var vibrant = palette.getSwatchForTarget(h_2.VIBRANT)
-                var f = palette.getSwatchForTarget(h_2.MUTED)
-                if (f == null) f = palette.getSwatchForTarget(h_2.DARK_VIBRANT)
-                if (vibrant == null) vibrant = palette.getSwatchForTarget(h_2.DARK_VIBRANT)
+                var vibrant = palette.getSwatchForTarget(Target.VIBRANT)
+                var f = palette.getSwatchForTarget(Target.MUTED)
+                if (f == null) f = palette.getSwatchForTarget(Target.DARK_VIBRANT)
+                if (vibrant == null) vibrant = palette.getSwatchForTarget(Target.DARK_VIBRANT)
                 val muted = f ?: vibrant
                 if (vibrant != null && muted != null) {
                     val topHsl = muted.hsl
@@ -74,7 +73,7 @@ class RatingChangeListener(@JvmField val activity: MainActivity) : OnCompleteLis
         }
     }
 
-    override fun onApplyWindowInsets(view: View, insets: s0_2): s0_2 {
+    override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         // 7 = status bars, navigation bars and caption bar
         val systemWindowInsets = insets.getInsets(7)
         val lp = view.layoutParams as? ViewGroup.MarginLayoutParams
@@ -89,7 +88,7 @@ class RatingChangeListener(@JvmField val activity: MainActivity) : OnCompleteLis
             lp.bottomMargin = bottom
             view.layoutParams = lp
         }
-        return s0_2.CONSUMED
+        return WindowInsetsCompat.CONSUMED
     }
 
     override fun onAdInspectorClosed(adInspectorError: AdInspectorError?) {
