@@ -29,7 +29,7 @@ public final class ArtworkCallback extends CustomTarget<Bitmap> {
         int id = MainActivity.NO_VALUE;
         MainActivity target = this.activity;
         try {
-            new Palette.Builder(loadedImage).generate(new RatingChangeListener(target));
+            new Palette.Builder(loadedImage).generate(new MainActivityCallbacks(target));
         } catch (NoSuchMethodError e) {
             ErrorReporter.report(e, new String[0][]);
         } catch (Exception e2) {

@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.widget.ViewPager2
 import app.core2.BackPressCallback
-import app.core2.RatingChangeListener
+import app.core2.MainActivityCallbacks
 import app.core2.authTokenCoroutine
 import app.tabs.TabPage
 import app.tabs.TabsAdapter
@@ -146,7 +146,7 @@ class MainActivity : BaseActivity() {
         viewPager!!.adapter = adapter
         // Every tab's page stays in the window: the tabs share one back stack, and Back may close a page opened on another tab.
         viewPager!!.offscreenPageLimit = adapter.itemCount - 1
-        val listener = RatingChangeListener(this)
+        val listener = MainActivityCallbacks(this)
         TabLayoutMediator(tabLayout, viewPager!!, listener).attach()
         // After the mediator's own callback, so the selected tab is the new page's.
         viewPager!!.registerOnPageChangeCallback(app.core2.MainTabListener(this, 1))

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
-/** The playing track's artwork gives the player its accent colour (ArtworkCallback, then RatingChangeListener). */
+/** The playing track's artwork gives the player its accent colour (ArtworkCallback, then MainActivityCallbacks). */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AccentColourTest {

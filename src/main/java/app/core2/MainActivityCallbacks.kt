@@ -24,7 +24,7 @@ import androidx.palette.graphics.Target
  * One object serving several callbacks for the activity: tab setup, palette, insets, ad inspector
  * and task completion.
  */
-class RatingChangeListener(@JvmField val activity: MainActivity) : OnCompleteListener<String>,
+class MainActivityCallbacks(@JvmField val activity: MainActivity) : OnCompleteListener<String>,
     Palette.PaletteAsyncListener, TabLayoutMediator.TabConfigurationStrategy, OnAdInspectorClosedListener, OnApplyWindowInsetsListener {
     /**
      * titleIds and iconIds are indexed by tab position, so each needs at least as many entries as
