@@ -8,7 +8,7 @@ import app.core.AdHelper
 import app.core3.ActivityUtils
 import app.core3.ViewUtils
 import app.ui.DialogUtils
-import app.ui.ToastHelper as ThemeHelper
+import app.ui.ToastHelper
 import app.playlist.ui.PlaylistLoader
 import app.player.helpers.ServiceHelper
 import app.task.SwitchTask
@@ -138,7 +138,7 @@ class ActivityTask(
                 val cancelClickListener = MainActionDispatcher(activity, 11)
                 val dismissListener = MainActionDispatcher(activity, 12)
 
-                val dialog = AlertDialog.Builder(activity, ThemeHelper.dialogTheme)
+                val dialog = AlertDialog.Builder(activity, ToastHelper.dialogTheme)
                     .setMessage(message)
                     .setPositiveButton(2131886354, DialogClickListener(okClickListener, 4))
                     .setNegativeButton(2131887469, DialogClickListener(cancelClickListener, 5))

@@ -7,7 +7,6 @@ import com.google.android.gms.auth.GoogleAuthUtil
 import com.google.android.gms.auth.UserRecoverableAuthException
 import app.core3.GenreCatalog2
 import app.ui.ToastHelper
-import app.core2.ErrorReporter as ErrorLogger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.IOException
@@ -30,12 +29,12 @@ suspend fun MainActivity.authTokenCoroutine() {
             )
         }
     } catch (e: SSLHandshakeException) {
-        ErrorLogger.handleSslException(e)
+        ErrorReporter.handleSslException(e)
     } catch (e: IOException) {
         if (AppGlobals.isCommonClass) {
             e.message
         }
-        ErrorLogger.logException(e)
+        ErrorReporter.logException(e)
     } catch (e: UserRecoverableAuthException) {
         val intent = e.intent
         if (intent != null) {
@@ -45,10 +44,10 @@ suspend fun MainActivity.authTokenCoroutine() {
         if (AppGlobals.isCommonClass) {
             e.message
         }
-        ErrorLogger.logException(e)
+        ErrorReporter.logException(e)
     } catch (e: VerifyError) {
         ToastHelper.showToastMessage(R.string.connection_error)
-        ErrorLogger.logException(e)
+        ErrorReporter.logException(e)
     }
     if (token.isBlank()) {
         return

@@ -1,7 +1,7 @@
 package app.core2
 
-import app.database.IoContext as AsyncContexts
-import app.database.useDatabase as ActivityTaskRunner
+import app.database.IoContext
+import app.database.useDatabase
 import app.data.TrackUrlTask
 import com.at.MainActivity
 import kotlinx.coroutines.withContext
@@ -11,5 +11,5 @@ import track.resolve.Track
 suspend fun loadTrack(activity: MainActivity, url: String, track: Track) {
     val id = track.id
     val loader = TrackUrlTask(id, url)
-    withContext(AsyncContexts.dispatcher) { ActivityTaskRunner(loader, activity) }
+    withContext(IoContext.dispatcher) { useDatabase(loader, activity) }
 }

@@ -36,7 +36,6 @@ import app.player.PlaybackStarter
 import app.playlist.PlaylistHelpers
 import app.search.RemoteSuggestionSource
 import androidx.appcompat.app.AlertDialog
-import app.core2.ErrorReporter as ErrorLogger
 
 /**
  * One listener per action code: `action` picks the branch run on every click, and any code outside
@@ -350,7 +349,7 @@ class MainActivityClickListener(
             }
             // Paywall
             15 -> {
-                ErrorLogger.showPaywall(
+                ErrorReporter.showPaywall(
                     activity,
                     "button",
                     true,
@@ -465,7 +464,7 @@ class MainActivityClickListener(
                     val dialog: Dialog = builder.create()
                     dialog.show()
                 } catch (e: Exception) {
-                    ErrorLogger.logException(e)
+                    ErrorReporter.logException(e)
                 }
             }
         }

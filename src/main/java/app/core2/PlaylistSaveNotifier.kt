@@ -7,7 +7,7 @@ import com.at.components.options.Options
 import kotlinx.coroutines.withContext
 import track.resolve.Track
 import app.core3.ScreenUtils
-import app.database.useDatabase as ActivityBlock
+import app.database.useDatabase
 import app.database.IoContext
 import app.playlist.PlaylistDao
 import app.playlist.loadTrackBlock
@@ -25,7 +25,7 @@ class PlaylistSaveNotifier(
      */
     suspend fun run() {
         withContext(IoContext.dispatcher) {
-            ActivityBlock(loadTrackBlock(track), activity)
+            useDatabase(loadTrackBlock(track), activity)
         }
 
         PlaylistDao.save(activity, track.id, Options.lastModifiedPlaylistId, track.artwork)

@@ -9,9 +9,8 @@ import app.ui.dialogs.PlaylistEntry
 import app.playlist.PlaylistDao
 import app.playlist.addToPlaylistBlock
 import app.playlist.loadTrackBlock
-import app.database.useDatabase as ActivityBlock
+import app.database.useDatabase
 import app.database.IoContext
-import app.database.useDatabase as ImportBlock
 import app.core3.ScreenUtils
 import app.ui.ToastHelper
 import track.resolve.Track
@@ -30,7 +29,7 @@ class PlaylistSyncLambda(
         if (item.subtitle.isBlank()) PlaylistDao.markIfFavorites(if (item.playlistId == -1L) item.trackId else item.playlistId, track)
         if (item.subtitle.isNotBlank()) {
             withContext(IoContext.dispatcher) {
-                ImportBlock(PlaylistTrackInsertLambda(track, item)::insert, activity)
+                useDatabase(PlaylistTrackInsertLambda(track, item)::insert, activity)
             }
             activity.addGenreTrack(item.subtitle, track)
         } else if (item.playlistId == -1L && item.trackId != -1L) {
@@ -39,7 +38,7 @@ class PlaylistSyncLambda(
             val playlistName = item.title
 
             withContext(IoContext.dispatcher) {
-                ActivityBlock(addToPlaylistBlock(s, c), activity)
+                useDatabase(addToPlaylistBlock(s, c), activity)
             }
 
             val toast = activity.getString(R.string.added_to).format(playlistName)
@@ -49,7 +48,7 @@ class PlaylistSyncLambda(
         } else {
             // The track is loaded on IO.Common before PlaylistDao.save runs.
             withContext(IoContext.dispatcher) {
-                ActivityBlock(loadTrackBlock(track), activity)
+                useDatabase(loadTrackBlock(track), activity)
             }
 
             val cc = item.playlistId
