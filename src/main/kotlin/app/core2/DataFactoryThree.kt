@@ -5,5 +5,5 @@ import androidx.fragment.app.Fragment
 /** Makes the playlists tab's page (tab title 2131887270): a new PlaylistFragment each time. */
 object DataFactoryThree {
     @JvmField
-    val instance: () -> Fragment = ConstructorReference
+    val instance: () -> Fragment = PlaylistFragmentFactory
 }
