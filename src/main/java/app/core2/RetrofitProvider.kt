@@ -27,7 +27,7 @@ class RetrofitProvider(
 ) : dagger.internal.Provider<Any> {
     override fun get(): Any = when (this.id) {
         0 -> {
-            val serviceFactory = component.settingsProvider.get() as Retrofit
+            val serviceFactory = component.chatRetrofitProvider.get() as Retrofit
             val service: ChatService = serviceFactory.create(ChatService::class.java)
             service
         }
@@ -55,15 +55,15 @@ class RetrofitProvider(
             retrofitBuilder.build()
         }
         2 -> {
-            val remoteData = component.prefsProvider.get() as RemoteData
+            val remoteData = component.remoteDataProvider.get() as RemoteData
             MainRepository(remoteData)
         }
         3 -> {
-            val mainService = component.themeProvider.get() as MainService
+            val mainService = component.mainServiceProvider.get() as MainService
             RemoteData(mainService)
         }
         4 -> {
-            val serviceFactory = component.chatProvider.get() as Retrofit
+            val serviceFactory = component.mainRetrofitProvider.get() as Retrofit
             val service: MainService = serviceFactory.create(MainService::class.java)
             service
         }

@@ -11,25 +11,25 @@ import dagger.internal.Provider;
 public final class ServiceComponent implements LoadAction, HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint, SingletonComponent, GeneratedComponent {
     public final ServiceComponent self;
     public final ApplicationContextModule module;
-    public final Provider settingsProvider;
-    public final Provider storeProvider;
-    public final Provider chatProvider;
-    public final Provider themeProvider;
-    public final Provider prefsProvider;
-    public final Provider apiProvider;
+    public final Provider chatRetrofitProvider;
+    public final Provider chatServiceProvider;
+    public final Provider mainRetrofitProvider;
+    public final Provider mainServiceProvider;
+    public final Provider remoteDataProvider;
+    public final Provider mainRepositoryProvider;
 
-    public ServiceComponent(ApplicationContextModule requestEnv) {
+    public ServiceComponent(ApplicationContextModule contextModule) {
         this.self = this;
-        this.module = requestEnv;
-        // The RetrofitProvider index picks what gets built: store 0, settings 1, api 2, prefs 3,
-        // theme 4, chat 5. ViewModelProvider casts the store value to ChatService and the api value
-        // to MainRepository, so these pairings must stay.
-        this.settingsProvider = DoubleCheck.provider(new RetrofitProvider(this, 1));
-        this.storeProvider = DoubleCheck.provider(new RetrofitProvider(this, 0));
-        this.chatProvider = DoubleCheck.provider(new RetrofitProvider(this, 5));
-        this.themeProvider = DoubleCheck.provider(new RetrofitProvider(this, 4));
-        this.prefsProvider = DoubleCheck.provider(new RetrofitProvider(this, 3));
-        this.apiProvider = DoubleCheck.provider(new RetrofitProvider(this, 2));
+        this.module = contextModule;
+        // The RetrofitProvider index picks what gets built: chat service 0, chat Retrofit 1, main
+        // repository 2, remote data 3, main service 4, main Retrofit 5. ViewModelProvider casts the
+        // chat service and main repository values, so these pairings must stay.
+        this.chatRetrofitProvider = DoubleCheck.provider(new RetrofitProvider(this, 1));
+        this.chatServiceProvider = DoubleCheck.provider(new RetrofitProvider(this, 0));
+        this.mainRetrofitProvider = DoubleCheck.provider(new RetrofitProvider(this, 5));
+        this.mainServiceProvider = DoubleCheck.provider(new RetrofitProvider(this, 4));
+        this.remoteDataProvider = DoubleCheck.provider(new RetrofitProvider(this, 3));
+        this.mainRepositoryProvider = DoubleCheck.provider(new RetrofitProvider(this, 2));
     }
 
     @Override

@@ -34,12 +34,12 @@ public final class ViewModelProvider implements Provider {
             if (i != 1) {
                 throw new AssertionError(i);
             }
-            return new ThemeViewModel((MainRepository) this.component.apiProvider.get());
+            return new ThemeViewModel((MainRepository) this.component.mainRepositoryProvider.get());
         }
         ViewModelComponent viewModelComponent = this.parent;
         // Reaches the store through the parent's service component, so both view models draw on
         // the same service providers.
-        Object store = viewModelComponent.component.storeProvider.get();
+        Object store = viewModelComponent.component.chatServiceProvider.get();
         ChatRepository repository = new ChatRepository();
         Context context = ApplicationContextModule_ProvideContextFactory.provideContext(viewModelComponent.component.module);
         // A null context fails here with a NullPointerException instead of reaching AssetFdLoader.
