@@ -26,11 +26,9 @@ public final class ActivityAction implements Runnable {
         MainActivity mainActivity = this.activity;
         switch (this.actionId) {
             case 0:
-                int i = MainActivity.NO_VALUE;
                 MessageSender.INSTANCE.send(mainActivity, java.util.Collections.singletonList(track));
                 return;
             default:
-                int i2 = MainActivity.NO_VALUE;
                 mainActivity.updateCoverImage(track);
                 return;
         }

@@ -31,13 +31,8 @@ public final class AppComponent implements ChatInjector, ThemeInjector, DefaultV
      */
     @Override
     public final DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
-        Boolean defaultState = Boolean.TRUE;
-        ImmutableMap<String, Boolean> requestMap = ImmutableMap.of(ChatViewModel.class.getName(), defaultState);
-        java.util.Map<Class<?>, Boolean> sharedPref = LazyClassKeyMap.of(requestMap);
-        ModuleComponent moduleComponent = this.module;
-        ServiceComponent service = this.parent;
-        ComponentBuilders.ViewModel multiAdapter = new ComponentBuilders.ViewModel(service, moduleComponent);
-        return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(sharedPref, multiAdapter);
+        java.util.Map<Class<?>, Boolean> keys = LazyClassKeyMap.of(ImmutableMap.of(ChatViewModel.class.getName(), Boolean.TRUE));
+        return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(keys, new ComponentBuilders.ViewModel(this.parent, this.module));
     }
 
     /** ChatActivity has no injected fields: its view model comes through the factory above. */

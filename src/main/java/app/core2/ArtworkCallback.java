@@ -18,18 +18,15 @@ import com.bumptech.glide.request.transition.Transition;
 public final class ArtworkCallback extends CustomTarget<Bitmap> {
     public final MainActivity activity;
 
-    public ArtworkCallback(MainActivity activity2) {
+    public ArtworkCallback(MainActivity activity) {
         super();
-        this.activity = activity2;
+        this.activity = activity;
     }
 
     @Override
     public final void onResourceReady(Bitmap image, Transition<? super Bitmap> completion) {
-        Bitmap loadedImage = (Bitmap) image;
-        int id = MainActivity.NO_VALUE;
-        MainActivity target = this.activity;
         try {
-            new Palette.Builder(loadedImage).generate(new MainActivityCallbacks(target));
+            new Palette.Builder(image).generate(new MainActivityCallbacks(this.activity));
         } catch (NoSuchMethodError e) {
             ErrorReporter.report(e, new String[0][]);
         } catch (Exception e2) {

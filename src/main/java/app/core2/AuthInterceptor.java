@@ -12,10 +12,9 @@ import okhttp3.Response;
 public final class AuthInterceptor implements Interceptor {
     @Override
     public final Response intercept(Interceptor.Chain chain) throws java.io.IOException {
-        Interceptor.Chain realChain = chain;
-        Request.Builder requestBuilder = realChain.request().newBuilder();
+        Request.Builder requestBuilder = chain.request().newBuilder();
         // The token is read on each request, so a changed token applies to the next call.
-        requestBuilder.addHeader("Authorization", "Bearer " + ((String) ChatModelKeysKt.getApiToken(GenreCatalog2.INSTANCE).getValue()));
-        return realChain.proceed(requestBuilder.build());
+        requestBuilder.addHeader("Authorization", "Bearer " + ChatModelKeysKt.getApiToken(GenreCatalog2.INSTANCE).getValue());
+        return chain.proceed(requestBuilder.build());
     }
 }

@@ -30,7 +30,6 @@ public final class BackPressCallback extends OnBackPressedCallback {
         Object target = this.target;
         switch (this.kind) {
             case 0:
-                int i = MainActivity.NO_VALUE;
                 new MainActivityClickListener((MainActivity) target, 26).onClick(null);
                 return;
             case 1:

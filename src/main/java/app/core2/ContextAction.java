@@ -52,7 +52,6 @@ public final class ContextAction implements Runnable {
             }
             case 1: {
                 Context ctx = this.context;
-                ToastHelper toastHelper = ToastHelper.INSTANCE;
                 // The toast always shows. The switch task below runs only when a main activity
                 // exists and is resumed.
                 ToastHelper.showToast(ctx, 2131887040);

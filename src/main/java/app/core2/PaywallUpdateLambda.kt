@@ -10,7 +10,6 @@ class PaywallUpdateLambda(
      * Updates views, so callers run it on Main as PaywallDelayedUpdate does.
      */
     suspend fun run() {
-        val _v = PaywallActivity.DEFAULT_VALUE
         activity.showPrices()
     }
 }

@@ -1,7 +1,5 @@
 package app.core2;
 
-import com.at.BaseApplication;
-
 import app.playlist.ui.ValueSupplier;
 import kotlin.collections.CollectionsKt;
 
@@ -20,7 +18,6 @@ public abstract class ResourceIds {
     public static final int[] iconsSmallAlt;
 
     static {
-        BaseApplication app = AppGlobals.application;
         // -1 marks "no id" for all three.
         noId = -1;
         noIdAlt = -1;

@@ -30,7 +30,6 @@ public final class SettingsItemsProvider implements Function0 {
             // Four label strings. Their positions in the list follow this order, so reordering
             // moves the labels.
             case 0: {
-                int i0 = SettingsActivity.minVersion;
                 ArrayList m = new ArrayList();
                 m.add(activity.getString(2131887431));
                 m.add(activity.getString(2131886984));
@@ -39,7 +38,6 @@ public final class SettingsItemsProvider implements Function0 {
                 return m;
             }
             case 1: {
-                int i1 = SettingsActivity.minVersion;
                 // Staying logs the event and closes the settings screen. No subscription page is
                 // opened.
                 AppUtilsKt.logAnalyticsEvent("settings_manage_subscriptions_stay", new String[][]{});
@@ -47,9 +45,7 @@ public final class SettingsItemsProvider implements Function0 {
                 return unit;
             }
             case 2: {
-                int i2 = SettingsActivity.minVersion;
                 AppUtilsKt.logAnalyticsEvent("settings_manage_subscriptions_go", new String[][]{});
-                ToastHelper toastHelper = ToastHelper.INSTANCE;
                 String url = (String) GenreCatalog2.manageSubscriptionsUrl.getValue();
                 ToastHelper.openUrl(activity, url, true);
                 return unit;
@@ -59,8 +55,6 @@ public final class SettingsItemsProvider implements Function0 {
             default: {
                 // The request is over, so onResume does not judge it again.
                 activity.setAwaitingOverlayPermission(false);
-                int i3 = SettingsActivity.minVersion;
-                ToastHelper toastHelper = ToastHelper.INSTANCE;
                 ToastHelper.show(activity, activity.getOverlayDeniedMessage(), 1);
                 AppUtilsKt.logAnalyticsEvent("settings_smart_floating_cancel", new String[][]{});
                 activity.refreshViews();

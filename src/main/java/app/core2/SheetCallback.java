@@ -34,7 +34,6 @@ public final class SheetCallback extends BottomSheetBehavior.BottomSheetCallback
         }
         act.reloadQueue();
         if (!Options.getPip()) {
-            PlayerController playerController = PlayerController.INSTANCE;
             PlayerController.applyOffset(act.computePipBounds(false), offset, false);
         }
         float prev = act.slideOffset;
