@@ -79,12 +79,12 @@ class MainActivityClickListener(
                     // The flag is flipped in memory right away. Saving happens later on IO and
                     // only if the checks below pass.
                     track.favoriteFlag = if (isFavorite) 0 else 1
-                    val besFavorite = !isFavorite
+                    val nowFavorite = !isFavorite
                     mainActivity.mainHandler.post(
                         PlayPauseRunnable(
                             0,
                             mainActivity,
-                            besFavorite
+                            nowFavorite
                         )
                     )
                     // With no application or no live main activity, the in-memory flag stays
@@ -120,7 +120,7 @@ class MainActivityClickListener(
                             }
                             // This writes the same value as the flip above, now through
                             // `NowPlaying.currentTrack()`, before `refreshPlayerState` redraws.
-                            NowPlaying.currentTrack().favoriteFlag = if (!besFavorite) 0 else 1
+                            NowPlaying.currentTrack().favoriteFlag = if (!nowFavorite) 0 else 1
                             MainActivity.refreshPlayerState(activity)
                         }
                     }

@@ -29,8 +29,8 @@ class MainTabListener(
         when (this.kind) {
             0 -> {
                 if (this.activity.isSheetExpanded() && !PlayerController.ignorePageChanges && !this.activity.fullscreenMode && !this.activity.inPip) {
-                    val mainHandler = BaseApplication.mainActivity
-                    if (ActivityUtils.isAlive(mainHandler)) {
+                    val mainActivity = BaseApplication.mainActivity
+                    if (ActivityUtils.isAlive(mainActivity)) {
                         if (Options.pip) {
                             // Keep the floating video aligned with the current playlist page
                             this.activity.playlistPager?.findViewWithTag<View>(Options.playlistPosition)?.let { view ->
@@ -38,7 +38,7 @@ class MainTabListener(
                                 view.getLocationOnScreen(location)
                                 this.activity.pipView?.x = (location[0] + this.activity.sidePadding).toFloat()
                             }
-                        } else mainHandler?.updatePipPosition(true)
+                        } else mainActivity?.updatePipPosition(true)
                     }
                 }
             }

@@ -14,13 +14,13 @@ class PlaybackStartLambda(
 
     suspend fun run() {
         // Options.playlistPosition must index the player queue, or this throws before any IO work.
-        val m = PlayerController.playlist.tracks[Options.playlistPosition].id
+        val trackId = PlayerController.playlist.tracks[Options.playlistPosition].id
 
-        val c = Options.positionMs
-        val cc = Options.playlistId
+        val positionMs = Options.positionMs
+        val playlistId = Options.playlistId
 
         withContext(Dispatchers.IO) {
-            startPlaybackBlock(m, activity, c, cc)
+            startPlaybackBlock(trackId, activity, positionMs, playlistId)
         }
     }
 }

@@ -23,8 +23,8 @@ internal suspend fun SQLiteDatabase.playlistImportCoroutine(
     activity: MainActivity,
     playlists: ArrayList<Pair<Playlist?, ArrayList<Track>>>
 ) {
-    for (gE in playlists) {
-        val p = gE.first
+    for (entry in playlists) {
+        val p = entry.first
         val youtubeId: Any = p?.youtubeId ?: -1
         var cursor: Cursor? = null
         try {
@@ -34,9 +34,9 @@ internal suspend fun SQLiteDatabase.playlistImportCoroutine(
             )
             if (cursor != null && cursor.moveToFirst()) {
                 // Playlist already stored locally: reuse its local id
-                val idIdx = cursor.getLong(0)
+                val storedId = cursor.getLong(0)
                 if (p != null) {
-                    p.id = idIdx
+                    p.id = storedId
                 }
                 if (!cursor.isClosed) {
                     cursor.close()
@@ -48,7 +48,7 @@ internal suspend fun SQLiteDatabase.playlistImportCoroutine(
                 }
                 PlaylistDao.insertPlaylist(this, p)
             }
-            val playlistTracks = gE.second
+            val playlistTracks = entry.second
             // Links use t.id after saveTracks; a track whose id is still -1 gets no playlist_track
             // row.
             PlaylistDao.saveTracks(this, playlistTracks, true)

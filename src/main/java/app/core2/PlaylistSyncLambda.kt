@@ -33,12 +33,10 @@ class PlaylistSyncLambda(
             }
             activity.addGenreTrack(item.subtitle, track)
         } else if (item.playlistId == -1L && item.trackId != -1L) {
-            val c = item.trackId
-            val s = track
             val playlistName = item.title
 
             withContext(IoContext.dispatcher) {
-                useDatabase(addToPlaylistBlock(s, c), activity)
+                useDatabase(addToPlaylistBlock(track, item.trackId), activity)
             }
 
             val toast = activity.getString(R.string.added_to).format(playlistName)
@@ -51,11 +49,8 @@ class PlaylistSyncLambda(
                 useDatabase(loadTrackBlock(track), activity)
             }
 
-            val cc = item.playlistId
-            val sh = track.id
-            val path = track.artwork
             val playlistName = item.title
-            PlaylistDao.save(activity, sh, cc, path)
+            PlaylistDao.save(activity, track.id, item.playlistId, track.artwork)
 
             val toast = activity.getString(R.string.saved_to).format(
                 ScreenUtils.playlistDisplayName(activity, playlistName)
