@@ -19,6 +19,7 @@ import com.at.BaseApplication
 import com.at.MainActivity
 import com.at.components.options.Options
 import com.at.player.PlayerService
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 
 /**
  * A single Runnable whose mode selects the action. Several modes post a follow-up mode, and any
@@ -125,7 +126,7 @@ class ActivityTask(
             }
             12 -> {
                 if (ActivityUtils.isSignedIn(activity)) {
-                    activity.sheetBehavior?.state = 3
+                    activity.sheetBehavior?.state = BottomSheetBehavior.STATE_EXPANDED
                 }
             }
             13 -> {

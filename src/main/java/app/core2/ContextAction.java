@@ -47,7 +47,7 @@ public final class ContextAction implements Runnable {
         switch (this.actionId) {
             case 0: {
                 Context context = this.context;
-                context.startActivity(new Intent(context, PaywallActivity.class).setFlags(276824064));
+                context.startActivity(new Intent(context, PaywallActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS));
                 return;
             }
             case 1: {
@@ -74,7 +74,7 @@ public final class ContextAction implements Runnable {
                     // Setting 1 means explicitly enabled. Any other value, including the default
                     // state, runs the sync below.
                     int setting = pm.getComponentEnabledSetting(toEnable);
-                    if (setting != 1) {
+                    if (setting != PackageManager.COMPONENT_ENABLED_STATE_ENABLED) {
                         LocaleListCompat locale;
                         resolve:
                         {
@@ -95,7 +95,7 @@ public final class ContextAction implements Runnable {
                                         if (entryCtx == null) {
                                             continue;
                                         }
-                                        localeService = entryCtx.getSystemService("locale");
+                                        localeService = entryCtx.getSystemService(Context.LOCALE_SERVICE);
                                     } else {
                                         localeService = null;
                                     }
@@ -118,14 +118,14 @@ public final class ContextAction implements Runnable {
                         // already set at system level are kept.
                         if (locale.isEmpty()) {
                             String name = AppLocalesStorageHelper.readLocales(ctx);
-                            Object spLocale = ctx.getSystemService("locale");
+                            Object spLocale = ctx.getSystemService(Context.LOCALE_SERVICE);
                             if (spLocale != null) {
                                 LocaleManagerCalls.setApplicationLocales(spLocale, LocaleListCalls.forLanguageTags(name));
                             }
                         }
                         // Enabling the service with the don't-kill flag makes later runs skip the
                         // sync, so it happens once.
-                        pm.setComponentEnabledSetting(toEnable, 1, 1);
+                        pm.setComponentEnabledSetting(toEnable, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
                     }
                 }
                 // Set on every path, including below API 33 and when the service was already

@@ -74,8 +74,8 @@ class MainActivityCallbacks(@JvmField val activity: MainActivity) : OnCompleteLi
     }
 
     override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
-        // 7 = status bars, navigation bars and caption bar
-        val systemWindowInsets = insets.getInsets(7)
+        // Status bars, navigation bars and caption bar
+        val systemWindowInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars())
         val lp = view.layoutParams as? ViewGroup.MarginLayoutParams
         if (lp != null) {
             val bottom = systemWindowInsets.bottom

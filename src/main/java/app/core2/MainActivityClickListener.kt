@@ -181,10 +181,7 @@ class MainActivityClickListener(
                     // alone.
                     if (it.state == BottomSheetBehavior.STATE_COLLAPSED) {
                         it.setState(BottomSheetBehavior.STATE_EXPANDED)
-                    } else if (PlaylistHelpers.isSheetExpanded(it) && PlaylistHelpers.isSheetExpanded(
-                            it
-                        )
-                    ) {
+                    } else if (PlaylistHelpers.isSheetExpanded(it)) {
                         it.setState(BottomSheetBehavior.STATE_COLLAPSED)
                     }
                 }

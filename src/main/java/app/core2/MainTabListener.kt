@@ -58,7 +58,7 @@ class MainTabListener(
                         if ((PlayerController.isPlayingVideo() || PlayerController.isPlayingStream()) && Build.VERSION.SDK_INT >= 25) {
                             if (Options.pip) {
                                 if (this.activity.pipView != null) {
-                                    this.activity.pipView?.setVisibility(4)
+                                    this.activity.pipView?.visibility = View.INVISIBLE
                                 }
                             } else {
                                 PlayerService.instance?.let { playerServiceInstance ->

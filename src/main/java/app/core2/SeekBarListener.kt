@@ -1,5 +1,6 @@
 package app.core2
 
+import android.content.Context
 import android.media.AudioManager
 import android.widget.SeekBar
 import app.ui.BaseActivity
@@ -19,8 +20,8 @@ class SeekBarListener(private val owner: BaseActivity, private val kind: Int) : 
             // A key or TalkBack moves the bar without a drag, so it seeks at once.
             0 -> { if (fromUser && !seekBar.isPressed) onStopTrackingTouch(seekBar) }
             else -> {
-                val audioManager = (this.owner as EqActivity).getSystemService("audio") as AudioManager?
-                audioManager?.setStreamVolume(3, progress, 0)
+                val audioManager = (this.owner as EqActivity).getSystemService(Context.AUDIO_SERVICE) as AudioManager?
+                audioManager?.setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0)
             }
         }
     }

@@ -57,10 +57,10 @@ public final class SheetCallback extends BottomSheetBehavior.BottomSheetCallback
     @Override
     public final void onStateChanged(View view, int state) {
         MainActivity act = this.activity;
-        // In BottomSheetBehavior, 3 is expanded and 4 is collapsed. Both states show the slide
+        // Expanded and collapsed both show the slide
         // interstitial. Only expanded pauses ads, and only collapsed updates the bottom margin.
-        if (state != 3) {
-            if (state == 4) {
+        if (state != BottomSheetBehavior.STATE_EXPANDED) {
+            if (state == BottomSheetBehavior.STATE_COLLAPSED) {
                 InterstitialAds.showInterstitialAd(act, "slide");
                 act.updateBottomMargin();
                 // Closed: the floating video and the service's foreground state follow (ActivityTask 17).
