@@ -94,18 +94,18 @@ class MainTabListener(
                 }
 
                 when (TabsManager.selectedTabId()) {
-                    2131886205 -> MainActivity.replaceFragment(TabsManager.adapter?.pageFor(2131886205), DataFactoryTwo.instance)
+                    2131886205 -> MainActivity.replaceFragment(TabsManager.adapter?.pageFor(2131886205), HomePageFactory.instance)
                     2131886399 -> {
                         InterstitialAds.showInterstitialAd(this.activity, "tabs")
-                        MainActivity.replaceFragment(TabsManager.adapter?.pageFor(2131886399), DataFactoryOne.instance)
+                        MainActivity.replaceFragment(TabsManager.adapter?.pageFor(2131886399), ExplorePageFactory.instance)
                     }
                     2131887270 -> {
-                        MainActivity.replaceFragment(TabsManager.adapter?.pageFor(2131887270), DataFactoryThree.instance)
+                        MainActivity.replaceFragment(TabsManager.adapter?.pageFor(2131887270), PlaylistsPageFactory.instance)
                         ActivityUtils.postEvent(ListRefreshEvent())
                     }
                     2131887301 -> {
                         InterstitialAds.showInterstitialAd(this.activity, "tabs")
-                        MainActivity.replaceFragment(TabsManager.adapter?.pageFor(2131887301), DataFactoryFour.instance)
+                        MainActivity.replaceFragment(TabsManager.adapter?.pageFor(2131887301), TopPageFactory.instance)
                     }
                     2131887196 -> {
                         InterstitialAds.showInterstitialAd(this.activity, "tabs")

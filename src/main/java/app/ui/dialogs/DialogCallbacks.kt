@@ -37,7 +37,7 @@ import app.adapters.GridSectionAdapter
 import app.adapters.MainMenuAdapter
 import app.adapters.ThumbnailAdapter
 import app.snackbar.Snackbars
-import app.core2.DataFactoryTwo
+import app.core2.HomePageFactory
 import sync.SyncToken
 import sync.SyncWaiter
 
@@ -111,7 +111,7 @@ class DialogCallbacks(val kind: Int, val first: Any?, val second: Any?) : (Any?)
                         // The Browse page shows a new home, loaded for the new country, while the main tabs exist.
                         bar = helper.makeBar(R.string.browse)
                     }
-                    bar?.show(DataFactoryTwo.instance(), false)
+                    bar?.show(HomePageFactory.instance(), false)
                 }
                 return done
             }

@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import app.home.HomeFragment
 
 /** Builds the fragment of the tab 2131886205 (R.string.browse): the home screen. */
-object DataFactoryTwo {
+object HomePageFactory {
     @JvmField
     val instance: () -> Fragment = { HomeFragment() }
 }

@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import browse.grid.BrowseFragment
 
 /** Builds the fragment of the tab 2131887301 (R.string.top): the genre grid. */
-object DataFactoryFour {
+object TopPageFactory {
     @JvmField
     val instance: () -> Fragment = { BrowseFragment() }
 }
