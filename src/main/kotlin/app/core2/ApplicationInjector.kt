@@ -1,4 +1,4 @@
 package app.core2
 
 /** Hilt's injector of the application, which the singleton component ([ServiceComponent]) is; nothing is injected into it. */
-interface LoadAction
+interface ApplicationInjector
