@@ -33,37 +33,30 @@ public final class PushNotificationCallback extends SimpleTarget {
         String id = (String) map.get("playlist_id");
         String atlid = (String) map.get("playlist_atl_id");
         String url = (String) map.get("open_url");
-        String url2 = (String) map.get("open_promo_code");
-        String url3 = (String) map.get("open_musgen");
-        String url4 = (String) map.get("search_tracks");
-        String url5 = (String) map.get("search_playlists");
+        String promoCode = (String) map.get("open_promo_code");
+        String musgen = (String) map.get("open_musgen");
+        String trackQuery = (String) map.get("search_tracks");
+        String playlistQuery = (String) map.get("search_playlists");
         String desc = this.message;
         // Only one key is used, in this priority: playlist_atl_id, playlist_id, open_url,
         // open_promo_code, open_musgen, search_tracks, search_playlists. A message carrying both
         // playlist keys uses the atl one. If none is present, no notification is shown.
         if (atlid != null) {
-            String title = this.title;
             // The key name goes along with its value so the service knows which action the value
             // belongs to.
             this.service.showNotification("playlist_atl_id", atlid, title, desc, bitmap);
         } else if (id != null) {
-            String title = this.title;
             this.service.showNotification("playlist_id", id, title, desc, bitmap);
         } else if (url != null) {
-            String title = this.title;
             this.service.showNotification("open_url", url, title, desc, bitmap);
-        } else if (url2 != null) {
-            String title = this.title;
-            this.service.showNotification("open_promo_code", url2, title, desc, bitmap);
-        } else if (url3 != null) {
-            String title = this.title;
-            this.service.showNotification("open_musgen", url3, title, desc, bitmap);
-        } else if (url4 != null) {
-            String title = this.title;
-            this.service.showNotification("search_tracks", url4, title, desc, bitmap);
-        } else if (url5 != null) {
-            String title = this.title;
-            this.service.showNotification("search_playlists", url5, title, desc, bitmap);
+        } else if (promoCode != null) {
+            this.service.showNotification("open_promo_code", promoCode, title, desc, bitmap);
+        } else if (musgen != null) {
+            this.service.showNotification("open_musgen", musgen, title, desc, bitmap);
+        } else if (trackQuery != null) {
+            this.service.showNotification("search_tracks", trackQuery, title, desc, bitmap);
+        } else if (playlistQuery != null) {
+            this.service.showNotification("search_playlists", playlistQuery, title, desc, bitmap);
         }
     }
 }
