@@ -1,7 +1,6 @@
 package app.catalog
 
-import okhttp3.Request.Builder as J_2
-import okhttp3.Request as K_2
+import okhttp3.Request
 import android.text.TextUtils
 import app.core2.ErrorReporter
 import app.core3.Markers
@@ -65,8 +64,8 @@ object ResultParser {
     }
 
     @JvmStatic
-    fun buildRequest(url: String): K_2 {
-        val builder = J_2()
+    fun buildRequest(url: String): Request {
+        val builder = Request.Builder()
         builder.url(url)
         builder.addHeader(Markers.requestFlagHeader.value, "1")
         builder.addHeader(
@@ -79,8 +78,8 @@ object ResultParser {
     }
 
     @JvmStatic
-    fun buildPlainRequest(url: String): K_2 {
-        val builder = J_2()
+    fun buildPlainRequest(url: String): Request {
+        val builder = Request.Builder()
         builder.url(url)
         builder.header("Accept-Language", "en-us")
         return builder.build()

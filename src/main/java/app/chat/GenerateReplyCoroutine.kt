@@ -1,6 +1,6 @@
 package app.chat
 
-import androidx.lifecycle.MutableLiveData as M
+import androidx.lifecycle.MutableLiveData
 import builders.MessageContent
 import collectors.ReplyCollector
 import com.at.ui.chat.SwitchModelException
@@ -19,7 +19,7 @@ class GenerateReplyCoroutine(
     private val userText: String,
     private val placeholder: MusicDetails,
     private val enableTools: Boolean,
-    private val liveData: M<List<ChatMessage>>
+    private val liveData: MutableLiveData<List<ChatMessage>>
 ) {
     /**
      * Built before the new turn is added to history, because sendMessageStream sends userText

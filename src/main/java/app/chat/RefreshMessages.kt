@@ -1,12 +1,12 @@
 package app.chat
 
-import androidx.lifecycle.MutableLiveData as M
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Sets liveData from the list object itself; nothing is copied here.
  */
 class RefreshMessages(
-    private val liveData: M<List<ChatMessage>>,
+    private val liveData: MutableLiveData<List<ChatMessage>>,
     private val messages: MutableList<ChatMessage>
 ) {
     suspend operator fun invoke() {

@@ -1,13 +1,13 @@
 package app.chat
 
-import androidx.lifecycle.MutableLiveData as M
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Sets liveData from the list object itself. GenerateReplyCoroutine calls it on the main
  * dispatcher.
  */
 class ShowReplyMessages(
-    private val liveData: M<List<ChatMessage>>,
+    private val liveData: MutableLiveData<List<ChatMessage>>,
     private val messages: MutableList<ChatMessage>
 ) {
     suspend operator fun invoke() {

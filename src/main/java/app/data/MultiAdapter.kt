@@ -2,7 +2,7 @@ package app.data
 
 import Ab.t_2
 
-import okhttp3.Response as T_2
+import okhttp3.Response
 
 import D0.F_2
 import D0.X_2
@@ -14,19 +14,18 @@ import android.os.HandlerThread
 import android.os.Trace
 import android.view.Surface
 
-import androidx.lifecycle.MutableLiveData as M
+import androidx.lifecycle.MutableLiveData
 import androidx.work.impl.WorkDatabase_Impl
-import androidx.work.Operation.State.SUCCESS as v_2
-import androidx.work.Operation as w_2
+import androidx.work.Operation
 
-import retrofit2.Call as x_2
+import retrofit2.Call
 
 import com.at.MainActivity
 import com.at.player.PlayerService
 import com.google.android.gms.internal.play_billing.zzbe
 import com.android.billingclient.api.ProductDetails
 
-import androidx.media3.common.util.Util as u_2
+import androidx.media3.common.util.Util
 import androidx.media3.exoplayer.mediacodec.MediaCodecAdapter
 import androidx.work.impl.utils.futures.SettableFuture
 import com.google.common.base.Supplier
@@ -46,9 +45,9 @@ import java.util.concurrent.Executor
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-import androidx.media3.exoplayer.mediacodec.LoudnessCodecController as D_2
+import androidx.media3.exoplayer.mediacodec.LoudnessCodecController
 
-import io.ktor.client.plugins.HttpTimeoutConfig as I_2
+import io.ktor.client.plugins.HttpTimeoutConfig
 
 import perform.PerformWorkTask
 import perform.WorkAction
@@ -67,7 +66,7 @@ class MultiAdapter(
     val kind: Int,
     var primary: Any?,
     var secondary: Any?,
-) : WorkPerformer, w_2, retrofit2.CallAdapter<Any?, Any>, okhttp3.Callback, MediaCodecAdapter.Factory, k0_2 {
+) : WorkPerformer, Operation, retrofit2.CallAdapter<Any?, Any>, okhttp3.Callback, MediaCodecAdapter.Factory, k0_2 {
 
     constructor(kind: Int, flag: Boolean) : this(kind, null, null)
 
@@ -87,11 +86,11 @@ class MultiAdapter(
             }
 
             9 -> {
-                primary = M<Any?>()
+                primary = MutableLiveData<Any?>()
                 secondary = SettableFuture.create<Any?>()
-                // Kind 9 reports w_2.IN_PROGRESS at construction, so M holds that state before any
+                // Kind 9 reports Operation.IN_PROGRESS at construction, so the live data holds that state before any
                 // caller does; the future stays pending until success or failure.
-                handleState(w_2.IN_PROGRESS)
+                handleState(Operation.IN_PROGRESS)
             }
 
             13 -> {
@@ -142,7 +141,7 @@ class MultiAdapter(
         return ((existing ?: entry.a(t_2(23, this, type))) as yb.j_2).a
     }
 
-    override fun adapt(call: x_2<Any?>): Any {
+    override fun adapt(call: Call<Any?>): Any {
         val executor = secondary as Executor?
         return if (executor != null) bc.m_2(executor, call) else call
     }
@@ -176,7 +175,7 @@ class MultiAdapter(
             } else {
                 val builder = StringBuilder("Connect timeout has expired [url=").append(request.url)
                     .append(", connect_timeout=")
-                val capability = request.getCapabilityOrNull(io.ktor.client.plugins.HttpTimeoutCapability) as I_2?
+                val capability = request.getCapabilityOrNull(io.ktor.client.plugins.HttpTimeoutCapability) as HttpTimeoutConfig?
                 var timeout: Any? = capability?.connectTimeoutMillis
                 // A missing capability or timeout is shown as "unknown", so the message is still
                 // built.
@@ -191,7 +190,7 @@ class MultiAdapter(
         continuation.resumeWith(Result.failure<Any?>(throwable))
     }
 
-    override fun onResponse(call: okhttp3.Call, response: T_2) {
+    override fun onResponse(call: okhttp3.Call, response: Response) {
         // Responses for calls with o set are dropped, and the continuation is not resumed.
         if (!(call as okhttp3.internal.connection.RealCall).isCanceled()) {
             (secondary as jb.k_2).resumeWith(response)
@@ -261,14 +260,14 @@ class MultiAdapter(
                 codec,
                 (primary as Supplier<*>).get() as HandlerThread,
                 codecHandler,
-                configuration.loudnessCodecController as D_2?,
+                configuration.loudnessCodecController as LoudnessCodecController?,
             )
             adapter = created
             Trace.endSection()
 
             val surface = configuration.surface
             val createFlags =
-                if (surface == null && configuration.codecInfo.detachedSurfaceSupported && u_2.SDK_INT >= 35) 8 else 0
+                if (surface == null && configuration.codecInfo.detachedSurfaceSupported && Util.SDK_INT >= 35) 8 else 0
 
             X_2.d(created, configuration.mediaFormat, surface, configuration.crypto, createFlags)
             return created
@@ -314,17 +313,17 @@ class MultiAdapter(
         }
     }
 
-    override fun getState(): M<w_2.State> = primary as M<w_2.State>
-    override fun getResult(): SettableFuture<v_2> = secondary as SettableFuture<v_2>
+    override fun getState(): MutableLiveData<Operation.State> = primary as MutableLiveData<Operation.State>
+    override fun getResult(): SettableFuture<Operation.State.SUCCESS> = secondary as SettableFuture<Operation.State.SUCCESS>
 
-    fun handleState(state: w_2.State) {
-        (primary as M<Any?>).postValue(state)
-        val isSuccess = state is v_2
+    fun handleState(state: Operation.State) {
+        (primary as MutableLiveData<Any?>).postValue(state)
+        val isSuccess = state is Operation.State.SUCCESS
         val future = secondary as SettableFuture<Any?>
-        // Only v_2 and w_2.State.FAILURE states settle the future, but every state reaches M.
+        // Only SUCCESS and FAILURE states settle the future, but every state reaches the live data.
         if (isSuccess) {
-            future.set(state as v_2)
-        } else if (state is w_2.State.FAILURE) {
+            future.set(state as Operation.State.SUCCESS)
+        } else if (state is Operation.State.FAILURE) {
             future.setException(state.throwable)
         }
     }

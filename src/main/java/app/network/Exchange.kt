@@ -1,8 +1,8 @@
 package app.network
 
-import okhttp3.Request as K_2
+import okhttp3.Request
 import Cb.S_2
-import okhttp3.Response as T_2
+import okhttp3.Response
 import Gb.g_2
 import Gb.n_2
 import Gb.o_2
@@ -45,7 +45,7 @@ class Exchange {
     }
 
     @Throws(ProtocolException::class)
-    fun createRequestBody(request: K_2, isDuplex: Boolean): Gb.e_2 {
+    fun createRequestBody(request: Request, isDuplex: Boolean): Gb.e_2 {
         this.isDuplex = isDuplex
         // Throws NullPointerException when the request has no body.
         val length = request.body!!.contentLength()
@@ -55,7 +55,7 @@ class Exchange {
     fun connectionForTunnel(): o_2 = (codec as d_2).h() as? o_2 ?: throw IllegalStateException("no connection for CONNECT tunnels")
 
     @Throws(IOException::class)
-    fun openResponseBody(response: T_2): RealResponseBody {
+    fun openResponseBody(response: Response): RealResponseBody {
         return try {
             val contentType = response.header("Content-Type")
             val length = (codec as d_2).c(response)

@@ -7,11 +7,10 @@ import app.core3.TextFormatter
 import app.playlist2.Playlist
 import com.at.BaseApplication
 import com.at.R
-import androidx.appcompat.app.AppCompatActivity as l_2
-import kotlin.Triple as D_2
+import androidx.appcompat.app.AppCompatActivity
 
 class LocalSuggestionSource(
-    private val resources: l_2,
+    private val resources: AppCompatActivity,
     private val categories: List<ArtworkInfo>
 ) : SuggestionSource {
 
@@ -24,7 +23,7 @@ class LocalSuggestionSource(
         SuggestionUtils.collectSuggestions(this, query)
 
     override fun addCandidate(
-        candidate: D_2<String, String?, Playlist?>,
+        candidate: Triple<String, String?, Playlist?>,
         target: MutableList<Suggestion>
     ): Boolean {
         return SuggestionUtils.addCandidate(candidate, target)

@@ -10,7 +10,6 @@ import com.at.BaseApplication
 import com.at.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import kotlin.Triple as D_2
 import org.json.JSONException
 
 class RemoteSuggestionSource : SuggestionSource {
@@ -51,7 +50,7 @@ class RemoteSuggestionSource : SuggestionSource {
     }
 
     override fun addCandidate(
-        candidate: D_2<String, String?, Playlist?>,
+        candidate: Triple<String, String?, Playlist?>,
         target: MutableList<Suggestion>
     ): Boolean {
         return SuggestionUtils.addCandidate(candidate, target)

@@ -16,7 +16,6 @@ import app.core3.TextFormatter
 import app.core3.ViewUtils
 import app.history.HistoryFetcher
 import app.database.IoContext
-import kotlin.Triple as D_2
 import app.playlist2.Playlist
 import app.text.StringFormatter
 import com.at.BaseApplication
@@ -119,7 +118,7 @@ class SuggestionProvider(val kind: Int) : SuggestionSource {
         return SuggestionUtils.collectSuggestions(this, query)
     }
 
-    override fun addCandidate(candidate: D_2<String, String?, Playlist?>, out: MutableList<Suggestion>): Boolean {
+    override fun addCandidate(candidate: Triple<String, String?, Playlist?>, out: MutableList<Suggestion>): Boolean {
         return when (kind) {
             1 -> SuggestionUtils.addCandidate(candidate, out)
             2 -> SuggestionUtils.addCandidate(candidate, out)

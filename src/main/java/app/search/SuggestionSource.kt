@@ -1,7 +1,6 @@
 package app.search
 
 import app.playlist2.Playlist
-import kotlin.Triple as D_2
 
 interface SuggestionSource {
     val isLocal: Boolean
@@ -10,7 +9,7 @@ interface SuggestionSource {
     /**
      * Appends a candidate built from the tuple to target; the result reports whether it was added.
      */
-    fun addCandidate(candidate: D_2<String, String?, Playlist?>, target: MutableList<Suggestion>): Boolean
+    fun addCandidate(candidate: Triple<String, String?, Playlist?>, target: MutableList<Suggestion>): Boolean
     fun onSuggestionClick(text: String, playlist: Playlist?)
     suspend fun loadItems(): List<Suggestion>
 }

@@ -2,7 +2,6 @@ package app.search
 
 import app.core2.ErrorReporter
 import app.playlist2.Playlist
-import kotlin.Triple as D_2
 import org.json.JSONException
 
 object SuggestionUtils {
@@ -12,7 +11,7 @@ object SuggestionUtils {
         "Despacito", "Pink", "Taki Taki", "Maluma"
     )
 
-    fun addCandidate(candidate: D_2<String, String?, Playlist?>, items: MutableList<Suggestion>): Boolean {
+    fun addCandidate(candidate: Triple<String, String?, Playlist?>, items: MutableList<Suggestion>): Boolean {
         return items.add(
             Suggestion(
                 keyword = candidate.first,
@@ -38,7 +37,7 @@ object SuggestionUtils {
                     matchesAfterSeparator(query, "-", keyword)
                 ) {
                     source.addCandidate(
-                        D_2(keyword, item.thumbnail, item.source),
+                        Triple(keyword, item.thumbnail, item.source),
                         result
                     )
                 }

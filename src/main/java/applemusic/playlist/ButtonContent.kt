@@ -1,19 +1,19 @@
 package applemusic.playlist
 
 import Ca.k_2
-import androidx.compose.foundation.layout.RowScope as Q_2
+import androidx.compose.foundation.layout.RowScope
 import O.w0_2
-import androidx.compose.runtime.Composer as o_2
+import androidx.compose.runtime.Composer
 import com.at.R
 
 /**
  * Compose content that renders the open_apple_music string as the button label.
  */
-object ButtonContent : Function3<Q_2, o_2, Int, Unit> {
+object ButtonContent : Function3<RowScope, Composer, Int, Unit> {
 
   override fun invoke(
-    scope: Q_2,
-    composer: o_2,
+    scope: RowScope,
+    composer: Composer,
     changed: Int,
   ): Unit {
     // Nothing changed and the composer may skip: reuse the previous content

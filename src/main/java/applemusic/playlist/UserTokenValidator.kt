@@ -1,6 +1,6 @@
 package applemusic.playlist
 
-import okhttp3.Request.Builder as J_2
+import okhttp3.Request
 import app.core3.GenreCatalog2
 import app.core3.HttpClients
 
@@ -17,7 +17,7 @@ class UserTokenValidator(private val userToken: String) {
       val bearerToken = GenreCatalog2.authToken.value
       // limit=1 keeps the probe response small.
       val url = "${AppleMusicImport.apiBaseUrl}/me/library/playlists?limit=1"
-      val builder = J_2()
+      val builder = Request.Builder()
       builder.url(url)
       builder.addHeader("Authorization", "Bearer $bearerToken")
       builder.addHeader("Music-User-Token", userToken)

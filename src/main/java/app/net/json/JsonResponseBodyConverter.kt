@@ -1,17 +1,17 @@
 package app.net.json
 
-import kotlin.reflect.KType as q_2
+import kotlin.reflect.KType
 import kotlinx.serialization.json.Json
-import kotlinx.serialization.json.JsonBuilder as i
+import kotlinx.serialization.json.JsonBuilder
 import kotlinx.serialization.serializer
-import okhttp3.ResponseBody as W_2
+import okhttp3.ResponseBody
 import retrofit2.Converter
 
-class JsonResponseBodyConverter<T>(private val kType: q_2) :
-    Converter<W_2, T> {
+class JsonResponseBodyConverter<T>(private val kType: KType) :
+    Converter<ResponseBody, T> {
 
-    private object JsonConfigurator : (i) -> Unit {
-        override fun invoke(builder: i) {
+    private object JsonConfigurator : (JsonBuilder) -> Unit {
+        override fun invoke(builder: JsonBuilder) {
             builder.ignoreUnknownKeys = true
             builder.encodeDefaults = true
             builder.explicitNulls = false
@@ -19,7 +19,7 @@ class JsonResponseBodyConverter<T>(private val kType: q_2) :
         }
     }
 
-    override fun convert(value: W_2?): T? {
+    override fun convert(value: ResponseBody?): T? {
         // use closes the body after reading, even when decoding throws. A null body or string
         // returns null without decoding.
         return value.use {

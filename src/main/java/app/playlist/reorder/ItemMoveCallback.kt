@@ -3,8 +3,8 @@ package app.playlist.reorder
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.RecyclerView.ViewHolder as o0_2
-import androidx.recyclerview.widget.ItemTouchHelper.Callback as u_2
+import androidx.recyclerview.widget.RecyclerView.ViewHolder
+import androidx.recyclerview.widget.ItemTouchHelper
 import app.core2.NowPlaying
 import app.util.PositionMapper
 import com.at.tracklist.MainFragment
@@ -19,7 +19,7 @@ import track.resolve.Track
  * to match, so viewType and fragment must agree.
  */
 class ItemMoveCallback(val fragment: Fragment, val viewType: Int) :
-    u_2() {
+    ItemTouchHelper.Callback() {
 
     /**
      * Both stay -1 until a move step records them. The idle handler only persists a move when both
@@ -33,7 +33,7 @@ class ItemMoveCallback(val fragment: Fragment, val viewType: Int) :
 
     override fun getMovementFlags(
         recyclerView: RecyclerView,
-        viewHolder: o0_2
+        viewHolder: ViewHolder
     ): Int {
         // 196611: drag up and down, no swipe
         return when (viewType) {
@@ -57,8 +57,8 @@ class ItemMoveCallback(val fragment: Fragment, val viewType: Int) :
 
     override fun onMove(
         recyclerView: RecyclerView,
-        viewHolder: o0_2,
-        target: o0_2
+        viewHolder: ViewHolder,
+        target: ViewHolder
     ): Boolean {
         return when (viewType) {
             0 -> {
@@ -210,8 +210,8 @@ class ItemMoveCallback(val fragment: Fragment, val viewType: Int) :
 
     override fun canDropOver(
         recyclerView: RecyclerView,
-        viewHolder: o0_2,
-        target: o0_2) =
+        viewHolder: ViewHolder,
+        target: ViewHolder) =
         when (viewType) {
             0 -> viewHolder is PodcastParser &&
                     target is PodcastParser
@@ -220,7 +220,7 @@ class ItemMoveCallback(val fragment: Fragment, val viewType: Int) :
         }
 
     override fun onSelectedChanged(
-        viewHolder: o0_2?,
+        viewHolder: ViewHolder?,
         actionState: Int
     ) {
         when (viewType) {
@@ -274,7 +274,7 @@ class ItemMoveCallback(val fragment: Fragment, val viewType: Int) :
 
     override fun clearView(
         recyclerView: RecyclerView,
-        viewHolder: o0_2
+        viewHolder: ViewHolder
     ) {
         when (viewType) {
             0 -> {
@@ -291,7 +291,7 @@ class ItemMoveCallback(val fragment: Fragment, val viewType: Int) :
         }
     }
 
-    override fun onSwiped(viewHolder: o0_2, direction: Int) {
+    override fun onSwiped(viewHolder: ViewHolder, direction: Int) {
         // swiping is disabled, nothing to do
     }
 

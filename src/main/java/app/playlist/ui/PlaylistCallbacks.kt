@@ -10,8 +10,8 @@ import app.util.AppUtils
 import com.at.tracklist.MessageSender
 import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.load.engine.DiskCacheStrategy
-import kotlinx.coroutines.ExecutorCoroutineDispatcher as d0_2
-import kotlinx.coroutines.CoroutineDispatcher as x_2
+import kotlinx.coroutines.ExecutorCoroutineDispatcher
+import kotlinx.coroutines.CoroutineDispatcher
 import kotlin.text.MatchResult
 
 /**
@@ -62,10 +62,10 @@ class PlaylistCallbacks(val kind: Int) : (Any?) -> Any? {
             }
             8 -> return p == null
             9 -> {
-                return if (p is x_2) p else null
+                return if (p is CoroutineDispatcher) p else null
             }
             10 -> {
-                return if (p is d0_2) p else null
+                return if (p is ExecutorCoroutineDispatcher) p else null
             }
             11 -> {
                 val count = p as Int
