@@ -2,7 +2,7 @@ package app.chat
 
 import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
-import app.ui.BaseActivity as ComponentContext
+import app.ui.BaseActivity
 import com.at.ui.chat.ChatActivity
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.internal.managers.ActivityComponentManager
@@ -12,7 +12,7 @@ import dagger.hilt.internal.GeneratedComponentManagerHolder
 import kotlin.concurrent.Volatile
 import listeners.ContextListener
 
-abstract class HiltChatActivity : ComponentContext(), GeneratedComponentManagerHolder {
+abstract class HiltChatActivity : BaseActivity(), GeneratedComponentManagerHolder {
     var stateHolder: SavedStateHandleHolder? = null
     @Volatile
     var manager: ActivityComponentManager? = null

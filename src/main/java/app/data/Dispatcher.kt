@@ -42,7 +42,6 @@ import kotlin.reflect.KClass
 import kotlin.reflect.KType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import com.at.MainActivity as AdHelper
 import app.player.PlaylistNavigator
 import app.playlist2.Playlist
 import app.playlist.PlaylistOpenHandler
@@ -61,7 +60,7 @@ open class Dispatcher : PlaylistTransitionHandler, PlaylistOpenHandler, OnApplyW
   @JvmField
   var holder: Any? = null
 
-  constructor(activity: AdHelper, items: ArrayList<Any?>) {
+  constructor(activity: MainActivity, items: ArrayList<Any?>) {
     this.state = items
     this.holder = activity
   }

@@ -5,13 +5,13 @@ import P1.v_2
 import android.text.TextUtils
 import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.ViewModelProvider as InputConnectionBinding
-import androidx.compose.ui.platform.ComposeView as LoginState
+import androidx.lifecycle.ViewModelProvider
+import androidx.compose.ui.platform.ComposeView
 import app.ui.dialogs.ContentBlock
 import applemusic.playlist.ImportObserverBlock
 import applemusic.playlist.ImportViewModel
 import applemusic.playlist.InitialState
-import applemusic.playlist.AppleMusicImport as LocaleAccessibility
+import applemusic.playlist.AppleMusicImport
 import com.at.MainActivity
 import kotlinx.coroutines.launch
 import androidx.compose.runtime.Composable
@@ -56,21 +56,21 @@ class TokenHolder : PodcastParser, n_2<Any> {
                 // Values the a0 check accepts are returned unchanged; others are joined with the
                 // storefront value.
                 if (next.startsWith("http", false)) next
-                else LocaleAccessibility.storefront.value as String + next
+                else AppleMusicImport.storefront.value as String + next
             } else ""
         }
     }
 
     fun attachViewModelContent(activity: MainActivity) {
-        val factory = InputConnectionBinding(activity.viewModelStore, activity.defaultViewModelProviderFactory, activity.defaultViewModelCreationExtras)
+        val factory = ViewModelProvider(activity.viewModelStore, activity.defaultViewModelProviderFactory, activity.defaultViewModelCreationExtras)
         val modelClass = ImportViewModel::class
         val className = modelClass.qualifiedName ?: throw IllegalArgumentException("Local and anonymous classes can not be ViewModels")
         // The key follows the default-key format, so the same store returns the same ViewModel
         // instance.
-        val viewModel = factory.get("androidx.lifecycle.ViewModelProvider.DefaultKey:" + className, modelClass) as ImportViewModel
+        val viewModel = factory.get("androidx.lifecycle.ViewModelProvider.DefaultKey:" + className, modelClass)
         viewModel.state.compareAndSet(null, InitialState)
 
-        val content = LoginState(activity).apply {
+        val content = ComposeView(activity).apply {
             setContent(composableLambdaInstance(-935094155, true, ContentBlock(viewModel, SettingsValueSupplier(8), this, 4)) as @Composable () -> Unit)
         }
         // -1 is MATCH_PARENT, so the content fills both dimensions.

@@ -14,7 +14,7 @@ import app.chat.MusicDetails
 import app.pelririx.PelriRixDetails
 import app.playlist2.Playlist
 import appcontext.ApplicationContextHolder
-import com.google.common.util.concurrent.AbstractFuture as AsyncResult
+import com.google.common.util.concurrent.AbstractFuture
 import async.CallbackNode
 import async.WaiterNode
 import bytes.ReadBuffer
@@ -32,23 +32,23 @@ import app.ui.dialogs.DialogCancelListener
 import app.ui.dialogs.RatePromptClickListener
 import events.PlaylistPositionEvent
 import geometry.PackedPoint
-import app.database.useDatabase as ImportBlock
+import app.database.useDatabase
 import app.database.IoContext
 import app.core8.SnackbarHelper
-import androidx.compose.ui.unit.Density as ScreenDensity
-import io.ktor.util.StringValues as MultiMapSource
+import androidx.compose.ui.unit.Density
+import io.ktor.util.StringValues
 import paragraph.TextSource
 import ratings.RatingChangeListener
 import shared.copyBytes
-import app.util.logEvent as recordLibraryEvent
+import app.util.logEvent
 import storage.PreferenceStore
 import app.wrapper.TaggedHolder
 import tags.TagHolder
 import app.task.SwitchTask
-import androidx.compose.ui.text.TextStyle as TextAttributes
+import androidx.compose.ui.text.TextStyle
 import textlayout.TextBlock
 import track.resolve.Track
-import androidx.compose.ui.text.font.FontWeight as FlagSource
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.font.FontStyle
 import androidx.compose.ui.text.font.FontFamily.Resolver as FontResolver
 import app.ui.ToastHelper
@@ -160,13 +160,13 @@ abstract class PlaylistHelpers {
 					endTrackId, question, responseMessage, false, deferredResult)() }
 			} catch (t: Exception) {
 				if (t is kotlinx.coroutines.CancellationException) throw t
-				recordLibraryEvent("gemini_call_playlistgen_error")
+				logEvent("gemini_call_playlistgen_error")
 				ToastHelper.showToast(activity, R.string.playlists_gen_rate_limit_error,
 						Toast.LENGTH_LONG)
 				// return empty playlist instead
 				return Playlist()
 			}
-			recordLibraryEvent("gemini_call_playlistgen")
+			logEvent("gemini_call_playlistgen")
 			val lines = responseMessage.message.split("\n")
 			val generatedPlaylist = Playlist(type = 170)
 			generatedPlaylist.tracks = ArrayList()
@@ -203,8 +203,8 @@ abstract class PlaylistHelpers {
 			generatedPlaylist.trackCount = generatedPlaylist.tracks.size
 			val task = RatingChangeListener(generatedPlaylist)
 			// Import runs only after the track count is set, so the stored playlist includes it.
-			withContext(IoContext.dispatcher) { ImportBlock(task, activity) }
-			recordLibraryEvent("playlistgen_success")
+			withContext(IoContext.dispatcher) { useDatabase(task, activity) }
+			logEvent("playlistgen_success")
 
 			return generatedPlaylist
 		}
@@ -242,9 +242,9 @@ abstract class PlaylistHelpers {
 		@JvmStatic
 		fun createPlayer(
 			text: String,
-			style: TextAttributes,
+			style: TextStyle,
 			size: Long,
-			density: ScreenDensity,
+			density: Density,
 			fontResolver: FontResolver,
 			maxLines: Int,
 			mode: Int
@@ -464,8 +464,8 @@ abstract class PlaylistHelpers {
 		}
 
 		@JvmStatic
-		fun computeFlags(f: FlagSource, mask: Int): Int {
-			val supportsRoundingFlag = f.weight >= FlagSource.SemiBold.weight
+		fun computeFlags(f: FontWeight, mask: Int): Int {
+			val supportsRoundingFlag = f.weight >= FontWeight.SemiBold.weight
 			val supportsIgnoreFilterFlag = FontStyle(mask) == FontStyle.Italic
 
 			// Bit 1 marks rounding support and bit 2 marks the ignore-filter match. Both together
@@ -492,7 +492,7 @@ abstract class PlaylistHelpers {
 		}
 
 		@JvmStatic
-		fun forEachEntry(source: MultiMapSource, action: (String, List<String>) -> Unit) {
+		fun forEachEntry(source: StringValues, action: (String, List<String>) -> Unit) {
 			for (entry in source.entries()) {
 				action.invoke(entry.key, entry.value)
 			}
@@ -569,11 +569,11 @@ abstract class PlaylistHelpers {
 		}
 	}
 
-	abstract fun swapListener(result: AsyncResult<*>, expected: CallbackNode?, update: CallbackNode?): Boolean
+	abstract fun swapListener(result: AbstractFuture<*>, expected: CallbackNode?, update: CallbackNode?): Boolean
 
-	abstract fun swapValue(result: AsyncResult<*>, expected: Any?, update: Any?): Boolean
+	abstract fun swapValue(result: AbstractFuture<*>, expected: Any?, update: Any?): Boolean
 
-	abstract fun swapWaiter(result: AsyncResult<*>, expected: WaiterNode?, update: WaiterNode?): Boolean
+	abstract fun swapWaiter(result: AbstractFuture<*>, expected: WaiterNode?, update: WaiterNode?): Boolean
 
 	@Throws(InvalidProtocolBufferException::class)
 	abstract fun decodeString(bytes: ByteArray, offset: Int, length: Int): String

@@ -9,8 +9,8 @@ import app.core3.TextFormatter
 import app.core3.TrackInfo
 import app.defaults.LazyValueProvider
 import app.settings.TimestampQuery
-import app.database.useDatabase as HistoryFetcher
-import app.database.IoContext.dispatcher as IoContext
+import app.database.useDatabase
+import app.database.IoContext
 import app.text.StringFormatter
 import app.ui.ToastHelper
 import app.text.HashUtils
@@ -282,8 +282,8 @@ object PlaylistHelper {
         // A -1 in maxAge or timestamp means the playlist is never expired. Example: stored 12
         // hours ago with maxAge 39,600,000 ms (11 hours) is expired.
         if (playlist.maxAge != -1L && playlist.timestamp != -1L) {
-			val lastUpdated = withContext(IoContext) {
-                HistoryFetcher(TimestampQuery(playlist.timestamp), context, 0L)!!
+			val lastUpdated = withContext(IoContext.dispatcher) {
+                useDatabase(TimestampQuery(playlist.timestamp), context, 0L)!!
             }
             status = System.currentTimeMillis() - lastUpdated > playlist.maxAge
         }

@@ -1,13 +1,12 @@
 package app.playlist2
 
 import android.content.Context
-import app.catalog.getAlbumsFromInfo as AlbumLoader
+import app.catalog.getAlbumsFromInfo
 import app.settings.SettingsDataSource
 import app.settings.TimestampLookup
-import app.settings.saveStoredCopy as WriterTask
-import app.database.useDatabase as HistoryFetcher
-import app.database.IoContext.dispatcher as IoContext
-import app.database.useDatabase as SettingsLoader
+import app.settings.saveStoredCopy
+import app.database.useDatabase
+import app.database.IoContext
 import com.at.BaseApplication
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -29,8 +28,8 @@ suspend fun updatePlaylist(track: Track,
         val timestamp = Ref.LongRef()
         timestamp.element = -1L
         val lookup = TimestampLookup(track.urlId, timestamp)
-        withContext(IoContext) {
-            albumId = HistoryFetcher(lookup, context, -1L)!!
+        withContext(IoContext.dispatcher) {
+            albumId = useDatabase(lookup, context, -1L)!!
         }
     }
     
@@ -41,8 +40,8 @@ suspend fun updatePlaylist(track: Track,
     playlist.maxAge = 39600000L
     if (albumId != -1L) { // Playlist exists in internal storage
         if (!PlaylistHelper.isExpired(context, playlist)) { // Playlist doesn't need to be updated
-            withContext(IoContext) {
-                SettingsLoader(SettingsDataSource(context, playlist), context)
+            withContext(IoContext.dispatcher) {
+                useDatabase(SettingsDataSource(context, playlist), context)
             }
             playlist.state = "end"
             return
@@ -50,10 +49,10 @@ suspend fun updatePlaylist(track: Track,
         // Playlist is loaded again
         val activity = BaseApplication.mainActivity
         withContext(Dispatchers.IO) {
-            AlbumLoader(playlist, track, activity)
+            getAlbumsFromInfo(playlist, track, activity)
         }
         
-		// Set again after AlbumLoader, which receives the playlist and can change it.
+		// Set again after getAlbumsFromInfo, which receives the playlist and can change it.
 		playlist.timestamp = albumId
         
         // Save again, forced, if the playlist is still stale
@@ -65,11 +64,11 @@ suspend fun updatePlaylist(track: Track,
     } else { // Playlist doesn't exist in internal storage
         val activity = BaseApplication.mainActivity
         withContext(Dispatchers.IO) {
-            AlbumLoader(playlist, track, activity)
+            getAlbumsFromInfo(playlist, track, activity)
         }
 		
         save = playlist.isStale() // Save new copy of playlist
     }
     playlist.state = "end"
-	if (save) withContext(Dispatchers.IO) { WriterTask(context, playlist, force) }
+	if (save) withContext(Dispatchers.IO) { saveStoredCopy(context, playlist, force) }
 }

@@ -8,7 +8,7 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.BaseActivity as ComponentContext
+import app.ui.BaseActivity
 import app.collector.HistoryCollector
 import app.core3.GenreCatalog2
 import app.core3.MusicGenre
@@ -38,7 +38,7 @@ class SuggestionProvider(val kind: Int) : SuggestionSource {
         var sharedSource: SuggestionSource? = null
 
         fun showSuggestions(
-            activity: ComponentContext,
+            activity: BaseActivity,
             source: SuggestionSource?,
             query: String = "",
             skipIfSame: Boolean = true
@@ -72,7 +72,7 @@ class SuggestionProvider(val kind: Int) : SuggestionSource {
          * Hides the keyboard, shows the overlay, hides the clear and go buttons, and detaches the
          * list adapter so earlier rows are dropped.
          */
-        fun resetSearch(activity: ComponentContext) {
+        fun resetSearch(activity: BaseActivity) {
             val input = activity.findViewById<EditText>(R.id.search_input)
             val imm = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             imm.hideSoftInputFromWindow(input.windowToken, 0)

@@ -13,7 +13,7 @@ import app.core3.GenreCatalog2
 import app.core3.ScreenUtils
 import app.core3.ViewUtils
 import app.core3.HttpClients
-import okhttp3.Request.Builder as PostAction
+import okhttp3.Request
 import app.playlist2.Playlist
 import app.task.RunnableDispatcher
 import app.ui.ToastHelper
@@ -106,15 +106,15 @@ class PlaylistImporter(
             // Fetches and parses one page of playlist items off the main thread
             withContext(Dispatchers.IO) {
                 if (BaseApplication.mainActivity == null) return@withContext
-                val postAction = PostAction()
-                postAction.url(url)
+                val requestBuilder = Request.Builder()
+                requestBuilder.url(url)
                 // Authorization and app-identity headers are sent only with a non-blank token.
                 if (!oauthToken.isBlank()) {
-                    postAction.addHeader("Authorization", "Bearer $oauthToken")
-                    postAction.addHeader("X-Android-Cert", ActivityUtils.getSigningCertificate(context))
-                    postAction.addHeader("X-Android-Package", BaseApplication.mainActivity?.packageName ?: "")
+                    requestBuilder.addHeader("Authorization", "Bearer $oauthToken")
+                    requestBuilder.addHeader("X-Android-Cert", ActivityUtils.getSigningCertificate(context))
+                    requestBuilder.addHeader("X-Android-Package", BaseApplication.mainActivity?.packageName ?: "")
                 }
-                val httpRequest = postAction.build()
+                val httpRequest = requestBuilder.build()
 
                 var error = ""
                 var jsonBody = ""
