@@ -3,7 +3,6 @@ package app.catalog
 import android.content.Context
 import app.core3.GenreCatalog
 import app.core3.TextFormatter
-import app.catalog.TrackParser.Companion as PodcastParser
 import track.resolve.Track
 
 suspend fun getTrackUrlFromInfo(context: Context, track: Track): String {
@@ -15,19 +14,19 @@ suspend fun getTrackUrlFromInfo(context: Context, track: Track): String {
     var a = track.artist
     if (a.isBlank()) a = TextFormatter.artistFromUrl(track.feedUrl)
     val trackId = track.key
-    val sp = if (PodcastParser.isExcluded(trackId)) SplitPair() else PodcastParser.splitPair(trackId)
+    val sp = if (TrackParser.isExcluded(trackId)) SplitPair() else TrackParser.splitPair(trackId)
     // Without an id part, search by artist, or by title when the artist is blank.
     if (sp.first.isNullOrBlank()) {
         val term = if (a.isBlank()) t else a
-        url = PodcastParser.fetchJsonWith(context, GenreCatalog.searchUrlTemplate + TextFormatter.keywordQuery(term))
+        url = TrackParser.fetchJsonWith(context, GenreCatalog.searchUrlTemplate + TextFormatter.keywordQuery(term))
         // Retry with the title alone only when the artist search came back empty.
         if (url.isEmpty() && a.isNotBlank() && t.isNotBlank())
-            url = PodcastParser.fetchJsonWith(context, GenreCatalog.searchUrlTemplate + TextFormatter.keywordQuery(t))
+            url = TrackParser.fetchJsonWith(context, GenreCatalog.searchUrlTemplate + TextFormatter.keywordQuery(t))
     } else {
         val idUrl = GenreCatalog.trackLookupTemplate + sp.first
-        url = PodcastParser.fetchJsonWith(context, idUrl)
+        url = TrackParser.fetchJsonWith(context, idUrl)
         // When the id lookup gives nothing, fall back to searching by the second part.
-        if (url.isEmpty()) url = PodcastParser.fetchJsonWith(context, GenreCatalog.searchUrlTemplate + sp.second)
+        if (url.isEmpty()) url = TrackParser.fetchJsonWith(context, GenreCatalog.searchUrlTemplate + sp.second)
     }
     return url
 }
