@@ -52,7 +52,7 @@ class ActionLambda2(
                 PlaylistPicker.sharedSource?.onSuggestionClick(name, playlist)
                 // What a row opens (a genre's list too, which is no search) is not left under the open player.
                 com.at.BaseApplication.mainActivity?.collapseOpenPlayer()
-                app.search.PodcastParser.close(owner as androidx.appcompat.app.AppCompatActivity)
+                app.search.SearchButtonListener.close(owner as androidx.appcompat.app.AppCompatActivity)
                 return Unit
             }
             else -> {

@@ -19,7 +19,7 @@ import androidx.compose.runtime.internal.composableLambdaInstance
 import org.json.JSONObject
 import unnamed.SettingsValueSupplier
 
-class TokenHolder : PodcastParser, n_2<Any> {
+class TokenHolder : TextHolder, n_2<Any> {
 
     var token: String? = null
 
@@ -36,7 +36,7 @@ class TokenHolder : PodcastParser, n_2<Any> {
     }
 
     override fun text(): String? = token
-    override fun register(callback: ParserCallback) {}
+    override fun register(callback: TextCallback) {}
 
     override fun b(sequence: CharSequence, start: Int, end: Int, patterns: v_2): Boolean {
         if (TextUtils.equals(sequence.subSequence(start, end), token)) {

@@ -82,10 +82,10 @@ class SearchScreenSetup(
             TextInputHandler(host, 0),
             TextInputHandler(host, 1)
         )
-        // All four buttons share PodcastParser, each with its own mode from 0 to 3.
-        host.findViewById<View>(R.id.search_button).setOnClickListener(PodcastParser(host, 0))
-        host.findViewById<View>(R.id.searchButton).setOnClickListener(PodcastParser(host, 1))
-        host.findViewById<View>(R.id.suggestion_button1).setOnClickListener(PodcastParser(host, 2))
-        host.findViewById<View>(R.id.suggestionButton).setOnClickListener(PodcastParser(host, 3))
+        // All four buttons share SearchButtonListener, each with its own mode from 0 to 3.
+        host.findViewById<View>(R.id.search_button).setOnClickListener(SearchButtonListener(host, 0))
+        host.findViewById<View>(R.id.searchButton).setOnClickListener(SearchButtonListener(host, 1))
+        host.findViewById<View>(R.id.suggestion_button1).setOnClickListener(SearchButtonListener(host, 2))
+        host.findViewById<View>(R.id.suggestionButton).setOnClickListener(SearchButtonListener(host, 3))
     }
 }

@@ -1,4 +1,4 @@
 package app.network
 
-/** Registered with a [PodcastParser] to hear about its value. */
-interface ParserCallback
+/** Registered with a [TextHolder] to hear about its value. */
+interface TextCallback

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
-import app.playlist.reorder.PodcastParser
+import app.playlist.reorder.PlaylistRowHolder
 import app.playlist2.Playlist
 import app.ui.ToastHelper
 import app.ui.dialogs.NameInputClickListener
@@ -14,11 +14,11 @@ import com.at.R
 import androidx.recyclerview.widget.RecyclerView
 
 /**
- * The user's playlists, one row each ([PodcastParser] holders): a tap opens the playlist, a long
+ * The user's playlists, one row each ([PlaylistRowHolder] holders): a tap opens the playlist, a long
  * press picks it up to move it, or asks for a new name when it is let go in place (PlaylistFragment). [rows] are the adapter's rows (here one per playlist); [changedItems]
  * collects the ids whose order a drag changed until they are stored.
  */
-class PlaylistsAdapter(@JvmField val fragment: Fragment) : RecyclerView.Adapter<PodcastParser>() {
+class PlaylistsAdapter(@JvmField val fragment: Fragment) : RecyclerView.Adapter<PlaylistRowHolder>() {
     var items: ArrayList<Playlist> = ArrayList()
     @JvmField val rows = ArrayList<Any?>()
     @JvmField val changedItems: MutableSet<Long> = LinkedHashSet()
@@ -36,10 +36,10 @@ class PlaylistsAdapter(@JvmField val fragment: Fragment) : RecyclerView.Adapter<
 
     override fun getItemCount(): Int = rows.size
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PodcastParser =
-        PodcastParser(LayoutInflater.from(parent.context).inflate(android.R.layout.simple_list_item_2, parent, false))
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PlaylistRowHolder =
+        PlaylistRowHolder(LayoutInflater.from(parent.context).inflate(android.R.layout.simple_list_item_2, parent, false))
 
-    override fun onBindViewHolder(holder: PodcastParser, position: Int) {
+    override fun onBindViewHolder(holder: PlaylistRowHolder, position: Int) {
         val playlist = rows[position] as Playlist
         val context = holder.itemView.context
         holder.title.text = app.core3.ScreenUtils.playlistDisplayName(context, playlist.name)

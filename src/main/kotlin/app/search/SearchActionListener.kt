@@ -13,7 +13,7 @@ class SearchActionListener(private val host: BaseActivity) : TextView.OnEditorAc
         if (!isSearch) return false
         val query = view.text.toString().trim()
         if (query.isEmpty()) return true
-        PodcastParser(host, 0).onClick(view)
+        SearchButtonListener(host, 0).onClick(view)
         return true
     }
 }

@@ -13,7 +13,7 @@ import com.at.tracklist.MessageSender
  * The search screen's four buttons (mode 0 to 3): 0 and 1 search for the typed text and close the
  * screen on its results, 2 shows the genre suggestions, 3 closes the search screen.
  */
-class PodcastParser(private val host: BaseActivity, private val mode: Int) : View.OnClickListener {
+class SearchButtonListener(private val host: BaseActivity, private val mode: Int) : View.OnClickListener {
     override fun onClick(view: View) {
         when (mode) {
             0, 1 -> {

@@ -388,7 +388,7 @@ class MainActivity : BaseActivity() {
         val search = findViewById<View>(R.id.search_screen)
         when {
             drawer != null && drawer.isDrawerOpen(GravityCompat.START) -> drawer.closeDrawer(GravityCompat.START, false)
-            search?.visibility == View.VISIBLE -> app.search.PodcastParser.close(this)
+            search?.visibility == View.VISIBLE -> app.search.SearchButtonListener.close(this)
             fullscreenMode -> app.core2.ActivityTask(this, 16).run()
             isPlayerOpen() -> sheetBehavior?.state = BottomSheetBehavior.STATE_COLLAPSED
             app.browser.FolderBrowser.goUp(getSelectedPage()?.state()) -> Unit
@@ -868,7 +868,7 @@ class MainActivity : BaseActivity() {
     /** What a notification's tap, a link or a file opens is shown: the drawer, the search screen, the generator screens and the open player make way. */
     private fun uncover() {
         closePanel()
-        app.search.PodcastParser.close(this)
+        app.search.SearchButtonListener.close(this)
         closeGenerator()
         collapseOpenPlayer()
     }

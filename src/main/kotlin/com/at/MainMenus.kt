@@ -24,7 +24,7 @@ object MainMenus {
         activity.closeGenerator()
         // Nor under the search screen; the search items show it, the drawer's icon opens the drawer.
         if (id != R.id.menu_search && id != R.id.menu_search_playlists && id != android.R.id.home)
-            app.search.PodcastParser.close(activity)
+            app.search.SearchButtonListener.close(activity)
         when (id) {
             // The panel is in the player: the drawer's Queue opens the player on it (the player's own button turns it off too).
             R.id.nav_queue -> {

@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 import track.resolve.Track
 
 /**
- * Drag-to-reorder callback for two lists. viewType 0 works with PlaylistFragment and PodcastParser
+ * Drag-to-reorder callback for two lists. viewType 0 works with PlaylistFragment and PlaylistRowHolder
  * rows, and any other value works with MainFragment and TrackViewHolder rows. The fragment is cast
  * to match, so viewType and fragment must agree.
  */
@@ -39,7 +39,7 @@ class ItemMoveCallback(val fragment: Fragment, val viewType: Int) :
         return when (viewType) {
             // Rows holding any other type of holder get 0, so they cannot be dragged.
             0 -> {
-                if (viewHolder is PodcastParser) {
+                if (viewHolder is PlaylistRowHolder) {
                     196611
                 } else {
                     0
@@ -69,7 +69,7 @@ class ItemMoveCallback(val fragment: Fragment, val viewType: Int) :
                 val targetPosition = toPosition
 
                 val playlistFragment = fragment as PlaylistFragment
-                if (viewHolder is PodcastParser && target is PodcastParser) {
+                if (viewHolder is PlaylistRowHolder && target is PlaylistRowHolder) {
                     val sourcePosition = fromPosition
                     var newPositionCorrected: Int
                     var from: Int
@@ -213,8 +213,8 @@ class ItemMoveCallback(val fragment: Fragment, val viewType: Int) :
         viewHolder: ViewHolder,
         target: ViewHolder) =
         when (viewType) {
-            0 -> viewHolder is PodcastParser &&
-                    target is PodcastParser
+            0 -> viewHolder is PlaylistRowHolder &&
+                    target is PlaylistRowHolder
             else -> viewHolder is TrackViewHolder &&
                     target is TrackViewHolder
         }
