@@ -230,11 +230,11 @@ class ItemMoveCallback(val fragment: Fragment, val viewType: Int) :
                 // destroyed.
                 when (actionState) {
                     // dragging
-                    2 -> {
+                    ItemTouchHelper.ACTION_STATE_DRAG -> {
                         viewHolder?.itemView?.setBackgroundColor(0x80424242.toInt())
                     }
                     // idle
-                    0 -> {
+                    ItemTouchHelper.ACTION_STATE_IDLE -> {
                         if (fromPosition != -1 && toPosition != -1 && fromPosition != toPosition)
                             with(fragment as PlaylistFragment) {
                                 fragment.viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
@@ -247,7 +247,7 @@ class ItemMoveCallback(val fragment: Fragment, val viewType: Int) :
             else -> {
                 when (actionState) {
                     // dragging: the current track is noted before the list moves, and a drag's positions start unset
-                    2 -> {
+                    ItemTouchHelper.ACTION_STATE_DRAG -> {
                         viewHolder?.itemView?.setBackgroundColor(0x80424242.toInt())
                         fromPosition = -1
                         toPosition = -1
@@ -255,7 +255,7 @@ class ItemMoveCallback(val fragment: Fragment, val viewType: Int) :
                         playingIndex = com.at.components.options.Options.playlistPosition
                     }
                     // idle
-                    0 -> {
+                    ItemTouchHelper.ACTION_STATE_IDLE -> {
                         if (fromPosition != -1 && toPosition != -1 && fromPosition != toPosition)
                             with(fragment as MainFragment) {
                                 // Only toPosition is converted to an item index here.

@@ -5,6 +5,7 @@ import android.provider.Settings
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.Window
 import android.widget.ImageButton
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
@@ -31,7 +32,7 @@ class PlaylistDialogFragment(
         val root = inflater.inflate(R.layout.fragment_playlist, container, false)
 
         // A window feature must be requested before the dialog's content is installed.
-        dialog?.window?.requestFeature(1)
+        dialog?.window?.requestFeature(Window.FEATURE_NO_TITLE)
 
         // The overlay window type is applied only when the overlay permission is granted.
         if (Settings.canDrawOverlays(mainActivity)) {
