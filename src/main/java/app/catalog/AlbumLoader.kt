@@ -74,9 +74,9 @@ suspend fun getAlbumsFromInfo(playlist: Playlist, track: Track, activity: MainAc
                 // An empty response reaches here and fails to parse; the catch turns it into an
                 // empty list.
                 val jObjC = JSONObject(response)
-                val jsA = jObjC.optJSONArray("tracks")
-                if (jsA != null) for (i in 0 until jsA.length()) {
-                    val jsonA = jsA.optJSONObject(i)
+                val trackArray = jObjC.optJSONArray("tracks")
+                if (trackArray != null) for (i in 0 until trackArray.length()) {
+                    val jsonA = trackArray.optJSONObject(i)
                     listC.add(FeedStore.trackFromJson("Singles", jsonA))
                 }
             } catch (e: JSONException) {

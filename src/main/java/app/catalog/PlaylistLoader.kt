@@ -51,12 +51,12 @@ class PlaylistLoader(
 
         /* Dedupe by id */
         var n = HashSet<String>()
-        val dd = ArrayList<Track>()
+        val uniqueTracks = ArrayList<Track>()
 
         // Keeps the first track seen for each id, in the original order.
         for (e in playlist.tracks)
-            if (n.add(e.id)) dd.add(e)
+            if (n.add(e.id)) uniqueTracks.add(e)
 
-        playlist.tracks = dd
+        playlist.tracks = uniqueTracks
     }
 }

@@ -18,8 +18,8 @@ suspend fun getPlaylistFromInfo(activity: MainActivity, playlist: Playlist) {
 	if (url.length <= 0) return
 	val feed = Resources2.httpClient().fetchText(activity, url, true, null)
 
-	val hi = GenreCatalog.sectionStart
-	var cover = ResultParser.extractBetween(feed, 0, hi, GenreCatalog.coverStart, GenreCatalog.coverEnd, GenreCatalog.linkEnd)
+	val sectionStart = GenreCatalog.sectionStart
+	var cover = ResultParser.extractBetween(feed, 0, sectionStart, GenreCatalog.coverStart, GenreCatalog.coverEnd, GenreCatalog.linkEnd)
 	if (cover.length > 0) {
 		// The greedy lead makes the group the last "=s" plus digits, e.g. "=s120"; every copy of
 		// it is replaced.
@@ -32,7 +32,7 @@ suspend fun getPlaylistFromInfo(activity: MainActivity, playlist: Playlist) {
 		}
 		playlist.coverUrl = cover
 	}
-	val desc = ResultParser.extractBetween(feed, 0, hi, GenreCatalog.descriptionStart)
+	val desc = ResultParser.extractBetween(feed, 0, sectionStart, GenreCatalog.descriptionStart)
 	playlist.description = desc
 	var from = 0
 	var to = 0

@@ -316,9 +316,9 @@ class TrackParser(val kind: Int) {
                     // A missing or non-numeric playback_count yields 0. Only a missing key is
                     // reported.
                     try {
-                        val cS = item.getString("playback_count")
-                        if (TextFormatter.isNumeric(cS)) {
-                            viewCount = cS.toLong()
+                        val playbackCount = item.getString("playback_count")
+                        if (TextFormatter.isNumeric(playbackCount)) {
+                            viewCount = playbackCount.toLong()
                         }
                     } catch (e: JSONException) {
                         ErrorReporter.report(e)

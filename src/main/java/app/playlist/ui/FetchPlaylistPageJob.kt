@@ -26,17 +26,17 @@ class FetchPlaylistPageJob(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val context = loader.context
-        val pa = Request.Builder()
-        pa.url(this@FetchPlaylistPageJob.url)
+        val requestBuilder = Request.Builder()
+        requestBuilder.url(this@FetchPlaylistPageJob.url)
         // The access token held as the loader's cache key is sent as the bearer credential.
-        pa.addHeader("Authorization", "Bearer " + loader.cacheKey)
-        pa.addHeader("X-Android-Cert", ActivityUtils.getSigningCertificate(context))
-        pa.addHeader("X-Android-Package", BaseApplication.mainActivity?.packageName ?: "")
-        val ro = pa.build()
+        requestBuilder.addHeader("Authorization", "Bearer " + loader.cacheKey)
+        requestBuilder.addHeader("X-Android-Cert", ActivityUtils.getSigningCertificate(context))
+        requestBuilder.addHeader("X-Android-Package", BaseApplication.mainActivity?.packageName ?: "")
+        val request = requestBuilder.build()
         var responseString: String? = null
         var resp: Response? = null
         try {
-            resp = HttpClients.getInstance().fetch(context, this@FetchPlaylistPageJob.url, false, ro)
+            resp = HttpClients.getInstance().fetch(context, this@FetchPlaylistPageJob.url, false, request)
             try {
                 val body = resp?.body
                 if (resp != null && body != null) {
@@ -98,21 +98,21 @@ class FetchPlaylistPageJob(
             return
         }
         try {
-            val parser2 = PlaylistParser(1)
+            val parser = PlaylistParser(1)
             // Starts as empty, so a page that sets no token reads as the last one.
-            parser2.nextPageToken = ""
-            val result = parser2.parse(responseString)
+            parser.nextPageToken = ""
+            val result = parser.parse(responseString)
             // Results reach the loader only when a cache key exists.
             if (loader.cacheKey != null) {
-                loader.onPageLoaded(result, parser2.nextPageToken)
+                loader.onPageLoaded(result, parser.nextPageToken)
             }
         } catch (e: JSONException) {
             ErrorReporter.reportThrowable(e)
             loader.errorMessage = HashUtils.joinStrings(context.getString(R.string.cant_parse_response), " ", e.message)
-            val errMsg2 = loader.errorMessage
+            val errMsg = loader.errorMessage
             if (ActivityUtils.isAlive(context)) {
                 loader.dismissProgress()
-                ToastHelper.showMessage(context, errMsg2)
+                ToastHelper.showMessage(context, errMsg)
             }
         }
     }
