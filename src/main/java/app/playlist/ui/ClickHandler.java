@@ -27,8 +27,8 @@ public final class ClickHandler implements View.OnClickListener {
                 MainActivity mainActivity = playlistDialogFragment.getMainActivity();
                 if (mainActivity != null) {
                     AppUtils.logAnalyticsEvent("import_youtube_playlist_started", new String[0][]);
-                    String str = mainActivity.accountEmail;
-                    if (str == null || StringsKt.isBlank(str)) {
+                    String accountEmail = mainActivity.accountEmail;
+                    if (accountEmail == null || StringsKt.isBlank(accountEmail)) {
                         mainActivity.pickGoogleAccount(false);
                         return;
                     } else {

@@ -20,7 +20,7 @@ import kotlin.text.MatchResult
 class PlaylistCallbacks(val kind: Int) : (Any?) -> Any? {
     override fun invoke(p: Any?): Any? {
         // Shared by kinds 2 and 3.
-        val to = DiskCacheStrategy.DATA
+        val strategy = DiskCacheStrategy.DATA
         when (kind) {
             0 -> {
                 AppUtils.logAnalyticsEvent("import_youtube_playlist_by_url_started")
@@ -36,12 +36,12 @@ class PlaylistCallbacks(val kind: Int) : (Any?) -> Any? {
             1 -> return Unit
             2 -> {
                 val req = p as RequestBuilder<*>
-                val optReq = (req.fitCenter() as RequestBuilder<*>).diskCacheStrategy(to)
+                val optReq = req.fitCenter().diskCacheStrategy(strategy)
                 return optReq
             }
             3 -> {
                 val req = p as RequestBuilder<*>
-                val optReq = (req.fitCenter() as RequestBuilder<*>).diskCacheStrategy(to)
+                val optReq = req.fitCenter().diskCacheStrategy(strategy)
                 return optReq
             }
             4 -> {
