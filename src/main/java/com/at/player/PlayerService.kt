@@ -1,7 +1,7 @@
 package com.at.player
 
 import PlaylistRebuildTask
-import androidx.media.MediaBrowserServiceCompat.BrowserRoot as c_2
+import androidx.media.MediaBrowserServiceCompat.BrowserRoot
 import app.dispatch2.DispatchRunnable as PostAction
 import android.app.PendingIntent
 import android.content.Intent
@@ -38,11 +38,10 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.lifecycleScope
 import androidx.media.AudioAttributesCompat
 import androidx.media3.ui.PlayerView
-import androidx.lifecycle.ServiceLifecycleDispatcher as InputConnectionBinding
+import androidx.lifecycle.ServiceLifecycleDispatcher
 import bubble.BubbleClickListener
 import bubble.BubbleDragListener
 import bubble.BubbleFadeTask
@@ -67,7 +66,6 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.loader.PlaylistLoadTask
 import lockscreen.LockScreen
-import androidx.media3.exoplayer.ExoPlayer as D_2
 import app.playlist2.Playlist
 import playback.Playability
 import playback.PlaybackTexts
@@ -89,8 +87,8 @@ import player.ServiceLazy
 import app.player.helpers.ServiceTask
 import player.UiTask
 import stats.ServiceStats
-import app.database.IoContext as StorageDispatchers
-import app.database.useDatabase as StorageTask
+import app.database.IoContext
+import app.database.useDatabase
 import tasks.StartupTask
 import track.resolve.Track
 import tracks.Tracks
@@ -173,7 +171,7 @@ class PlayerService : androidx.media.MediaBrowserServiceCompat(), LifecycleOwner
 
     var clientPackage: String = ""
 
-    val lifecycleBinding = InputConnectionBinding(this)
+    val lifecycleBinding = ServiceLifecycleDispatcher(this)
 
     val focusListener = m2.c_2(this, 1)
 
@@ -225,7 +223,7 @@ class PlayerService : androidx.media.MediaBrowserServiceCompat(), LifecycleOwner
 
     override
     val lifecycle: Lifecycle
-        get() = this.lifecycleBinding.lifecycle as LifecycleRegistry
+        get() = this.lifecycleBinding.lifecycle
 
     override
     fun onBind(intent: Intent): IBinder? {
@@ -251,7 +249,7 @@ class PlayerService : androidx.media.MediaBrowserServiceCompat(), LifecycleOwner
         // screen height 1080 gives x=400, y=980. With a window height of 300 and a status bar of
         // 60, y is then pulled back to 720.
         if (currentTrack().showsOverlay() && !Options.pip && !windowHidden) {
-            val landscape = newConfig.orientation == 2
+            val landscape = newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE
             val params = this.layoutParams
             if (params != null) {
                 val x = params.x
@@ -371,15 +369,15 @@ class PlayerService : androidx.media.MediaBrowserServiceCompat(), LifecycleOwner
                     // regardless.
                     ErrorReporter.report(ex, *ErrorReporter.details(ex, true))
                 }
-                windowManager = getSystemService("window") as WindowManager?
+                windowManager = getSystemService(WINDOW_SERVICE) as WindowManager?
 
                 playerController = PlayerController(
                     this,
                     ServiceLazy(this, 0)
                 )
-                val systemService = getSystemService("power") as PowerManager?
+                val systemService = getSystemService(POWER_SERVICE) as PowerManager?
                 if (systemService != null) {
-                    val lock = systemService.newWakeLock(1, PlayerService::class.java.name)
+                    val lock = systemService.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, PlayerService::class.java.name)
                     wakeLock = lock
                     // Without reference counting, the single release() in onDestroy frees the lock
                     // however many times it was acquired.
@@ -597,7 +595,7 @@ class PlayerService : androidx.media.MediaBrowserServiceCompat(), LifecycleOwner
 
 
     fun requestAudioFocus(): Boolean {
-        val audioManager = getSystemService("audio") as AudioManager?
+        val audioManager = getSystemService(AUDIO_SERVICE) as AudioManager?
         val result: Int
         if (audioManager != null) {
             val listener = focusListener
@@ -607,15 +605,15 @@ class PlayerService : androidx.media.MediaBrowserServiceCompat(), LifecycleOwner
             }
             val sdk = Build.VERSION.SDK_INT
             val builder = AudioAttributesCompat.Builder()
-            builder.setContentType(2)
+            builder.setContentType(AudioAttributesCompat.CONTENT_TYPE_MUSIC)
             val attributes = builder.build()
-            val request = androidx.media.AudioFocusRequestCompat.Builder(1).setOnAudioFocusChangeListener(listener, handler).setAudioAttributes(attributes).build()
+            val request = androidx.media.AudioFocusRequestCompat.Builder(androidx.media.AudioManagerCompat.AUDIOFOCUS_GAIN).setOnAudioFocusChangeListener(listener, handler).setAudioAttributes(attributes).build()
             result = androidx.media.AudioManagerCompat.requestAudioFocus(audioManager, request)
-            if (result == 1) listener.lostInSession = 0
+            if (result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) listener.lostInSession = 0
         } else {
             result = -1
         }
-        return result == 1
+        return result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED
     }
 
     fun attachWindow() {
@@ -635,8 +633,8 @@ class PlayerService : androidx.media.MediaBrowserServiceCompat(), LifecycleOwner
                 } else {
                     // While the screen is locked, the window is added with a different type only
                     // below API 26. On newer versions nothing is added.
-                    if (Build.VERSION.SDK_INT < 26) {
-                        layoutParams?.type = 2010
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+                        layoutParams?.type = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR
                         addWindow()
                     }
                 }
@@ -780,10 +778,10 @@ class PlayerService : androidx.media.MediaBrowserServiceCompat(), LifecycleOwner
                     return
                 }
                 this.virtualizer!!.enabled = true
-                this.virtualizer!!.forceVirtualizationMode(2)
+                this.virtualizer!!.forceVirtualizationMode(Virtualizer.VIRTUALIZATION_MODE_BINAURAL)
                 this.virtualizer!!.setStrength(Options.virtualizerStrength.toShort())
             } else {
-                this.virtualizer?.forceVirtualizationMode(2)
+                this.virtualizer?.forceVirtualizationMode(Virtualizer.VIRTUALIZATION_MODE_BINAURAL)
                 this.virtualizer?.setStrength(Options.virtualizerStrength.toShort())
                 if (Options.virtualizerStrength == 0) {
                     this.virtualizer?.enabled = false
@@ -833,13 +831,13 @@ class PlayerService : androidx.media.MediaBrowserServiceCompat(), LifecycleOwner
         if (bubbleView.windowManager == null) {
             val service = instance
             if (service != null) {
-                bubbleView.windowManager = service.getSystemService("window") as WindowManager?
+                bubbleView.windowManager = service.getSystemService(WINDOW_SERVICE) as WindowManager?
             }
         }
         if (bubbleView.inflater == null) {
             val service = instance
             if (service != null) {
-                bubbleView.inflater = service.getSystemService("layout_inflater") as LayoutInflater?
+                bubbleView.inflater = service.getSystemService(LAYOUT_INFLATER_SERVICE) as LayoutInflater?
             }
         }
         if (bubbleView.rootView == null) {
@@ -961,32 +959,32 @@ class PlayerService : androidx.media.MediaBrowserServiceCompat(), LifecycleOwner
             if (this.bandCount < 0) {
                 this.bandCount = this.equalizer?.numberOfBands ?: 0
             }
-            val s = this.bandCount
+            val bands = this.bandCount
             // Built-in levels come from a table with one entry per type, separated by ';'. Each
             // entry lists comma-separated levels for the bands. An index outside the table throws,
             // and the catch below reports it.
             val sequence = presetLevels(type)
-            val strArr =
+            val levelTexts =
                 OptionsStore.valueOrDefault(
                     sequence,
                     AppUtils.defaultBandLevels(
-                        s.toInt()
+                        bands.toInt()
                     )
                 )
                     .split(",")
                     .toTypedArray()
-            val sArr: ShortArray?
-            if (strArr.isEmpty()) {
-                sArr = null
+            val levels: ShortArray?
+            if (levelTexts.isEmpty()) {
+                levels = null
             } else {
-                strArr.contentToString()
+                levelTexts.contentToString()
                 // Each level is parsed as a float and then truncated: "300" gives 300, and
                 // "-170.9" gives -170. Text that is not a number throws and is reported.
-                sArr = ShortArray(strArr.size) { index ->
-                    strArr[index].toFloat().toInt().toShort()
+                levels = ShortArray(levelTexts.size) { index ->
+                    levelTexts[index].toFloat().toInt().toShort()
                 }
             }
-            if (sArr == null) {
+            if (levels == null) {
                 return
             }
             if (this.equalizer == null || this.equalizer?.enabled != true) {
@@ -994,10 +992,10 @@ class PlayerService : androidx.media.MediaBrowserServiceCompat(), LifecycleOwner
             }
             // A band is written only when its current level differs, so reapplying the same
             // settings makes no calls.
-            for (s2 in sArr.indices) {
+            for (band in levels.indices) {
                 val equalizer = this.equalizer
-                if (equalizer == null || equalizer.getBandLevel(s2.toShort()) != sArr[s2]) {
-                    this.equalizer?.setBandLevel(s2.toShort(), sArr[s2])
+                if (equalizer == null || equalizer.getBandLevel(band.toShort()) != levels[band]) {
+                    this.equalizer?.setBandLevel(band.toShort(), levels[band])
                 }
             }
         } catch (e1: Exception) {
@@ -1006,12 +1004,12 @@ class PlayerService : androidx.media.MediaBrowserServiceCompat(), LifecycleOwner
 
     }
 
-    override fun onGetRoot(clientPackageName: String, clientUid: Int, rootHints: Bundle?): c_2 {
+    override fun onGetRoot(clientPackageName: String, clientUid: Int, rootHints: Bundle?): BrowserRoot {
         // Only a non-blank caller can get the real root. That caller must be the system uid, this
         // app's own uid, the system UI, the wearable app, or a car package. Everyone else gets the
         // "@empty@" root with the same extras.
         val isRoot = (!clientPackageName.isBlank() &&
-                (1000 == clientUid || android.os.Process.myUid() == clientUid || clientPackageName == "com.android.systemui"
+                (android.os.Process.SYSTEM_UID == clientUid || android.os.Process.myUid() == clientUid || clientPackageName == "com.android.systemui"
                         || clientPackageName == "com.google.android.wearable.app" || isAutoPackage(clientPackageName)))
 
         // A system UI caller replaces the recorded package only while the main activity is
@@ -1027,7 +1025,7 @@ class PlayerService : androidx.media.MediaBrowserServiceCompat(), LifecycleOwner
         bundle.putInt("android.media.browse.CONTENT_STYLE_BROWSABLE_HINT", 2)
         bundle.putInt("android.media.browse.CONTENT_STYLE_PLAYABLE_HINT", 1)
 
-        return if (isRoot) c_2("__ROOT__", bundle) else c_2("@empty@", bundle)
+        return if (isRoot) BrowserRoot("__ROOT__", bundle) else BrowserRoot("@empty@", bundle)
     }
 
     fun refreshWindow() {
@@ -1184,7 +1182,7 @@ class PlayerService : androidx.media.MediaBrowserServiceCompat(), LifecycleOwner
         var position = 0L
         // This is 0 for non-local tracks or when no controller exists.
         if (isLocalTrack()) {
-            val player = playerController?.player as D_2?
+            val player = playerController?.player
             if (player != null) {
                 position = player.currentPosition
             }
@@ -1310,7 +1308,7 @@ class PlayerService : androidx.media.MediaBrowserServiceCompat(), LifecycleOwner
             if (activity != null) {
                 // While playing, the activity no longer wakes or shows over the lock screen; API
                 // 27 and newer use the per-activity calls.
-                if (Build.VERSION.SDK_INT >= 27) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
                     LockScreen.disableShowWhenLocked(activity)
                     LockScreen.disableTurnScreenOn(activity)
                 } else {
@@ -1384,13 +1382,13 @@ class PlayerService : androidx.media.MediaBrowserServiceCompat(), LifecycleOwner
                 if (this.playerView == null) {
                     this.playerView = windowLayout?.findViewById<View>(2131362288) as PlayerView?
                     if (this.playerView != null) {
-                        this.playerView!!.player = playerController?.player as D_2?
+                        this.playerView!!.player = playerController?.player
                     }
                 }
                 this.playerView?.visibility = View.VISIBLE
 
                 if (this.playerView != null) {
-                    this.playerView!!.player = playerController?.player as D_2?
+                    this.playerView!!.player = playerController?.player
                 }
             } else {
                 this.playerView?.visibility = View.INVISIBLE
@@ -1705,10 +1703,10 @@ class PlayerService : androidx.media.MediaBrowserServiceCompat(), LifecycleOwner
         val mainHandler = Handler(Looper.getMainLooper())
 
         @JvmField
-        val errorWindowType = if (SdkVersion.isOreoOrLater()) 2038 else 2010
+        val errorWindowType = if (SdkVersion.isOreoOrLater()) WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY else WindowManager.LayoutParams.TYPE_SYSTEM_ERROR
 
         @JvmField
-        val phoneWindowType = if (!SdkVersion.isOreoOrLater()) 2007 else 2038
+        val phoneWindowType = if (!SdkVersion.isOreoOrLater()) WindowManager.LayoutParams.TYPE_PHONE else WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
 
         init {
             RelativeLayout.LayoutParams(-1, -1)
@@ -1738,7 +1736,7 @@ class PlayerService : androidx.media.MediaBrowserServiceCompat(), LifecycleOwner
             val controller = playerController
             if (controller == null || !controller.isPlaying()) {
                 val current = playerController ?: return
-                val exoplayer = current.player as D_2? ?: return
+                val exoplayer = current.player ?: return
                 if (!exoplayer.playWhenReady) {
                     return
                 }
@@ -1774,8 +1772,8 @@ class PlayerService : androidx.media.MediaBrowserServiceCompat(), LifecycleOwner
             } else {
                 val playlist = Playlist()
                 withContext(
-                    StorageDispatchers.dispatcher) {
-                    StorageTask(PlaylistLoadTask(service, null, playlist), service)
+                    IoContext.dispatcher) {
+                    useDatabase(PlaylistLoadTask(service, null, playlist), service)
                 }
                 tracks = playlist.tracks
             }
@@ -1793,7 +1791,7 @@ class PlayerService : androidx.media.MediaBrowserServiceCompat(), LifecycleOwner
                     track.coverArt
                 }
                 val description = builder.setIconUri(Uri.parse(icon)).build()
-                items.add(MediaBrowserCompat.MediaItem(description, 2))
+                items.add(MediaBrowserCompat.MediaItem(description, MediaBrowserCompat.MediaItem.FLAG_PLAYABLE))
                 index++
             }
             return items
