@@ -2,18 +2,15 @@ package signature
 
 import audio.Resampler
 import com.shazam.shazamkit.ShazamKitException
+import com.shazam.shazamkit.ShazamKitResult
 import com.shazam.sig.SampleRate
 import com.shazam.sig.SigOptions
 import com.shazam.sig.SigType
 import com.shazam.sigx.SigX
-import com.shazam.sig.SampleRate as SignatureConfig
-import com.shazam.shazamkit.ShazamKitResult.Failure as SignatureGeneratorFailure
-import com.shazam.shazamkit.ShazamKitResult as SignatureGeneratorResult
-import com.shazam.shazamkit.ShazamKitResult.Success as SignatureGeneratorSuccess
 
-internal class SignatureRecognizeCoroutine(private val config: SignatureConfig) {
+internal class SignatureRecognizeCoroutine(private val config: SampleRate) {
 
-    suspend operator fun invoke(): SignatureGeneratorResult {
+    suspend operator fun invoke(): ShazamKitResult {
         // Any Throwable here, including native library load errors, becomes a failure with code 1
         // instead of propagating.
         val sigx = try {
@@ -26,8 +23,8 @@ internal class SignatureRecognizeCoroutine(private val config: SignatureConfig) 
             }
             sigx
         } catch (e: Throwable) {
-            return SignatureGeneratorFailure(ShazamKitException(1, e))
+            return ShazamKitResult.Failure(ShazamKitException(1, e))
         }
-        return SignatureGeneratorSuccess(SignatureBuilder(sigx, Resampler(this.config)))
+        return ShazamKitResult.Success(SignatureBuilder(sigx, Resampler(this.config)))
     }
 }

@@ -9,7 +9,7 @@ import androidx.work.impl.WorkDatabase
 import androidx.work.impl.background.systemalarm.SystemAlarmService
 import androidx.work.impl.model.SystemIdInfo
 import androidx.work.impl.model.WorkGenerationalId
-import androidx.work.impl.utils.IdGenerator as q_2
+import androidx.work.impl.utils.IdGenerator
 
 object AlarmScheduler {
     const val requestCode: Int = 0
@@ -28,7 +28,7 @@ object AlarmScheduler {
         requestCode: Int
     ) {
         val am: AlarmManager? =
-            context.getSystemService("alarm") as AlarmManager?
+            context.getSystemService(Context.ALARM_SERVICE) as AlarmManager?
 
         val intent = Intent(
             context,
@@ -60,11 +60,11 @@ object AlarmScheduler {
         id: WorkGenerationalId,
         triggerAt: Long
     ) {
-        val workSpecDao = workDatabase.systemIdInfoDao()
+        val systemIdInfoDao = workDatabase.systemIdInfoDao()
 
         var alarmId: Int
 
-        val record = workSpecDao.getSystemIdInfo(id)
+        val record = systemIdInfoDao.getSystemIdInfo(id)
         // A stored record reuses its alarm id. The old alarm is cancelled first, so only one stays
         // pending for this id.
         if (record != null) {
@@ -77,12 +77,12 @@ object AlarmScheduler {
         } else {
             // A new id is taken inside a transaction and then stored, so later calls for the same
             // id reuse it.
-            val idGenerator = q_2(workDatabase)
+            val idGenerator = IdGenerator(workDatabase)
             val nextAlarmManagerId =
                 idGenerator.nextAlarmManagerId()
 
             alarmId = nextAlarmManagerId
-            workSpecDao.insertSystemIdInfo(SystemIdInfo(id.workSpecId, id.generation, alarmId))
+            systemIdInfoDao.insertSystemIdInfo(SystemIdInfo(id.workSpecId, id.generation, alarmId))
 
         }
 

@@ -12,14 +12,14 @@ import com.dropbox.core.NetworkIOException
 import com.fasterxml.jackson.core.JsonProcessingException
 import defaults.EventHandler
 import defaults.Policy
-import com.bumptech.glide.load.engine.executor.GlideExecutor as TaskExecutor
+import com.bumptech.glide.load.engine.executor.GlideExecutor
 import factories.PoolFactory
-import com.dropbox.core.http.HttpRequestor.Header as RequestHeader
+import com.dropbox.core.http.HttpRequestor
 import listeners.JobListener
 import com.bumptech.glide.util.pool.FactoryPools
 import com.dropbox.core.DbxRequestUtil
 import com.dropbox.core.v2.DbxRawClientV2
-import com.dropbox.core.stone.StoneSerializer as ResultReader
+import com.dropbox.core.stone.StoneSerializer
 import tasks.TaskScheduler
 import java.io.IOException
 import java.io.InputStream
@@ -43,10 +43,10 @@ class RequestPopup {
         val apiClient = client as ApiClient
         DbxRawClientV2.USER_AGENT_ID
         @Suppress("UNCHECKED_CAST")
-        val requestHeaders = this.headers as ArrayList<RequestHeader>
+        val requestHeaders = this.headers as ArrayList<HttpRequestor.Header>
 
         val authHeader = "Authorization"
-        val data = mutableListOf<RequestHeader>()
+        val data = mutableListOf<HttpRequestor.Header>()
         // Matching headers are collected first and removed after the loop, so the list is not
         // modified while iterated. The name match is exact and case-sensitive.
         val iterator = requestHeaders.iterator()
@@ -63,7 +63,7 @@ class RequestPopup {
 
         // A missing token fails before any request is sent.
         val accessToken = apiClient.credential.accessToken ?: throw NullPointerException("accessToken")
-        requestHeaders.add(RequestHeader(authHeader, "Bearer " + accessToken))
+        requestHeaders.add(HttpRequestor.Header(authHeader, "Bearer " + accessToken))
         val response = DbxRequestUtil.startPostRaw(
             apiClient.config, DbxRawClientV2.USER_AGENT_ID, apiHost as String?, route as String?, body as ByteArray?, requestHeaders
         )
@@ -72,7 +72,7 @@ class RequestPopup {
         try {
             return when (response.statusCode) {
                 200 -> {
-                    val reader = resultSerializer as ResultReader<*>
+                    val reader = resultSerializer as StoneSerializer<*>
                     val stream = response.body as InputStream
                     // deserialize moves its parser to the first token before reading.
                     reader.deserialize(stream)
@@ -80,7 +80,7 @@ class RequestPopup {
                 // Status 409 carries an error body that is read with errorSerializer and thrown
                 // wrapped.
                 409 -> {
-                    throw DbxWrappedException.fromResponse(errorSerializer as ResultReader<*>, response, null)
+                    throw DbxWrappedException.fromResponse(errorSerializer as StoneSerializer<*>, response, null)
                 }
                 else -> throw DbxRequestUtil.unexpectedStatus(response)
             }
@@ -98,8 +98,8 @@ class RequestPopup {
         route: String?,
         apiHost: String?,
         body: ByteArray?,
-        resultSerializer: ResultReader<*>?,
-        errorSerializer: ResultReader<*>?,
+        resultSerializer: StoneSerializer<*>?,
+        errorSerializer: StoneSerializer<*>?,
     ) {
         this.client = client
         this.headers = headers
@@ -117,10 +117,10 @@ class RequestPopup {
     }
 
     constructor(
-        primaryExecutor: TaskExecutor?,
-        secondaryExecutor: TaskExecutor?,
-        tertiaryExecutor: TaskExecutor?,
-        extraExecutor: TaskExecutor?,
+        primaryExecutor: GlideExecutor?,
+        secondaryExecutor: GlideExecutor?,
+        tertiaryExecutor: GlideExecutor?,
+        extraExecutor: GlideExecutor?,
         jobListener: JobListener?,
         resultListener: JobListener?,
     ) {

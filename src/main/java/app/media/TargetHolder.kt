@@ -14,23 +14,21 @@ import androidx.media3.exoplayer.drm.DrmSession.DrmSessionException
 import app.data.MultiAdapter
 import audio.AudioEventTask
 import audio.AudioRenderer
-import java.util.LinkedHashMap as LinkedCache
-import androidx.media3.exoplayer.mediacodec.MediaCodecAdapter as CodecAdapter
-import androidx.media3.exoplayer.mediacodec.MediaCodecAdapter.Factory as MediaFactory
+import java.util.LinkedHashMap
+import androidx.media3.exoplayer.mediacodec.MediaCodecAdapter
 import codec.TrackThreadSupplier
-import androidx.media3.exoplayer.mediacodec.MediaCodecAdapter.Configuration as CodecConfiguration
 import com.at.player.PlayerService
 import contentapi.ContentInfoApi
-import androidx.media3.decoder.CryptoConfig as CryptoSettings
-import androidx.media3.exoplayer.drm.DrmSessionEventListener.EventDispatcher as DrmEventDispatcher
+import androidx.media3.decoder.CryptoConfig
+import androidx.media3.exoplayer.drm.DrmSessionEventListener
 import items.Item
 import items.ItemSource
 import legacy.LegacyViewController
 import linked.LinkedNode
-import androidx.media3.common.C as MediaConstants
-import androidx.media3.common.MimeTypes as MimeTypeUtils
-import androidx.media3.common.util.Log as MediaLog
-import androidx.media3.common.util.Util as PlatformUtil
+import androidx.media3.common.C
+import androidx.media3.common.MimeTypes
+import androidx.media3.common.util.Log
+import androidx.media3.common.util.Util
 import net.Endpoint
 import net.EndpointMode
 import net.EndpointOptions
@@ -40,7 +38,7 @@ import playback.PlaybackState
 import registry.DefinitionRegistry
 import shared.PlatformContentInfo
 import shared.SharedHandler
-import androidx.media3.exoplayer.audio.AudioSink.Listener as SinkTarget
+import androidx.media3.exoplayer.audio.AudioSink
 import viewcompat.ContentInfoWrapper
 import viewcompat.FlagHolder
 import viewcompat.ViewControllerImpl
@@ -57,16 +55,16 @@ import java.util.UUID
  */
 class TargetHolder(val target: Any?) :
     CursorSource,
-    MediaFactory,
-    SinkTarget,
+    MediaCodecAdapter.Factory,
+    AudioSink.Listener,
     ItemSource,
     FlagHolder
 {
-    // Kind 9 builds a DefinitionRegistry, which unlink needs; every other kind gets a LinkedCache.
+    // Kind 9 builds a DefinitionRegistry, which unlink needs; every other kind gets a LinkedHashMap.
     constructor(kind: Int) : this(
         when (kind) {
             9 -> DefinitionRegistry()
-            else -> LinkedCache<Any?, Any?>(5, 1.0f, false)
+            else -> LinkedHashMap<Any?, Any?>(5, 1.0f, false)
         },
     )
 
@@ -105,9 +103,9 @@ class TargetHolder(val target: Any?) :
 
     fun isSupported(track: String?) = false
 
-    fun removeEventListener(eventListener: DrmEventDispatcher?) {}
+    fun removeEventListener(eventListener: DrmSessionEventListener.EventDispatcher?) {}
 
-    fun addEventListener(eventListener: DrmEventDispatcher?) {}
+    fun addEventListener(eventListener: DrmSessionEventListener.EventDispatcher?) {}
 
     // A null target reads as disabled.
     fun isEnabled(): Boolean {
@@ -118,7 +116,7 @@ class TargetHolder(val target: Any?) :
     // The error is logged first; the event is only posted when the dispatcher has a handler,
     // otherwise it is dropped.
     override fun onAudioSinkError(e: Exception) {
-        MediaLog.e("MediaCodecAudioRenderer", "Audio sink error", e)
+        Log.e("MediaCodecAudioRenderer", "Audio sink error", e)
         val dispatcher = (target as AudioRenderer).eventDispatcher
         dispatcher.handler?.let { handler ->
             handler.post(AudioEventTask(dispatcher, e, 5))
@@ -135,7 +133,7 @@ class TargetHolder(val target: Any?) :
         return ContentInfoWrapper(PlatformContentInfo((target as ContentInfo.Builder).build()))
     }
 
-    fun getCryptoSettings(): CryptoSettings? = null
+    fun getCryptoSettings(): CryptoConfig? = null
 
     override fun close() {
         val client = target as ContentProviderClient?
@@ -155,7 +153,7 @@ class TargetHolder(val target: Any?) :
     }
 
     fun getUuid(): UUID {
-        return MediaConstants.UUID_NIL
+        return C.UUID_NIL
     }
 
     override fun query(uri: Uri, projection: Array<String>?, selectionArgs: Array<String>?): Cursor? {
@@ -204,10 +202,10 @@ class TargetHolder(val target: Any?) :
 
     @Throws(IOException::class)
     override fun createAdapter(
-        config: CodecConfiguration
-    ): CodecAdapter {
+        config: MediaCodecAdapter.Configuration
+    ): MediaCodecAdapter {
         // asynchronous adapter from API 31, and from API 28 on devices with the Amazon TV screen feature
-        val sdk = PlatformUtil.SDK_INT
+        val sdk = Util.SDK_INT
         // A null target counts as lacking the feature, so below API 31 the synchronous adapter is
         // chosen.
         val isAsync = (
@@ -224,8 +222,8 @@ class TargetHolder(val target: Any?) :
         )
 
         return if (isAsync) {
-            val trackType = MimeTypeUtils.getTrackType(config.format.sampleMimeType)
-            MediaLog.d("DMCodecAdapterFactory", "Creating an asynchronous MediaCodec adapter for track type ${PlatformUtil.getTrackTypeString(trackType)}")
+            val trackType = MimeTypes.getTrackType(config.format.sampleMimeType)
+            Log.d("DMCodecAdapterFactory", "Creating an asynchronous MediaCodec adapter for track type ${Util.getTrackTypeString(trackType)}")
             MultiAdapter(
                 19,
                 TrackThreadSupplier(trackType, 0),

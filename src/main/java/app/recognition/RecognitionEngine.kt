@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import matching.Catalog
-import recognition.SignatureResult as LoadAction
+import recognition.SignatureResult
 import matching.RecognitionResult
 import com.shazam.sig.SampleRate
 import pipeline.Dispatcher
@@ -25,7 +25,7 @@ import signature.SignatureBuilder
 import signature.SignatureRecognizeCoroutine
 import sinks.Sink
 import streaming.StreamingSession
-import timing.SignatureOffset as Timestamp
+import timing.SignatureOffset
 import java.util.Locale
 
 object RecognitionEngine {
@@ -50,19 +50,19 @@ object RecognitionEngine {
         val sigX = builder.sigX
 
         // Falls back to an empty signature when SigX cannot produce one
-        val loadAction = try {
-            LoadAction(
+        val signature = try {
+            SignatureResult(
                 signature = sigX.getSignature(),
                 sampleInputMsIndex = (sigX.sampleSeconds * 1000L).toLong(),
-                startOffset = Timestamp(builder.startOffset)
+                startOffset = SignatureOffset(builder.startOffset)
             )
         } catch (e: Exception) {
             // Any failure reading the signature yields an empty signature at index 0 with the same
             // start offset, so processing still runs.
-            LoadAction(
+            SignatureResult(
                 signature = ByteArray(0),
                 sampleInputMsIndex = 0,
-                startOffset = Timestamp(builder.startOffset)
+                startOffset = SignatureOffset(builder.startOffset)
             )
         }
 
@@ -82,7 +82,7 @@ object RecognitionEngine {
         // and the rule-set stage with the clock.
         val recognizer = Stage(16, dispatcher, sink)
 
-        val recognitionResult = recognizer.process(loadAction)
+        val recognitionResult = recognizer.process(signature)
         activity.recognizeSong(recognitionResult as RecognitionResult, false)
     }
 

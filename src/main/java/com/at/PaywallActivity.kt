@@ -41,7 +41,7 @@ import strings.Concat
 import app.task.RunnableDispatcher
 import app.core3.ActivityUtils
 import app.core3.paywallImagesUrl
-import com.bumptech.glide.load.engine.DiskCacheStrategy as k_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import app.core3.AppInfo
 import app.core3.FilterKeys
 import app.core3.GenreCatalog2
@@ -78,7 +78,7 @@ class PaywallActivity : BaseActivity() {
 
         // Uses the same handler that onDestroy passes to ViewUtils.clearHandler.
         handler.postDelayed(RunnableDispatcher(this, 11), 2000L)
-        findViewById<View>(R.id.purchaseButton).setOnClickListener(ActivityClickListener(this, 0) as View.OnClickListener)
+        findViewById<View>(R.id.purchaseButton).setOnClickListener(ActivityClickListener(this, 0))
         findViewById<View>(R.id.goPremiumList).setOnClickListener(ActivityClickListener(this, 1))
         findViewById<View>(R.id.moreOptionsButton).setOnClickListener(ActivityClickListener(this, 2))
         findViewById<View>(R.id.paywallImage).setOnClickListener(ActivityClickListener(this, 3))
@@ -122,14 +122,14 @@ class PaywallActivity : BaseActivity() {
             Glide.with(this)
                 .load(if (ResourceIds.noId != -1) ResourceIds.noId else image)
                 .placeholder(R.drawable.paywall)
-                .diskCacheStrategy(k_2.NONE)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .dontAnimate()
                 .into(paywallImage)
 
             val goPremiumList = findViewById<ImageView>(R.id.goPremiumList)
             Glide.with(this)
                 .load(PurchaseConstants.goPremiumImage)
-                .diskCacheStrategy(k_2.NONE)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .placeholder(R.drawable.free)
                 .dontAnimate()
                 .into(goPremiumList)

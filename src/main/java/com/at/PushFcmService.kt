@@ -13,7 +13,7 @@ import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import app.core2.ErrorReporter
 import app.core2.PushNotificationCallback
-import app.channels.NotificationChannels as NotificationChannelHelper
+import app.channels.NotificationChannels
 import thumbnails.ThumbnailRunnable
 import app.core3.ActivityUtils
 import app.core3.FilterKeys
@@ -130,9 +130,9 @@ class PushFcmService : FirebaseMessagingService() {
         // Newer systems show a notification only on a registered channel, so the channel is
         // created before notify.
         if (FilterKeys.isAtLeastO()) {
-            NotificationChannelHelper.prepare()
+            NotificationChannels.prepare()
 
-            val channel = NotificationChannelHelper.create()
+            val channel = NotificationChannels.create()
 
             // Register the channel with the system
             notificationManager?.createNotificationChannel(channel)

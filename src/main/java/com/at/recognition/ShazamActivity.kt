@@ -20,15 +20,15 @@ import com.bumptech.glide.Glide
 
 import app.core2.ErrorReporter
 
-import androidx.appcompat.app.AppCompatActivity as l_2
+import androidx.appcompat.app.AppCompatActivity
 
-import com.bumptech.glide.load.engine.DiskCacheStrategy as k_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-import matching.RecognitionResult as MatchResult
+import matching.RecognitionResult
 
 import app.recognition.RecognitionEngine
 
@@ -38,12 +38,12 @@ import app.core3.GenreCatalog2
 import app.core3.ScreenUtils
 import app.core3.ViewUtils
 
-class ShazamActivity : l_2() {
+class ShazamActivity : AppCompatActivity() {
 
     var recognitionView: RecognitionView? = null
     private val mainHandler: Handler = Handler(Looper.getMainLooper())
 
-    suspend fun recognizeSong(match: MatchResult, isHum: Boolean) {
+    suspend fun recognizeSong(match: RecognitionResult, isHum: Boolean) {
         val durationSec =
             (System.currentTimeMillis() - RecognitionEngine.timestamp) / 1000
 
@@ -118,7 +118,7 @@ class ShazamActivity : l_2() {
             // Appends "1" to "4" to the base URL to pick one of four failure images.
             val index = arrayOf("1", "2", "3", "4").random()
             Glide.with(applicationContext).load("$baseUrl$index")
-                .diskCacheStrategy(k_2.NONE)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .placeholder(R.drawable.failed_drawable)
                 .dontAnimate()
                 .into(recognitionGif)
