@@ -1,7 +1,7 @@
 package app.player.helpers
 
 import app.database.IoContext
-import app.database.useDatabase as SettingsLoader
+import app.database.useDatabase
 import app.catalog.FetchTask
 import app.core3.GenreCatalog2
 import app.core3.PermissionHelper
@@ -71,11 +71,11 @@ internal class MediaChildrenLoader(
       }
 
       else -> {
-        // Any other id loads through the settings loader. If the playlist then reports
+        // Any other id loads the saved playlist. If the playlist then reports
         // needsReload, the default URL is fetched into the same Playlist.
         withContext(
           IoContext.dispatcher) {
-          SettingsLoader(PlaylistLoadTask(playerService, null, playlist), playerService)
+          useDatabase(PlaylistLoadTask(playerService, null, playlist), playerService)
         }
 
         // fall back to the default playlist

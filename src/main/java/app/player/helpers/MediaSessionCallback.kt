@@ -11,9 +11,9 @@ import app.core3.ActivityUtils
 import app.core3.GenreCatalog2
 import app.core3.TextFormatter
 import app.playlist.PlaylistDao
-import app.loader.PlaylistLoadTask as SettingsBlock
+import app.loader.PlaylistLoadTask
 import app.database.IoContext
-import app.database.useDatabase as SettingsLoader
+import app.database.useDatabase
 import app.playlist2.Playlist
 import app.util.AppUtils
 import com.at.BaseApplication
@@ -149,7 +149,7 @@ class MediaSessionCallback : MediaSessionCompat.Callback() {
                     playerService.lifecycleScope.launch(Dispatchers.IO) {
                         val playlist = Playlist()
                         // parentMediaId picks the source playlist: trending and radio fetch by
-                        // genre, local loads device media, and anything else loads settings.
+                        // genre, local loads device media, and anything else the saved playlist.
                         when (playerService.parentMediaId) {
                             "trending" -> {
                                 val genreId = GenreCatalog2.genreId()
@@ -170,16 +170,16 @@ class MediaSessionCallback : MediaSessionCompat.Callback() {
                                 }
                             }
                             else -> {
-                                val settingsBlock = SettingsBlock(playerService, null, playlist)
+                                val loadTask = PlaylistLoadTask(playerService, null, playlist)
                                 withContext(IoContext.dispatcher) {
-                                    SettingsLoader(settingsBlock, playerService)
+                                    useDatabase(loadTask, playerService)
                                 }
                                 // An empty saved list is listed as the country's chart (MediaChildrenLoader).
                                 if (playlist.needsReload()) FetchTask(playlist, playerService, app.playlist2.PlaylistHelper.getDefaultUrl(), "").run()
                             }
                         }
                         // An empty list was listed as the stored playlist (PlayerService.loadMediaItems).
-                        if (playlist.needsReload()) withContext(IoContext.dispatcher) { SettingsLoader(SettingsBlock(playerService, null, playlist), playerService) }
+                        if (playlist.needsReload()) withContext(IoContext.dispatcher) { useDatabase(PlaylistLoadTask(playerService, null, playlist), playerService) }
 
                         // This finds the first track with the requested id, and n stays -1 when
                         // there is none.
@@ -202,17 +202,17 @@ class MediaSessionCallback : MediaSessionCompat.Callback() {
                             return@launch
                         }
 
-                        // Fallback: load the settings playlist and put the looked-up track at
+                        // Fallback: load the saved playlist and put the looked-up track at
                         // index 0, but only if it is available.
                         val trackPlaylist = Playlist()
-                        val trackSettingsBlock = SettingsBlock(playerService, null, trackPlaylist)
+                        val trackLoadTask = PlaylistLoadTask(playerService, null, trackPlaylist)
                         withContext(IoContext.dispatcher) {
-                            SettingsLoader(trackSettingsBlock, playerService)
+                            useDatabase(trackLoadTask, playerService)
                         }
                         val track = trackPlaylist.tracks.firstOrNull { it.id == mediaId } ?: PlaylistDao.getTrack(playerService, mediaId)
                         if (track.isAvailable)
                             trackPlaylist.tracks.add(0, track)
-                        // Nothing plays when the lookup fails and the settings playlist is empty.
+                        // Nothing plays when the lookup fails and the saved playlist is empty.
                         if (!trackPlaylist.tracks.isEmpty()) {
                             Options.playlistPosition = 0
                             Options.positionMs = 0L
@@ -232,7 +232,7 @@ class MediaSessionCallback : MediaSessionCompat.Callback() {
     }
 
     /**
-     * A blank query loads the settings playlist, and if that playlist is empty it retries with the
+     * A blank query loads the saved playlist, and if that playlist is empty it retries with the
      * allLocal string resource.
      */
     fun playFromQuery(playIndex: Int, query: String) {
@@ -241,9 +241,9 @@ class MediaSessionCallback : MediaSessionCompat.Callback() {
             if (playerService != null) {
                 playerService.lifecycleScope.launch(Dispatchers.IO) {
                     val playlist = Playlist()
-                    val settingsBlock = SettingsBlock(playerService, null, playlist)
+                    val loadTask = PlaylistLoadTask(playerService, null, playlist)
                     withContext(IoContext.dispatcher) {
-                        SettingsLoader(settingsBlock, playerService)
+                        useDatabase(loadTask, playerService)
                     }
                     // Playback state is changed on the main thread.
                     withContext(Dispatchers.Main) {
@@ -273,9 +273,9 @@ class MediaSessionCallback : MediaSessionCompat.Callback() {
             if (playerService != null) {
                 playerService.lifecycleScope.launch(Dispatchers.IO) {
                     val playlist = Playlist()
-                    val settingsBlock = SettingsBlock(playerService, null, playlist)
+                    val loadTask = PlaylistLoadTask(playerService, null, playlist)
                     withContext(IoContext.dispatcher) {
-                        SettingsLoader(settingsBlock, playerService)
+                        useDatabase(loadTask, playerService)
                     }
                     withContext(Dispatchers.Main) {
                         if (playlist.hasTracks()) {
