@@ -13,13 +13,13 @@ object AudioCapture {
     @Volatile
     var audioRecord: AudioRecord? = null
 
-    /** The smallest recorder buffer for 16-bit mono PCM at [ModifierFactory.SAMPLE_RATE]. */
+    /** The smallest recorder buffer for 16-bit mono PCM at [AudioRecorder.SAMPLE_RATE]. */
     @JvmStatic
     val minBufferSize: Int
-        get() = AudioRecord.getMinBufferSize(ModifierFactory.SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT)
+        get() = AudioRecord.getMinBufferSize(AudioRecorder.SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT)
 
     /**
-     * A microphone recorder of 16-bit mono PCM at [ModifierFactory.SAMPLE_RATE] with a buffer of at
+     * A microphone recorder of 16-bit mono PCM at [AudioRecorder.SAMPLE_RATE] with a buffer of at
      * least [bufferSize] bytes, kept in [audioRecord]; null when it cannot start. The caller has
      * checked RECORD_AUDIO and frees it with [release].
      */
@@ -27,7 +27,7 @@ object AudioCapture {
     @JvmStatic
     fun open(bufferSize: Int): AudioRecord? {
         val record = AudioRecord(
-            MediaRecorder.AudioSource.MIC, ModifierFactory.SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO,
+            MediaRecorder.AudioSource.MIC, AudioRecorder.SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO,
             AudioFormat.ENCODING_PCM_16BIT, maxOf(minBufferSize, bufferSize)
         )
         if (record.state != AudioRecord.STATE_INITIALIZED) {
@@ -47,7 +47,7 @@ object AudioCapture {
 
     /**
      * The microphone while collected, as pieces of [size] bytes of 16-bit mono PCM at
-     * [ModifierFactory.SAMPLE_RATE] (the streaming session's input). It ends when the recorder
+     * [AudioRecorder.SAMPLE_RATE] (the streaming session's input). It ends when the recorder
      * cannot start or is released (the screen closed).
      */
     @JvmStatic

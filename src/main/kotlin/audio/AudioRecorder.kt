@@ -3,7 +3,7 @@ package audio
 import matching.Catalog
 
 /** Records the audio that song recognition signs and matches. */
-object ModifierFactory {
+object AudioRecorder {
     /** 16-bit mono PCM at the rate RecognitionEngine signs (SAMPLE_RATE_48000). */
     const val SAMPLE_RATE = 48000
     const val RECORD_SECONDS = 8

@@ -1,6 +1,6 @@
 package app.recognition
 
-import audio.ModifierFactory
+import audio.AudioRecorder
 import com.at.recognition.ShazamActivity
 import kotlinx.coroutines.CoroutineScope
 import matching.Catalog
@@ -20,7 +20,7 @@ internal class RequestSignatureAction(
             // Without record-audio permission nothing is captured or recognized, and no error is
             // reported.
             if (PermissionHelper.hasPermissions(activity, permissions)) {
-                val audioCapture = ModifierFactory.captureAudio(catalog)
+                val audioCapture = AudioRecorder.captureAudio(catalog)
                 // The capture result is unpacked as a pair of audio bytes and their length. These
                 // casts throw if it has another shape.
                 val audioBytes = audioCapture.first as ByteArray
