@@ -86,7 +86,7 @@ internal class PipDragListener(private val playerService: PlayerService) : View.
               playerService.openAppActivity(false)
             } else {
               // A tap in the normal state returns false here, skipping the position save below.
-              PlayerService.mainHandler.postDelayed(FeedStore(playerService, 24), 50)
+              PlayerService.mainHandler.postDelayed(WindowTask(playerService, 24), 50)
             }
             return false
           }

@@ -25,9 +25,9 @@ object ServiceHelper {
             if (enabled == true) {
                 val height = ScreenUtils.getScreenSize(playerService, true).y
                 val width = ScreenUtils.getScreenSize(playerService, true).x
-                // Height and width are read now and handed to FeedStore, which runs on the main
+                // Height and width are read now and handed to WindowTask, which runs on the main
                 // handler 100 ms later.
-                PlayerService.mainHandler.postDelayed(FeedStore(playerService, height, width), 100L)
+                PlayerService.mainHandler.postDelayed(WindowTask(playerService, height, width), 100L)
             }
             else {
                 // Pending idle callbacks are cleared before the reference is dropped, because once

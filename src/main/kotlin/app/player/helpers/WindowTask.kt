@@ -7,7 +7,7 @@ import com.at.player.PlayerService
  * Window work for [PlayerService] on the main thread. Built with a height and width: the window
  * takes that size (car mode). Kind 24: a tap on the window shows or hides its controls.
  */
-class FeedStore private constructor(
+class WindowTask private constructor(
     private val service: PlayerService,
     private val kind: Int,
     private val height: Int,
