@@ -2,10 +2,10 @@ package app.cutter
 
 import android.media.RingtoneManager
 import android.net.Uri
-import app.core2.ErrorReporter as ErrorLogger
+import app.core2.ErrorReporter
 import app.core3.FileUtils
 import app.core3.ViewUtils
-import app.ui.ToastHelper as UiMessages
+import app.ui.ToastHelper
 import com.at.components.cutter.MediaEditActivity
 
 /**
@@ -22,9 +22,6 @@ class RingtoneSaver(
     Thread() {
 
     override fun run() {
-        val startFrame: Int = this.startFrame
-        val endFrame: Int = this.endFrame
-
         val act = activity
         var outPath: CharSequence = ViewUtils.makeOutputPath(
             ringtoneType,
@@ -50,7 +47,7 @@ class RingtoneSaver(
             if (output_mp3_file.exists()) {
                 output_mp3_file.delete()
             }
-            ErrorLogger.logException(e)
+            ErrorReporter.logException(e)
             outPath = ViewUtils.makeOutputPath(
                 ringtoneType,
                 act.filename,
@@ -117,14 +114,14 @@ class RingtoneSaver(
                 ringtoneType,
                 selectedUri
             )
-            UiMessages.show(
+            ToastHelper.show(
                 act,
                 2131887401,
                 1
             )
         } catch (e: Exception) {
-            ErrorLogger.logException(e)
-            UiMessages.showFailureToast()
+            ErrorReporter.logException(e)
+            ToastHelper.showFailureToast()
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.cutter
 
-import app.core2.ErrorReporter as ErrorLogger
+import app.core2.ErrorReporter
 import app.decode.SoundFileFactory
 import app.wrapper.TaggedHolder
 import com.at.components.cutter.MediaEditActivity
@@ -46,7 +46,7 @@ class SoundFileLoader(
             // A player is created only after a successful decode.
             act.player = SoundEditor(soundFile)
         } catch (e: Exception) {
-            ErrorLogger.logException(e)
+            ErrorReporter.logException(e)
             act.progressDialog?.dismiss()
             act.infoContent = e.toString()
 

@@ -60,17 +60,17 @@ class UiUpdateTask(
                 if (editor.endPos > editor.maxPos)
                     editor.endPos = editor.maxPos
 
-                var artist = ""
-                var album: Any = ""
-                var genre: Any = ""
+                var fileType = ""
+                var sampleRate: Any = ""
+                var bitrate: Any = ""
                 // Without a sound file these stay empty, and the caption starts with ", Hz, kbps".
                 editor.soundFile?.let {
-                    artist = it.fileType ?: ""
-                    album = it.sampleRate
-                    genre = it.avgBitrateKbps
+                    fileType = it.fileType ?: ""
+                    sampleRate = it.sampleRate
+                    bitrate = it.avgBitrateKbps
                 }
                 val displaytime = editor.formatTime(editor.maxPos)
-                editor.caption = "$artist, $album Hz, $genre kbps, $displaytime " +
+                editor.caption = "$fileType, $sampleRate Hz, $bitrate kbps, $displaytime " +
                         editor.resources.getString(2131887390)
 
                 editor.infoText?.apply {
@@ -85,25 +85,22 @@ class UiUpdateTask(
             )
 
             0 -> {
-                val target: MediaEditActivity = editor
                 // Marks the start marker visible and makes it fully opaque.
-                target.startVisible = true
+                editor.startVisible = true
                 editor.startMarker!!.apply {
                     alpha = 1.0f
                 }
             }
 
             1 -> {
-                val target: MediaEditActivity = editor
-                target.endVisible = true
+                editor.endVisible = true
                 editor.endMarker!!.apply {
                     alpha = 1.0f
                 }
             }
 
             2 -> {
-                val target: MediaEditActivity = editor
-                target.updateDisplay()
+                editor.updateDisplay()
             }
 
             else -> editor.infoText?.apply {
