@@ -89,8 +89,8 @@ class SuggestionProvider(val kind: Int) : SuggestionSource {
             val imageUrl = TextFormatter.resolveUrl(item.imageUrl)
             TextFormatter.logUrl(imageUrl)
             val msg = StringFormatter.format(GenreCatalog2.GENRE_LINK_BASE.value, imageUrl)
-            // The connector falls back to an empty string when BaseApplication.o is null.
-            val connector = BaseApplication.o?.getString(R.string.or) ?: ""
+            // The connector falls back to an empty string when BaseApplication.mainActivity is null.
+            val connector = BaseApplication.mainActivity?.getString(R.string.or) ?: ""
             MessageSender.sendMessage("$keyword $connector", keyword, msg)
         }
     }
@@ -108,9 +108,9 @@ class SuggestionProvider(val kind: Int) : SuggestionSource {
 
     override val title: String get() {
         return when (kind) {
-            1 -> BaseApplication.o?.getString(R.string.favorites_hint) ?: ""
-            2 -> BaseApplication.o?.getString(R.string.favorites_hint) ?: ""
-            else -> BaseApplication.o?.getString(R.string.search_hint) ?: ""
+            1 -> BaseApplication.mainActivity?.getString(R.string.favorites_hint) ?: ""
+            2 -> BaseApplication.mainActivity?.getString(R.string.favorites_hint) ?: ""
+            else -> BaseApplication.mainActivity?.getString(R.string.search_hint) ?: ""
         }
     }
 
@@ -135,7 +135,7 @@ class SuggestionProvider(val kind: Int) : SuggestionSource {
         when (kind) {
             1 -> {
                 if (title.isNotEmpty()) {
-                    val genres = GenreCatalog2.createGenreItems(BaseApplication.o, 30)
+                    val genres = GenreCatalog2.createGenreItems(BaseApplication.mainActivity, 30)
                     for (item in genres) {
                         if (item.keyword.startsWith(title, true)) {
                             openResult(item)
@@ -152,7 +152,7 @@ class SuggestionProvider(val kind: Int) : SuggestionSource {
             }
             2 -> {
                 if (title.isNotEmpty()) {
-                    val genres = GenreCatalog2.createGenreItems(BaseApplication.o, 30)
+                    val genres = GenreCatalog2.createGenreItems(BaseApplication.mainActivity, 30)
                     for (item in genres) {
                         if (item.keyword.startsWith(title, true)) {
                             MessageSender.sendLink(TextFormatter.resolveUrl(item.imageUrl), item.keyword)
@@ -177,15 +177,15 @@ class SuggestionProvider(val kind: Int) : SuggestionSource {
      */
     override suspend fun loadItems(): List<Suggestion> {
         return when (kind) {
-            1 -> GenreCatalog2.createGenreItems(BaseApplication.o, 22)
+            1 -> GenreCatalog2.createGenreItems(BaseApplication.mainActivity, 22)
                 .map { Suggestion(it.keyword, SuggestionType.SUGGESTION, it.imageUrl) }
-            2 -> GenreCatalog2.createGenreItems(BaseApplication.o, 22)
+            2 -> GenreCatalog2.createGenreItems(BaseApplication.mainActivity, 22)
                 .map { Suggestion(it.keyword, SuggestionType.SUGGESTION, it.imageUrl) }
             else -> {
-                // This stays empty when BaseApplication.o is null, so the result is an empty list
+                // This stays empty when BaseApplication.mainActivity is null, so the result is an empty list
                 // rather than a failure.
                 var history: List<Playlist> = emptyList()
-                val activity = BaseApplication.o
+                val activity = BaseApplication.mainActivity
                 if (activity != null) {
                     val collected = ArrayList<Playlist>()
                     val collector = HistoryCollector(collected, null)

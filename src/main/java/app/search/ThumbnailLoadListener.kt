@@ -29,7 +29,7 @@ class ThumbnailLoadListener(
         val item = adapter.items.getOrNull(position)
         val isShortForm = item?.thumbnail?.contains(GenreCatalog2.GENRE_IMAGE_URL_PATTERN.value) ?: false
         if (size == 43200 && isShortForm != true) {
-            BaseApplication.g.post(DispatchRunnable(13, context, holder))
+            BaseApplication.handler.post(DispatchRunnable(13, context, holder))
             return true
         }
         return false

@@ -139,16 +139,6 @@ class BaseApplication : Application(), GeneratedComponentManagerHolder {
         val current: MainActivity?
             get() = mainActivity
 
-        /** The main-thread handler ([handler]). */
-        @JvmStatic
-        val g: Handler
-            get() = handler
-
-        /** The running main screen ([mainActivity]). */
-        @JvmStatic
-        val o: MainActivity?
-            get() = mainActivity
-
         /** The signed-in account's playlists, by the access token they were read with. */
         @JvmField
         val cacheStore = HashMap<String?, List<app.playlist2.Playlist>>()
