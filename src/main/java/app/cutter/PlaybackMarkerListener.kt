@@ -12,9 +12,8 @@ class PlaybackMarkerListener(private val editor: SoundEditor) :
      * attached.
      */
     override fun onMarkerReached(track: AudioTrack) {
-        val player = editor
-        player.stop()
-        val listener = player.listener as ListenerHolder?
+        editor.stop()
+        val listener = editor.listener as ListenerHolder?
         if (listener != null) {
             (listener.owner as MediaEditActivity).onPlaybackEnd()
         }

@@ -283,7 +283,7 @@ class SettingsActivity : BaseActivity() {
         } else {
             shuffleFavoritesText = getString(R.string.shuffle_with_favorites)
         }
-        (findViewById<View>(R.id.shuffleFavorites) as TextView).text = shuffleFavoritesText
+        findViewById<TextView>(R.id.shuffleFavorites).text = shuffleFavoritesText
 
         // addToTop checkbox
         addToTopCheckBox?.isChecked = Options.addToTop

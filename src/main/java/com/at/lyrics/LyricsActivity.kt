@@ -206,7 +206,6 @@ class LyricsActivity : BaseActivity() {
         ViewUtils.applyInsets(arrayOf(findViewById<View>(R.id.toolbar4)), 0, 6)
         ScreenUtils.setup(this)
 
-        val intent = intent
         songInfo = NowPlaying.currentTrack()
         // Missing extras become empty strings or false, and the blank checks below rely on this.
         azUrl = intent.getStringExtra("azLyricsUrl") ?: ""

@@ -209,8 +209,8 @@ class PlayerService : androidx.media.MediaBrowserServiceCompat(), LifecycleOwner
     }
 
     @Synchronized
-    fun setPlaying(b: Boolean) {
-        this.playing = b
+    fun setPlaying(playing: Boolean) {
+        this.playing = playing
 
         // Stopping posts the stop task and refreshes the notification on the IO path, without
         // reloading artwork.
@@ -1374,8 +1374,8 @@ class PlayerService : androidx.media.MediaBrowserServiceCompat(), LifecycleOwner
     }
 
 
-    fun updatePlayerView(f: Boolean) {
-        if (f) {
+    fun updatePlayerView(show: Boolean) {
+        if (show) {
             if (currentTrack().isVideo()) {
                 // The view is looked up once and cached. The player is rebound on each call, so a
                 // replaced controller's player is attached.
@@ -1805,8 +1805,8 @@ class PlayerService : androidx.media.MediaBrowserServiceCompat(), LifecycleOwner
         }
 
         @JvmStatic
-        fun isAutoPackage(str: String): Boolean {
-            return "com.google.android.mediasimulator" == str || "com.google.android.carassistant" == str || "com.google.android.projection.gearhead" == str || "com.google.android.autosimulator" == str || "com.google.android.googlequicksearchbox" == str
+        fun isAutoPackage(packageName: String): Boolean {
+            return "com.google.android.mediasimulator" == packageName || "com.google.android.carassistant" == packageName || "com.google.android.projection.gearhead" == packageName || "com.google.android.autosimulator" == packageName || "com.google.android.googlequicksearchbox" == packageName
         }
 
         @JvmStatic
@@ -1841,7 +1841,7 @@ class PlayerService : androidx.media.MediaBrowserServiceCompat(), LifecycleOwner
         }
 
         @JvmStatic
-        fun nextTrack(b: Boolean): String {
+        fun nextTrack(force: Boolean): String {
             if (NowPlaying.current.isEmpty()) {
                 return ""
             }
@@ -1855,7 +1855,7 @@ class PlayerService : androidx.media.MediaBrowserServiceCompat(), LifecycleOwner
 
             // With repeat 2 and no force, the position is left unchanged, so the same track's url
             // comes back.
-            if (Options.repeat != 2 || b) {
+            if (Options.repeat != 2 || force) {
                 Options.playlistPosition++
                 if (Options.playlistPosition >= NowPlaying.current.tracks.size) {
                     if (Options.repeat == 1) {

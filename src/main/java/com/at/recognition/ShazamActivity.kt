@@ -67,7 +67,7 @@ class ShazamActivity : AppCompatActivity() {
         ScreenUtils.setViewsVisible(this, true, R.id.preloadView, R.id.preloadView2, R.id.preloadView3)
         recognitionView?.let { it.isStopped = false; it.callbackHandler.post(app.task.dispatch.MultiTaskRunnable(9, it, this)) }
         val titleLabel = ViewUtils.requireView(this, R.id.title_label) as TextView
-        (titleLabel).text = getString(R.string.recognizing)
+        titleLabel.text = getString(R.string.recognizing)
         val vis = intArrayOf(
                 R.id.title_label,
                 R.id.yoda,
