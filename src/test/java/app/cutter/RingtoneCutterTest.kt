@@ -31,7 +31,7 @@ import java.io.File
 import java.io.FileOutputStream
 
 /**
- * Job 22: the file menu's edit opens the cutter on a WAV file, which shows its waveform with the
+ * The file menu's edit opens the cutter on a WAV file, which shows its waveform with the
  * whole 2 s clip selected (under 15 s), and save writes the selection (as WAV: there is no MP3
  * encoder) and makes it the ringtone; a dragged marker moves the selection. A file type the cutter cannot read gets an error.
  * SetRingtoneAction sets a default sound.

@@ -21,7 +21,7 @@ import app.purchase.PurchaseListener;
 import billing.BillingManager;
 import events.PurchasesLoadedEvent;
 
-/** Job 9's purchase checks: nobody is premium unless a purchase's signature verifies. */
+/** The purchase checks: nobody is premium unless a purchase's signature verifies. */
 @RunWith(RobolectricTestRunner.class)
 public class BillingManagerTest {
     private static List<Purchase> forgedLifetimePurchase() throws JSONException {

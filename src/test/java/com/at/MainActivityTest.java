@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** Job 1: the start opens the main screen with its tabs, the player sheet and the drawer. */
+/** The start opens the main screen with its tabs, the player sheet and the drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private MainActivity start() {

@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
-/** Jobs 8, 18, 25: the drawer's and the options menu's items open their screens and dialogs. */
+/** The drawer's and the options menu's items open their screens and dialogs. */
 @RunWith(RobolectricTestRunner::class)
 class MainMenusTest {
     @Test

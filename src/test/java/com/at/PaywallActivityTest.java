@@ -24,7 +24,7 @@ import billing.BillingManager;
 import events.PremiumTurnedOnEvent;
 import org.greenrobot.eventbus.EventBus;
 
-/** Job 9: the paywall opens with its plans, closes with its close button, and keeps an unverified buyer unpaid. */
+/** The paywall opens with its plans, closes with its close button, and keeps an unverified buyer unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class PaywallActivityTest {
     private static PaywallActivity open() throws InterruptedException {

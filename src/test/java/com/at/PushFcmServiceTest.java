@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 13: a push message's data key reaches its notification, whose Play action opens the main screen with it. */
+/** A push message's data key reaches its notification, whose Play action opens the main screen with it. */
 @RunWith(RobolectricTestRunner.class)
 public class PushFcmServiceTest {
     private static final String[] KEYS = {"playlist_atl_id", "playlist_id", "open_url", "open_promo_code",

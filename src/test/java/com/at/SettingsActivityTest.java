@@ -39,7 +39,7 @@ import java.util.function.BooleanSupplier;
 
 import events.CloseActivitiesEvent;
 
-/** Job 8: the settings screen, its checkboxes and the SettingsClickListener actions. */
+/** The settings screen, its checkboxes and the SettingsClickListener actions. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
     private final Context app = ApplicationProvider.getApplicationContext();

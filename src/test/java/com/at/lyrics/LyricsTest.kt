@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import track.resolve.Track
 
-/** Job 11: lyrics for the current track, in the player or on the lyrics screen; the tag editor. */
+/** Lyrics for the current track, in the player or on the lyrics screen; the tag editor. */
 @RunWith(RobolectricTestRunner::class)
 class LyricsTest {
     private val server = MockWebServer()

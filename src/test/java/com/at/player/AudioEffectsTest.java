@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 4: the equalizer preset and the bass, virtualizer and reverb settings reach the effects. */
+/** The equalizer preset and the bass, virtualizer and reverb settings reach the effects. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = EqualizerBandDefaults.class)
 public class AudioEffectsTest {

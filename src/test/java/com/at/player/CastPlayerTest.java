@@ -31,7 +31,7 @@ import java.util.List;
 
 import track.resolve.Track;
 
-/** Job 24: the player's Cast button, and a Cast session that gets the playing track. */
+/** The player's Cast button, and a Cast session that gets the playing track. */
 @RunWith(RobolectricTestRunner.class)
 public class CastPlayerTest {
     @Rule

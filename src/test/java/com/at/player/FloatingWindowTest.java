@@ -31,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 
-/** Job 5: the floating video window, the bubble, and picture-in-picture when the user leaves. */
+/** The floating video window, the bubble, and picture-in-picture when the user leaves. */
 @RunWith(RobolectricTestRunner.class)
 public class FloatingWindowTest {
     @Rule

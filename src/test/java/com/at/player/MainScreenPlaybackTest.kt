@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import track.resolve.Track
 
-/** Jobs 2, 5 and 6 from the main screen: a stored playlist of three files played through the service that the app binds. */
+/** From the main screen: a stored playlist of three files played through the service that the app binds. */
 @RunWith(RobolectricTestRunner::class)
 class MainScreenPlaybackTest {
     @get:Rule

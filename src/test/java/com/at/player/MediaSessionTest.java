@@ -50,7 +50,7 @@ import java.util.Map;
 
 import track.resolve.Track;
 
-/** Job 3: the media session's controls and the media browser's tree. */
+/** The media session's controls and the media browser's tree. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaSessionTest {
     @Rule

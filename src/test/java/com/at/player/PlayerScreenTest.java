@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 5: the player screen's seek bar seeks the playing track. */
+/** The player screen's seek bar seeks the playing track. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerScreenTest {
     @Rule

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
-/** Job 2: the playback service in the foreground, its notification, and playing the queue. */
+/** The playback service in the foreground, its notification, and playing the queue. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerServiceTest {
     @Rule

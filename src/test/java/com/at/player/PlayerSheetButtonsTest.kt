@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
-/** Job 5: the player sheet's buttons run their MainActivityClickListener kinds. */
+/** The player sheet's buttons run their MainActivityClickListener kinds. */
 @RunWith(RobolectricTestRunner::class)
 class PlayerSheetButtonsTest {
     @get:Rule

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowSystemClock
 import java.time.Duration
 import java.util.concurrent.TimeUnit
 
-/** Job 25: the sleep timer (SingleChoiceDialog from the player's sleep button) pauses playback at the chosen time. */
+/** The sleep timer (SingleChoiceDialog from the player's sleep button) pauses playback at the chosen time. */
 @RunWith(RobolectricTestRunner::class)
 class SleepTimerTest {
     @get:Rule

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowSettings
 import track.resolve.Track
 
-/** Job 6: the track menu (MainActivityClickListener 11) and a tap on a track row (ActionRunnable 2). */
+/** The track menu (MainActivityClickListener 11) and a tap on a track row (ActionRunnable 2). */
 @RunWith(RobolectricTestRunner::class)
 class TrackMenuAndTapTest {
     @get:Rule

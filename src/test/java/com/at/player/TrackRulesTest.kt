@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import track.resolve.Track
 
-/** Jobs 5 and 6, the rules: the favourite button, and the questions before a downloaded song plays. */
+/** The rules: the favourite button, and the questions before a downloaded song plays. */
 @RunWith(RobolectricTestRunner::class)
 class TrackRulesTest {
     @get:Rule

@@ -41,7 +41,7 @@ import java.util.Arrays;
 import java.util.Random;
 import java.util.function.BooleanSupplier;
 
-/** Job 12: the recognition screen records, signs and matches the audio, and shows the answer. */
+/** The recognition screen records, signs and matches the audio, and shows the answer. */
 @RunWith(RobolectricTestRunner.class)
 public class ShazamActivityTest {
     private static final int RATE = 48000;

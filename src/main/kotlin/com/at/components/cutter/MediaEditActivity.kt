@@ -25,7 +25,7 @@ import java.io.File
 import java.util.Locale
 
 /**
- * The ringtone cutter (job 22), opened for an audio file (the intent's data, as the file menu's
+ * The ringtone cutter, opened for an audio file (the intent's data, as the file menu's
  * edit sends it). SoundFileLoader decodes the file, UiUpdateTask draws the waveform with a first
  * selection of 0 to 15 s, the time fields move the selection, play plays it and save makes it the
  * ringtone through RingtoneSaver. Positions are waveform pixels (frames at zoom level 0).
