@@ -11,7 +11,6 @@ import app.node.ServiceLocator
  */
 class PlayerSetupAction(val player: PlayerHost, val kind: Int) : () -> Any {
     override fun invoke(): Any {
-        val player = player
         when (kind) {
             0 -> {
                 ServiceLocator.find(player, ServiceKeys.iconBinder)

@@ -44,11 +44,6 @@ class ShazamActivity : AppCompatActivity() {
     private val mainHandler: Handler = Handler(Looper.getMainLooper())
 
     suspend fun recognizeSong(match: RecognitionResult, isHum: Boolean) {
-        val durationSec =
-            (System.currentTimeMillis() - RecognitionEngine.timestamp) / 1000
-
-        val encodedSoundOfLength = match.toString()
-
         // Recognition runs on the IO dispatcher, so the result is handed to the main thread for UI
         // work.
         withContext(Dispatchers.Main) {
@@ -72,7 +67,7 @@ class ShazamActivity : AppCompatActivity() {
                 R.id.title_label,
                 R.id.yoda,
                 R.id.cancel_recognition
-        ).copyOf(3)
+        )
         ScreenUtils.setViewsVisible(this, true, *vis)
 
         // Re-applies the label after 4 seconds unless the activity is finishing by then.
