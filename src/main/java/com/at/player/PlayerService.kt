@@ -355,14 +355,14 @@ class PlayerService : androidx.media.MediaBrowserServiceCompat(), LifecycleOwner
             if ("com.atpc.foreground" == action) {
                 this.foreground = true
                 try {
-                    val builder = androidx.core.app.NotificationCompat.Builder(this, "playback_notification")
+                    val builder = androidx.core.app.NotificationCompat.Builder(this, PlaybackNotification.CHANNEL_ID)
                     builder.setSmallIcon(2131231390)
                     builder.setContentTitle(getString(2131886815))
                     val foregroundNotification = builder.build()
                     if (SdkVersion.needsForegroundType()) {
                         ForegroundCompat.start(this, foregroundNotification)
                     } else {
-                        startForeground(11, foregroundNotification)
+                        startForeground(PlaybackNotification.ID, foregroundNotification)
                     }
                 } catch (ex: Exception) {
                     // A failure to enter the foreground is reported, and setup continues
@@ -548,7 +548,7 @@ class PlayerService : androidx.media.MediaBrowserServiceCompat(), LifecycleOwner
             androidx.core.app.NotificationManagerCompat.from(
                 playbackNotification.service
             )
-                .cancel(11)
+                .cancel(PlaybackNotification.ID)
         }
         val notificationReceiver = this.notification
         if (notificationReceiver != null) {
