@@ -24,7 +24,7 @@ import app.images.ImageViewHolder
 import app.playlist.ui.PlaylistCallbacks
 import com.at.R
 import kotlin.random.Random as RandomSource
-import androidx.fragment.app.Fragment as ActivityRunner
+import androidx.fragment.app.Fragment
 import com.at.components.options.Options
 import com.bumptech.glide.Glide
 import track.resolve.Track
@@ -52,8 +52,8 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * Delegates to the priority-2 constructor, then fills in source and items.
      */
-    constructor(channelConfig: androidx.fragment.app.Fragment, queryResult: ArrayList<*>) : this(2) {
-        source = channelConfig
+    constructor(fragment: androidx.fragment.app.Fragment, queryResult: ArrayList<*>) : this(2) {
+        source = fragment
         items = queryResult
     }
 
@@ -153,11 +153,11 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     )
                 }
                 val mediaPath: String = track.imageUrl
-                val activityRunner: ActivityRunner = source as ActivityRunner
+                val fragment: Fragment = source as Fragment
                 // Glide is started only while the host passes isAlive. Otherwise the recycled icon
                 // keeps its previous image.
                 if (ActivityUtils.isAlive(
-                        activityRunner,
+                        fragment,
                     )
                 ) {
                     // Placeholder URLs load a bundled drawable instead of the path.
@@ -166,14 +166,14 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         )
                     ) {
                         Glide.with(
-                            activityRunner,
+                            fragment,
                         ).load(
                             R.drawable.cover_placeholder_1,
                         ).dontAnimate().centerCrop().into(
                             itemHolder.iconView,
                         )
                     } else {
-                        Glide.with(activityRunner)
+                        Glide.with(fragment)
                             .load(mediaPath)
                             .placeholder(R.drawable.cover_placeholder_1)
                             .dontAnimate()
@@ -269,20 +269,20 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 val channelHolder: ItemViewHolderTwo =
                     holder as ItemViewHolderTwo
                 val channels = items as ArrayList<ItemModel>
-                val formatted2: String =
+                val channelName: String =
                     TextFormatter.formatTitle(channels[position].name)
                 // The image path is turned into a URL by TextFormatter.toImageUrl before loading.
                 val url: String =
                     TextFormatter.toImageUrl(channels[position].imagePath)
-                channelHolder.titleView.text = formatted2
-                val channelConfig: androidx.fragment.app.Fragment = source as androidx.fragment.app.Fragment
+                channelHolder.titleView.text = channelName
+                val fragment: androidx.fragment.app.Fragment = source as androidx.fragment.app.Fragment
                 if (ActivityUtils.isAlive(
-                        channelConfig,
+                        fragment,
                     )
                 ) {
                     val imageView3 = channelHolder.imageView
                     // Loading is skipped unless the ChannelConfig passes isAlive.
-                    Glide.with(channelConfig)
+                    Glide.with(fragment)
                         .load(url)
                         .transform(
                             ScreenUtils.channelTransformation.value,

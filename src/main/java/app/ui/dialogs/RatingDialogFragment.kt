@@ -33,19 +33,19 @@ class RatingDialogFragment(val chatActivity: ChatActivity) : androidx.fragment.a
         val ownerActivity = dialog3?.ownerActivity
         // Falls back to an empty string when the dialog or its owner activity is missing, which
         // leaves the label as " 👍".
-        val threeReact = ownerActivity?.getText(R.string.chat_prompt_text) ?: ""
+        val promptText = ownerActivity?.getText(R.string.chat_prompt_text) ?: ""
         val textView = view.findViewById<TextView>(R.id.chat_prompt_label)
         if (textView != null) {
-            textView.setText(threeReact.toString() + " 👍")
+            textView.setText(promptText.toString() + " 👍")
         }
-        val linearLayout = view.findViewById<View>(R.id.chat_prompt_first)
-        if (linearLayout != null) {
+        val firstArea = view.findViewById<View>(R.id.chat_prompt_first)
+        if (firstArea != null) {
             // Both areas share one listener class. The second argument, 0 or 1, tells them apart.
-            linearLayout.setOnClickListener(RewardAdClickListener(this, 0))
+            firstArea.setOnClickListener(RewardAdClickListener(this, 0))
         }
-        val linearLayout2 = view.findViewById<View>(R.id.chat_prompt_second)
-        if (linearLayout2 != null) {
-            linearLayout2.setOnClickListener(RewardAdClickListener(this, 1))
+        val secondArea = view.findViewById<View>(R.id.chat_prompt_second)
+        if (secondArea != null) {
+            secondArea.setOnClickListener(RewardAdClickListener(this, 1))
         }
         return view
     }
