@@ -84,7 +84,6 @@ import pager.PageAccessibility
 import platform.AudioApi32
 import platform.SystemCallback
 import androidx.activity.result.ActivityResultCallback as ResultCallback
-import stone.VoidSerializer
 import unit.TextSize
 import unit.TextSizeType
 import androidx.media3.common.util.Util as DeviceInfo
@@ -440,7 +439,6 @@ class TaggedHolder : AdLoadListener, ConnectionFinder, ResultCallback<Any?>, Sys
         val arg = TemporaryLinkArg(path)
         try {
             val client = payload as RpcClient
-            val voidSerializer = VoidSerializer.INSTANCE
             return client.rpcStyle("api.dropboxapi.com", "2/files/get_temporary_link", arg, false, FileSerializers.temporaryLinkArg, FileSerializers.temporaryLinkResult, FileErrorSerializers.temporaryLinkError) as TemporaryLinkResult
         } catch (e: DbxWrappedException) {
             val errorValue = e.errorValue as TemporaryLinkError?
@@ -456,7 +454,6 @@ class TaggedHolder : AdLoadListener, ConnectionFinder, ResultCallback<Any?>, Sys
         val arg = ListFolderArg(path, false, false, false, false, true, null, null, null, true)
         try {
             val client = payload as RpcClient
-            val voidSerializer = VoidSerializer.INSTANCE
             return client.rpcStyle("api.dropboxapi.com", "2/files/list_folder", arg, false, FileSerializers.listFolderArg, FileSerializers.listFolderResult, FileErrorSerializers.listFolderError) as ListFolderResult
         } catch (e: DbxWrappedException) {
             val errorValue = e.errorValue as ListFolderError?
@@ -472,7 +469,6 @@ class TaggedHolder : AdLoadListener, ConnectionFinder, ResultCallback<Any?>, Sys
         val arg = ListFolderContinueArg(cursor)
         try {
             val client = payload as RpcClient
-            val voidSerializer = VoidSerializer.INSTANCE
             return client.rpcStyle("api.dropboxapi.com", "2/files/list_folder/continue", arg, false, FileSerializers.listFolderContinueArg, FileSerializers.listFolderResult, FileErrorSerializers.listFolderContinueError) as ListFolderResult
         } catch (e: DbxWrappedException) {
             val errorValue = e.errorValue as ListFolderContinueError?
