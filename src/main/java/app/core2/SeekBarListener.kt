@@ -37,7 +37,7 @@ class SeekBarListener(private val owner: BaseActivity, private val kind: Int) : 
                     synchronized(PlayerController) {
                         Options.positionMs = newPositionMs
                         PlayerService.instance?.let { service ->
-                            service.runOnMainThread(com.ironsource.O_2(service, newPositionMs, 3))
+                            service.runOnMainThread(com.ironsource.SeekTask(service, newPositionMs, 3))
                         }
                     }
                 }

@@ -56,7 +56,7 @@ import com.bumptech.glide.Glide
 import com.inmobi.unifiedId.InMobiUnifiedIdInterface
 import com.inmobi.unifiedId.InMobiUnifiedIdService
 import com.inmobi.unifiedId.InMobiUserDataModel
-import com.ironsource.O_2
+import com.ironsource.SeekTask
 import com.ironsource.mediationsdk.ads.nativead.LevelPlayNativeAd
 
 /**
@@ -286,7 +286,7 @@ public class RunnableDispatcher(@JvmField val target: Any, @JvmField val classId
                 val value = DelayedAction.tickValue
                 val service = PlayerService.instance
                 if (service != null) {
-                    service.runOnMainThread(O_2(service, value, 3))
+                    service.runOnMainThread(SeekTask(service, value, 3))
                 }
                 // When handler is null the cycle stops after this tick.
                 val action = target as DelayedAction

@@ -699,7 +699,7 @@ class PlayerService : androidx.media.MediaBrowserServiceCompat(), LifecycleOwner
                 try {
                     // The seek runs on the controller's handler, not the calling thread, and only
                     // for local tracks.
-                    controller.handler.post(com.ironsource.O_2(controller, position, 2))
+                    controller.handler.post(com.ironsource.SeekTask(controller, position, 2))
                 } catch (ilse: IllegalStateException) {
                     ErrorReporter.report(ilse)
                 }

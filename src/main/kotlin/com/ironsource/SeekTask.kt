@@ -7,7 +7,7 @@ import com.at.player.PlayerService
  * Work on the player's thread. 2: the controller seeks to [position] milliseconds; 3: the
  * service does (the main screen's seek bar, RunnableDispatcher's ticker).
  */
-class O_2 private constructor(
+class SeekTask private constructor(
     private val controller: PlayerController?,
     private val service: PlayerService?,
     private val position: Long,
