@@ -1,4 +1,4 @@
-// Stands for a merged lambda class of the recovered code; kind 23 is kotlinx.serialization's
+// Stands for a merged lambda class; kind 23 is kotlinx.serialization's
 // class-cache factory that builds the cache entry of one class (MultiAdapter.d).
 package Ab
 

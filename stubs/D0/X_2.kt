@@ -1,6 +1,6 @@
 // Stands for media3's AsynchronousMediaCodecAdapter, private to the library (MultiAdapter kind 19,
 // its Factory, makes one). Only creation, configuration and release are reached from the
-// recovered code; the buffer methods of MediaCodecAdapter are not.
+// app's code; the buffer methods of MediaCodecAdapter are not.
 package D0
 
 import android.media.MediaCodec

@@ -1,4 +1,4 @@
-// Stands for an outlined string building of the recovered code: a builder that starts with text.
+// Stands for an outlined string building: a builder that starts with text.
 package K
 
 object e_2 {

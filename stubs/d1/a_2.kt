@@ -1,4 +1,4 @@
-// Stands for an outlined string building of the recovered code: appends a value and a suffix.
+// Stands for an outlined string building: appends a value and a suffix.
 package d1
 
 object a_2 {

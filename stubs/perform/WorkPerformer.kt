@@ -1,4 +1,4 @@
-// Stands for an unidentified interface of the recovered code (MultiAdapter.performWork); nothing
+// Stands for an unidentified interface (MultiAdapter.performWork); nothing
 // in the build calls it.
 package perform
 

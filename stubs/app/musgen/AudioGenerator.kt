@@ -10,8 +10,8 @@ import java.io.IOException
 /**
  * Runs the generator that ships as the asset [generator] on [prompt] and writes its output to
  * [outputPath]; [key] is the key some generators need. A missing output file is the only failure
- * signal the callers check. The generators and the engine that runs them are not part of the
- * recovered code, so nothing is written here and the callers take their fallback.
+ * signal the callers check. The generators and the engine that runs them are not part of this
+ * project, so nothing is written here and the callers take their fallback.
  */
 fun generateAudio(context: Context, generator: String, prompt: String, key: String, outputPath: String) {
     try {

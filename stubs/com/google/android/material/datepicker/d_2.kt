@@ -1,4 +1,4 @@
-// Stands for an obfuscated helper of the recovered build that MultiAdapter's (MediaCodec.CryptoInfo)
+// Stands for an unidentified helper that MultiAdapter's (MediaCodec.CryptoInfo)
 // constructor (media3 CryptoInfo's pattern holder, kind 15) asks for the pattern.
 package com.google.android.material.datepicker
 
