@@ -1,5 +1,5 @@
 #!/usr/bin/env bash
-# generate-sources step of the app: copies the first-commit files (src/main/java) to
+# generate-sources step of the app: copies the app's sources (src/main/java) to
 # target/included-src, and runs
 # Debian's aapt on the manifest, src/main/res and the AARs' res to make com.at.R, the libraries'
 # R classes and target/resources.ap_, which Robolectric reads (test_config.properties).

@@ -1,4 +1,4 @@
-// Material 3's TextField, Button and their colour defaults in the compiled form the first commit's
+// Material 3's TextField, Button and their colour defaults in the compiled form the app's
 // Compose code calls them (with the Composer; colours as packed Long values, 0 for unspecified),
 // under the names ChatMessageContent uses. Each hands on to the real composable.
 package material

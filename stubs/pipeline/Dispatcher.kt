@@ -1,4 +1,4 @@
-// Stand-in for the ShazamKit (not served) match dispatcher, one of the kinds that the first commit's
+// Stand-in for the ShazamKit (not served) match dispatcher, one of the kinds that
 // app.data.Dispatcher merges: it runs the matching stage on a signature and stamps the answer with
 // its clock.
 package pipeline

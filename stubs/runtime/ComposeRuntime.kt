@@ -1,4 +1,4 @@
-// Compose runtime's Composer calls that the compiled Compose code of the first commit
+// Compose runtime's Composer calls that the compiled Compose code of the app
 // (ChatMessageContent, ComposeContentLambda) makes in a form that source cannot call: `update` is
 // Updater.set, `launch` LaunchedEffect.
 package runtime

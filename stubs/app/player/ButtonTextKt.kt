@@ -1,4 +1,4 @@
-// Material 3's Text in the compiled form the first commit's Compose code calls it (with the
+// Material 3's Text in the compiled form the app's Compose code calls it (with the
 // Composer; the colour as a packed Long, 0 for unspecified), under the name it uses.
 package app.player
 
