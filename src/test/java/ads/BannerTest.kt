@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
-/** Job 10: the main screen's banner frame holds the AdMob banner; AdMob's no-fill falls back to AppLovin (no fill either). */
+/** The main screen's banner frame holds the AdMob banner; AdMob's no-fill falls back to AppLovin (no fill either). */
 @RunWith(RobolectricTestRunner::class)
 class BannerTest {
     @Test

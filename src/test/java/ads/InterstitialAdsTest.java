@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 10: the interstitial gate. Actions are counted, and once the count passes the limit or the
+ * The interstitial gate. Actions are counted, and once the count passes the limit or the
  * interval since the last ad has passed, an ad is requested; the stand-in networks have no fill.
  */
 @RunWith(RobolectricTestRunner.class)
