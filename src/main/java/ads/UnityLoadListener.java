@@ -1,6 +1,6 @@
 package ads;
 
-import app.settings.LanguageSettings;
+import app.settings.UnityAdSlot;
 
 import com.at.MainActivity;
 import com.unity3d.ads.IUnityAdsLoadListener;
@@ -18,9 +18,9 @@ public final class UnityLoadListener implements IUnityAdsLoadListener {
     @Override
     public final void onUnityAdsAdLoaded(String placementId) {
         // The flag is set before onLoaded runs, so the callback already sees loaded as true.
-        LanguageSettings ls = this.owner.languageSettings;
-        if (ls != null) {
-            ls.loaded = true;
+        UnityAdSlot slot = this.owner.unityAdSlot;
+        if (slot != null) {
+            slot.loaded = true;
         }
         this.owner.onAdResponse();
         this.owner.onLoaded.invoke();
@@ -29,9 +29,9 @@ public final class UnityLoadListener implements IUnityAdsLoadListener {
     @Override
     public final void onUnityAdsFailedToLoad(String placementId, UnityAds.UnityAdsLoadError error, String message) {
         // Clears the flag before reporting, so a failed load never leaves loaded set to true.
-        LanguageSettings ls = this.owner.languageSettings;
-        if (ls != null) {
-            ls.loaded = false;
+        UnityAdSlot slot = this.owner.unityAdSlot;
+        if (slot != null) {
+            slot.loaded = false;
         }
         String msg = error + ": " + message;
         PlaybackState.onAdFailed(this.owner, this.activity, "unity", msg);

@@ -1,6 +1,6 @@
 package ads;
 
-import app.settings.LanguageSettings;
+import app.settings.UnityAdSlot;
 
 import com.at.MainActivity;
 import com.unity3d.ads.IUnityAdsShowListener;
@@ -26,9 +26,9 @@ public final class UnityShowListener implements IUnityAdsShowListener {
     @Override
     public final void onUnityAdsShowComplete(String placementId, UnityAds.UnityAdsShowCompletionState state) {
         // Once the ad has been shown, the loaded flag goes false until the next load succeeds.
-        LanguageSettings ls = this.owner.languageSettings;
-        if (ls != null) {
-            ls.loaded = false;
+        UnityAdSlot slot = this.owner.unityAdSlot;
+        if (slot != null) {
+            slot.loaded = false;
         }
         PlaybackState.onAdFinished(this.owner);
     }
@@ -36,9 +36,9 @@ public final class UnityShowListener implements IUnityAdsShowListener {
     @Override
     public final void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError error, String message) {
         // A failed show also clears the loaded flag before the failure is reported.
-        LanguageSettings ls = this.owner.languageSettings;
-        if (ls != null) {
-            ls.loaded = false;
+        UnityAdSlot slot = this.owner.unityAdSlot;
+        if (slot != null) {
+            slot.loaded = false;
         }
         String msg = "Show error: " + error + ": " + message;
         PlaybackState.onAdFailed(this.owner, this.activity, "unity", msg);

@@ -1,6 +1,6 @@
 package ads
 
-import app.settings.LanguageSettings
+import app.settings.UnityAdSlot
 import app.ui.dialogs.DialogCallbacks
 import app.util.AppUtils
 import com.at.BaseApplication
@@ -25,7 +25,7 @@ class PlaybackState {
 
     /** The Unity Ads slot, made by its first load. */
     @JvmField
-    var languageSettings: LanguageSettings? = null
+    var unityAdSlot: UnityAdSlot? = null
 
     /** A load is running. */
     @JvmField
@@ -50,7 +50,7 @@ class PlaybackState {
     /** A load that hears nothing back within AdConfig.loadTimeoutMs is given up. */
     private val timeout = Runnable { loading = false }
 
-    fun isLoaded(): Boolean = interstitialAd != null || languageSettings?.loaded == true
+    fun isLoaded(): Boolean = interstitialAd != null || unityAdSlot?.loaded == true
 
     /** Drops the load timeout: a network has answered, or a new load starts. */
     fun reset() {
@@ -82,7 +82,7 @@ class PlaybackState {
             val adUnitId = AdConfig.keyList[AdConfig.currentIndex] as String
             InterstitialAd.load(activity, adUnitId, AdRequest.Builder().build(), InterstitialLoadCallback(this, activity))
         } else {
-            languageSettings = LanguageSettings()
+            unityAdSlot = UnityAdSlot()
             val placement = AdConfig.unityPlacement.value as String
             val load = { UnityAds.load(placement, UnityLoadListener(this, activity)) }
             if (UnityAds.isInitialized()) {
@@ -111,7 +111,7 @@ class PlaybackState {
             ad.show(activity)
             return true
         }
-        if (languageSettings?.loaded == true) {
+        if (unityAdSlot?.loaded == true) {
             InterstitialAds.adShowing = true
             UnityAds.show(activity, AdConfig.unityPlacement.value as String, UnityShowListener(this, activity))
             return true
