@@ -77,12 +77,12 @@ class AdListenerAdapter(@JvmField val adsHolder: Any, @JvmField val callback: In
                 val bannerHolder = adsHolder as BannerHolder
                 // The failed ad view is detached from its container only when both exist, before
                 // the listener is told.
-                val modMenuConfig = bannerHolder.config
-                val configAnalyticsManager = modMenuConfig.container
-                if (configAnalyticsManager != null) {
-                    val bannerAdView = modMenuConfig.adView
+                val config = bannerHolder.config
+                val container = config.container
+                if (container != null) {
+                    val bannerAdView = config.adView
                     if (bannerAdView != null) {
-                        configAnalyticsManager.removeView(bannerAdView)
+                        container.removeView(bannerAdView)
                     }
                 }
                 bannerHolder.listener.onAdFailedToLoad(error.code, error.message)
@@ -180,7 +180,7 @@ class AdListenerAdapter(@JvmField val adsHolder: Any, @JvmField val callback: In
                 // Logged even when no activity is present or it is not ready.
                 AppUtils.logAnalyticsEvent("admob_BANNER_impression", arrayOf())
             }
-            else ->                {
+            else -> {
                 super.onAdLoaded()
                 val trackListAdapter = adsHolder as TrackListAdapter
                 // Refreshes the whole list so the loaded ad can be drawn in its row.
