@@ -27,12 +27,12 @@ public abstract class AdConfig {
     public static final long refreshIntervalMs;
     public static final int maxConcurrentRequests;
 
-    public static final Lazy lazyG;
-    public static final Lazy lazyH;
+    public static final Lazy bannerAdUnitId;
+    public static final Lazy rewardedAdUnitId;
     public static final Lazy lazyI;
     public static final Lazy lazyJ;
     public static final Lazy lazyK;
-    public static final Lazy lazyL;
+    public static final Lazy unityGameId;
     public static final Lazy appLovinZone;
     public static final Lazy unityPlacement;
     public static int currentIndex;
@@ -41,30 +41,30 @@ public abstract class AdConfig {
     static {
         // Examples: isCommonClass gives 420000 ms; fastest gives 60000; fast gives 120000; medium
         // gives 180000; any other tier gives 420000.
-        long j = 60000;
-        boolean z = AppGlobals.isCommonClass;
-        if (z) {
-            j = 420000;
+        long interval = 60000;
+        boolean commonClass = AppGlobals.isCommonClass;
+        if (commonClass) {
+            interval = 420000;
         } else if (!RefreshTier.fastest) {
-            if (RefreshTier.fast) j = 120000;
-            else if (RefreshTier.medium) j = 180000;
-            else j = 420000;
+            if (RefreshTier.fast) interval = 120000;
+            else if (RefreshTier.medium) interval = 180000;
+            else interval = 420000;
         }
-        refreshIntervalMs = j;
+        refreshIntervalMs = interval;
 
         // Same tiers as above. Common class gives 2, fastest 2, fast 3, medium 4, otherwise 6.
-        maxConcurrentRequests = z ? 2 : RefreshTier.fastest ? 2 : RefreshTier.fast ? 3 : RefreshTier.medium ? 4 : 6;
+        maxConcurrentRequests = commonClass ? 2 : RefreshTier.fastest ? 2 : RefreshTier.fast ? 3 : RefreshTier.medium ? 4 : 6;
 
         Lazy lazyKeyA = LazyKt.lazy(new ValueSupplier(18));
         Lazy lazyKeyO = LazyKt.lazy(new ValueSupplier(19));
-        lazyG = LazyKt.lazy(new ValueSupplier(20));
-        lazyH = LazyKt.lazy(new ValueSupplier(21));
+        bannerAdUnitId = LazyKt.lazy(new ValueSupplier(20));
+        rewardedAdUnitId = LazyKt.lazy(new ValueSupplier(21));
         lazyI = LazyKt.lazy(new ValueSupplier(22));
         lazyJ = LazyKt.lazy(new ValueSupplier(23));
         lazyK = LazyKt.lazy(new ValueSupplier(24));
         appLovinZone = LazyKt.lazy(new ValueSupplier(25));
         unityPlacement = LazyKt.lazy(new ValueSupplier(26));
-        lazyL = LazyKt.lazy(new ValueSupplier(27));
+        unityGameId = LazyKt.lazy(new ValueSupplier(27));
 
         // Starts at -1, outside keyList's index range of 0 to 1.
         currentIndex = -1;

@@ -88,7 +88,7 @@ class PlaybackState {
             if (UnityAds.isInitialized()) {
                 load()
             } else {
-                UnityAds.initialize(activity, AdConfig.lazyL.value as String, false, UnityInitListener(load))
+                UnityAds.initialize(activity, AdConfig.unityGameId.value as String, false, UnityInitListener(load))
             }
         }
     }

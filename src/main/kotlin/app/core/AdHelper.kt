@@ -36,7 +36,7 @@ object AdHelper {
             val banner = AdView(activity)
             banner.adSize = AdSize.BANNER
             // the first ad unit that no other ad reads (AdConfig's keys are hidden)
-            banner.adUnitId = AdConfig.lazyG.value as String
+            banner.adUnitId = AdConfig.bannerAdUnitId.value as String
             banner.adListener = AdListenerAdapter(activity, 2)
             activity.findViewById<ViewGroup>(R.id.adWrap).addView(banner)
             InterstitialAds.bannerAdView = banner

@@ -14,7 +14,7 @@ class RewardAdClickListener(private val dialog: RatingDialogFragment, private va
     override fun onClick(v: View?) {
         if (kind == 0) {
             // the second ad unit that no other ad reads (AdConfig's keys are hidden)
-            RewardedInterstitialAd.load(dialog.chatActivity, AdConfig.lazyH.value as String,
+            RewardedInterstitialAd.load(dialog.chatActivity, AdConfig.rewardedAdUnitId.value as String,
                 AdRequest.Builder().build(), RewardedAdLoadCallback(dialog.chatActivity))
         }
         dialog.dismiss()
