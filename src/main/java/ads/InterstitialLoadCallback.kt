@@ -23,12 +23,12 @@ class InterstitialLoadCallback(
         owner.callback()
     }
 
-    override fun onAdFailedToLoad(ad: LoadAdError) {
+    override fun onAdFailedToLoad(error: LoadAdError) {
         // A failure drops any earlier ad reference. The error is passed as "code : message", for
         // example "3 : No fill".
         owner.interstitialAd = null
         owner.loading = false
-        val error = "${ad.code} : ${ad.message}"
-        PlaybackState.onAdFailed(owner, activity, "admob", error)
+        val message = "${error.code} : ${error.message}"
+        PlaybackState.onAdFailed(owner, activity, "admob", message)
     }
 }
