@@ -31,7 +31,7 @@ object ErrorReporter {
     }
 
     /**
-     * Opens the paywall (job 9's screen) through the first commit's ContextAction 0. [trigger]
+     * Opens the paywall through ContextAction 0. [trigger]
      * names what opened it ("disabled_consent", "push", ...); the paywall reads neither it nor the
      * two flags.
      */
