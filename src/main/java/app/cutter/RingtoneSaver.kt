@@ -93,7 +93,7 @@ class RingtoneSaver(
                         act.resources.getText(2131887721)
                     }
                 val runnable =
-                    G5.a_2(
+                    G5.SaveErrorTask(
                         act,
                         ie,
                         message, 5
@@ -104,7 +104,7 @@ class RingtoneSaver(
 
         }
         act.progressDialog?.dismiss()
-        act.handler?.post(J.g_2(outPath, extra, 3))
+        act.handler?.post(J.SavedToastTask(outPath, extra, 3))
         val selectedUri = Uri.fromFile(output_mp3_file)
         try {
             // Setting a system default needs the WRITE_SETTINGS permission. A SecurityException or

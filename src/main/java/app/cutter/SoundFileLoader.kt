@@ -36,7 +36,7 @@ class SoundFileLoader(
                 } else {
                     act.resources.getString(2131886456) + " " + tokens[tokens.size - 1]
                 }
-                val runnable = C2.d_2(
+                val runnable = C2.LoadErrorTask(
                     13,
                     act, message
                 )
@@ -56,7 +56,7 @@ class SoundFileLoader(
             )
 
             val runnable2 =
-                C2.d_2(14, act, e)
+                C2.LoadErrorTask(14, act, e)
             act.handler?.post(runnable2)
             return
         }

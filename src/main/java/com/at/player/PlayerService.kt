@@ -173,7 +173,7 @@ class PlayerService : androidx.media.MediaBrowserServiceCompat(), LifecycleOwner
 
     val lifecycleBinding = ServiceLifecycleDispatcher(this)
 
-    val focusListener = m2.c_2(this, 1)
+    val focusListener = m2.AudioFocusListener(this, 1)
 
     val startupTask = StartupTask(this, 28)
 

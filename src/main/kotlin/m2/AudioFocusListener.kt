@@ -8,7 +8,7 @@ import com.at.player.PlayerService
  * The service's audio focus listener (kind 1): losing focus pauses, a short loss lowers the
  * volume, and getting it back restores the volume and goes on with a song that a short loss paused.
  */
-class c_2(private val service: PlayerService, private val kind: Int) : AudioManager.OnAudioFocusChangeListener {
+class AudioFocusListener(private val service: PlayerService, private val kind: Int) : AudioManager.OnAudioFocusChangeListener {
     /** A loss of focus that came during a Cast session (0: none). */
     @JvmField var lostInSession = 0
 

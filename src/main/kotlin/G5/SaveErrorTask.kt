@@ -3,7 +3,7 @@ package G5
 import com.at.components.cutter.MediaEditActivity
 
 /** A failed save, posted to the UI thread: the activity shows [message] for [error]. */
-class a_2(
+class SaveErrorTask(
     private val activity: MediaEditActivity,
     private val error: Exception,
     private val message: CharSequence,
