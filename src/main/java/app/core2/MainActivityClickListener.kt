@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
 import app.ui.ToastHelper
 import app.ui.dialogs.DialogActionListener
 import app.task.SwitchTask
-import app.core3.ArtLoader
+import app.core3.TrackDownloader
 import app.core3.GenreCatalog
 import app.core3.lazyPlaylists
 import app.core3.PlaylistShuffler
@@ -53,7 +53,7 @@ class MainActivityClickListener(
                 // Art is loaded only when it can be shown, has a URL and is not cached yet, so a
                 // track whose art is already cached is never loaded again.
                 if (currentTrack.canShowArt() && currentTrack.hasArtUrl() && !currentTrack.isArtCached()) {
-                    ArtLoader.startLoad(
+                    TrackDownloader.startDownload(
                         activity,
                         currentTrack,
                         activity.playPauseImage,

@@ -19,11 +19,11 @@ class StationAction(val context: Any, val station: Track, val view: Any, val pro
 		when (kind) {
 
 			0 -> {
-				// Artwork loading is skipped when no main activity exists.
+				// The download is skipped when no main activity exists.
 				val mainActivity = BaseApplication.mainActivity
 				if (mainActivity != null) {
 					mainActivity.lifecycleScope.launch {
-						ArtLoadCoroutine(
+						downloadTrackCoroutine(
 							context as Context,
 							station,
 							view as ImageView,

@@ -2,7 +2,7 @@ package app.catalog
 
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
-import app.core3.ArtLoader
+import app.core3.TrackDownloader
 import app.playlist2.Playlist
 import com.at.BaseApplication
 import java.io.File
@@ -60,7 +60,7 @@ class CatalogTest {
             val track = Track(id = "track-1", artist = "Artist One", title = "Song One",
                 url = server.url("/music/song-one.mp3").toString())
 
-            val job = GlobalScope.async(Dispatchers.IO) { ArtLoader.loadTrackArt(context, track, null, null, null) }
+            val job = GlobalScope.async(Dispatchers.IO) { TrackDownloader.downloadTrack(context, track, null, null, null) }
             while (!job.isCompleted) {
                 shadowOf(Looper.getMainLooper()).idle()
                 Thread.sleep(5)
@@ -87,7 +87,7 @@ class CatalogTest {
             val context = ApplicationProvider.getApplicationContext<BaseApplication>()
             val track = Track(id = "track-2", url = server.url("/missing.mp3").toString())
             var completed = false
-            val job = GlobalScope.async(Dispatchers.IO) { ArtLoader.loadTrackArt(context, track, null, null) { completed = true } }
+            val job = GlobalScope.async(Dispatchers.IO) { TrackDownloader.downloadTrack(context, track, null, null) { completed = true } }
             while (!job.isCompleted) {
                 shadowOf(Looper.getMainLooper()).idle()
                 Thread.sleep(5)

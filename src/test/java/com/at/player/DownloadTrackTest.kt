@@ -19,7 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The player's Download button saves the playing track's file (MainActivityClickListener 0, ArtLoader). */
+/** The player's Download button saves the playing track's file (MainActivityClickListener 0, TrackDownloader). */
 @RunWith(RobolectricTestRunner::class)
 class DownloadTrackTest {
     @get:Rule

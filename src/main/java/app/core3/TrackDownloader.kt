@@ -17,8 +17,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.catalog.TrackFilter
 
-object ArtLoader {
-    fun startLoad(
+object TrackDownloader {
+    fun startDownload(
         context: Context?,
         track: Track,
         image: ImageView?,
@@ -41,7 +41,7 @@ object ArtLoader {
         }
     }
 
-    suspend fun loadTrackArt(
+    suspend fun downloadTrack(
         context: Context?, currentTrack: Track,
         album: ImageView?, pbar: ProgressBar?,
         completion: (() -> Unit)?

@@ -7,14 +7,14 @@ import track.resolve.Track
 import com.at.MainActivity
 
 // Runs the download, then lets the activity continue.
-internal suspend fun ArtLoadCoroutine(
+internal suspend fun downloadTrackCoroutine(
     context: Context?,
     track: Track,
     image: ImageView?,
-    ppb: ProgressBar?,
-    c: (() -> Unit)?,
-    t: MainActivity
+    progressBar: ProgressBar?,
+    onDone: (() -> Unit)?,
+    activity: MainActivity
 ) {
-    ArtLoader.loadTrackArt(context, track, image, ppb, c)
-    t.initPlaybackService()
+    TrackDownloader.downloadTrack(context, track, image, progressBar, onDone)
+    activity.initPlaybackService()
 }
