@@ -32,7 +32,7 @@ suspend fun playlistSyncLambda(playlist: Playlist, playerService: PlayerService)
     val mainActivity = BaseApplication.mainActivity
     if (mainActivity != null) {
         if (ActivityUtils.isAlive(mainActivity)) {
-            withContext(Dispatchers.Main, ClickListener(mainActivity, null, playlist))
+            withContext(Dispatchers.Main, ShowQueueBlock(mainActivity, null, playlist))
         }
     }
 }

@@ -3,7 +3,7 @@ package app.core3
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
 object RemoteConfigUtil {
-    var adMode = RatingChangeListener.AD
+    var adMode = AdMode.AD
     fun splitCommaList(value: String): ArrayList<String> {
         return value.split(",").mapTo(ArrayList()) { it.trim() }
     }

@@ -38,7 +38,7 @@ import app.core8.SnackbarHelper
 import androidx.compose.ui.unit.Density
 import io.ktor.util.StringValues
 import paragraph.TextSource
-import ratings.RatingChangeListener
+import ratings.StoreGeneratedPlaylist
 import shared.copyBytes
 import app.util.logEvent
 import storage.PreferenceStore
@@ -201,7 +201,7 @@ abstract class PlaylistHelpers {
 				generatedPlaylist.thumbnail = generatedPlaylist.tracks[0].thumbnail
 			}
 			generatedPlaylist.trackCount = generatedPlaylist.tracks.size
-			val task = RatingChangeListener(generatedPlaylist)
+			val task = StoreGeneratedPlaylist(generatedPlaylist)
 			// Import runs only after the track count is set, so the stored playlist includes it.
 			withContext(IoContext.dispatcher) { useDatabase(task, activity) }
 			logEvent("playlistgen_success")

@@ -6,7 +6,7 @@ import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 
 /** playlistSyncLambda's last step, on the main thread: the main screen shows the grown queue. */
-class ClickListener(
+class ShowQueueBlock(
     private val activity: MainActivity,
     @Suppress("UNUSED_PARAMETER") completion: Continuation<Unit>?,
     private val playlist: Playlist,
