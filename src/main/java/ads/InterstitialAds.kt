@@ -1,6 +1,6 @@
 package ads
 
-import app.consent.ActivityHelper
+import app.consent.ConsentManager
 import app.core2.ErrorReporter
 import app.core2.NowPlaying
 import app.core3.ActivityUtils
@@ -117,7 +117,7 @@ object InterstitialAds {
     @JvmStatic
     fun requestAd(activity: MainActivity) {
         if (BillingManager.isPremium()) return
-        if (AdPolicy.isAllowed(ActivityHelper.instance.consentStatus(activity))) {
+        if (AdPolicy.isAllowed(ConsentManager.instance.consentStatus(activity))) {
             // Locking on adCommon and re-checking isLoaded inside stops two callers from starting
             // overlapping loads.
             synchronized(activity.adCommon) {

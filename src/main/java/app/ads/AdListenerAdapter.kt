@@ -7,7 +7,7 @@ import ads.BannerAdListener
 import ads.InterstitialAds
 import app.core3.ActivityUtils
 import app.core3.ViewUtils
-import app.consent.ActivityHelper
+import app.consent.ConsentManager
 import app.nativeads.NativeAdHolder
 import app.policy.AdPolicy
 import app.util.AppUtils
@@ -107,7 +107,7 @@ class AdListenerAdapter(@JvmField val adsHolder: Any, @JvmField val callback: In
                 InterstitialAds.bannerLoaded = true
                 AppUtils.logAnalyticsEvent("admob_BANNER_failure", arrayOf(arrayOf("error_code", error.message), arrayOf("phone_model", Build.MODEL), arrayOf("api", Build.VERSION.SDK_INT.toString())))
                 // Fall back to an AppLovin banner when none exists yet
-                if (InterstitialAds.appLovinAdView == null && AdPolicy.isAllowed(ActivityHelper.instance.consentStatus(adsHolder as Activity))) {
+                if (InterstitialAds.appLovinAdView == null && AdPolicy.isAllowed(ConsentManager.instance.consentStatus(adsHolder as Activity))) {
                     // The view is built on BaseApplication.mainActivity, not on adsHolder.
                     InterstitialAds.appLovinAdView = AppLovinAdView(AppLovinAdSize.BANNER, AdConfig.appLovinZone.value as String, BaseApplication.mainActivity)
                     InterstitialAds.appLovinAdView?.setAdLoadListener(BannerAdListener())

@@ -1,7 +1,7 @@
 package app.core2
 
 import ads.InterstitialAds
-import app.consent.ActivityHelper
+import app.consent.ConsentManager
 import app.core3.ActivityUtils
 import app.policy.AdPolicy
 import com.at.MainActivity
@@ -14,7 +14,7 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
  */
 class AdMobInitListener(private val activity: MainActivity) : OnInitializationCompleteListener {
     override fun onInitializationComplete(status: InitializationStatus) {
-        if (ActivityUtils.isActivityReady(activity) && AdPolicy.isAllowed(ActivityHelper.instance.consentStatus(activity))) {
+        if (ActivityUtils.isActivityReady(activity) && AdPolicy.isAllowed(ConsentManager.instance.consentStatus(activity))) {
             InterstitialAds.requestAd(activity)
         }
     }

@@ -1,6 +1,6 @@
 package app.policy
 
-import app.consent.ActivityHelper
+import app.consent.ConsentManager
 
 /** Whether ads may be requested under the user's consent status. */
 object AdPolicy {
@@ -11,8 +11,8 @@ object AdPolicy {
     /** Ads are allowed where consent is not required or was given; [blocked] records a refusal. */
     @JvmStatic
     fun isAllowed(status: Int): Boolean {
-        blocked = status == ActivityHelper.DENIED
-        return status == ActivityHelper.NOT_REQUIRED || status == ActivityHelper.OBTAINED
+        blocked = status == ConsentManager.DENIED
+        return status == ConsentManager.NOT_REQUIRED || status == ConsentManager.OBTAINED
     }
 
     /**

@@ -7,7 +7,7 @@ import android.preference.PreferenceManager
  * The consent manager: what the user answered in the consent form, read from the IAB TCF values
  * that a consent form stores in the default preferences.
  */
-class ActivityHelper {
+class ConsentManager {
 
     /** The consent status: [NOT_REQUIRED], [UNKNOWN] (not answered yet), [OBTAINED] or [DENIED]. */
     fun consentStatus(activity: Activity): Int {
@@ -33,6 +33,6 @@ class ActivityHelper {
         const val PURPOSE_CONSENTS = "IABTCF_PurposeConsents"
 
         @JvmField
-        val instance = ActivityHelper()
+        val instance = ConsentManager()
     }
 }
