@@ -55,7 +55,7 @@ import compat.ForegroundCompat
 import config.OptionsStore
 import app.core2.AppGlobals
 import app.core2.ErrorReporter
-import core.LanguageSettings
+import core.WindowTouchListener
 import core.NetworkStateReceiver
 import app.core2.NowPlaying
 import app.core2.PlayerController
@@ -182,7 +182,7 @@ class PlayerService : androidx.media.MediaBrowserServiceCompat(), LifecycleOwner
     val playerCallback = PlayerCallback(this)
 
     init {
-        LanguageSettings(this, 3)
+        WindowTouchListener(this, 3)
     }
 
     var pendingSeek = -1L
@@ -874,7 +874,7 @@ class PlayerService : androidx.media.MediaBrowserServiceCompat(), LifecycleOwner
         if (Settings.canDrawOverlays(instance) && bubbleView.windowManager != null) {
             val root = bubbleView.rootView
             if (root != null && bubbleView.layoutParams != null) {
-                root.setOnTouchListener(LanguageSettings(bubbleView, 4))
+                root.setOnTouchListener(WindowTouchListener(bubbleView, 4))
                 // The bubble starts at alpha 0.3. After 250 ms the fade task runs every 50 ms on
                 // its own Timer.
                 bubbleView.fading = true
