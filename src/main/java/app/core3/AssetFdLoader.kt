@@ -4,15 +4,15 @@ import android.content.Context
 import android.content.res.AssetFileDescriptor
 import android.content.res.Resources
 import com.bumptech.glide.load.model.DirectResourceLoader
-import com.bumptech.glide.load.model.ModelLoader as r_2
-import com.bumptech.glide.load.model.ModelLoaderFactory as s_2
-import com.bumptech.glide.load.model.MultiModelLoaderFactory as x_2
+import com.bumptech.glide.load.model.ModelLoader
+import com.bumptech.glide.load.model.ModelLoaderFactory
+import com.bumptech.glide.load.model.MultiModelLoaderFactory
 import l6.f_2
 
 /**
  * The secondary constructor uses kind 0.
  */
-class AssetFdLoader(val context: Context, val kind: Int) : s_2<Int, AssetFileDescriptor>, f_2<AssetFileDescriptor> {
+class AssetFdLoader(val context: Context, val kind: Int) : ModelLoaderFactory<Int, AssetFileDescriptor>, f_2<AssetFileDescriptor> {
     constructor(context: Context) : this(context, 0)
 
     override fun a(): Class<AssetFileDescriptor> = AssetFileDescriptor::class.java
@@ -27,7 +27,7 @@ class AssetFdLoader(val context: Context, val kind: Int) : s_2<Int, AssetFileDes
      * Glide's raw-resource loader of descriptors (its own opener, as Glide keeps the loader's
      * constructor to itself).
      */
-    override fun build(factory: x_2): r_2<Int, AssetFileDescriptor> =
+    override fun build(factory: MultiModelLoaderFactory): ModelLoader<Int, AssetFileDescriptor> =
         DirectResourceLoader.assetFileDescriptorFactory(context).build(factory)
 
     override fun teardown() {}

@@ -1,7 +1,7 @@
 package app.pelririx
 
 import android.util.Log
-import androidx.lifecycle.MutableLiveData as M
+import androidx.lifecycle.MutableLiveData
 import app.core2.ErrorReporter
 import app.core3.ActivityUtils
 import app.keys.KeyProvider
@@ -62,7 +62,7 @@ suspend fun generateMusic(
         } else {
             val md: MusicDetails = MusicDetails()
             val conf: MutableList<ChatMessage> = mutableListOf()
-            val genreT = M<List<ChatMessage>>()
+            val genreT = MutableLiveData<List<ChatMessage>>()
             try {
                 withContext(
                     Dispatchers.IO,

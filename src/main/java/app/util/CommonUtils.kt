@@ -8,7 +8,7 @@ import android.content.res.Resources
 import android.net.Uri
 import android.os.Build
 
-import androidx.fragment.app.FragmentActivity as I_2
+import androidx.fragment.app.FragmentActivity
 
 import com.at.BaseApplication
 import com.at.MainActivity
@@ -437,7 +437,7 @@ fun intsEqual(a: Int, b: Int): Boolean {
     return a == b
 }
 
-fun queryFilePath(context: I_2, uri: Uri, selection: String?, selectionArgs: Array<String>?): String {
+fun queryFilePath(context: FragmentActivity, uri: Uri, selection: String?, selectionArgs: Array<String>?): String {
     // Returns "" when no row matches, the cursor is null or the query throws. The exception is
     // reported, not rethrown.
     var path = ""
