@@ -9,7 +9,6 @@ import app.core3.ActivityUtils
 import app.core3.DelayedAction
 import app.core3.ViewUtils
 import androidx.emoji2.text.MetadataRepo as EmojiMetadataResult
-import androidx.tracing.Trace as FontMetadataUtil
 import app.emoji.loader.FontLoadTask
 import app.events.EventRunner
 import androidx.core.graphics.TypefaceCompatUtil
@@ -168,7 +167,7 @@ public class RunnableDispatcher(@JvmField val target: Any, @JvmField val classId
                     val metadata: EmojiMetadataResult
                     try {
                         Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface")
-                        FontMetadataUtil.beginSection("TypefaceCompat.createFromFontInfo")
+                        androidx.tracing.Trace.beginSection("TypefaceCompat.createFromFontInfo")
                         val typeface = try {
                             FontsContractCompat.buildTypeface(task.context, null, arrayOf(fetchResult))
                         } finally {

@@ -1,6 +1,6 @@
 package app.tasks
 
-import androidx.emoji2.text.EmojiCompat.InitCallback as ResultListener
+import androidx.emoji2.text.EmojiCompat
 import app.catalog.ResultParser
 import app.core2.MainActionDispatcher as ActivityAction
 import app.core2.ResourceIds
@@ -41,7 +41,7 @@ import androidx.work.impl.foreground.SystemForegroundService
 import java.lang.ref.WeakReference
 
 /**
- * kind decides what target must be: 0 a ListCallback, 1 an ArrayList of ResultListener, 2 a
+ * kind decides what target must be: 0 a ListCallback, 1 an ArrayList of EmojiCompat.InitCallback, 2 a
  * MainFragment, 3 a SystemForegroundService, any other value an InputMethodController. A target of
  * another type throws ClassCastException when run.
  */
@@ -70,12 +70,12 @@ class ActionRunnable(val target: Any, val arg: Int, val kind: Int) : Runnable {
                 // onCancel on all listeners. An empty list notifies nobody.
                 if (value != 1) {
                     for (i in 0 until size) {
-                        val callback = actions[i] as ResultListener
+                        val callback = actions[i] as EmojiCompat.InitCallback
                         callback.onFailed(null)
                     }
                 } else {
                     for (i in 0 until size) {
-                        val callback = actions[i] as ResultListener
+                        val callback = actions[i] as EmojiCompat.InitCallback
                         callback.onInitialized()
                     }
                 }

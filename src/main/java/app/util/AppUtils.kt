@@ -4,7 +4,7 @@ import D0.F_2
 import androidx.compose.ui.node.SemanticsModifierNode as q0_2
 import app.channels.NotificationChannels
 import app.channels.NotificationChannels as ChannelSupport
-import androidx.appcompat.content.res.AppCompatResources as ContentAction
+import androidx.appcompat.content.res.AppCompatResources
 import app.core2.ErrorReporter
 import app.core3.ActivityUtils
 import app.core3.ApiLevels
@@ -142,7 +142,7 @@ fun getDrawableWithTheme(context: Context, resId: Int, theme: Resources.Theme?):
                 .apply { applyOverrideConfiguration(theme.resources.configuration) }
         else context
 
-    return ContentAction.getDrawable(wrappedContext, resId)
+    return AppCompatResources.getDrawable(wrappedContext, resId)
 }
 
 fun logAnalyticsEvent(name: String, params: Array<Array<String>> = emptyArray()) {

@@ -61,7 +61,7 @@ import contracts.Contract
 
 import dialogs.ListenDialogContent
 
-import androidx.compose.ui.graphics.drawscope.CanvasDrawScope as DrawScopeCache
+import androidx.compose.ui.graphics.drawscope.CanvasDrawScope
 
 import app.util.AppUtils as EventLog
 
@@ -113,7 +113,7 @@ abstract class AppUtils : Contract {
         var canvas: GraphicsCanvas? = null
 
         @JvmField
-        var drawScope: DrawScopeCache? = null
+        var drawScope: CanvasDrawScope? = null
 
         const val NO_FLAGS = 0
 

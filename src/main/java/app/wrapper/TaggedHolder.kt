@@ -86,7 +86,7 @@ import platform.SystemCallback
 import androidx.activity.result.ActivityResultCallback as ResultCallback
 import unit.TextSize
 import unit.TextSizeType
-import androidx.media3.common.util.Util as DeviceInfo
+import androidx.media3.common.util.Util
 import androidx.core.view.accessibility.AccessibilityViewCommand as ActionHandler
 import viewactions.ViewAction
 
@@ -134,7 +134,7 @@ class TaggedHolder : AdLoadListener, ConnectionFinder, ResultCallback<Any?>, Sys
         this.kind = 22
         val builder = AudioAttributes.Builder()
         val attributesBuilder = builder.setContentType(0).setFlags(0).setUsage(1)
-        val sdkInt = DeviceInfo.SDK_INT
+        val sdkInt = Util.SDK_INT
         // Each setting is applied only on the API level that has it.
         if (sdkInt >= 29) {
             com.google.android.material.button.a_2.l(attributesBuilder)
