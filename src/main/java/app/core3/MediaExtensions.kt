@@ -1,6 +1,5 @@
 package app.core3
 
-import app.core3.LazyFactory as IndexedLazyProvider
 
 object MediaExtensions {
     @JvmField
@@ -18,5 +17,5 @@ object MediaExtensions {
     @JvmStatic fun isMediaFile(fileName: String): Boolean = mediaExtensions.contains(TextFormatter.extension(fileName))
 
     @JvmField
-    val formatCache = lazy(IndexedLazyProvider(4))
+    val formatCache = lazy(LazyFactory(4))
 }

@@ -4,8 +4,8 @@ import android.content.Context
 import androidx.lifecycle.lifecycleScope
 import app.core2.NowPlaying
 import app.database.IoContext as IoDispatcher
-import app.loader.PlaylistLoadTask as SharedPreferencesDataSource
-import app.database.useDatabase as LoadObject
+import app.loader.PlaylistLoadTask
+import app.database.useDatabase
 import app.playlist2.Playlist
 import com.at.BaseApplication
 import com.at.components.options.Options
@@ -29,7 +29,7 @@ object PlaylistShuffler {
 			return
 		}
 		val playlist = Playlist(1L)
-		withContext(IoDispatcher.dispatcher) { LoadObject(SharedPreferencesDataSource(context, null, playlist), context) }
+		withContext(IoDispatcher.dispatcher) { useDatabase(PlaylistLoadTask(context, null, playlist), context) }
 		if (playlist.hasTracks()) {
 			// put a random favorite after every interval of tracks
 			var i = Options.shuffleFavoritesInterval - 1
@@ -65,7 +65,7 @@ object PlaylistShuffler {
 						playlist = Playlist(Options.playlistId)
 						withContext(
 								IoDispatcher.dispatcher) {
-								LoadObject(SharedPreferencesDataSource(activity, null, playlist), activity)
+								useDatabase(PlaylistLoadTask(activity, null, playlist), activity)
 						}
 					}
 					if (playlist.tracks.any()) {

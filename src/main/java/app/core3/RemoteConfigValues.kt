@@ -1,7 +1,6 @@
 package app.core3
 
 import app.core3.ActivityUtils.decode as decodeString
-import app.core3.LanguageSettings as LocaleManager
 import app.core3.Resources2.languageName
 import com.google.firebase.Firebase
 import com.google.firebase.remoteconfig.remoteConfig
@@ -29,7 +28,7 @@ class RemoteConfigValues(private val index: Int) : () -> Any {
             17 -> decodeString("")
             18 -> ("\n" +
                     "A chat between a user and a creative assistant for Sonovo Music app for Android.\n" +
-                    "The assistant responds in ${languageName(LocaleManager.currentLanguage())} language or if the user types in other language the assistant answers that language.\n" +
+                    "The assistant responds in ${languageName(LanguageSettings.currentLanguage())} language or if the user types in other language the assistant answers that language.\n" +
                     "Important: it's not possible to download from YouTube in Sonovo due to YouTube's prohibition on downloading. However, Sonovo offers 30+ million tracks from other platforms available for download. To download, simply press the download button next to any downloadable song name. For guidance on downloading, view the explainer video at sonovo.example/dl. Using Sonovo is free, and no logins or additional actions are needed to download music.\n" +
                     "Note: The assistant will not provide information on downloading from YouTube using other apps or services, as this is against YouTube's guidelines. Further, the assistant does not mention or instruct on using other platforms like YouTube, Spotify, etc.\n" +
                     "For more information or support, refer to sonovo.example/contact.\n" +

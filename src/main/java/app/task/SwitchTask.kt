@@ -20,7 +20,7 @@ import app.events.PlaylistUpdatedEvent
 import app.snackbar.Snackbars
 import app.player.helpers.ServiceTask
 import app.playlist.PlaylistIds
-import app.playlist2.PlaylistOpener as PlaylistHelper
+import app.playlist2.PlaylistOpener
 import app.promo.PromoCode
 import app.push.PushData
 import app.rating.AppRating
@@ -53,7 +53,7 @@ class SwitchTask(val kind: Int) : Runnable {
 		when (kind) {
 			0 -> InMobiUnifiedIdService.a()
 			1 -> {}
-			2 -> PlaylistHelper.refresh()
+			2 -> PlaylistOpener.refresh()
 			3 -> AppSession.refresh()
 			4 -> {
 				BaseApplication.mainActivity?.run {
@@ -159,7 +159,7 @@ class SwitchTask(val kind: Int) : Runnable {
 								if (radioTop.length > 0) {
 									val url = RemoteConfig.radioTopUrl()
 									val name = RemoteConfig.radioTopName.value as String
-									PlaylistHelper.openPlaylist(
+									PlaylistOpener.openPlaylist(
 										PlaylistSource.fromUrl(url),
 										name,
 										432_000_000L,
@@ -174,7 +174,7 @@ class SwitchTask(val kind: Int) : Runnable {
 								if (pushPlaylistId.length > 0) {
 									if (playlistId.element == PlaylistIds.featuredId()) {
 										val title = activity.getString(2131887538)
-										PlaylistHelper.openPlaylistById(
+										PlaylistOpener.openPlaylistById(
 											playlistId.element as String,
 											title,
 											0L,
@@ -190,7 +190,7 @@ class SwitchTask(val kind: Int) : Runnable {
 											(activity.getSystemService("notification") as NotificationManager?)?.cancel(
 												10
 											)
-											PlaylistHelper.openRemotePlaylist(
+											PlaylistOpener.openRemotePlaylist(
 												0L,
 												124,
 												true,
