@@ -59,15 +59,15 @@ object GenreCatalog {
 		// Options.genres holds genre codes separated by commas. Codes missing from
 		// GENRE_BROWSE_ID_MAP are skipped.
 		val genresOrdered = Options.genres.split(",")
-		var td: MusicGenre
+		var genreItem: MusicGenre
 		for (genreCode in genresOrdered) {
 			val genreId = GenreCatalog2.getGenreIdMap()[genreCode] ?: -1
 			if (genreId != -1) {
-				td = when (genreCode) {
+				genreItem = when (genreCode) {
 					newsGenre.nameCode -> newsGenre
 					else -> createGenreItem(context, genreCode, genreId, false, true)
 				}
-				genres = genres + td
+				genres = genres + genreItem
 			}
 		}
 		val pinnedTitleRes = PinnedGenre.titleRes()

@@ -14,8 +14,8 @@ public final class ItemComparator implements Comparator {
     public final int compare(Object left, Object right) {
         switch (this.kind) {
             default: {
-                Object leftItem = (BrowserItem)left;
-                String leftName = ((BrowserItem)leftItem).getDisplayName();
+                BrowserItem leftItem = (BrowserItem)left;
+                String leftName = leftItem.getDisplayName();
                 BrowserItem rightItem = (BrowserItem)right;
                 String rightName = rightItem.getDisplayName();
                 return kotlin.text.StringsKt.compareTo(leftName, rightName, true);
