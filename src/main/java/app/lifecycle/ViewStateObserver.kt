@@ -4,7 +4,7 @@ import android.view.View
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
-import jb.G_2
+import kotlinx.coroutines.launch
 import kotlin.coroutines.Continuation
 
 /**
@@ -21,7 +21,7 @@ class ViewStateObserver(
         when (event) {
             Lifecycle.Event.ON_CREATE -> {
                 // The block is launched only on ON_CREATE, with this observer passed in.
-                G_2.q(scope, null, ViewStateBlock(suspendBlock, target, source, this, view, null), 1)
+                scope.launch(block = ViewStateBlock(suspendBlock, target, source, this, view, null))
             }
             Lifecycle.Event.ON_START -> {
                 if (holder != null) {
