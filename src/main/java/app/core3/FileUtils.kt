@@ -4,7 +4,6 @@ import android.content.Context
 import android.net.Uri
 import android.provider.OpenableColumns
 import android.webkit.MimeTypeMap
-import app.core3.LazyFactory as IndexedLazyProvider
 import app.core2.ErrorReporter
 import java.io.File
 import java.io.FileInputStream
@@ -23,13 +22,13 @@ object FileUtils {
     @JvmField
     val tempDir: Lazy<Any?> = lazy(SettingsValueSupplier(29))
     @JvmField
-    val bitmapTransformation: Lazy<Any?> = lazy(IndexedLazyProvider(0))
+    val bitmapTransformation: Lazy<Any?> = lazy(LazyFactory(0))
     @JvmField
-    val placeholderDrawable: Lazy<Any?> = lazy(IndexedLazyProvider(1))
+    val placeholderDrawable: Lazy<Any?> = lazy(LazyFactory(1))
     @JvmField
-    val isRtl: Lazy<Any?> = lazy(IndexedLazyProvider(2))
+    val isRtl: Lazy<Any?> = lazy(LazyFactory(2))
     @JvmField
-    val emptyString: Lazy<Any?> = lazy(IndexedLazyProvider(3))
+    val emptyString: Lazy<Any?> = lazy(LazyFactory(3))
 
     @JvmStatic
     fun copyStream(input: FileInputStream,

@@ -1,7 +1,7 @@
 package app.util
 
 import D0.F_2
-import androidx.compose.ui.node.SemanticsModifierNode as q0_2
+import androidx.compose.ui.node.SemanticsModifierNode
 import app.channels.NotificationChannels
 import app.channels.NotificationChannels as ChannelSupport
 import androidx.appcompat.content.res.AppCompatResources
@@ -647,7 +647,7 @@ fun semanticsNodeOf(layoutNode: F_2, mergingEnabled: Boolean): K0.m_2 {
                 var candidate: e0.n_2? = node
                 var stack: T.e_2? = null
                 while (candidate != null) {
-                    if (candidate is q0_2) {
+                    if (candidate is SemanticsModifierNode) {
                         found = candidate
                         break@search
                     }
@@ -688,9 +688,9 @@ fun semanticsNodeOf(layoutNode: F_2, mergingEnabled: Boolean): K0.m_2 {
             node = node.f
         }
     }
-    // This throws if no q0_2 node was found in the chain, or if m() returns null. A layout node
+    // This throws if no SemanticsModifierNode node was found in the chain, or if m() returns null. A layout node
     // passed here must have both.
-    val outerSemantics = ((found!! as q0_2) as e0.n_2).a_5
+    val outerSemantics = ((found!! as SemanticsModifierNode) as e0.n_2).a_5
     val config = layoutNode.m()!!
     return K0.m_2(outerSemantics, mergingEnabled, layoutNode, config)
 }
@@ -803,7 +803,7 @@ fun localizeTitle(title: String): String {
 fun kotlinx.serialization.KSerializer<*>.orNullable(): kotlinx.serialization.KSerializer<*> = if (!descriptor.isNullable) V_2(this) else this
 
 // Returns the first semantics modifier in the chain that merges its descendants, if any.
-fun outerMergingSemantics(layoutNode: F_2): q0_2? {
+fun outerMergingSemantics(layoutNode: F_2): SemanticsModifierNode? {
     val head = layoutNode.w.f as e0.n_2
     var node: e0.n_2? = head
     var found: e0.n_2? = null
@@ -813,8 +813,8 @@ fun outerMergingSemantics(layoutNode: F_2): q0_2? {
                 var candidate: e0.n_2? = node
                 var stack: T.e_2? = null
                 while (candidate != null) {
-                    if (candidate is q0_2) {
-                        // A q0_2 whose c0() is false is neither returned nor descended into. The
+                    if (candidate is SemanticsModifierNode) {
+                        // A SemanticsModifierNode whose c0() is false is neither returned nor descended into. The
                         // walk moves on to the next stacked node.
                         if (candidate.shouldMergeDescendantSemantics) {
                             found = candidate
@@ -855,7 +855,7 @@ fun outerMergingSemantics(layoutNode: F_2): q0_2? {
         }
     }
     // This is null when no node in the chain qualifies.
-    return found as q0_2?
+    return found as SemanticsModifierNode?
 }
 
 // Last element reached when stepping from start towards end.
