@@ -56,7 +56,7 @@ object PlaylistShuffler {
 				if (!shuffle) {
 					// not shuffling: restore the prior queue or reload the saved playlist
 					val playlist: Playlist
-					val nupw = NowPlaying.currentTrack()
+					val currentTrack = NowPlaying.currentTrack()
 					if (pendingQueue.any()) {
 						playlist = NowPlaying.playlist
 						playlist.tracks = pendingQueue
@@ -69,9 +69,9 @@ object PlaylistShuffler {
 						}
 					}
 					if (playlist.tracks.any()) {
-						if (nupw.isValid()) {
+						if (currentTrack.isValid()) {
 							val existingPlaylistLocation = withContext(Dispatchers.IO) {
-								playlist.tracks.indexOfFirst { nupw == it }
+								playlist.tracks.indexOfFirst { currentTrack == it }
 							}
 							// The position only moves when the current track exists in the
 							// restored list.
@@ -93,15 +93,15 @@ object PlaylistShuffler {
 					pendingQueue = ArrayList(playlist.tracks)
 					// With one track or none, shuffling has nothing to reorder.
 					if (queueQuickShuffle.size > 1) {
-						val nupw = NowPlaying.currentTrack()
+						val currentTrack = NowPlaying.currentTrack()
 						// The current track is left out of the shuffle and re-added at index 0,
 						// which matches position 0.
-						queueQuickShuffle.remove(nupw)
+						queueQuickShuffle.remove(currentTrack)
 						Collections.shuffle(queueQuickShuffle, Random(kotlin.random.Random(System.currentTimeMillis()).nextLong()))
 						shuffleFavorites(activity, queueQuickShuffle)
-						if (nupw.isValid()) {
+						if (currentTrack.isValid()) {
 							// keep the current track first
-							queueQuickShuffle.add(0, nupw)
+							queueQuickShuffle.add(0, currentTrack)
 						}
 						Options.playlistPosition = 0
 						playlist.tracks = queueQuickShuffle

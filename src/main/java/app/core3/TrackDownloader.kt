@@ -22,20 +22,20 @@ object TrackDownloader {
         context: Context?,
         track: Track,
         image: ImageView?,
-        ppb: ProgressBar?,
-        c: (() -> Unit)?
+        progressBar: ProgressBar?,
+        onDone: (() -> Unit)?
     ) {
-        val t: MainActivity? = BaseApplication.mainActivity
-        if (t != null) {
-            if (!AppUtils.areAllActivitiesPaused(t)) {
+        val activity: MainActivity? = BaseApplication.mainActivity
+        if (activity != null) {
+            if (!AppUtils.areAllActivitiesPaused(activity)) {
                 if (track.isVideo()) {
                     if (!TrackFilter.isAllowedTitle(track.title) || !TrackFilter.isAllowedUrl(track.link)) {
                         Messages.showToast(R.string.video_blocked)
                         return
                     }
                 }
-                runOnWork(t) {
-                    StationAction(context ?: t, track, image!!, ppb!!, c!!, t, 0)()
+                runOnWork(activity) {
+                    StationAction(context ?: activity, track, image!!, progressBar!!, onDone!!, activity, 0)()
                 }
             }
         }
@@ -43,7 +43,7 @@ object TrackDownloader {
 
     suspend fun downloadTrack(
         context: Context?, currentTrack: Track,
-        album: ImageView?, pbar: ProgressBar?,
+        image: ImageView?, progressBar: ProgressBar?,
         completion: (() -> Unit)?
     ) {
         if (currentTrack.isDownloaded()) {
@@ -52,8 +52,8 @@ object TrackDownloader {
 
         currentTrack.downloadState = 3
         withContext(Dispatchers.Main) {
-            album?.visibility = View.INVISIBLE
-            pbar?.visibility = View.VISIBLE
+            image?.visibility = View.INVISIBLE
+            progressBar?.visibility = View.VISIBLE
         }
 
         withContext(Dispatchers.IO) {
