@@ -4,11 +4,11 @@ import com.dropbox.core.DbxException
 import com.dropbox.core.v2.DbxClientV2
 
 class FetchFolderLambda(
-    private val data: DbxClientV2,
-    private val params: String
+    private val client: DbxClientV2,
+    private val path: String
 ) {
     suspend operator fun invoke() = try {
-        Success(data.files().listFolder(params))
+        Success(client.files().listFolder(path))
     } catch (e: DbxException) {
         DbxFailure(e)
     }

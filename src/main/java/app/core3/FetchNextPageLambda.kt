@@ -4,11 +4,11 @@ import com.dropbox.core.DbxException
 import com.dropbox.core.v2.DbxClientV2
 
 class FetchNextPageLambda(
-    private val data: DbxClientV2,
-    private val params: String
+    private val client: DbxClientV2,
+    private val cursor: String
 ) {
     suspend operator fun invoke() = try {
-        Success(data.files().listFolderContinue(params))
+        Success(client.files().listFolderContinue(cursor))
     } catch (e: DbxException) {
         DbxFailure(e)
     }

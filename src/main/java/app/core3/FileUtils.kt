@@ -59,9 +59,9 @@ object FileUtils {
     }
 
     @JvmStatic
-    fun copyUriToStream(c: Context, uri: Uri, destStream: FileOutputStream): Boolean {
+    fun copyUriToStream(context: Context, uri: Uri, destStream: FileOutputStream): Boolean {
         return try {
-            c.contentResolver.openFileDescriptor(uri, "r")?.use { parcelFileDescriptor ->
+            context.contentResolver.openFileDescriptor(uri, "r")?.use { parcelFileDescriptor ->
                 FileInputStream(parcelFileDescriptor.fileDescriptor).use { inputStream -> copyStream(inputStream, destStream)
                 }
             }

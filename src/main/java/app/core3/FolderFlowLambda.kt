@@ -6,15 +6,15 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.withContext
 
 class FolderFlowLambda(
-    private val data: DbxClientV2,
-    private val params: String
+    private val client: DbxClientV2,
+    private val path: String
 ) {
     suspend operator fun invoke(
         collector: FlowCollector<Any>
     ) {
         val entries = mutableListOf<Any?>()
         when (val result = withContext(Dispatchers.IO) {
-            FetchFolderLambda(data, params)()
+            FetchFolderLambda(client, path)()
         }) {
             is DbxFailure -> collector.emit(DbxFailureResult(exception = result.exception))
             is Success -> {
@@ -26,7 +26,7 @@ class FolderFlowLambda(
                 )
                 while (hasMore) {
                     when (val nextResult = withContext(Dispatchers.IO) {
-                        FetchNextPageLambda(data, cursor)()
+                        FetchNextPageLambda(client, cursor)()
                     }) {
                         // A failed page ends the listing with the pages read before it.
                         is DbxFailure -> collector.emit(
