@@ -4,7 +4,7 @@ import app.core3.ViewUtils
 
 /**
  * The video ids and streams that the start playlists and the genre grid's fillers pick from at
- * random. Their literals are not in the first commit, so each list holds one hidden entry, as the
+ * random. Their literals are hidden in the app's code, so each list holds one hidden entry, as the
  * resolver gives it; the lists are never empty, because callers pick with random().
  */
 object ChannelConfig {

@@ -5,7 +5,7 @@ import com.google.firebase.remoteconfig.remoteConfig
 
 /**
  * The app's hosts and URL parts, read from Firebase Remote Config. Their keys are hidden in the
- * first commit (blank literals), so each member looks up the hidden key.
+ * app's code (blank literals), so each member looks up the hidden key.
  */
 object RemoteConfigKeys {
     /** Read once by static initialisers; its value is never used. */

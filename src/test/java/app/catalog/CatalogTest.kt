@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import track.resolve.Track
 
-/** Job 17: the track filter's rules, a track downloaded. */
+/** The track filter's rules, a track downloaded. */
 @RunWith(RobolectricTestRunner::class)
 class CatalogTest {
     @Test

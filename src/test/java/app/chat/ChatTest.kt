@@ -36,7 +36,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * Job 20: the chat opened from the home screen (through its Hilt components) answers typed and
+ * The chat opened from the home screen (through its Hilt components) answers typed and
  * suggested questions, sends the message it was opened with, a song card searches its song; the
  * daily free chats run out.
  */

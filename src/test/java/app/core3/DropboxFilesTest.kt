@@ -49,7 +49,7 @@ import java.net.URLStreamHandler
 import java.net.UnknownHostException
 
 /**
- * Job 14, Dropbox: DropboxFiles lists a folder page by page and gets a file's link through the
+ * DropboxFiles lists a folder page by page and gets a file's link through the
  * real Dropbox SDK. No network is reached: the SDK's https calls to api.dropboxapi.com are answered
  * here with the JSON the Dropbox API gives (every other host is unknown).
  */

@@ -7,7 +7,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.io.File
 
-/** Job 14 (and the backup, ringtone and incoming-file jobs): the app's folders sit under the storage root. */
+/** For the file browser, the backup, the ringtone and incoming files: the app's folders sit under the storage root. */
 @RunWith(RobolectricTestRunner::class)
 class FileUtilsTest {
     @Test

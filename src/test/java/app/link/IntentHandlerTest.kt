@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowSettings
 import tracks.TracksFragment
 
-/** Job 23: a shared link plays its video, turning the screen; a received .atl/.atlt playlist file opens on the selected tab; a received .atp backup is restored. */
+/** A shared link plays its video, turning the screen; a received .atl/.atlt playlist file opens on the selected tab; a received .atp backup is restored. */
 @RunWith(RobolectricTestRunner::class)
 class IntentHandlerTest {
     @Test

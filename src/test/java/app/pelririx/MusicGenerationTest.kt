@@ -46,7 +46,7 @@ import tracks.TracksFragment
 import java.util.concurrent.TimeUnit
 
 /**
- * Job 21, from the main screen's drawer: playlist generation is behind the paywall; behind it the
+ * From the main screen's drawer: playlist generation is behind the paywall; behind it the
  * generator screen takes a genre and a prompt, and the generated playlist is stored and opens.
  * The music generator item says it is coming soon. Generating a song from the screen asks the model (the Gemini stand-in) for the song's details, saves
  * them (details.txt, description.txt), shows the title and progress on the generator screen,

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import track.resolve.Track
 
-/** Job 7: playlists in SQLite, adding a track to a new or an existing playlist, names. */
+/** Playlists in SQLite, adding a track to a new or an existing playlist, names. */
 @RunWith(RobolectricTestRunner::class)
 class PlaylistsTest {
     private val track = Track(id = "dQw4w9WgXcQ", artist = "Rick Astley", title = "Never Gonna Give You Up",

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import track.resolve.Track
 
-/** Job 7: dragging reorders the tracks of a playlist and the queue, and the order is stored (the playlists' own order: PlaylistsTabTest). */
+/** Dragging reorders the tracks of a playlist and the queue, and the order is stored (the playlists' own order: PlaylistsTabTest). */
 @RunWith(RobolectricTestRunner::class)
 class ReorderTest {
     private fun db() = AppDatabase.open(null)

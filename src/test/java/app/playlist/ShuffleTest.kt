@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import track.resolve.Track
 
-/** Job 7: shuffle keeps the current track first and mixes in favourites; unshuffle restores the order, or with none kept loads the saved list. */
+/** Shuffle keeps the current track first and mixes in favourites; unshuffle restores the order, or with none kept loads the saved list. */
 @RunWith(RobolectricTestRunner::class)
 class ShuffleTest {
     @Test

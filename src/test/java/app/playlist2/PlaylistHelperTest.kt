@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import track.resolve.Track
 
-/** Job 7: the remote playlists' stored copies. */
+/** The remote playlists' stored copies. */
 @RunWith(RobolectricTestRunner::class)
 class PlaylistHelperTest {
     private val context: Context = ApplicationProvider.getApplicationContext()

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 
-/** Job 16: the search overlay asks the autocomplete service as the user types; a tapped row is searched. */
+/** The search overlay asks the autocomplete service as the user types; a tapped row is searched. */
 @RunWith(RobolectricTestRunner::class)
 class SearchOverlayTest {
     private val server = MockWebServer()

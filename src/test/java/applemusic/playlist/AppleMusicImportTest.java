@@ -56,7 +56,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 import track.resolve.Track;
 
-/** Job 19: importing a playlist from the user's Apple Music library, against a local server. */
+/** Importing a playlist from the user's Apple Music library, against a local server. */
 @RunWith(RobolectricTestRunner.class)
 public class AppleMusicImportTest {
     private static MockWebServer server;

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import track.resolve.Track
 
-/** Issue 13, point 6: settings changed on the settings screen change what the app does. */
+/** Settings changed on the settings screen change what the app does. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsReadTest {
     @Test

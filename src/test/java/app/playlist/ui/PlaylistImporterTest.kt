@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import java.util.concurrent.TimeUnit
 
-/** Job 18: the chosen playlists' tracks read page by page (served locally), with the progress dialog of RunnableDispatcher 2. */
+/** The chosen playlists' tracks read page by page (served locally), with the progress dialog of RunnableDispatcher 2. */
 @RunWith(RobolectricTestRunner::class)
 class PlaylistImporterTest {
 

@@ -30,7 +30,7 @@ import com.google.android.material.navigation.NavigationView
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 18: the account's YouTube playlists (served locally) open in the picker (PlaylistPickerDialog);
+ * The account's YouTube playlists (served locally) open in the picker (PlaylistPickerDialog);
  * typing filters it, and a tapped playlist is imported through PlaylistImporter into SQLite.
  */
 @RunWith(RobolectricTestRunner::class)

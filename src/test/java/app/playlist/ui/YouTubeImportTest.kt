@@ -17,7 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 
-/** Job 18: the account's YouTube playlists read page by page (served locally). */
+/** The account's YouTube playlists read page by page (served locally). */
 @RunWith(RobolectricTestRunner::class)
 class YouTubeImportTest {
     private var channelsCode = 200

@@ -36,7 +36,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 
-/** Jobs 15–17: what MessageSender is sent opens on the main screen, loaded from the test's own pages. */
+/** What MessageSender is sent opens on the main screen, loaded from the test's own pages. */
 @RunWith(RobolectricTestRunner::class)
 class MessageSenderTest {
     /** Hold the answers to these searches until the test lets them go. */
