@@ -8,7 +8,7 @@ import androidx.lifecycle.lifecycleScope
 import app.util.AppUtils as Analytics
 import app.media.sendRescanBroadcast
 import track.resolve.Track
-import app.ui.ToastHelper as Messages
+import app.ui.ToastHelper
 import com.at.BaseApplication
 import com.at.MainActivity
 import com.at.R
@@ -30,7 +30,7 @@ object TrackDownloader {
             if (!AppUtils.areAllActivitiesPaused(activity)) {
                 if (track.isVideo()) {
                     if (!TrackFilter.isAllowedTitle(track.title) || !TrackFilter.isAllowedUrl(track.link)) {
-                        Messages.showToast(R.string.video_blocked)
+                        ToastHelper.showToast(R.string.video_blocked)
                         return
                     }
                 }
@@ -67,7 +67,7 @@ object TrackDownloader {
                         currentTrack
                     )
                     if (data.isEmpty()) {
-                        Messages.showError()
+                        ToastHelper.showError()
                         currentTrack.downloadState = 1
                         completion?.invoke()
                         return@withContext
@@ -89,7 +89,7 @@ object TrackDownloader {
                         AppUtils.fileNameFromUrl(currentTrack.downloadUrl())
                     )
                     if (data.isEmpty()) {
-                        Messages.showError()
+                        ToastHelper.showError()
                         currentTrack.downloadState = 1
                         completion?.invoke()
                         return@withContext
@@ -110,7 +110,7 @@ object TrackDownloader {
                 val url = dropbox().directUrl(currentTrack.link)
                 val data = httpClient().download(context, url, currentTrack)
                 if (data.isEmpty()) {
-                    Messages.showError()
+                    ToastHelper.showError()
                     currentTrack.downloadState = 1
                     completion?.invoke()
                     return@withContext

@@ -9,7 +9,7 @@ import app.playlist.PlaylistHelpers
 import app.chat.GenerateReplyCoroutine
 import app.chat.ChatMessage
 import app.chat.MusicDetails
-import app.ui.ToastHelper as Toasts
+import app.ui.ToastHelper
 import app.util.AppUtils
 import app.util2.AssetFiles
 import app.core3.LanguageSettings
@@ -70,7 +70,7 @@ suspend fun generateMusic(
                 )
             } catch (e: Exception) {
                 AppUtils.logEvent("gemini_call_musgen_error")
-                Toasts.show(act, 2131887191, 1)
+                ToastHelper.show(act, 2131887191, 1)
                 // Nothing is saved on this path, so the next run retries the model call.
                 return
             }

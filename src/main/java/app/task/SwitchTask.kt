@@ -29,7 +29,7 @@ import app.screen.ScreenHelper
 import app.source.PlaylistSource
 import app.ui.DialogUtils
 import app.ui.KeyguardUtils
-import app.ui.ToastHelper as UiUtils
+import app.ui.ToastHelper
 import billing.BillingManager
 import com.applovin.impl.d7_2
 import com.at.BaseApplication
@@ -245,7 +245,7 @@ class SwitchTask(val kind: Int) : Runnable {
 			}
 
 			10 -> NetworkUtil.release(false)
-			11 -> UiUtils.showToast(AppGlobals.appContext, 2131887171, 1)
+			11 -> ToastHelper.showToast(AppGlobals.appContext, 2131887171, 1)
 			12 -> DialogUtils.isShowing = false
 			13 -> {
 				BaseApplication.mainActivity?.takeIf { it.fullscreenMode }?.requestPortrait(false)

@@ -53,7 +53,7 @@ import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Shape
 import lyrics.LyricsSearchTask
-import app.ui.ToastHelper as Toasts
+import app.ui.ToastHelper
 import app.core2.NowPlaying
 import track.resolve.Track
 import app.core3.ActivityUtils
@@ -382,7 +382,7 @@ fun searchLyrics(m: ComponentActivity?, track: Track) {
 
     // A title that normalizes to blank shows a prompt and starts no search.
     if (normalizedTitle.isBlank()) {
-        Toasts.show(m, R.string.do_set_title_n_artist, 1)
+        ToastHelper.show(m, R.string.do_set_title_n_artist, 1)
         return
     }
 
@@ -579,7 +579,7 @@ fun showLyrics(activity: MainActivity?, trackArg: Track, z: Boolean) {
     // Returns before the option is changed, so a track with no title and no artist leaves Options
     // untouched.
     if (track.title.isBlank() && track.artist.isBlank()) {
-        Toasts.show(activity, R.string.permission_external_storage_request, 1)
+        ToastHelper.show(activity, R.string.permission_external_storage_request, 1)
         return
     }
     // With z the lyrics option toggles; without it, or on a track with no lyrics to hide, the option is forced on.

@@ -99,7 +99,7 @@ import okhttp3.internal.immutableListOf
 import state.AppState
 import state.Defaults
 
-import app.ui.ToastHelper as Messages
+import app.ui.ToastHelper
 
 abstract class AppUtils : Contract {
     companion object {
@@ -441,7 +441,7 @@ abstract class AppUtils : Contract {
         fun shareTrack(activity: MainActivity, track: Track): Boolean {
             // Blocked tracks show a message and never reach the share flow.
             if (track.isShareBlocked()) {
-                Messages.showShareUnavailable()
+                ToastHelper.showShareUnavailable()
                 return false
             }
 
@@ -543,7 +543,7 @@ abstract class AppUtils : Contract {
                 )
                 true
             } catch (ignored: Exception) {
-                Messages.showMessage(2131886456)
+                ToastHelper.showMessage(2131886456)
                 false
             }
         }
@@ -574,7 +574,7 @@ abstract class AppUtils : Contract {
             try {
                 context.startActivity(intent)
             } catch (e: Exception) {
-                Messages.showText(context, context.getString(R.string.gmail_not_available))
+                ToastHelper.showText(context, context.getString(R.string.gmail_not_available))
                 val chooserIntent = Intent()
                 chooserIntent.action = Intent.ACTION_SEND
                 if (uri != Uri.EMPTY)

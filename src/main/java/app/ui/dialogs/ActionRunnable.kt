@@ -22,7 +22,7 @@ import app.browser.TrackAdapter as LibraryManager
 import app.library.LibrarySyncJob
 import app.popup.PopupController
 import com.at.MainActivity as MessageHost
-import app.ui.ToastHelper as UiUtils
+import app.ui.ToastHelper
 import com.at.BaseApplication
 import com.at.MainActivity
 import com.at.R
@@ -72,7 +72,7 @@ class ActionRunnable(
 							.setFlags(268435456)
 					)
 				} catch (e: Exception) {
-					UiUtils.showMessage(second as MessageHost, R.string.overlay_settings_error)
+					ToastHelper.showMessage(second as MessageHost, R.string.overlay_settings_error)
 					ErrorReporter.report(e)
 				}
 			}
@@ -102,7 +102,7 @@ class ActionRunnable(
 				if (restored) {
 					Analytics.logEvent("settings_restore_from_backup_success")
 					ActivityUtils.restartApp()
-					UiUtils.showToast(context, R.string.backup_restored, 1)
+					ToastHelper.showToast(context, R.string.backup_restored, 1)
 				}
 			}
 

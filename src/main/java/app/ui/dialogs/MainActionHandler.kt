@@ -4,7 +4,6 @@ import app.core2.playlistImportLauncher
 import app.core3.ActivityUtils
 import app.core3.GenreCatalog2
 import app.core3.ViewUtils
-import app.ui.ToastHelper as LogHelper
 import app.ui.ToastHelper
 import app.snackbar.Snackbars as SnackbarHelper
 import app.util.AppUtils
@@ -68,7 +67,7 @@ class MainActionHandler(
                     val shazam = arg as String
 
                     val msg = activity.getString(R.string.recognized_song_search)
-                    LogHelper.showMessage(activity, "$shazam\n\n$msg")
+                    ToastHelper.showMessage(activity, "$shazam\n\n$msg")
 
                     val keyword = shazam.lowercase(Locale.getDefault())
                     SnackbarHelper.showBar(R.string.explore)

@@ -7,7 +7,7 @@ import androidx.lifecycle.lifecycleScope
 import app.playlist2.Playlist
 import app.playlist.PlaylistsAdapter
 import app.playlist.RenamePlaylistTask
-import app.ui.ToastHelper as ToastUtils
+import app.ui.ToastHelper
 import com.at.MainActivity
 import com.at.R
 import kotlinx.coroutines.Dispatchers
@@ -50,7 +50,7 @@ class NameInputClickListener private constructor(
                 // Names over 50 characters get a toast and nothing else. Exactly 50 characters,
                 // and an empty name, are accepted.
                 if (input.length > 50) {
-                    ToastUtils.show(activity, 1, activity.getString(R.string.name_too_long))
+                    ToastHelper.show(activity, 1, activity.getString(R.string.name_too_long))
                 } else {
                     @Suppress("UNCHECKED_CAST")
                     val callback = target as suspend (PlaylistEntry) -> Unit
@@ -65,7 +65,7 @@ class NameInputClickListener private constructor(
             else -> {
                 val input = input.text.toString()
                 if (input.length > 50) {
-                    ToastUtils.show(activity, 1, activity.getString(R.string.name_too_long))
+                    ToastHelper.show(activity, 1, activity.getString(R.string.name_too_long))
                 } else {
                     val adapter = owner as PlaylistsAdapter
                     // Runs on IO in the adapter fragment's lifecycleScope, so the rename is
